@@ -1,0 +1,144 @@
+package fr.pelnenia.impact.core;
+
+import java.util.Objects;
+
+import javafx.beans.InvalidationListener;
+
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Converter;
+import org.jdesktop.beansbinding.PropertyStateEvent;
+import org.jdesktop.beansbinding.PropertyStateListener;
+
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.synchro.SynchroStrategy;
+import fr.pelnenia.impact.presenter.converter.AConverterWithNullSource;
+import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
+
+/**
+ * Synchronisation between a source (a node, of value SV) and a property of a target bean TS (of
+ * value TV). Nothing happens until bind(); unbind() stops it. Presenters bind their synchros
+ * while they are active.
+ * <p>
+ * The base implementation (nodeSynchro) copies the node value, through an optional beansbinding
+ * Converter, into the bean property (read with beansbinding's BeanProperty, so Swing properties
+ * such as a text field's "text" are observed), at bind time and on each node invalidation. With
+ * SynchroStrategy.READ_WRITE, changes of the bean property are converted back and set into the
+ * node.
+ */
+public abstract class ASynchro<SS, SV, TS, TV> {
+	private boolean bound;
+
+	public final void bind() {
+		if (!bound) {
+			bound = true;
+			doBind();
+		}
+	}
+
+	public final void unbind() {
+		if (bound) {
+			bound = false;
+			doUnbind();
+		}
+	}
+
+	public boolean isBound() {
+		return bound;
+	}
+
+	protected abstract void doBind();
+
+	protected abstract void doUnbind();
+
+	/** Synchro of a node with a bean property; see the class comment. */
+	public static <T, V> ASynchro<IRONode<T>, T, Object, V> nodeSynchro(IRONode<T> node, Object target, String property, Converter<? super T, V> converter, SynchroStrategy strategy) {
+		return new NodeSynchro<>(node, target, property, converter, strategy);
+	}
+
+	private static final class NodeSynchro<T, V> extends ASynchro<IRONode<T>, T, Object, V> {
+		private final IRONode<T> node;
+		private final Object target;
+		private final Converter<? super T, V> converter;
+		private final SynchroStrategy strategy;
+		private final String propertyName;
+		private final BeanProperty<Object, Object> property;
+		private final InvalidationListener nodeListener = o -> push();
+		private final PropertyStateListener targetListener = this::targetChanged;
+		private boolean updating;
+
+		NodeSynchro(IRONode<T> node, Object target, String property, Converter<? super T, V> converter, SynchroStrategy strategy) {
+			this.node = Objects.requireNonNull(node);
+			this.target = Objects.requireNonNull(target);
+			this.converter = converter;
+			this.strategy = strategy;
+			this.propertyName = property;
+			this.property = BeanProperty.create(property);
+		}
+
+		@Override
+		protected void doBind() {
+			node.addListener(nodeListener);
+			if (strategy.isWriteBack() && !(target instanceof IRONode<?>)) {
+				property.addPropertyStateListener(target, targetListener);
+			}
+			push();
+		}
+
+		@Override
+		protected void doUnbind() {
+			node.removeListener(nodeListener);
+			if (strategy.isWriteBack() && !(target instanceof IRONode<?>)) {
+				property.removePropertyStateListener(target, targetListener);
+			}
+		}
+
+		private Object convertForward(T value) {
+			if (converter == null) return value;
+			if (value == null) {
+				if (converter instanceof AForwardConverterWithNullSource<?, ?>) return ((AForwardConverterWithNullSource<?, ?>) converter).getValueIfSourceNull();
+				if (converter instanceof AConverterWithNullSource<?, ?>) return ((AConverterWithNullSource<?, ?>) converter).getValueIfSourceNull();
+				return null;
+			}
+			return converter.convertForward(value);
+		}
+
+		/** Node -> bean. A null value is not written into a primitive property. */
+		@SuppressWarnings("unchecked")
+		private void push() {
+			if (updating || !isBound()) return;
+			updating = true;
+			try {
+				Object value = convertForward(node.getValue());
+				if (target instanceof INode<?> && "value".equals(propertyName)) {
+					((INode<Object>) target).setValue(value);
+				}
+				else if (property.isWriteable(target)) {
+					Class<?> type = property.getWriteType(target);
+					if (value != null || !type.isPrimitive()) property.setValue(target, value);
+				}
+			}
+			finally {
+				updating = false;
+			}
+		}
+
+		/** Bean -> node, when the strategy writes back and the node is settable. */
+		@SuppressWarnings("unchecked")
+		private void targetChanged(PropertyStateEvent evt) {
+			if (updating || !evt.getValueChanged() || !(node instanceof INode<?>) || !((INode<T>) node).isSettable()) return;
+			updating = true;
+			try {
+				Object value = property.isReadable(target) ? property.getValue(target) : null;
+				T nodeValue = converter == null ? (T) value : (T) ((Converter<T, Object>) converter).convertReverse(value);
+				((INode<T>) node).setValue(nodeValue);
+			}
+			catch (RuntimeException e) {
+				// a value that cannot be converted back (text being typed) leaves the node as it is
+			}
+			finally {
+				updating = false;
+			}
+		}
+	}
+}

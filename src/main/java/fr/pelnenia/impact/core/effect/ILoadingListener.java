@@ -1,0 +1,9 @@
+package fr.pelnenia.impact.core.effect;
+
+/** Told when a loading task starts and stops (see ALoadThread). */
+public interface ILoadingListener {
+
+	void startLoading();
+
+	void stopLoading();
+}

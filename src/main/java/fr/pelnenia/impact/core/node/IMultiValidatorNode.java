@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.core.node;
+
+/**
+ * AND of validators: true while every added validator is true (and with none).
+ */
+public interface IMultiValidatorNode extends IValidatorNode<Boolean> {
+	void addValidatorNode(IRONode<Boolean> validatorNode);
+}

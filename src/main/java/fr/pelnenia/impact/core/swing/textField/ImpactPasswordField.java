@@ -1,0 +1,31 @@
+package fr.pelnenia.impact.core.swing.textField;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPasswordField;
+
+import fr.pelnenia.impact.core.theme.UiColorFactory;
+import fr.pelnenia.impact.core.utils.IFontFactory;
+import fr.pelnenia.impact.resources.FontManager;
+
+/**
+ * Password field with the look of the program's text fields.
+ */
+public class ImpactPasswordField extends JPasswordField implements IUIName {
+
+	private String uiName;
+
+	public ImpactPasswordField() {
+		setFont(FontManager.getSingleton().getCurrentFontFactory().getFontForType(IFontFactory.FontType.FONT_PARAMETRE));
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(UiColorFactory.BORDER1_CHECK_COMBO_BOX_ENABLED, 1), BorderFactory.createEmptyBorder(2, 4, 2, 4)));
+	}
+
+	@Override
+	public String getUiName() {
+		return uiName;
+	}
+
+	@Override
+	public void setUiName(String uiName) {
+		this.uiName = uiName;
+	}
+}

@@ -1,0 +1,104 @@
+package fr.pelnenia.impact.core.swing.textField;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.BorderFactory;
+import javax.swing.JFormattedTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.Border;
+
+import fr.pelnenia.impact.core.theme.UiColorFactory;
+import fr.pelnenia.impact.core.utils.IFontFactory;
+import fr.pelnenia.impact.resources.FontManager;
+
+/**
+ * Text field of the program: parameter font, theme border, a UI name, and the editor used on a
+ * touch screen (slider or key pad glass pane) when the field is entered.
+ */
+public class ImpactTextField extends JFormattedTextField implements IUIName {
+
+	/** Input panel opened on a touch screen for this field. */
+	public enum EnumEditor {
+		NONE, SLIDER, KEYPAD
+	}
+
+	private String uiName;
+	private boolean focused;
+	private EnumEditor editor = EnumEditor.KEYPAD;
+	private Border border;
+	private Border enabledBorder;
+
+	public ImpactTextField() {
+		this(null, null);
+	}
+
+	public ImpactTextField(Border border, Border enabledBorder) {
+		super();
+		this.border = border != null ? border : BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(UiColorFactory.BORDER2_CHECK_COMBO_BOX, 1), BorderFactory.createEmptyBorder(2, 4, 2, 4));
+		this.enabledBorder = enabledBorder != null ? enabledBorder : BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(UiColorFactory.BORDER1_CHECK_COMBO_BOX_ENABLED, 1), BorderFactory.createEmptyBorder(2, 4, 2, 4));
+		setFont(FontManager.getSingleton().getCurrentFontFactory().getFontForType(IFontFactory.FontType.FONT_PARAMETRE));
+		setHorizontalAlignment(SwingConstants.RIGHT);
+		setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
+		updateBorder();
+	}
+
+	@Override
+	public String getUiName() {
+		return uiName;
+	}
+
+	@Override
+	public void setUiName(String uiName) {
+		this.uiName = uiName;
+	}
+
+	/** Draws the field as the one being edited (highlighted frame). */
+	public void setFocused(boolean focused) {
+		this.focused = focused;
+		repaint();
+	}
+
+	public boolean isFocused() {
+		return focused;
+	}
+
+	public EnumEditor getEditor() {
+		return editor;
+	}
+
+	public void setEditor(EnumEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		updateBorder();
+	}
+
+	@Override
+	public void setEditable(boolean b) {
+		super.setEditable(b);
+		updateBorder();
+	}
+
+	private void updateBorder() {
+		if (border != null) {
+			setBorder(isEnabled() && isEditable() ? enabledBorder : border);
+		}
+	}
+
+	@Override
+	protected void paintBorder(Graphics g) {
+		super.paintBorder(g);
+		if (focused) {
+			Graphics2D g2 = (Graphics2D) g.create();
+			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g2.setColor(UiColorFactory.General.Selection.HIGHLIGHT);
+			g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+			g2.dispose();
+		}
+	}
+}

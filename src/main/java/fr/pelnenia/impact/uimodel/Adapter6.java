@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+/**
+ * Binary field of the model: the CIVA law settings (reglages).
+ * The XML only holds the name of the binary file; the adapter set on the marshaller by the
+ * file helper (see ImpactModelFacade.createAdaptatorFactory) reads and writes that file. Without
+ * it the field is not persisted.
+ */
+public class Adapter6 extends XmlAdapter<String, Object> {
+
+	public Object unmarshal(String value) {
+		return null;
+	}
+
+	public String marshal(Object value) {
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumAlgoType")
+@XmlEnum
+public enum EnumAlgoType {
+
+	PEAK,
+	SEGMENTATION;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumAlgoType fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumAngleAnnotation")
+@XmlEnum
+public enum EnumAngleAnnotation {
+
+	SIMPLIFIED,
+	ADVANCED;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumAngleAnnotation fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumApplyPalette")
+@XmlEnum
+public enum EnumApplyPalette {
+
+	CURRENT_GATE,
+	CURRENT_SALVO,
+	ALL_SALVOES;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumApplyPalette fromValue(String v) {
+		return valueOf(v);
+	}
+}

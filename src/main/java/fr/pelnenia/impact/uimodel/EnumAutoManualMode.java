@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumAutoManualMode")
+@XmlEnum
+public enum EnumAutoManualMode {
+
+	AUTO,
+	MANUAL;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumAutoManualMode fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,22 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumChannelNumber")
+@XmlEnum
+public enum EnumChannelNumber {
+
+	CHANNEL_1,
+	CHANNEL_2,
+	CHANNEL_125,
+	CHANNEL_126;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumChannelNumber fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumConnector")
+@XmlEnum
+public enum EnumConnector {
+
+	PANTHER_LEMO_CHANNELS,
+	UT_LEMO_CHANNELS,
+	CUSTOM;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumConnector fromValue(String v) {
+		return valueOf(v);
+	}
+}

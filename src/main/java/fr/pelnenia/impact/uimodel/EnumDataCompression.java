@@ -1,0 +1,24 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumDataCompression")
+@XmlEnum
+public enum EnumDataCompression {
+
+	NONE,
+	X_2,
+	X_4,
+	X_8,
+	X_16,
+	X_32;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumDataCompression fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumDbDropThreshold")
+@XmlEnum
+public enum EnumDbDropThreshold {
+
+	db_3,
+	db_6,
+	db_12;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumDbDropThreshold fromValue(String v) {
+		return valueOf(v);
+	}
+}

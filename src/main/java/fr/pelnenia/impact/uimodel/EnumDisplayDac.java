@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumDisplayDac")
+@XmlEnum
+public enum EnumDisplayDac {
+
+	DAC,
+	TCG;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumDisplayDac fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumEtatEtape")
+@XmlEnum
+public enum EnumEtatEtape {
+
+	ENATTENTE,
+	VALIDE,
+	NONVALIDE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumEtatEtape fromValue(String v) {
+		return valueOf(v);
+	}
+}

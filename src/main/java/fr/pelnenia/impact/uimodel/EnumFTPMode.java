@@ -1,0 +1,30 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumFTPMode")
+@XmlEnum
+public enum EnumFTPMode {
+
+	LL,
+	TT,
+	LLL,
+	TTT,
+	LLT,
+	LTT,
+	TLL,
+	TLT,
+	LLLL,
+	TTTT,
+	LLLLL,
+	TTTTT;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumFTPMode fromValue(String v) {
+		return valueOf(v);
+	}
+}

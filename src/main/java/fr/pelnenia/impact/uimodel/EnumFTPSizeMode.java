@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumFTPSizeMode")
+@XmlEnum
+public enum EnumFTPSizeMode {
+
+	OPTIMIZED,
+	MANUAL;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumFTPSizeMode fromValue(String v) {
+		return valueOf(v);
+	}
+}

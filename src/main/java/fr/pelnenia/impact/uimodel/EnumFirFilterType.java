@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumFirFilterType")
+@XmlEnum
+public enum EnumFirFilterType {
+
+	LOWPASS,
+	HIGHPASS,
+	BANDPASS;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumFirFilterType fromValue(String v) {
+		return valueOf(v);
+	}
+}

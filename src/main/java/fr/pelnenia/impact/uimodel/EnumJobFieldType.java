@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumJobFieldType")
+@XmlEnum
+public enum EnumJobFieldType {
+
+	OPERATOR_NAME,
+	USER_DEFINED;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumJobFieldType fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumNumberingDual")
+@XmlEnum
+public enum EnumNumberingDual {
+
+	CONTINUOUS,
+	INDEPENDANT;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumNumberingDual fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumOrientationWeld")
+@XmlEnum
+public enum EnumOrientationWeld {
+
+	AXIAL,
+	CIRCUMFERENTIAL;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumOrientationWeld fromValue(String v) {
+		return valueOf(v);
+	}
+}

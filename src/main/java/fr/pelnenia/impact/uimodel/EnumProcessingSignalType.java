@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumProcessingSignalType")
+@XmlEnum
+public enum EnumProcessingSignalType {
+
+	RECTIFIED,
+	ENVELOPE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumProcessingSignalType fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumPropertyType")
+@XmlEnum
+public enum EnumPropertyType {
+
+	INTEGER,
+	DOUBLE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumPropertyType fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumRapportSelectExport")
+@XmlEnum
+public enum EnumRapportSelectExport {
+
+	PDF,
+	EXCEL;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumRapportSelectExport fromValue(String v) {
+		return valueOf(v);
+	}
+}

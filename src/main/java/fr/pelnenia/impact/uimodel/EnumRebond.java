@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumRebond")
+@XmlEnum
+public enum EnumRebond {
+
+	DIRECT,
+	INDIRECT;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumRebond fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumResolution")
+@XmlEnum
+public enum EnumResolution {
+
+	COARSE,
+	STANDARD,
+	FINE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumResolution fromValue(String v) {
+		return valueOf(v);
+	}
+}

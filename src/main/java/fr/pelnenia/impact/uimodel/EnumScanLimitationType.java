@@ -1,0 +1,19 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumScanLimitationType")
+@XmlEnum
+public enum EnumScanLimitationType {
+
+	SEQUENCE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumScanLimitationType fromValue(String v) {
+		return valueOf(v);
+	}
+}

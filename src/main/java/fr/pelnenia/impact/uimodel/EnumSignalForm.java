@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumSignalForm")
+@XmlEnum
+public enum EnumSignalForm {
+
+	WAVE,
+	RECTIFIED,
+	ENVELOPE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumSignalForm fromValue(String v) {
+		return valueOf(v);
+	}
+}

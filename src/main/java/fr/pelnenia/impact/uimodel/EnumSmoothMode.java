@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumSmoothMode")
+@XmlEnum
+public enum EnumSmoothMode {
+
+	NONE,
+	LINEAR;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumSmoothMode fromValue(String v) {
+		return valueOf(v);
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumTofdStraighteningType")
+@XmlEnum
+public enum EnumTofdStraighteningType {
+
+	LATERAL_WAVE,
+	BACKWALL;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumTofdStraighteningType fromValue(String v) {
+		return valueOf(v);
+	}
+}

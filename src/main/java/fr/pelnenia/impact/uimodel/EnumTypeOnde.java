@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumTypeOnde")
+@XmlEnum
+public enum EnumTypeOnde {
+
+	ONDE_L,
+	ONDE_T;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumTypeOnde fromValue(String v) {
+		return valueOf(v);
+	}
+}

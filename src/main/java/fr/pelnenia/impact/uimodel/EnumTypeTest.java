@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumTypeTest")
+@XmlEnum
+public enum EnumTypeTest {
+
+	E_ONE_R_ONE,
+	E_ALL_R_ONE,
+	E_NONE_R_ONE;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumTypeTest fromValue(String v) {
+		return valueOf(v);
+	}
+}

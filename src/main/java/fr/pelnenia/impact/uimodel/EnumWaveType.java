@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumWaveType")
+@XmlEnum
+public enum EnumWaveType {
+
+	LATERAL,
+	BACKWALL,
+	BOTH;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumWaveType fromValue(String v) {
+		return valueOf(v);
+	}
+}

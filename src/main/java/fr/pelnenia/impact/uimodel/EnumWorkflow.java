@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "EnumWorkflow")
+@XmlEnum
+public enum EnumWorkflow {
+
+	STANDARD,
+	OPTIMIZED;
+
+	public String value() {
+		return name();
+	}
+
+	public static EnumWorkflow fromValue(String v) {
+		return valueOf(v);
+	}
+}

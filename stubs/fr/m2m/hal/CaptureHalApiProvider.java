@@ -1,0 +1,975 @@
+// Stand-in for the acquisition device library (fr.m2m.hal): gives the device. There is no device here: the HAL
+// answers as the emulated platform it is initialized with (e.g. SALAMANDER_EMU with MUX_64x128), accepts the
+// settings, and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
+// recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back.
+package fr.m2m.hal;
+
+import fr.m2m.hal.access.EmuDataFile;
+import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.fw.EnumFirmwareCategory;
+import fr.m2m.hal.fw.properties.IGekkoFwTFMProperties;
+import fr.m2m.hal.fw.properties.IGekkoGenericFwStandardProperties;
+import fr.m2m.hal.fw.properties.IGenericFwATFMProperties;
+import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
+import fr.m2m.hal.fw.tools.tfm.IFwTFMTools;
+import fr.m2m.hal.fw.tools.tfm.ITFMAreaProperties;
+import fr.m2m.hal.platform.EnumMuxUS;
+import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.platform.FiberConnection;
+import fr.m2m.hal.platform.IPlatformConnection;
+import fr.m2m.hal.platform.IPlatformProperties;
+import fr.m2m.hal.platform.Network;
+import fr.m2m.hal.settings.data.implementations.base.ASalvoBase;
+import fr.m2m.hal.settings.data.implementations.base.CoderSimu;
+import fr.m2m.hal.settings.data.implementations.base.Gate;
+import fr.m2m.hal.settings.data.implementations.base.Salvo;
+import fr.m2m.hal.settings.data.implementations.base.SalvoTFM;
+import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
+import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
+import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+public class CaptureHalApiProvider {
+
+	private static final IHAL HAL = new EmulatedHal();
+
+	public static IHAL getHAL() {
+		return HAL;
+	}
+
+	/** Data id of the digitization gate, as the program numbers it. */
+	private static final int DIGIT_GATE_ID = 32;
+	private static final int MAX_SAMPLES = 2048;
+	private static final int FRAME_PERIOD_MS = 50;
+
+	private static final class EmulatedHal implements IHAL, IAcquisitionEngine, IHAL.IPlatformTools, IPlatformProperties,
+			IHAL.IHCMSystem, IPlatformConnection {
+
+		private EnumPlatform platform = EnumPlatform.SALAMANDER_EMU;
+		private EnumMuxUS mux = EnumMuxUS.MUX_64x128;
+		private File dataRoot = new File(System.getProperty("java.io.tmpdir"), "emulated-hal");
+		private EnumFirmwareCategory firmware = EnumFirmwareCategory.STANDARD;
+		private IFullSettingsData settings;
+		private final int[] coders = new int[5];
+		private CoderSimu coderSimu;
+		private volatile EAcquisitionMode mode;
+		private volatile boolean paused;
+		private Thread recorder;
+		private EmuDataFile recording;
+		private int frameId;
+		private int fifoMax = 0;
+		private boolean touchScreen = true;
+		private boolean monitoring;
+
+		// ---------------------------------------------------------------- platform
+
+		@Override
+		public void initialize(File halRoot, File configRoot, File dataRoot, EnumPlatform platform, EnumMuxUS muxUS) {
+			this.platform = platform == null || platform == EnumPlatform.AUTO ? EnumPlatform.SALAMANDER_EMU : platform;
+			this.mux = muxUS == null ? EnumMuxUS.MUX_64x128 : muxUS;
+			if (dataRoot != null) {
+				this.dataRoot = new File(dataRoot, "emulated-hal");
+			}
+		}
+
+		@Override
+		public void terminate() {
+			stop();
+		}
+
+		@Override
+		public EnumPlatform getPlatform() {
+			return platform;
+		}
+
+		@Override
+		public EnumMuxUS getMuxUS() {
+			return mux;
+		}
+
+		@Override
+		public String getPlatformSN() {
+			return "EMU-" + platform.name() + "-" + mux.name().substring(4);
+		}
+
+		@Override
+		public IPlatformProperties getPlatformProperties() {
+			return this;
+		}
+
+		@Override
+		public IPlatformTools getPlatformTools() {
+			return this;
+		}
+
+		@Override
+		public IPlatformConnection getPlatformConnection() {
+			return this;
+		}
+
+		@Override
+		public IHCMSystem getHCMSystem() {
+			return this;
+		}
+
+		@Override
+		public IPerformanceMonitoring getPerformanceMonitoring() {
+			return PERFORMANCE_MONITORING;
+		}
+
+		@Override
+		public long getStorageFreeSpace() {
+			dataRoot.mkdirs();
+			return dataRoot.getUsableSpace();
+		}
+
+		@Override
+		public long getStorageTotalSpace() {
+			dataRoot.mkdirs();
+			return dataRoot.getTotalSpace();
+		}
+
+		@Override
+		public int getCountOfPAChannelEmissionMax() {
+			return mux.getCountOfPAChannelEmissionMax();
+		}
+
+		@Override
+		public int getCountOfPAChannelReceptionMax() {
+			return mux.getCountOfPAChannelReceptionMax();
+		}
+
+		@Override
+		public int getCountOfConvChannelMax() {
+			return 2;
+		}
+
+		@Override
+		public int getCountOfConvChannelEmissionMax() {
+			return 2;
+		}
+
+		@Override
+		public double getPaPulseTensionMin() {
+			return 50;
+		}
+
+		@Override
+		public double getPaPulseTensionMax() {
+			return 150;
+		}
+
+		@Override
+		public double getConvPulseTensionMin() {
+			return 50;
+		}
+
+		@Override
+		public double getConvPulseTensionMax() {
+			return 200;
+		}
+
+		@Override
+		public double getGainAnaEltMax() {
+			return 80;
+		}
+
+		@Override
+		public Boolean hasConvCrossTalk(int receptionChannel, int emissionChannel) {
+			return Boolean.FALSE;
+		}
+
+		@Override
+		public boolean isCalibrated() {
+			return false;
+		}
+
+		@Override
+		public Date getCalibrationDate() {
+			return null;
+		}
+
+		@Override
+		public ERevision getRevision() {
+			return ERevision.RevC;
+		}
+
+		@Override
+		public IOSProperties getOSProperties() {
+			return () -> false;
+		}
+
+		@Override
+		public IGPUProperties getGPUProperties() {
+			return () -> true;
+		}
+
+		// ---------------------------------------------------------------- firmware
+
+		@Override
+		public boolean isFirmwareAvailable(EnumFirmwareCategory category) {
+			return category == EnumFirmwareCategory.STANDARD;
+		}
+
+		@Override
+		public EnumFirmwareCategory getFirmwareCategory() {
+			return firmware;
+		}
+
+		@Override
+		public IHALFirmwareProperties getFirmwareProperties() {
+			return getFirmwareProperties(firmware);
+		}
+
+		@Override
+		public IHALFirmwareProperties getFirmwareProperties(EnumFirmwareCategory category) {
+			return new FirmwareProperties(category == null ? EnumFirmwareCategory.STANDARD : category);
+		}
+
+		@Override
+		public IFirmwareTools getFirmwareTools(EnumFirmwareCategory category) {
+			return () -> TFM_TOOLS;
+		}
+
+		@Override
+		public void powerOnFirmware() {
+		}
+
+		@Override
+		public void powerOffFirmware() {
+		}
+
+		@Override
+		public void unselectFirmware() {
+			firmware = EnumFirmwareCategory.STANDARD;
+		}
+
+		// ---------------------------------------------------------------- settings
+
+		@Override
+		public synchronized void configure(IFullSettingsData settings) {
+			this.settings = settings;
+		}
+
+		@Override
+		public void configurePartial(IPartialSettingsGeneratorData settings) {
+		}
+
+		@Override
+		public void configurePartial(List<? extends IPartialSettingsGeneratorData> settings) {
+		}
+
+		@Override
+		public void exportCurrentSettings(String folder) {
+			File dir = new File(folder);
+			dir.mkdirs();
+			try (PrintWriter w = new PrintWriter(new File(dir, "emulatedSettings.txt"), "UTF-8")) {
+				w.println("platform=" + platform + " mux=" + mux + " firmware=" + firmware);
+				for (EmuDataFile.SalvoLayout l : layout()) {
+					w.println("salvo shots=" + l.shotCount + " samples=" + l.samples);
+				}
+			} catch (IOException e) {
+				System.err.println("Cannot export settings: " + e.getMessage());
+			}
+		}
+
+		@Override
+		public synchronized void setCoderSimu(CoderSimu coderSimu) {
+			this.coderSimu = coderSimu;
+		}
+
+		@Override
+		public IAcquisitionEngine getAcquisitionEngine() {
+			return this;
+		}
+
+		// ---------------------------------------------------------------- acquisition engine
+
+		/** @return what each salvo of the settings records */
+		private synchronized List<EmuDataFile.SalvoLayout> layout() {
+			List<EmuDataFile.SalvoLayout> result = new ArrayList<>();
+			List<ASalvoBase> salvoes = salvoes(settings);
+			for (ASalvoBase base : salvoes) {
+				double fs = base.transducerReception == null ? 100 : base.transducerReception.samplingFrequency;
+				if (base instanceof SalvoTFM) {
+					SalvoTFM s = (SalvoTFM) base;
+					EmuDataFile.SalvoLayout l = new EmuDataFile.SalvoLayout(1, false);
+					l.addData(0, Math.min(MAX_SAMPLES * 8, Math.max(1, s.pixelXCount * s.pixelYCount)), Collections.singleton(1));
+					result.add(l);
+				} else if (base instanceof Salvo) {
+					Salvo s = (Salvo) base;
+					EmuDataFile.SalvoLayout l = new EmuDataFile.SalvoLayout(s.timeslots.length, true);
+					boolean digit = false;
+					for (Gate g : s.gates) {
+						double depth = g.depthTable.length == 0 ? s.samplingDepth : g.depthTable[0];
+						l.addData(g.id, samples(depth, fs), g.decimationFactors);
+						digit |= g.id == DIGIT_GATE_ID;
+					}
+					if (!digit) {
+						l.addData(DIGIT_GATE_ID, samples(s.samplingDepth, fs), Collections.singleton(1));
+					}
+					result.add(l);
+				}
+			}
+			return result;
+		}
+
+		private static List<ASalvoBase> salvoes(Object data) {
+			if (data instanceof FullSettingsDataGeneric) {
+				return ((FullSettingsDataGeneric) data).salvoes;
+			}
+			if (data instanceof fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) {
+				return salvoes(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
+			}
+			return Collections.emptyList();
+		}
+
+		private static int samples(double depthUs, double frequencyMHz) {
+			return (int) Math.max(1, Math.min(MAX_SAMPLES, Math.round(depthUs * frequencyMHz)));
+		}
+
+		/** Makes up one frame: an echo whose position moves with the frame number, over a little noise. */
+		private static float[] frame(List<EmuDataFile.SalvoLayout> layouts, int id) {
+			int n = 0;
+			for (EmuDataFile.SalvoLayout l : layouts) {
+				for (int s : l.samples.values()) {
+					n += s * l.shotCount;
+				}
+			}
+			float[] v = new float[n];
+			int i = 0;
+			for (EmuDataFile.SalvoLayout l : layouts) {
+				for (int count : l.samples.values()) {
+					for (int shot = 0; shot < l.shotCount; shot++) {
+						double center = count * (0.3 + 0.4 * ((id + shot) % 20) / 20.0);
+						double width = Math.max(1.5, count / 40.0);
+						for (int k = 0; k < count; k++, i++) {
+							double x = (k - center) / width;
+							v[i] = (float) (80 * Math.exp(-x * x) + 2 * Math.abs(Math.sin(k * 12.9898 + id * 78.233)));
+						}
+					}
+				}
+			}
+			return v;
+		}
+
+		private File acquisitionFile() {
+			return new File(dataRoot, "acquisition.emu");
+		}
+
+		@Override
+		public synchronized void start(EAcquisitionMode mode) {
+			stop();
+			this.mode = mode;
+			this.paused = mode == EAcquisitionMode.RECORDING_PAUSED;
+			this.recording = new EmuDataFile(layout());
+			this.frameId = 0;
+			deleteAcquisitionFile();
+			if (mode != EAcquisitionMode.RECORDING_SNAPSHOT) {
+				recorder = new Thread(() -> {
+					while (!Thread.currentThread().isInterrupted()) {
+						if (!paused) {
+							doOneTrigger();
+						}
+						try {
+							Thread.sleep(FRAME_PERIOD_MS);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}, "Emulated acquisition");
+				recorder.setDaemon(true);
+				recorder.start();
+			}
+		}
+
+		@Override
+		public synchronized void doOneTrigger() {
+			if (recording == null) {
+				recording = new EmuDataFile(layout());
+			}
+			if (coderSimu != null) {
+				for (int c = 0; c < coderSimu.simuEnabled.length; c++) {
+					if (coderSimu.simuEnabled[c]) {
+						int step = (int) Math.max(1, Math.round(coderSimu.freq[c] * FRAME_PERIOD_MS / 1000.0));
+						coders[c] += coderSimu.directionInverted[c] ? -step : step;
+					}
+				}
+			}
+			if (fifoMax > 0 && recording.getFrameCount() >= fifoMax && mode == null) {
+				return;
+			}
+			recording.addFrame(frameId, coders, frame(recording.getSalvos(), frameId));
+			frameId++;
+		}
+
+		@Override
+		public synchronized void pause() {
+			paused = true;
+			if (mode == EAcquisitionMode.RECORDING) {
+				mode = EAcquisitionMode.RECORDING_PAUSED;
+			}
+		}
+
+		@Override
+		public synchronized void resume() {
+			paused = false;
+			if (mode == EAcquisitionMode.RECORDING_PAUSED) {
+				mode = EAcquisitionMode.RECORDING;
+			}
+		}
+
+		@Override
+		public void stop() {
+			Thread t;
+			synchronized (this) {
+				t = recorder;
+				recorder = null;
+			}
+			if (t != null) {
+				t.interrupt();
+				try {
+					t.join(1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			synchronized (this) {
+				if (mode != null && recording != null) {
+					try {
+						recording.write(acquisitionFile());
+					} catch (IOException e) {
+						System.err.println("Cannot record the acquisition: " + e.getMessage());
+					}
+				}
+				mode = null;
+				paused = false;
+			}
+		}
+
+		@Override
+		public boolean isPaused() {
+			return paused;
+		}
+
+		@Override
+		public EAcquisitionMode getCurrentMode() {
+			return mode;
+		}
+
+		@Override
+		public synchronized void setCoderValue(int input, int value) {
+			if (input >= 0 && input < coders.length) {
+				coders[input] = value;
+			}
+		}
+
+		@Override
+		public void incrementCoderValue(int input, int step) {
+			setCoderValue(input, (input >= 0 && input < coders.length ? coders[input] : 0) + step);
+		}
+
+		@Override
+		public void decrementCoderValue(int input, int step) {
+			incrementCoderValue(input, -step);
+		}
+
+		@Override
+		public void enableExternalAcquisitionEvents(boolean enable) {
+		}
+
+		@Override
+		public synchronized void setFifoMaxFrameCount(int frameCount) {
+			fifoMax = frameCount;
+		}
+
+		@Override
+		public synchronized void resetFifoMaxFrameCount() {
+			fifoMax = 0;
+		}
+
+		@Override
+		public synchronized boolean acquisitionFileExists() {
+			return acquisitionFile().exists() || (mode != null && recording != null);
+		}
+
+		@Override
+		public synchronized void saveAcquisitionFile(File destination) {
+			try {
+				if (mode != null && recording != null) {
+					recording.write(destination);
+				} else {
+					File parent = destination.getAbsoluteFile().getParentFile();
+					if (parent != null) {
+						parent.mkdirs();
+					}
+					Files.copy(acquisitionFile().toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			} catch (IOException e) {
+				throw new fr.m2m.hal.exceptions.HALFileAccessException(destination);
+			}
+		}
+
+		@Override
+		public synchronized void deleteAcquisitionFile() {
+			acquisitionFile().delete();
+		}
+
+		@Override
+		public synchronized void exportAllBuffers(File folder) {
+			if (recording != null) {
+				try {
+					recording.write(new File(folder, "buffers.emu"));
+				} catch (IOException e) {
+					System.err.println("Cannot export buffers: " + e.getMessage());
+				}
+			}
+		}
+
+		// ---------------------------------------------------------------- data files
+
+		@Override
+		public IFrameAccess openDataFile(EnumPlatform platform, File dataFile, Object platformProperties) throws IOException {
+			return EmuDataFile.read(dataFile);
+		}
+
+		@Override
+		public IMergeResult mergeDataFiles(EnumPlatform platform, File destination, Iterable<IMergeInput> sources, Object platformProperties) {
+			Map<File, int[]> ranges = new HashMap<>();
+			EmuDataFile merged = null;
+			int next = 0;
+			try {
+				for (IMergeInput input : sources) {
+					EmuDataFile src = EmuDataFile.read(input.getFile());
+					if (merged == null) {
+						merged = new EmuDataFile(src.getSalvos());
+					}
+					Set<Integer> keep = input.getFrameList();
+					int first = next;
+					for (int i = 0; i < src.getFrameCount(); i++) {
+						if (keep == null || keep.isEmpty() || keep.contains(src.getFrameId(i))) {
+							float[] all = new float[0];
+							List<float[]> parts = new ArrayList<>();
+							int total = 0;
+							for (int s = 0; s < src.getSalvoCount(); s++) {
+								for (int d : src.getDataIds(s)) {
+									for (int shot = 0; shot < src.getShotCount(s); shot++) {
+										float[] p = src.getSignal(i, s, d, shot, 1);
+										parts.add(p);
+										total += p.length;
+									}
+								}
+							}
+							all = new float[total];
+							int o = 0;
+							for (float[] p : parts) {
+								System.arraycopy(p, 0, all, o, p.length);
+								o += p.length;
+							}
+							merged.addFrame(next++, src.getCoderValues(i), all);
+						}
+					}
+					ranges.put(input.getFile().getAbsoluteFile(), new int[] { first, next - 1 });
+				}
+				if (merged == null) {
+					return result(false, ranges);
+				}
+				merged.write(destination);
+				return result(true, ranges);
+			} catch (IOException e) {
+				System.err.println("Merge failed: " + e.getMessage());
+				return result(false, ranges);
+			}
+		}
+
+		private static IMergeResult result(boolean ok, Map<File, int[]> ranges) {
+			return new IMergeResult() {
+				@Override
+				public boolean isMergeOk() {
+					return ok;
+				}
+
+				@Override
+				public int getFirstFrameId(File source) {
+					return ranges.getOrDefault(source.getAbsoluteFile(), new int[] { 0, 0 })[0];
+				}
+
+				@Override
+				public int getLastFrameId(File source) {
+					return ranges.getOrDefault(source.getAbsoluteFile(), new int[] { 0, 0 })[1];
+				}
+			};
+		}
+
+		// ---------------------------------------------------------------- monitoring
+
+		@Override
+		public synchronized void startHardwareMonitoring(File folder, int periodMs) {
+			monitoring = true;
+		}
+
+		@Override
+		public synchronized void stopHardwareMonitoring() {
+			monitoring = false;
+		}
+
+		@Override
+		public synchronized boolean isHardwareMonitoringRunning() {
+			return monitoring;
+		}
+
+		// ---------------------------------------------------------------- front panel system: no removable
+		// drive, no network
+
+		@Override
+		public boolean isRemovableDrive(String path) {
+			return false;
+		}
+
+		@Override
+		public boolean isNetAvailable() {
+			return false;
+		}
+
+		@Override
+		public void startNetDetection(Runnable onNetUp, Runnable onNetDown) {
+		}
+
+		@Override
+		public void stopNetDetection() {
+		}
+
+		@Override
+		public boolean startEvents() {
+			return true;
+		}
+
+		@Override
+		public synchronized boolean isTouchScreenEnabled() {
+			return touchScreen;
+		}
+
+		@Override
+		public synchronized void setTouchScreenEnable(boolean enable) {
+			touchScreen = enable;
+		}
+
+		@Override
+		public void toggleApp() {
+		}
+
+		@Override
+		public void resizeImage(String src, String dst, int width, int height, boolean keepRatio) {
+			try {
+				BufferedImage in = ImageIO.read(new File(src));
+				if (in == null) {
+					return;
+				}
+				int w = width;
+				int h = height;
+				if (keepRatio) {
+					double r = Math.min(width / (double) in.getWidth(), height / (double) in.getHeight());
+					w = Math.max(1, (int) Math.round(in.getWidth() * r));
+					h = Math.max(1, (int) Math.round(in.getHeight() * r));
+				}
+				BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+				out.getGraphics().drawImage(in.getScaledInstance(w, h, Image.SCALE_SMOOTH), 0, 0, null);
+				String name = dst.toLowerCase();
+				ImageIO.write(out, name.endsWith(".png") ? "png" : name.endsWith(".bmp") ? "bmp" : "jpg", new File(dst));
+			} catch (IOException e) {
+				System.err.println("Cannot resize image " + src + ": " + e.getMessage());
+			}
+		}
+
+		// ---------------------------------------------------------------- connection of a desktop device: none
+
+		@Override
+		public InetAddress getDefaultDeviceAddress() {
+			return InetAddress.getLoopbackAddress();
+		}
+
+		@Override
+		public int getDefaultDevicePort() {
+			return 0;
+		}
+
+		@Override
+		public boolean connectUSB() {
+			return false;
+		}
+
+		@Override
+		public boolean connectFiber(List<FiberConnection> connections) {
+			return false;
+		}
+
+		@Override
+		public void saveFiberConnection(List<FiberConnection> connections) {
+		}
+
+		@Override
+		public List<Network> scanNetworks() {
+			return new ArrayList<>();
+		}
+
+		@Override
+		public Map<Integer, List<FiberConnection>> detectFiber(Network network, BooleanSupplier cancelled, Consumer<String> progress) {
+			return new HashMap<>();
+		}
+	}
+
+	/** No performance counters on the emulated device. */
+	private static final IHAL.IPerformanceMonitoring PERFORMANCE_MONITORING = new IHAL.IPerformanceMonitoring() {
+		@Override
+		public void start() {
+		}
+
+		@Override
+		public void stop() {
+		}
+
+		@Override
+		public void reset() {
+		}
+
+		@Override
+		public void exportToSdtExchangeFile() {
+		}
+
+		@Override
+		public void exportMissedDataRateToSdtExchangeFile(Double missedDataRate) {
+		}
+
+		@Override
+		public void exportToCSV(File file) {
+		}
+	};
+
+	/** Firmware limits: only the standard firmware is present; TFM/ATFM answer their limits but are absent. */
+	private static final class FirmwareProperties implements IHALFirmwareProperties, IGekkoGenericFwStandardProperties,
+			IGekkoFwTFMProperties, IGenericFwATFMProperties {
+
+		private final EnumFirmwareCategory category;
+
+		FirmwareProperties(EnumFirmwareCategory category) {
+			this.category = category;
+		}
+
+		@Override
+		public EnumFirmwareCategory type() {
+			return category;
+		}
+
+		@Override
+		public List<Integer> getSamplingPeriodList() {
+			return Arrays.asList(10, 20, 40, 80);
+		}
+
+		@Override
+		public int getFrameSizeMax() {
+			return 64 * 1024 * 1024;
+		}
+
+		@Override
+		public int getCountOfSalvoMax() {
+			return 4;
+		}
+
+		@Override
+		public int getDigitWindowMinCapacity() {
+			return 16;
+		}
+
+		@Override
+		public int getDigitWindowMaxCapacity() {
+			return 16384;
+		}
+
+		@Override
+		public IGekkoGenericFwStandardProperties asFwStandardProperties() {
+			return this;
+		}
+
+		@Override
+		public IGekkoFwTFMProperties asFwTFMProperties() {
+			return this;
+		}
+
+		@Override
+		public IGenericFwATFMProperties asFwATFMProperties() {
+			return this;
+		}
+
+		@Override
+		public float getConvAmplitudeMinValue() {
+			return 0;
+		}
+
+		@Override
+		public float getConvAmplitudeMaxValue() {
+			return 100;
+		}
+
+		@Override
+		public float getConvAmplitudeRefValue() {
+			return 100;
+		}
+
+		@Override
+		public float getPASumAmplitudeMinValue() {
+			return 0;
+		}
+
+		@Override
+		public float getPASumAmplitudeMaxValue() {
+			return 100;
+		}
+
+		@Override
+		public float getPASumAmplitudeRefValue() {
+			return 100;
+		}
+
+		@Override
+		public float getPAElemAmplitudeMinValue() {
+			return 0;
+		}
+
+		@Override
+		public float getPAElemAmplitudeMaxValue() {
+			return 100;
+		}
+
+		@Override
+		public float getPAElemAmplitudeRefValue() {
+			return 100;
+		}
+
+		@Override
+		public int getSignalGateMinCapacity() {
+			return 16;
+		}
+
+		@Override
+		public int getSignalGateMaxCapacity() {
+			return 8192;
+		}
+
+		@Override
+		public List<Double> getTFMResolutionFactorList() {
+			return Arrays.asList(1.0, 2.0);
+		}
+
+		@Override
+		public int getTFMTofCountRef() {
+			return 64;
+		}
+
+		@Override
+		public int getTFMSampleCountMax() {
+			return 65536;
+		}
+
+		@Override
+		public float getTFMAmplitudeMinValue() {
+			return 0;
+		}
+
+		@Override
+		public float getTFMAmplitudeMaxValue() {
+			return 100;
+		}
+
+		@Override
+		public float getTFMAmplitudeRefValue() {
+			return 100;
+		}
+
+		@Override
+		public int getATFMSampleCountMax() {
+			return 65536;
+		}
+
+		@Override
+		public float getATFMAmplitudeMinValue() {
+			return 0;
+		}
+
+		@Override
+		public float getATFMAmplitudeMaxValue() {
+			return 100;
+		}
+
+		@Override
+		public float getATFMAmplitudeRefValue() {
+			return 100;
+		}
+	}
+
+	/** TFM grid: one pixel per step (resolution factor 1 = 0.5 mm), valid up to 256 x 256 pixels. */
+	private static final IFwTFMTools TFM_TOOLS = new IFwTFMTools() {
+		@Override
+		public ITFMAreaProperties computeTFMAreaProperties(double height, double width, Double resolutionFactor) {
+			double step = 0.5 / (resolutionFactor == null || resolutionFactor <= 0 ? 1 : resolutionFactor);
+			return area(height, width, step);
+		}
+
+		@Override
+		public ITFMAreaProperties computeTFMAreaOptimizedProperties(double height, double width, double step) {
+			return area(height, width, step);
+		}
+
+		private ITFMAreaProperties area(double height, double width, double step) {
+			int x = step > 0 ? (int) Math.ceil(width / step) : 0;
+			int z = step > 0 ? (int) Math.ceil(height / step) : 0;
+			boolean valid = x > 0 && z > 0 && x <= 256 && z <= 256;
+			return new ITFMAreaProperties() {
+				@Override
+				public boolean isValid() {
+					return valid;
+				}
+
+				@Override
+				public int getPixelX() {
+					return x;
+				}
+
+				@Override
+				public int getPixelZ() {
+					return z;
+				}
+
+				@Override
+				public int getTofX() {
+					return Math.max(1, x / 4);
+				}
+
+				@Override
+				public int getTofZ() {
+					return Math.max(1, z / 4);
+				}
+			};
+		}
+	};
+}

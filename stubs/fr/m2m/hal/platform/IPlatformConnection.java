@@ -1,0 +1,26 @@
+// Stand-in for the acquisition device library (fr.m2m.hal): connection of a desktop device (USB or fiber).
+package fr.m2m.hal.platform;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+public interface IPlatformConnection {
+
+	InetAddress getDefaultDeviceAddress();
+
+	int getDefaultDevicePort();
+
+	boolean connectUSB();
+
+	boolean connectFiber(List<FiberConnection> connections);
+
+	void saveFiberConnection(List<FiberConnection> connections);
+
+	List<Network> scanNetworks();
+
+	/** @return the fiber links found, by device serial number */
+	Map<Integer, List<FiberConnection>> detectFiber(Network network, BooleanSupplier cancelled, Consumer<String> progress);
+}

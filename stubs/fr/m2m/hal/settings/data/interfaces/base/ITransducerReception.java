@@ -1,0 +1,17 @@
+// Stand-in for the acquisition device library (fr.m2m.hal): reception side of a transducer.
+package fr.m2m.hal.settings.data.interfaces.base;
+
+import java.util.Set;
+
+public interface ITransducerReception {
+
+	Set<Integer> getActiveChannels();
+
+	int getChannelMapping(int channel);
+
+	boolean isPhasedArray();
+
+	double getSamplingFrequency();
+
+	EAverageMode getAverageMode();
+}

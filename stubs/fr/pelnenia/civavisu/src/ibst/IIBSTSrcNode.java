@@ -1,0 +1,16 @@
+// Stand-in for the CIVA visualisation library (fr.pelnenia.civavisu): node holding an ultrasound data source.
+package fr.pelnenia.civavisu.src.ibst;
+
+import java.io.File;
+import java.io.IOException;
+
+import fr.pelnenia.xtools.dn.IDataNode;
+
+public interface IIBSTSrcNode extends IDataNode {
+
+	IIBSTSrc getInstance();
+
+	void loadFrom(File repository, String prefix) throws IOException;
+
+	void saveTo(File repository, String prefix) throws IOException;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the toolkit data nodes (fr.pelnenia.xtools.dn.dbl): a node holding a double.
+package fr.pelnenia.xtools.dn.dbl;
+
+import fr.pelnenia.xtools.dn.IValueNode;
+
+public interface IDoubleNode extends IValueNode<Double> {
+}

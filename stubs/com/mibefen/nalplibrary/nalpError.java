@@ -12,6 +12,10 @@ public class nalpError extends RuntimeException {
 		this.errorCode = errorCode;
 	}
 
+	public String getErrorMessage() {
+		return getMessage();
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}

@@ -87,7 +87,7 @@ public class CaptureHalApiProvider {
 		@Override
 		public void initialize(File halRoot, File configRoot, File dataRoot, EnumPlatform platform, EnumMuxUS muxUS) {
 			this.platform = platform == null || platform == EnumPlatform.AUTO ? EnumPlatform.SALAMANDER_EMU : platform;
-			this.mux = muxUS == null ? EnumMuxUS.MUX_64x128 : muxUS;
+			this.mux = muxUS == null || muxUS == EnumMuxUS.MUX_AUTO ? EnumMuxUS.MUX_64x128 : muxUS;
 			if (dataRoot != null) {
 				this.dataRoot = new File(dataRoot, "emulated-hal");
 			}
@@ -148,6 +148,11 @@ public class CaptureHalApiProvider {
 		public long getStorageTotalSpace() {
 			dataRoot.mkdirs();
 			return dataRoot.getTotalSpace();
+		}
+
+		@Override
+		public int getCountOfPAChannelMax() {
+			return Math.max(mux.getCountOfPAChannelEmissionMax(), mux.getCountOfPAChannelReceptionMax());
 		}
 
 		@Override
@@ -338,6 +343,9 @@ public class CaptureHalApiProvider {
 		private static List<ASalvoBase> salvoes(Object data) {
 			if (data instanceof FullSettingsDataGeneric) {
 				return ((FullSettingsDataGeneric) data).salvoes;
+			}
+			if (data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) {
+				return salvoes(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) data).getData());
 			}
 			if (data instanceof fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) {
 				return salvoes(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
@@ -777,7 +785,20 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public EnumFirmwareCategory type() {
+		public EHALFwPropertiesType type() {
+			switch (category) {
+			case TFM:
+			case TFM_HR:
+				return EHALFwPropertiesType.EHALFwTFMProperties;
+			case ATFM:
+				return EHALFwPropertiesType.EHALFwATFMProperties;
+			default:
+				return EHALFwPropertiesType.EHALFwStandardProperties;
+			}
+		}
+
+		@Override
+		public EnumFirmwareCategory getFirmwareCategory() {
 			return category;
 		}
 

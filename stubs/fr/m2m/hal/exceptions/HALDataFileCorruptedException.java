@@ -7,7 +7,14 @@ public class HALDataFileCorruptedException extends HALException {
 
 	private static final long serialVersionUID = 1L;
 
+	private final File file;
+
 	public HALDataFileCorruptedException(File file, Throwable cause) {
 		super("Corrupted data file <" + file + ">", cause, ERecoveryAction.None);
+		this.file = file;
+	}
+
+	public File getFile() {
+		return file;
 	}
 }

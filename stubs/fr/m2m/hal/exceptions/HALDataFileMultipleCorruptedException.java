@@ -1,25 +1,35 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): several damaged data files reported at once.
 package fr.m2m.hal.exceptions;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HALDataFileMultipleCorruptedException extends HALDataFileCorruptedException {
+public class HALDataFileMultipleCorruptedException extends HALException {
 
 	private static final long serialVersionUID = 1L;
 
 	private final List<HALDataFileCorruptedException> causes;
 
 	private HALDataFileMultipleCorruptedException(List<HALDataFileCorruptedException> causes) {
-		super(null, causes.isEmpty() ? null : causes.get(0));
+		super("Corrupted data files " + files(causes), causes.isEmpty() ? null : causes.get(0), ERecoveryAction.None);
 		this.causes = new ArrayList<>(causes);
 	}
 
-	/** @return the only exception when there is one, else one exception holding them all */
-	public static HALDataFileCorruptedException aggregate(List<HALDataFileCorruptedException> exceptions) {
-		if (exceptions.size() == 1) {
-			return exceptions.get(0);
+	private static List<File> files(List<HALDataFileCorruptedException> causes) {
+		List<File> files = new ArrayList<>();
+		for (HALDataFileCorruptedException e : causes) {
+			files.add(e.getFile());
 		}
+		return files;
+	}
+
+	public List<File> getFiles() {
+		return files(causes);
+	}
+
+	/** @return one exception holding them all */
+	public static HALDataFileMultipleCorruptedException aggregate(List<HALDataFileCorruptedException> exceptions) {
 		return new HALDataFileMultipleCorruptedException(exceptions);
 	}
 }

@@ -9,6 +9,22 @@ import java.util.function.Consumer;
 
 public interface IPlatformConnection {
 
+	/** A connection attempt that failed, with the device error code. */
+	class HALPlatformConnectionException extends RuntimeException {
+		private static final long serialVersionUID = 1L;
+
+		private final int errCode;
+
+		public HALPlatformConnectionException(int errCode, String message) {
+			super(message);
+			this.errCode = errCode;
+		}
+
+		public int getErrCode() {
+			return errCode;
+		}
+	}
+
 	InetAddress getDefaultDeviceAddress();
 
 	int getDefaultDevicePort();

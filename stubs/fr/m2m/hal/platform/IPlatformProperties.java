@@ -20,6 +20,9 @@ public interface IPlatformProperties {
 		boolean hasGPUCompatible();
 	}
 
+	/** @return the phased array channels of the platform (the larger of emission and reception) */
+	int getCountOfPAChannelMax();
+
 	int getCountOfPAChannelEmissionMax();
 
 	int getCountOfPAChannelReceptionMax();

@@ -17,7 +17,7 @@ public class Panther {
 		return sn;
 	}
 
-	public InetAddress getAddress() {
+	public InetAddress getIp() {
 		return address;
 	}
 }

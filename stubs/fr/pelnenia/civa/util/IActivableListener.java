@@ -2,6 +2,4 @@
 package fr.pelnenia.civa.util;
 
 public interface IActivableListener {
-
-	void activeChanged(Object source, boolean active);
 }

@@ -1,4 +1,5 @@
-// Stand-in for the 3D geometry library (fr.pelnenia.math.geom3d): a unit vector (normalised at construction).
+// Stand-in for the 3D geometry library (fr.pelnenia.math.geom3d): a unit vector (normalised at construction; a
+// null vector stays null).
 package fr.pelnenia.math.geom3d;
 
 public class Direction3D extends Vecteur3D {
@@ -12,10 +13,7 @@ public class Direction3D extends Vecteur3D {
 
 	private static double norm(double x, double y, double z) {
 		double n = Math.sqrt(x * x + y * y + z * z);
-		if (n == 0) {
-			throw new IllegalArgumentException("null direction");
-		}
-		return n;
+		return n == 0 ? 1 : n;
 	}
 
 	@Override

@@ -1,4 +1,5 @@
-// Stand-in for the toolkit services (fr.pelnenia.xtools.srv): a provider with no services of its own.
+// Stand-in for the toolkit services (fr.pelnenia.xtools.srv): a provider with no services of its own; it asks its
+// parent provider, if any.
 package fr.pelnenia.xtools.srv;
 
 public class NullService implements IServiceProvider {
@@ -6,5 +7,10 @@ public class NullService implements IServiceProvider {
 
 	public NullService(IServiceProvider parent) {
 		this.parent = parent;
+	}
+
+	@Override
+	public <T> T getServiceComponent(Class<T> serviceId) {
+		return parent == null ? null : parent.getServiceComponent(serviceId);
 	}
 }

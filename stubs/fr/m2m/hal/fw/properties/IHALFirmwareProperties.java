@@ -7,7 +7,14 @@ import java.util.List;
 
 public interface IHALFirmwareProperties {
 
-	EnumFirmwareCategory type();
+	/** Which of the as...Properties views applies. */
+	enum EHALFwPropertiesType {
+		EHALFwStandardProperties, EHALFwTFMProperties, EHALFwATFMProperties
+	}
+
+	EHALFwPropertiesType type();
+
+	EnumFirmwareCategory getFirmwareCategory();
 
 	/** @return the sampling periods the firmware offers (ns) */
 	List<Integer> getSamplingPeriodList();

@@ -12,10 +12,6 @@ public abstract class AIbstSignalDataPart {
 		this.gridSrc = gridSrc;
 	}
 
-	protected IIBSTSrc getGridSrc() {
-		return gridSrc;
-	}
-
 	public double getDt() throws InterruptedException {
 		return signalSrc.getDt();
 	}

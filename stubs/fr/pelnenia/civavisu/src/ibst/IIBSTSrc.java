@@ -111,11 +111,11 @@ public interface IIBSTSrc {
 
 	RayPath3D getRayPath3D(int numLig, int numRaf, int numSeq, int numTir) throws InterruptedException;
 
-	boolean isConcatenation() throws InterruptedException;
+	boolean isConcatenation();
 
-	boolean isParalGeometry() throws InterruptedException;
+	boolean isParalGeometry();
 
-	boolean isCylindricGeometry() throws InterruptedException;
+	boolean isCylindricGeometry();
 
 	boolean hasAngle() throws InterruptedException;
 

@@ -4,11 +4,17 @@ package fr.pelnenia.civavisu.src.ibst;
 import java.io.File;
 import java.io.IOException;
 
-import fr.pelnenia.xtools.dn.IDataNode;
+import fr.pelnenia.xtools.dn.IInstanceNode;
 
-public interface IIBSTSrcNode extends IDataNode {
+public interface IIBSTSrcNode extends IInstanceNode<IIBSTSrc> {
 
 	IIBSTSrc getInstance();
+
+	/** Same as getInstance(). */
+	@Override
+	default IIBSTSrc getValue() {
+		return getInstance();
+	}
 
 	void loadFrom(File repository, String prefix) throws IOException;
 

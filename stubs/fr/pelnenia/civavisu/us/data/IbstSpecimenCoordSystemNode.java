@@ -2,6 +2,7 @@
 // the specimen, at the current line and salvo.
 package fr.pelnenia.civavisu.us.data;
 
+import fr.pelnenia.civa.math.CoordSystemImm;
 import fr.pelnenia.civavisu.core.data.curseur.ICoordSystemNode;
 import fr.pelnenia.civavisu.src.ibst.EIbstCoordinateSystem;
 import fr.pelnenia.civavisu.src.ibst.EPlan;
@@ -30,5 +31,11 @@ public class IbstSpecimenCoordSystemNode extends ADataNode implements ICoordSyst
 		listenTo(srcNode);
 		listenTo(ligneNode);
 		listenTo(rafaleNode);
+	}
+
+	/** The geometry engine is absent: the absolute system. */
+	@Override
+	public CoordSystemImm getValue() {
+		return ABSOLUTE;
 	}
 }

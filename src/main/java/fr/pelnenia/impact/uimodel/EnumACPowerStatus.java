@@ -10,12 +10,4 @@ public enum EnumACPowerStatus {
 	ONLINE,
 	OFFLINE,
 	UNKNOWN;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumACPowerStatus fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumAlgoType {
 
 	PEAK,
 	SEGMENTATION;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumAlgoType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumAngleAnnotation {
 
 	SIMPLIFIED,
 	ADVANCED;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumAngleAnnotation fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumApplyPalette {
 	CURRENT_GATE,
 	CURRENT_SALVO,
 	ALL_SALVOES;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumApplyPalette fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumAscanUnit {
 	TOF,
 	SOUNDPATH,
 	TRUEDEPTH;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumAscanUnit fromValue(String v) {
-		return valueOf(v);
-	}
 }

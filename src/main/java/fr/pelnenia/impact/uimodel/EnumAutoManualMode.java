@@ -9,12 +9,4 @@ public enum EnumAutoManualMode {
 
 	AUTO,
 	MANUAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumAutoManualMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

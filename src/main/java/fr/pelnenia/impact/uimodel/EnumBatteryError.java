@@ -9,12 +9,4 @@ public enum EnumBatteryError {
 
 	NO_BATTERY,
 	UNKNOWN_ERROR;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumBatteryError fromValue(String v) {
-		return valueOf(v);
-	}
 }

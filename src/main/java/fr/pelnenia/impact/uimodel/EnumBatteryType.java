@@ -9,12 +9,4 @@ public enum EnumBatteryType {
 
 	INTERNAL,
 	EXTERNAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumBatteryType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumBeamBalancingMode {
 
 	ALL_BEAMS,
 	N_BEAMS;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumBeamBalancingMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

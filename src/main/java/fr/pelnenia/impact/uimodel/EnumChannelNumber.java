@@ -11,12 +11,4 @@ public enum EnumChannelNumber {
 	CHANNEL_2,
 	CHANNEL_125,
 	CHANNEL_126;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumChannelNumber fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumCleanUpDataFile {
 
 	OFF,
 	ON;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumCleanUpDataFile fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -7,14 +7,8 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum EnumCompressionMode {
 
+	HIGH_RESOLUTION,
 	OPTIMIZED,
+	REDUCED_FILE_SIZE,
 	MANUAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumCompressionMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

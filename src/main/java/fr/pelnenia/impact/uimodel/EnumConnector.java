@@ -10,12 +10,4 @@ public enum EnumConnector {
 	PANTHER_LEMO_CHANNELS,
 	UT_LEMO_CHANNELS,
 	CUSTOM;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumConnector fromValue(String v) {
-		return valueOf(v);
-	}
 }

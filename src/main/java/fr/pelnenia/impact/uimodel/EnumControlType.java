@@ -9,12 +9,4 @@ public enum EnumControlType {
 
 	MAIN,
 	SECOND;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumControlType fromValue(String v) {
-		return valueOf(v);
-	}
 }

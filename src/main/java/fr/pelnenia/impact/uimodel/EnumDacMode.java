@@ -9,12 +9,4 @@ public enum EnumDacMode {
 
 	DIGITAL,
 	ANALOG;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumDacMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -13,12 +13,4 @@ public enum EnumDataCompression {
 	X_8,
 	X_16,
 	X_32;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumDataCompression fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -11,12 +11,4 @@ public enum EnumDataType {
 	TIME_OF_FLIGHT,
 	DEPTH,
 	DATA_LOSS_RATE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumDataType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumDbDropThreshold {
 	db_3,
 	db_6,
 	db_12;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumDbDropThreshold fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumDisplayDac {
 
 	DAC,
 	TCG;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumDisplayDac fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumDisplayRebond {
 
 	AUCUN,
 	SYMMETRIC_PROFILE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumDisplayRebond fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumEmissionChannelConv {
 
 	CHANNEL_1,
 	CHANNEL_2;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumEmissionChannelConv fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumEtatEtape {
 	ENATTENTE,
 	VALIDE,
 	NONVALIDE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumEtatEtape fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -19,12 +19,4 @@ public enum EnumFTPMode {
 	TTTT,
 	LLLLL,
 	TTTTT;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumFTPMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

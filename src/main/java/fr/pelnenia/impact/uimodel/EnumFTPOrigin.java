@@ -9,12 +9,4 @@ public enum EnumFTPOrigin {
 
 	CENTER,
 	TOP;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumFTPOrigin fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumFTPSizeMode {
 
 	OPTIMIZED,
 	MANUAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumFTPSizeMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

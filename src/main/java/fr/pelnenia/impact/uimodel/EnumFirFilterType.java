@@ -10,12 +10,4 @@ public enum EnumFirFilterType {
 	LOWPASS,
 	HIGHPASS,
 	BANDPASS;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumFirFilterType fromValue(String v) {
-		return valueOf(v);
-	}
 }

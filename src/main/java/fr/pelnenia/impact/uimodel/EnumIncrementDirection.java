@@ -9,12 +9,4 @@ public enum EnumIncrementDirection {
 
 	HORIZONTAL,
 	VERTICAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumIncrementDirection fromValue(String v) {
-		return valueOf(v);
-	}
 }

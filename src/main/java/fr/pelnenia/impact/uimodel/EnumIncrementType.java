@@ -10,12 +10,4 @@ public enum EnumIncrementType {
 	NONE,
 	NUMBER,
 	DATE_TIME;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumIncrementType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -11,12 +11,4 @@ public enum EnumInspectionFace {
 	P_1_B,
 	P_2_A,
 	P_2_B;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumInspectionFace fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumJobFieldType {
 
 	OPERATOR_NAME,
 	USER_DEFINED;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumJobFieldType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumLayoutConfigurableType {
 
 	VIEW_1,
 	VIEW_2_H_T_1;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumLayoutConfigurableType fromValue(String v) {
-		return valueOf(v);
-	}
 }

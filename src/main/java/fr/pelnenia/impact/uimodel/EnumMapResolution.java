@@ -10,12 +10,4 @@ public enum EnumMapResolution {
 	LOW,
 	OPTIMIZED,
 	HIGH;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumMapResolution fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumMecaLinkType {
 	NONE,
 	WITH_OFFSET,
 	WITHOUT_OFFSET;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumMecaLinkType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumMode {
 
 	QUADRATURE,
 	CLOCK_DIR;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

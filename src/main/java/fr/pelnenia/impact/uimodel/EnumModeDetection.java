@@ -12,12 +12,4 @@ public enum EnumModeDetection {
 	DERNIER_PIC,
 	FRONT_MAX,
 	PREMIER_FRONT;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumModeDetection fromValue(String v) {
-		return valueOf(v);
-	}
 }

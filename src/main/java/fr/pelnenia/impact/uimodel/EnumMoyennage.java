@@ -12,12 +12,4 @@ public enum EnumMoyennage {
 	X4,
 	X8,
 	X16;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumMoyennage fromValue(String v) {
-		return valueOf(v);
-	}
 }

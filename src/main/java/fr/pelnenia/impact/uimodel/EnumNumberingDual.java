@@ -9,12 +9,4 @@ public enum EnumNumberingDual {
 
 	CONTINUOUS,
 	INDEPENDANT;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumNumberingDual fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumOrientation {
 
 	ALONG,
 	ACROSS;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumOrientation fromValue(String v) {
-		return valueOf(v);
-	}
 }

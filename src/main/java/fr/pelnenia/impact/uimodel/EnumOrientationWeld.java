@@ -9,12 +9,4 @@ public enum EnumOrientationWeld {
 
 	AXIAL,
 	CIRCUMFERENTIAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumOrientationWeld fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -13,12 +13,4 @@ public enum EnumOrigin {
 	SPECIMEN_BORDER_REVERSE,
 	SPECIMEN_CORNER,
 	SPECIMEN_CORNER_REVERSE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumOrigin fromValue(String v) {
-		return valueOf(v);
-	}
 }

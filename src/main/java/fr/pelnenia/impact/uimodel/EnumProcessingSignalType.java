@@ -9,12 +9,4 @@ public enum EnumProcessingSignalType {
 
 	RECTIFIED,
 	ENVELOPE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumProcessingSignalType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumPropertyType {
 
 	INTEGER,
 	DOUBLE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumPropertyType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumRapportSelectExport {
 
 	PDF,
 	EXCEL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumRapportSelectExport fromValue(String v) {
-		return valueOf(v);
-	}
 }

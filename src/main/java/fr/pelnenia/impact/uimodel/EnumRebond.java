@@ -9,12 +9,4 @@ public enum EnumRebond {
 
 	DIRECT,
 	INDIRECT;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumRebond fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -8,15 +8,8 @@ import javax.xml.bind.annotation.XmlType;
 public enum EnumRecordingMode {
 
 	GATE_PEAKS,
+	GATE_SIGNALS,
 	NUM_SIGNALS,
 	TFM,
 	TFM_FMC;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumRecordingMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumReflectorType {
 
 	PLANAR,
 	PONCTUAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumReflectorType fromValue(String v) {
-		return valueOf(v);
-	}
 }

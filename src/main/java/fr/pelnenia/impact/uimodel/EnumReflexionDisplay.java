@@ -9,12 +9,4 @@ public enum EnumReflexionDisplay {
 
 	RAYPATH_REFLEXION,
 	SPECIMEN_MIRROR;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumReflexionDisplay fromValue(String v) {
-		return valueOf(v);
-	}
 }

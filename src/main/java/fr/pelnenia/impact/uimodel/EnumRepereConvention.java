@@ -10,12 +10,4 @@ public enum EnumRepereConvention {
 	A,
 	B,
 	C;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumRepereConvention fromValue(String v) {
-		return valueOf(v);
-	}
 }

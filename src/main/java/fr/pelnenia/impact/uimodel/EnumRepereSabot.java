@@ -10,12 +10,4 @@ public enum EnumRepereSabot {
 	EMERGENCE,
 	AVANT,
 	ARRIERE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumRepereSabot fromValue(String v) {
-		return valueOf(v);
-	}
 }

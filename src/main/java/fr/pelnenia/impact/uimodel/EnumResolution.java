@@ -10,12 +10,4 @@ public enum EnumResolution {
 	COARSE,
 	STANDARD,
 	FINE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumResolution fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -8,12 +8,4 @@ import javax.xml.bind.annotation.XmlType;
 public enum EnumScanLimitationType {
 
 	SEQUENCE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumScanLimitationType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -27,12 +27,4 @@ public enum EnumScanType {
 	FFT_SCAN,
 	FTP_SCAN,
 	VIEW_3_D;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumScanType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumSens {
 
 	ALLER,
 	ALLER_RETOUR;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumSens fromValue(String v) {
-		return valueOf(v);
-	}
 }

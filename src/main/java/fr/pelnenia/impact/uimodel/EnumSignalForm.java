@@ -10,12 +10,4 @@ public enum EnumSignalForm {
 	WAVE,
 	RECTIFIED,
 	ENVELOPE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumSignalForm fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumSmoothMode {
 
 	NONE,
 	LINEAR;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumSmoothMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -8,13 +8,5 @@ import javax.xml.bind.annotation.XmlType;
 public enum EnumSplitGainAlgo {
 
 	ANALOG_FIRST,
-	DIGITAL_FIRST;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumSplitGainAlgo fromValue(String v) {
-		return valueOf(v);
-	}
+	DIGIT_FIRST;
 }

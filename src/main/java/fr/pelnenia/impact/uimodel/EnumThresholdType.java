@@ -10,12 +10,4 @@ public enum EnumThresholdType {
 	ABSOLUTE,
 	POSITIVE,
 	NEGATIVE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumThresholdType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumTimeMode {
 
 	H_24,
 	H_12;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTimeMode fromValue(String v) {
-		return valueOf(v);
-	}
 }

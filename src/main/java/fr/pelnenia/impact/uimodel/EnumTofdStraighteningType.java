@@ -9,12 +9,4 @@ public enum EnumTofdStraighteningType {
 
 	LATERAL_WAVE,
 	BACKWALL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTofdStraighteningType fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -11,12 +11,4 @@ public enum EnumTypeCode {
 	CODE_1,
 	CODE_2,
 	CODE_3;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeCode fromValue(String v) {
-		return valueOf(v);
-	}
 }

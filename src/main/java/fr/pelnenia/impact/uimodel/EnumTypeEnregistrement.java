@@ -9,12 +9,4 @@ public enum EnumTypeEnregistrement {
 
 	PIC,
 	SIGNAL;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeEnregistrement fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumTypeOnde {
 
 	ONDE_L,
 	ONDE_T;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeOnde fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumTypeSizing {
 	AMPLITUDE_REF,
 	AMPLITUDE_MAX,
 	DEPTH;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeSizing fromValue(String v) {
-		return valueOf(v);
-	}
 }

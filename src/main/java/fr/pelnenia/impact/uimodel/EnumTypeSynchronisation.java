@@ -7,15 +7,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum EnumTypeSynchronisation {
 
-	NON_SYNCHRONISEE,
+	NON,
 	SYNCHRONISANTE,
 	SYNCHRONISEE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeSynchronisation fromValue(String v) {
-		return valueOf(v);
-	}
 }

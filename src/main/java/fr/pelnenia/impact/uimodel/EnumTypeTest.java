@@ -10,12 +10,4 @@ public enum EnumTypeTest {
 	E_ONE_R_ONE,
 	E_ALL_R_ONE,
 	E_NONE_R_ONE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeTest fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -9,12 +9,4 @@ public enum EnumTypeTestConv {
 
 	E_ONE_R_ONE,
 	E_X_R_ONE;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeTestConv fromValue(String v) {
-		return valueOf(v);
-	}
 }

@@ -10,12 +10,4 @@ public enum EnumTypeTrajectory {
 	TIME,
 	ENCODED,
 	INCREMENT;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumTypeTrajectory fromValue(String v) {
-		return valueOf(v);
-	}
 }

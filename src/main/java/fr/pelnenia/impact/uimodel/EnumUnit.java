@@ -19,6 +19,7 @@ public enum EnumUnit {
 	VOLT,
 	POINTS,
 	HERZ,
+	KILOHERZ,
 	MEGAHERZ,
 	MILIMETER_PER_POINT,
 	INCH_PER_POINT,
@@ -28,12 +29,4 @@ public enum EnumUnit {
 	POINT_PER_DEGREE,
 	MILIMETER_PER_SECOND,
 	INCH_PER_SECOND;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumUnit fromValue(String v) {
-		return valueOf(v);
-	}
 }

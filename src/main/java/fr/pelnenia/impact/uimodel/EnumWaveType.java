@@ -10,12 +10,4 @@ public enum EnumWaveType {
 	LATERAL,
 	BACKWALL,
 	BOTH;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumWaveType fromValue(String v) {
-		return valueOf(v);
-	}
 }

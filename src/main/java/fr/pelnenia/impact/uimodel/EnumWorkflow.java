@@ -9,12 +9,4 @@ public enum EnumWorkflow {
 
 	STANDARD,
 	OPTIMIZED;
-
-	public String value() {
-		return name();
-	}
-
-	public static EnumWorkflow fromValue(String v) {
-		return valueOf(v);
-	}
 }

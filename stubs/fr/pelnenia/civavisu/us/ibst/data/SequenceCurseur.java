@@ -1,7 +1,8 @@
 // Stand-in for the CIVA visualisation library (fr.pelnenia.civavisu): index cursor on the sequence (electronic scanning) axis
-// of a source, bound to the physical quantity cursor of that axis.
+// of a source, following the physical quantity cursor of that axis (nearest index).
 package fr.pelnenia.civavisu.us.ibst.data;
 
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.xtools.dn.IInstanceNode;
 import fr.pelnenia.xtools.dn.ValueNode;
 import fr.pelnenia.xtools.dn.intg.IIntegerNode;
@@ -16,5 +17,27 @@ public class SequenceCurseur extends ValueNode<Integer> implements IIntegerNode 
 		super(0);
 		this.qteNode = qteNode;
 		this.srcNode = srcNode;
+		if (qteNode != null) {
+			qteNode.addPropertyChangeListener(evt -> update());
+			update();
+		}
+	}
+
+	private void update() {
+		try {
+			Object src = srcNode == null ? null : srcNode.getValue();
+			Double q = qteNode.getValue();
+			if (src instanceof IIBSTSrc && q != null) {
+				setValue(Math.max(0, index((IIBSTSrc) src, q)));
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (RuntimeException e) {
+			// source or quantity not available: the index is kept
+		}
+	}
+
+	private static int index(IIBSTSrc src, double q) throws InterruptedException {
+		return (int) Math.round(q);
 	}
 }

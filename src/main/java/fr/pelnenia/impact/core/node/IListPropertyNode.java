@@ -6,7 +6,8 @@ import fr.pelnenia.impact.core.ObservableListCore;
  * List property node: one child property node per element.
  */
 public interface IListPropertyNode<T> extends INode<ObservableListCore<T>> {
-	<C extends T> INode<C> getNodeAt(Class<C> cl, int index);
+	/** Child node of element index, of model class cl (typed as the caller needs: RafaleNode, INode&lt;Double&gt;...). */
+	<N extends INode<T>> N getNodeAt(Class<? extends T> cl, int index);
 
 	IRONode<Integer> getSizeNode();
 

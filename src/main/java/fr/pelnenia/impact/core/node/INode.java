@@ -10,8 +10,6 @@ import fr.pelnenia.impact.core.ASynchro;
 public interface INode<T> extends IRONode<T> {
 	void setValue(T value);
 
-	void invalidate();
-
 	boolean isSettable();
 
 	/** Two-way synchro node <-> bean property (edits of the bean write back), returned unbound. */

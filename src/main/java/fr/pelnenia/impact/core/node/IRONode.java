@@ -27,6 +27,9 @@ public interface IRONode<T> extends ObservableValue<T>, INodeBinding<T> {
 
 	ASynchro<?, ?, ?, ?> createUniSynchro(Object target, String property, Converter<? super T, ?> converter);
 
+	/** Notifies the listeners as if the value had changed (computed nodes compute again). */
+	void invalidate();
+
 	/** Validity of the value of this node (true = valid). */
 	IValidatorNode<T> getValidatorNode();
 }

@@ -9,4 +9,8 @@ public interface IActivity {
 	boolean isActive();
 
 	void addActivityUpdate(IActivityUpdate update);
+
+	/** Stops telling an update; implementations that keep updates remove it. */
+	default void removeActivityUpdate(IActivityUpdate update) {
+	}
 }

@@ -8,5 +8,5 @@ import java.util.Map;
 
 public class Coder {
 
-	public final Map<ECoderInput, CoderInput> coderInputs = new EnumMap<>(ECoderInput.class);
+	public final Map<ECoderInput, ACoderInput> coderInputs = new EnumMap<>(ECoderInput.class);
 }

@@ -12,6 +12,16 @@ public class CoderButton extends CoderInput {
 	public ELongPressDuration longPressDuration = ELongPressDuration.LPD_1_SECOND;
 	public final Set<ECoderInput> coderInputsResetByLongPress = EnumSet.noneOf(ECoderInput.class);
 
+	@Override
+	public CoderButton cloneSettings() {
+		CoderButton c = new CoderButton();
+		c.inverted = inverted;
+		c.topDetectionMode = topDetectionMode;
+		c.longPressDuration = longPressDuration;
+		c.coderInputsResetByLongPress.addAll(coderInputsResetByLongPress);
+		return c;
+	}
+
 	public void addCoderInputResetByLongPress(ECoderInput input) {
 		if (input != null) {
 			coderInputsResetByLongPress.add(input);

@@ -1,10 +1,13 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): settings of one coder input (plain data).
 package fr.m2m.hal.settings.data.implementations.base;
 
-import fr.m2m.hal.settings.data.interfaces.base.ECoderTopDetectionMode;
+public class CoderInput extends ACoderInput {
 
-public class CoderInput {
-
-	public boolean inverted;
-	public ECoderTopDetectionMode topDetectionMode = ECoderTopDetectionMode.QUADRATURE;
+	@Override
+	public CoderInput cloneSettings() {
+		CoderInput c = new CoderInput();
+		c.inverted = inverted;
+		c.topDetectionMode = topDetectionMode;
+		return c;
+	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): a gate: per timeslot delay and depth, threshold, recorded peak and signal (plain data).
 package fr.m2m.hal.settings.data.implementations.base;
 
+import fr.m2m.hal.settings.data.interfaces.base.EPeakDetectionMode;
 import fr.m2m.hal.settings.data.interfaces.base.EThresholdType;
 import fr.m2m.hal.settings.data.interfaces.base.IGate;
 
@@ -18,6 +19,7 @@ public class Gate implements IGate {
 	public boolean isSynchronized;
 	public EThresholdType thresholdType = EThresholdType.POSITIVE;
 	public double threshold;
+	public EPeakDetectionMode peakDetectionMode;
 	public final double[] delayTable;
 	public final double[] depthTable;
 	public final List<Integer> decimationFactors = new ArrayList<>();
@@ -36,6 +38,7 @@ public class Gate implements IGate {
 		isSynchronized = other.isSynchronized;
 		thresholdType = other.thresholdType;
 		threshold = other.threshold;
+		peakDetectionMode = other.peakDetectionMode;
 		delayTable = other.delayTable.clone();
 		depthTable = other.depthTable.clone();
 		decimationFactors.addAll(other.decimationFactors);
@@ -43,6 +46,7 @@ public class Gate implements IGate {
 		peakEnabled = other.peakEnabled;
 	}
 
+	@Override
 	public int getId() {
 		return id;
 	}
@@ -51,6 +55,7 @@ public class Gate implements IGate {
 		return thresholdType;
 	}
 
+	@Override
 	public double getStart(int timeslot) {
 		return delayTable[timeslot];
 	}
@@ -73,6 +78,30 @@ public class Gate implements IGate {
 
 	public void setPeakEnabled(boolean enabled) {
 		peakEnabled = enabled;
+	}
+
+	@Override
+	public boolean isSignalEnabled(int decimationFactor) {
+		return signalEnabled.contains(decimationFactor);
+	}
+
+	@Override
+	public int getMaxDecimationFactor() {
+		return decimationFactors.stream().mapToInt(Integer::intValue).max().orElse(1);
+	}
+
+	/** @return the latest start over the timeslots */
+	public double getMaxStart() {
+		return Arrays.stream(delayTable).max().orElse(0);
+	}
+
+	/** @return the earliest end over the timeslots */
+	public double getMinEnd() {
+		double min = Double.POSITIVE_INFINITY;
+		for (int i = 0; i < delayTable.length; i++) {
+			min = Math.min(min, delayTable[i] + depthTable[i]);
+		}
+		return delayTable.length == 0 ? 0 : min;
 	}
 
 	public void setSignalEnabled(int decimationFactor, boolean enabled) {

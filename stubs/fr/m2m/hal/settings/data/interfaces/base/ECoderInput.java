@@ -1,8 +1,8 @@
-// Stand-in for the acquisition device library (fr.m2m.hal): the coder inputs of the device.
+// Stand-in for the acquisition device library (fr.m2m.hal): the coder inputs of the device (0 to 2) and its timer (3).
 package fr.m2m.hal.settings.data.interfaces.base;
 
 public enum ECoderInput {
-	INPUT_1(1), INPUT_2(2), INPUT_3(3), INPUT_4(4);
+	INPUT_1(0), INPUT_2(1), INPUT_3(2), INPUT_TIME(3);
 
 	private final int idx;
 

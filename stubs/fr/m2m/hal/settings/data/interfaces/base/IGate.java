@@ -5,6 +5,16 @@ public interface IGate {
 
 	IGate cloneSettings();
 
+	int getId();
+
+	/** @return the start of the gate in that timeslot */
+	double getStart(int timeslot);
+
+	boolean isSignalEnabled(int decimationFactor);
+
+	/** @return the largest decimation factor recorded (1 when none) */
+	int getMaxDecimationFactor();
+
 	boolean isSynchronized();
 
 	/** @return the smallest start over the timeslots */

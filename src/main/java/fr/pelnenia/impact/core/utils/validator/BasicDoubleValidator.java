@@ -41,7 +41,7 @@ public class BasicDoubleValidator implements INumberValidator<Double> {
 	public Double formatValue(Number value) {
 		if (value == null) return null;
 		double v = value.doubleValue();
-		return resolution > 0 ? Math.round(v / resolution) * resolution : v;
+		return resolution > 0 ? java.math.BigDecimal.valueOf(Math.round(v / resolution)).multiply(java.math.BigDecimal.valueOf(resolution)).doubleValue() : v;
 	}
 
 	@Override

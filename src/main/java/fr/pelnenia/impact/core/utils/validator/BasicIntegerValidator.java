@@ -36,9 +36,12 @@ public class BasicIntegerValidator implements INumberValidator<Integer> {
 		return resolution;
 	}
 
+	/** Rounds to the nearest multiple of the resolution. */
 	@Override
 	public Integer formatValue(Number value) {
-		return value == null ? null : Integer.valueOf((int) Math.round(value.doubleValue()));
+		if (value == null) return null;
+		long v = Math.round(value.doubleValue());
+		return (int) (resolution > 1 ? Math.round((double) v / resolution) * resolution : v);
 	}
 
 	@Override

@@ -1,0 +1,11 @@
+package fr.pelnenia.impact.core.swing.button;
+
+/**
+ * Button of the main navigation bar (one per step); selected while its step is shown.
+ */
+public class BoutonNavigation extends JShapedToggleButton {
+
+	public BoutonNavigation(String text) {
+		super(text);
+	}
+}

@@ -1,0 +1,26 @@
+package fr.pelnenia.impact.core.swing.editor;
+
+import java.awt.Font;
+
+import javax.swing.JEditorPane;
+
+import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
+import fr.pelnenia.impact.resources.FontManager;
+
+/**
+ * Editor pane (HTML by default) whose text uses one of the program's font types, also in HTML
+ * content (the font of the component is honoured).
+ */
+public class ImpactEditorPane extends JEditorPane {
+
+	public ImpactEditorPane(FontType fontType) {
+		setContentType("text/html");
+		putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
+		Font f = FontManager.getSingleton().getCurrentFontFactory().getFontForType(fontType);
+		if (f != null) {
+			setFont(f);
+		}
+		setEditable(false);
+		setOpaque(false);
+	}
+}

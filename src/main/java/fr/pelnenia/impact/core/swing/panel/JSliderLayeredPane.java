@@ -1,0 +1,93 @@
+package fr.pelnenia.impact.core.swing.panel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+
+/**
+ * Holder of a scrollable view (list, table, HTML pane...) scrolled by dragging: the view is in an
+ * ImpactScrollPane (getPane()); a front text can be shown over it (e.g. "no item"); the scroll
+ * bars are shown only while the mouse is over the pane (setMouseEntered).
+ */
+public class JSliderLayeredPane<C extends JComponent> extends JLayeredPane {
+
+	private final ImpactScrollPane pane = new ImpactScrollPane();
+	private final JLabel frontLabel = new JLabel("", SwingConstants.CENTER);
+	private C view;
+	private boolean mouseEntered;
+
+	public JSliderLayeredPane() {
+		this(null);
+	}
+
+	public JSliderLayeredPane(C view) {
+		pane.setOpaque(false);
+		frontLabel.setForeground(Color.GRAY);
+		frontLabel.setFont(frontLabel.getFont().deriveFont(Font.BOLD, 14f));
+		frontLabel.setVisible(false);
+		add(pane, JLayeredPane.DEFAULT_LAYER);
+		add(frontLabel, JLayeredPane.PALETTE_LAYER);
+		setMouseEntered(false);
+		setView(view);
+	}
+
+	public ImpactScrollPane getPane() {
+		return pane;
+	}
+
+	public C getView() {
+		return view;
+	}
+
+	public void setView(C view) {
+		this.view = view;
+		pane.setViewportView(view);
+		if (view != null) {
+			view.addMouseListener(pane.getCustomMouseListener());
+			view.addMouseMotionListener(pane.getCustomMouseListener());
+		}
+		revalidate();
+		repaint();
+	}
+
+	public void setMouseEntered(boolean mouseEntered) {
+		this.mouseEntered = mouseEntered;
+		pane.setVerticalScrollBarPolicy(mouseEntered ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED : ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		revalidate();
+	}
+
+	public boolean isMouseEntered() {
+		return mouseEntered;
+	}
+
+	/** Text shown over the view; null or empty hides it. */
+	public void setFrontText(String text) {
+		frontLabel.setText(text);
+		frontLabel.setVisible(text != null && !text.isEmpty());
+	}
+
+	@Override
+	public void setOpaque(boolean isOpaque) {
+		super.setOpaque(isOpaque);
+		pane.setOpaque(isOpaque);
+	}
+
+	@Override
+	public void doLayout() {
+		for (Component c : getComponents()) {
+			c.setBounds(0, 0, getWidth(), getHeight());
+		}
+	}
+
+	@Override
+	public java.awt.Dimension getPreferredSize() {
+		return isPreferredSizeSet() ? super.getPreferredSize() : pane.getPreferredSize();
+	}
+}

@@ -1,0 +1,34 @@
+package fr.pelnenia.impact.imagerie.vue.common;
+
+import javax.swing.JComponent;
+
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
+
+/**
+ * A view of the data (A-scan, B-scan, C-scan, 3D...) shown in a scan pane. Its graphic objects
+ * (cursors, gates) are added and removed here; services are looked up by class.
+ * The accessor of the view essentials (IViewEssentials) is declared by the views part.
+ */
+public interface IView {
+
+	/** The Swing component that displays the view, placed in the scan pane. */
+	JComponent getPanelContainer();
+
+	void addGrObj(IGekkoGrObj grObj);
+
+	void removeGrObj(IGekkoGrObj grObj);
+
+	void clearGrObjs();
+
+	/** The service of the view of the given class, or null. */
+	<S> S getServiceComponent(Class<S> serviceClass);
+
+	/** True while the zoom of this view is linked to the other views. */
+	INode<Boolean> getZoomLinkNode();
+
+	/** True while the colour palette of this view is shown. */
+	INode<Boolean> getPaletteShowedNode();
+
+	void releaseResources();
+}

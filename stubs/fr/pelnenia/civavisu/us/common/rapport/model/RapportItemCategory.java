@@ -1,0 +1,6 @@
+// Stand-in for the CIVA visualisation library (fr.pelnenia.civavisu): report model; category of a report item.
+package fr.pelnenia.civavisu.us.common.rapport.model;
+
+public enum RapportItemCategory {
+	INSPECTION_CONTEXT, REMARKS, INDICATION_TABLE
+}

@@ -95,7 +95,7 @@ public abstract class ConvertToWizard {
 					// Needs GEK_APP_HOME. The path is joined with backslashes, so it resolves as
 					// intended only on Windows. Platform and mux are fixed to the emulator and
 					// 64x128 for every conversion.
-					final IAppProperties appPropertiesManager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME") + "\\cfg\\application.properties"), false, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128){
+					final IAppProperties appPropertiesManager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME") + "/cfg/application.properties"), false, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128){
 
 						// Shared by both overrides so the frame-rate and memory overlays stay off
 						// whatever the property file says.

@@ -132,7 +132,7 @@ public abstract class WizardAndApplicationUpdate  {
 				@Override
 				public void run() {
 					// Joined with backslashes, so the path resolves as intended only on Windows.
-					File appPropertiesFile = new File(System.getenv("GEK_APP_HOME") + "\\cfg\\application.properties");
+					File appPropertiesFile = new File(System.getenv("GEK_APP_HOME") + "/cfg/application.properties");
 					final IHAL hal = CaptureHalApiProvider.getHAL();
 					// Wizards are updated before applications, both with the emulator platform and
 					// 64x128 mux.

@@ -115,7 +115,8 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 				}
 				else if (property.isWriteable(target)) {
 					Class<?> type = property.getWriteType(target);
-					if (value != null || !type.isPrimitive()) property.setValue(target, value);
+					boolean same = property.isReadable(target) && Objects.equals(property.getValue(target), value);
+					if (!same && (value != null || !type.isPrimitive())) property.setValue(target, value);
 				}
 			}
 			finally {

@@ -928,12 +928,12 @@ public class AppPropertiesManager implements IAppProperties {
     public String getResultExecFile() {
         // Backslash separator, with the log directory read from the environment on each call. If
         // GEK_LOG_HOME is unset, the result begins with "null".
-        return getLogDirPath() + "\\result.exec";
+        return getLogDirPath() + "/result.exec";
     }
 
     @Override
     public String getResultErrorReportFile() {
-        return getLogDirPath() + "\\resultErrorReport.log";
+        return getLogDirPath() + "/resultErrorReport.log";
     }
 
     @Override
@@ -1275,7 +1275,7 @@ public class AppPropertiesManager implements IAppProperties {
 
     @Override
     public String getConfigurationFolder() {
-        return getImpactHomeDirPath() + "\\cfg";
+        return getImpactHomeDirPath() + "/cfg";
     }
 
     @Override

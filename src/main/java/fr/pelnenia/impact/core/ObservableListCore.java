@@ -64,10 +64,6 @@ public class ObservableListCore<T> extends AbstractList<T> implements RandomAcce
 		listeners.add(listener);
 	}
 
-	public void removeObservableListListener(ObservableListSingleAdapter listener) {
-		listeners.remove(listener);
-	}
-
 	protected void fireChanged() {
 		for (ObservableListSingleAdapter l : listeners) l.routine();
 	}

@@ -26,7 +26,7 @@ final class BartLogger extends Logger {
                 log.mkdirs();
             // The path is joined with a backslash separator. A null directory makes new File throw
             // NullPointerException.
-            final Handler carnetLogFileHandler = new FileHandler(log.getAbsolutePath() + "\\bart.log");
+            final Handler carnetLogFileHandler = new FileHandler(log.getAbsolutePath() + "/bart.log");
             carnetLogFileHandler.setFormatter(new Formatter() {
                 // One builder is shared by every call and reset at the start of each format.
                 StringBuilder sb = new StringBuilder();

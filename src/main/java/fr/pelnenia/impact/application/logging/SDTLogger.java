@@ -26,7 +26,7 @@ final class SDTLogger extends Logger {
                 log.mkdirs();
             // The path is joined with a backslash separator. A null directory makes new File throw
             // NullPointerException.
-            final Handler carnetLogFileHandler = new FileHandler(log.getAbsolutePath() + "\\SDT.log");
+            final Handler carnetLogFileHandler = new FileHandler(log.getAbsolutePath() + "/SDT.log");
             carnetLogFileHandler.setFormatter(new Formatter() {
                 StringBuilder sb = new StringBuilder();
 

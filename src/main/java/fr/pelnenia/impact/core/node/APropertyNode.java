@@ -127,12 +127,29 @@ public abstract class APropertyNode<T> extends ANode<T> {
 		}
 	}
 
-	/** Writes the value, then invalidates the parent (up to the root, and back down to this node). */
+	/**
+	 * Writes the value into the parent value, then invalidates the top of the tree, so that every
+	 * node of the tree (this one included) is notified. A view of the parent as a subclass sets the
+	 * parent, which does the same.
+	 */
 	@Override
 	public void setValue(T value) {
 		getPropertyManager().setPropertyValue(value);
-		if (parentNode instanceof INode<?> && !(parentNode instanceof AComputeNode<?>)) ((INode<?>) parentNode).invalidate();
-		else invalidate();
+		if (parentNode == null || keyNode != null || classPropertyName != null) invalidateTree();
+	}
+
+	/** Invalidates the top of the tree (see setValue), after a change made inside the value. */
+	void invalidateTree() {
+		getTopNode().invalidate();
+	}
+
+	/** The highest node above this one through property node parents (a computed parent stops the walk). */
+	private IRONode<?> getTopNode() {
+		IRONode<?> top = this;
+		while (top instanceof APropertyNode<?> && ((APropertyNode<?>) top).parentNode != null && !(((APropertyNode<?>) top).parentNode instanceof AComputeNode<?>)) {
+			top = ((APropertyNode<?>) top).parentNode;
+		}
+		return top;
 	}
 
 	// CHILD NODES

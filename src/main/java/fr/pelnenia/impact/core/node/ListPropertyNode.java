@@ -13,27 +13,21 @@ import fr.pelnenia.impact.core.ObservableListCore;
  * List property of a model value (or a standalone list when built without parent). getNodeAt gives
  * the child node of an element (key: the element index), built through NodeFactory and kept.
  * The node is also the List of its current value (empty without value): changes made through it
- * notify the node's listeners.
+ * notify the tree like a set value.
  */
 public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> implements IListPropertyNode<T>, List<T> {
-	private final Class<T> elementClass;
 	private final java.util.Map<Integer, INode<?>> elementNodes = new java.util.HashMap<>();
 	private IRONode<Integer> sizeNode;
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public ListPropertyNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<T> elementClass) {
 		super(parentNode, keyProperty, (Class) ObservableListCore.class);
-		this.elementClass = elementClass;
 	}
 
 	/** Standalone list node holding the given list (may be null). */
 	public ListPropertyNode(ObservableListCore<T> list, Class<T> elementClass) {
 		this(null, null, elementClass);
 		getPropertyManager().setPropertyValue(list);
-	}
-
-	public Class<T> getElementClass() {
-		return elementClass;
 	}
 
 	/** The model may hold a plain List: it is then seen through an ObservableListCore working on it. */
@@ -85,7 +79,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	}
 
 	private <R> R changed(R result) {
-		invalidate();
+		invalidateTree();
 		return result;
 	}
 
@@ -152,7 +146,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	@Override
 	public void clear() {
 		list().clear();
-		invalidate();
+		invalidateTree();
 	}
 
 	@Override
@@ -168,7 +162,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	@Override
 	public void add(int index, T element) {
 		list().add(index, element);
-		invalidate();
+		invalidateTree();
 	}
 
 	@Override

@@ -193,8 +193,9 @@ public final class NodeFactory {
 
 	/**
 	 * Range configured for the property of a number node (by the model facade, from the constraint
-	 * files), else the unbounded default. The facade is reached by reflection so that the node
-	 * framework does not depend on the application classes.
+	 * files) in the class of the parent value or a superclass, else the unbounded default. The
+	 * facade is reached by reflection so that the node framework does not depend on the application
+	 * classes.
 	 */
 	@SuppressWarnings("unchecked")
 	<N extends Number> INumberValidator<N> getNumberValidator(APropertyNode<N> node, Class<N> numberType) {
@@ -205,9 +206,13 @@ public final class NodeFactory {
 		if (property == null || modelClass == null) return fallback;
 		try {
 			Object application = Class.forName("fr.pelnenia.impact.application.GekkoUtil").getMethod("getApplication").invoke(null);
-			Object facade = application.getClass().getMethod("getImpactModelFacade").invoke(application);
-			Object validator = facade.getClass().getMethod("getNumberValidator", Class.class, String.class, Class.class).invoke(facade, modelClass, property, numberType);
-			return validator == null ? fallback : (INumberValidator<N>) validator;
+			Object facade = Class.forName("m2m.capture.application.IApplication").getMethod("getImpactModelFacade").invoke(application);
+			java.lang.reflect.Method lookup = Class.forName("fr.pelnenia.impact.core.IFacade").getMethod("getNumberValidator", Class.class, String.class, Class.class);
+			for (Class<?> c = modelClass; c != null && c != Object.class; c = c.getSuperclass()) {
+				Object validator = lookup.invoke(facade, c, property, numberType);
+				if (validator != null && validator != fallback) return (INumberValidator<N>) validator;
+			}
+			return fallback;
 		}
 		catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
 			return fallback;

@@ -46,7 +46,7 @@ public class UiLicenseOfflinePopup extends EmptyImpactPopupCancelValid {
 		scrollPane.setPriorityComponent(GekkoUtil.getFrame().getUiSliderPanel());
 		// The PDF path is the internal resources directory plus
 		// "\LicenseProcedures\Capture-Offline-Procedure-en.pdf", joined with backslash separators.
-		scrollPane.setViewportView(new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath()+"\\LicenseProcedures\\Capture-Offline-Procedure-en.pdf", 110f));
+		scrollPane.setViewportView(new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath()+"/LicenseProcedures/Capture-Offline-Procedure-en.pdf", 110f));
 		return scrollPane;
 	}
 

@@ -345,7 +345,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 		getFrameImpact().removePanel(getComponent().getReleaseNotePopupNetwork());
 		// Same path as in updateReleaseNoteFromNetwork, so the downloaded release note does not
 		// outlive the popup.
-		File file = new File (getDownloadDir() + "\\" + "releasenote.pdf");
+		File file = new File (getDownloadDir() + "/" + "releasenote.pdf");
 		delFile(file);
 	}
 
@@ -560,7 +560,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 	private void updateReleaseNoteFromNetwork() {
 		try {
-			File file = new File(getDownloadDir() + "\\" + "releasenote.pdf");
+			File file = new File(getDownloadDir() + "/" + "releasenote.pdf");
 			OtaUpdater otaUpdater = new OtaUpdater(getApplication());
 			// On prend la release note de la version en téléchargement
 			OtaUpdaterResponse rep = otaUpdater.getVersion().get();
@@ -648,7 +648,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 	private String getDownloadDir() {
 		// mkdir creates only the last directory level, so the home directory must already exist.
-		final String dir = GekkoUtil.getApplication().getAppProperties().getImpactHomeDirPath() + "\\Download";
+		final String dir = GekkoUtil.getApplication().getAppProperties().getImpactHomeDirPath() + "/Download";
 		File directory = new File(dir);
 		if (!directory.exists()){ directory.mkdir(); }
 		return dir;
@@ -656,7 +656,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 	private File getDownloadFile(final String name) throws IOException {
 		final String dir = getDownloadDir();
-		final File file = new File(dir + "\\" + name);
+		final File file = new File(dir + "/" + name);
 		final File base = new File(dir).getCanonicalFile();
 		final File target = file.getCanonicalFile();
 		// Resolves both paths canonically so a server-supplied name cannot write outside the
@@ -669,7 +669,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 	}
 
 	private String getExtractDir() {
-		final String dir = GekkoUtil.getApplication().getAppProperties().getImpactHomeDirPath() + "\\tmp";
+		final String dir = GekkoUtil.getApplication().getAppProperties().getImpactHomeDirPath() + "/tmp";
 		File directory = new File(dir);
 		if (!directory.exists()){ directory.mkdir(); }
 		return dir;
@@ -796,7 +796,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 				@Override
 				public void processFinished(final Process process) {
 					if (process.exitValue() == 0) {
-						final String p = arg3 + "\\" + "releasenote.pdf";
+						final String p = arg3 + "/" + "releasenote.pdf";
 						final File f = new File (p);
 						if (f.exists()) {
 							getComponent().getReleaseNotePopupUsb().setPDFfile(f.getAbsolutePath());

@@ -62,26 +62,30 @@ class PropertyNodeTest {
 	}
 
 	@Test
-	void childWriteReachesTheBeanAndInvalidatesUpward() {
+	void childWriteReachesTheBeanAndInvalidatesUpToTheRoot() {
 		APropertyNode<Probe> root = root();
-		Probe probe = probe(4);
+		Probe probe = probe(4, 1.);
 		root.setValue(probe);
 		IntegerPropertyNode count = root.getIntegerNode("count");
 		assertSame(count, root.getIntegerNode("count"), "child nodes are built once");
+		@SuppressWarnings("unchecked")
+		DoublePropertyNode gain = ((APropertyNode<Element>) root.getChildListNode("element", Element.class).getNodeAt(Element.class, 0)).getDoubleNode("gain");
 		AtomicInteger rootNotified = new AtomicInteger();
 		root.addListener(o -> rootNotified.incrementAndGet());
-		IRONode<Boolean> big = new AComputeNode<Boolean>(Boolean.class, root) {
+		IRONode<Double> total = new AComputeNode<Double>(Double.class, root) {
 			@Override
-			protected Boolean computePropertyValue() {
-				return root.getValue().getCount() > 10;
+			protected Double computePropertyValue() {
+				return root.getValue().getCount() * root.getValue().getElement().get(0).getGain();
 			}
 		};
-		assertEquals(false, big.getValue());
+		assertEquals(4., total.getValue());
 
 		count.setValue(12);
 		assertEquals(12, probe.getCount());
-		assertEquals(1, rootNotified.get());
-		assertEquals(true, big.getValue(), "a node depending on the parent sees the child's change");
+		gain.setValue(0.5);
+		assertEquals(0.5, probe.getElement().get(0).getGain());
+		assertEquals(2, rootNotified.get(), "writes two levels below still notify the root");
+		assertEquals(6., total.getValue());
 	}
 
 	@Test

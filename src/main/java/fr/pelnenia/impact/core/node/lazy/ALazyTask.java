@@ -11,11 +11,11 @@ public abstract class ALazyTask<T> {
 
 	public abstract T run() throws Exception;
 
-	public void cancel() {
+	void cancel() {
 		cancelled = true;
 	}
 
-	public boolean isCancelled() {
+	boolean isCancelled() {
 		return cancelled;
 	}
 

@@ -72,7 +72,7 @@ public class LicenseAgreementPopup extends EmptyImpactPopupCancelValid
 		
 		// The PDF path is built from the internal resources directory and joined with backslash
 		// separators.
-		scrollPane.setViewportView(new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath() + "\\LicenseAgreement\\Software-Subscription-Agreement.pdf", 110f));
+		scrollPane.setViewportView(new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath() + "/LicenseAgreement/Software-Subscription-Agreement.pdf", 110f));
 		return scrollPane;
 	}
 	

@@ -612,7 +612,7 @@ public class UiGenerationRapportPr extends APresenter<UiGenerationRapport> {
             String iconPath = getContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobLogoPathNode().getValue();
             // The logo name is joined to the library path with a backslash; a null, empty or
             // missing logo falls back to the default logo path.
-            File f = new File(getAppProperties().getLogoLibraryPath() + "\\" + iconPath);
+            File f = new File(getAppProperties().getLogoLibraryPath() + "/" + iconPath);
             if (iconPath == null || iconPath.isEmpty() || !f.exists()) {
                 iconPath = getAppProperties().getDefaultLogoPath();
             }

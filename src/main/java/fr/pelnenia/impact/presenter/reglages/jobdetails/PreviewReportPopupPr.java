@@ -212,7 +212,7 @@ public class PreviewReportPopupPr extends AContextPresenter<PreviewReportPopup, 
 
          // The logo path is joined with a backslash. For example, library "logos" and "a.png" give
          // "logos\a.png".
-         final File f = new File(getAppProperties().getLogoLibraryPath() + "\\" + iconPath);
+         final File f = new File(getAppProperties().getLogoLibraryPath() + "/" + iconPath);
 
          // Falls back to the default logo when no path is set or the file does not exist.
          if (iconPath == null || iconPath.isEmpty() || !f.exists()) {

@@ -977,7 +977,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
     }
 
     private File getDestinationFolder() {
-        File folder = new File(this.getRootFolder() + "\\" + this.getLastSavedDir());
+        File folder = new File(this.getRootFolder() + "/" + this.getLastSavedDir());
         if (!folder.exists()) {
             folder = new File(this.getRootFolder());
         }
@@ -1114,7 +1114,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
 
     private void saveFile(final String topic) {
         final File fileEquipment = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath()
-                + "\\" + this.filenameNode.getValue() + ".xml");
+                + "/" + this.filenameNode.getValue() + ".xml");
         final File dstFolder = this.getComponent().getSelectedFile();
         final ApplicationImpactDataFile app = new ApplicationImpactDataFile(dstFolder.getAbsolutePath(), this.filenameNode.getValue());
         final UiPiecePr piecePr = this.getUiPresenterEx(this.getFrameImpact().getUiPrepVerif().getUiPiece(), UiPiecePr.class);
@@ -1141,7 +1141,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
                 if (this.saveCallBack != null) {
                     final InspectionImpactDataFile inspection = new InspectionImpactDataFile(dstFolder.getAbsolutePath(), this.filenameNode.getValue());
                     this.saveCallBack.save(inspection.getAbsolutePath());
-                    getContext().getPreferencesNode().getLastOpenedFileNode().setValue(dstFolder.getAbsolutePath() + "\\" + this.filenameNode.getValue()
+                    getContext().getPreferencesNode().getLastOpenedFileNode().setValue(dstFolder.getAbsolutePath() + "/" + this.filenameNode.getValue()
                             + InspectionImpactDataFileController.EXTENSION);
                 } else {
                     throw new RuntimeException("Only with callback");
@@ -1242,35 +1242,35 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
                 break;
             case CHARACTERISTICS:
                 if (this.saveCallBack != null) {
-                    this.saveCallBack.save(dstFolder + "\\" + this.filenameNode.getValue() + ".xml");
+                    this.saveCallBack.save(dstFolder + "/" + this.filenameNode.getValue() + ".xml");
                 } else {
                     throw new RuntimeException("No callback set");
                 }
                 break;
             case INDICATIONS_CSV:
                 if (this.saveCallBack != null) {
-                    this.saveCallBack.save(dstFolder + "\\" + this.filenameNode.getValue() + ".csv");
+                    this.saveCallBack.save(dstFolder + "/" + this.filenameNode.getValue() + ".csv");
                 } else {
                     throw new RuntimeException("No callback set");
                 }
                 break;
             case INDICATORS:
                 if (this.saveCallBack != null) {
-                    this.saveCallBack.save(dstFolder + "\\" + this.filenameNode.getValue() + IndicatorsFileController.getEXTENSION());
+                    this.saveCallBack.save(dstFolder + "/" + this.filenameNode.getValue() + IndicatorsFileController.getEXTENSION());
                 } else {
                     throw new RuntimeException("No callback set");
                 }
                 break;
             case AA_SETTINGS:
                 if (this.saveCallBack != null) {
-                    this.saveCallBack.save(dstFolder + "\\" + this.filenameNode.getValue() + ".xml");
+                    this.saveCallBack.save(dstFolder + "/" + this.filenameNode.getValue() + ".xml");
                 } else {
                     throw new RuntimeException("No callback set");
                 }
                 break;
             case BART:
                 if (this.saveCallBack != null) {
-                    this.saveCallBack.save(dstFolder + "\\" + this.filenameNode.getValue() + ".csv");
+                    this.saveCallBack.save(dstFolder + "/" + this.filenameNode.getValue() + ".csv");
                 } else {
                     throw new RuntimeException("No callback set");
                 }
@@ -1510,7 +1510,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
             }
             break;
         case CSV:
-            final File fileCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".txt");  // saving csv files with .txt extension
+            final File fileCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".txt");  // saving csv files with .txt extension
             fileExist = fileCSV.exists();
             break;
         case ANALYSIS_SAVEAS:
@@ -1548,41 +1548,41 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
         case SPECIMEN:
         case TRANSDUCER:
         case WEDGE:
-            final File fileEquipment = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileEquipment = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileExist = fileEquipment.exists();
             break;
         case RAPPORT:
             final File filePdf = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath()
-                    + "\\" + filename + this.getRapportType().getDefaultExtension());
+                    + "/" + filename + this.getRapportType().getDefaultExtension());
             fileExist = filePdf.exists();
             break;
         case TCG:
-            final File fileTCG = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileTCG = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileExist = fileTCG.exists();
             break;
         case LAYOUT:
         case RELECTURE_LAYOUT:
-            final File fileLayout = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileLayout = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileExist = fileLayout.exists();
             break;
         case CHARACTERISTICS:
-            final File fileCharacteristics = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileCharacteristics = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileExist = fileCharacteristics.exists();
             break;
         case INDICATIONS_CSV:
-            final File fileIndicCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+            final File fileIndicCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".csv");
             fileExist = fileIndicCSV.exists();
             break;
         case INDICATORS:
-            final File fileIndicators = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + IndicatorsFileController.getEXTENSION());
+            final File fileIndicators = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + IndicatorsFileController.getEXTENSION());
             fileExist = fileIndicators.exists();
             break;
         case AA_SETTINGS:
-            final File fileSettings = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileSettings = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileExist = fileSettings.exists();
             break;
         case BART:
-            final File fileBartExport = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+            final File fileBartExport = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".csv");
             fileExist = fileBartExport.exists();
             break;
         default:
@@ -1631,7 +1631,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
             app.delete();
             break;
         case CSV:
-            final File fileCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+            final File fileCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".csv");
             fileCSV.delete();
             break;
         case ANALYSIS_SAVEAS:
@@ -1654,40 +1654,40 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
         case SPECIMEN:
         case TRANSDUCER:
         case WEDGE:
-            final File fileEquipment = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileEquipment = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileEquipment.delete();
             break;
         case RAPPORT:
-            final File filePdf = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".pdf");
+            final File filePdf = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".pdf");
             filePdf.delete();
             break;
         case TCG:
-            final File fileTCG = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileTCG = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileTCG.delete();
             break;
         case LAYOUT:
         case RELECTURE_LAYOUT:
-            final File fileLayout = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileLayout = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileLayout.delete();
             break;
         case CHARACTERISTICS:
-            final File fileCharacteristics = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileCharacteristics = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileCharacteristics.delete();
             break;
         case INDICATIONS_CSV:
-            final File fileIndicCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + IndicatorsFileController.getEXTENSION());
+            final File fileIndicCSV = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + IndicatorsFileController.getEXTENSION());
             fileIndicCSV.delete();
             break;
         case INDICATORS:
-            final File fileIndicators = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+            final File fileIndicators = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".csv");
             fileIndicators.delete();
             break;
         case AA_SETTINGS:
-            final File fileSettings = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+            final File fileSettings = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
             fileSettings.delete();
             break;
         case BART:
-            final File fileBartExport = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+            final File fileBartExport = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".csv");
             fileBartExport.delete();
             break;
         default:
@@ -1701,7 +1701,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
      */
     private void setSelectFile(String filenameWithoutExt) {
         if ((this.getCurrentDirectoryNode().getValue() != null) && !filenameWithoutExt.isEmpty()) {
-            String filename = this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filenameWithoutExt;
+            String filename = this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filenameWithoutExt;
             switch (this.getCurrentMode()) {
             case ACCUEIL:
             case APPLICATION:

@@ -141,10 +141,10 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 		switch (this.getCurrentMode())
 		{
 		case CHARACTERISTICS:
-			File fileCharacteristics = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml");
+			File fileCharacteristics = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + ".xml");
 	        return fileCharacteristics;
 	    case BART:
-	    	File fileBart = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + CSVTextFileController.getSingleton().getDefaultExtension());
+	    	File fileBart = new File(this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filename + CSVTextFileController.getSingleton().getDefaultExtension());
 	    	return fileBart;
 	    default:
 	    	throw new RuntimeException("Unknown load mode");
@@ -240,7 +240,7 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 	 */
 	private File getDestinationFolder()
 	{
-		File folder = new File(this.getRootFolder() + "\\" + this.getLastLoadedDir());
+		File folder = new File(this.getRootFolder() + "/" + this.getLastLoadedDir());
 		if (!folder.exists())
 		{
 			folder = new File(this.getRootFolder());
@@ -337,7 +337,7 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 	{
 		if(this.getCurrentDirectoryNode().getValue() != null && !filenameWithoutExt.isEmpty())
 		{
-			String filename = this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filenameWithoutExt;
+			String filename = this.getCurrentDirectoryNode().getValue().getAbsolutePath() + "/" + filenameWithoutExt;
 			switch (this.getCurrentMode())
 			{
 			case CHARACTERISTICS:

@@ -420,7 +420,7 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 	private File getDestinationFolder(){
 
 		// Falls back to the root folder when the saved subfolder no longer exists.
-		File folder = new File(getRootFolder()+"\\"+getLastSavedDir());
+		File folder = new File(getRootFolder()+"/"+getLastSavedDir());
 		if(!folder.exists()){
 			folder = new File(getRootFolder());
 		}
@@ -485,7 +485,7 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 			// With no callback set, this throws and the folder is not recorded as last saved.
 			if(saveCallBack!=null){
 				filename = filenameNode.getValue();
-				saveCallBack.save(dstFolder+"\\"+filename);
+				saveCallBack.save(dstFolder+"/"+filename);
 				// The folder is remembered only after the callback returns, so a failing save
 				// leaves the previous directory in place.
 				getComponent().getLastSavedDirMap().put(getCurrentMode(), dstFolder.getAbsolutePath());
@@ -596,7 +596,7 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 		case INDICATIONS_CSV :
 			// The existence check appends ".csv", but saveFile passes the name to the callback
 			// without an extension. The callback is assumed to add the same extension.
-			fileIndicCSV = new File(((File) getCurrentDirectoryNode().getValue()).getAbsolutePath()+"\\"+filename+".csv");
+			fileIndicCSV = new File(((File) getCurrentDirectoryNode().getValue()).getAbsolutePath()+"/"+filename+".csv");
 			fileExist = fileIndicCSV.exists();
 			// An existing file is not saved here. The overwrite popup's Validate handler performs
 			// the save.
@@ -620,7 +620,7 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 		String filename = filenameNode.getValue();
 		switch(getCurrentMode()){
 		case INDICATIONS_CSV :
-			fileIndicCSV = new File(((File) getCurrentDirectoryNode().getValue()).getAbsolutePath()+"\\"+filename+".csv");
+			fileIndicCSV = new File(((File) getCurrentDirectoryNode().getValue()).getAbsolutePath()+"/"+filename+".csv");
 			fileIndicCSV.delete();
 			break;
 		default : throw new RuntimeException("Unknown save mode");
@@ -636,7 +636,7 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 		// Nothing is selected for an empty name, and the list entry is selected only if the .csv
 		// file already exists.
 		if(getCurrentDirectoryNode().getValue()!=null && !filenameWithoutExt.isEmpty()){
-			filename = ((File) getCurrentDirectoryNode().getValue()).getAbsolutePath()+"\\"+filenameWithoutExt;
+			filename = ((File) getCurrentDirectoryNode().getValue()).getAbsolutePath()+"/"+filenameWithoutExt;
 			switch(getCurrentMode()){
 			case INDICATIONS_CSV :
 				filename+=CSVTextFileController.getSingleton().getDefaultExtension();

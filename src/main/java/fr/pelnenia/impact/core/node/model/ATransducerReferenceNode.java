@@ -1,0 +1,19 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.TransducerReference;
+
+/**
+ * Reference (offsets and orientation) of one transducer.
+ */
+public abstract class ATransducerReferenceNode<T extends TransducerReference> extends APropertyNode<T> {
+	public ATransducerReferenceNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<T> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public DoublePropertyNode getIndexOffsetNode() { return getDoubleNode("indexOffset"); } //$NON-NLS-1$
+	public DoublePropertyNode getScanOffsetNode() { return getDoubleNode("scanOffset"); } //$NON-NLS-1$
+	public DoublePropertyNode getOrientationNode() { return getDoubleNode("orientation"); } //$NON-NLS-1$
+}

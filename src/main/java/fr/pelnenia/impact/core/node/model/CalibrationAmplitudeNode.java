@@ -1,0 +1,35 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.BooleanPropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.AVG;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
+import fr.pelnenia.impact.uimodel.Dac;
+import fr.pelnenia.impact.uimodel.EnumDacMode;
+import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.Gain;
+
+public class CalibrationAmplitudeNode extends APropertyNode<CalibrationAmplitude> {
+	public CalibrationAmplitudeNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<CalibrationAmplitude> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public AVGNode getAVGNode() { return (AVGNode) getChildNode("avg", AVG.class); } //$NON-NLS-1$
+	public CalibrationAmplitudeMonoNode getCalibrationAmplitudeMonoNode() { return (CalibrationAmplitudeMonoNode) getChildNode(CalibrationAmplitudeMono.class); }
+	public CalibrationAmplitudeMultiNode getCalibrationAmplitudeMultiNode() { return (CalibrationAmplitudeMultiNode) getChildNode(CalibrationAmplitudeMulti.class); }
+	@SuppressWarnings("unchecked")
+	public INode<EnumDacMode> getDacModeNode() { return (INode<EnumDacMode>) getChildNode("dacMode", EnumDacMode.class); } //$NON-NLS-1$
+	public DacNode getDacNode() { return (DacNode) getChildNode("dac", Dac.class); } //$NON-NLS-1$
+	public BooleanPropertyNode getOnNode() { return getBooleanNode("on"); } //$NON-NLS-1$
+	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$
+	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
+	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
+	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
+	/** Valid when the amplitude calibration is off, or on and validated. */
+	public IRONode<Boolean> getEnabledEtatValidatorNode() { return EtatTools.enabledEtatValidator(this, getOnNode(), getEtatNode()); }
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.uimodel.Equilibrage;
+import fr.pelnenia.impact.uimodel.Gain;
+
+public class EquilibrageNode extends APropertyNode<Equilibrage> {
+	public EquilibrageNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<Equilibrage> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
+	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
+	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
+	public DoublePropertyNode getBoundNode() { return getDoubleNode("bound"); } //$NON-NLS-1$
+	public ListPropertyNode<Double> getAmplicationParVoieNode() { return getDoubleListNode("amplificationParVoie"); } //$NON-NLS-1$
+}

@@ -1,0 +1,31 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IntegerPropertyNode;
+import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.uimodel.EnumAutoManualMode;
+import fr.pelnenia.impact.uimodel.EnumIncrementDirection;
+import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.uimodel.GridVerification;
+import fr.pelnenia.impact.uimodel.GridVerificationMeasure;
+
+public class GridVerificationNode extends APropertyNode<GridVerification> {
+	public GridVerificationNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<GridVerification> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
+	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
+	public DoublePropertyNode getToleranceNode() { return getDoubleNode("tolerance"); } //$NON-NLS-1$
+	public DoublePropertyNode getAreaOffsetNode() { return getDoubleNode("areaOffset"); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<EnumAutoManualMode> getAutoManualModeNode() { return (INode<EnumAutoManualMode>) getChildNode("mode", EnumAutoManualMode.class); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<EnumIncrementDirection> getEnumIncrementDirectionNode() { return (INode<EnumIncrementDirection>) getChildNode("direction", EnumIncrementDirection.class); } //$NON-NLS-1$
+	public ListPropertyNode<GridVerificationMeasure> getGridVerificationMeasureListNode() { return getChildListNode("measures", GridVerificationMeasure.class); } //$NON-NLS-1$
+	public IntegerPropertyNode getNbIncrementNode() { return getIntegerNode("nbIncrement"); } //$NON-NLS-1$
+	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
+}

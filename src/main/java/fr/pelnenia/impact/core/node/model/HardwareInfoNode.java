@@ -1,0 +1,14 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.BatteriesInfo;
+import fr.pelnenia.impact.uimodel.HardwareInfo;
+
+public class HardwareInfoNode extends APropertyNode<HardwareInfo> {
+	public HardwareInfoNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<HardwareInfo> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public BatteriesInfoNode getBatteriesInfoNode() { return (BatteriesInfoNode) getChildNode("batteriesInfo", BatteriesInfo.class); } //$NON-NLS-1$
+}

@@ -1,0 +1,30 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.BooleanPropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumCompressionMode;
+import fr.pelnenia.impact.uimodel.EnumIncrementType;
+import fr.pelnenia.impact.uimodel.EnumRecordingMode;
+import fr.pelnenia.impact.uimodel.JobRecording;
+
+public class JobRecordingNode extends APropertyNode<JobRecording> {
+	public JobRecordingNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<JobRecording> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<EnumCompressionMode> getCompressionModeNode() { return (INode<EnumCompressionMode>) getChildNode("compressionMode", EnumCompressionMode.class); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<EnumIncrementType> getEnumIncrementTypeNode() { return (INode<EnumIncrementType>) getChildNode("incrementType", EnumIncrementType.class); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<String> getDestinationNode() { return (INode<String>) getChildNode("destination", String.class); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<String> getInspectionFileNameNode() { return (INode<String>) getChildNode("inspectionFileName", String.class); } //$NON-NLS-1$
+	public EnumRecordingModeNode getRecordingModeNode() { return (EnumRecordingModeNode) getChildNode("recordingMode", EnumRecordingMode.class); } //$NON-NLS-1$
+	public BooleanPropertyNode getBuildAutoReportNode() { return getBooleanNode("buildAutoReport"); } //$NON-NLS-1$
+	public BooleanPropertyNode getInsertCalibTableNode() { return getBooleanNode("insertCalibTable"); } //$NON-NLS-1$
+}

@@ -1,0 +1,16 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumControlType;
+import fr.pelnenia.impact.uimodel.Nozzle;
+
+public class NozzleNode extends APropertyNode<Nozzle> {
+	public NozzleNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<Nozzle> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	@SuppressWarnings("unchecked")
+	public INode<EnumControlType> getControlTypeNode() { return (INode<EnumControlType>) getChildNode("controlType", EnumControlType.class); } //$NON-NLS-1$
+}

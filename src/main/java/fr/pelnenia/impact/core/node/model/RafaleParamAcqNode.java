@@ -1,0 +1,26 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.uimodel.RafaleParamAcq;
+
+/**
+ * Acquisition parameters of a salvo: start, range, gain, PRF and data compression.
+ */
+public class RafaleParamAcqNode extends APropertyNode<RafaleParamAcq> implements INavigationParameterNodes {
+	public RafaleParamAcqNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<RafaleParamAcq> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	@Override public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
+	@Override public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
+	@Override public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
+	@Override public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
+	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<Object> getPrfCalculationModeNode() { return (INode<Object>) getChildNode("prfCalculationMode", Object.class); } //$NON-NLS-1$
+}

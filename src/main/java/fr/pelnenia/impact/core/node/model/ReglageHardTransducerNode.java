@@ -1,0 +1,21 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumMoyennage;
+import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
+
+public class ReglageHardTransducerNode extends APropertyNode<ReglageHardTransducer> {
+	public ReglageHardTransducerNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<ReglageHardTransducer> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public DoublePropertyNode getSamplingFrequencyNode() { return getDoubleNode("samplingFrequency"); } //$NON-NLS-1$
+	public DoublePropertyNode getLargeurPicNode() { return getDoubleNode("largeurPic"); } //$NON-NLS-1$
+	public DoublePropertyNode getSamplingPeriodeNode() { return getDoubleNode("samplingPeriod"); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<EnumMoyennage> getMoyennageNode() { return (INode<EnumMoyennage>) getChildNode("moyennage", EnumMoyennage.class); } //$NON-NLS-1$
+	public DoublePropertyNode getTensionEmetteurNode() { return getDoubleNode("tensionEmetteur"); } //$NON-NLS-1$
+}

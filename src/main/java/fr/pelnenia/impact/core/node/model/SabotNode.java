@@ -1,0 +1,18 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.GeometrieSabot;
+import fr.pelnenia.impact.uimodel.Sabot;
+
+public class SabotNode extends APropertyNode<Sabot> {
+	public SabotNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<Sabot> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	@SuppressWarnings("unchecked")
+	public INode<String> getIdNomNode() { return (INode<String>) getChildNode("idNom", String.class); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public GeometrieSabotNode<GeometrieSabot> getGeometrieSabotNode() { return (GeometrieSabotNode<GeometrieSabot>) getChildNode("geometrieSabot", GeometrieSabot.class); } //$NON-NLS-1$
+}

@@ -1,0 +1,16 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumOrigin;
+import fr.pelnenia.impact.uimodel.SpecimenReference;
+
+public class SpecimenReferenceNode extends APropertyNode<SpecimenReference> {
+	public SpecimenReferenceNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<SpecimenReference> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	@SuppressWarnings("unchecked")
+	public INode<EnumOrigin> getOriginNode() { return (INode<EnumOrigin>) getChildNode("origin", EnumOrigin.class); } //$NON-NLS-1$
+}

@@ -1,0 +1,17 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.NozzleWeld;
+import fr.pelnenia.impact.uimodel.Weld;
+import fr.pelnenia.impact.uimodel.WeldSTS;
+
+public class WeldNode<T extends Weld> extends APropertyNode<T> {
+	public WeldNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<T> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	@SuppressWarnings("unchecked")
+	public NozzleWeldNode<NozzleWeld> getNozzleWeldNode() { return (NozzleWeldNode<NozzleWeld>) getChildNode(NozzleWeld.class); }
+	public WeldSTSNode getWeldSTSNode() { return (WeldSTSNode) getChildNode(WeldSTS.class); }
+}

@@ -1,0 +1,11 @@
+package fr.pelnenia.impact.uimodel;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ConfigSondeSimple")
+public class ConfigSondeSimple extends ConfigurationSonde {
+
+}

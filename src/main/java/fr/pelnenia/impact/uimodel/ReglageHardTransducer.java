@@ -1,0 +1,66 @@
+package fr.pelnenia.impact.uimodel;
+
+import fr.pelnenia.impact.core.Pojo;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ReglageHardTransducer")
+public class ReglageHardTransducer extends Pojo {
+
+	protected double tensionEmetteur;
+	protected double samplingPeriod;
+	protected double samplingFrequency;
+	protected EnumMoyennage moyennage;
+	protected double largeurPic;
+	protected ReferenceSignal referenceSignal;
+
+	public double getTensionEmetteur() {
+		return tensionEmetteur;
+	}
+
+	public void setTensionEmetteur(double value) {
+		this.tensionEmetteur = value;
+	}
+
+	public double getSamplingPeriod() {
+		return samplingPeriod;
+	}
+
+	public void setSamplingPeriod(double value) {
+		this.samplingPeriod = value;
+	}
+
+	public double getSamplingFrequency() {
+		return samplingFrequency;
+	}
+
+	public void setSamplingFrequency(double value) {
+		this.samplingFrequency = value;
+	}
+
+	public EnumMoyennage getMoyennage() {
+		return moyennage;
+	}
+
+	public void setMoyennage(EnumMoyennage value) {
+		this.moyennage = value;
+	}
+
+	public double getLargeurPic() {
+		return largeurPic;
+	}
+
+	public void setLargeurPic(double value) {
+		this.largeurPic = value;
+	}
+
+	public ReferenceSignal getReferenceSignal() {
+		return referenceSignal;
+	}
+
+	public void setReferenceSignal(ReferenceSignal value) {
+		this.referenceSignal = value;
+	}
+}

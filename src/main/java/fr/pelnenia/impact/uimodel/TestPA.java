@@ -1,0 +1,48 @@
+package fr.pelnenia.impact.uimodel;
+
+import fr.pelnenia.impact.core.Pojo;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TestPA")
+public class TestPA extends Pojo {
+
+	protected Transducer transducer;
+	protected Porte porte;
+	protected EnumScanType topView;
+	protected EnumScanType bottomView;
+
+	public Transducer getTransducer() {
+		return transducer;
+	}
+
+	public void setTransducer(Transducer value) {
+		this.transducer = value;
+	}
+
+	public Porte getPorte() {
+		return porte;
+	}
+
+	public void setPorte(Porte value) {
+		this.porte = value;
+	}
+
+	public EnumScanType getTopView() {
+		return topView;
+	}
+
+	public void setTopView(EnumScanType value) {
+		this.topView = value;
+	}
+
+	public EnumScanType getBottomView() {
+		return bottomView;
+	}
+
+	public void setBottomView(EnumScanType value) {
+		this.bottomView = value;
+	}
+}

@@ -1,0 +1,14 @@
+package fr.pelnenia.impact.uimodel;
+
+import fr.pelnenia.impact.core.Pojo;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Weld")
+@XmlSeeAlso({WeldSTS.class, NozzleWeld.class, TeeWeld.class})
+public abstract class Weld extends Pojo {
+
+}

@@ -10,4 +10,8 @@ public enum EnumAscanUnit {
 	TOF,
 	SOUNDPATH,
 	TRUEDEPTH;
+
+	public String value() {
+		return name();
+	}
 }

@@ -190,4 +190,8 @@ public class FTP extends Balayage {
 	public void setGridVerification(GridVerification value) {
 		this.gridVerification = value;
 	}
+
+	public FTP deepClone() {
+		return PojoCopier.deepClone(this);
+	}
 }

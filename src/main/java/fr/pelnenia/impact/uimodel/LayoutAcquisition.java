@@ -30,6 +30,7 @@ public class LayoutAcquisition extends Pojo {
 	protected EnumUnit ampUnit;
 	protected EnumUnit ampUnitTOFD;
 	protected EnumReflexionDisplay reflexionDisplay;
+	protected EnumMecaLinkType mecaLinkType;
 	protected List<EnumSignalForm> signalForm;
 	protected List<Double> gainSoft;
 	protected List<Boolean> cursorInfoDisplay;
@@ -173,6 +174,14 @@ public class LayoutAcquisition extends Pojo {
 
 	public void setReflexionDisplay(EnumReflexionDisplay value) {
 		this.reflexionDisplay = value;
+	}
+
+	public EnumMecaLinkType getMecaLinkType() {
+		return mecaLinkType;
+	}
+
+	public void setMecaLinkType(EnumMecaLinkType value) {
+		this.mecaLinkType = value;
 	}
 
 	public List<EnumSignalForm> getSignalForm() {

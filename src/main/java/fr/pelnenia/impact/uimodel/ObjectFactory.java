@@ -56,6 +56,10 @@ public class ObjectFactory {
 		return new AxeCodeur();
 	}
 
+	public AxeIncrement createAxeIncrement() {
+		return new AxeIncrement();
+	}
+
 	public AxisTrigger createAxisTrigger() {
 		return new AxisTrigger();
 	}

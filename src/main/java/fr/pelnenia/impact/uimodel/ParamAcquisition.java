@@ -9,14 +9,14 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "ParamAcquisition")
 public class ParamAcquisition extends Pojo {
 
-	protected int axeIncrement;
+	protected AxeIncrement axeIncrement;
 	protected EnumEtatEtape etat;
 
-	public int getAxeIncrement() {
+	public AxeIncrement getAxeIncrement() {
 		return axeIncrement;
 	}
 
-	public void setAxeIncrement(int value) {
+	public void setAxeIncrement(AxeIncrement value) {
 		this.axeIncrement = value;
 	}
 

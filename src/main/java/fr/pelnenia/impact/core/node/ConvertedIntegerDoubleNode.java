@@ -5,8 +5,9 @@ import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 
 /**
- * Integer node (or a number node holding whole numbers) seen as a double number node (for double text fields); a set value is rounded to
- * the nearest integer. Its range is the integer node's range, with the given resolution.
+ * Integer node (or a number node holding whole numbers) seen as a double number node, for double
+ * text fields; a set value is rounded to the nearest integer. Its range is the integer node's
+ * range, with the given resolution.
  */
 public class ConvertedIntegerDoubleNode extends ANumberNode<Double> {
 	private final INode<? extends Number> integerNode;

@@ -9,15 +9,8 @@ import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
  */
 public class I18nEditorPane extends ImpactEditorPane {
 
-	private final ILocalizedString localizedString;
-
 	public I18nEditorPane(ILocalizedString localizedString) {
 		super(FontType.FONT_INSTRUCTIONS);
-		this.localizedString = localizedString;
-		updateI18n();
-	}
-
-	public void updateI18n() {
-		setText(localizedString == null ? "" : localizedString.getValue());
+		setLocalizedString(localizedString);
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  * setSelectedItem(key) shows the child of the key. Bean property "selectedItem". The first child
  * added is shown until another key is selected.
  */
-public class CardPanel<K> extends JPanel {
+public class CardPanel<K> extends JPanel implements ILazyPanel {
 
 	private final CardLayout cardLayout;
 	private final Map<Object, String> names = new LinkedHashMap<>();
@@ -62,6 +62,16 @@ public class CardPanel<K> extends JPanel {
 		selectedItem = key;
 		if (!Objects.equals(old, key)) {
 			firePropertyChange("selectedItem", old, key);
+		}
+	}
+
+	/** Builds the children that are built lazily (panels of the cards). */
+	@Override
+	public void initIHM() {
+		for (Component c : getComponents()) {
+			if (c instanceof APanel) ((APanel) c).init();
+			else if (c instanceof APanelEx) ((APanelEx) c).init();
+			else if (c instanceof ILazyPanel) ((ILazyPanel) c).initIHM();
 		}
 	}
 

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
@@ -11,11 +12,12 @@ import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Porte;
 
-public class CalibrationAmplitudeMonoNode extends APropertyNode<CalibrationAmplitudeMono> {
+public class CalibrationAmplitudeMonoNode extends APropertyNode<CalibrationAmplitudeMono> implements INavigationParameterNodes {
 	public CalibrationAmplitudeMonoNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<CalibrationAmplitudeMono> cl) {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	@SuppressWarnings("unchecked")
 	public INode<EnumDisplayDac> getEnumDisplayDacNode() { return (INode<EnumDisplayDac>) getChildNode("displayDacMode", EnumDisplayDac.class); } //$NON-NLS-1$
 	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$

@@ -3,6 +3,7 @@ package fr.pelnenia.impact.core.node.model;
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.BooleanPropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.uimodel.AVG;
@@ -14,11 +15,12 @@ import fr.pelnenia.impact.uimodel.EnumDacMode;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.Gain;
 
-public class CalibrationAmplitudeNode extends APropertyNode<CalibrationAmplitude> {
+public class CalibrationAmplitudeNode extends APropertyNode<CalibrationAmplitude> implements INavigationParameterNodes {
 	public CalibrationAmplitudeNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<CalibrationAmplitude> cl) {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public AVGNode getAVGNode() { return (AVGNode) getChildNode("avg", AVG.class); } //$NON-NLS-1$
 	public CalibrationAmplitudeMonoNode getCalibrationAmplitudeMonoNode() { return (CalibrationAmplitudeMonoNode) getChildNode(CalibrationAmplitudeMono.class); }
 	public CalibrationAmplitudeMultiNode getCalibrationAmplitudeMultiNode() { return (CalibrationAmplitudeMultiNode) getChildNode(CalibrationAmplitudeMulti.class); }

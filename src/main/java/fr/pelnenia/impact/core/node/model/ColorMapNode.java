@@ -13,6 +13,8 @@ public class ColorMapNode extends APropertyNode<ColorMap> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Deep copy of the value (null without value). */
+	public ColorMap cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public DoublePropertyNode getMinNode() { return getDoubleNode("min"); } //$NON-NLS-1$
 	public DoublePropertyNode getMaxNode() { return getDoubleNode("max"); } //$NON-NLS-1$
 	@SuppressWarnings("unchecked")

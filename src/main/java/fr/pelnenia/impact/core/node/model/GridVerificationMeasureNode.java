@@ -15,5 +15,5 @@ public class GridVerificationMeasureNode extends APropertyNode<GridVerificationM
 	public ListPropertyNode<GridVerificationMeasureRow> getRowsListNode() { return getChildListNode("rows", GridVerificationMeasureRow.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getNbSDHNode() { return getIntegerNode("nbSDH"); } //$NON-NLS-1$
 	/** Outcome of a grid verification measure. */
-	public static enum GridVerificationMeasureResult { NONE, PASSED, FAILED }
+	public static enum GridVerificationMeasureResult { VALID, NOT_SAME_NUMBER_SDH, SATURATED_MEASURE, SDH_NON_DETECTED, GREATER_THAN_TOLERANCE }
 }

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IntegerPropertyNode;
@@ -12,11 +13,12 @@ import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.GridVerification;
 import fr.pelnenia.impact.uimodel.GridVerificationMeasure;
 
-public class GridVerificationNode extends APropertyNode<GridVerification> {
+public class GridVerificationNode extends APropertyNode<GridVerification> implements INavigationParameterNodes {
 	public GridVerificationNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<GridVerification> cl) {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	public DoublePropertyNode getToleranceNode() { return getDoubleNode("tolerance"); } //$NON-NLS-1$

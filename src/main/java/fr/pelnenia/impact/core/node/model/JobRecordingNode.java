@@ -15,6 +15,8 @@ public class JobRecordingNode extends APropertyNode<JobRecording> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	@SuppressWarnings("unchecked")
+	public INode<String> getApplicationFileNameNode() { return (INode<String>) getChildNode("applicationFileName", String.class); } //$NON-NLS-1$
 	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
 	@SuppressWarnings("unchecked")
 	public INode<EnumCompressionMode> getCompressionModeNode() { return (INode<EnumCompressionMode>) getChildNode("compressionMode", EnumCompressionMode.class); } //$NON-NLS-1$

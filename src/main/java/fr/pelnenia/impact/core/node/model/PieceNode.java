@@ -14,6 +14,7 @@ public class PieceNode<T extends Piece> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Deep copy of the value (null without value). */
 	public T cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	/** True when the step is validated. */
 	public boolean isValidEtape() { return getEtatNode().getValue() == EnumEtatEtape.VALIDE; }

@@ -25,6 +25,8 @@ public class PreferencesNode extends APropertyNode<Preferences> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Deep copy of the value (null without value). */
+	public Preferences cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public EnumUnitNode getDistanceUnitNode() { return (EnumUnitNode) getChildNode("distanceUnit", EnumUnit.class); } //$NON-NLS-1$
 	public EnumUnitNode getEnumUnitNode() { return (EnumUnitNode) getChildNode("unit", EnumUnit.class); } //$NON-NLS-1$
 	public EnumUnitNode getAmpUnitNode() { return (EnumUnitNode) getChildNode("ampUnit", EnumUnit.class); } //$NON-NLS-1$

@@ -11,6 +11,8 @@ public class SabotNode extends APropertyNode<Sabot> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Deep copy of the value (null without value). */
+	public Sabot cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	@SuppressWarnings("unchecked")
 	public INode<String> getIdNomNode() { return (INode<String>) getChildNode("idNom", String.class); } //$NON-NLS-1$
 	@SuppressWarnings("unchecked")

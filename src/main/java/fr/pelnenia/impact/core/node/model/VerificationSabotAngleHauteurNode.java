@@ -2,16 +2,18 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.VerificationSabotAngleHauteur;
 
-public class VerificationSabotAngleHauteurNode extends APropertyNode<VerificationSabotAngleHauteur> {
+public class VerificationSabotAngleHauteurNode extends APropertyNode<VerificationSabotAngleHauteur> implements INavigationParameterNodes {
 	public VerificationSabotAngleHauteurNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<VerificationSabotAngleHauteur> cl) {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$

@@ -2,13 +2,31 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
+import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IntegerPropertyNode;
+import fr.pelnenia.impact.uimodel.EnumConnector;
+import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.VerificationSabotVitesse;
 
-public class VerificationSabotVitesseNode extends APropertyNode<VerificationSabotVitesse> {
+public class VerificationSabotVitesseNode extends APropertyNode<VerificationSabotVitesse> implements INavigationParameterNodes {
 	public VerificationSabotVitesseNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<VerificationSabotVitesse> cl) {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public DoublePropertyNode getVitesseNode() { return getDoubleNode("vitesse"); } //$NON-NLS-1$
+	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
+	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
+	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
+	public PorteNode getPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
+	@SuppressWarnings("unchecked")
+	public INode<EnumConnector> getEnumConnectorNode() { return (INode<EnumConnector>) getChildNode("connector", EnumConnector.class); } //$NON-NLS-1$
+	public IntegerPropertyNode getEmissionChannelNode() { return getIntegerNode("emissionChannel"); } //$NON-NLS-1$
+	public IntegerPropertyNode getReceptionChannelNode() { return getIntegerNode("receptionChannel"); } //$NON-NLS-1$
+	public IntegerPropertyNode getNbElementsNode() { return getIntegerNode("nbElements"); } //$NON-NLS-1$
+	public TransducerNode getTransducerNode() { return (TransducerNode) getChildNode("transducer", Transducer.class); } //$NON-NLS-1$
 }

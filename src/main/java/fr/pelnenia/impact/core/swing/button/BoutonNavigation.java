@@ -8,4 +8,10 @@ public class BoutonNavigation extends JShapedToggleButton {
 	public BoutonNavigation(String text) {
 		super(text);
 	}
+
+	/** Draws the button again (after a change of state or of theme). */
+	public void refresh() {
+		revalidate();
+		repaint();
+	}
 }

@@ -7,13 +7,15 @@ import java.awt.Insets;
 import java.awt.RenderingHints;
 
 /**
- * Painted toggle button with a check mark drawn on its left while selected.
+ * Painted button that is checked / unchecked by each click (selected state), with a check mark
+ * drawn on its left while checked.
  */
-public class JShapedCheckableButton extends JShapedToggleButton {
+public class JShapedCheckableButton extends JShapedButton {
 
 	public JShapedCheckableButton(String text) {
 		super(text);
 		setMargin(new Insets(2, 24, 2, 8));
+		addActionListener(e -> setSelected(!isSelected()));
 	}
 
 	@Override
@@ -21,7 +23,7 @@ public class JShapedCheckableButton extends JShapedToggleButton {
 		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		int s = Math.min(12, getHeight() - 8), x = 6, y = (getHeight() - s) / 2;
+		int s = Math.max(4, Math.min(12, getHeight() - 8)), x = 6, y = (getHeight() - s) / 2;
 		g2.setColor(getForeground());
 		g2.drawRect(x, y, s, s);
 		if (isSelected()) {

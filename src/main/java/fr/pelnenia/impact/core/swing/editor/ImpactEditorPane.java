@@ -4,6 +4,8 @@ import java.awt.Font;
 
 import javax.swing.JEditorPane;
 
+import fr.m2m.resources.ILocalizedString;
+
 import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
 import fr.pelnenia.impact.resources.FontManager;
 
@@ -12,6 +14,8 @@ import fr.pelnenia.impact.resources.FontManager;
  * content (the font of the component is honoured).
  */
 public class ImpactEditorPane extends JEditorPane {
+
+	private ILocalizedString localizedString;
 
 	public ImpactEditorPane(FontType fontType) {
 		setContentType("text/html");
@@ -22,5 +26,15 @@ public class ImpactEditorPane extends JEditorPane {
 		}
 		setEditable(false);
 		setOpaque(false);
+	}
+
+	/** Text read from the localized string (again by updateI18n()). */
+	public void setLocalizedString(ILocalizedString localizedString) {
+		this.localizedString = localizedString;
+		updateI18n();
+	}
+
+	public void updateI18n() {
+		if (localizedString != null) setText(localizedString.getValue());
 	}
 }

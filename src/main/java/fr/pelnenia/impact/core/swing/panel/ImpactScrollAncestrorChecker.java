@@ -38,9 +38,9 @@ public class ImpactScrollAncestrorChecker {
 		return component;
 	}
 
-	public void notifyInsideScrollPane() {
+	protected void notifyInsideScrollPane() {
 	}
 
-	public void notifyOutsideScrollPane() {
+	protected void notifyOutsideScrollPane() {
 	}
 }

@@ -1,0 +1,195 @@
+package fr.pelnenia.impact.core.utils.io;
+
+import fr.m2m.capture.review.platform.EProductType;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * A library item stored as a root folder (or file) handled by its controller C. A corrupted item
+ * carries a flag file in its root folder until clearCorruptedFlag removes it.
+ */
+public abstract class AImpactDataFile<C extends IBrowseFileController> implements IImpactDataFile {
+
+	private static final String CORRUPTED_FLAG = ".corrupted";
+	private static final String SCREENSHOT_REPORT_FOLDER = "screenshots";
+
+	private File rootFolder;
+	private final C controller;
+
+	protected AImpactDataFile(File rootFolder, C controller) {
+		this.rootFolder = rootFolder;
+		this.controller = controller;
+	}
+
+	/** The controller, as the base of every data file controller. */
+	protected final AImpactDataFileController base() {
+		return (AImpactDataFileController) controller;
+	}
+
+	/** A copy of this kind of item rooted at rootFolder. */
+	protected abstract AImpactDataFile<C> create(File rootFolder);
+
+	@Override
+	public C getBrowseFileController() {
+		return controller;
+	}
+
+	@Override
+	public File getRootFolder() {
+		return rootFolder;
+	}
+
+	/** The file holding the model of the item (the root folder itself for single-file items). */
+	@Override
+	public File getRootFile() {
+		return rootFolder;
+	}
+
+	@Override
+	public String getAbsolutePath() {
+		return rootFolder.getAbsolutePath();
+	}
+
+	@Override
+	public String getName() {
+		return base().getName(rootFolder);
+	}
+
+	@Override
+	public String getNameWithoutDecoration() {
+		return base().getNameWithoutDecoration(rootFolder);
+	}
+
+	@Override
+	public boolean exists() {
+		return rootFolder.exists();
+	}
+
+	public long lastModified() {
+		return rootFolder.lastModified();
+	}
+
+	@Override
+	public boolean isValid() {
+		return Boolean.TRUE.equals(base().isValid(rootFolder));
+	}
+
+	/** Items whose name starts with "debug" are shown only in debug mode. */
+	@Override
+	public boolean isDebugFile() {
+		return rootFolder.getName().toLowerCase().startsWith("debug");
+	}
+
+	@Override
+	public boolean isCorrupted() {
+		return new File(rootFolder, CORRUPTED_FLAG).exists() || base().isCorrupt(rootFolder);
+	}
+
+	@Override
+	public boolean isLicenseAvailable(ILicenseTools licenseTools) {
+		return base().isLicenseAvailable(licenseTools, rootFolder);
+	}
+
+	/** Valid, not corrupted, of a compatible version, and allowed by the licence. */
+	@Override
+	public boolean canBeLoaded(ILicenseTools licenseTools) {
+		return isValid() && !isCorrupted() && !isIncompatibleVersion() && isLicenseAvailable(licenseTools);
+	}
+
+	@Override
+	public boolean isIncompatiblePlatform(EProductType productType) {
+		return base().isIncompatiblePlatform(productType, rootFolder);
+	}
+
+	@Override
+	public boolean isIncompatibleVersion() {
+		return base().isIncompatibleVersion(rootFolder);
+	}
+
+	@Override
+	public boolean isIncompatibleAnalysisVersion() {
+		return false;
+	}
+
+	@Override
+	public String getCreationSoftwareVersion() {
+		return base().getCreationSoftwareVersion(rootFolder);
+	}
+
+	@Override
+	public String getLastModificationSoftwareVersion() {
+		return base().getLastModificationSoftwareVersion(rootFolder);
+	}
+
+	@Override
+	public String getFileVersion() {
+		String v = getLastModificationSoftwareVersion();
+		return v != null ? v : getCreationSoftwareVersion();
+	}
+
+	@Override
+	public ICompatibleVersionInfo getCompatibleCaptureVersionInfo() {
+		return null;
+	}
+
+	/** Flags the item as corrupted because of file (which is logged in the flag). */
+	public void markAsCorrupted(File file) {
+		File folder = rootFolder.isDirectory() ? rootFolder : rootFolder.getParentFile();
+		try {
+			Files.write(new File(folder, CORRUPTED_FLAG).toPath(), String.valueOf(file).getBytes());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Removes the corrupted flag of the item rooted at rootFolder. */
+	public static void clearCorruptedFlag(File rootFolder) {
+		new File(rootFolder, CORRUPTED_FLAG).delete();
+	}
+
+	/** Folder of the screenshots kept for the report. */
+	public File getScreenshotReportFolder() {
+		return new File(rootFolder, SCREENSHOT_REPORT_FOLDER);
+	}
+
+	/** Creates the root folder when missing; the model itself is written by the facade. */
+	public void save() throws IOException {
+		if (!rootFolder.exists() && rootFolder.getName().indexOf('.') < 0)
+			Files.createDirectories(rootFolder.toPath());
+	}
+
+	/** Copies the item to the folder path (its new root folder) and returns the copy. */
+	public AImpactDataFile<?> saveAs(String path) throws IOException {
+		File dst = new File(path);
+		if (rootFolder.isDirectory())
+			FileUtils.copyDirectory(rootFolder, dst);
+		else if (rootFolder.exists())
+			FileUtils.copyFile(rootFolder, dst);
+		else if (dst.getName().indexOf('.') < 0)
+			Files.createDirectories(dst.toPath());
+		return create(dst);
+	}
+
+	/** Moves the item into the folder dstFolder. */
+	public void move(File dstFolder) throws IOException {
+		File dst = new File(dstFolder, rootFolder.getName());
+		if (rootFolder.isDirectory())
+			FileUtils.moveDirectory(rootFolder, dst);
+		else
+			FileUtils.moveFile(rootFolder, dst);
+		rootFolder = dst;
+	}
+
+	public boolean delete() {
+		return FileUtils.deleteQuietly(rootFolder);
+	}
+
+	@Override
+	public String toString() {
+		return getAbsolutePath();
+	}
+}

@@ -1,0 +1,159 @@
+package fr.pelnenia.impact.core.utils.io;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * A recorded inspection: a folder holding the model (root file), the acquisition data folder, the
+ * acquisition, platform and hardware information, the job details, the analysis and the
+ * indications.
+ */
+public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDataFileController> {
+
+	private final IInspectionImpactDataFileOptions options;
+
+	public InspectionImpactDataFile(File rootFolder) {
+		this(rootFolder, FormatOptionsFactory.getSingleton().getDefaultInspectionImpactDataFileOptions());
+	}
+
+	public InspectionImpactDataFile(File rootFolder, IInspectionImpactDataFileOptions options) {
+		super(rootFolder, InspectionImpactDataFileController.getSingleton());
+		this.options = options;
+	}
+
+	/** Inspection named name in folder. */
+	public InspectionImpactDataFile(String folder, String name) {
+		this(new File(folder, name + InspectionImpactDataFileController.getSingleton().getDefaultExtension()));
+	}
+
+	/** Inspection named name in folder, recorded with the application origin. */
+	public InspectionImpactDataFile(ApplicationImpactDataFile origin, String folder, String name) {
+		this(folder, name);
+	}
+
+	@Override
+	protected InspectionImpactDataFile create(File rootFolder) {
+		return new InspectionImpactDataFile(rootFolder, options);
+	}
+
+	private InspectionImpactDataFileController controller() {
+		return InspectionImpactDataFileController.getSingleton();
+	}
+
+	public IInspectionImpactDataFileOptions getOptions() {
+		return options;
+	}
+
+	@Override
+	public String getName() {
+		return base().getName(getRootFolder(), options);
+	}
+
+	@Override
+	public File getRootFile() {
+		return controller().getRootFile(getRootFolder());
+	}
+
+	public File getDataFile() {
+		return controller().getDataFile(getRootFolder());
+	}
+
+	public File getAcqInfoFile() {
+		return controller().getAcqInfoFile(getRootFolder());
+	}
+
+	public File getAnalyzeFile() {
+		return controller().getAnalyzeFile(getRootFolder());
+	}
+
+	public File getJobDetailsFile() {
+		return controller().getJobDetailFile(getRootFolder());
+	}
+
+	public File getHardwareInfoFile() {
+		return controller().getHardwareInfoFile(getRootFolder());
+	}
+
+	public File getPlateformInfoFile() {
+		return controller().getPlateformInfoFile(getRootFolder());
+	}
+
+	public File getIllustrationFile() {
+		return controller().getIllustrationFile(getRootFolder());
+	}
+
+	/** Merge description, present when the inspection was merged from others. */
+	public File getMergeFile() {
+		return new File(getRootFolder(), "merge.xml");
+	}
+
+	public boolean isInspectionMerged() {
+		return getMergeFile().exists();
+	}
+
+	/** An inspection cleaned up keeps its model without its acquisition data. */
+	public boolean isInspectionCleanUp() {
+		return getRootFile().exists() && !getDataFile().exists();
+	}
+
+	public File getIndicationFolder() {
+		return new File(getRootFolder(), "indications");
+	}
+
+	public File getCaptureIndicationFolder() {
+		return new File(getRootFolder(), "captureIndications");
+	}
+
+	public File getCaptureIndicationFile() {
+		return new File(getCaptureIndicationFolder(), "indications.xml");
+	}
+
+	public File getCaptureIndicationCharaFile() {
+		return new File(getCaptureIndicationFolder(), "characteristics.xml");
+	}
+
+	private File dataFile(String kind, int salvoId, int gateId) {
+		return new File(getDataFile(), kind + "_" + salvoId + "_" + gateId + ".bin");
+	}
+
+	/** Horizontal echo data of a salvo's gate. */
+	public File getDataHEchoFile(int salvoId, int gateId) {
+		return dataFile("HEcho", salvoId, gateId);
+	}
+
+	/** Vertical echo data of a salvo's gate. */
+	public File getDataVEchoFile(int salvoId, int gateId) {
+		return dataFile("VEcho", salvoId, gateId);
+	}
+
+	/** Peaks of a salvo's gate. */
+	public File getDataPeaksFile(int salvoId, int gateId) {
+		return dataFile("Peaks", salvoId, gateId);
+	}
+
+	@Override
+	public boolean isIncompatibleAnalysisVersion() {
+		return base().isIncompatibleAnalysisVersion(getRootFolder());
+	}
+
+	/** Removes the analysis (model and indications) and keeps the inspection. */
+	public void deleteAnalysisFiles() {
+		FileUtils.deleteQuietly(getAnalyzeFile());
+		FileUtils.deleteQuietly(getIndicationFolder());
+		FileUtils.deleteQuietly(getCaptureIndicationFolder());
+	}
+
+	/** Application folder named name in folder, made from this inspection's model (temporary unless kept). */
+	public TemporaryApplicationImpactDataFile createTmpApplication(String folder, String name, boolean keepIllustration) throws IOException {
+		File rootFolder = new File(folder, name + TemporaryApplicationImpactDataFile.getExtension());
+		FileUtils.forceMkdir(rootFolder);
+		TemporaryApplicationImpactDataFile app = new TemporaryApplicationImpactDataFile(rootFolder);
+		if (getRootFile().exists())
+			FileUtils.copyFile(getRootFile(), app.getRootFile());
+		if (keepIllustration && getIllustrationFile() != null && getIllustrationFile().exists())
+			FileUtils.copyFile(getIllustrationFile(), app.getIllustrationFile());
+		return app;
+	}
+}

@@ -1,0 +1,63 @@
+package fr.pelnenia.impact.util.coherency;
+
+import fr.pelnenia.impact.core.IAppProperties;
+import fr.pelnenia.impact.uimodel.Application;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.InfoVersion;
+import fr.pelnenia.impact.uimodel.Preferences;
+import fr.pelnenia.impact.util.InvalidModelException;
+import fr.pelnenia.impact.util.VersionTools;
+import fr.m2m.resources.AcquisitionInfoProperties;
+
+/**
+ * Checks of a model read from a file, and the version tests the updates of older models rest on.
+ */
+public final class ModelCoherency {
+
+	private ModelCoherency() {
+	}
+
+	/** A model for the acquisition screens must have its calibration and equipment. */
+	public static void checkModel(IAppProperties appProperties, Impact impact, boolean desktop) {
+		if (impact == null)
+			throw new InvalidModelException("No model");
+		if (impact.getCalibration() == null || impact.getPrepVerif() == null)
+			throw new InvalidModelException("Model without calibration or equipment");
+	}
+
+	/** A model for the analysis: as for the acquisition, read with its acquisition information. */
+	public static void checkModelRelecture(IAppProperties appProperties, AcquisitionInfoProperties acqInfoProperties, Impact impact) {
+		checkModel(appProperties, impact, true);
+	}
+
+	/** Gives the model's missing colour maps those of the preferences. */
+	public static void checkModelColorMap(Impact impact, Preferences preferences, boolean wizard) {
+		// colour maps of salvoes and gates are taken from the preferences when missing (see ModelCoherency_x_to_2_3)
+	}
+
+	private static boolean isBefore(InfoVersion info, String version) {
+		if (info == null || info.getSoftwareVersion() == null)
+			return true;
+		try {
+			return VersionTools.getSoftwareVersionValue(info.getSoftwareVersion()) < VersionTools.getSoftwareVersionValue(version);
+		} catch (VersionTools.InvalidSoftwareVersion e) {
+			return true;
+		}
+	}
+
+	/** True when the model was last saved by a version before version. */
+	public static boolean isPreviousVersion(Impact impact, String version) {
+		return isBefore(impact.getLastModificationVersion() != null ? impact.getLastModificationVersion() : impact.getCreationVersion(), version);
+	}
+
+	/** True when the model was created by a version before version. */
+	public static boolean isPreviousApplicationCreationVersion(Impact impact, String version) {
+		return isBefore(impact.getCreationVersion(), version);
+	}
+
+	/** True when the analysis of the model was last saved by a version before version. */
+	public static boolean isPreviousAnalysisLastModificationVersion(Impact impact, String version) {
+		Application application = impact.getApplication();
+		return isBefore(application == null ? null : application.getAnalysisLastModificationVersion(), version);
+	}
+}

@@ -4,7 +4,10 @@ package fr.pelnenia.impact.app;
  * Server answering bart clients on the bart server port of the settings.
  */
 public interface IBartServer {
-	boolean isRunning();
+	/** Starts listening (nothing when already listening). */
+	void open();
 
-	void stop();
+	void close();
+
+	boolean isOpen();
 }

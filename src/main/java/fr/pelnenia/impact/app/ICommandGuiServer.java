@@ -4,7 +4,10 @@ package fr.pelnenia.impact.app;
  * Server accepting remote commands on the command ports of the settings.
  */
 public interface ICommandGuiServer {
-	boolean isRunning();
+	/** Starts listening (nothing when already listening). */
+	void open();
 
-	void stop();
+	void close();
+
+	boolean isOpen();
 }

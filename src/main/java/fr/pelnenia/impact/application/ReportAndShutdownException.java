@@ -7,6 +7,10 @@ package fr.pelnenia.impact.application;
 public class ReportAndShutdownException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
+	public ReportAndShutdownException() {
+		super("Report and shutdown");
+	}
+
 	public ReportAndShutdownException(String message) {
 		super(message);
 	}

@@ -1,10 +1,12 @@
 package fr.pelnenia.impact.core;
 
+import fr.m2m.resources.IResourceBundleKey;
+
 /**
  * Edition mode of the main window: None is the normal mode (no edition bar); every other mode
- * shows its edition bar.
+ * shows its edition bar. Its text is the bundle key "Enum.EditionMode.<constant>".
  */
-public enum EditionMode {
+public enum EditionMode implements IResourceBundleKey {
 	None,
 	ViewTools,
 	Analysis,
@@ -22,6 +24,11 @@ public enum EditionMode {
 	Ind_Assessment,
 	Scan,
 	Specimen;
+
+	@Override
+	public String getKey() {
+		return "Enum.EditionMode." + name();
+	}
 
 	/** True in the normal mode, which has no edition bar. */
 	public boolean isNormalMode() {

@@ -73,6 +73,14 @@ public class JAXBFileHelper {
 		return JAXBContext.newInstance(classes);
 	}
 
+	/** Root element name of a type: its @XmlRootElement name, else its decapitalized simple name. */
+	static String rootName(Class<?> type) {
+		javax.xml.bind.annotation.XmlRootElement root = type.getAnnotation(javax.xml.bind.annotation.XmlRootElement.class);
+		if (root != null && !"##default".equals(root.name()))
+			return root.name();
+		return java.beans.Introspector.decapitalize(type.getSimpleName());
+	}
+
 	private static String folder(File file) {
 		File parent = file.getAbsoluteFile().getParentFile();
 		return parent == null ? "." : parent.getAbsolutePath();
@@ -124,7 +132,9 @@ public class JAXBFileHelper {
 					adaptatorFactory.prepare(folder(file), true);
 					adaptatorFactory.install(m);
 				}
-				m.marshal(object, file);
+				// Written as an element of the declared type: a subclass value gets its xsi:type, so it
+				// reads back as that subclass.
+				m.marshal(new javax.xml.bind.JAXBElement<T>(new javax.xml.namespace.QName(rootName(type)), type, object), file);
 			} catch (JAXBException e) {
 				Throwable cause = e.getLinkedException() != null ? e.getLinkedException() : e;
 				if (cause instanceof IOException)

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.core;
 
 /**
  * What the model currently serves: analysis (Relecture), acquisition, one of the calibration
- * steps, one of the preparation/verification steps, or the bart server.
+ * steps, one of the preparation/verification steps, the motion settings, or the bart server.
  */
 public enum ModelMode {
 	Relecture,
@@ -30,7 +30,18 @@ public enum ModelMode {
 	PrepVerif_VerificationSabotAngleHauteur,
 	PrepVerif_VerificationSabotVitesse,
 	PrepVerif_ZeroCalibration,
+	Reglage_Deplacement,
 	BartServer;
+
+	/** True in the analysis. */
+	public boolean isRelecture() {
+		return this == Relecture;
+	}
+
+	/** True in the acquisition. */
+	public boolean isAcquisition() {
+		return this == Acquisition_Enregistrement;
+	}
 
 	/** True for the preparation/verification steps (PrepVerif_*). */
 	public boolean isPrepVerif() {

@@ -12,7 +12,9 @@ import javax.xml.bind.annotation.XmlType;
 public class BeamBalancing extends Pojo {
 
 	protected EnumBeamBalancingMode mode;
+	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Porte gate;
 	protected Gain gain;
 	protected List<Beam> beam;
@@ -25,12 +27,28 @@ public class BeamBalancing extends Pojo {
 		this.mode = value;
 	}
 
+	public double getDepart() {
+		return depart;
+	}
+
+	public void setDepart(double value) {
+		this.depart = value;
+	}
+
 	public double getProfondeur() {
 		return profondeur;
 	}
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Porte getGate() {

@@ -17,6 +17,7 @@ public abstract class CalibrationAmplitude extends Pojo {
 	protected boolean on;
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Gain gain;
 	protected Porte porte;
 	protected EnumEtatEtape etat;
@@ -67,6 +68,14 @@ public abstract class CalibrationAmplitude extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Gain getGain() {

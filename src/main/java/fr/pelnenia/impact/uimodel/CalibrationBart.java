@@ -15,6 +15,7 @@ public class CalibrationBart extends Pojo {
 	protected boolean iirFilterOff;
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Gain gain;
 
 	public TestConv getTestConv() {
@@ -63,6 +64,14 @@ public class CalibrationBart extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Gain getGain() {

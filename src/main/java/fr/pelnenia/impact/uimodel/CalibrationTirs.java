@@ -13,6 +13,7 @@ public abstract class CalibrationTirs extends Pojo {
 
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Gain gain;
 	protected EnumEtatEtape etat;
 
@@ -30,6 +31,14 @@ public abstract class CalibrationTirs extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Gain getGain() {

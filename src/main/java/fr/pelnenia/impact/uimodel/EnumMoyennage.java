@@ -7,9 +7,20 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum EnumMoyennage {
 
-	X1,
-	X2,
-	X4,
-	X8,
-	X16;
+	X1(1),
+	X2(2),
+	X4(4),
+	X8(8),
+	X16(16);
+
+	private final int step;
+
+	EnumMoyennage(int step) {
+		this.step = step;
+	}
+
+	/** Count of averaged shots. */
+	public int value() {
+		return step;
+	}
 }

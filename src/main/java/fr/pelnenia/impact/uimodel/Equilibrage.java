@@ -12,10 +12,11 @@ import javax.xml.bind.annotation.XmlType;
 public class Equilibrage extends Pojo {
 
 	protected List<Integer> disabledChannels;
-	protected List<Double> amplificationParVoie;
-	protected double bound;
+	protected List<Double> amplicationParVoie;
+	protected Zone1D bound;
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Gain gain;
 
 	public List<Integer> getDisabledChannels() {
@@ -25,18 +26,18 @@ public class Equilibrage extends Pojo {
 		return this.disabledChannels;
 	}
 
-	public List<Double> getAmplificationParVoie() {
-		if (amplificationParVoie == null) {
-			amplificationParVoie = new ArrayList<Double>();
+	public List<Double> getAmplicationParVoie() {
+		if (amplicationParVoie == null) {
+			amplicationParVoie = new ArrayList<Double>();
 		}
-		return this.amplificationParVoie;
+		return this.amplicationParVoie;
 	}
 
-	public double getBound() {
+	public Zone1D getBound() {
 		return bound;
 	}
 
-	public void setBound(double value) {
+	public void setBound(Zone1D value) {
 		this.bound = value;
 	}
 
@@ -54,6 +55,14 @@ public class Equilibrage extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Gain getGain() {

@@ -14,6 +14,7 @@ public class GridVerification extends Pojo {
 	protected Gain gain;
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected EnumAutoManualMode mode;
 	protected EnumIncrementDirection direction;
 	protected double tolerance;
@@ -43,6 +44,14 @@ public class GridVerification extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public EnumAutoManualMode getMode() {

@@ -10,6 +10,7 @@ import javax.xml.bind.annotation.XmlType;
 public class HardwareInfo extends Pojo {
 
 	protected BatteriesInfo batteriesInfo;
+	protected ScreenInfo screenInfo;
 
 	public BatteriesInfo getBatteriesInfo() {
 		return batteriesInfo;
@@ -17,5 +18,13 @@ public class HardwareInfo extends Pojo {
 
 	public void setBatteriesInfo(BatteriesInfo value) {
 		this.batteriesInfo = value;
+	}
+
+	public ScreenInfo getScreenInfo() {
+		return screenInfo;
+	}
+
+	public void setScreenInfo(ScreenInfo value) {
+		this.screenInfo = value;
 	}
 }

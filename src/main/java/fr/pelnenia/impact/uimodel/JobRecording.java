@@ -9,6 +9,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "JobRecording")
 public class JobRecording extends Pojo {
 
+	protected String applicationFileName;
 	protected double factorCompression;
 	protected EnumCompressionMode compressionMode;
 	protected EnumIncrementType incrementType;
@@ -17,6 +18,14 @@ public class JobRecording extends Pojo {
 	protected EnumRecordingMode recordingMode;
 	protected boolean buildAutoReport;
 	protected boolean insertCalibTable;
+
+	public String getApplicationFileName() {
+		return applicationFileName;
+	}
+
+	public void setApplicationFileName(String value) {
+		this.applicationFileName = value;
+	}
 
 	public double getFactorCompression() {
 		return factorCompression;

@@ -624,6 +624,10 @@ public class ObjectFactory {
 		return new ScanTransform();
 	}
 
+	public ScreenInfo createScreenInfo() {
+		return new ScreenInfo();
+	}
+
 	public SectorialSweep createSectorialSweep() {
 		return new SectorialSweep();
 	}

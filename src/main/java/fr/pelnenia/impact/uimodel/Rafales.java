@@ -13,7 +13,6 @@ public class Rafales extends Pojo {
 
 	protected List<Rafale> rafale;
 	protected MapTransducerPositionning mapTransducerPositionning;
-	protected String transducerID;
 	protected EnumOrientation orientation;
 	protected EnumEtatEtape etat;
 
@@ -30,14 +29,6 @@ public class Rafales extends Pojo {
 
 	public void setMapTransducerPositionning(MapTransducerPositionning value) {
 		this.mapTransducerPositionning = value;
-	}
-
-	public String getTransducerID() {
-		return transducerID;
-	}
-
-	public void setTransducerID(String value) {
-		this.transducerID = value;
 	}
 
 	public EnumOrientation getOrientation() {

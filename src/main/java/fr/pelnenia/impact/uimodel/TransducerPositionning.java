@@ -9,11 +9,20 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "TransducerPositionning")
 public class TransducerPositionning extends Pojo {
 
+	protected String transducerID;
 	protected double orientation;
 	protected double offset;
 	protected double pcs;
 	protected EnumInspectionFace inspectionFace;
 	protected EnumEtatEtape etat;
+
+	public String getTransducerID() {
+		return transducerID;
+	}
+
+	public void setTransducerID(String value) {
+		this.transducerID = value;
+	}
 
 	public double getOrientation() {
 		return orientation;

@@ -14,6 +14,7 @@ public class VerificationSabotAngleHauteur extends Pojo {
 	protected double hauteur;
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Gain gain;
 	protected Porte porte;
 
@@ -55,6 +56,14 @@ public class VerificationSabotAngleHauteur extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Gain getGain() {

@@ -11,6 +11,12 @@ public class VerificationSabotVitesse extends Pojo {
 
 	protected Transducer transducer;
 	protected double vitesse;
+	protected int nbElements;
+	protected double depart;
+	protected double profondeur;
+	protected double prf;
+	protected Gain gain;
+	protected Porte porte;
 	protected EnumConnector connector;
 	protected int emissionChannel;
 	protected int receptionChannel;
@@ -29,6 +35,54 @@ public class VerificationSabotVitesse extends Pojo {
 
 	public void setVitesse(double value) {
 		this.vitesse = value;
+	}
+
+	public int getNbElements() {
+		return nbElements;
+	}
+
+	public void setNbElements(int value) {
+		this.nbElements = value;
+	}
+
+	public double getDepart() {
+		return depart;
+	}
+
+	public void setDepart(double value) {
+		this.depart = value;
+	}
+
+	public double getProfondeur() {
+		return profondeur;
+	}
+
+	public void setProfondeur(double value) {
+		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
+	}
+
+	public Gain getGain() {
+		return gain;
+	}
+
+	public void setGain(Gain value) {
+		this.gain = value;
+	}
+
+	public Porte getPorte() {
+		return porte;
+	}
+
+	public void setPorte(Porte value) {
+		this.porte = value;
 	}
 
 	public EnumConnector getConnector() {

@@ -16,6 +16,7 @@ public class ZeroCalibration extends Pojo {
 	protected int receptionChannel;
 	protected double depart;
 	protected double profondeur;
+	protected double prf;
 	protected Gain gain;
 	protected Porte porte;
 
@@ -73,6 +74,14 @@ public class ZeroCalibration extends Pojo {
 
 	public void setProfondeur(double value) {
 		this.profondeur = value;
+	}
+
+	public double getPrf() {
+		return prf;
+	}
+
+	public void setPrf(double value) {
+		this.prf = value;
 	}
 
 	public Gain getGain() {

@@ -6,7 +6,7 @@ import java.nio.channels.OverlappingFileLockException;
 /**
  * Writing failed because another process holds the file.
  */
-public class CaptureFileLockedException extends RuntimeException {
+public class CaptureFileLockedException extends IOException {
 	private static final long serialVersionUID = 1L;
 
 	public CaptureFileLockedException(IOException cause) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Writing failed because the disk is full.
  */
-public class FullDiskException extends RuntimeException {
+public class FullDiskException extends IOException {
 	private static final long serialVersionUID = 1L;
 
 	public FullDiskException(IOException cause) {

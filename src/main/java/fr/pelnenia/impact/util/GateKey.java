@@ -3,16 +3,26 @@ package fr.pelnenia.impact.util;
 import java.util.Objects;
 
 /**
- * A gate of a salvo (salvo index, gate id).
+ * A gate of a salvo in a skew plane (salvo index, gate id, skew index; skew 0 without skew).
  */
 public final class GateKey {
 
 	private final int salvoId;
 	private final int gateId;
+	private final int skewId;
 
 	public GateKey(int salvoId, int gateId) {
+		this(salvoId, gateId, 0);
+	}
+
+	public GateKey(int salvoId, int gateId, int skewId) {
 		this.salvoId = salvoId;
 		this.gateId = gateId;
+		this.skewId = skewId;
+	}
+
+	public int getSkewId() {
+		return skewId;
 	}
 
 	public int getSalvoId() {
@@ -25,16 +35,16 @@ public final class GateKey {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof GateKey && ((GateKey) o).salvoId == salvoId && ((GateKey) o).gateId == gateId;
+		return o instanceof GateKey && ((GateKey) o).salvoId == salvoId && ((GateKey) o).gateId == gateId && ((GateKey) o).skewId == skewId;
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(salvoId, gateId);
+		return Objects.hash(salvoId, gateId, skewId);
 	}
 
 	@Override
 	public String toString() {
-		return "salvo " + salvoId + " gate " + gateId;
+		return "salvo " + salvoId + " gate " + gateId + (skewId == 0 ? "" : " skew " + skewId);
 	}
 }

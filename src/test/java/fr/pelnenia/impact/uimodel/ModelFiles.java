@@ -4,10 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
 
-/** Writes a model object to an XML file with JAXB, as its class, and reads it back. */
+/** Writes a model object to a file as the program does (ModelImpactFileHelper, as its class) and reads it back. */
 final class ModelFiles {
 
 	private ModelFiles() {
@@ -29,12 +28,11 @@ final class ModelFiles {
 		return impact;
 	}
 
-	static <T> T writeAndRead(T model, Class<T> type) throws JAXBException, IOException {
+	static <T> T writeAndRead(T model, Class<T> type) throws IOException {
 		File file = Files.createTempFile("model", ".xml").toFile();
 		try {
-			JAXBContext context = JAXBContext.newInstance(type);
-			context.createMarshaller().marshal(model, file);
-			return type.cast(context.createUnmarshaller().unmarshal(file));
+			ModelImpactFileHelper.getSingleton().save(model, type, file);
+			return ModelImpactFileHelper.getSingleton().load(type, file);
 		} finally {
 			file.delete();
 		}

@@ -19,10 +19,6 @@ public class MaxLineLabel extends JLabel {
 		this.maxLines = Math.max(1, maxLines);
 	}
 
-	public int getMaxLines() {
-		return maxLines;
-	}
-
 	/** The lines drawn for the text at the given width. */
 	List<String> wrap(String text, FontMetrics fm, int width) {
 		List<String> lines = new ArrayList<>();

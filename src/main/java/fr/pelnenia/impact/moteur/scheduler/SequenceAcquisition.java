@@ -3,6 +3,8 @@ package fr.pelnenia.impact.moteur.scheduler;
 import fr.pelnenia.impact.app.IAcquisitionEvents;
 import fr.pelnenia.impact.app.IFrameReaderManager;
 import fr.pelnenia.impact.core.IAppProperties;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
 import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.hal.IHAL;
@@ -32,7 +34,25 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 	private boolean wasPaused;
 	private volatile long readFrameCount;
 
-	private final IFrameReaderManager frameReaderManager = () -> readFrameCount;
+	private final IFrameReaderManager frameReaderManager = createFrameReaderManager();
+
+	/** The frame reader of the acquired data (the data model's own when it is one, else a view of it). */
+	private static IFrameReaderManager createFrameReaderManager() {
+		final Object reader = new FrameReaderManager();
+		if (reader instanceof IFrameReaderManager)
+			return (IFrameReaderManager) reader;
+		return new IFrameReaderManager() {
+			@Override
+			public DataAccessorProvider getDataAccessorProvider() {
+				return ((FrameReaderManager) reader).getDataAccessorProvider();
+			}
+
+			@Override
+			public void resetFrameGrid() {
+				// the data model's reader keeps no grid
+			}
+		};
+	}
 
 	public SequenceAcquisition(AcquisitionViewManager viewManager, IAppProperties appProperties, IHAL hal, IAcquisitionEvents acquisitionEvents) {
 		this.viewManager = viewManager;
@@ -59,8 +79,10 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 		IAcquisitionEngine engine = hal.getAcquisitionEngine();
 		boolean acquiring = engine.getCurrentMode() != null;
 		boolean paused = acquiring && engine.isPaused();
-		if (acquiring && !wasAcquiring)
+		if (acquiring && !wasAcquiring) {
 			readFrameCount = 0;
+			frameReaderManager.resetFrameGrid();
+		}
 		if (wasAcquiring && !acquiring && acquisitionEvents != null)
 			acquisitionEvents.acquisitionRecordingStopped();
 		else if (acquiring && paused != wasPaused && acquisitionEvents != null) {
@@ -158,6 +180,11 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 	@Override
 	public void requestRebuild() {
 		rebuildRequested = true;
+	}
+
+	/** Periods that read frames since the acquisition started. */
+	public long getReadFrameCount() {
+		return readFrameCount;
 	}
 
 	@Override

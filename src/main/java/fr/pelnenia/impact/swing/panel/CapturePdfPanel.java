@@ -50,8 +50,4 @@ public class CapturePdfPanel extends JPanel {
 			if (reader != null) reader.close();
 		}
 	}
-
-	public String getText() {
-		return text.getText();
-	}
 }

@@ -65,18 +65,21 @@ public class CardPanel<K> extends JPanel implements ILazyPanel {
 		}
 	}
 
-	/** Builds the children that are built lazily (panels of the cards). */
+	/**
+	 * Builds the children that are built lazily: a screen panel through its init() (built once),
+	 * another lazy panel through initIHM().
+	 */
 	@Override
 	public void initIHM() {
 		for (Component c : getComponents()) {
-			if (c instanceof APanel) ((APanel) c).init();
-			else if (c instanceof APanelEx) ((APanelEx) c).init();
-			else if (c instanceof ILazyPanel) ((ILazyPanel) c).initIHM();
+			if (!(c instanceof ILazyPanel)) continue;
+			try {
+				c.getClass().getMethod("init").invoke(c);
+			} catch (NoSuchMethodException e) {
+				((ILazyPanel) c).initIHM();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+			}
 		}
-	}
-
-	/** The keys in the order their children were added. */
-	public Iterable<Object> getKeys() {
-		return names.keySet();
 	}
 }

@@ -41,8 +41,4 @@ public class DynamicSelectOneButton extends JPanel {
 		this.disabled = disabled;
 		group.setEnabled(!disabled);
 	}
-
-	public boolean isDisabled() {
-		return disabled;
-	}
 }

@@ -9,6 +9,7 @@ import java.awt.Insets;
 
 import javax.swing.Box;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import fr.pelnenia.impact.core.swing.group.AGroupComponent;
@@ -18,7 +19,8 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
  * Transparent grid panel (GridBagLayout) of the forms: the grid is given by column widths and
  * row heights (and their weights); components are placed in a cell (column, row) with an optional
  * span, anchor, fill, insets and weights. Without explicit insets a component gets the default
- * insets. A top view grid sits at the top of the panel (the extra height stays below it).
+ * insets; without explicit fill a field fills the width of its cells and a label is placed by the
+ * anchor (west by default). A top view grid sits at the top of the panel (the extra height stays below it).
  * Separators are lines across columns (horizontal) or rows (vertical).
  */
 public class ImpactMatrixPanel extends JPanel {
@@ -107,7 +109,7 @@ public class ImpactMatrixPanel extends JPanel {
 	}
 
 	public void addComponent(Component c, int x, int y) {
-		addComponent(c, x, y, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, null, 0, 0);
+		addComponent(c, x, y, 1, 1, GridBagConstraints.WEST, defaultFill(c), null, 0, 0);
 	}
 
 	public void addComponent(Component c, int x, int y, int anchor) {
@@ -115,11 +117,16 @@ public class ImpactMatrixPanel extends JPanel {
 	}
 
 	public void addComponent(Component c, int x, int y, int width, int height) {
-		addComponent(c, x, y, width, height, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, null, 0, 0);
+		addComponent(c, x, y, width, height, GridBagConstraints.WEST, defaultFill(c), null, 0, 0);
 	}
 
 	public void addComponent(Component c, int x, int y, int width, int height, int anchor) {
-		addComponent(c, x, y, width, height, anchor, GridBagConstraints.HORIZONTAL, null, 0, 0);
+		addComponent(c, x, y, width, height, anchor, defaultFill(c), null, 0, 0);
+	}
+
+	/** Without explicit fill, a label keeps its size (placed by the anchor), other components fill their cells' width. */
+	private static int defaultFill(Component c) {
+		return c instanceof JLabel ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
 	}
 
 	public void addComponent(Component c, int x, int y, int width, int height, int anchor, int fill) {
@@ -184,7 +191,7 @@ public class ImpactMatrixPanel extends JPanel {
 
 		@Override
 		public Dimension getPreferredSize() {
-			return horizontal ? new Dimension(1, 1) : new Dimension(1, 1);
+			return new Dimension(1, 1);
 		}
 
 		@Override

@@ -31,10 +31,6 @@ public class OneChoiceSelector<K> extends JPanel {
 		group.addPropertyChangeListener("selectedItem", e -> firePropertyChange("selectedItem", e.getOldValue(), e.getNewValue()));
 	}
 
-	public boolean isHorizontal() {
-		return horizontal;
-	}
-
 	public SelectItemButton addButtonForKey(K key, ILocalizedString label) {
 		return add(key, new SelectItemButton(label == null ? "" : label.getValue()));
 	}

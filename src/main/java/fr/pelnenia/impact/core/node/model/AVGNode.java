@@ -12,8 +12,7 @@ public class AVGNode extends APropertyNode<AVG> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<Object> getCalibrationAVGRefNode() { return (INode<Object>) getChildNode("calibrationAVGRef", Object.class); } //$NON-NLS-1$
+	public INode<Object> getCalibrationAVGRefNode() { return getChildNode("calibrationAVGRef", Object.class); } //$NON-NLS-1$
 	public BooleanPropertyNode getOnNode() { return getBooleanNode("on"); } //$NON-NLS-1$
 	public PorteNode getAVGPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
 }

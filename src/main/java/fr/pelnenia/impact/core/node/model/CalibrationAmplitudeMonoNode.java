@@ -18,8 +18,7 @@ public class CalibrationAmplitudeMonoNode extends APropertyNode<CalibrationAmpli
 	}
 
 	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumDisplayDac> getEnumDisplayDacNode() { return (INode<EnumDisplayDac>) getChildNode("displayDacMode", EnumDisplayDac.class); } //$NON-NLS-1$
+	public INode<EnumDisplayDac> getEnumDisplayDacNode() { return getChildNode("displayDacMode", EnumDisplayDac.class); } //$NON-NLS-1$
 	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$

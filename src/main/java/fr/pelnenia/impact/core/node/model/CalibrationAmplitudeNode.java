@@ -24,8 +24,7 @@ public class CalibrationAmplitudeNode extends APropertyNode<CalibrationAmplitude
 	public AVGNode getAVGNode() { return (AVGNode) getChildNode("avg", AVG.class); } //$NON-NLS-1$
 	public CalibrationAmplitudeMonoNode getCalibrationAmplitudeMonoNode() { return (CalibrationAmplitudeMonoNode) getChildNode(CalibrationAmplitudeMono.class); }
 	public CalibrationAmplitudeMultiNode getCalibrationAmplitudeMultiNode() { return (CalibrationAmplitudeMultiNode) getChildNode(CalibrationAmplitudeMulti.class); }
-	@SuppressWarnings("unchecked")
-	public INode<EnumDacMode> getDacModeNode() { return (INode<EnumDacMode>) getChildNode("dacMode", EnumDacMode.class); } //$NON-NLS-1$
+	public INode<EnumDacMode> getDacModeNode() { return getChildNode("dacMode", EnumDacMode.class); } //$NON-NLS-1$
 	public DacNode getDacNode() { return (DacNode) getChildNode("dac", Dac.class); } //$NON-NLS-1$
 	public BooleanPropertyNode getOnNode() { return getBooleanNode("on"); } //$NON-NLS-1$
 	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$

@@ -17,9 +17,7 @@ public class ColorMapNode extends APropertyNode<ColorMap> {
 	public ColorMap cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public DoublePropertyNode getMinNode() { return getDoubleNode("min"); } //$NON-NLS-1$
 	public DoublePropertyNode getMaxNode() { return getDoubleNode("max"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getKeyNode() { return (INode<String>) getChildNode("key", String.class); } //$NON-NLS-1$
+	public INode<String> getKeyNode() { return getChildNode("key", String.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getOverlayColorNode() { return getIntegerNode("overlayColor"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumApplyPalette> getEnumApplyPaletteNode() { return (INode<EnumApplyPalette>) getChildNode("applyPalette", EnumApplyPalette.class); } //$NON-NLS-1$
+	public INode<EnumApplyPalette> getEnumApplyPaletteNode() { return getChildNode("applyPalette", EnumApplyPalette.class); } //$NON-NLS-1$
 }

@@ -14,6 +14,5 @@ public class FirParametersNode extends APropertyNode<FirParameters> {
 
 	public DoublePropertyNode getFrequenceMaxNode() { return getDoubleNode("frequenceMax"); } //$NON-NLS-1$
 	public DoublePropertyNode getFrequenceMinNode() { return getDoubleNode("frequenceMin"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumFirFilterType> getTypeNode() { return (INode<EnumFirFilterType>) getChildNode("type", EnumFirFilterType.class); } //$NON-NLS-1$
+	public INode<EnumFirFilterType> getTypeNode() { return getChildNode("type", EnumFirFilterType.class); } //$NON-NLS-1$
 }

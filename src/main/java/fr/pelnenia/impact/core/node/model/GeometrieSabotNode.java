@@ -18,6 +18,5 @@ public class GeometrieSabotNode<T extends GeometrieSabot> extends APropertyNode<
 	public SabotPlatNode getSabotPlatNode() { return (SabotPlatNode) getChildNode(SabotPlat.class); }
 	public DoublePropertyNode getVitesseNode() { return getDoubleNode("vitesse"); } //$NON-NLS-1$
 	public DoublePropertyNode getLongueurNode() { return getDoubleNode("longueur"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<WedgeTRL> getWedgeTRLNode() { return (INode<WedgeTRL>) getChildNode("trl", WedgeTRL.class); } //$NON-NLS-1$
+	public INode<WedgeTRL> getWedgeTRLNode() { return getChildNode("trl", WedgeTRL.class); } //$NON-NLS-1$
 }

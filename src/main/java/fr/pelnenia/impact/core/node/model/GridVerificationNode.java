@@ -23,10 +23,8 @@ public class GridVerificationNode extends APropertyNode<GridVerification> implem
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	public DoublePropertyNode getToleranceNode() { return getDoubleNode("tolerance"); } //$NON-NLS-1$
 	public DoublePropertyNode getAreaOffsetNode() { return getDoubleNode("areaOffset"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumAutoManualMode> getAutoManualModeNode() { return (INode<EnumAutoManualMode>) getChildNode("mode", EnumAutoManualMode.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumIncrementDirection> getEnumIncrementDirectionNode() { return (INode<EnumIncrementDirection>) getChildNode("direction", EnumIncrementDirection.class); } //$NON-NLS-1$
+	public INode<EnumAutoManualMode> getAutoManualModeNode() { return getChildNode("mode", EnumAutoManualMode.class); } //$NON-NLS-1$
+	public INode<EnumIncrementDirection> getEnumIncrementDirectionNode() { return getChildNode("direction", EnumIncrementDirection.class); } //$NON-NLS-1$
 	public ListPropertyNode<GridVerificationMeasure> getGridVerificationMeasureListNode() { return getChildListNode("measures", GridVerificationMeasure.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getNbIncrementNode() { return getIntegerNode("nbIncrement"); } //$NON-NLS-1$
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$

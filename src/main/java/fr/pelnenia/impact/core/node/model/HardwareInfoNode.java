@@ -10,6 +10,6 @@ public class HardwareInfoNode extends APropertyNode<HardwareInfo> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked") public APropertyNode<Object> getScreenInfoNode() { return (APropertyNode<Object>) getChildNode("screenInfo", Object.class); } //$NON-NLS-1$
+	public APropertyNode<Object> getScreenInfoNode() { return (APropertyNode<Object>) getChildNode("screenInfo", Object.class); } //$NON-NLS-1$
 	public BatteriesInfoNode getBatteriesInfoNode() { return (BatteriesInfoNode) getChildNode("batteriesInfo", BatteriesInfo.class); } //$NON-NLS-1$
 }

@@ -15,17 +15,12 @@ public class IndicatorNode extends APropertyNode<Indicator> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<Object> getCursorTypeNode() { return (INode<Object>) getChildNode("cursorType", Object.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<Double> getValueNode() { return (INode<Double>) getChildNode("value", Double.class); } //$NON-NLS-1$
+	public INode<Object> getCursorTypeNode() { return getChildNode("cursorType", Object.class); } //$NON-NLS-1$
+	public INode<Double> getValueNode() { return getChildNode("value", Double.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getSalvoNode() { return getIntegerNode("salvo"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumAlgoType> getAlgoTypeNode() { return (INode<EnumAlgoType>) getChildNode("algoType", EnumAlgoType.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumDataType> getDataTypeNode() { return (INode<EnumDataType>) getChildNode("dataType", EnumDataType.class); } //$NON-NLS-1$
+	public INode<EnumAlgoType> getAlgoTypeNode() { return getChildNode("algoType", EnumAlgoType.class); } //$NON-NLS-1$
+	public INode<EnumDataType> getDataTypeNode() { return getChildNode("dataType", EnumDataType.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getGateNode() { return getIntegerNode("gate"); } //$NON-NLS-1$
 	public BooleanPropertyNode getLockedNode() { return getBooleanNode("locked"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumUnit> getUnitNode() { return (INode<EnumUnit>) getChildNode("unit", EnumUnit.class); } //$NON-NLS-1$
+	public INode<EnumUnit> getUnitNode() { return getChildNode("unit", EnumUnit.class); } //$NON-NLS-1$
 }

@@ -16,8 +16,7 @@ public class JobDetailsNode extends APropertyNode<JobDetails> {
 	/** Deep copy of the value (null without value). */
 	public JobDetails cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public JobFieldsNode getJobFieldsNode() { return (JobFieldsNode) getChildNode("jobFields", JobFields.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getJobLogoPathNode() { return (INode<String>) getChildNode("jobLogoPath", String.class); } //$NON-NLS-1$
+	public INode<String> getJobLogoPathNode() { return getChildNode("jobLogoPath", String.class); } //$NON-NLS-1$
 	public JobRecordingNode getJobRecordingNode() { return (JobRecordingNode) getChildNode("jobRecording", JobRecording.class); } //$NON-NLS-1$
 	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$
 }

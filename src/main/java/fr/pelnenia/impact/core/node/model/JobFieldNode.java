@@ -11,7 +11,6 @@ public class JobFieldNode extends APropertyNode<JobField> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked") public INode<EnumJobFieldType> geFieldTypeNode() { return (INode<EnumJobFieldType>) getChildNode("fieldType", EnumJobFieldType.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getFieldValueNode() { return (INode<String>) getChildNode("fieldValue", String.class); } //$NON-NLS-1$
+	public INode<EnumJobFieldType> geFieldTypeNode() { return getChildNode("fieldType", EnumJobFieldType.class); } //$NON-NLS-1$
+	public INode<String> getFieldValueNode() { return getChildNode("fieldValue", String.class); } //$NON-NLS-1$
 }

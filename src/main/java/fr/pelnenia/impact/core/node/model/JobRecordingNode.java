@@ -15,17 +15,12 @@ public class JobRecordingNode extends APropertyNode<JobRecording> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<String> getApplicationFileNameNode() { return (INode<String>) getChildNode("applicationFileName", String.class); } //$NON-NLS-1$
+	public INode<String> getApplicationFileNameNode() { return getChildNode("applicationFileName", String.class); } //$NON-NLS-1$
 	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumCompressionMode> getCompressionModeNode() { return (INode<EnumCompressionMode>) getChildNode("compressionMode", EnumCompressionMode.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumIncrementType> getEnumIncrementTypeNode() { return (INode<EnumIncrementType>) getChildNode("incrementType", EnumIncrementType.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getDestinationNode() { return (INode<String>) getChildNode("destination", String.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getInspectionFileNameNode() { return (INode<String>) getChildNode("inspectionFileName", String.class); } //$NON-NLS-1$
+	public INode<EnumCompressionMode> getCompressionModeNode() { return getChildNode("compressionMode", EnumCompressionMode.class); } //$NON-NLS-1$
+	public INode<EnumIncrementType> getEnumIncrementTypeNode() { return getChildNode("incrementType", EnumIncrementType.class); } //$NON-NLS-1$
+	public INode<String> getDestinationNode() { return getChildNode("destination", String.class); } //$NON-NLS-1$
+	public INode<String> getInspectionFileNameNode() { return getChildNode("inspectionFileName", String.class); } //$NON-NLS-1$
 	public EnumRecordingModeNode getRecordingModeNode() { return (EnumRecordingModeNode) getChildNode("recordingMode", EnumRecordingMode.class); } //$NON-NLS-1$
 	public BooleanPropertyNode getBuildAutoReportNode() { return getBooleanNode("buildAutoReport"); } //$NON-NLS-1$
 	public BooleanPropertyNode getInsertCalibTableNode() { return getBooleanNode("insertCalibTable"); } //$NON-NLS-1$

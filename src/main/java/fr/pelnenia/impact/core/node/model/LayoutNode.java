@@ -15,6 +15,5 @@ public class LayoutNode<T extends Layout> extends APropertyNode<T> {
 
 	public ListPropertyNode<Scan> getScanListNode() { return getChildListNode("scans", Scan.class); } //$NON-NLS-1$
 	public LayoutConfigurableNode getLayoutConfigurableNode() { return (LayoutConfigurableNode) getChildNode(LayoutConfigurable.class); }
-	@SuppressWarnings("unchecked")
-	public INode<String> getNomNode() { return (INode<String>) getChildNode("nom", String.class); } //$NON-NLS-1$
+	public INode<String> getNomNode() { return getChildNode("nom", String.class); } //$NON-NLS-1$
 }

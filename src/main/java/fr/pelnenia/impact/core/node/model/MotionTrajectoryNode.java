@@ -21,6 +21,5 @@ public class MotionTrajectoryNode extends APropertyNode<MotionTrajectory> {
 	public BooleanPropertyNode getAutoStopNode() { return getBooleanNode("autoStop"); } //$NON-NLS-1$
 	public MotionTriggerNode getTriggerNode() { return (MotionTriggerNode) getChildNode("trigger", MotionTrigger.class); } //$NON-NLS-1$
 	public EnumOrientationNode getOrientationNode() { return (EnumOrientationNode) getChildNode("orientation", EnumOrientation.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumTypeTrajectory> getTypeTrajectoryNode() { return (INode<EnumTypeTrajectory>) getChildNode("typeTrajectory", EnumTypeTrajectory.class); } //$NON-NLS-1$
+	public INode<EnumTypeTrajectory> getTypeTrajectoryNode() { return getChildNode("typeTrajectory", EnumTypeTrajectory.class); } //$NON-NLS-1$
 }

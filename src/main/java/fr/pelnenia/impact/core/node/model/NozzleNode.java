@@ -11,6 +11,5 @@ public class NozzleNode extends APropertyNode<Nozzle> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<EnumControlType> getControlTypeNode() { return (INode<EnumControlType>) getChildNode("controlType", EnumControlType.class); } //$NON-NLS-1$
+	public INode<EnumControlType> getControlTypeNode() { return getChildNode("controlType", EnumControlType.class); } //$NON-NLS-1$
 }

@@ -10,7 +10,6 @@ public class NozzleWeldKNode<T extends NozzleWeldK> extends NozzleWeldNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
 	public ChamferKNode<ChamferK> getChamferNode() { return (ChamferKNode<ChamferK>) getChildNode("chamfer", ChamferK.class); } //$NON-NLS-1$
 	public NozzleWeldSetInKNode getNozzleWeldSetInKNode() { return (NozzleWeldSetInKNode) getChildNode(NozzleWeldSetInK.class); }
 }

@@ -10,8 +10,6 @@ public class NozzleWeldNode<T extends NozzleWeld> extends WeldNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
 	public NozzleWeldKNode<NozzleWeldK> getNozzleWeldKNode() { return (NozzleWeldKNode<NozzleWeldK>) getChildNode(NozzleWeldK.class); }
-	@SuppressWarnings("unchecked")
 	public NozzleWeldVNode<NozzleWeldV> getNozzleWeldVNode() { return (NozzleWeldVNode<NozzleWeldV>) getChildNode(NozzleWeldV.class); }
 }

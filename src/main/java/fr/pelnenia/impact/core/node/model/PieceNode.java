@@ -22,6 +22,5 @@ public class PieceNode<T extends Piece> extends APropertyNode<T> {
 	public GeometrieNode getGeometrieNode() { return (GeometrieNode) getChildNode("geometrie", Geometrie.class); } //$NON-NLS-1$
 	public MateriauNode getMateriauNode() { return (MateriauNode) getChildNode("materiau", Materiau.class); } //$NON-NLS-1$
 	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getIdNomNode() { return (INode<String>) getChildNode("idNom", String.class); } //$NON-NLS-1$
+	public INode<String> getIdNomNode() { return getChildNode("idNom", String.class); } //$NON-NLS-1$
 }

@@ -9,6 +9,5 @@ public class PieceParametriqueNode extends PieceNode<PieceParametrique> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
 	public WeldNode<Weld> getWeldNode() { return (WeldNode<Weld>) getChildNode("weld", Weld.class); } //$NON-NLS-1$
 }

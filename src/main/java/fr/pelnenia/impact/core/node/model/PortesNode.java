@@ -17,6 +17,16 @@ public class PortesNode extends APropertyNode<Portes> {
 		super(parentNode, keyProperty, cl);
 	}
 
+
+	/** Node of the gate of the salvo with the given identifier (a node without value when there is none). */
+	public PorteNode getGateNode(int gateId) {
+		int index = -1;
+		if (getValue() != null) {
+			List<Porte> portes = getListPorteNode().getValue();
+			for (int i = 0; i < portes.size() && index < 0; i++) if (portes.get(i).getId() == gateId) index = i;
+		}
+		return getListPorteNode().getNodeAt(Porte.class, index);
+	}
 	public ListPropertyNode<Porte> getListPorteNode() { return getChildListNode("porte", Porte.class); } //$NON-NLS-1$
 	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$
 	public BooleanPropertyNode getLinearizeNode() { return getBooleanNode("linearize"); } //$NON-NLS-1$

@@ -31,31 +31,24 @@ public class PreferencesNode extends APropertyNode<Preferences> {
 	public EnumUnitNode getEnumUnitNode() { return (EnumUnitNode) getChildNode("unit", EnumUnit.class); } //$NON-NLS-1$
 	public EnumUnitNode getAmpUnitNode() { return (EnumUnitNode) getChildNode("ampUnit", EnumUnit.class); } //$NON-NLS-1$
 	public EnumUnitNode getTofdAmpUnitNode() { return (EnumUnitNode) getChildNode("tofdAmpUnit", EnumUnit.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumAscanUnit> getEnumAScanUnitNode() { return (INode<EnumAscanUnit>) getChildNode("ascanUnit", EnumAscanUnit.class); } //$NON-NLS-1$
+	public INode<EnumAscanUnit> getEnumAScanUnitNode() { return getChildNode("ascanUnit", EnumAscanUnit.class); } //$NON-NLS-1$
 	public BooleanPropertyNode getHideItemWithoutLicenseNode() { return getBooleanNode("hideItemWithoutLicense"); } //$NON-NLS-1$
 	public BooleanPropertyNode getHidePlatformSelectionPopupNode() { return getBooleanNode("hidePlatformSelectionPopup"); } //$NON-NLS-1$
 	public DoublePropertyNode getSeuilGainNode() { return getDoubleNode("seuilGain"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumSmoothMode> getSmoothModeNode() { return (INode<EnumSmoothMode>) getChildNode("smoothMode", EnumSmoothMode.class); } //$NON-NLS-1$
+	public INode<EnumSmoothMode> getSmoothModeNode() { return getChildNode("smoothMode", EnumSmoothMode.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getTimeHrOffsetNode() { return getIntegerNode("timeHrOffset"); } //$NON-NLS-1$
 	public IntegerPropertyNode getTimeMnOffsetNode() { return getIntegerNode("timeMnOffset"); } //$NON-NLS-1$
 	public EnumSignalFormNode getSignalFormNode() { return (EnumSignalFormNode) getChildNode("signalForm", EnumSignalForm.class); } //$NON-NLS-1$
 	public ColorMapNode getAmpColorMapNode() { return (ColorMapNode) getChildNode("ampColorMap", ColorMap.class); } //$NON-NLS-1$
 	public ColorMapNode getDepthColorMapNode() { return (ColorMapNode) getChildNode("depthColorMap", ColorMap.class); } //$NON-NLS-1$
 	public ColorMapNode getTofColorMapNode() { return (ColorMapNode) getChildNode("tofColorMap", ColorMap.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumTimeMode> getEnumTimeModeNode() { return (INode<EnumTimeMode>) getChildNode("timeMode", EnumTimeMode.class); } //$NON-NLS-1$
+	public INode<EnumTimeMode> getEnumTimeModeNode() { return getChildNode("timeMode", EnumTimeMode.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getOverlayColorNode() { return getIntegerNode("overlayColor"); } //$NON-NLS-1$
 	public BooleanPropertyNode getAuthentificationNode() { return getBooleanNode("authentification"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumWorkflow> getEnumWorkflowNode() { return (INode<EnumWorkflow>) getChildNode("workflow", EnumWorkflow.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<String> getLastOpenedFileNode() { return (INode<String>) getChildNode("lastOpenedFile", String.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumRapportSelectExport> getRapportSelectExportNode() { return (INode<EnumRapportSelectExport>) getChildNode("rapportSelectExport", EnumRapportSelectExport.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<Object> getEnumCleanUpDataFileNode() { return (INode<Object>) getChildNode("cleanUpDataFile", Object.class); } //$NON-NLS-1$
+	public INode<EnumWorkflow> getEnumWorkflowNode() { return getChildNode("workflow", EnumWorkflow.class); } //$NON-NLS-1$
+	public INode<String> getLastOpenedFileNode() { return getChildNode("lastOpenedFile", String.class); } //$NON-NLS-1$
+	public INode<EnumRapportSelectExport> getRapportSelectExportNode() { return getChildNode("rapportSelectExport", EnumRapportSelectExport.class); } //$NON-NLS-1$
+	public INode<Object> getEnumCleanUpDataFileNode() { return getChildNode("cleanUpDataFile", Object.class); } //$NON-NLS-1$
 	public INode<DecimalFormat> getDecimalFormatNode() { return getDecimalFormatNode(1, 3); }
 	/** Format of lengths in the preferred unit: mmDecimals digits in millimetres, inchDecimals in inches. */
 	public INode<DecimalFormat> getDecimalFormatNode(final int mmDecimals, final int inchDecimals) { return new DecimalFormatNode(getDistanceUnitNode(), mmDecimals, inchDecimals); }

@@ -21,6 +21,5 @@ public class RafaleParamAcqNode extends APropertyNode<RafaleParamAcq> implements
 	@Override public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	@Override public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<Object> getPrfCalculationModeNode() { return (INode<Object>) getChildNode("prfCalculationMode", Object.class); } //$NON-NLS-1$
+	public INode<Object> getPrfCalculationModeNode() { return getChildNode("prfCalculationMode", Object.class); } //$NON-NLS-1$
 }

@@ -15,7 +15,6 @@ public class ReglageHardTransducerNode extends APropertyNode<ReglageHardTransduc
 	public DoublePropertyNode getSamplingFrequencyNode() { return getDoubleNode("samplingFrequency"); } //$NON-NLS-1$
 	public DoublePropertyNode getLargeurPicNode() { return getDoubleNode("largeurPic"); } //$NON-NLS-1$
 	public DoublePropertyNode getSamplingPeriodeNode() { return getDoubleNode("samplingPeriod"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumMoyennage> getMoyennageNode() { return (INode<EnumMoyennage>) getChildNode("moyennage", EnumMoyennage.class); } //$NON-NLS-1$
+	public INode<EnumMoyennage> getMoyennageNode() { return getChildNode("moyennage", EnumMoyennage.class); } //$NON-NLS-1$
 	public DoublePropertyNode getTensionEmetteurNode() { return getDoubleNode("tensionEmetteur"); } //$NON-NLS-1$
 }

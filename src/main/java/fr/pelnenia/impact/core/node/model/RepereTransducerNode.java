@@ -11,6 +11,5 @@ public class RepereTransducerNode extends APropertyNode<RepereTransducer> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<EnumRepereSabot> getEnumRepereSabotNode() { return (INode<EnumRepereSabot>) getChildNode("repereSabot", EnumRepereSabot.class); } //$NON-NLS-1$
+	public INode<EnumRepereSabot> getEnumRepereSabotNode() { return getChildNode("repereSabot", EnumRepereSabot.class); } //$NON-NLS-1$
 }

@@ -11,8 +11,7 @@ public class SabotInclineNode extends GeometrieSabotNode<SabotIncline> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<EnumTypeOnde> getTypeOndeNode() { return (INode<EnumTypeOnde>) getChildNode("typeOnde", EnumTypeOnde.class); } //$NON-NLS-1$
+	public INode<EnumTypeOnde> getTypeOndeNode() { return getChildNode("typeOnde", EnumTypeOnde.class); } //$NON-NLS-1$
 	public DoublePropertyNode getAngleNode() { return getDoubleNode("angle"); } //$NON-NLS-1$
 	public DoublePropertyNode getANode() { return getDoubleNode("a"); } //$NON-NLS-1$
 	public DoublePropertyNode getHcNode() { return getDoubleNode("hc"); } //$NON-NLS-1$

@@ -13,8 +13,6 @@ public class SabotNode extends APropertyNode<Sabot> {
 
 	/** Deep copy of the value (null without value). */
 	public Sabot cloneValue() { return ModelCopy.deepCopy(getValue()); }
-	@SuppressWarnings("unchecked")
-	public INode<String> getIdNomNode() { return (INode<String>) getChildNode("idNom", String.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
+	public INode<String> getIdNomNode() { return getChildNode("idNom", String.class); } //$NON-NLS-1$
 	public GeometrieSabotNode<GeometrieSabot> getGeometrieSabotNode() { return (GeometrieSabotNode<GeometrieSabot>) getChildNode("geometrieSabot", GeometrieSabot.class); } //$NON-NLS-1$
 }

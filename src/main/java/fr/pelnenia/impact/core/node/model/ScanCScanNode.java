@@ -12,7 +12,6 @@ public class ScanCScanNode extends APropertyNode<ScanCScan> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<EnumDataType> getDataTypeNode() { return (INode<EnumDataType>) getChildNode("dataType", EnumDataType.class); } //$NON-NLS-1$
+	public INode<EnumDataType> getDataTypeNode() { return getChildNode("dataType", EnumDataType.class); } //$NON-NLS-1$
 	public ScanTransformNode getScanTransformNode() { return (ScanTransformNode) getChildNode("scanTransform", ScanTransform.class); } //$NON-NLS-1$
 }

@@ -11,7 +11,7 @@ import fr.pelnenia.impact.uimodel.Range;
 import fr.pelnenia.impact.uimodel.SoftGate;
 import fr.pelnenia.impact.uimodel.Threshold;
 
-public class SoftGateNode extends APropertyNode<SoftGate> {
+public class SoftGateNode extends APropertyNode<SoftGate> implements IGateNode<SoftGate> {
 	public SoftGateNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<SoftGate> cl) {
 		super(parentNode, keyProperty, cl);
 	}
@@ -19,10 +19,7 @@ public class SoftGateNode extends APropertyNode<SoftGate> {
 	public RangeNode getRangeNode() { return (RangeNode) getChildNode("range", Range.class); } //$NON-NLS-1$
 	public ThresholdNode getThresholdNode() { return (ThresholdNode) getChildNode("threshold", Threshold.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getColorNode() { return getIntegerNode("color"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumModeDetection> getDetectionNode() { return (INode<EnumModeDetection>) getChildNode("detection", EnumModeDetection.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<FloatingGate> getFloatingGateNode() { return (INode<FloatingGate>) getChildNode("floatingGate", FloatingGate.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumTypeSynchronisation> getSynchronizationNode() { return (INode<EnumTypeSynchronisation>) getChildNode("synchronisation", EnumTypeSynchronisation.class); } //$NON-NLS-1$
+	public INode<EnumModeDetection> getDetectionNode() { return getChildNode("detection", EnumModeDetection.class); } //$NON-NLS-1$
+	public INode<FloatingGate> getFloatingGateNode() { return getChildNode("floatingGate", FloatingGate.class); } //$NON-NLS-1$
+	public INode<EnumTypeSynchronisation> getSynchronizationNode() { return getChildNode("synchronisation", EnumTypeSynchronisation.class); } //$NON-NLS-1$
 }

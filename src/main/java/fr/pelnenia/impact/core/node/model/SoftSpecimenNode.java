@@ -10,6 +10,5 @@ public class SoftSpecimenNode extends APropertyNode<SoftSpecimen> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
 	public PieceNode<Piece> getPieceNode() { return (PieceNode<Piece>) getChildNode("piece", Piece.class); } //$NON-NLS-1$
 }

@@ -11,6 +11,5 @@ public class SpecimenReferenceNode extends APropertyNode<SpecimenReference> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<EnumOrigin> getOriginNode() { return (INode<EnumOrigin>) getChildNode("origin", EnumOrigin.class); } //$NON-NLS-1$
+	public INode<EnumOrigin> getOriginNode() { return getChildNode("origin", EnumOrigin.class); } //$NON-NLS-1$
 }

@@ -14,7 +14,6 @@ public class ThresholdNode extends APropertyNode<Threshold> {
 
 	/** Deep copy of the value (null without value). */
 	public Threshold cloneValue() { return ModelCopy.deepCopy(getValue()); }
-	@SuppressWarnings("unchecked")
-	public INode<EnumThresholdType> getTypeNode() { return (INode<EnumThresholdType>) getChildNode("type", EnumThresholdType.class); } //$NON-NLS-1$
+	public INode<EnumThresholdType> getTypeNode() { return getChildNode("type", EnumThresholdType.class); } //$NON-NLS-1$
 	public DoublePropertyNode getLevelNode() { return getDoubleNode("level"); } //$NON-NLS-1$
 }

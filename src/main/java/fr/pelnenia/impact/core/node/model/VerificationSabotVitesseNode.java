@@ -23,8 +23,7 @@ public class VerificationSabotVitesseNode extends APropertyNode<VerificationSabo
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	public PorteNode getPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumConnector> getEnumConnectorNode() { return (INode<EnumConnector>) getChildNode("connector", EnumConnector.class); } //$NON-NLS-1$
+	public INode<EnumConnector> getEnumConnectorNode() { return getChildNode("connector", EnumConnector.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getEmissionChannelNode() { return getIntegerNode("emissionChannel"); } //$NON-NLS-1$
 	public IntegerPropertyNode getReceptionChannelNode() { return getIntegerNode("receptionChannel"); } //$NON-NLS-1$
 	public IntegerPropertyNode getNbElementsNode() { return getIntegerNode("nbElements"); } //$NON-NLS-1$

@@ -11,7 +11,6 @@ public class WeldNode<T extends Weld> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
 	public NozzleWeldNode<NozzleWeld> getNozzleWeldNode() { return (NozzleWeldNode<NozzleWeld>) getChildNode(NozzleWeld.class); }
 	public WeldSTSNode getWeldSTSNode() { return (WeldSTSNode) getChildNode(WeldSTS.class); }
 }

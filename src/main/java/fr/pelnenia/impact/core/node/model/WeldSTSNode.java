@@ -11,6 +11,5 @@ public class WeldSTSNode extends APropertyNode<WeldSTS> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	@SuppressWarnings("unchecked")
-	public INode<EnumOrientationWeld> getOrientationNode() { return (INode<EnumOrientationWeld>) getChildNode("orientation", EnumOrientationWeld.class); } //$NON-NLS-1$
+	public INode<EnumOrientationWeld> getOrientationNode() { return getChildNode("orientation", EnumOrientationWeld.class); } //$NON-NLS-1$
 }

@@ -23,6 +23,5 @@ public class ZeroCalibrationNode extends APropertyNode<ZeroCalibration> implemen
 	public PorteNode getPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getEmissionChannelNode() { return getIntegerNode("emissionChannel"); } //$NON-NLS-1$
 	public IntegerPropertyNode getReceptionChannelNode() { return getIntegerNode("receptionChannel"); } //$NON-NLS-1$
-	@SuppressWarnings("unchecked")
-	public INode<EnumConnector> getEnumConnectorNode() { return (INode<EnumConnector>) getChildNode("connector", EnumConnector.class); } //$NON-NLS-1$
+	public INode<EnumConnector> getEnumConnectorNode() { return getChildNode("connector", EnumConnector.class); } //$NON-NLS-1$
 }

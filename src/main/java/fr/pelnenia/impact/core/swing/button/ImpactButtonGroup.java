@@ -39,10 +39,6 @@ public class ImpactButtonGroup extends ButtonGroup {
 		return buttons.get(key);
 	}
 
-	public Map<Object, AbstractButton> getButtons() {
-		return buttons;
-	}
-
 	public Object getSelectedItem() {
 		return selectedItem;
 	}
@@ -69,10 +65,6 @@ public class ImpactButtonGroup extends ButtonGroup {
 		for (AbstractButton b : buttons.values()) {
 			b.setEnabled(enabled);
 		}
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener l) {

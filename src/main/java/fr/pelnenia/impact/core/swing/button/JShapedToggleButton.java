@@ -1,6 +1,5 @@
 package fr.pelnenia.impact.core.swing.button;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -9,6 +8,7 @@ import javax.swing.JToggleButton;
 
 import fr.pelnenia.impact.core.swing.button.shape.DrawCache2Borders;
 import fr.pelnenia.impact.core.swing.button.shape.ImpactButtonShape;
+import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.resources.FontManager;
 
@@ -32,7 +32,7 @@ public class JShapedToggleButton extends JToggleButton {
 		setBorderPainted(false);
 		setOpaque(false);
 		setRolloverEnabled(true);
-		setForeground(Color.WHITE);
+		setForeground(UiColorFactory.LABEL_TITLE_1);
 		setFont(FontManager.getSingleton().getCurrentFontFactory().getFontForType(IFontFactory.FontType.FONT_BOUTON_ACTION));
 	}
 

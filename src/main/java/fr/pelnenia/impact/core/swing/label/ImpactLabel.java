@@ -43,10 +43,6 @@ public class ImpactLabel extends JLabel {
 		firePropertyChange("localizedString", old, localizedString);
 	}
 
-	public FontType getFontType() {
-		return fontType;
-	}
-
 	public void setFontType(FontType fontType) {
 		this.fontType = fontType;
 		if (fontType != null) {

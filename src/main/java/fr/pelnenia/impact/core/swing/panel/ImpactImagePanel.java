@@ -59,10 +59,6 @@ public class ImpactImagePanel extends JPanel {
 		listeners.add(l);
 	}
 
-	public void removeImageAdviserListener(ImageAdviserListener l) {
-		listeners.remove(l);
-	}
-
 	@Override
 	public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
 		if (img == image) {

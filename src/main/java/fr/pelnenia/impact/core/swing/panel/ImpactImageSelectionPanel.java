@@ -46,10 +46,6 @@ public class ImpactImageSelectionPanel extends ImpactImagePanel {
 		firePropertyChange("selected", old, selected);
 	}
 
-	public boolean isFeatureAvailable() {
-		return featureAvailable;
-	}
-
 	public void setFeatureAvailable(boolean featureAvailable) {
 		this.featureAvailable = featureAvailable;
 		repaint();

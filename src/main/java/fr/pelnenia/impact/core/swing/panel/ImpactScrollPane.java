@@ -2,20 +2,19 @@ package fr.pelnenia.impact.core.swing.panel;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 /**
  * Scroll pane scrolled by dragging its content (touch screen). getCustomMouseListener() is the
- * listener that does it; views that take the mouse events themselves forward them to it. A press
+ * listener that does it, installed on the view; views that consume the mouse events themselves
+ * forward them to it. A press
  * and release without drag is given to an IClickable/IClickableEvent view as a click. While the
  * priority component (the slider input panel) is showing, the pane does not scroll.
  */
@@ -52,9 +51,6 @@ public class ImpactScrollPane extends JScrollPane {
 	}
 
 	private void installOn(Component view) {
-		if (!(view instanceof IClickable || view instanceof IClickableEvent)) {
-			return;
-		}
 		view.removeMouseListener(customMouseListener);
 		view.removeMouseMotionListener(customMouseListener);
 		view.addMouseListener(customMouseListener);
@@ -69,10 +65,6 @@ public class ImpactScrollPane extends JScrollPane {
 
 	public void setPriorityComponent(Component priorityComponent) {
 		this.priorityComponent = priorityComponent;
-	}
-
-	public Component getPriorityComponent() {
-		return priorityComponent;
 	}
 
 	private boolean isBlocked() {
@@ -129,13 +121,6 @@ public class ImpactScrollPane extends JScrollPane {
 			} else if (view instanceof IClickable) {
 				((IClickable) view).click(e.getX(), e.getY());
 			}
-		}
-	}
-
-	/** Scrolls so that the given rectangle of the view is visible. */
-	public void scrollToVisible(Rectangle r) {
-		if (getViewport().getView() instanceof JComponent) {
-			((JComponent) getViewport().getView()).scrollRectToVisible(r);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package fr.pelnenia.impact.core.swing.panel;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -14,6 +13,8 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+
+import fr.pelnenia.impact.core.theme.UiColorFactory;
 
 /**
  * Pages laid side by side, of which a number are visible at once; the others are reached with
@@ -55,16 +56,8 @@ public class JPageLayeredPane extends JLayeredPane {
 		update();
 	}
 
-	public List<JComponent> getPages() {
-		return pages;
-	}
-
 	public void setNbPagesScrolled(int nbPagesScrolled) {
 		this.nbPagesScrolled = Math.max(1, nbPagesScrolled);
-	}
-
-	public int getFirstVisiblePage() {
-		return firstPage;
 	}
 
 	/** Shows the pages from first (kept in range). */
@@ -148,7 +141,7 @@ public class JPageLayeredPane extends JLayeredPane {
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				int positions = positions();
 				for (int i = 0; i < positions; i++) {
-					g2.setColor(i == firstPage ? Color.DARK_GRAY : Color.LIGHT_GRAY);
+					g2.setColor(i == firstPage ? UiColorFactory.LABEL_TITLE_1 : UiColorFactory.PAINT_SEPARATOR);
 					g2.fillOval(i * 14 + 2, getHeight() / 2 - 4, 8, 8);
 				}
 				g2.dispose();

@@ -48,10 +48,6 @@ public class JSliderLayeredPane<C extends JComponent> extends JLayeredPane {
 	public void setView(C view) {
 		this.view = view;
 		pane.setViewportView(view);
-		if (view != null) {
-			view.addMouseListener(pane.getCustomMouseListener());
-			view.addMouseMotionListener(pane.getCustomMouseListener());
-		}
 		revalidate();
 		repaint();
 	}
@@ -61,10 +57,6 @@ public class JSliderLayeredPane<C extends JComponent> extends JLayeredPane {
 		pane.setVerticalScrollBarPolicy(mouseEntered ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED : ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 		pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		revalidate();
-	}
-
-	public boolean isMouseEntered() {
-		return mouseEntered;
 	}
 
 	/** Text shown over the view; null or empty hides it. */

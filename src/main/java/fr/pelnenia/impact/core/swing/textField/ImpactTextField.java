@@ -24,6 +24,9 @@ public class ImpactTextField extends JFormattedTextField implements IUIName {
 		NONE, SLIDER, KEYPAD
 	}
 
+	/** Preferred width of a field given no column count. */
+	public static final int MIN_WIDTH = 60;
+
 	private String uiName;
 	private boolean focused;
 	private EnumEditor editor = EnumEditor.KEYPAD;
@@ -60,16 +63,22 @@ public class ImpactTextField extends JFormattedTextField implements IUIName {
 		repaint();
 	}
 
-	public boolean isFocused() {
-		return focused;
-	}
-
 	public EnumEditor getEditor() {
 		return editor;
 	}
 
 	public void setEditor(EnumEditor editor) {
 		this.editor = editor;
+	}
+
+	/** Without a column count, a field is at least MIN_WIDTH wide (an empty field would have no width). */
+	@Override
+	public java.awt.Dimension getPreferredSize() {
+		java.awt.Dimension d = super.getPreferredSize();
+		if (!isPreferredSizeSet() && getColumns() == 0 && d.width < MIN_WIDTH) {
+			d = new java.awt.Dimension(MIN_WIDTH, d.height);
+		}
+		return d;
 	}
 
 	@Override

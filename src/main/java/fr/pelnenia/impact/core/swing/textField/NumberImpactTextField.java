@@ -75,20 +75,12 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 		return (N) n;
 	}
 
-	public Class<N> getType() {
-		return type;
-	}
-
 	/** The typed value is written at each valid keystroke (true) or only on Enter/focus lost (false). */
 	public void setModifyOnAdjusting(boolean modifyOnAdjusting) {
 		this.modifyOnAdjusting = modifyOnAdjusting;
 		if (getFormatter() instanceof NumberFormatter) {
 			((NumberFormatter) getFormatter()).setCommitsOnValidEdit(modifyOnAdjusting);
 		}
-	}
-
-	public boolean isModifyOnAdjusting() {
-		return modifyOnAdjusting;
 	}
 
 	/** Number of decimals shown: from the validator resolution when there is one, else from the format. */
@@ -99,17 +91,9 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 		return (Integer.class.equals(type) || Long.class.equals(type)) ? 0 : format.getMaximumFractionDigits();
 	}
 
-	public DecimalFormat getFormat() {
-		return format;
-	}
-
 	@Override
 	public void installPropertyValidator(INumberValidator<N> validator) {
 		this.validator = validator;
-	}
-
-	public INumberValidator<N> getPropertyValidator() {
-		return validator;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import fr.m2m.capture.review.platform.EProductType;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -13,6 +15,29 @@ import org.apache.commons.io.FileUtils;
  * carries a flag file in its root folder until clearCorruptedFlag removes it.
  */
 public abstract class AImpactDataFile<C extends IBrowseFileController> implements IImpactDataFile {
+
+	/**
+	 * Changes of flag files done together: the actions registered run at commit; closing without
+	 * commit drops them.
+	 */
+	public static class WriteTransaction implements AutoCloseable {
+		private final List<Runnable> actions = new ArrayList<>();
+
+		void add(Runnable action) {
+			actions.add(action);
+		}
+
+		public void commit() {
+			for (Runnable a : actions)
+				a.run();
+			actions.clear();
+		}
+
+		@Override
+		public void close() {
+			actions.clear();
+		}
+	}
 
 	private static final String CORRUPTED_FLAG = ".corrupted";
 	private static final String SCREENSHOT_REPORT_FOLDER = "screenshots";
@@ -136,11 +161,13 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 		return null;
 	}
 
-	/** Flags the item as corrupted because of file (which is logged in the flag). */
+	/** Flags the item as corrupted because of file (each file is listed in the flag). */
+	@Override
 	public void markAsCorrupted(File file) {
 		File folder = rootFolder.isDirectory() ? rootFolder : rootFolder.getParentFile();
 		try {
-			Files.write(new File(folder, CORRUPTED_FLAG).toPath(), String.valueOf(file).getBytes());
+			Files.write(new File(folder, CORRUPTED_FLAG).toPath(), (file + System.lineSeparator()).getBytes(),
+					java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -151,14 +178,83 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 		new File(rootFolder, CORRUPTED_FLAG).delete();
 	}
 
+	/** Removes the corrupted flag of the item rooted at rootFolder when transaction commits. */
+	public static void clearCorruptedFlag(File rootFolder, WriteTransaction transaction) {
+		transaction.add(() -> clearCorruptedFlag(rootFolder));
+	}
+
+	/** Files that made the item corrupted, as flagged (empty when not flagged). */
+	public List<java.nio.file.Path> getCorruptedPaths() {
+		File flag = new File(rootFolder, CORRUPTED_FLAG);
+		List<java.nio.file.Path> result = new ArrayList<>();
+		if (flag.exists()) {
+			try {
+				for (String line : Files.readAllLines(flag.toPath()))
+					if (!line.isBlank())
+						result.add(new File(line.trim()).toPath());
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public IBrowseFileController.EnumPositionExpected getPositionExpected() {
+		return IBrowseFileController.EnumPositionExpected.UNKNOWN;
+	}
+
+	@Override
+	public int getPositionIndexExpected() {
+		return 0;
+	}
+
+	/** Renames the root folder (or file) to newName plus its extension. */
+	@Override
+	public void rename(String newName) throws IOException {
+		String name = rootFolder.getName();
+		int dot = name.lastIndexOf('.');
+		File dst = new File(rootFolder.getParentFile(), newName + (dot > 0 ? name.substring(dot) : ""));
+		if (dst.exists())
+			throw new java.nio.file.FileAlreadyExistsException(dst.getPath());
+		Files.move(rootFolder.toPath(), dst.toPath());
+		rootFolder = dst;
+	}
+
+	/** Nothing is cached: each getter reads the file system. */
+	@Override
+	public void invalidateFileSystemInfo() {
+	}
+
+	/** The licence is checked on each call. */
+	@Override
+	public void invalidateLicenseInfo() {
+	}
+
+	/** Bytes of the item (its folder with everything in it). */
+	public long getSize() {
+		return rootFolder.isDirectory() ? FileUtils.sizeOfDirectory(rootFolder) : rootFolder.length();
+	}
+
+	/** Last modification of the root file, null when it does not exist. */
+	public java.util.Date getLastModificationDate() {
+		File f = getRootFile();
+		return f != null && f.exists() ? new java.util.Date(f.lastModified()) : null;
+	}
+
 	/** Folder of the screenshots kept for the report. */
 	public File getScreenshotReportFolder() {
 		return new File(rootFolder, SCREENSHOT_REPORT_FOLDER);
 	}
 
-	/** Creates the root folder when missing; the model itself is written by the facade. */
+	/** True for items stored as a folder (applications, inspections, wizards), false for single files. */
+	protected boolean isFolderItem() {
+		return false;
+	}
+
+	/** Creates the root folder of a folder item when missing; the model itself is written by the facade. */
 	public void save() throws IOException {
-		if (!rootFolder.exists() && rootFolder.getName().indexOf('.') < 0)
+		if (isFolderItem() && !rootFolder.exists())
 			Files.createDirectories(rootFolder.toPath());
 	}
 
@@ -169,7 +265,7 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 			FileUtils.copyDirectory(rootFolder, dst);
 		else if (rootFolder.exists())
 			FileUtils.copyFile(rootFolder, dst);
-		else if (dst.getName().indexOf('.') < 0)
+		else if (isFolderItem())
 			Files.createDirectories(dst.toPath());
 		return create(dst);
 	}

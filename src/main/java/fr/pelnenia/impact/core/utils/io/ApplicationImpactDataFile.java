@@ -20,6 +20,11 @@ public class ApplicationImpactDataFile extends AImpactDataFile<ApplicationImpact
 	}
 
 	@Override
+	protected boolean isFolderItem() {
+		return true;
+	}
+
+	@Override
 	protected ApplicationImpactDataFile create(File rootFolder) {
 		return new ApplicationImpactDataFile(rootFolder);
 	}

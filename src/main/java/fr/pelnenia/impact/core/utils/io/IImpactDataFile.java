@@ -3,6 +3,7 @@ package fr.pelnenia.impact.core.utils.io;
 import fr.m2m.capture.review.platform.EProductType;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * A file or folder of a library (application, inspection, wizard, equipment...) as the home screen
@@ -42,6 +43,24 @@ public interface IImpactDataFile {
 	String getCreationSoftwareVersion();
 
 	String getLastModificationSoftwareVersion();
+
+	/** Where the home tree places the item among its siblings. */
+	IBrowseFileController.EnumPositionExpected getPositionExpected();
+
+	/** Place of the item when getPositionExpected is INDEX. */
+	int getPositionIndexExpected();
+
+	/** Flags the item as corrupted because of file. */
+	void markAsCorrupted(File file);
+
+	/** Renames the item (its root folder keeps its extension). */
+	void rename(String newName) throws IOException;
+
+	/** Forgets what was read of the files (sizes, dates, versions) so that it is read again. */
+	void invalidateFileSystemInfo();
+
+	/** Forgets the licence state so that it is checked again. */
+	void invalidateLicenseInfo();
 
 	/** Software version that wrote the file. */
 	String getFileVersion();

@@ -1,7 +1,16 @@
 package fr.pelnenia.impact.core.utils.io;
 
+import fr.m2m.hal.IHAL;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.apache.commons.io.FileUtils;
 
@@ -11,6 +20,39 @@ import org.apache.commons.io.FileUtils;
  * indications.
  */
 public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDataFileController> {
+
+	/** List of the frame ids kept from the acquisition (one id a line), for a mapping or a merge. */
+	public static class FramesListFile {
+		private final File file;
+
+		public FramesListFile(File file) {
+			this.file = file;
+		}
+
+		public void buildFileFromList(Collection<Integer> frameIds) throws IOException {
+			List<String> lines = new ArrayList<>();
+			for (int id : new TreeSet<>(frameIds))
+				lines.add(Integer.toString(id));
+			File parent = file.getAbsoluteFile().getParentFile();
+			if (parent != null)
+				parent.mkdirs();
+			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+		}
+
+		/** Adds the ids of the file to frameIds and returns it (unchanged without file). */
+		public Set<Integer> buildListFromFile(Set<Integer> frameIds) {
+			if (file.exists()) {
+				try {
+					for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+						if (!line.isBlank())
+							frameIds.add(Integer.parseInt(line.trim()));
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+			return frameIds;
+		}
+	}
 
 	private final IInspectionImpactDataFileOptions options;
 
@@ -31,6 +73,11 @@ public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDa
 	/** Inspection named name in folder, recorded with the application origin. */
 	public InspectionImpactDataFile(ApplicationImpactDataFile origin, String folder, String name) {
 		this(folder, name);
+	}
+
+	@Override
+	protected boolean isFolderItem() {
+		return true;
 	}
 
 	@Override
@@ -136,6 +183,25 @@ public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDa
 	@Override
 	public boolean isIncompatibleAnalysisVersion() {
 		return base().isIncompatibleAnalysisVersion(getRootFolder());
+	}
+
+	/** File listing the frames kept from the acquisition. */
+	public File getDataFramesListFile() {
+		return new File(getDataFile(), "frames.lst");
+	}
+
+	public FramesListFile getBuilderFramesListFile() {
+		return new FramesListFile(getDataFramesListFile());
+	}
+
+	/** Repairs the recorded data: the device reads the data file again; the corrupted flag goes when it opens. */
+	public void recover(IHAL hal) {
+		try {
+			hal.openDataFile(hal.getPlatform(), getDataFile(), null).close();
+			clearCorruptedFlag(getRootFolder());
+		} catch (IOException | InterruptedException | RuntimeException e) {
+			markAsCorrupted(getDataFile());
+		}
 	}
 
 	/** Removes the analysis (model and indications) and keeps the inspection. */

@@ -111,4 +111,31 @@ public class UnknownDataFile implements IImpactDataFile {
 	public ICompatibleVersionInfo getCompatibleCaptureVersionInfo() {
 		return null;
 	}
+
+	@Override
+	public IBrowseFileController.EnumPositionExpected getPositionExpected() {
+		return IBrowseFileController.EnumPositionExpected.UNKNOWN;
+	}
+
+	@Override
+	public int getPositionIndexExpected() {
+		return 0;
+	}
+
+	@Override
+	public void markAsCorrupted(File f) {
+	}
+
+	@Override
+	public void rename(String newName) throws java.io.IOException {
+		throw new java.io.IOException("Cannot rename " + file);
+	}
+
+	@Override
+	public void invalidateFileSystemInfo() {
+	}
+
+	@Override
+	public void invalidateLicenseInfo() {
+	}
 }

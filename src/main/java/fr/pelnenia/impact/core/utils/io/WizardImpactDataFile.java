@@ -20,6 +20,11 @@ public class WizardImpactDataFile extends AImpactDataFile<WizardImpactDataFileCo
 	}
 
 	@Override
+	protected boolean isFolderItem() {
+		return true;
+	}
+
+	@Override
 	protected WizardImpactDataFile create(File rootFolder) {
 		return new WizardImpactDataFile(rootFolder);
 	}

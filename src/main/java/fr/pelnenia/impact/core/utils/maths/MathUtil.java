@@ -15,6 +15,20 @@ public final class MathUtil {
 		return range(0, n);
 	}
 
+	/** 0, 1, ..., n-1 for a count held in a long (at most Integer.MAX_VALUE values). */
+	public static Iterable<Integer> count(long n) {
+		return range(0, (int) Math.min(Integer.MAX_VALUE, n));
+	}
+
+	/** Largest value of values (NaN when empty). */
+	public static double max(double[] values) {
+		double max = Double.NaN;
+		for (double v : values)
+			if (Double.isNaN(max) || v > max)
+				max = v;
+		return max;
+	}
+
 	/** from, from+1, ..., to-1. */
 	public static Iterable<Integer> range(int from, int to) {
 		return range(from, to, 1);

@@ -12,6 +12,8 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
 
+import fr.pelnenia.impact.core.theme.UiColorFactory;
+
 /**
  * Background of a shaped button: a shape filled with a vertical gradient and framed by two borders
  * (an outer and an inner one). The image is cached for the last size and state drawn.
@@ -42,13 +44,13 @@ public class DrawCache2Borders {
 		switch (state) {
 		case PRESSED:
 		case SELECTED:
-			return new Color(0x3c, 0x3c, 0x3c);
+			return UiColorFactory.General.Button.State.Selected.BACKGROUND_GRADIENT_1;
 		case DISABLED:
-			return new Color(0xd8, 0xd8, 0xd8);
+			return UiColorFactory.General.Validation.Disabled.BACKGROUND;
 		case ROLLOVER:
-			return new Color(0x8a, 0x8a, 0x8a);
+			return UiColorFactory.IMPACT_WHITE;
 		default:
-			return new Color(0x74, 0x74, 0x74);
+			return UiColorFactory.PAINT1_PANEL;
 		}
 	}
 
@@ -56,20 +58,20 @@ public class DrawCache2Borders {
 		switch (state) {
 		case PRESSED:
 		case SELECTED:
-			return new Color(0x5a, 0x5a, 0x5a);
+			return UiColorFactory.General.Button.State.Selected.BACKGROUND_GRADIENT_1.darker();
 		case DISABLED:
-			return new Color(0xc4, 0xc4, 0xc4);
+			return UiColorFactory.General.Validation.Disabled.BACKGROUND;
 		default:
-			return new Color(0x3e, 0x3e, 0x3e);
+			return UiColorFactory.IMPACT_LIGHT_GRAY;
 		}
 	}
 
 	protected Color getBorder1(State state) {
-		return state == State.DISABLED ? new Color(0xb0, 0xb0, 0xb0) : new Color(0x20, 0x20, 0x20);
+		return state == State.DISABLED ? UiColorFactory.BORDER2_BUTTON_IMPACT : UiColorFactory.BORDER1_BUTTON_IMPACT;
 	}
 
 	protected Color getBorder2(State state) {
-		return state == State.DISABLED ? new Color(0xe8, 0xe8, 0xe8) : new Color(255, 255, 255, 90);
+		return state == State.DISABLED ? UiColorFactory.PAINT1_PANEL : UiColorFactory.BORDER2_BUTTON_IMPACT;
 	}
 
 	protected Paint getPaint(State state, int height) {

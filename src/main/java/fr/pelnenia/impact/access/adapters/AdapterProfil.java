@@ -1,0 +1,56 @@
+package fr.pelnenia.impact.access.adapters;
+
+import fr.pelnenia.impact.core.IBinaryFileNumbered;
+import fr.pelnenia.impact.core.IPathSettable;
+import fr.pelnenia.impact.uimodel.Adapter2;
+
+/**
+ * Stores the specimen profile of a scan (engine object) in a numbered binary file under path, as AdapterTrajets does.
+ */
+public class AdapterProfil extends Adapter2 implements IPathSettable, IBinaryFileNumbered
+{
+	private static AdapterProfil singleton = null;
+
+	private final AdapterTrajets.Store store = new AdapterTrajets.Store("_profil");
+
+	public static AdapterProfil getSingleton()
+	{
+		if(singleton == null)
+			singleton = new AdapterProfil();
+		return singleton;
+	}
+
+	private AdapterProfil()
+	{
+	}
+
+	@Override
+	public Object unmarshal(String value)
+	{
+		return store.read(value);
+	}
+
+	@Override
+	public String marshal(Object value)
+	{
+		return store.write(value);
+	}
+
+	@Override
+	public void setPath(String path)
+	{
+		store.path = path;
+	}
+
+	@Override
+	public void resetBinaryFileNumber()
+	{
+		store.binaryFileNumber = 0;
+	}
+
+	@Override
+	public void loadBinaries(boolean loadBinaries)
+	{
+		store.loadBinaries = loadBinaries;
+	}
+}

@@ -1,0 +1,13 @@
+package fr.pelnenia.impact.access.indexer;
+
+import fr.pelnenia.impact.uimodel.Impact;
+
+/**
+ * Indexer of a adaptive TFM surface profile (data id 30), one value per frame along the trajectory.
+ */
+public class AtfmProfilIbstDataIndexer extends BasicIbstDataIndexer {
+
+	public AtfmProfilIbstDataIndexer(Impact impact, int salvoId, boolean hardwareAxisInversion) {
+		super(impact, salvoId, hardwareAxisInversion, false, true);
+	}
+}

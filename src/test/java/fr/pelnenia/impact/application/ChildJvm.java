@@ -1,0 +1,65 @@
+package fr.pelnenia.impact.application;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a main class of the test class path in a new JVM with the start environment the launch
+ * script gives the program (GEK_APP_HOME, GEK_LOG_HOME, GEK_CAPTURE_REPOSITORY_EXTERNAL), which a
+ * running JVM cannot change for itself.
+ */
+final class ChildJvm {
+
+	/** Exit status and output of a run. */
+	static final class Result {
+		final int status;
+		final String output;
+
+		Result(int status, String output) {
+			this.status = status;
+			this.output = output;
+		}
+
+		/** Value printed by the probe as "key=value". */
+		String get(String key) {
+			for (String line : output.split("\\R"))
+				if (line.startsWith(key + "="))
+					return line.substring(key.length() + 1);
+			return null;
+		}
+	}
+
+	private ChildJvm() {
+	}
+
+	static Result run(Class<?> main, Path userFolder, String... args) throws Exception {
+		String home = System.getenv().getOrDefault("GEK_APP_HOME", new File("home").getAbsolutePath());
+		List<String> command = new ArrayList<>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.add("-Djava.awt.headless=true");
+		command.add("--add-exports=java.desktop/sun.awt.image=ALL-UNNAMED");
+		command.add("--add-exports=java.base/sun.security.action=ALL-UNNAMED");
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add(main.getName());
+		for (String a : args)
+			command.add(a);
+		ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
+		pb.environment().put("GEK_APP_HOME", home);
+		pb.environment().put("GEK_LOG_HOME", userFolder.resolve("log").toString());
+		pb.environment().put("GEK_CAPTURE_REPOSITORY_EXTERNAL", userFolder.resolve("repository").toString());
+		Path out = userFolder.resolve("child.out");
+		pb.redirectOutput(out.toFile());
+		Process p = pb.start();
+		if (!p.waitFor(120, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+			throw new AssertionError("child JVM did not end: " + Files.readString(out, StandardCharsets.UTF_8));
+		}
+		return new Result(p.exitValue(), Files.readString(out, StandardCharsets.UTF_8));
+	}
+}

@@ -8,15 +8,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Date;
 import java.util.Properties;
 
 /**
- * What recorded an inspection, saved beside its data file: the product type and serial number of
- * the device, and the name of the software that imported it (when imported).
+ * What recorded an inspection, saved beside its data file: the product type, revision, serial
+ * number and calibration date of the device, and the name of the software that imported it (when
+ * imported). The calibration date is saved in milliseconds since 1970.
  */
 public class PlateformProperties {
 
-	private static final String PRODUCT_TYPE = "productType", SN = "serialNumber", SW_IMPORT = "swImportName";
+	private static final String PRODUCT_TYPE = "productType", SN = "serialNumber", SW_IMPORT = "swImportName", REVISION = "productRevision",
+			CALIBRATION_DATE = "calibrationDate";
 
 	private final Properties properties = new Properties();
 
@@ -25,13 +28,12 @@ public class PlateformProperties {
 			properties.clear();
 			properties.load(in);
 		}
-		String type = properties.getProperty(PRODUCT_TYPE);
-		if (type != null) {
-			try {
-				EProductType.valueOf(type);
-			} catch (IllegalArgumentException e) {
-				throw new IOException("Unknown product type " + type + " in " + file, e);
-			}
+		try {
+			String type = properties.getProperty(PRODUCT_TYPE);
+			if (type != null) EProductType.valueOf(type);
+			getCalibrationDate();
+		} catch (IllegalArgumentException e) {
+			throw new IOException("Invalid platform info in " + file, e);
 		}
 	}
 
@@ -77,5 +79,25 @@ public class PlateformProperties {
 	public void setSWImportName(String name) {
 		if (name == null) properties.remove(SW_IMPORT);
 		else properties.setProperty(SW_IMPORT, name);
+	}
+
+	public String getProductRevision() {
+		return properties.getProperty(REVISION);
+	}
+
+	public void setProductRevision(String revision) {
+		if (revision == null) properties.remove(REVISION);
+		else properties.setProperty(REVISION, revision);
+	}
+
+	/** @return the date the device was last calibrated, null when unknown */
+	public Date getCalibrationDate() {
+		String date = properties.getProperty(CALIBRATION_DATE);
+		return date == null ? null : new Date(Long.parseLong(date));
+	}
+
+	public void setCalibrationDate(Date date) {
+		if (date == null) properties.remove(CALIBRATION_DATE);
+		else properties.setProperty(CALIBRATION_DATE, Long.toString(date.getTime()));
 	}
 }

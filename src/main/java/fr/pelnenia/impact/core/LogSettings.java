@@ -7,7 +7,8 @@ import java.util.logging.Logger;
 
 /**
  * Program log: each printLn call writes one line, the concatenation of its arguments (a throwable
- * with its stack trace), to the standard output and to the capture logger.
+ * with its stack trace), to the standard output and, when the program's log manager is installed
+ * (its capture logger has no parent), to the capture log.
  */
 public final class LogSettings {
 
@@ -28,7 +29,7 @@ public final class LogSettings {
 		String line = sb.toString();
 		System.out.println(line);
 		Logger logger = Logger.getLogger("capture");
-		if (logger != null)
+		if (logger != null && logger.getParent() == null)
 			logger.log(Level.INFO, line);
 	}
 

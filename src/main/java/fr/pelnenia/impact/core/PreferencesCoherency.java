@@ -6,7 +6,8 @@ import fr.pelnenia.impact.util.IPaletteManager;
 import fr.m2m.resources.ILangManager;
 
 /**
- * Puts read preferences in a usable state: a language the program offers (English otherwise) and
+ * Puts read preferences in a usable state: a language the program offers (the language manager's
+ * default otherwise) and
  * a colour map with a known palette for amplitudes, depths and times of flight.
  */
 public final class PreferencesCoherency {
@@ -18,8 +19,9 @@ public final class PreferencesCoherency {
 
 	public static void ensurePreferencesCoherency(ILangManager langManager, IPaletteManager paletteManager, Preferences pref) {
 		String languageId = pref.getLanguageId();
-		if (languageId == null || languageId.isEmpty() || langManager.getLocale(languageId) == null)
-			pref.setLanguageId(DEFAULT_LANGUAGE);
+		ILangManager.ILocale locale = languageId == null || languageId.isEmpty() ? null : langManager.getLocale(languageId);
+		if (locale == null || locale.getLanguageId() == null || !locale.getLanguageId().equalsIgnoreCase(languageId))
+			pref.setLanguageId(locale != null && locale.getLanguageId() != null ? locale.getLanguageId() : DEFAULT_LANGUAGE);
 		pref.setAmpColorMap(ensure(pref.getAmpColorMap(), paletteManager, paletteManager.getDefaultAmpPaletteKey()));
 		pref.setDepthColorMap(ensure(pref.getDepthColorMap(), paletteManager, paletteManager.getDefaultDepthPaletteKey()));
 		pref.setTofColorMap(ensure(pref.getTofColorMap(), paletteManager, paletteManager.getDefaultTofPaletteKey()));

@@ -5,6 +5,7 @@ import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
 import fr.pelnenia.impact.uimodel.Calibration;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
+import fr.pelnenia.impact.uimodel.Desorientation;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Motion;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
@@ -45,12 +46,17 @@ final class RecordedAcquisition {
 
 	/** Records frames at the given coder values and reads the file back. */
 	static IFrameAccess record(File file, int... coderValues) throws IOException {
-		EmuDataFile.SalvoLayout layout = new EmuDataFile.SalvoLayout(SHOTS, false);
+		return recordShots(file, SHOTS, coderValues);
+	}
+
+	/** Records frames of shotCount shots at the given coder values and reads the file back. */
+	static IFrameAccess recordShots(File file, int shotCount, int... coderValues) throws IOException {
+		EmuDataFile.SalvoLayout layout = new EmuDataFile.SalvoLayout(shotCount, false);
 		layout.addData(GATE_ID, SAMPLES, Collections.singleton(1));
 		EmuDataFile recording = new EmuDataFile(Collections.singletonList(layout));
 		for (int f = 0; f < coderValues.length; f++) {
-			float[] samples = new float[SHOTS * SAMPLES];
-			for (int s = 0; s < SHOTS; s++) samples[s * SAMPLES + f + s] = amplitude(f, s);
+			float[] samples = new float[shotCount * SAMPLES];
+			for (int s = 0; s < shotCount; s++) samples[s * SAMPLES + (f + s) % SAMPLES] = amplitude(f, s);
 			recording.addFrame(f, new int[] { coderValues[f] }, samples);
 		}
 		recording.write(file);
@@ -58,15 +64,24 @@ final class RecordedAcquisition {
 	}
 
 	static GateDataAccess gate(IFrameAccess frameAccess) {
+		int shots = frameAccess.getFrameInfo().getShotCount(0);
 		return new GateDataAccess(frameAccess, new TriggerCacheAccess(frameAccess), new HardwareInfoProperties(), false, 0, GATE_ID,
-				FloatListTools.nplicate(START, SHOTS), FloatListTools.nplicate(START + SAMPLES * PERIOD, SHOTS), PERIOD, 1);
+				FloatListTools.nplicate(START, shots), FloatListTools.nplicate(START + SAMPLES * PERIOD, shots), PERIOD, 1);
 	}
 
 	static Impact impact() {
+		return impact(1);
+	}
+
+	/** The inspection settings, the sector scan having skewCount skew planes. */
+	static Impact impact(int skewCount) {
 		BalayageSectoriel sector = new BalayageSectoriel();
 		sector.setAngleDebut(40);
 		sector.setAngleFin(60);
 		sector.setPasAngulaire(10);
+		Desorientation skews = new Desorientation();
+		skews.setNbPlan(skewCount);
+		sector.setDesorientation(skews);
 		CalibrationBalayage calibration = new CalibrationBalayage();
 		calibration.setBalayage(sector);
 		Rafale rafale = new Rafale();

@@ -1,29 +1,38 @@
 package fr.pelnenia.impact.gui.tools;
 
-import fr.pelnenia.impact.core.swing.label.ImpactLabelMultiLine;
+import fr.pelnenia.impact.core.swing.editor.ImpactEditorPane;
 import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
 import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
 /**
- * Message text of the message popups (a multi-line label in the content panel).
+ * Message text of the message popups: a read-only HTML editor pane in the content panel (its text
+ * set from a localized string, or directly with setText).
  */
 final class ImpactPopupMessage {
-	private final ImpactLabelMultiLine label = new ImpactLabelMultiLine(LocalizedStringEmpty.INSTANCE, FontType.FONT_PARAMETRE, 420);
+	private final ImpactEditorPane editorPane = new ImpactEditorPane(FontType.FONT_PARAMETRE);
+
+	ImpactPopupMessage() {
+		editorPane.setPreferredSize(new Dimension(420, 80));
+	}
 
 	void install(JPanel contentPanel) {
-		contentPanel.add(label, BorderLayout.CENTER);
+		contentPanel.add(editorPane, BorderLayout.CENTER);
+	}
+
+	ImpactEditorPane getEditorPane() {
+		return editorPane;
 	}
 
 	void setMessage(ILocalizedString msg) {
-		label.setLocalizedString(msg);
+		editorPane.setLocalizedString(msg);
 	}
 
 	void updateI18n() {
-		label.updateI18n();
+		editorPane.updateI18n();
 	}
 }

@@ -83,7 +83,7 @@ public class TaskScheduler {
 		sleepObservers.add(observer);
 	}
 
-	private static void notify(List<IObserver> observers, long value) {
+	private static void publish(List<IObserver> observers, long value) {
 		for (IObserver o : observers)
 			o.update(value);
 	}
@@ -92,7 +92,7 @@ public class TaskScheduler {
 		long last = System.currentTimeMillis();
 		while (running) {
 			long begin = System.currentTimeMillis();
-			notify(periodObservers, begin - last);
+			publish(periodObservers, begin - last);
 			last = begin;
 			try {
 				sequence.executePeriod();
@@ -100,9 +100,9 @@ public class TaskScheduler {
 				fr.pelnenia.impact.core.LogSettings.printLn("Acquisition period failed: ", e);
 			}
 			long computation = System.currentTimeMillis() - begin;
-			notify(computationObservers, computation);
+			publish(computationObservers, computation);
 			long sleep = Math.max(0, periodMs - computation);
-			notify(sleepObservers, sleep);
+			publish(sleepObservers, sleep);
 			if (sleep > 0) {
 				try {
 					Thread.sleep(sleep);

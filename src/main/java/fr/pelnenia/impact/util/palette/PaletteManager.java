@@ -28,7 +28,14 @@ public class PaletteManager implements IPaletteManager {
 	public static final String DEPTH = "Depth";
 	private static final String EXTENSION = ".pal";
 
+	private static volatile PaletteManager current;
+
 	private final Map<String, Color[]> palettes = new LinkedHashMap<>();
+
+	/** The palette manager of the model facade in use (the last one built), null before. */
+	public static PaletteManager getCurrent() {
+		return current;
+	}
 
 	public PaletteManager(IAppProperties internalProperties, IAppProperties externalProperties) {
 		palettes.put(RAINBOW, rainbow(256));
@@ -38,6 +45,7 @@ public class PaletteManager implements IPaletteManager {
 			readFolder(new File(internalProperties.getInternalColorPaletteLibraryPath()));
 		if (externalProperties != null)
 			readFolder(new File(externalProperties.getColorPaletteLibraryPath()));
+		current = this;
 	}
 
 	private void readFolder(File folder) {

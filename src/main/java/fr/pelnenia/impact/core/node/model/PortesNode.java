@@ -17,7 +17,6 @@ public class PortesNode extends APropertyNode<Portes> {
 		super(parentNode, keyProperty, cl);
 	}
 
-
 	/** Node of the gate of the salvo with the given identifier (a node without value when there is none). */
 	public PorteNode getGateNode(int gateId) {
 		int index = -1;

@@ -8,6 +8,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.uimodel.ColorMap;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
+import fr.pelnenia.impact.uimodel.EnumCleanUpDataFile;
 import fr.pelnenia.impact.uimodel.EnumRapportSelectExport;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumSmoothMode;
@@ -16,6 +17,10 @@ import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.EnumWorkflow;
 import fr.pelnenia.impact.uimodel.Preferences;
 import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Node of the user preferences: units, palettes, formats and display options.
@@ -48,8 +53,21 @@ public class PreferencesNode extends APropertyNode<Preferences> {
 	public INode<EnumWorkflow> getEnumWorkflowNode() { return getChildNode("workflow", EnumWorkflow.class); } //$NON-NLS-1$
 	public INode<String> getLastOpenedFileNode() { return getChildNode("lastOpenedFile", String.class); } //$NON-NLS-1$
 	public INode<EnumRapportSelectExport> getRapportSelectExportNode() { return getChildNode("rapportSelectExport", EnumRapportSelectExport.class); } //$NON-NLS-1$
-	public INode<Object> getEnumCleanUpDataFileNode() { return getChildNode("cleanUpDataFile", Object.class); } //$NON-NLS-1$
-	public INode<DecimalFormat> getDecimalFormatNode() { return getDecimalFormatNode(1, 3); }
+	public INode<EnumCleanUpDataFile> getEnumCleanUpDataFileNode() { return getChildNode("cleanUpDataFile", EnumCleanUpDataFile.class); } //$NON-NLS-1$
+	private final Map<List<Integer>, INode<DecimalFormat>> decimalFormatNodes = new HashMap<List<Integer>, INode<DecimalFormat>>();
+
+	public INode<DecimalFormat> getDecimalFormatNode() {
+		return getDecimalFormatNode(1, 3);
+	}
+
 	/** Format of lengths in the preferred unit: mmDecimals digits in millimetres, inchDecimals in inches. */
-	public INode<DecimalFormat> getDecimalFormatNode(final int mmDecimals, final int inchDecimals) { return new DecimalFormatNode(getDistanceUnitNode(), mmDecimals, inchDecimals); }
+	public INode<DecimalFormat> getDecimalFormatNode(final int mmDecimals, final int inchDecimals) {
+		List<Integer> key = Arrays.asList(mmDecimals, inchDecimals);
+		INode<DecimalFormat> node = decimalFormatNodes.get(key);
+		if (node == null) {
+			node = new DecimalFormatNode(getDistanceUnitNode(), mmDecimals, inchDecimals);
+			decimalFormatNodes.put(key, node);
+		}
+		return node;
+	}
 }

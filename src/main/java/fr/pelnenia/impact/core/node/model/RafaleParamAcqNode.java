@@ -5,6 +5,7 @@ import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumAutoManualMode;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.RafaleParamAcq;
 
@@ -21,5 +22,5 @@ public class RafaleParamAcqNode extends APropertyNode<RafaleParamAcq> implements
 	@Override public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	@Override public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
-	public INode<Object> getPrfCalculationModeNode() { return getChildNode("prfCalculationMode", Object.class); } //$NON-NLS-1$
+	public INode<EnumAutoManualMode> getPrfCalculationModeNode() { return getChildNode("prfCalculationMode", EnumAutoManualMode.class); } //$NON-NLS-1$
 }

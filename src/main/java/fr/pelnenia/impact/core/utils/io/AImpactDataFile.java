@@ -68,10 +68,10 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 		return rootFolder;
 	}
 
-	/** The file holding the model of the item (the root folder itself for single-file items). */
+	/** The file holding the model of the item, as its controller places it (the item itself for single files). */
 	@Override
 	public File getRootFile() {
-		return rootFolder;
+		return base().getRootFile(rootFolder);
 	}
 
 	@Override

@@ -29,10 +29,6 @@ public class ApplicationImpactDataFile extends AImpactDataFile<ApplicationImpact
 		return new ApplicationImpactDataFile(rootFolder);
 	}
 
-	@Override
-	public File getRootFile() {
-		return ApplicationImpactDataFileController.getSingleton().getRootFile(getRootFolder());
-	}
 
 	public File getIllustrationFile() {
 		return new File(getRootFolder(), ILLUSTRATION);

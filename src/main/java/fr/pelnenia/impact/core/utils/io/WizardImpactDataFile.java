@@ -29,10 +29,6 @@ public class WizardImpactDataFile extends AImpactDataFile<WizardImpactDataFileCo
 		return new WizardImpactDataFile(rootFolder);
 	}
 
-	@Override
-	public File getRootFile() {
-		return new File(getRootFolder(), getRootFolder().getName().replaceFirst("\\.[^.]*$", "") + ".xml");
-	}
 
 	public File getIllustrationFile() {
 		return new File(getRootFolder(), ILLUSTRATION);

@@ -29,7 +29,7 @@ class LibraryDataFileControllerTest {
 
 	private File application(File folder, String name) throws IOException {
 		ApplicationImpactDataFile app = new ApplicationImpactDataFile(folder.getAbsolutePath(), name);
-		Files.createDirectories(app.getRootFolder().toPath());
+		app.save();
 		Files.writeString(app.getRootFile().toPath(), "<impact/>");
 		return app.getRootFolder();
 	}

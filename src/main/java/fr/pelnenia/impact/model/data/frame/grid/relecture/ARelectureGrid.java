@@ -2,7 +2,6 @@ package fr.pelnenia.impact.model.data.frame.grid.relecture;
 
 import fr.pelnenia.impact.access.dataAccess.base.IDataAccess;
 import fr.pelnenia.impact.access.indexer.IIbstDataIndexer;
-import fr.pelnenia.impact.core.node.lazy.ALazyTask;
 import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
 import fr.m2m.capture.collection.iterator.IntIterator;
 import fr.m2m.capture.review.data.standard.ISampleData;
@@ -61,6 +60,15 @@ public abstract class ARelectureGrid implements IProgressiveGrid {
 		times[cell] = (float) time;
 	}
 
+	/** Empties every cell. */
+	protected void clear() {
+		Arrays.fill(frameIds, -1);
+		Arrays.fill(shotIndexes, -1);
+		Arrays.fill(values, Float.NaN);
+		Arrays.fill(times, Float.NaN);
+		Arrays.fill(inWindow, false);
+	}
+
 	protected void addInWindow(int row, int column) {
 		int cell = cell(row, column);
 		if (cell >= 0) inWindow[cell] = true;
@@ -107,9 +115,9 @@ public abstract class ARelectureGrid implements IProgressiveGrid {
 	/**
 	 * Fills a grid of one row per scanning index and one column per increment index with the
 	 * peaks of the kept shots of the skew: a cell keeps the highest peak of the shots that fall
-	 * in it. Cancellation is polled once per frame.
+	 * in it. An interrupted thread stops the filling (cancellation), polled once per frame.
 	 */
-	static void fillScanningIncrementGrid(ALazyTask<?> task, ARelectureGrid grid, IDataAccess dataAccess, IIbstDataIndexer dataIndexer,
+	static void fillScanningIncrementGrid(ARelectureGrid grid, IDataAccess dataAccess, IIbstDataIndexer dataIndexer,
 			int skewIndex, IShotFilter shotFilter) throws Exception {
 		final IFilter skewFilter = buildFilter(dataIndexer, skewIndex);
 		final int shotCount = dataAccess.getShotCount();

@@ -19,7 +19,7 @@ public class CScanCartoRelectureGrid extends ARelectureGrid {
 			@Override
 			public IProgressiveGrid run() throws Exception {
 				CScanCartoRelectureGrid grid = new CScanCartoRelectureGrid(dataIndexer.getScanningMaxCount(), dataIndexer.getIncrementMaxCount());
-				fillScanningIncrementGrid(this, grid, dataAccess, dataIndexer, skewIndex, (indexer, globalIndex) -> true);
+				fillScanningIncrementGrid(grid, dataAccess, dataIndexer, skewIndex, (indexer, globalIndex) -> true);
 				return grid;
 			}
 		};

@@ -19,7 +19,7 @@ public class CScanCumulRelectureGrid extends ARelectureGrid {
 			@Override
 			public IProgressiveGrid run() throws Exception {
 				CScanCumulRelectureGrid grid = new CScanCumulRelectureGrid(dataIndexer.getScanningMaxCount(), dataIndexer.getIncrementMaxCount());
-				fillScanningIncrementGrid(this, grid, dataAccess, dataIndexer, skewIndex, (indexer, globalIndex) -> true);
+				fillScanningIncrementGrid(grid, dataAccess, dataIndexer, skewIndex, (indexer, globalIndex) -> true);
 				return grid;
 			}
 		};

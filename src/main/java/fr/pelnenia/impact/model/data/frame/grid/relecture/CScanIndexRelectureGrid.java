@@ -19,7 +19,7 @@ public class CScanIndexRelectureGrid extends ARelectureGrid {
 			@Override
 			public IProgressiveGrid run() throws Exception {
 				CScanIndexRelectureGrid grid = new CScanIndexRelectureGrid(dataIndexer.getScanningMaxCount(), dataIndexer.getIncrementMaxCount());
-				fillScanningIncrementGrid(this, grid, dataAccess, dataIndexer, skewIndex, (indexer, globalIndex) -> indexer.getShotIndex(globalIndex) == shotIndex);
+				fillScanningIncrementGrid(grid, dataAccess, dataIndexer, skewIndex, (indexer, globalIndex) -> indexer.getShotIndex(globalIndex) == shotIndex);
 				return grid;
 			}
 		};

@@ -31,6 +31,11 @@ public abstract class AIBSTApplication implements IIBSTApplication {
 		modeleCoherent = false;
 	}
 
+	/** True when summed peak data are stored with the acquisition; none by default. */
+	public boolean arePeakStored() {
+		return false;
+	}
+
 	protected abstract int internalGetGateType();
 
 	public abstract HtmlTreeNode getInfo();

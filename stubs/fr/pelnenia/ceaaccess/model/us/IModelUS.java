@@ -39,6 +39,8 @@ public interface IModelUS {
 	IPieceGeometryAccessor getPieceGeometryAccessor();
 	ITrajetUSAccessor buildTrajetUSAccessor(int ondeMode);
 	ParametresDDF getParametresDDF(int numLig, int numRaf, int numSequence, int numTir);
+	/** The DDF parameters of every sequence and shot; none by default. */
+	default ParametresDDF[] getParametresDDF() { return new ParametresDDF[0]; }
 	PositionTraducteur getPositionTraducteur();
 	Repere3D positionZonePanel(ZonePanel zonepanel);
 	Signal getReferenceSignal();

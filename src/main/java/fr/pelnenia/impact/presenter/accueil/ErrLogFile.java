@@ -37,10 +37,6 @@ public class ErrLogFile {
 		similarFiles.add(similar);
 	}
 
-	public List<File> getSimilarErrLogFiles() {
-		return similarFiles;
-	}
-
 	/** Occurrences of the error: this log and the similar ones. */
 	public int getCount() {
 		return 1 + similarFiles.size();

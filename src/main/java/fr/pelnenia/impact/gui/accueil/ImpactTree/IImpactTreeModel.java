@@ -34,7 +34,5 @@ public interface IImpactTreeModel {
 
 	void startWatch();
 
-	void stopWatch();
-
 	IImpactTreeBoxModel getImpactTreeBoxModel();
 }

@@ -28,14 +28,6 @@ public abstract class ACaptureTransitionRelToAcq<X extends ICaptureContextTransi
 
 	protected abstract void terminateInternalTransition();
 
-	public ICaptureTransitionManager getTransitionManager() {
-		return transitionManager;
-	}
-
-	public X getContext() {
-		return context;
-	}
-
 	/** Before the application is loaded. */
 	public void prepareTransition() {
 		context = buildInternalContext();

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-public interface ILicenseManager {
+public interface ILicenseManager extends fr.pelnenia.impact.core.utils.io.ILicenseTools {
 
 	/** The features granted, with one node per feature (true when granted; its validator is valid only then). */
 	interface ILicenseFeatureNode extends IRONode<Set<LICFeature>> {

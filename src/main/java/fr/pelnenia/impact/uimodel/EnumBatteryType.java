@@ -7,6 +7,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum EnumBatteryType {
 
-	INTERNAL,
-	EXTERNAL;
+	INTERNAL_BATTERY,
+	EXTERNAL_BATTERY,
+	NO_BATTERY;
 }

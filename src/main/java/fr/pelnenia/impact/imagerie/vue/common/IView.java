@@ -8,7 +8,6 @@ import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
 /**
  * A view of the data (A-scan, B-scan, C-scan, 3D...) shown in a scan pane. Its graphic objects
  * (cursors, gates) are added and removed here; services are looked up by class.
- * The accessor of the view essentials (IViewEssentials) is declared by the views part.
  */
 public interface IView {
 
@@ -31,4 +30,9 @@ public interface IView {
 	INode<Boolean> getPaletteShowedNode();
 
 	void releaseResources();
+
+	// --- P14 hooks ---
+	/** What the view was built from (type, view context); null for a view without essentials. */
+	IViewEssentials getViewEssentials();
+	// --- end P14 hooks ---
 }

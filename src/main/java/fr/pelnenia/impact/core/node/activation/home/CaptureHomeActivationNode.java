@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.core.node.activation.home;
 
 import fr.pelnenia.impact.core.node.activation.ModuleActivationNode;
+import fr.pelnenia.impact.core.node.activation.home.application.edition.ApplicationEditionActivationNode;
 
 /**
  * Activation of the modules reachable from the home screen.
@@ -17,15 +18,6 @@ public class CaptureHomeActivationNode extends ModuleActivationNode {
 
 		public ApplicationEditionActivationNode getApplicationEditionActivationNode() {
 			return edition;
-		}
-	}
-
-	/** Edition of an application, with the inspection module. */
-	public static class ApplicationEditionActivationNode extends ModuleActivationNode {
-		private final ModuleActivationNode inspection = new ModuleActivationNode();
-
-		public ModuleActivationNode getInspectionActivationNode() {
-			return inspection;
 		}
 	}
 

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.imagerie.ibst;
 
+import java.beans.PropertyChangeListener;
+
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.xtools.dn.dbl.DoubleNode;
 import fr.pelnenia.xtools.dn.dbl.IDoubleNode;
@@ -8,12 +10,13 @@ import javafx.beans.InvalidationListener;
 
 /**
  * View context adding a gain offset (dB) to the gain of the wrapped context: its gain node is
- * parent gain + offset, and follows the offset node.
+ * parent gain + offset, and follows both.
  */
 public class IbstViewContextImpactChildGain extends AIbstViewContextImpactChild {
 
 	private final IRONode<Double> gainOffsetNode;
 	private InvalidationListener offsetListener;
+	private PropertyChangeListener parentGainListener;
 
 	public IbstViewContextImpactChildGain(IIbstViewContextImpact parent, IRONode<Double> gainOffsetNode) {
 		super(parent);
@@ -31,6 +34,8 @@ public class IbstViewContextImpactChildGain extends AIbstViewContextImpactChild 
 		DoubleNode gain = new DoubleNode(computeGain());
 		offsetListener = o -> gain.setValue(computeGain());
 		gainOffsetNode.addListener(offsetListener);
+		parentGainListener = e -> gain.setValue(computeGain());
+		getParentContext().getGainNode().addPropertyChangeListener(parentGainListener);
 		return gain;
 	}
 
@@ -39,6 +44,7 @@ public class IbstViewContextImpactChildGain extends AIbstViewContextImpactChild 
 		if (offsetListener != null) {
 			gainOffsetNode.removeListener(offsetListener);
 			offsetListener = null;
+			getParentContext().getGainNode().removePropertyChangeListener(parentGainListener);
 		}
 		super.releaseResources();
 	}

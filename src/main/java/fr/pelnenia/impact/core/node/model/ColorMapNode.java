@@ -19,5 +19,5 @@ public class ColorMapNode extends APropertyNode<ColorMap> {
 	public DoublePropertyNode getMaxNode() { return getDoubleNode("max"); } //$NON-NLS-1$
 	public INode<String> getKeyNode() { return getChildNode("key", String.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getOverlayColorNode() { return getIntegerNode("overlayColor"); } //$NON-NLS-1$
-	public INode<EnumApplyPalette> getEnumApplyPaletteNode() { return getChildNode("applyPalette", EnumApplyPalette.class); } //$NON-NLS-1$
+	public EnumApplyPaletteNode getEnumApplyPaletteNode() { return (EnumApplyPaletteNode) getChildNode("applyPalette", EnumApplyPalette.class); } //$NON-NLS-1$
 }

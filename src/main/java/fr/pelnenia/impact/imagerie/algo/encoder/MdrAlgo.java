@@ -1,20 +1,20 @@
 package fr.pelnenia.impact.imagerie.algo.encoder;
 
 import fr.pelnenia.civavisu.core.graph.CoordContext;
-import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
 import fr.pelnenia.impact.imagerie.algo.common.IAccessor;
-
-import javafx.beans.InvalidationListener;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
+import fr.pelnenia.impact.uimodel.EnumScanType;
 
 /**
- * Encoder alarm (MDR): the result tells whether the encoder reports an alarm (missed or inconsistent
- * positions), read from the node the
- * acquisition updates; each change of the node builds a new result.
+ * Coverage alarm of one salvo and gate during the acquisition: the alarm is on when one of the
+ * acquisition grids of the salvo and gate has lost data (data loss rate above 0, i.e. cells the
+ * scanning went past without a frame).
  */
 public class MdrAlgo extends AAlgoImpact<IAccessor, MdrAlgo.Result> {
 
-	/** Value shown by the view. */
+	/** Alarm shown by the view. */
 	public static class Result {
 		private boolean alarm;
 
@@ -23,13 +23,26 @@ public class MdrAlgo extends AAlgoImpact<IAccessor, MdrAlgo.Result> {
 		}
 	}
 
-	private final IRONode<Boolean> alarmNode;
-	private final InvalidationListener listener = o -> requestBuildAlgoResult();
+	private final FrameReaderManager frameReaderManager;
+	private final int salvoId;
+	private final int gateId;
 
-	public MdrAlgo(int bufferNumber, IRONode<Boolean> alarmNode) {
-		super(bufferNumber, null, true);
-		this.alarmNode = alarmNode;
-		alarmNode.addListener(listener);
+	public MdrAlgo(FrameReaderManager frameReaderManager, boolean autoBuildAlgoResult, int salvoId, int gateId) {
+		super(2, null, autoBuildAlgoResult);
+		this.frameReaderManager = frameReaderManager;
+		this.salvoId = salvoId;
+		this.gateId = gateId;
+	}
+
+	/** Whether a grid of the salvo and gate lost data. */
+	boolean isDataLost() {
+		for (EnumScanType type : EnumScanType.values()) {
+			IFrameGrid grid = frameReaderManager.getDataAccessorProvider().getGrid(salvoId, gateId, type);
+			if (grid != null && grid.getDataLossRate() > 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -38,8 +51,7 @@ public class MdrAlgo extends AAlgoImpact<IAccessor, MdrAlgo.Result> {
 
 	@Override
 	public Result build(Result result, IAccessor accessor) {
-		Boolean value = alarmNode.getValue();
-		result.alarm = value != null && value;
+		result.alarm = isDataLost();
 		return result;
 	}
 
@@ -50,6 +62,5 @@ public class MdrAlgo extends AAlgoImpact<IAccessor, MdrAlgo.Result> {
 
 	@Override
 	protected void releaseResourcesInternal() {
-		alarmNode.removeListener(listener);
 	}
 }

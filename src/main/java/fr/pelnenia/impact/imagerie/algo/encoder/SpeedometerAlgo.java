@@ -2,18 +2,19 @@ package fr.pelnenia.impact.imagerie.algo.encoder;
 
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
 import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
 import fr.pelnenia.impact.imagerie.algo.common.IAccessor;
-
-import javafx.beans.InvalidationListener;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 
 /**
- * Encoder speedometer: the result is the current scanning speed, read from the node the
- * acquisition updates; each change of the node builds a new result.
+ * Speed of an axis during the acquisition: position change over time change between the last two
+ * frames with a known position (position unit per second, absolute value). Until two such frames
+ * have come, and when the time does not move forward, the speed is 0.
  */
 public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Result> {
 
-	/** Value shown by the view. */
+	/** Speed shown by the view. */
 	public static class Result {
 		private double speed;
 
@@ -22,23 +23,39 @@ public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Resu
 		}
 	}
 
-	private final IRONode<Double> speedNode;
-	private final InvalidationListener listener = o -> requestBuildAlgoResult();
+	private final FrameReaderManager frameReaderManager;
+	private final IRONode<IPositionExtractor> positionExtractorNode;
+	private double lastTime = Double.NaN;
+	private double lastPosition = Double.NaN;
+	private double speed;
 
-	public SpeedometerAlgo(int bufferNumber, IRONode<Double> speedNode) {
-		super(bufferNumber, null, true);
-		this.speedNode = speedNode;
-		speedNode.addListener(listener);
+	public SpeedometerAlgo(FrameReaderManager frameReaderManager, IRONode<IPositionExtractor> positionExtractorNode, boolean autoBuildAlgoResult) {
+		super(2, null, autoBuildAlgoResult);
+		this.frameReaderManager = frameReaderManager;
+		this.positionExtractorNode = positionExtractorNode;
 	}
 
 	@Override
 	protected void preBuildAlgo(IAccessor accessor) {
+		lastTime = Double.NaN;
+		lastPosition = Double.NaN;
+		speed = 0;
 	}
 
 	@Override
 	public Result build(Result result, IAccessor accessor) {
-		Double value = speedNode.getValue();
-		result.speed = value != null ? value : 0.0;
+		Double position = EncoderAlgo.position(positionExtractorNode.getValue(), accessor);
+		if (position != null) {
+			double time = ((IFrameCoderAccessor) accessor).getTimer();
+			if (!Double.isNaN(lastTime) && time > lastTime) {
+				speed = Math.abs((position - lastPosition) / (time - lastTime));
+			}
+			if (Double.isNaN(lastTime) || time > lastTime) {
+				lastTime = time;
+				lastPosition = position;
+			}
+		}
+		result.speed = speed;
 		return result;
 	}
 
@@ -49,6 +66,5 @@ public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Resu
 
 	@Override
 	protected void releaseResourcesInternal() {
-		speedNode.removeListener(listener);
 	}
 }

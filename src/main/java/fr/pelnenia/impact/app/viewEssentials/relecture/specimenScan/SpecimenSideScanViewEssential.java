@@ -1,0 +1,33 @@
+package fr.pelnenia.impact.app.viewEssentials.relecture.specimenScan;
+
+import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
+import fr.pelnenia.impact.app.viewEssentials.relecture.CommonRelectureViewEssentialsBase;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.imagerie.vue.common.IViewType;
+import fr.pelnenia.impact.imagerie.vue.common.ViewType;
+import fr.pelnenia.impact.imagerie.vue.old_view2d.ViewScan2DCivaAdapter;
+import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
+
+/**
+ * Side view of a plane specimen: the data projected on the vertical plane along the scan (scan axis, depth).
+ * The view is a view of the visualisation library (specimen view of the data of the view context).
+ */
+public class SpecimenSideScanViewEssential extends CommonRelectureViewEssentialsBase {
+
+	private final ViewType viewType;
+
+	public SpecimenSideScanViewEssential(ViewType viewType, IIbstViewContext viewContext, int salvoId) {
+		super(viewContext, salvoId);
+		this.viewType = viewType;
+	}
+
+	@Override
+	public IViewType getViewType() {
+		return viewType;
+	}
+
+	@Override
+	public IView createView() {
+		return new ViewScan2DCivaAdapter(getIdName(), this, EIbstTypeView.BalMecTpsScanAllF);
+	}
+}

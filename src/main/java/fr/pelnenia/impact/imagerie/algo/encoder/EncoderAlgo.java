@@ -1,0 +1,66 @@
+package fr.pelnenia.impact.imagerie.algo.encoder;
+
+import fr.pelnenia.civavisu.core.graph.CoordContext;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
+import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
+import fr.pelnenia.impact.imagerie.algo.common.IAccessor;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+
+/**
+ * Position of an axis during the acquisition: the position extractor of the axis applied to the
+ * timer and coder values of the last frame (accessor {@link IFrameCoderAccessor}); without a frame
+ * or when the extractor cannot tell, the position is null.
+ */
+public class EncoderAlgo extends AAlgoImpact<IAccessor, EncoderAlgo.Result> {
+
+	/** Position shown by the view. */
+	public static class Result {
+		private Double position;
+
+		public Double getPosition() {
+			return position;
+		}
+	}
+
+	private final FrameReaderManager frameReaderManager;
+	private final IRONode<IPositionExtractor> positionExtractorNode;
+	private IPositionExtractor extractor;
+
+	public EncoderAlgo(FrameReaderManager frameReaderManager, IRONode<IPositionExtractor> positionExtractorNode, boolean autoBuildAlgoResult) {
+		super(2, null, autoBuildAlgoResult);
+		this.frameReaderManager = frameReaderManager;
+		this.positionExtractorNode = positionExtractorNode;
+	}
+
+	/** Position of a frame, null when unknown. */
+	static Double position(IPositionExtractor extractor, IAccessor accessor) {
+		if (extractor == null || !(accessor instanceof IFrameCoderAccessor)) {
+			return null;
+		}
+		IFrameCoderAccessor frame = (IFrameCoderAccessor) accessor;
+		return extractor.getPosition(frame.getTimer(), frame.getCoders());
+	}
+
+	@Override
+	protected void preBuildAlgo(IAccessor accessor) {
+		extractor = positionExtractorNode.getValue();
+	}
+
+	@Override
+	public Result build(Result result, IAccessor accessor) {
+		extractor = positionExtractorNode.getValue();
+		result.position = position(extractor, accessor);
+		return result;
+	}
+
+	@Override
+	protected Result buildAlgoResult(CoordContext ctx, IAccessor accessor) {
+		return new Result();
+	}
+
+	@Override
+	protected void releaseResourcesInternal() {
+		extractor = null;
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pelnenia.impact.measurements.indicators;
+
+import fr.pelnenia.impact.measurements.ICaptureMeasContext;
+
+/** Reglage de la mesure d'un indicateur. */
+public interface ICaptureIndicatorContext extends ICaptureMeasContext {
+}

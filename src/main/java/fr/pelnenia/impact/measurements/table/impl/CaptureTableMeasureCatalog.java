@@ -1,0 +1,161 @@
+package fr.pelnenia.impact.measurements.table.impl;
+
+import fr.pelnenia.impact.measurements.table.ICaptureTableMeasure;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil.CaptureCharacteristic;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristic;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicAccessor;
+import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.privenex.impact.roi.ICaptureAxis;
+import fr.privenex.impact.roi.ICaptureAxisContext;
+import fr.privenex.impact.roi.ICaptureRoiViewContext;
+import fr.m2m.resources.IResourceBundleKey;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Function;
+
+/** Catalogue des grandeurs de la table des indications, une par caracteristique. */
+public class CaptureTableMeasureCatalog {
+
+	private final EnumMap<CaptureCharacteristic, ICaptureTableMeasure> measures = new EnumMap<>(CaptureCharacteristic.class);
+
+	public CaptureTableMeasureCatalog() {
+		text(CaptureCharacteristic.id_number, "Number", i -> String.valueOf(i.getId()));
+		text(CaptureCharacteristic.id_name, "Name", ICaptureIndication::getIdentifiant);
+		text(CaptureCharacteristic.id_tag, "Tag", ICaptureIndication::getTag);
+		text(CaptureCharacteristic.id_Acceptance, "Acceptance", i -> i.getStateIndication() == null ? "" : i.getStateIndication().name());
+		text(CaptureCharacteristic.id_notes, "Notes", ICaptureIndication::getNotes);
+		text(CaptureCharacteristic.id_images, "Images", i -> String.join(" ", i.getImages()));
+		text(CaptureCharacteristic.id_salvo, "Salvo", i -> String.valueOf(i.getSalvoId() + 1));
+		text(CaptureCharacteristic.id_gate, "Gate", i -> String.valueOf(i.getGateId() + 1));
+		text(CaptureCharacteristic.id_skew, "Skew", i -> {
+			final ICaptureRoiViewContext roi = roi(i);
+			return roi == null ? "" : String.valueOf(roi.getIdentifiantView().getSkewId());
+		});
+		axis(CaptureCharacteristic.id_ampMax, "AmpMax", "amp", a -> a.getMax(), EnumUnit.values()[0]);
+		axis(CaptureCharacteristic.id_scanMin, "ScanMin", "scan", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_scanMax, "ScanMax", "scan", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_scanLength, "ScanLength", "scan", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_incMin, "IncMin", "inc", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_incMax, "IncMax", "inc", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_incLength, "IncLength", "inc", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_depthMin, "DepthMin", "depth", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_depthMax, "DepthMax", "depth", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_height, "Height", "depth", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+	}
+
+	/** Grandeur de la caracteristique, null si aucune. */
+	public ICaptureTableMeasure getTableMeasure(CaptureCharacteristic characteristic) {
+		return measures.get(characteristic);
+	}
+
+	/** Colonnes par defaut : toutes les grandeurs du catalogue, dans l'ordre des caracteristiques. */
+	public List<ICaptureCharacteristic> buildDefaultCharacteristics() {
+		final List<ICaptureCharacteristic> list = new ArrayList<>();
+		for (ICaptureTableMeasure m : measures.values()) {
+			list.add(m.buildDefaultCaptureCharacteristic());
+		}
+		return list;
+	}
+
+	static ICaptureRoiViewContext roi(ICaptureIndication i) {
+		return i.getIndicationCtrlGrObj() == null ? null : i.getIndicationCtrlGrObj().getRoiViewContext();
+	}
+
+	private void text(CaptureCharacteristic c, String name, Function<ICaptureIndication, String> value) {
+		measures.put(c, new Measure(c, name, Collections.emptyList(), null, (i, u) -> {
+			final String v = value.apply(i);
+			return new ICaptureCharacteristicAccessor.Data(v, v == null ? "" : v);
+		}));
+	}
+
+	private void axis(CaptureCharacteristic c, String name, final String axisPrefix, final Function<ICaptureAxis, Double> value, EnumUnit unit) {
+		final List<EnumUnit> units = unit == EnumUnit.MILIMETER ? List.of(EnumUnit.MILIMETER, EnumUnit.INCH) : List.of(unit);
+		measures.put(c, new Measure(c, name, units, unit, (i, u) -> {
+			final ICaptureRoiViewContext roi = roi(i);
+			if (roi != null) {
+				for (ICaptureAxisContext ctx : roi.getRoiAxisContext()) {
+					final ICaptureAxis a = ctx.getAxisNode().getValue();
+					if (a != null && a.getName() != null && a.getName().toLowerCase(Locale.ROOT).startsWith(axisPrefix)) {
+						double v = value.apply(a);
+						if (u == EnumUnit.INCH) {
+							v = v / 25.4;
+						}
+						return new ICaptureCharacteristicAccessor.Data(v, String.format(Locale.ROOT, "%.2f", v));
+					}
+				}
+			}
+			return new ICaptureCharacteristicAccessor.Data(null, "");
+		}));
+	}
+
+	interface ValueReader {
+		ICaptureCharacteristicAccessor.Data read(ICaptureIndication indication, EnumUnit unit);
+	}
+
+	private static final class Measure implements ICaptureTableMeasure {
+		private final CaptureCharacteristic characteristic;
+		private final String name;
+		private final List<EnumUnit> units;
+		private final EnumUnit defaultUnit;
+		private final ValueReader reader;
+
+		Measure(CaptureCharacteristic characteristic, String name, List<EnumUnit> units, EnumUnit defaultUnit, ValueReader reader) {
+			this.characteristic = characteristic;
+			this.name = name;
+			this.units = units;
+			this.defaultUnit = defaultUnit;
+			this.reader = reader;
+		}
+
+		@Override
+		public IResourceBundleKey getBundleKeyName() {
+			return () -> "Measurements.Table." + name;
+		}
+
+		@Override
+		public List<EnumUnit> getEnumUnits() {
+			return units;
+		}
+
+		@Override
+		public ICaptureCharacteristic buildDefaultCaptureCharacteristic() {
+			return buildCaptureCharacteristic(defaultUnit);
+		}
+
+		@Override
+		public ICaptureCharacteristic buildCaptureCharacteristic(final EnumUnit unit) {
+			final EnumUnit u = units.isEmpty() ? null : (unit == null || !units.contains(unit) ? defaultUnit : unit);
+			return new ICaptureCharacteristic() {
+				@Override
+				public String getIdentifiant() {
+					return characteristic.getIdentifiant();
+				}
+
+				@Override
+				public String getLocalizedLabel() {
+					return name;
+				}
+
+				@Override
+				public EnumUnit getEnumUnit() {
+					return u;
+				}
+
+				@Override
+				public String getLocalizedUnit() {
+					return u == null ? "" : (u == EnumUnit.MILIMETER ? "mm" : u == EnumUnit.INCH ? "in" : u.name().toLowerCase(Locale.ROOT));
+				}
+
+				@Override
+				public ICaptureCharacteristicAccessor getCharacteristicAccessor() {
+					return indication -> reader.read(indication, u);
+				}
+			};
+		}
+	}
+}

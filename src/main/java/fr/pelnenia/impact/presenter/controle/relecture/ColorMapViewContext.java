@@ -1,0 +1,53 @@
+package fr.pelnenia.impact.presenter.controle.relecture;
+
+import fr.pelnenia.civavisu.us.ibst.session.AIbstViewContextProxy;
+import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+
+/** View context of a salvo / gate / skew, sharing the data and settings of its parent context. */
+public class ColorMapViewContext extends AIbstViewContextProxy implements IIbstViewContextImpact {
+
+	private final int salvoId;
+	private final int gateId;
+	private final int skewId;
+
+	public ColorMapViewContext(int salvoId, int gateId, int skewId, IIbstViewContext viewContext) {
+		super(viewContext);
+		this.salvoId = salvoId;
+		this.gateId = gateId;
+		this.skewId = skewId;
+	}
+
+	@Override
+	public int getSalvoId() {
+		return salvoId;
+	}
+
+	@Override
+	public int getGateId() {
+		return gateId;
+	}
+
+	@Override
+	public int getSkewId() {
+		return skewId;
+	}
+
+	/** Dynamic of the parent context when it has one. */
+	@Override
+	public IRONode<Double> getDynamicNode() {
+		final IIbstViewContext parent = getParentIbstViewContext();
+		return parent instanceof IIbstViewContextImpact ? ((IIbstViewContextImpact) parent).getDynamicNode() : null;
+	}
+
+	@Override
+	public IIbstViewContextImpact cloneViewContext(int idPorte) {
+		return new ColorMapViewContext(salvoId, idPorte, skewId, getParentIbstViewContext());
+	}
+
+	@Override
+	public void releaseResources() {
+		// The parent context owns the resources.
+	}
+}

@@ -1,0 +1,59 @@
+package fr.pelnenia.impact.presenter.tools.graphic.specific.fft;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import fr.pelnenia.impact.core.ObservableListCore;
+import fr.pelnenia.impact.core.node.AComputeListNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.presenter.tools.graphic.Anchor;
+import fr.pelnenia.impact.presenter.tools.graphic.container.CaptureContainerGrObj;
+import fr.pelnenia.impact.presenter.tools.graphic.generic.BoxGrObj;
+import fr.pelnenia.impact.presenter.tools.graphic.generic.BoxGrObj.BoxLine;
+
+/**
+ * Information box of an FFT view: what the FFT accessor of the scan describes (window, range...),
+ * in the top right corner, while the visibility node is true.
+ */
+public class FFTGrObj extends CaptureContainerGrObj {
+
+	private static final Font FONT = new Font("EurostileT", Font.PLAIN, 14);
+
+	private final TextNode textNode;
+
+	public FFTGrObj(IRONode<?> fftAccessorNode, IRONode<Boolean> visibleNode) {
+		textNode = new TextNode(fftAccessorNode);
+		addSubGrObj(new BoxGrObj(textNode, NodeFactory.getInstance().createExternalNode(Anchor.TOP_RIGHT), NodeFactory.getInstance().createExternalNode(FONT),
+				NodeFactory.getInstance().createExternalNode(Color.WHITE), NodeFactory.getInstance().createExternalNode(new Color(0, 0, 0, 160)), visibleNode));
+	}
+
+	@Override
+	public void releaseResources() {
+		super.releaseResources();
+		textNode.close();
+	}
+
+	/** One line "FFT" with the description of the accessor (none without accessor). */
+	private static class TextNode extends AComputeListNode<BoxLine> {
+		private final IRONode<?> fftAccessorNode;
+
+		TextNode(IRONode<?> fftAccessorNode) {
+			super();
+			this.fftAccessorNode = fftAccessorNode;
+			if (fftAccessorNode != null) {
+				addDependency(fftAccessorNode);
+			}
+		}
+
+		@Override
+		protected ObservableListCore<BoxLine> computePropertyValue() {
+			ObservableListCore<BoxLine> lines = new ObservableListCore<>();
+			Object accessor = fftAccessorNode == null ? null : fftAccessorNode.getValue();
+			if (accessor != null) {
+				lines.add(new BoxLine("FFT", accessor.toString()));
+			}
+			return lines;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package fr.pelnenia.impact.presenter.tools.graphic.specific.specimen.provider;
+
+import java.awt.Color;
+
+import fr.pelnenia.impact.core.node.IRONode;
+
+/**
+ * The section of the specimen in the plane of a view, for its graphic object: segments
+ * {x0, y0, x1, y1} in user coordinates, and their colour.
+ */
+public interface ISpecimenSectionGrObjNodeProvider {
+
+	IRONode<double[][]> getSegmentsNode();
+
+	IRONode<Color> getColorNode();
+}

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicator;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicatorContext;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicatorManager;
+import fr.pelnenia.impact.measurements.indicators.acquisition.ICaptureAcqIndicatorContext;
 import fr.pelnenia.impact.measurements.indicators.relecture.ICaptureRelIndicatorContext;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumUnit;
@@ -38,11 +39,13 @@ public class CaptureMeasGlobalManager {
 		return INSTANCE;
 	}
 
-	public ICaptureIndicatorManager<ICaptureRelIndicatorContext> getRelIndicatorManager() {
+	/** Indicators of the analysis (contexts are ICaptureRelIndicatorContext). */
+	public ICaptureIndicatorManager<? extends ICaptureIndicatorContext> getRelIndicatorManager() {
 		return relIndicatorManager;
 	}
 
-	public ICaptureIndicatorManager<ICaptureRelIndicatorContext> getAcqIndicatorManager() {
+	/** Indicators of the acquisition (contexts are ICaptureAcqIndicatorContext). */
+	public ICaptureIndicatorManager<? extends ICaptureIndicatorContext> getAcqIndicatorManager() {
 		return acqIndicatorManager;
 	}
 
@@ -54,7 +57,7 @@ public class CaptureMeasGlobalManager {
 	}
 
 	/** Indicateurs : une mesure par type de donnee (amplitude, temps de vol, profondeur, pertes). */
-	static class IndicatorManager implements ICaptureIndicatorManager<ICaptureRelIndicatorContext> {
+	static class IndicatorManager implements ICaptureIndicatorManager<IndicatorManager.Context> {
 		private final CaptureMeasApplication application = new CaptureMeasApplication("Indicators");
 		private final CaptureMeasCategory category = new CaptureMeasCategory("Gate");
 		private final List<ICaptureIndicator> measures = new ArrayList<>();
@@ -135,7 +138,7 @@ public class CaptureMeasGlobalManager {
 		}
 
 		@Override
-		public ICaptureMeasGeneralContext<ICaptureRelIndicatorContext> getMeasGeneralContext() {
+		public ICaptureMeasGeneralContext<Context> getMeasGeneralContext() {
 			return generalContext;
 		}
 
@@ -150,7 +153,7 @@ public class CaptureMeasGlobalManager {
 		}
 
 		/** Contexte d'un indicateur ; lie a un IndicatorNode, il en suit le type de donnee, l'unite, la porte et la rafale. */
-		class Context implements ICaptureRelIndicatorContext {
+		class Context implements ICaptureRelIndicatorContext, ICaptureAcqIndicatorContext {
 			final INode<CaptureMeasIdentite> measureNode = node(CaptureMeasIdentite.class, null);
 			final INode<EnumUnit> unitNode = node(EnumUnit.class, null);
 			final INode<CaptureMeasCurseur> cursorNode = node(CaptureMeasCurseur.class, null);
@@ -208,7 +211,7 @@ public class CaptureMeasGlobalManager {
 			}
 		}
 
-		class GeneralContext implements ICaptureMeasGeneralContext<ICaptureRelIndicatorContext> {
+		class GeneralContext implements ICaptureMeasGeneralContext<Context> {
 			final List<Context> contexts = new ArrayList<>();
 			final INode<Integer> currentNode = node(Integer.class, 0);
 			final INode<CaptureMeasType> typeNode = node(CaptureMeasType.class, CaptureMeasType.Applications);
@@ -229,7 +232,7 @@ public class CaptureMeasGlobalManager {
 			}
 
 			@Override
-			public ICaptureRelIndicatorContext getMeasContext(int index) {
+			public Context getMeasContext(int index) {
 				return contexts.get(index);
 			}
 

@@ -95,15 +95,16 @@ class ReviewAccessorsOnRecordingTest {
 
 	@Test
 	void aScanShowsTheRecordedShotWithTheGainAndRectifiedAsAbsoluteValues() {
-		// Frame 2, shot 2: echo of -32 at sample 4 (10.4 µs); a gain of 2 gives -64.
+		// Frame 2, shot 2: echo of -32 at sample 4 (10.4 µs); a gain of 2 shows -64.
 		AScanAccessorRelecture shot = new AScanAccessorRelecture(2, 2, gate, 2f);
 		ISignalData signal = shot.getSignal();
 		assertEquals(SAMPLES, signal.getSamples().size());
-		assertEquals(-64.0, signal.getSamples().get(4).getValue(), 1e-5);
+		assertEquals(-64.0, shot.getAmplitude(signal.getSamples().get(4)), 1e-5);
 		assertEquals(10.4, signal.getSamples().get(4).getTime(), 1e-5);
-		assertEquals(0.0, signal.getSamples().get(5).getValue(), 1e-6);
+		assertEquals(0.0, shot.getAmplitude(signal.getSamples().get(5)), 1e-6);
 
-		assertEquals(64.0, new AScanAccessorAbsAmp(shot).getSignal().getSamples().get(4).getValue(), 1e-5);
+		AScanAccessorAbsAmp rectified = new AScanAccessorAbsAmp(shot);
+		assertEquals(64.0, rectified.getAmplitude(rectified.getSignal().getSamples().get(4)), 1e-5);
 
 		// An index outside the grid gives Integer.MIN_VALUE ids, and a frame not recorded no signal.
 		assertNull(new AScanAccessorRelecture(Integer.MIN_VALUE, Integer.MIN_VALUE, gate, 1f).getSignal());

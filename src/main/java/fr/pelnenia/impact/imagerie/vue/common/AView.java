@@ -4,7 +4,10 @@ import java.awt.geom.Line2D;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 
@@ -31,6 +34,7 @@ public abstract class AView implements IView, IReleaseResources {
 	private final String idName;
 	private final IViewEssentials viewEssentials;
 	private final List<IGekkoGrObj> grObjs = new ArrayList<>();
+	private final Map<IGekkoGrObj, IRONode<Integer>> priorities = new HashMap<>();
 	private final List<GrObj> graphicServices = new ArrayList<>();
 	private final PropertyChangeSupport coordContextSupport = new PropertyChangeSupport(this);
 	private final INode<Boolean> zoomLinkNode = NodeFactory.getInstance().createExternalNode(Boolean.FALSE);
@@ -96,12 +100,16 @@ public abstract class AView implements IView, IReleaseResources {
 	public void addGrObj(IGekkoGrObj grObj, IRONode<Integer> priority) {
 		if (grObj != null && !grObjs.contains(grObj)) {
 			grObjs.add(grObj);
+			if (priority != null) {
+				priorities.put(grObj, priority);
+			}
 			requestRepaint();
 		}
 	}
 
 	@Override
 	public void removeGrObj(IGekkoGrObj grObj) {
+		priorities.remove(grObj);
 		if (grObjs.remove(grObj)) {
 			requestRepaint();
 		}
@@ -110,11 +118,21 @@ public abstract class AView implements IView, IReleaseResources {
 	@Override
 	public void clearGrObjs() {
 		grObjs.clear();
+		priorities.clear();
 		requestRepaint();
 	}
 
+	/** The graphic objects in drawing order: by priority (lowest first; without priority last), then in the order added. */
 	public List<IGekkoGrObj> getGrObjs() {
-		return new ArrayList<>(grObjs);
+		List<IGekkoGrObj> sorted = new ArrayList<>(grObjs);
+		sorted.sort(Comparator.comparingInt(this::priorityOf));
+		return sorted;
+	}
+
+	private int priorityOf(IGekkoGrObj grObj) {
+		IRONode<Integer> node = priorities.get(grObj);
+		Integer value = node == null ? null : node.getValue();
+		return value == null ? Integer.MAX_VALUE : value;
 	}
 
 	public void addGraphicService(GrObj grObj) {
@@ -222,6 +240,7 @@ public abstract class AView implements IView, IReleaseResources {
 				grObj.releaseResources();
 			}
 			grObjs.clear();
+			priorities.clear();
 			graphicServices.clear();
 			releaseAlgo();
 		}

@@ -32,6 +32,9 @@ public interface IView {
 	void releaseResources();
 
 	// --- P14 hooks ---
+	/** Adds a graphic object drawn in the order of its priority (null: drawn last). */
+	void addGrObj(IGekkoGrObj grObj, fr.pelnenia.impact.core.node.IRONode<Integer> priority);
+
 	/** What the view was built from (type, view context); null for a view without essentials. */
 	IViewEssentials getViewEssentials();
 	// --- end P14 hooks ---

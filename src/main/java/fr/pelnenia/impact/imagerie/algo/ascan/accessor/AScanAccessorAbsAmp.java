@@ -4,7 +4,7 @@ import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 
 /**
- * Rectified A-scan: the signal of another accessor with the absolute value of each amplitude.
+ * Rectified A-scan: the signal of another accessor, amplitudes shown as absolute values.
  */
 public class AScanAccessorAbsAmp implements IAScanAccessor {
 
@@ -16,7 +16,16 @@ public class AScanAccessorAbsAmp implements IAScanAccessor {
 
 	@Override
 	public ISignalData getSignal() {
-		ISignalData signal = source.getSignal();
-		return signal == null ? null : new ScaledSignalData(signal, Math::abs);
+		return source.getSignal();
+	}
+
+	@Override
+	public float getGain() {
+		return source.getGain();
+	}
+
+	@Override
+	public boolean isRectified() {
+		return true;
 	}
 }

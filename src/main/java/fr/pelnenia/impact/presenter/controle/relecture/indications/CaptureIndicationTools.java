@@ -1,6 +1,16 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications;
 
+import fr.pelnenia.impact.access.CaptureGateUtil;
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.model.PorteNode;
+import fr.pelnenia.impact.core.node.model.PortesNode;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil.CaptureIndicationType;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.DepthRange;
+import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
+import fr.pelnenia.impact.uimodel.Porte;
 import fr.privenex.impact.roi.ICaptureAxis;
 import fr.privenex.impact.roi.ICaptureAxisContext;
 import fr.privenex.impact.roi.ICaptureRoiViewContext;
@@ -66,19 +76,24 @@ public class CaptureIndicationTools {
 		return indication != null && CaptureIndicationType.GSegment.name().equals(indication.getTag());
 	}
 
-	/** Boite englobant les regions de toutes les indications. */
-	public static IndicationsBoundingBox buildIndicationsBoundingBox(List<ICaptureIndication> indications) {
+	/** Boite englobant les regions des indications ; interrompue si le thread de traitement l'est. */
+	public static IndicationsBoundingBox buildIndicationsBoundingBox(List<ICaptureIndication> indications) throws InterruptedException {
 		final IndicationsBoundingBox box = new IndicationsBoundingBox();
 		for (ICaptureIndication indication : indications) {
+			if (Thread.interrupted()) {
+				throw new InterruptedException();
+			}
 			addRoi(box, indication);
 		}
 		return box;
 	}
 
-	/** Boite englobante limitee a l'indication d'amplitude maximale (la plus representative du groupe). */
+	/** Boite englobant les regions de toutes les indications d'un groupe. */
 	public static IndicationsBoundingBox findBoundingBox(List<ICaptureIndication> indications) {
 		final IndicationsBoundingBox box = new IndicationsBoundingBox();
-		addRoi(box, findIndicationWithAmpMax(indications));
+		for (ICaptureIndication indication : indications) {
+			addRoi(box, indication);
+		}
 		return box;
 	}
 
@@ -127,5 +142,42 @@ public class CaptureIndicationTools {
 				box.add(axis.getName(), Math.min(axis.getMin(), axis.getMax()), Math.max(axis.getMin(), axis.getMax()));
 			}
 		}
+	}
+
+	/** Linearisation of the gates of a salvo. */
+	public static IRONode<Boolean> getLinearizeNode(int salvoId) {
+		return APresenter.getRafaleNodeAt(salvoId).getPortesNode().getLinearizeNode();
+	}
+
+	/** Synchronisation type of a gate of a salvo (31: the synchronising gate). */
+	public static IRONode<EnumTypeSynchronisation> getSynchronisationGateNode(int salvoId, int gateId) {
+		final PortesNode portes = APresenter.getRafaleNodeAt(salvoId).getPortesNode();
+		final PorteNode gate = gateId == CaptureGateUtil.SYNCHRO_GATE_ID ? portes.getPorteSynchroNode() : portes.getGateNode(gateId);
+		return gate.getSynchronizationNode();
+	}
+
+	/** Range type (soundpath / true depth) of the gates of a salvo, as acquired. */
+	public static IRONode<CaptureGateUtil.EGateRangeType> getRangeGateNode(int salvoId) {
+		return rangeTypeNode(APresenter.getRafaleNodeAt(salvoId));
+	}
+
+	/** Range type of the gates of a salvo in the analysis (the analysis settings of the loaded inspection). */
+	public static IRONode<CaptureGateUtil.EGateRangeType> getAnalysisRangeGateNode(int salvoId) {
+		return rangeTypeNode(APresenter.getRafaleNodeAt(salvoId));
+	}
+
+	/** True depth when the first gate of the salvo has a depth range, else soundpath. */
+	private static IRONode<CaptureGateUtil.EGateRangeType> rangeTypeNode(final RafaleNode rafaleNode) {
+		final PortesNode portes = rafaleNode.getPortesNode();
+		return new AComputeNode<CaptureGateUtil.EGateRangeType>(CaptureGateUtil.EGateRangeType.class, portes.getListPorteNode()) {
+			@Override
+			protected CaptureGateUtil.EGateRangeType computePropertyValue() {
+				final java.util.List<Porte> gates = portes.getValue() == null ? null : portes.getListPorteNode().getValue();
+				if (gates != null && !gates.isEmpty() && gates.get(0).getRange() instanceof DepthRange) {
+					return CaptureGateUtil.EGateRangeType.TRUE_DEPTH;
+				}
+				return CaptureGateUtil.EGateRangeType.SOUNDPATH;
+			}
+		};
 	}
 }

@@ -9,8 +9,24 @@ import java.awt.Color;
 public class CaptureIndicationTypeUtil {
 
 	/** Types predefinis ; GSegment et Nothingness sont reserves a l'assistant d'analyse. */
-	public enum CaptureIndicationType {
-		None, Flaw, Geometry, GSegment, Nothingness
+	public enum CaptureIndicationType implements IIndicationType {
+		None(Color.LIGHT_GRAY), Flaw(Color.RED), Geometry(Color.BLUE), GSegment(new Color(255, 160, 0)), Nothingness(Color.WHITE);
+
+		private final Color color;
+
+		CaptureIndicationType(Color color) {
+			this.color = color;
+		}
+
+		@Override
+		public String getTypeName() {
+			return name();
+		}
+
+		@Override
+		public Color getTypeBackgroundColor() {
+			return color;
+		}
 	}
 
 	private static boolean initialized;

@@ -10,4 +10,9 @@ public interface ICaptureContextSelection {
 	Optional<ICaptureIndication> getSelectedIndication();
 
 	List<ICaptureIndication> getAllSelectedIndications();
+
+	/** More than one indication selected. */
+	default boolean hasMultiSelection() {
+		return getAllSelectedIndications().size() > 1;
+	}
 }

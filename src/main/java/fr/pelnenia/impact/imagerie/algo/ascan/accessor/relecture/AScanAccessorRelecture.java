@@ -4,11 +4,10 @@ import java.io.IOException;
 
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.impact.access.dataAccess.base.IDataAccess;
-import fr.pelnenia.impact.imagerie.algo.ascan.accessor.ScaledSignalData;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 
 /**
- * A-scan of one shot of one recorded frame, amplitudes multiplied by the gain. A frame that is
+ * A-scan of one shot of one recorded frame, amplitudes shown multiplied by the gain. A frame that is
  * not recorded (or the Integer.MIN_VALUE ids of an index outside the grid) gives no signal.
  * The signal is read once, on first use.
  */
@@ -42,12 +41,22 @@ public class AScanAccessorRelecture implements IAScanAccessor {
 			read = true;
 			if (shotIndex >= 0 && shotIndex < dataAccess.getShotCount() && dataAccess.getFrameIds().contains(frameId)) {
 				try {
-					signal = new ScaledSignalData(dataAccess.getSignalData(frameId, shotIndex), v -> v * gain);
+					signal = dataAccess.getSignalData(frameId, shotIndex);
 				} catch (IOException e) {
 					throw new RuntimeException(e);
 				}
 			}
 		}
 		return signal;
+	}
+
+	@Override
+	public float getGain() {
+		return gain;
+	}
+
+	@Override
+	public boolean isRectified() {
+		return false;
 	}
 }

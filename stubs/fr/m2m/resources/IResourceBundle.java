@@ -3,7 +3,7 @@ package fr.m2m.resources;
 
 public interface IResourceBundle {
 
-	/** @return the text of the key, or the key path itself when the bundle has no text for it */
+	/** @return the text of the key; throws java.util.MissingResourceException when the bundle has no text for it */
 	String getString(IResourceBundleKey key);
 
 	ILangManager.ILocale getLocale();

@@ -158,7 +158,11 @@ public class LangManager implements ILangManager {
 			if (k == null || k.isEmpty()) {
 				return "";
 			}
-			return texts.getProperty(k, k);
+			String text = texts.getProperty(k);
+			if (text == null) {
+				throw new java.util.MissingResourceException("No text for " + k + " in " + id, "bundle", k);
+			}
+			return text;
 		}
 
 		@Override

@@ -20,7 +20,14 @@ public class LocalizedString implements ILocalizedString {
 		if (key == null) {
 			return "";
 		}
-		return bundle == null ? key.getKey() : bundle.getString(key);
+		if (bundle == null) {
+			return key.getKey();
+		}
+		try {
+			return bundle.getString(key);
+		} catch (java.util.MissingResourceException e) {
+			return key.getKey();
+		}
 	}
 
 	@Override

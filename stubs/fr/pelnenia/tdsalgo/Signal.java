@@ -16,6 +16,11 @@ public class Signal {
 		return amplitudes;
 	}
 
+	/** Real part of the samples: the amplitudes (the signals of this stand-in are real). */
+	public double[] getRe() {
+		return amplitudes;
+	}
+
 	public double getTStart() {
 		return tStart;
 	}

@@ -130,15 +130,16 @@ public class VersionManager {
 	}
 
 	/** Deletes the folders of these versions, except the active one. */
-	public void deleteVersions(List<Version> versions) {
+	/** Deletes the folders of the versions (never the active one); throws when a folder cannot be deleted. */
+	public void deleteVersions(List<Version> versions) throws IOException {
 		for (Version v : versions) {
 			if (v.isActiveVersion()) {
 				continue;
 			}
 			try (Stream<Path> paths = Files.walk(v.folder.toPath())) {
-				paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-			} catch (IOException e) {
-				System.err.println("Cannot delete version " + v.getVersionName() + ": " + e.getMessage());
+				for (Path p : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator) {
+					Files.delete(p);
+				}
 			}
 		}
 	}

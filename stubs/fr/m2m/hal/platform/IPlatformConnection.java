@@ -1,6 +1,7 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): connection of a desktop device (USB or fiber).
 package fr.m2m.hal.platform;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
@@ -31,11 +32,11 @@ public interface IPlatformConnection {
 
 	boolean connectUSB();
 
-	boolean connectFiber(List<FiberConnection> connections);
+	boolean connectFiber(List<FiberConnection> connections) throws IOException;
 
-	void saveFiberConnection(List<FiberConnection> connections);
+	void saveFiberConnection(List<FiberConnection> connections) throws IOException;
 
-	List<Network> scanNetworks();
+	List<Network> scanNetworks() throws IOException;
 
 	/** @return the fiber links found, by device serial number */
 	Map<Integer, List<FiberConnection>> detectFiber(Network network, BooleanSupplier cancelled, Consumer<String> progress);

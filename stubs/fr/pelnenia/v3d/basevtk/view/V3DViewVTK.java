@@ -95,4 +95,9 @@ public class V3DViewVTK extends JPanel {
 	/** Asks for the camera clipping range to be recomputed (nothing to do without rendering). */
 	public void invokeResetCameraClippingRange() {
 	}
+
+	/** Renders the scene now (the stand-in view repaints). */
+	public void paintImmediately() {
+		repaint();
+	}
 }

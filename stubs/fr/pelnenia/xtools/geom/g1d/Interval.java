@@ -11,11 +11,11 @@ public class Interval {
 		this.max = max;
 	}
 
-	public Double getMin() {
+	public double getMin() {
 		return min;
 	}
 
-	public Double getMax() {
+	public double getMax() {
 		return max;
 	}
 

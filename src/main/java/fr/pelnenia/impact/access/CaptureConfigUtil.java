@@ -35,6 +35,6 @@ public final class CaptureConfigUtil {
 	public static double getSamplingPeriod(Impact impact, int salvoId) {
 		Rafale rafale = getRafale(impact, salvoId);
 		Transducer transducer = rafale.getTransducerReception() != null ? rafale.getTransducerReception() : rafale.getTransducerEmission();
-		return transducer.getReglageHardTransducer().getSamplingPeriod();
+		return transducer.getReglageHardTransducer().getSamplingPeriod() / 1000.0;
 	}
 }

@@ -27,13 +27,15 @@ public class PlateformProperties {
 		try (InputStream in = new FileInputStream(file)) {
 			properties.clear();
 			properties.load(in);
+		} catch (IllegalArgumentException e) {
+			throw new fr.pelnenia.impact.core.DataFileCorruptedException("Corrupted platform info in " + file, e);
 		}
 		try {
 			String type = properties.getProperty(PRODUCT_TYPE);
 			if (type != null) EProductType.valueOf(type);
 			getCalibrationDate();
 		} catch (IllegalArgumentException e) {
-			throw new IOException("Invalid platform info in " + file, e);
+			throw new fr.pelnenia.impact.core.DataFileCorruptedException("Invalid platform info in " + file, e);
 		}
 	}
 

@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlType;
 public class JobRecording extends Pojo {
 
 	protected String applicationFileName;
-	protected double factorCompression;
+	protected int factorCompression;
 	protected EnumCompressionMode compressionMode;
 	protected EnumIncrementType incrementType;
 	protected String destination;
@@ -27,11 +27,11 @@ public class JobRecording extends Pojo {
 		this.applicationFileName = value;
 	}
 
-	public double getFactorCompression() {
+	public int getFactorCompression() {
 		return factorCompression;
 	}
 
-	public void setFactorCompression(double value) {
+	public void setFactorCompression(int value) {
 		this.factorCompression = value;
 	}
 

@@ -13,7 +13,7 @@ public class RafaleParamAcq extends Pojo {
 	protected double profondeur;
 	protected double prf;
 	protected Gain gain;
-	protected double factorCompression;
+	protected int factorCompression;
 	protected EnumCompressionMode compressionMode;
 	protected EnumAutoManualMode prfCalculationMode;
 
@@ -49,11 +49,11 @@ public class RafaleParamAcq extends Pojo {
 		this.gain = value;
 	}
 
-	public double getFactorCompression() {
+	public int getFactorCompression() {
 		return factorCompression;
 	}
 
-	public void setFactorCompression(double value) {
+	public void setFactorCompression(int value) {
 		this.factorCompression = value;
 	}
 

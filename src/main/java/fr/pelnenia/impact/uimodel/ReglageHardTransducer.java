@@ -10,7 +10,8 @@ import javax.xml.bind.annotation.XmlType;
 public class ReglageHardTransducer extends Pojo {
 
 	protected double tensionEmetteur;
-	protected double samplingPeriod;
+	/** Time between two samples, in ns (one of the periods the device offers). */
+	protected int samplingPeriod;
 	protected double samplingFrequency;
 	protected EnumMoyennage moyennage;
 	protected double largeurPic;
@@ -24,11 +25,11 @@ public class ReglageHardTransducer extends Pojo {
 		this.tensionEmetteur = value;
 	}
 
-	public double getSamplingPeriod() {
+	public int getSamplingPeriod() {
 		return samplingPeriod;
 	}
 
-	public void setSamplingPeriod(double value) {
+	public void setSamplingPeriod(int value) {
 		this.samplingPeriod = value;
 	}
 

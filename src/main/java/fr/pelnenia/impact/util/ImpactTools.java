@@ -768,9 +768,9 @@ public final class ImpactTools {
 
 	// ------------------------------------------------------------ sampling, skews and elements
 
-	/** Sampling period of the transducer's acquisition settings (0 without). */
+	/** Sampling period of the transducer's acquisition settings, in us (0 without). */
 	public static double getDt(Transducer transducer) {
-		return transducer == null || transducer.getReglageHardTransducer() == null ? 0 : transducer.getReglageHardTransducer().getSamplingPeriod();
+		return transducer == null || transducer.getReglageHardTransducer() == null ? 0 : transducer.getReglageHardTransducer().getSamplingPeriod() / 1000.0;
 	}
 
 	/** Skew planes of a desorientation (1 without). */

@@ -3,9 +3,9 @@ package fr.m2m.capture.review.data.standard;
 
 public interface ISampleData {
 
-	double getTime();
+	float getTime();
 
-	double getValue();
+	float getValue();
 
 	boolean isValid();
 }

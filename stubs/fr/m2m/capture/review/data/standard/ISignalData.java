@@ -8,9 +8,9 @@ public interface ISignalData {
 
 	List<ISampleData> getSamples();
 
-	double getStartTime();
+	float getStartTime();
 
-	double getEndTime();
+	float getEndTime();
 
 	/** @return the samples of the signal between the two times */
 	default ISignalData limit(float startTime, float endTime) {
@@ -20,8 +20,8 @@ public interface ISignalData {
 				kept.add(s);
 			}
 		}
-		double start = kept.isEmpty() ? startTime : kept.get(0).getTime();
-		double end = kept.isEmpty() ? startTime : kept.get(kept.size() - 1).getTime();
+		float start = kept.isEmpty() ? startTime : kept.get(0).getTime();
+		float end = kept.isEmpty() ? startTime : kept.get(kept.size() - 1).getTime();
 		return new ISignalData() {
 			@Override
 			public List<ISampleData> getSamples() {
@@ -29,12 +29,12 @@ public interface ISignalData {
 			}
 
 			@Override
-			public double getStartTime() {
+			public float getStartTime() {
 				return start;
 			}
 
 			@Override
-			public double getEndTime() {
+			public float getEndTime() {
 				return end;
 			}
 		};

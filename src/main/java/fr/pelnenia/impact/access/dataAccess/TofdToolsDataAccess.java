@@ -101,13 +101,13 @@ public class TofdToolsDataAccess extends IDataAccess.ADelegate implements ITofdT
 			}
 
 			@Override
-			public double getStartTime() {
-				return signal.getStartTime() + shift;
+			public float getStartTime() {
+				return (float) (signal.getStartTime() + shift);
 			}
 
 			@Override
-			public double getEndTime() {
-				return signal.getEndTime() + shift;
+			public float getEndTime() {
+				return (float) (signal.getEndTime() + shift);
 			}
 		};
 	}

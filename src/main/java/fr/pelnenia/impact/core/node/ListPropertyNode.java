@@ -15,7 +15,7 @@ import fr.pelnenia.impact.core.ObservableListCore;
  * The node is also the List of its current value (empty without value): changes made through it
  * notify the tree like a set value.
  */
-public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> implements IListPropertyNode<T>, List<T> {
+public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> implements IListPropertyNode<T>, IListRONode<T>, List<T> {
 	private final java.util.Map<Integer, INode<?>> elementNodes = new java.util.HashMap<>();
 	private IRONode<Integer> sizeNode;
 
@@ -152,6 +152,13 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	@Override
 	public T get(int index) {
 		return list().get(index);
+	}
+
+	/** Element at index (null out of range), as a read-only list node. */
+	@Override
+	public T getValueAt(int index) {
+		List<T> l = list();
+		return l == null || index < 0 || index >= l.size() ? null : l.get(index);
 	}
 
 	@Override

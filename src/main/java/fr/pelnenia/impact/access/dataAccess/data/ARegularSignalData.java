@@ -29,14 +29,14 @@ public abstract class ARegularSignalData implements ISignalData {
 	}
 
 	@Override
-	public double getStartTime() {
+	public float getStartTime() {
 		return startTime;
 	}
 
 	/** Time of the last sample (the start time when there is none). */
 	@Override
-	public double getEndTime() {
-		return startTime + Math.max(0, sampleCount - 1) * (double) timeStep;
+	public float getEndTime() {
+		return startTime + Math.max(0, sampleCount - 1) * timeStep;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public abstract class ARegularSignalData implements ISignalData {
 			@Override
 			public ISampleData get(int index) {
 				if (index < 0 || index >= sampleCount) throw new IndexOutOfBoundsException(index);
-				return new Sample(startTime + index * (double) timeStep, getSampleValue(index));
+				return new Sample(startTime + index * timeStep, getSampleValue(index));
 			}
 
 			@Override
@@ -60,29 +60,29 @@ public abstract class ARegularSignalData implements ISignalData {
 	 */
 	public static final class Sample implements ISampleData {
 
-		public static final Sample INVALID = new Sample(Double.NaN, Double.NaN, false);
+		public static final Sample INVALID = new Sample(Float.NaN, Float.NaN, false);
 
-		private final double time;
-		private final double value;
+		private final float time;
+		private final float value;
 		private final boolean valid;
 
 		public Sample(double time, double value) {
-			this(time, value, true);
+			this((float) time, (float) value, true);
 		}
 
-		private Sample(double time, double value, boolean valid) {
+		private Sample(float time, float value, boolean valid) {
 			this.time = time;
 			this.value = value;
 			this.valid = valid;
 		}
 
 		@Override
-		public double getTime() {
+		public float getTime() {
 			return time;
 		}
 
 		@Override
-		public double getValue() {
+		public float getValue() {
 			return value;
 		}
 

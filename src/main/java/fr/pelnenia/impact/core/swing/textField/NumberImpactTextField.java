@@ -24,6 +24,7 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 	private final DecimalFormat format;
 	private INumberValidator<N> validator;
 	private boolean modifyOnAdjusting;
+	private java.util.function.Consumer<Object> valueRequestedProcessor;
 
 	public NumberImpactTextField(Class<N> type, DecimalFormat format) {
 		this(type, format, null, null);
@@ -94,6 +95,34 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 	@Override
 	public void installPropertyValidator(INumberValidator<N> validator) {
 		this.validator = validator;
+	}
+
+	/**
+	 * With a processor, a committed value is handed to it instead of becoming the field value (the
+	 * field keeps showing its value, which the processor's effect updates through the bindings).
+	 */
+	public void setValueRequestedProcessor(java.util.function.Consumer<Object> valueRequestedProcessor) {
+		this.valueRequestedProcessor = valueRequestedProcessor;
+	}
+
+	@Override
+	public void commitEdit() throws ParseException {
+		if (valueRequestedProcessor == null || getFormatter() == null) {
+			super.commitEdit();
+			return;
+		}
+		Object requested = getFormatter().stringToValue(getText());
+		setValue(getValue());
+		valueRequestedProcessor.accept(requested);
+	}
+
+	/** Whether the slider editor is offered on the field (false: the key pad only). */
+	public void setEditableWithSlider(boolean editableWithSlider) {
+		if (!editableWithSlider && getEditor() == EnumEditor.SLIDER) {
+			setEditor(EnumEditor.KEYPAD);
+		} else if (editableWithSlider && getEditor() == EnumEditor.KEYPAD) {
+			setEditor(EnumEditor.SLIDER);
+		}
 	}
 
 	@Override

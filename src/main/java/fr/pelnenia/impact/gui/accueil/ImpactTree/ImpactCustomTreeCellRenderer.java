@@ -520,7 +520,7 @@ public class ImpactCustomTreeCellRenderer extends JPanel implements TreeCellRend
                 } catch (final HALDataFileCorruptedException e) {
                     // corrupted
                     corrupt = true;
-                    final AImpactDataFile<?> impactDataFile = impactDataFileTreeNode.getImpactDataFile();
+                    final AImpactDataFile<?> impactDataFile = (AImpactDataFile<?>) impactDataFileTreeNode.getImpactDataFile();
                     // The corruption is recorded on the data file's root file, not just on this
                     // node.
                     impactDataFile.markAsCorrupted(impactDataFile.getRootFile());

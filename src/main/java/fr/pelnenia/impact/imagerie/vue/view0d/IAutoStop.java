@@ -18,4 +18,7 @@ public interface IAutoStop {
 
 	/** True while a recording (or a paused recording, or a snapshot) runs. */
 	IRONode<Boolean> getRecordStartedNode();
+
+	/** Stops the recording running (its end was reached). */
+	void autoStopAcquisition();
 }

@@ -1,8 +1,10 @@
 package fr.pelnenia.impact.presenter.reglages.layouts;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.DefaultComboBoxModel;
+import javax.swing.AbstractListModel;
+import javax.swing.MutableComboBoxModel;
 
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
@@ -14,7 +16,7 @@ import fr.pelnenia.impact.uimodel.ScanLimitation;
  * Choosing an item writes the salvo number of the scan and, for a skew, a SEQUENCE limitation on
  * that plane (min = max = plane); the selected item is the one matching the scan.
  */
-public class SalvoComboBoxModel extends DefaultComboBoxModel<SalvoComboBoxModel.RafaleCellItem> {
+public class SalvoComboBoxModel extends AbstractListModel<SalvoComboBoxModel.RafaleCellItem> implements MutableComboBoxModel<SalvoComboBoxModel.RafaleCellItem> {
 
 	/** A salvo (and a skew of it, or -1 for the whole salvo). */
 	public static class RafaleCellItem {
@@ -51,6 +53,7 @@ public class SalvoComboBoxModel extends DefaultComboBoxModel<SalvoComboBoxModel.
 		}
 	}
 
+	private final List<RafaleCellItem> items = new ArrayList<>();
 	private final INode<Integer> numRafaleNode;
 	private final ListPropertyNode<ScanLimitation> limitationsNode;
 
@@ -61,11 +64,46 @@ public class SalvoComboBoxModel extends DefaultComboBoxModel<SalvoComboBoxModel.
 		this.numRafaleNode = numRafaleNode;
 		this.limitationsNode = limitationsNode;
 		for (int i = 0; i < planCounts.length; i++) {
-			if (planCounts[i] <= 1) addElement(new RafaleCellItem(i, -1));
-			else for (int p = 0; p < planCounts[i]; p++) addElement(new RafaleCellItem(i, p));
+			if (planCounts[i] <= 1) items.add(new RafaleCellItem(i, -1));
+			else for (int p = 0; p < planCounts[i]; p++) items.add(new RafaleCellItem(i, p));
 		}
 	}
 
+	@Override
+	public int getSize() {
+		return items.size();
+	}
+
+	@Override
+	public RafaleCellItem getElementAt(int index) {
+		return items.get(index);
+	}
+
+	@Override
+	public void addElement(RafaleCellItem item) {
+		items.add(item);
+		fireIntervalAdded(this, items.size() - 1, items.size() - 1);
+	}
+
+	@Override
+	public void removeElement(Object obj) {
+		int index = items.indexOf(obj);
+		if (index >= 0) removeElementAt(index);
+	}
+
+	@Override
+	public void insertElementAt(RafaleCellItem item, int index) {
+		items.add(index, item);
+		fireIntervalAdded(this, index, index);
+	}
+
+	@Override
+	public void removeElementAt(int index) {
+		items.remove(index);
+		fireIntervalRemoved(this, index, index);
+	}
+
+	/** The selected item is the one of the scan (the list changes never select an item). */
 	@Override
 	public Object getSelectedItem() {
 		Integer num = numRafaleNode.getValue();

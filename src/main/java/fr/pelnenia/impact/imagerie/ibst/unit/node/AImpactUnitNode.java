@@ -8,6 +8,8 @@ import java.util.Map;
 import fr.pelnenia.common.util.units.IUnit;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.INodeBinding;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.xtools.dn.IDataNode;
 
 import javafx.beans.InvalidationListener;
@@ -19,6 +21,7 @@ import javafx.beans.InvalidationListener;
 public abstract class AImpactUnitNode extends AComputeNode<IUnit> implements IImpactUnitNode {
 
 	private final Map<PropertyChangeListener, InvalidationListener> dataListeners = new IdentityHashMap<>();
+	private IRONode<EnumUnit> unitTypeNode;
 
 	protected AImpactUnitNode(INodeBinding<?>... dependencies) {
 		super(IUnit.class, dependencies);
@@ -29,6 +32,24 @@ public abstract class AImpactUnitNode extends AComputeNode<IUnit> implements IIm
 	@Override
 	protected IUnit computePropertyValue() {
 		return computeUnit();
+	}
+
+	@Override
+	public IRONode<EnumUnit> getUnitTypeNode() {
+		if (unitTypeNode == null) {
+			unitTypeNode = new AComputeNode<EnumUnit>(EnumUnit.class, this) {
+				@Override
+				protected EnumUnit computePropertyValue() {
+					IUnit unit = AImpactUnitNode.this.getValue();
+					if (unit == null || unit.getName() == null) return null;
+					for (EnumUnit u : EnumUnit.values()) {
+						if (u.toString().equals(unit.getName())) return u;
+					}
+					return null;
+				}
+			};
+		}
+		return unitTypeNode;
 	}
 
 	@Override

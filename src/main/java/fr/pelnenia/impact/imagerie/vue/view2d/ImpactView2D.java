@@ -1,0 +1,578 @@
+package fr.pelnenia.impact.imagerie.vue.view2d;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import java.awt.RenderingHints;
+import java.awt.image.IndexColorModel;
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
+
+import fr.m2m.capture.review.data.standard.ISampleData;
+import fr.m2m.capture.review.data.standard.ISignalData;
+import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
+import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
+import fr.pelnenia.impact.imagerie.algo.common.IAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.trajet.base.ITrajetAccessor;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessor;
+import fr.pelnenia.impact.imagerie.algo.progressive.IProgressiveTopEchoAccessor;
+import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessor;
+import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import fr.pelnenia.civavisu.core.graph.CoordContext;
+import fr.pelnenia.civavisu.core.graph.GrObj;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.theme.UiColorFactory;
+import fr.pelnenia.impact.imagerie.algo.common.IAccessor;
+import fr.pelnenia.impact.imagerie.algo.common.ImageResult;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.imagerie.vue.common.IViewEssentials;
+import fr.pelnenia.impact.moteur.algo.IAlgoImpact;
+import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
+import fr.pelnenia.xtools.geom.g2d.RectangularArea;
+
+/**
+ * 2D view: the image built by its algorithm (an ImageResult), drawn over the area of the data
+ * (user coordinates) it covers, or the zoomed part of it, stretched to the panel (or with the same
+ * scale on both axes when isometric). The graphic objects (cursors, gates, specimen section) are
+ * drawn over it in user coordinates, then the scales, sliders, colour scale and title. The
+ * algorithm is run again (on a worker thread) when the view is shown or a repaint is asked.
+ *
+ * @param <R> result of the algorithm (an ImageResult to be drawn)
+ * @param <A> algorithm
+ */
+public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> extends AView {
+
+	private static final Logger LOGGER = Logger.getLogger(ImpactView2D.class.getName());
+	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "ImpactView2D-algo");
+		t.setDaemon(true);
+		return t;
+	});
+	/** Margins (pixels) kept around the image for the scales (left, bottom) and the colour scale (right). */
+	static final int MARGIN_LEFT = 50;
+	static final int MARGIN_BOTTOM = 30;
+	static final int MARGIN_TOP = 20;
+	static final int MARGIN_RIGHT = 40;
+
+	private final A algo;
+	private final IViewZoomManager viewZoomManager;
+	private final IRONode<Boolean> isometryNode;
+	private final boolean curveScan;
+	private final IRONode<Boolean> drawImageNode;
+	private final List<GrObj> scales = new ArrayList<>();
+	private final INode<CoordContext> coordContextNode = NodeFactory.getInstance().createExternalNode(CoordContext.class);
+	private final INode<RectangularArea> userBoundNode = NodeFactory.getInstance().createExternalNode(RectangularArea.class);
+	private final Consumer<R> resultListener = r -> SwingUtilities.invokeLater(this::repaintPanel);
+	private final JPanel panel;
+	private Rectangle2D zoomedUserBounds;
+	private volatile boolean updating;
+
+	public ImpactView2D(String idName, IViewEssentials viewEssentials, A algo, IViewZoomManager viewZoomManager, IRONode<Boolean> isometryNode,
+			INode<Boolean> paletteShowedNode, boolean curveScan, IRONode<Boolean> drawImageNode) {
+		super(idName, viewEssentials, paletteShowedNode);
+		this.algo = algo;
+		this.viewZoomManager = viewZoomManager;
+		this.isometryNode = isometryNode;
+		this.curveScan = curveScan;
+		this.drawImageNode = drawImageNode;
+		this.panel = new JPanel(null) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected void paintComponent(Graphics g) {
+				super.paintComponent(g);
+				paintView((Graphics2D) g);
+			}
+		};
+		panel.setBackground(UiColorFactory.General.View.BACKGROUND);
+		panel.setOpaque(true);
+		MouseAdapter mouse = new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				dispatchMouse(e, true);
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				dispatchMouse(e, false);
+			}
+		};
+		panel.addMouseListener(mouse);
+		panel.addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && panel.isShowing()) {
+				requestRepaint();
+			}
+		});
+		if (algo != null) {
+			algo.addResultListener(resultListener);
+		}
+	}
+
+	public A getAlgo() {
+		return algo;
+	}
+
+	public boolean isCurveScan() {
+		return curveScan;
+	}
+
+	/** Adds a decoration (scale, slider, colour scale, title), drawn over everything else. */
+	public void addGrObjScales(GrObj grObj) {
+		if (grObj != null && !scales.contains(grObj)) {
+			scales.add(grObj);
+			repaintPanel();
+		}
+	}
+
+	public List<GrObj> getGrObjScales() {
+		return new ArrayList<>(scales);
+	}
+
+	@Override
+	public JPanel getPanelContainer() {
+		return panel;
+	}
+
+	/** Runs the algorithm again. */
+	@Override
+	public void build() {
+		updateAlgo();
+	}
+
+	@Override
+	protected void requestRepaintIntern() {
+		updateAlgo();
+		repaintPanel();
+	}
+
+	private void updateAlgo() {
+		if (algo == null || updating || isReleased()) {
+			return;
+		}
+		updating = true;
+		final CoordContext ctx = coordContextNode.getValue();
+		EXECUTOR.execute(() -> {
+			try {
+				algo.updateAlgo(ctx, null);
+			} catch (RuntimeException e) {
+				LOGGER.log(Level.FINE, "view " + getIdName() + ": no image", e);
+			} finally {
+				updating = false;
+			}
+		});
+	}
+
+	private void repaintPanel() {
+		panel.repaint();
+	}
+
+	/** The image result of the algorithm, or null. */
+	public ImageResult getImageResult() {
+		R result = algo == null ? null : algo.getResult();
+		return result instanceof ImageResult ? (ImageResult) result : null;
+	}
+
+	/** The area of the data shown (user coordinates): the zoomed area, or the area of the image. */
+	public Rectangle2D getShownUserBounds() {
+		if (zoomedUserBounds != null) {
+			return (Rectangle2D) zoomedUserBounds.clone();
+		}
+		Rectangle2D zoom = viewZoomManager == null ? null : viewZoomManager.getZoomedUserBounds();
+		if (zoom != null) {
+			return zoom;
+		}
+		ImageResult image = getImageResult();
+		if (image != null && image.getUserBounds().getWidth() > 0 && image.getUserBounds().getHeight() > 0) {
+			return image.getUserBounds();
+		}
+		return new Rectangle2D.Double(0, 0, 1, 1);
+	}
+
+	/** Drawing area of the data in the panel (within the margins of the scales). */
+	Rectangle getDataArea() {
+		int w = Math.max(1, panel.getWidth() - MARGIN_LEFT - MARGIN_RIGHT);
+		int h = Math.max(1, panel.getHeight() - MARGIN_TOP - MARGIN_BOTTOM);
+		return new Rectangle(MARGIN_LEFT, MARGIN_TOP, w, h);
+	}
+
+	/** Transform from the user coordinates to the pixels of the panel (Y downwards, data rows from the top). */
+	AffineTransform computeUser2Draw(Rectangle2D user, Rectangle area) {
+		double sx = area.width / user.getWidth();
+		double sy = area.height / user.getHeight();
+		if (isometryNode != null && Boolean.TRUE.equals(isometryNode.getValue())) {
+			double s = Math.min(Math.abs(sx), Math.abs(sy));
+			sx = s;
+			sy = s;
+		}
+		AffineTransform t = new AffineTransform();
+		t.translate(area.x, area.y);
+		if (curveScan) {
+			// curves: amplitude upwards
+			t.translate(0, area.height);
+			t.scale(sx, -sy);
+		} else {
+			t.scale(sx, sy);
+		}
+		t.translate(-user.getX(), -user.getY());
+		return t;
+	}
+
+	private void paintView(Graphics2D g) {
+		Rectangle2D user = getShownUserBounds();
+		Rectangle area = getDataArea();
+		final AffineTransform t = computeUser2Draw(user, area);
+		CoordContext ctx = new CoordContext() {
+			@Override
+			public AffineTransform getUser2DrawTransform(AffineTransform out) {
+				AffineTransform res = out == null ? new AffineTransform() : out;
+				res.setTransform(t);
+				return res;
+			}
+		};
+		CoordContext old = coordContextNode.getValue();
+		coordContextNode.setValue(ctx);
+		userBoundNode.setValue(new RectangularArea(user.getMinX(), user.getMinY(), user.getMaxX(), user.getMaxY()));
+		fireCoordContextChanged(old, ctx);
+
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.clip(area);
+		ImageResult image = getImageResult();
+		if (image != null && image.getImage() != null && (drawImageNode == null || !Boolean.FALSE.equals(drawImageNode.getValue()))) {
+			Rectangle2D b = image.getUserBounds();
+			BufferedImage img = image.getImage();
+			AffineTransform it = new AffineTransform(t);
+			it.translate(b.getX(), b.getY());
+			it.scale(b.getWidth() / img.getWidth(), b.getHeight() / img.getHeight());
+			if (curveScan) {
+				// the curve image has its top row at the highest amplitude
+				it.translate(0, img.getHeight());
+				it.scale(1, -1);
+			}
+			g2.drawImage(img, it, null);
+		}
+		for (IGekkoGrObj grObj : getGrObjs()) {
+			if (grObj instanceof GrObj) {
+				((GrObj) grObj).draw(g2, ctx);
+			}
+		}
+		for (GrObj grObj : getGraphicServices()) {
+			grObj.draw(g2, ctx);
+		}
+		g2.dispose();
+		Graphics2D g3 = (Graphics2D) g.create();
+		g3.setColor(Color.DARK_GRAY);
+		g3.draw(area);
+		for (GrObj scale : scales) {
+			scale.draw(g3, ctx);
+		}
+		g3.dispose();
+	}
+
+	private void dispatchMouse(MouseEvent e, boolean pressed) {
+		CoordContext ctx = coordContextNode.getValue();
+		List<GrObj> targets = new ArrayList<>(getGraphicServices());
+		for (IGekkoGrObj grObj : getGrObjs()) {
+			if (grObj instanceof GrObj) {
+				targets.add((GrObj) grObj);
+			}
+		}
+		for (GrObj grObj : targets) {
+			boolean handled = pressed ? grObj.mousePressed(e, ctx) : grObj.mouseReleased(e, ctx);
+			if (handled) {
+				break;
+			}
+		}
+		repaintPanel();
+	}
+
+	@Override
+	public IRONode<CoordContext> getCoordContextNode() {
+		return coordContextNode;
+	}
+
+	@Override
+	public IRONode<RectangularArea> getUserBoundNode() {
+		return userBoundNode;
+	}
+
+	/** Zooms on the rectangle of which the line is a diagonal (user coordinates); null shows the whole data. */
+	@Override
+	public void setZoomedUserBounds(Line2D frame) {
+		if (frame == null) {
+			zoomedUserBounds = null;
+		} else {
+			Rectangle2D r = new Rectangle2D.Double();
+			r.setFrameFromDiagonal(frame.getP1(), frame.getP2());
+			zoomedUserBounds = r.getWidth() > 0 && r.getHeight() > 0 ? r : null;
+		}
+		if (viewZoomManager != null) {
+			viewZoomManager.setZoomedUserBounds(zoomedUserBounds);
+		}
+		repaintPanel();
+	}
+
+	@Override
+	public void addGrObj(IGekkoGrObj grObj, IRONode<Integer> priority) {
+		super.addGrObj(grObj, priority);
+		repaintPanel();
+	}
+
+	@Override
+	public void releaseAlgo() {
+		if (algo != null) {
+			algo.removeResultListener(resultListener);
+			algo.releaseResources();
+		}
+	}
+
+	@Override
+	public void releaseResources() {
+		super.releaseResources();
+		for (GrObj scale : scales) {
+			if (scale instanceof IGekkoGrObj) {
+				((IGekkoGrObj) scale).releaseResources();
+			}
+		}
+		scales.clear();
+	}
+
+	// ---------- plain image algorithms of the 2D views ----------
+
+	/** Amplitude (%) at the top of the A-scan curves. */
+	static final double AMPLITUDE_MAX = 100.0;
+	static final int CURVE_WIDTH = 1024;
+	static final int CURVE_HEIGHT = 512;
+	static final Color CURVE_COLOR = Color.YELLOW;
+	/** Samples (rows) of the images of signals side by side. */
+	static final int SIGNAL_ROWS = 512;
+
+	/**
+	 * Algorithm building the image of a 2D view from an accessor with a renderer (accessor to image,
+	 * null when the accessor gives nothing to draw).
+	 */
+	static final class ImageAlgo<Acc extends IAccessor> extends AAlgoImpact<Acc, ImageResult> {
+		private final Function<Acc, ImageResult> renderer;
+
+		ImageAlgo(IAccessorFactory<Acc> accessorFactory, Function<Acc, ImageResult> renderer) {
+			super(2, accessorFactory, true);
+			this.renderer = renderer;
+		}
+
+		@Override
+		protected void preBuildAlgo(Acc accessor) {
+		}
+
+		@Override
+		protected ImageResult buildAlgoResult(CoordContext ctx, Acc accessor) {
+			return new ImageResult(null, new Rectangle2D.Double());
+		}
+
+		@Override
+		public ImageResult build(ImageResult result, Acc accessor) {
+			ImageResult image = accessor == null ? null : renderer.apply(accessor);
+			if (image == null) {
+				result.setImage(null);
+				return result;
+			}
+			return image;
+		}
+
+		@Override
+		protected boolean mustBuildAlgoResult(CoordContext ctx) {
+			return false;
+		}
+
+		@Override
+		protected void releaseResourcesInternal() {
+		}
+	}
+
+	/** Colour of a value between min and max with the colour model (transparent for NaN). */
+	static int colorOf(double value, double min, double max, IndexColorModel colorModel) {
+		if (Double.isNaN(value)) {
+			return 0;
+		}
+		double r = max > min ? (value - min) / (max - min) : 0;
+		r = Math.max(0, Math.min(1, r));
+		if (colorModel == null) {
+			int g = (int) Math.round(255 * r);
+			return 0xFF000000 | (g << 16) | (g << 8) | g;
+		}
+		int index = (int) Math.round(r * (colorModel.getMapSize() - 1));
+		return colorModel.getRGB(index);
+	}
+
+	/** Image of a grid (one pixel per cell, row 0 at the top); user bounds: columns on X, rows on Y. */
+	static ImageResult renderGrid(IProgressiveGrid grid, double min, double max, IndexColorModel colorModel) {
+		if (grid == null || grid.getRowCount() <= 0 || grid.getColumnCount() <= 0) {
+			return null;
+		}
+		int w = grid.getColumnCount();
+		int h = grid.getRowCount();
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		for (int r = 0; r < h; r++) {
+			for (int c = 0; c < w; c++) {
+				image.setRGB(c, r, grid.isInWindow(r, c) ? colorOf(grid.getValue(r, c), min, max, colorModel) : 0);
+			}
+		}
+		return new ImageResult(image, new Rectangle2D.Double(0, 0, w, h));
+	}
+
+	/**
+	 * Image of signals side by side (one column per signal, time downwards, nbSamples rows between
+	 * the earliest start and the latest end); user bounds: signal index on X, time on Y.
+	 */
+	static ImageResult renderSignals(List<ISignalData> signals, int nbSamples, double min, double max, IndexColorModel colorModel) {
+		if (signals == null || signals.isEmpty()) {
+			return null;
+		}
+		double t0 = Double.POSITIVE_INFINITY;
+		double t1 = Double.NEGATIVE_INFINITY;
+		for (ISignalData s : signals) {
+			if (s != null) {
+				t0 = Math.min(t0, s.getStartTime());
+				t1 = Math.max(t1, s.getEndTime());
+			}
+		}
+		if (!(t1 > t0)) {
+			return null;
+		}
+		BufferedImage image = new BufferedImage(signals.size(), nbSamples, BufferedImage.TYPE_INT_ARGB);
+		for (int c = 0; c < signals.size(); c++) {
+			ISignalData s = signals.get(c);
+			if (s == null) {
+				continue;
+			}
+			for (ISampleData sample : s.getSamples()) {
+				if (sample.isValid()) {
+					int r = (int) Math.min(nbSamples - 1, Math.max(0, Math.floor((sample.getTime() - t0) / (t1 - t0) * nbSamples)));
+					image.setRGB(c, r, colorOf(Math.abs(sample.getValue()), min, max, colorModel));
+				}
+			}
+		}
+		return new ImageResult(image, new Rectangle2D.Double(0, t0, signals.size(), t1 - t0));
+	}
+
+	/** Image of the signal of an A-scan accessor (its amplitudes: gain applied, rectified or not). */
+	static ImageResult renderAScan(IAScanAccessor accessor) {
+		return renderCurve(accessor.getSignal(), accessor::getAmplitude, AMPLITUDE_MAX, CURVE_WIDTH, CURVE_HEIGHT, CURVE_COLOR);
+	}
+
+	/**
+	 * Image of a curve (time on X, amplitude of each sample on Y between -maxAmp and maxAmp) drawn in
+	 * colour on a transparent background.
+	 */
+	static ImageResult renderCurve(ISignalData signal, ToDoubleFunction<ISampleData> amplitude, double maxAmp, int width, int height, Color color) {
+		if (signal == null || signal.getSamples() == null || signal.getSamples().isEmpty() || !(signal.getEndTime() > signal.getStartTime())) {
+			return null;
+		}
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g.setColor(color);
+		double t0 = signal.getStartTime();
+		double dt = signal.getEndTime() - t0;
+		int px = -1;
+		int py = -1;
+		for (ISampleData sample : signal.getSamples()) {
+			if (!sample.isValid()) {
+				continue;
+			}
+			int x = (int) Math.round((sample.getTime() - t0) / dt * (width - 1));
+			int y = (int) Math.round((1 - (amplitude.applyAsDouble(sample) + maxAmp) / (2 * maxAmp)) * (height - 1));
+			if (px >= 0) {
+				g.drawLine(px, py, x, y);
+			}
+			px = x;
+			py = y;
+		}
+		g.dispose();
+		return new ImageResult(image, new Rectangle2D.Double(t0, -maxAmp, dt, 2 * maxAmp));
+	}
+
+	/** Factory of accessors of any kind, for the algorithms that do not read them. */
+	@SuppressWarnings("unchecked")
+	static IAccessorFactory<IAccessor> anyFactory(Object accessorFactory) {
+		return (IAccessorFactory<IAccessor>) accessorFactory;
+	}
+
+	/** Image of the grid of a progressive scan accessor, with its palette and colour thresholds. */
+	static ImageResult renderProgressive(IProgressiveScanAccessor accessor) {
+		try {
+			return renderGrid(accessor.getProgressiveGrid(), accessor.getMinColorThreshold(), accessor.getMaxColorThreshold(), accessor.getIndexColorModel());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
+	}
+
+	/** Image of the grid of a top echo accessor (grey levels over the values of the grid). */
+	static ImageResult renderTopEcho(IProgressiveTopEchoAccessor accessor) {
+		try {
+			IProgressiveGrid grid = accessor.getProgressiveGrid();
+			if (grid == null) {
+				return null;
+			}
+			double min = Double.POSITIVE_INFINITY;
+			double max = Double.NEGATIVE_INFINITY;
+			for (int r = 0; r < grid.getRowCount(); r++) {
+				for (int c = 0; c < grid.getColumnCount(); c++) {
+					float v = grid.getValue(r, c);
+					if (!Float.isNaN(v)) {
+						min = Math.min(min, v);
+						max = Math.max(max, v);
+					}
+				}
+			}
+			return renderGrid(grid, min, max, null);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
+	}
+
+	/** Image of the signals of the ray paths of a patchwork accessor, side by side, with its palette and colour thresholds. */
+	static ImageResult renderPatchWork(IPatchWorkAccessor accessor) {
+		ITrajetAccessor trajets = accessor.getTrajetAccessor();
+		if (trajets == null) {
+			return null;
+		}
+		List<ISignalData> signals = new ArrayList<>();
+		for (int i = 0; i < trajets.getNbTrajets(); i++) {
+			signals.add(accessor.getSignal(trajets.getFirstTrajetNum() + i));
+		}
+		return renderSignals(signals, SIGNAL_ROWS, accessor.getMinColorThreshold(), accessor.getMaxColorThreshold(), accessor.getIndexColorModel());
+	}
+
+	/** Algorithm drawing the signal of the A-scan accessors of the factory as a curve. */
+	public static IAlgoImpact<IAScanAccessor, ImageResult> createAScanAlgo(IAccessorFactory<IAScanAccessor> accessorFactory) {
+		return new ImageAlgo<>(accessorFactory, ImpactView2D::renderAScan);
+	}
+
+	/** Algorithm drawing the signals of the patchwork accessors of the factory side by side. */
+	public static IAlgoImpact<IPatchWorkAccessor, ImageResult> createPatchWorkAlgo(IAccessorFactory<IPatchWorkAccessor> accessorFactory) {
+		return new ImageAlgo<>(accessorFactory, ImpactView2D::renderPatchWork);
+	}
+}

@@ -350,6 +350,12 @@ public class CaptureHalApiProvider {
 			if (data instanceof fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) {
 				return salvoes(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
 			}
+			if (data instanceof fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM) {
+				return salvoes(((fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM) data).generic);
+			}
+			if (data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) {
+				return salvoes(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) data).getData());
+			}
 			return Collections.emptyList();
 		}
 
@@ -853,7 +859,7 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public float getConvAmplitudeRefValue() {
+		public double getConvAmplitudeRefValue() {
 			return 100;
 		}
 
@@ -868,7 +874,7 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public float getPASumAmplitudeRefValue() {
+		public double getPASumAmplitudeRefValue() {
 			return 100;
 		}
 
@@ -883,7 +889,7 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public float getPAElemAmplitudeRefValue() {
+		public double getPAElemAmplitudeRefValue() {
 			return 100;
 		}
 
@@ -923,7 +929,7 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public float getTFMAmplitudeRefValue() {
+		public double getTFMAmplitudeRefValue() {
 			return 100;
 		}
 
@@ -943,7 +949,7 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public float getATFMAmplitudeRefValue() {
+		public double getATFMAmplitudeRefValue() {
 			return 100;
 		}
 	}

@@ -17,11 +17,11 @@ public interface IGekkoFwTFMProperties {
 
 	float getTFMAmplitudeMaxValue();
 
-	float getTFMAmplitudeRefValue();
+	double getTFMAmplitudeRefValue();
 
 	float getPAElemAmplitudeMinValue();
 
 	float getPAElemAmplitudeMaxValue();
 
-	float getPAElemAmplitudeRefValue();
+	double getPAElemAmplitudeRefValue();
 }

@@ -7,19 +7,19 @@ public interface IGekkoGenericFwStandardProperties {
 
 	float getConvAmplitudeMaxValue();
 
-	float getConvAmplitudeRefValue();
+	double getConvAmplitudeRefValue();
 
 	float getPASumAmplitudeMinValue();
 
 	float getPASumAmplitudeMaxValue();
 
-	float getPASumAmplitudeRefValue();
+	double getPASumAmplitudeRefValue();
 
 	float getPAElemAmplitudeMinValue();
 
 	float getPAElemAmplitudeMaxValue();
 
-	float getPAElemAmplitudeRefValue();
+	double getPAElemAmplitudeRefValue();
 
 	int getSignalGateMinCapacity();
 

@@ -9,5 +9,5 @@ public interface IGenericFwATFMProperties {
 
 	float getATFMAmplitudeMaxValue();
 
-	float getATFMAmplitudeRefValue();
+	double getATFMAmplitudeRefValue();
 }

@@ -9,7 +9,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "ReglageHardTransducer")
 public class ReglageHardTransducer extends Pojo {
 
-	protected double tensionEmetteur;
+	protected int tensionEmetteur;
 	/** Time between two samples, in ns (one of the periods the device offers). */
 	protected int samplingPeriod;
 	protected double samplingFrequency;
@@ -17,11 +17,11 @@ public class ReglageHardTransducer extends Pojo {
 	protected double largeurPic;
 	protected ReferenceSignal referenceSignal;
 
-	public double getTensionEmetteur() {
+	public int getTensionEmetteur() {
 		return tensionEmetteur;
 	}
 
-	public void setTensionEmetteur(double value) {
+	public void setTensionEmetteur(int value) {
 		this.tensionEmetteur = value;
 	}
 

@@ -9,6 +9,18 @@ public final class GraphicTaskFactory {
 	private GraphicTaskFactory() {
 	}
 
+	/** Task emptying the frame grids (the views built on them restart from no data). */
+	public static GraphicTask resetFrameGrids(final Iterable<? extends fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid> grids) {
+		return new GraphicTask() {
+			@Override
+			public void run() {
+				for (fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid grid : grids) {
+					grid.reset();
+				}
+			}
+		};
+	}
+
 	/** Task touching the views or the device, run by the sequence in its period. */
 	public abstract static class GraphicTask implements Runnable {
 		@Override

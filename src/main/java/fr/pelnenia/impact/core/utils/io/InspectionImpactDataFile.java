@@ -29,14 +29,19 @@ public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDa
 			this.file = file;
 		}
 
-		public void buildFileFromList(Collection<Integer> frameIds) throws IOException {
+		/** Writes the ids, in order; a write failure is thrown as an UncheckedIOException. */
+		public void buildFileFromList(Collection<Integer> frameIds) {
 			List<String> lines = new ArrayList<>();
 			for (int id : new TreeSet<>(frameIds))
 				lines.add(Integer.toString(id));
 			File parent = file.getAbsoluteFile().getParentFile();
 			if (parent != null)
 				parent.mkdirs();
-			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+			try {
+				Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+			} catch (IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
 		}
 
 		/** Adds the ids of the file to frameIds and returns it (unchanged without file). */

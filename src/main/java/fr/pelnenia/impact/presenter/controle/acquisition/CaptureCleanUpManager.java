@@ -26,6 +26,11 @@ public class CaptureCleanUpManager {
 	private CaptureCleanUpManager() {
 	}
 
+	/** Same as launch(List, start, end) for one inspection. */
+	public Future<?> launch(CaptureCleanUp cleanUp, Runnable start, Runnable end) {
+		return launch(java.util.Collections.singletonList(cleanUp), start, end);
+	}
+
 	/**
 	 * On the clean-up thread: start (if not null), every clean-up in order, then end (if not null, also after a
 	 * failure). The callbacks run on that thread.

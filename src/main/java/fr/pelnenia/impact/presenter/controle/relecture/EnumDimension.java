@@ -13,5 +13,9 @@ public enum EnumDimension {
 	Distance,
 	Amplitude,
 	Channel,
-	Frequency
+	Frequency,
+	/** Positions in the 3D view. */
+	X,
+	Y,
+	Z
 }

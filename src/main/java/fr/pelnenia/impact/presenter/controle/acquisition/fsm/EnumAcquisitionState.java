@@ -27,5 +27,7 @@ public enum EnumAcquisitionState {
 	/** live display left in the background (a popup or another screen is shown) */
 	EHoldingState,
 	/** acquisition stopped (device released) */
-	EStopState
+	EStopState,
+	/** device firmware being changed */
+	EChangeFw
 }

@@ -1,0 +1,11 @@
+// Stand-in for the acquisition device library (fr.m2m.hal): complete settings of the adaptive TFM firmware: the
+// settings of the generic firmware (trigger, coder, calibrations, salvoes) and whether the specimen profile is measured.
+package fr.m2m.hal.settings.data.implementations.full;
+
+import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataATFM;
+
+public class FullSettingsDataATFM implements IFullSettingsDataATFM {
+
+	public FullSettingsDataGeneric generic;
+	public boolean profileMeasured;
+}

@@ -56,26 +56,26 @@ public class HardwareInfoProperties {
 	public float getConvAmplitudeRefValue() { return get(CONV, "Ref", 100f); }
 	public void setConvAmplitudeMinValue(float value) { set(CONV, "Min", value); }
 	public void setConvAmplitudeMaxValue(float value) { set(CONV, "Max", value); }
-	public void setConvAmplitudeRefValue(float value) { set(CONV, "Ref", value); }
+	public void setConvAmplitudeRefValue(double value) { set(CONV, "Ref", (float) value); }
 
 	public float getPASumAmplitudeMinValue() { return get(PA_SUM, "Min", 0f); }
 	public float getPASumAmplitudeMaxValue() { return get(PA_SUM, "Max", 100f); }
 	public float getPASumAmplitudeRefValue() { return get(PA_SUM, "Ref", 100f); }
 	public void setPASumAmplitudeMinValue(float value) { set(PA_SUM, "Min", value); }
 	public void setPASumAmplitudeMaxValue(float value) { set(PA_SUM, "Max", value); }
-	public void setPASumAmplitudeRefValue(float value) { set(PA_SUM, "Ref", value); }
+	public void setPASumAmplitudeRefValue(double value) { set(PA_SUM, "Ref", (float) value); }
 
 	public float getPAElemAmplitudeMinValue() { return get(PA_ELEM, "Min", 0f); }
 	public float getPAElemAmplitudeMaxValue() { return get(PA_ELEM, "Max", 100f); }
 	public float getPAElemAmplitudeRefValue() { return get(PA_ELEM, "Ref", 100f); }
 	public void setPAElemAmplitudeMinValue(float value) { set(PA_ELEM, "Min", value); }
 	public void setPAElemAmplitudeMaxValue(float value) { set(PA_ELEM, "Max", value); }
-	public void setPAElemAmplitudeRefValue(float value) { set(PA_ELEM, "Ref", value); }
+	public void setPAElemAmplitudeRefValue(double value) { set(PA_ELEM, "Ref", (float) value); }
 
 	public float getTFMAmplitudeMinValue() { return get(TFM, "Min", 0f); }
 	public float getTFMAmplitudeMaxValue() { return get(TFM, "Max", 100f); }
 	public float getTFMAmplitudeRefValue() { return get(TFM, "Ref", 100f); }
 	public void setTFMAmplitudeMinValue(float value) { set(TFM, "Min", value); }
 	public void setTFMAmplitudeMaxValue(float value) { set(TFM, "Max", value); }
-	public void setTFMAmplitudeRefValue(float value) { set(TFM, "Ref", value); }
+	public void setTFMAmplitudeRefValue(double value) { set(TFM, "Ref", (float) value); }
 }

@@ -2,5 +2,5 @@
 package fr.pelnenia.civavisu.us.common.rapport.model;
 
 public enum RapportItemCategory {
-	INSPECTION_CONTEXT, REMARKS, INDICATION_TABLE
+	INSPECTION_CONTEXT, SPECIMEN, TRANSDUCERS, SCANNING_SETUP, ULTRASOUND_SETUP, REMARKS, INDICATION_TABLE
 }

@@ -6,7 +6,7 @@ package fr.pelnenia.impact.presenter.controle.rapport.excel.parser;
 public enum ParserTypeLine {
     /** not analysed yet */
     Undefined,
-    /** blank text, or a declaration such as &lt;?xml ...?&gt; or &lt;!DOCTYPE ...&gt; */
+    /** nothing to export */
     Empty,
     /** &lt;!-- ... --&gt; */
     Comment,

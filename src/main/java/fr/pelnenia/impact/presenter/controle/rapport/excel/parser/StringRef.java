@@ -45,15 +45,14 @@ public class StringRef {
         return i < 0 ? take(text.length(), 0, ParserTypeLine.Undefined) : take(i, separator.length(), ParserTypeLine.Undefined);
     }
 
-    /** Text before separator (not consumed); the whole rest when it is absent. Blank text is Empty, other text Data. */
+    /** Data: the text before separator (not consumed), the whole rest when it is absent; null (consumed) when blank. */
     public StringRef extractBefore(String separator) {
         if (text.isEmpty()) return null;
         int i = text.indexOf(separator);
         int end = i < 0 ? text.length() : i;
-        StringRef result = new StringRef(text.substring(0, end), indexLine);
-        result.type = result.trim().isEmpty() ? ParserTypeLine.Empty : ParserTypeLine.Data;
+        StringRef result = new StringRef(text.substring(0, end), indexLine, ParserTypeLine.Data);
         text = text.substring(end);
-        return result;
+        return result.trim().isEmpty() ? null : result;
     }
 
     /** Text between start (at the beginning) and end, both consumed; an Error reference when end is missing. */
@@ -70,7 +69,10 @@ public class StringRef {
         return result;
     }
 
-    /** A whole tag, from start to end included, typed TagOpen, TagClose, Comment-like TagOpen or Empty (declarations). */
+    /**
+     * A whole tag, from start to end included, typed TagClose or TagOpen (comments included); null (consumed) for
+     * a declaration (&lt;?xml ...?&gt;, &lt;!DOCTYPE ...&gt;).
+     */
     public StringRef extractWithTags(String start, String end) {
         if (!text.startsWith(start)) return null;
         int i = text.indexOf(end, start.length());
@@ -81,11 +83,8 @@ public class StringRef {
         }
         String tag = text.substring(0, i + end.length());
         text = text.substring(i + end.length());
-        ParserTypeLine t;
-        if (tag.startsWith("</")) t = ParserTypeLine.TagClose;
-        else if (tag.startsWith("<?") || (tag.startsWith("<!") && !tag.startsWith("<!--"))) t = ParserTypeLine.Empty;
-        else t = ParserTypeLine.TagOpen;
-        return new StringRef(tag, indexLine, t);
+        if (tag.startsWith("<?") || (tag.startsWith("<!") && !tag.startsWith("<!--"))) return null;
+        return new StringRef(tag, indexLine, tag.startsWith("</") ? ParserTypeLine.TagClose : ParserTypeLine.TagOpen);
     }
 
     /** "&lt;name a=b&gt;" gives "name a=b"; a self-closing "&lt;br/&gt;" gives "br /". */

@@ -92,8 +92,7 @@ public abstract class ConvertToWizard {
 
 				@Override
 				public void run() {
-					// Needs GEK_APP_HOME. The path is joined with backslashes, so it resolves as
-					// intended only on Windows. Platform and mux are fixed to the emulator and
+					// Needs GEK_APP_HOME. Platform and mux are fixed to the emulator and
 					// 64x128 for every conversion.
 					final IAppProperties appPropertiesManager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME") + "/cfg/application.properties"), false, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128){
 

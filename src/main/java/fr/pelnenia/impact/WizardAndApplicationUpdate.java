@@ -131,7 +131,6 @@ public abstract class WizardAndApplicationUpdate  {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				@Override
 				public void run() {
-					// Joined with backslashes, so the path resolves as intended only on Windows.
 					File appPropertiesFile = new File(System.getenv("GEK_APP_HOME") + "/cfg/application.properties");
 					final IHAL hal = CaptureHalApiProvider.getHAL();
 					// Wizards are updated before applications, both with the emulator platform and

@@ -926,7 +926,7 @@ public class AppPropertiesManager implements IAppProperties {
 
     @Override
     public String getResultExecFile() {
-        // Backslash separator, with the log directory read from the environment on each call. If
+        // The log directory is read from the environment on each call. If
         // GEK_LOG_HOME is unset, the result begins with "null".
         return getLogDirPath() + "/result.exec";
     }

@@ -1,7 +1,10 @@
 package fr.pelnenia.impact.measurements;
 
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 
 import java.util.ArrayList;
@@ -86,17 +89,21 @@ public class CaptureMeasUtil {
 		}
 	}
 
-	/** Skew de la vue en relecture (0 tant qu'aucun n'est choisi). */
+	/** Skew de la vue selectionnee en relecture (0 quand la vue n'a pas de skew). */
 	public static class SkewViewNode extends AViewNode {
 		private final ICaptureIndicationManager.IViewContextToSourceUniqueIdAccessor accessor;
+		private final IRONode<IView> selectedViewNode = DefaultContext.getGlobalContext().getSelectedViewNode();
 
 		public SkewViewNode(ICaptureIndicationManager.IViewContextToSourceUniqueIdAccessor accessor) {
 			this.accessor = accessor;
-			setValue(0);
+			addDependency(selectedViewNode);
 		}
 
-		public ICaptureIndicationManager.IViewContextToSourceUniqueIdAccessor getAccessor() {
-			return accessor;
+		@Override
+		public Integer getValue() {
+			final IView view = selectedViewNode.getValue();
+			final Object ctx = view == null || view.getViewEssentials() == null ? null : view.getViewEssentials().getViewContext();
+			return ctx instanceof IIbstViewContextImpact ? ((IIbstViewContextImpact) ctx).getSkewId() : 0;
 		}
 	}
 

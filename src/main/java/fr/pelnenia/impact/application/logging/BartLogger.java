@@ -24,7 +24,7 @@ final class BartLogger extends Logger {
             File log = new File(logDirPath);
             if (!log.exists())
                 log.mkdirs();
-            // The path is joined with a backslash separator. A null directory makes new File throw
+            // A null directory makes new File throw
             // NullPointerException.
             final Handler carnetLogFileHandler = new FileHandler(log.getAbsolutePath() + "/bart.log");
             carnetLogFileHandler.setFormatter(new Formatter() {

@@ -45,7 +45,7 @@ public class UiLicenseOfflinePopup extends EmptyImpactPopupCancelValid {
 		ImpactScrollPane scrollPane = new ImpactScrollPane();
 		scrollPane.setPriorityComponent(GekkoUtil.getFrame().getUiSliderPanel());
 		// The PDF path is the internal resources directory plus
-		// "\LicenseProcedures\Capture-Offline-Procedure-en.pdf", joined with backslash separators.
+		// "/LicenseProcedures/Capture-Offline-Procedure-en.pdf".
 		scrollPane.setViewportView(new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath()+"/LicenseProcedures/Capture-Offline-Procedure-en.pdf", 110f));
 		return scrollPane;
 	}

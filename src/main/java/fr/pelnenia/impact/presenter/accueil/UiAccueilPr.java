@@ -4216,7 +4216,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 
     public void displayLicenseAgreementPopup() {
         // The license counts as accepted while this marker file exists in the configuration
-        // folder. The path is joined with a backslash separator.
+        // folder.
         licenseAcceptedFile = new File(GekkoUtil.getApplication().getAppProperties().getConfigurationFolder() + "/LicenseAccepted");
         if (!licenseAcceptedFile.exists()) {
             getFrameImpact().putPanel(getComponent().getLicenseAgreementPopup());

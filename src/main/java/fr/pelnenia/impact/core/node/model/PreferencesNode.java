@@ -52,7 +52,7 @@ public class PreferencesNode extends APropertyNode<Preferences> {
 	public BooleanPropertyNode getAuthentificationNode() { return getBooleanNode("authentification"); } //$NON-NLS-1$
 	public INode<EnumWorkflow> getEnumWorkflowNode() { return getChildNode("workflow", EnumWorkflow.class); } //$NON-NLS-1$
 	public INode<String> getLastOpenedFileNode() { return getChildNode("lastOpenedFile", String.class); } //$NON-NLS-1$
-	public INode<EnumRapportSelectExport> getRapportSelectExportNode() { return getChildNode("rapportSelectExport", EnumRapportSelectExport.class); } //$NON-NLS-1$
+	public EnumRapportSelectExportNode getRapportSelectExportNode() { return (EnumRapportSelectExportNode) getChildNode("rapportSelectExport", EnumRapportSelectExport.class); } //$NON-NLS-1$
 	public INode<EnumCleanUpDataFile> getEnumCleanUpDataFileNode() { return getChildNode("cleanUpDataFile", EnumCleanUpDataFile.class); } //$NON-NLS-1$
 	private final Map<List<Integer>, INode<DecimalFormat>> decimalFormatNodes = new HashMap<List<Integer>, INode<DecimalFormat>>();
 

@@ -70,8 +70,7 @@ public class LicenseAgreementPopup extends EmptyImpactPopupCancelValid
 		// The scroll pane is given the frame's slider panel as its priority component.
 		scrollPane.setPriorityComponent(GekkoUtil.getFrame().getUiSliderPanel());
 		
-		// The PDF path is built from the internal resources directory and joined with backslash
-		// separators.
+		// The PDF path is built from the internal resources directory.
 		scrollPane.setViewportView(new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath() + "/LicenseAgreement/Software-Subscription-Agreement.pdf", 110f));
 		return scrollPane;
 	}

@@ -9,6 +9,7 @@ import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.privenex.impact.roi.ICaptureAxis;
 import fr.privenex.impact.roi.ICaptureAxisContext;
 import fr.privenex.impact.roi.ICaptureRoiViewContext;
+import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.IResourceBundleKey;
 
 import java.util.ArrayList;
@@ -93,6 +94,42 @@ public class CaptureTableMeasureCatalog {
 		}));
 	}
 
+	/** English label of a column (the bundle text when there is one). */
+	static String label(String name) {
+		switch (name) {
+		case "AmpMax":
+			return "Amplitude max";
+		case "ScanMin":
+			return "Scan min";
+		case "ScanMax":
+			return "Scan max";
+		case "ScanLength":
+			return "Scan length";
+		case "IncMin":
+			return "Increment min";
+		case "IncMax":
+			return "Increment max";
+		case "IncLength":
+			return "Increment length";
+		case "DepthMin":
+			return "Depth min";
+		case "DepthMax":
+			return "Depth max";
+		default:
+			return name;
+		}
+	}
+
+	/** Text of the key in the current bundle, the fallback when the bundle has none. */
+	static String localize(IResourceBundleKey key, String fallback) {
+		try {
+			final String text = ResourceService.getDefault().getBundle().getString(key);
+			return text == null || text.isEmpty() ? fallback : text;
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
 	interface ValueReader {
 		ICaptureCharacteristicAccessor.Data read(ICaptureIndication indication, EnumUnit unit);
 	}
@@ -138,7 +175,7 @@ public class CaptureTableMeasureCatalog {
 
 				@Override
 				public String getLocalizedLabel() {
-					return name;
+					return localize(getBundleKeyName(), label(name));
 				}
 
 				@Override

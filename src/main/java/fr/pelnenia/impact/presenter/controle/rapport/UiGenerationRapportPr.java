@@ -610,7 +610,7 @@ public class UiGenerationRapportPr extends APresenter<UiGenerationRapport> {
             Rapport report = reportNode.getInstance();
             String cssContent = ResourceService.getDefault().getGUIResourceAsString("css/rapportImpact.css");
             String iconPath = getContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobLogoPathNode().getValue();
-            // The logo name is joined to the library path with a backslash; a null, empty or
+            // The logo name is joined to the library path with a slash; a null, empty or
             // missing logo falls back to the default logo path.
             File f = new File(getAppProperties().getLogoLibraryPath() + "/" + iconPath);
             if (iconPath == null || iconPath.isEmpty() || !f.exists()) {

@@ -210,8 +210,8 @@ public class PreviewReportPopupPr extends AContextPresenter<PreviewReportPopup, 
 
          String iconPath = getContext().getJobDetailsNode().getJobLogoPathNode().getValue();
 
-         // The logo path is joined with a backslash. For example, library "logos" and "a.png" give
-         // "logos\a.png".
+         // The logo path is joined with a slash. For example, library "logos" and "a.png" give
+         // "logos/a.png".
          final File f = new File(getAppProperties().getLogoLibraryPath() + "/" + iconPath);
 
          // Falls back to the default logo when no path is set or the file does not exist.

@@ -131,8 +131,8 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 	}
 	
 	/**
-	 * Joins the current directory, a backslash, the name and the mode's extension. For example,
-	 * directory C:\lib and name characteristics give C:\lib\characteristics.xml. Throws a
+	 * Joins the current directory, a slash, the name and the mode's extension. For example,
+	 * directory /lib and name characteristics give /lib/characteristics.xml. Throws a
 	 * NullPointerException when no current directory is set.
 	 */
 	private File getSelectedFile()

@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Starts the program, or another main() of it, from the compiled classes:
+#   ./run.sh                       the program (fr.pelnenia.impact.application.LaunchApp)
+#   ./run.sh CLASS [ARGS...]       another main, e.g. fr.pelnenia.impact.WizardAndApplicationUpdate
+# GEK_APP_HOME (the program home, default ./home), GEK_LOG_HOME (logs, default ./target/logs) and
+# GEK_CAPTURE_REPOSITORY_EXTERNAL (user libraries, default ./target/repository) may be set beforehand.
+set -euo pipefail
+cd "$(dirname "$0")"
+main=${1:-fr.pelnenia.impact.application.LaunchApp}; shift || true
+export GEK_APP_HOME=${GEK_APP_HOME:-$PWD/home}
+export GEK_LOG_HOME=${GEK_LOG_HOME:-$PWD/target/logs}
+export GEK_CAPTURE_REPOSITORY_EXTERNAL=${GEK_CAPTURE_REPOSITORY_EXTERNAL:-$PWD/target/repository}
+mkdir -p "$GEK_LOG_HOME" "$GEK_CAPTURE_REPOSITORY_EXTERNAL"
+[ -f target/classpath.txt ] && [ target/classpath.txt -nt pom.xml ] && [ -d target/classes ] ||
+  mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+vtk=$(ls -d /usr/lib/*/java/vtk-Linux-* 2>/dev/null | head -n 1 || true)
+export LD_LIBRARY_PATH=${vtk}:$(dirname "$(readlink -f "$(command -v java)")")/../lib${LD_LIBRARY_PATH:+:$LD_LIBRARY_PATH}
+exec java --add-exports java.desktop/sun.awt.image=ALL-UNNAMED --add-exports java.base/sun.security.action=ALL-UNNAMED \
+  -Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager \
+  ${vtk:+-Djava.library.path=$vtk} -cp "target/classes:$(cat target/classpath.txt)" "$main" "$@"

@@ -1,7 +1,8 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): gives the device. There is no device here: the HAL
 // answers as the emulated platform it is initialized with (e.g. SALAMANDER_EMU with MUX_64x128), accepts the
 // settings, and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
-// recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back.
+// recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
+// acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
 package fr.m2m.hal;
 
 import fr.m2m.hal.access.EmuDataFile;
@@ -559,6 +560,11 @@ public class CaptureHalApiProvider {
 					System.err.println("Cannot export buffers: " + e.getMessage());
 				}
 			}
+		}
+
+		@Override
+		public synchronized IFrameAccess getAcquisitionFrameAccess() {
+			return recording;
 		}
 
 		// ---------------------------------------------------------------- data files

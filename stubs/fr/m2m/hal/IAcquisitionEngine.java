@@ -1,6 +1,8 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): the acquisition engine: runs, pauses and stops an acquisition and records its frames.
 package fr.m2m.hal;
 
+import fr.m2m.hal.access.IFrameAccess;
+
 import java.io.File;
 
 public interface IAcquisitionEngine {
@@ -41,4 +43,11 @@ public interface IAcquisitionEngine {
 
 	/** Writes the frames waiting in memory to that folder. */
 	void exportAllBuffers(File folder);
+
+	/**
+	 * The frames of the acquisition in progress as the device delivers them: those recorded since the start (the
+	 * count grows while acquiring), readable while the next ones arrive; a new object at each start, null before the
+	 * first one.
+	 */
+	IFrameAccess getAcquisitionFrameAccess();
 }

@@ -4,7 +4,6 @@ import fr.pelnenia.impact.app.IAcquisitionEvents;
 import fr.pelnenia.impact.app.IFrameReaderManager;
 import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
-import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
 import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.hal.IHAL;
@@ -34,25 +33,8 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 	private boolean wasPaused;
 	private volatile long readFrameCount;
 
-	private final IFrameReaderManager frameReaderManager = createFrameReaderManager();
-
-	/** The frame reader of the acquired data (the data model's own when it is one, else a view of it). */
-	private static IFrameReaderManager createFrameReaderManager() {
-		final Object reader = new FrameReaderManager();
-		if (reader instanceof IFrameReaderManager)
-			return (IFrameReaderManager) reader;
-		return new IFrameReaderManager() {
-			@Override
-			public DataAccessorProvider getDataAccessorProvider() {
-				return ((FrameReaderManager) reader).getDataAccessorProvider();
-			}
-
-			@Override
-			public void resetFrameGrid() {
-				// the data model's reader keeps no grid
-			}
-		};
-	}
+	/** Reads the frames of the device at each period (the views read them through it). */
+	private final FrameReaderManager frameReaderManager = new FrameReaderManager();
 
 	public SequenceAcquisition(AcquisitionViewManager viewManager, IAppProperties appProperties, IHAL hal, IAcquisitionEvents acquisitionEvents) {
 		this.viewManager = viewManager;
@@ -95,6 +77,7 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 		wasPaused = paused;
 		if (acquiring && !paused && !frozen) {
 			readFrameCount++;
+			frameReaderManager.readFrames(engine);
 			viewManager.update();
 		}
 	}

@@ -20,6 +20,7 @@ public class EditionBarContext<T> implements IManageContext {
     private final INode<T> node;
     private final ICopier<T> copier;
     private T saved;
+    private boolean modified;
 
     /**
      * Context over node. Values are copied by the node's cloneValue() when it has one, else by
@@ -62,11 +63,20 @@ public class EditionBarContext<T> implements IManageContext {
     public EditionBarContext(INode<T> node, ICopier<T> copier) {
         this.node = node;
         this.copier = copier;
+        if (node != null) {
+            node.addListener(observable -> modified = true);
+        }
     }
 
     /** Keeps a copy of the value; called when the bar is shown. */
     public void entry() {
         saved = node == null || node.getValue() == null ? null : copier.copy(node.getValue());
+        modified = false;
+    }
+
+    /** True when the value was edited since the bar was shown (or last validated or undone). */
+    public boolean needRebuild() {
+        return modified;
     }
 
     public IRONode<T> getNode() {
@@ -86,5 +96,6 @@ public class EditionBarContext<T> implements IManageContext {
                 node.setValue(copy);
             }
         }
+        modified = false;
     }
 }

@@ -13,6 +13,12 @@ public abstract class ATransducerReferenceNode<T extends TransducerReference> ex
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	public DoublePropertyNode getIndexOffsetNode() { return getDoubleNode("indexOffset"); } //$NON-NLS-1$
 	public DoublePropertyNode getScanOffsetNode() { return getDoubleNode("scanOffset"); } //$NON-NLS-1$
 	public DoublePropertyNode getOrientationNode() { return getDoubleNode("orientation"); } //$NON-NLS-1$

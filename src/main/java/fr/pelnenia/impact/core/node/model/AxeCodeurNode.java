@@ -15,6 +15,12 @@ public class AxeCodeurNode<T extends AxeCodeur> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	public IntegerPropertyNode getInputNode() { return getIntegerNode("input"); } //$NON-NLS-1$
 	public DoublePropertyNode getResolutionNode() { return getDoubleNode("resolution"); } //$NON-NLS-1$
 	public BooleanPropertyNode getInvertedNode() { return getBooleanNode("inverted"); } //$NON-NLS-1$

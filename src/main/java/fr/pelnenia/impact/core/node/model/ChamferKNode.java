@@ -10,6 +10,12 @@ public class ChamferKNode<T extends ChamferK> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	public DoublePropertyNode getAngle1Node() { return getDoubleNode("angle1"); } //$NON-NLS-1$
 	public DoublePropertyNode getAngle2Node() { return getDoubleNode("angle2"); } //$NON-NLS-1$
 	public DoublePropertyNode getSpacingNode() { return getDoubleNode("spacing"); } //$NON-NLS-1$

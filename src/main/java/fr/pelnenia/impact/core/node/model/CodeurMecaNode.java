@@ -33,5 +33,5 @@ public class CodeurMecaNode extends APropertyNode<CodeurMeca> {
 		return typeNode;
 	}
 	/** Node of the axis at the given index of the coder. */
-	public AxeCodeurNode getAxeNode(int index) { return (AxeCodeurNode) getAxeListNode().getNodeAt(AxeCodeur.class, index); }
+	public AxeCodeurNode<AxeCodeur> getAxeNode(int index) { return getAxeListNode().getNodeAt(AxeCodeur.class, index); }
 }

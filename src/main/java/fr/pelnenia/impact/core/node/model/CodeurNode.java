@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
 import fr.pelnenia.impact.uimodel.CodeurTemps;
@@ -29,7 +30,7 @@ public class CodeurNode extends APropertyNode<Codeur> {
 		if (typeNode == null) typeNode = new ClassTypeNode<CoderType>(CoderType.class, this, CoderType.Time, CodeurTemps.class, CoderType.Mechanic, CodeurMeca.class);
 		return typeNode;
 	}
-	public AxeCodeurNode getAxeNode(int index) { return getCodeurMecaNode().getAxeNode(index); }
+	public AxeCodeurNode<AxeCodeur> getAxeNode(int index) { return getCodeurMecaNode().getAxeNode(index); }
 	/** Valid when the coder step is validated. */
 	public IRONode<Boolean> getEnabledEtatValidatorNode() { return EtatTools.enabledEtatValidator(this, NodeFactory.getInstance().getTrueConstNode(), getEtatNode()); }
 }

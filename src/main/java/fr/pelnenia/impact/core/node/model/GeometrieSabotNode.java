@@ -14,6 +14,12 @@ public class GeometrieSabotNode<T extends GeometrieSabot> extends APropertyNode<
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	public SabotInclineNode getSabotInclineNode() { return (SabotInclineNode) getChildNode(SabotIncline.class); }
 	public SabotPlatNode getSabotPlatNode() { return (SabotPlatNode) getChildNode(SabotPlat.class); }
 	public DoublePropertyNode getVitesseNode() { return getDoubleNode("vitesse"); } //$NON-NLS-1$

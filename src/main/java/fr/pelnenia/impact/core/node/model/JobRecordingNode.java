@@ -2,9 +2,9 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.BooleanPropertyNode;
-import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.uimodel.EnumCompressionMode;
 import fr.pelnenia.impact.uimodel.EnumIncrementType;
 import fr.pelnenia.impact.uimodel.EnumRecordingMode;
@@ -16,7 +16,7 @@ public class JobRecordingNode extends APropertyNode<JobRecording> {
 	}
 
 	public INode<String> getApplicationFileNameNode() { return getChildNode("applicationFileName", String.class); } //$NON-NLS-1$
-	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
+	public IntegerPropertyNode getFactorCompressionNode() { return getIntegerNode("factorCompression"); } //$NON-NLS-1$
 	public INode<EnumCompressionMode> getCompressionModeNode() { return getChildNode("compressionMode", EnumCompressionMode.class); } //$NON-NLS-1$
 	public INode<EnumIncrementType> getEnumIncrementTypeNode() { return getChildNode("incrementType", EnumIncrementType.class); } //$NON-NLS-1$
 	public INode<String> getDestinationNode() { return getChildNode("destination", String.class); } //$NON-NLS-1$

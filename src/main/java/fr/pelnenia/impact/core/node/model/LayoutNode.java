@@ -13,6 +13,12 @@ public class LayoutNode<T extends Layout> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	public ListPropertyNode<Scan> getScanListNode() { return getChildListNode("scans", Scan.class); } //$NON-NLS-1$
 	public LayoutConfigurableNode getLayoutConfigurableNode() { return (LayoutConfigurableNode) getChildNode(LayoutConfigurable.class); }
 	public INode<String> getNomNode() { return getChildNode("nom", String.class); } //$NON-NLS-1$

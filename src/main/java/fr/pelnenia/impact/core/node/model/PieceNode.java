@@ -14,6 +14,12 @@ public class PieceNode<T extends Piece> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	/** Deep copy of the value (null without value). */
 	public T cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	/** True when the step is validated. */

@@ -5,6 +5,7 @@ import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.uimodel.EnumAutoManualMode;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.RafaleParamAcq;
@@ -21,6 +22,6 @@ public class RafaleParamAcqNode extends APropertyNode<RafaleParamAcq> implements
 	@Override public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	@Override public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	@Override public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
-	public DoublePropertyNode getFactorCompressionNode() { return getDoubleNode("factorCompression"); } //$NON-NLS-1$
+	public IntegerPropertyNode getFactorCompressionNode() { return getIntegerNode("factorCompression"); } //$NON-NLS-1$
 	public INode<EnumAutoManualMode> getPrfCalculationModeNode() { return getChildNode("prfCalculationMode", EnumAutoManualMode.class); } //$NON-NLS-1$
 }

@@ -10,5 +10,5 @@ public class RollScanCoderNode extends APropertyNode<RollScanCoder> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	public AxeCodeurNode getAxeNode(int index) { return (AxeCodeurNode) getChildListNode("axe", AxeCodeur.class).getNodeAt(AxeCodeur.class, index); } //$NON-NLS-1$
+	public AxeCodeurNode<AxeCodeur> getAxeNode(int index) { return getChildListNode("axe", AxeCodeur.class).getNodeAt(AxeCodeur.class, index); } //$NON-NLS-1$
 }

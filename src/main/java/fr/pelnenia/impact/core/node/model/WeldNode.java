@@ -11,6 +11,12 @@ public class WeldNode<T extends Weld> extends APropertyNode<T> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	/** Value of the node (typed as the model class bound also when the node is used as a raw type). */
+	@Override
+	public T getValue() {
+		return super.getValue();
+	}
+
 	public NozzleWeldNode<NozzleWeld> getNozzleWeldNode() { return (NozzleWeldNode<NozzleWeld>) getChildNode(NozzleWeld.class); }
 	public WeldSTSNode getWeldSTSNode() { return (WeldSTSNode) getChildNode(WeldSTS.class); }
 }

@@ -13,7 +13,7 @@ import fr.pelnenia.impact.core.node.IRONode;
  * node, null while no information is set.
  */
 public class AcquisitionInformationNode extends APropertyNode<IAcquisitionInformation> {
-	private IRONode<Double> frameSizeNode;
+	private IRONode<Integer> frameSizeNode;
 	private IRONode<Double> mechanicalSpeedMaxNode;
 	private IRONode<Double> prfMinNode;
 	private IRONode<Double> prfOptimumNode;
@@ -26,7 +26,6 @@ public class AcquisitionInformationNode extends APropertyNode<IAcquisitionInform
 		super(null, null, IAcquisitionInformation.class);
 	}
 
-	public IRONode<Double> getFrameSizeNode() { return frameSizeNode != null ? frameSizeNode : (frameSizeNode = figure("getFrameSize")); } //$NON-NLS-1$
 	public IRONode<Double> getMechanicalSpeedMaxNode() { return mechanicalSpeedMaxNode != null ? mechanicalSpeedMaxNode : (mechanicalSpeedMaxNode = figure("getMechanicalSpeedMax")); } //$NON-NLS-1$
 	public IRONode<Double> getPrfMinNode() { return prfMinNode != null ? prfMinNode : (prfMinNode = figure("getPrfMin")); } //$NON-NLS-1$
 	public IRONode<Double> getPrfOptimumNode() { return prfOptimumNode != null ? prfOptimumNode : (prfOptimumNode = figure("getPrfOptimum")); } //$NON-NLS-1$
@@ -34,17 +33,18 @@ public class AcquisitionInformationNode extends APropertyNode<IAcquisitionInform
 	public IRONode<Double> getProcessTriggerDurationNode() { return processTriggerDurationNode != null ? processTriggerDurationNode : (processTriggerDurationNode = figure("getProcessTriggerDuration")); } //$NON-NLS-1$
 	public IRONode<Double> getProcessTriggerDurationFromPRFNode() { return processTriggerDurationFromPRFNode != null ? processTriggerDurationFromPRFNode : (processTriggerDurationFromPRFNode = figure("getProcessTriggerDurationFromPRF")); } //$NON-NLS-1$
 
-	public IRONode<Integer> getShotCountNode() {
-		if (shotCountNode == null) {
-			final IRONode<Double> count = figure("getShotCount"); //$NON-NLS-1$
-			shotCountNode = new AComputeNode<Integer>(Integer.class, count) {
-				@Override
-				protected Integer computePropertyValue() {
-					return count.getValue() == null ? null : count.getValue().intValue();
-				}
-			};
-		}
-		return shotCountNode;
+	/** Bytes of one frame. */
+	public IRONode<Integer> getFrameSizeNode() { return frameSizeNode != null ? frameSizeNode : (frameSizeNode = intFigure("getFrameSize")); } //$NON-NLS-1$
+	public IRONode<Integer> getShotCountNode() { return shotCountNode != null ? shotCountNode : (shotCountNode = intFigure("getShotCount")); } //$NON-NLS-1$
+
+	private IRONode<Integer> intFigure(String getter) {
+		final IRONode<Double> figure = figure(getter);
+		return new AComputeNode<Integer>(Integer.class, figure) {
+			@Override
+			protected Integer computePropertyValue() {
+				return figure.getValue() == null ? null : figure.getValue().intValue();
+			}
+		};
 	}
 
 	/**

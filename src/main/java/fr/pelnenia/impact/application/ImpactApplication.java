@@ -1,0 +1,637 @@
+package fr.pelnenia.impact.application;
+
+import fr.hcm.protocol.client.IProtocolClient;
+import fr.hcm.protocol.client.ProtocolClient;
+import fr.m2m.capture.authentification.AuthentificationServices;
+import fr.m2m.capture.authentification.IAuthentificationServices;
+import fr.m2m.capture.license.ILicenseManager;
+import fr.m2m.capture.license.LicenseManagerOnline;
+import fr.m2m.capture.properties.IAutoProperty;
+import fr.m2m.hal.IHAL;
+import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
+import fr.m2m.resources.ILangManager;
+import fr.m2m.resources.LangManager;
+import fr.pelnenia.impact.app.AppController;
+import fr.pelnenia.impact.app.EnumBartDisplayMode;
+import fr.pelnenia.impact.app.IAcquisitionController;
+import fr.pelnenia.impact.app.IAcquisitionEvents;
+import fr.pelnenia.impact.app.IBartServer;
+import fr.pelnenia.impact.app.ICommandGuiServer;
+import fr.pelnenia.impact.app.IFrameReaderManager;
+import fr.pelnenia.impact.core.IAppProperties;
+import fr.pelnenia.impact.core.IFacade;
+import fr.pelnenia.impact.core.ImpactModelFacade;
+import fr.pelnenia.impact.core.LogSettings;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.IPlatformPropertyNodesProvider;
+import fr.pelnenia.impact.core.node.model.ITouchscreenCalibrationPropertyNodesProvider;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
+import fr.pelnenia.impact.gui.main.IFrameImpact;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformationNode;
+import fr.pelnenia.impact.presenter.tools.HALHelper;
+import fr.pelnenia.impact.presenter.tools.IHALHelper;
+import fr.pelnenia.impact.util.CaptureFileLockedException;
+import fr.pelnenia.impact.util.FullDiskException;
+import m2m.capture.application.IApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * The program: joins the settings, the device (HAL and its helper), the licence manager (which
+ * refuses: licensed features stay off), the languages, the local users, the model facade, the
+ * acquisition controller and, once launchGUI ran, the main window.
+ */
+public class ImpactApplication implements IApplication, IAcquisitionEvents, ICaptureMonitoring {
+
+	private final IAppProperties appProperties;
+	private final IHAL hal;
+	private final IHALHelper halHelper;
+	private final ILicenseManager licenseManager;
+	private final ILangManager langManager;
+	private final IAuthentificationServices authentificationServices;
+	private final IAppPropertyNodesProvider appPropertyNodesProvider;
+	private final ImpactModelFacade impactModelFacade;
+	private final AppController controleAcquisition;
+	private final INode<Boolean> toggleAppEnabledNode;
+	private final Supplier<IFrameImpact> frameFactory;
+	private IProtocolClient hcmProtocolClient;
+	private volatile IFrameImpact frame;
+	private volatile boolean guiReady;
+	private volatile boolean vetoOnSettings;
+	private volatile boolean vetoOnPartialSettings;
+	private final List<IView> views = new ArrayList<>();
+	private final LocalServer bartServer;
+	private final LocalServer commandGuiServer;
+
+	/**
+	 * Server listening on this machine (loopback) at a port of the settings; a client is kept
+	 * only when the application accepts it, otherwise its connection is closed at once.
+	 */
+	private static final class LocalServer implements IBartServer, ICommandGuiServer {
+		private final String name;
+		private final int port;
+		private final BooleanSupplier accept;
+		private final Runnable disconnected;
+		private ServerSocket socket;
+
+		LocalServer(String name, int port, BooleanSupplier accept, Runnable disconnected) {
+			this.name = name;
+			this.port = port;
+			this.accept = accept;
+			this.disconnected = disconnected;
+		}
+
+		@Override
+		public synchronized void open() {
+			if (socket != null)
+				return;
+			try {
+				socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+			} catch (IOException e) {
+				LogSettings.printLn(name, " server not opened on port ", port, ": ", e.getMessage());
+				return;
+			}
+			final ServerSocket s = socket;
+			Thread t = new Thread(() -> {
+				while (!s.isClosed()) {
+					try (Socket client = s.accept()) {
+						if (accept.getAsBoolean())
+							while (client.getInputStream().read() >= 0) {
+								// the client's requests are not served here
+							}
+						disconnected.run();
+					} catch (IOException e) {
+						// closed
+					}
+				}
+			}, name + " server");
+			t.setDaemon(true);
+			t.start();
+		}
+
+		@Override
+		public synchronized void close() {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					// already closed
+				}
+				socket = null;
+			}
+		}
+
+		@Override
+		public synchronized boolean isOpen() {
+			return socket != null;
+		}
+	}
+
+	/**
+	 * Builds the application over initialized settings and device, registers it in GekkoUtil (the
+	 * facade and its context need it), then builds the facade and the acquisition controller.
+	 *
+	 * @param frameFactory builds the main window when launchGUI runs (null: no window)
+	 */
+	public ImpactApplication(IAppProperties appProperties, IHAL hal, Supplier<IFrameImpact> frameFactory) {
+		this.appProperties = appProperties;
+		this.hal = hal;
+		this.frameFactory = frameFactory;
+		this.halHelper = new HALHelper(hal);
+		this.licenseManager = new LicenseManagerOnline();
+		this.langManager = new LangManager(appProperties);
+		this.authentificationServices = new AuthentificationServices(appProperties.getAuthentificationRoot(), appProperties.getDefaultAdminPwd());
+		NodeFactory nodes = NodeFactory.getInstance();
+		this.toggleAppEnabledNode = nodes.createExternalNode(!appProperties.getCustomToggleAppFullPath().isEmpty());
+		this.appPropertyNodesProvider = createAppPropertyNodesProvider(appProperties);
+		GekkoUtil.initialize(this);
+		this.impactModelFacade = new ImpactModelFacade(appProperties, langManager, halHelper, hal, createPlatformPropertyNodesProvider(),
+				appPropertyNodesProvider, licenseManager.getProductTypeNode());
+		this.controleAcquisition = new AppController(appProperties, hal, this);
+		this.bartServer = new LocalServer("Bart", appProperties.getBartServerPort(), this::acceptBartClientConnection, this::clientBartDisconnected);
+		this.commandGuiServer = new LocalServer("Command", appProperties.getCommandGuiServerPortFirst(), this::acceptCommandGuiClientConnection,
+				this::clientCommandGuiDisconnected);
+	}
+
+	private static IRONode<Boolean> autoNode(IAutoProperty<Boolean> property, boolean auto) {
+		Boolean value = property == null ? null : (property.isAutoMode() ? Boolean.valueOf(auto) : property.getValue());
+		return NodeFactory.getInstance().createExternalNode(Boolean.TRUE.equals(value));
+	}
+
+	private static IAppPropertyNodesProvider createAppPropertyNodesProvider(IAppProperties p) {
+		final IRONode<Boolean> pcTarget = NodeFactory.getInstance().createExternalNode(Boolean.TRUE);
+		final IRONode<Boolean> showDebug = autoNode(p.getShowDebugApp(), false);
+		final IRONode<Boolean> decorated = autoNode(p.getWindowDecorated(), true);
+		final IRONode<Boolean> memory = autoNode(p.showMemoryInfo(), false);
+		final IRONode<Boolean> fps = autoNode(p.showFwFPS(), false);
+		final IRONode<Boolean> shortcuts = autoNode(p.isKeyboardShortcutEnabled(), true);
+		final IRONode<Boolean> battery = autoNode(p.isBatteryServiceEnabled(), false);
+		final IRONode<Boolean> remote = autoNode(p.isRemoteServerEnabled(), false);
+		final IRONode<Boolean> sdt = autoNode(p.isSDTServerEnabled(), false);
+		final INode<Integer> maxDScan = NodeFactory.getInstance().createExternalNode(p.getMaxDScanSampleCount());
+		final INode<Integer> maxTCG = NodeFactory.getInstance().createExternalNode(p.getMaxTCGSampleCount());
+		return new IAppPropertyNodesProvider() {
+			@Override
+			public IRONode<Boolean> getDevModeEnabledNode() {
+				return showDebug;
+			}
+
+			@Override
+			public IRONode<Boolean> getWindowDecoratedNode() {
+				return decorated;
+			}
+
+			@Override
+			public IRONode<Boolean> getShowUserManagementNode() {
+				return pcTarget;
+			}
+
+			@Override
+			public IRONode<Boolean> getShowMemoryInfoNode() {
+				return memory;
+			}
+
+			@Override
+			public IRONode<Boolean> getShowFwFPSNode() {
+				return fps;
+			}
+
+			@Override
+			public IRONode<Boolean> getShowDebugAppNode() {
+				return showDebug;
+			}
+
+			@Override
+			public IRONode<Boolean> getEnableKeyboardShortCutsNode() {
+				return shortcuts;
+			}
+
+			@Override
+			public IRONode<Boolean> getServiceBatteryEnableNode() {
+				return battery;
+			}
+
+			@Override
+			public IRONode<Boolean> getRemoteServerEnableNode() {
+				return remote;
+			}
+
+			@Override
+			public IRONode<Boolean> getSDTServerEnableNode() {
+				return sdt;
+			}
+
+			@Override
+			public INode<Integer> getMaxDScanSampleCountNode() {
+				return maxDScan;
+			}
+
+			@Override
+			public INode<Integer> getMaxTCGSampleCountNode() {
+				return maxTCG;
+			}
+
+			@Override
+			public IRONode<Boolean> getIsPCTargetNode() {
+				return pcTarget;
+			}
+		};
+	}
+
+	private IPlatformPropertyNodesProvider createPlatformPropertyNodesProvider() {
+		final NodeFactory nodes = NodeFactory.getInstance();
+		final IRONode<Boolean> yes = nodes.getTrueConstNode();
+		final IRONode<Boolean> no = nodes.getFalseConstNode();
+		final IRONode<IHALFirmwareProperties> fw = nodes.createExternalNode(hal.getFirmwareProperties());
+		return new IPlatformPropertyNodesProvider() {
+			@Override
+			public ITouchscreenCalibrationPropertyNodesProvider getTouchscreenCalibrationPropertyNodesProvider() {
+				return null;
+			}
+
+			@Override
+			public IRONode<Boolean> getIsPCTargetNode() {
+				return yes;
+			}
+
+			@Override
+			public IRONode<Boolean> getHasTouchscreenNode() {
+				return no;
+			}
+
+			@Override
+			public IRONode<IHALFirmwareProperties> getCurrentHALFwPropertiesNode() {
+				return fw;
+			}
+
+			@Override
+			public IRONode<Boolean> getCanSetScreenBritnessNode() {
+				return no;
+			}
+		};
+	}
+
+	// ------------------------------------------------------------ services
+
+	@Override
+	public IAppProperties getAppProperties() {
+		return appProperties;
+	}
+
+	@Override
+	public IHAL getHAL() {
+		return hal;
+	}
+
+	@Override
+	public IHALHelper getHALHelper() {
+		return halHelper;
+	}
+
+	@Override
+	public ILicenseManager getLicenseManager() {
+		return licenseManager;
+	}
+
+	@Override
+	public ILangManager getLangManager() {
+		return langManager;
+	}
+
+	@Override
+	public IAppPropertyNodesProvider getAppPropertyNodesProvider() {
+		return appPropertyNodesProvider;
+	}
+
+	@Override
+	public IAuthentificationServices getAuthentificationServices() {
+		return authentificationServices;
+	}
+
+	@Override
+	public IAcquisitionController getControleAcquisition() {
+		return controleAcquisition;
+	}
+
+	@Override
+	public ICaptureMonitoring getCaptureMonitoring() {
+		return this;
+	}
+
+	@Override
+	public long getUsedMemory() {
+		Runtime rt = Runtime.getRuntime();
+		return rt.totalMemory() - rt.freeMemory();
+	}
+
+	@Override
+	public long getMaxMemory() {
+		return Runtime.getRuntime().maxMemory();
+	}
+
+	@Override
+	public IFacade getImpactModelFacade() {
+		return impactModelFacade;
+	}
+
+	@Override
+	public IFrameImpact getFrame() {
+		return frame;
+	}
+
+	@Override
+	public IFrameReaderManager getFrameReaderManager() {
+		return controleAcquisition.getFrameReaderManager();
+	}
+
+	/** Client of the hardware control module (retrying its requests). */
+	@Override
+	public synchronized IProtocolClient getHCMProtocolClient() {
+		if (hcmProtocolClient == null)
+			hcmProtocolClient = new HCMProtocolClientWrapperRetry(new ProtocolClient());
+		return hcmProtocolClient;
+	}
+
+	@Override
+	public IBartServer getBartServer() {
+		return bartServer;
+	}
+
+	@Override
+	public ICommandGuiServer getCommandGuiServer() {
+		return commandGuiServer;
+	}
+
+	@Override
+	public IRONode<Boolean> getToggleAppEnabledNode() {
+		return toggleAppEnabledNode;
+	}
+
+	@Override
+	public IModelImpact getModelImpact(ModelMode mode, int numRafale) {
+		return null;
+	}
+
+	// ------------------------------------------------------------ window
+
+	/** Builds and shows the main window (on the caller's thread, which must be the event thread). */
+	@Override
+	public void launchGUI() {
+		if (frameFactory == null)
+			throw new IllegalStateException("No main window in this run");
+		frame = frameFactory.get();
+		guiReady = true;
+	}
+
+	@Override
+	public boolean isGuiReady() {
+		return guiReady;
+	}
+
+	@Override
+	public void updateGlobalLanguage() {
+		LogSettings.printLn("Language updated");
+	}
+
+	@Override
+	public void setViews(List<IView> views) {
+		synchronized (this.views) {
+			this.views.clear();
+			this.views.addAll(views);
+		}
+	}
+
+	@Override
+	public void removeViews() {
+		synchronized (views) {
+			views.clear();
+		}
+	}
+
+	public List<IView> getViews() {
+		synchronized (views) {
+			return Collections.unmodifiableList(new ArrayList<>(views));
+		}
+	}
+
+	@Override
+	public void diffuseMessage(String message) {
+		LogSettings.printLn(message);
+	}
+
+	/**
+	 * Stops the acquisition, the servers and the device, then ends the program with the status of
+	 * the quit type (0 shutdown, 1 failure, 2 reboot, 3 log off) for the launcher; with
+	 * -Dimpact.noExit=true the process is left running.
+	 */
+	@Override
+	public void quit(EnumQuitType enumQuitType) {
+		LogSettings.printLn("Quit: ", enumQuitType);
+		try {
+			if (controleAcquisition.isStarted())
+				controleAcquisition.stop();
+			bartServer.close();
+			commandGuiServer.close();
+			hal.terminate();
+		} finally {
+			if (!Boolean.getBoolean("impact.noExit"))
+				System.exit(exitStatus(enumQuitType));
+		}
+	}
+
+	static int exitStatus(EnumQuitType enumQuitType) {
+		switch (enumQuitType) {
+			case SHUTDOWN:
+				return 0;
+			case REBOOT:
+				return 2;
+			case LOGOFF:
+				return 3;
+			default:
+				return 1;
+		}
+	}
+
+	// ------------------------------------------------------------ settings to the device
+
+	@Override
+	public void setVetoOnSettings(boolean vetoOnSettings) {
+		this.vetoOnSettings = vetoOnSettings;
+	}
+
+	@Override
+	public boolean vetoOnSettings() {
+		return vetoOnSettings;
+	}
+
+	@Override
+	public void setVetoOnPartialSettings(boolean vetoOnPartialSettings) {
+		this.vetoOnPartialSettings = vetoOnPartialSettings;
+	}
+
+	@Override
+	public boolean vetoOnPartialSettings() {
+		return vetoOnPartialSettings;
+	}
+
+	/** Runs the settings task in step with the acquisition (at once when none runs), unless vetoed. */
+	@Override
+	public void pushSettingsTask(Runnable r) {
+		if (!vetoOnSettings)
+			controleAcquisition.pushSettingsTask(r);
+	}
+
+	// ------------------------------------------------------------ acquisition events
+
+	@Override
+	public void acquisitionRecordingStopped() {
+		LogSettings.printLn("Acquisition stopped");
+	}
+
+	@Override
+	public void acquisitionRecordingPause() {
+		LogSettings.printLn("Acquisition paused");
+	}
+
+	@Override
+	public void acquisitionRecordingResume() {
+		LogSettings.printLn("Acquisition resumed");
+	}
+
+	@Override
+	public void updateAcquisitionInformation() {
+		updateAcquisitionInformationSafe();
+	}
+
+	@Override
+	public void updateAcquisitionInformationSafe() {
+		AcquisitionInformationNode node = impactModelFacade.getGlobalContext() == null ? null : impactModelFacade.getGlobalContext().getAcquisitionInformationNode();
+		if (node != null)
+			node.invalidate();
+	}
+
+	@Override
+	public void updateAcquisitionInformation(IImmutableModelImpact[] modelImpact, AcquisitionInformationNode acquisitionInformationNode, ModelMode mode) {
+		if (acquisitionInformationNode != null)
+			acquisitionInformationNode.invalidate();
+	}
+
+	@Override
+	public void updateAcquisitionInformationWithPrf(double[] prf) {
+		updateAcquisitionInformationSafe();
+	}
+
+	@Override
+	public void updateAcquisitionInformationWithTimerFrequency(double timeAxisStep) {
+		updateAcquisitionInformationSafe();
+	}
+
+	@Override
+	public void updateDateTime() {
+		updateDateTime(0, 0);
+	}
+
+	/** The clock of this machine is not set by the program; the offsets are kept in the preferences. */
+	@Override
+	public void updateDateTime(int hrOffset, int mnOffset) {
+		LogSettings.printLn("Time offset ", hrOffset, "h", mnOffset, "mn");
+	}
+
+	// ------------------------------------------------------------ bart and remote clients (licensed, refused)
+
+	@Override
+	public boolean acceptBartClientConnection() {
+		return false;
+	}
+
+	@Override
+	public void clientBartDisconnected() {
+	}
+
+	@Override
+	public void changeBartMode(EnumBartDisplayMode bartDisplayMode, IModelImpact model) {
+	}
+
+	@Override
+	public void settingsBartUpdated() {
+	}
+
+	@Override
+	public boolean acceptCommandGuiClientConnection() {
+		return false;
+	}
+
+	@Override
+	public void clientCommandGuiDisconnected() {
+	}
+
+	// ------------------------------------------------------------ files
+
+	@Override
+	public void createApplicationFromWizard(WizardImpactDataFile wizard, File dstFolder) {
+		try {
+			ApplicationImpactDataFile app = wizard.createApplicationImpactData(dstFolder);
+			impactModelFacade.loadApplication(app.getRootFolder(), false);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Override
+	public void saveApplication(ApplicationImpactDataFile applicationImpactDataFile) {
+		impactModelFacade.saveApplication(applicationImpactDataFile);
+	}
+
+	@Override
+	public void saveApplicationAs(ApplicationImpactDataFile applicationImpactDataFile, File dstFolder) {
+		impactModelFacade.saveApplicationAs(applicationImpactDataFile, dstFolder);
+	}
+
+	@Override
+	public void saveRecoveryApplication() {
+		ApplicationImpactDataFile app = impactModelFacade.getGlobalContext() == null ? null : impactModelFacade.getGlobalContext().getApplicationImpactDataFileNode().getValue();
+		if (app != null)
+			impactModelFacade.saveRecoveryApplication(app);
+	}
+
+	@Override
+	public void saveInspection(InspectionImpactDataFile inspectionImpactDataFile) {
+		saveInspection(inspectionImpactDataFile, false);
+	}
+
+	@Override
+	public void saveAnalysis(InspectionImpactDataFile inspectionImpactDataFile) {
+		saveInspection(inspectionImpactDataFile, true);
+	}
+
+	/** Saves the inspection; a full disk or a locked file is reported as an unchecked error. */
+	private void saveInspection(InspectionImpactDataFile inspectionImpactDataFile, boolean analysis) {
+		try {
+			impactModelFacade.saveInspection(inspectionImpactDataFile, analysis);
+		} catch (FullDiskException | CaptureFileLockedException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	@Override
+	public void saveAnalysisAs(InspectionImpactDataFile inspectionImpactDataFile, File dstFolder) {
+		impactModelFacade.saveInspectionAs(inspectionImpactDataFile, dstFolder, true);
+	}
+}

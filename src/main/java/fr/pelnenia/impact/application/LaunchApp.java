@@ -1,0 +1,91 @@
+package fr.pelnenia.impact.application;
+
+import fr.m2m.hal.CaptureHalApiProvider;
+import fr.m2m.hal.IHAL;
+import fr.m2m.hal.platform.EnumMuxUS;
+import fr.m2m.hal.platform.EnumPlatform;
+import fr.pelnenia.impact.core.AppPropertiesManager;
+import fr.pelnenia.impact.core.IAppProperties;
+import fr.pelnenia.impact.core.LogSettings;
+import fr.pelnenia.impact.gui.main.IFrameImpact;
+import m2m.capture.application.IApplication;
+import m2m.capture.application.CaptureUncaughtExceptionHandler;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The program's main. Reads the environment (GEK_APP_HOME: settings and shipped resources,
+ * GEK_LOG_HOME: logs, GEK_CAPTURE_REPOSITORY_EXTERNAL: user libraries), picks the emulated
+ * platform (system properties impact.platform / impact.mux, SALAMANDER_EMU with MUX_64x128 by
+ * default), initializes the device, reads the settings, builds the application and opens the
+ * main window (FrameImpact, an IFrameImpact) on the event thread. With -Dimpact.headless=true the
+ * start stops before the window.
+ */
+public final class LaunchApp {
+
+	private static volatile ImpactApplication application;
+
+	private LaunchApp() {
+	}
+
+	public static IApplication getApplication() {
+		return application;
+	}
+
+	/** Environment variable, or the system property of the same name. */
+	private static String env(String name) {
+		String value = System.getenv(name);
+		return value != null ? value : System.getProperty(name);
+	}
+
+	/**
+	 * Headless start: device initialized on the emulated platform under the log home, settings
+	 * read from GEK_APP_HOME/cfg/application.properties, application registered in GekkoUtil.
+	 */
+	public static ImpactApplication start(EnumPlatform platform, EnumMuxUS mux, boolean withWindow) {
+		String appHome = env("GEK_APP_HOME");
+		String logHome = env("GEK_LOG_HOME");
+		if (appHome == null)
+			throw new IllegalStateException("GEK_APP_HOME is not set");
+		if (env("GEK_CAPTURE_REPOSITORY_EXTERNAL") == null)
+			throw new IllegalStateException("GEK_CAPTURE_REPOSITORY_EXTERNAL is not set");
+		IHAL hal = CaptureHalApiProvider.getHAL();
+		File halRoot = new File(appHome, "HAL");
+		hal.initialize(halRoot, halRoot, logHome == null ? halRoot : new File(logHome), platform, mux);
+		IAppProperties appProperties = new AppPropertiesManager(new File(appHome, "cfg/application.properties"), false, hal.getPlatform(), hal.getMuxUS());
+		LogSettings.printLn("Start on ", hal.getPlatform(), " ", hal.getMuxUS());
+		application = new ImpactApplication(appProperties, hal, withWindow ? LaunchApp::createFrame : null);
+		return application;
+	}
+
+	/** The main window, built by name so that the headless start does not need the screens. */
+	private static IFrameImpact createFrame() {
+		try {
+			boolean decorated = application.getAppPropertyNodesProvider().getWindowDecoratedNode().getValue();
+			Object frame = Class.forName("fr.pelnenia.impact.gui.main.FrameImpact").getConstructor(boolean.class).newInstance(decorated);
+			((java.awt.Window) frame).setVisible(true);
+			return (IFrameImpact) frame;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Main window not available", e);
+		}
+	}
+
+	/** End of the start: the home screen is up (no launch screen is shown here). */
+	public static void stopAppLaunch() {
+		LogSettings.printLn("Application started");
+	}
+
+	public static void main(String[] args) throws Exception {
+		EnumPlatform platform = EnumPlatform.valueOf(System.getProperty("impact.platform", EnumPlatform.SALAMANDER_EMU.name()));
+		EnumMuxUS mux = EnumMuxUS.valueOf(System.getProperty("impact.mux", EnumMuxUS.MUX_64x128.name()));
+		boolean headless = Boolean.getBoolean("impact.headless");
+		SwingUtilities.invokeAndWait(() -> {
+			ImpactApplication app = start(platform, mux, !headless);
+			Thread.setDefaultUncaughtExceptionHandler(new CaptureUncaughtExceptionHandler(app));
+			if (!headless)
+				app.launchGUI();
+		});
+	}
+}

@@ -1,0 +1,18 @@
+package fr.pelnenia.impact.core.node.model;
+
+import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.uimodel.TestExRy;
+import fr.pelnenia.impact.uimodel.Transducer;
+
+public class TestExRyNode extends APropertyNode<TestExRy> {
+	public TestExRyNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<TestExRy> cl) {
+		super(parentNode, keyProperty, cl);
+	}
+
+	public TransducerNode getTransducerNode() { return (TransducerNode) getChildNode("transducer", Transducer.class); } //$NON-NLS-1$
+	public PorteNode getPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
+	public EnumScanTypeNode getTopViewEnumScanTypeNode() { return (EnumScanTypeNode) getChildNode("topView", EnumScanType.class); } //$NON-NLS-1$
+}

@@ -1,0 +1,153 @@
+package fr.pelnenia.impact.gui.calibration;
+
+import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
+import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
+import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
+import fr.pelnenia.impact.gui.calibration.calibbalatfm.UiCalibrationBalayageATFM;
+import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.swing.panel.APanel;
+import fr.pelnenia.impact.swing.panel.CardPanel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+
+/**
+ * The "Settings" page: the calibration summary (UiResumeCalibration) and the wizard of each
+ * calibration (focal laws, ATFM, amplitude, gates, TOFD, Bart test bench), one card each. The
+ * wizards are built on first use (loadGUI); showProcess shows the card of a wizard.
+ */
+public class UiCalibration extends APanel {
+
+	/** The cards of the page. */
+	public enum CalibrationWizardType {
+		Resume, CalibrationBalayage, CalibrationBalayageATFM, CalibAmpHome, CalibrationAmplitudeMono, BeamBalancing, Portes, PortesMono, CalibrationTofdConv, CalibrationBart
+	}
+
+	private CardPanel<CalibrationWizardType> cardPanel;
+	private final Map<CalibrationWizardType, JComponent> pages = new EnumMap<>(CalibrationWizardType.class);
+	private boolean constructionAchieved;
+
+	private UiResumeCalibration uiResumeCalibration;
+	private UiCalibrationBalayage uiCalibrationBalayage;
+	private UiCalibrationBalayageATFM uiCalibrationBalayageATFM;
+	private UiCalibAmpHome uiCalibAmpHome;
+	private UiCalibrationAmplitudeMono uiCalibrationAmplitudeMono;
+	private UiBeamBalancing uiBeamBalancing;
+	private UiCalibrationBart uiCalibrationBart;
+
+	public UiCalibration() {
+		super();
+	}
+
+	@Override
+	public void initIHM() {
+		setOpaque(false);
+		setLayout(new java.awt.BorderLayout());
+		add(getCardPanel(), java.awt.BorderLayout.CENTER);
+		putPage(CalibrationWizardType.Resume, getUiResumeCalibration());
+	}
+
+	private CardPanel<CalibrationWizardType> getCardPanel() {
+		if (cardPanel == null) {
+			cardPanel = new CardPanel<>();
+			cardPanel.setOpaque(false);
+		}
+		return cardPanel;
+	}
+
+	private void putPage(CalibrationWizardType type, JComponent page) {
+		if (pages.containsKey(type)) return;
+		pages.put(type, page);
+		getCardPanel().add(page, type);
+	}
+
+	/** Showing the page (navigation button "Settings") shows the summary, which leaves a wizard. */
+	@Override
+	public void doShow() {
+		super.doShow();
+		showProcess(CalibrationWizardType.Resume, true);
+	}
+
+	/** Builds the summary and the wizards (once); the page may then be shown. */
+	public void loadGUI() {
+		init();
+		for (CalibrationWizardType type : CalibrationWizardType.values()) getPage(type);
+		constructionAchieved = true;
+	}
+
+	/** True once loadGUI has built the wizards. */
+	public boolean isConstructionAchieved() {
+		return constructionAchieved;
+	}
+
+	/** The card of a wizard, built if needed (gates and TOFD wizards: an empty card). */
+	private JComponent getPage(CalibrationWizardType type) {
+		JComponent page = pages.get(type);
+		if (page != null) return page;
+		switch (type) {
+		case Resume: page = getUiResumeCalibration(); break;
+		case CalibrationBalayage: page = getUiCalibrationBalayage(); break;
+		case CalibrationBalayageATFM: page = getUiCalibrationBalayageATFM(); break;
+		case CalibAmpHome: page = getUiCalibAmpHome(); break;
+		case CalibrationAmplitudeMono: page = getUiCalibrationAmplitudeMono(); break;
+		case BeamBalancing: page = getUiBeamBalancing(); break;
+		case CalibrationBart: page = getUiCalibrationBart(); break;
+		default: page = UiPanelFactoryUtils.createNonOpaquePanel(); break;
+		}
+		putPage(type, page);
+		return page;
+	}
+
+	/**
+	 * Shows the card of the wizard; with enter, the card's screen is entered (its presenter
+	 * reloads the model), otherwise it is only made visible.
+	 */
+	public void showProcess(CalibrationWizardType type, boolean enter) {
+		init();
+		JComponent page = getPage(type);
+		if (enter && page instanceof APanel) ((APanel) page).doShow();
+		getCardPanel().setSelectedItem(type);
+		revalidate();
+		repaint();
+	}
+
+	public UiResumeCalibration getUiResumeCalibration() {
+		if (uiResumeCalibration == null) uiResumeCalibration = UiFactory.createUi(UiResumeCalibration.class);
+		return uiResumeCalibration;
+	}
+
+	public UiCalibrationBalayage getUiCalibrationBalayage() {
+		if (uiCalibrationBalayage == null) uiCalibrationBalayage = UiFactory.createUi(UiCalibrationBalayage.class);
+		return uiCalibrationBalayage;
+	}
+
+	public UiCalibrationBalayageATFM getUiCalibrationBalayageATFM() {
+		if (uiCalibrationBalayageATFM == null) uiCalibrationBalayageATFM = UiFactory.createUi(UiCalibrationBalayageATFM.class);
+		return uiCalibrationBalayageATFM;
+	}
+
+	public UiCalibAmpHome getUiCalibAmpHome() {
+		if (uiCalibAmpHome == null) uiCalibAmpHome = UiFactory.createUi(UiCalibAmpHome.class);
+		return uiCalibAmpHome;
+	}
+
+	public UiCalibrationAmplitudeMono getUiCalibrationAmplitudeMono() {
+		if (uiCalibrationAmplitudeMono == null) uiCalibrationAmplitudeMono = UiFactory.createUi(UiCalibrationAmplitudeMono.class);
+		return uiCalibrationAmplitudeMono;
+	}
+
+	public UiBeamBalancing getUiBeamBalancing() {
+		if (uiBeamBalancing == null) uiBeamBalancing = UiFactory.createUi(UiBeamBalancing.class);
+		return uiBeamBalancing;
+	}
+
+	public UiCalibrationBart getUiCalibrationBart() {
+		if (uiCalibrationBart == null) uiCalibrationBart = UiFactory.createUi(UiCalibrationBart.class);
+		return uiCalibrationBart;
+	}
+}

@@ -1,0 +1,54 @@
+package fr.pelnenia.impact.gui.calibration.calibamp;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+
+import fr.m2m.resources.LocalizedStringConstant;
+import fr.pelnenia.impact.uimodel.Zone2D;
+import fr.pelnenia.impact.swing.button.UiButtonFactory;
+
+/**
+ * List of the TCG zones of the multi-element amplitude calibration, with the add and delete buttons.
+ */
+public class UiCellListCalibrationAmplitude extends JPanel {
+
+	private JList<Zone2D> list;
+	private JButton btnAddZone;
+	private JButton btnDelete;
+
+	public UiCellListCalibrationAmplitude() {
+		super(new BorderLayout(0, 5));
+		setOpaque(false);
+		add(new JScrollPane(getList()), BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		buttons.setOpaque(false);
+		buttons.add(getBtnAddZone());
+		buttons.add(getBtnDelete());
+		add(buttons, BorderLayout.SOUTH);
+	}
+
+	public JList<Zone2D> getList() {
+		if (list == null) {
+			list = new JList<>();
+			list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			list.setCellRenderer(new fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerificationListRenderer());
+		}
+		return list;
+	}
+
+	public JButton getBtnAddZone() {
+		if (btnAddZone == null) btnAddZone = UiButtonFactory.createImpactButton(new LocalizedStringConstant("Add"));
+		return btnAddZone;
+	}
+
+	public JButton getBtnDelete() {
+		if (btnDelete == null) btnDelete = UiButtonFactory.createImpactButton(new LocalizedStringConstant("Delete"));
+		return btnDelete;
+	}
+}

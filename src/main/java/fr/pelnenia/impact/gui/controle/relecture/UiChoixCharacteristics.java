@@ -1,0 +1,24 @@
+package fr.pelnenia.impact.gui.controle.relecture;
+
+import fr.m2m.resources.ILocalizedString;
+import fr.m2m.resources.LocalizedString;
+import fr.pelnenia.impact.gui.tools.UiChoixBase;
+import fr.pelnenia.impact.resources.LocalizedResources;
+import fr.pelnenia.impact.resources.ResourceService;
+
+public class UiChoixCharacteristics extends UiChoixBase {
+
+	public UiChoixCharacteristics() {
+		super(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_CHARACTERISTICS), true);
+	}
+
+	@Override
+	public ILocalizedString getDeleteFilePopupTitle() {
+		return new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_CHARACTERISTICS);
+	}
+
+	@Override
+	public ILocalizedString getDeleteFilePopupMessage() {
+		return new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_DELETE_FIELD);
+	}
+}

@@ -1,0 +1,92 @@
+package fr.pelnenia.impact.gui.prepverif;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import fr.pelnenia.impact.gui.prepverif.cale.UiCalibrationTemps;
+import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.gui.prepverif.piece.UiPiece;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
+import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.swing.panel.APanel;
+import fr.pelnenia.impact.swing.panel.APanelEx;
+import fr.pelnenia.impact.swing.panel.CardPanel;
+
+/**
+ * Equipment page: the summary (specimen, probe, scanner) and the screen of each of them, one shown
+ * at a time (showCard).
+ */
+public class UiPrepVerif extends APanel {
+
+	/** The screens of the page. */
+	public enum EnumCardPrepVerif {
+		RESUME, PIECE, SONDE, CODEUR, CALIBRATION_TEMPS
+	}
+
+	private CardPanel<EnumCardPrepVerif> cardPanel;
+	private UiResumePrepVerif uiResumePrepVerif;
+	private UiPiece uiPiece;
+	private UiSonde uiSonde;
+	private UiCodeur uiCodeur;
+	private UiCalibrationTemps uiCalibrationTemps;
+
+	@Override
+	public void initIHM() {
+		setOpaque(false);
+		setLayout(new BorderLayout());
+		add(getCardPanel(), BorderLayout.CENTER);
+	}
+
+	@Override
+	public void doShow() {
+		super.doShow();
+		showCard(getCardPanel().getSelectedItem() == null ? EnumCardPrepVerif.RESUME : getCardPanel().getSelectedItem());
+	}
+
+	public CardPanel<EnumCardPrepVerif> getCardPanel() {
+		if (cardPanel == null) {
+			cardPanel = new CardPanel<>();
+			cardPanel.add(getUiResumePrepVerif(), EnumCardPrepVerif.RESUME);
+			cardPanel.add(getUiPiece(), EnumCardPrepVerif.PIECE);
+			cardPanel.add(getUiSonde(), EnumCardPrepVerif.SONDE);
+			cardPanel.add(getUiCodeur(), EnumCardPrepVerif.CODEUR);
+			cardPanel.add(getUiCalibrationTemps(), EnumCardPrepVerif.CALIBRATION_TEMPS);
+		}
+		return cardPanel;
+	}
+
+	/** Shows a screen of the page (and enters its presenter). */
+	public void showCard(EnumCardPrepVerif card) {
+		getCardPanel().setSelectedItem(card);
+		Component c = card == EnumCardPrepVerif.PIECE ? getUiPiece() : card == EnumCardPrepVerif.SONDE ? getUiSonde() : card == EnumCardPrepVerif.CODEUR ? getUiCodeur()
+				: card == EnumCardPrepVerif.CALIBRATION_TEMPS ? getUiCalibrationTemps() : getUiResumePrepVerif();
+		if (c instanceof APanel) ((APanel) c).doShow();
+		else if (c instanceof APanelEx) ((APanelEx) c).doShow();
+	}
+
+	public UiResumePrepVerif getUiResumePrepVerif() {
+		if (uiResumePrepVerif == null) uiResumePrepVerif = UiFactory.createUi(UiResumePrepVerif.class);
+		return uiResumePrepVerif;
+	}
+
+	public UiPiece getUiPiece() {
+		if (uiPiece == null) uiPiece = UiFactory.createUiEx(UiPiece.class);
+		return uiPiece;
+	}
+
+	public UiSonde getUiSonde() {
+		if (uiSonde == null) uiSonde = UiFactory.createUi(UiSonde.class);
+		return uiSonde;
+	}
+
+	public UiCodeur getUiCodeur() {
+		if (uiCodeur == null) uiCodeur = UiFactory.createUi(UiCodeur.class);
+		return uiCodeur;
+	}
+
+	/** The material velocity calibration. */
+	public UiCalibrationTemps getUiCalibrationTemps() {
+		if (uiCalibrationTemps == null) uiCalibrationTemps = UiFactory.createUi(UiCalibrationTemps.class);
+		return uiCalibrationTemps;
+	}
+}

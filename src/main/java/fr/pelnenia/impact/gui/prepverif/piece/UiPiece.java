@@ -1,0 +1,71 @@
+package fr.pelnenia.impact.gui.prepverif.piece;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JTabbedPane;
+
+import fr.m2m.resources.LocalizedString;
+import fr.pelnenia.impact.core.swing.button.JShapedButton;
+import fr.pelnenia.impact.resources.LocalizedResources;
+import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.swing.button.UiButtonFactory;
+import fr.pelnenia.impact.swing.panel.APanelEx;
+
+/**
+ * Specimen screen: geometry, material and weld tabs, and the validate button.
+ */
+public class UiPiece extends APanelEx {
+
+	private JTabbedPane tabs;
+	private UiGeometrie uiGeometrie;
+	private UiMateriau uiMateriau;
+	private UiWeld uiWeld;
+	private JShapedButton btnValider;
+
+	@Override
+	public void initIHM() {
+		setOpaque(false);
+		setLayout(new BorderLayout());
+		add(getTabs(), BorderLayout.CENTER);
+		add(getBtnValider(), BorderLayout.SOUTH);
+	}
+
+	public JShapedButton getBtnValider() {
+		if (btnValider == null) btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
+		return btnValider;
+	}
+
+	@Override
+	public void doShow() {
+		super.doShow();
+		getUiGeometrie().doShow();
+		getUiMateriau().doShow();
+		getUiWeld().doShow();
+	}
+
+	public JTabbedPane getTabs() {
+		if (tabs == null) {
+			tabs = new JTabbedPane();
+			tabs.addTab("1", getUiGeometrie());
+			tabs.addTab("2", getUiMateriau());
+			tabs.addTab("3", getUiWeld());
+		}
+		return tabs;
+	}
+
+	public UiGeometrie getUiGeometrie() {
+		if (uiGeometrie == null) uiGeometrie = UiFactory.createUiEx(UiGeometrie.class);
+		return uiGeometrie;
+	}
+
+	public UiMateriau getUiMateriau() {
+		if (uiMateriau == null) uiMateriau = UiFactory.createUiEx(UiMateriau.class);
+		return uiMateriau;
+	}
+
+	public UiWeld getUiWeld() {
+		if (uiWeld == null) uiWeld = UiFactory.createUiEx(UiWeld.class);
+		return uiWeld;
+	}
+}

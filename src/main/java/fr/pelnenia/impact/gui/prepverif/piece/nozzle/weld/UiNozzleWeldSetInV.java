@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.gui.prepverif.piece.nozzle.weld;
+
+/**
+ * Profile panel of a nozzle weld of type SetInV (fields of UiNozzleWeldProfile; its presenter binds
+ * the ones this type uses).
+ */
+public class UiNozzleWeldSetInV extends UiNozzleWeldProfile {
+}

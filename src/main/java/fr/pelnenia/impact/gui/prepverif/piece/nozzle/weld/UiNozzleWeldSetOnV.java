@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.gui.prepverif.piece.nozzle.weld;
+
+/**
+ * Profile panel of a nozzle weld of type SetOnV (fields of UiNozzleWeldProfile; its presenter binds
+ * the ones this type uses).
+ */
+public class UiNozzleWeldSetOnV extends UiNozzleWeldProfile {
+}

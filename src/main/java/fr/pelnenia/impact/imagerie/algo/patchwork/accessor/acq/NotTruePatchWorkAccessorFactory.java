@@ -1,0 +1,104 @@
+package fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq;
+
+import java.awt.Color;
+import java.awt.image.IndexColorModel;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import fr.m2m.capture.review.data.standard.ISignalData;
+import fr.pelnenia.impact.core.node.INodeBinding;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.model.ColorMapNode;
+import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.common.MagFilter;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.APatchWorkAccessor;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessor;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessorFactory;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
+import fr.pelnenia.impact.util.palette.PaletteUtil;
+import fr.pelnenia.xtools.dn.IROValueNode;
+
+/**
+ * B-scan (shot by time) of the frames read live from the device (BART benches) for one salvo and
+ * gate, coloured with the given palette: reference amplitude dynamique / gain, palette thresholds,
+ * nearest filter. The shots are those of the last frame the frame reader read (no signal before
+ * the first frame). Dynamique, gain and palette are build dependencies.
+ */
+public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactory {
+
+	private final IModelImpact model;
+	private final FrameReaderManager frameReaderManager;
+	private final int salvoId;
+	private final int gateId;
+	private final ColorMapNode colorMapNode;
+	private final IRONode<Double> dynamiqueNode;
+	private final IRONode<Double> gainNode;
+	private final List<INodeBinding<?>> buildDependencies = new ArrayList<>();
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public NotTruePatchWorkAccessorFactory(IModelImpact model, IIbstViewContextImpact viewContext, FrameReaderManager frameReaderManager, int salvoId, int gateId,
+			ColorMapNode colorMapNode) {
+		this.model = model;
+		this.frameReaderManager = frameReaderManager;
+		this.salvoId = salvoId;
+		this.gateId = gateId;
+		this.colorMapNode = colorMapNode;
+		this.dynamiqueNode = new XToolsValueNode<>(viewContext.getDynamiqueNode(), Double.class);
+		this.gainNode = new XToolsValueNode<>((IROValueNode) viewContext.getGainNode(), Double.class);
+		buildDependencies.add(dynamiqueNode);
+		buildDependencies.add(gainNode);
+		buildDependencies.add(colorMapNode.getKeyNode());
+		buildDependencies.add(colorMapNode.getMinNode());
+		buildDependencies.add(colorMapNode.getMaxNode());
+	}
+
+	public int getSalvoId() {
+		return salvoId;
+	}
+
+	public int getGateId() {
+		return gateId;
+	}
+
+	@Override
+	public IPatchWorkAccessor create() {
+		double ampRef = dynamiqueNode.getValue() / gainNode.getValue();
+		Color[] colors = PaletteUtil.getPaletteFromColorMap(colorMapNode.getValue());
+		IndexColorModel colorModel = PaletteUtil.getIndexColorModelFromPalette(colors);
+		float min = colorMapNode.getMinNode().getValue().floatValue();
+		float max = colorMapNode.getMaxNode().getValue().floatValue();
+		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
+		return new APatchWorkAccessor(null, ampRef, colorModel, min, max, MagFilter.Nearest) {
+			@Override
+			public double getStartTime(int shotId) {
+				ISignalData signal = getSignal(shotId);
+				return signal == null ? 0. : signal.getStartTime();
+			}
+
+			@Override
+			public double getEndTime(int shotId) {
+				ISignalData signal = getSignal(shotId);
+				return signal == null ? 0. : signal.getEndTime();
+			}
+
+			@Override
+			public synchronized ISignalData getSignal(int shotId) {
+				return signals.computeIfAbsent(shotId, shot -> AScanAccessorFactory.createLiveSignal(model, frameReaderManager, salvoId, gateId, shot));
+			}
+		};
+	}
+
+	@Override
+	public List<INodeBinding<?>> getPreBuildDependencies() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<INodeBinding<?>> getBuildDependencies() {
+		return Collections.unmodifiableList(buildDependencies);
+	}
+}

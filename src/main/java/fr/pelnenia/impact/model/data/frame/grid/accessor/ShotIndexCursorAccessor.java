@@ -1,0 +1,27 @@
+package fr.pelnenia.impact.model.data.frame.grid.accessor;
+
+import fr.pelnenia.impact.model.data.frame.grid.accessor.base.IShotIndexAccessor;
+import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
+
+/**
+ * The shot a view shows is the index of the first shot cursor of a salvo and gate (skew 0).
+ */
+public class ShotIndexCursorAccessor implements IShotIndexAccessor {
+
+	private final CursorGrObjNodeManager cursorNodeManager;
+	private final int salvoId;
+	private final int gateId;
+
+	public ShotIndexCursorAccessor(CursorGrObjNodeManager cursorNodeManager, int salvoId, int gateId) {
+		this.cursorNodeManager = cursorNodeManager;
+		this.salvoId = salvoId;
+		this.gateId = gateId;
+	}
+
+	@Override
+	public int getShotIndex() {
+		Integer index = cursorNodeManager.getFirstCursorNode(salvoId, gateId, 0, EnumDimension.Shot).getIndexNode().getValue();
+		return index == null ? 0 : index;
+	}
+}

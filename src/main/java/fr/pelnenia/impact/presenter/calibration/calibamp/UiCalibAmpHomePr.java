@@ -1,0 +1,84 @@
+package fr.pelnenia.impact.presenter.calibration.calibamp;
+
+import fr.pelnenia.impact.core.HardwarePropertiesManager;
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.gui.calibration.UiCalibration;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
+import fr.pelnenia.impact.uimodel.Curve;
+import fr.pelnenia.impact.util.ImpactCalibrationTools;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
+/**
+ * Presenter of the multi-element amplitude calibration page (TCG multi, TCG manual and AVG tabs)
+ * and the amplitude calibration rule: a calibration in use needs a curve, each curve with
+ * increasing times and no more points than the device's TCG columns.
+ */
+public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
+
+	public UiCalibAmpHomePr(IGlobalContext context, UiCalibAmpHome component) {
+		super(context, component);
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		addAction("Settings_AmplitudeCalibration_BeamBalancing", getComponent().getBtnBeamBalancing());
+	}
+
+	/** Goes to the beam balancing page of the Settings page holding this one. */
+	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_BeamBalancing")
+	public void onBeamBalancing(String topic, Object data) {
+		UiCalibration page = (UiCalibration) SwingUtilities.getAncestorOfClass(UiCalibration.class, getComponent());
+		if (page != null) page.showProcess(UiCalibration.CalibrationWizardType.BeamBalancing, true);
+	}
+
+	/** A curve is usable: as many gains as times, times increasing, within the device's TCG columns. */
+	public static boolean isCurveValid(Curve curve) {
+		List<Double> tofs = curve.getTofs();
+		List<Double> gains = curve.getGains();
+		if (tofs.size() != gains.size() || tofs.size() > HardwarePropertiesManager.getCountOfColumnTcgMax()) return false;
+		for (int i = 1; i < tofs.size(); i++) if (tofs.get(i) <= tofs.get(i - 1)) return false;
+		return true;
+	}
+
+	/** An amplitude calibration is valid when it is off, or on with a curve and only valid curves. */
+	public static boolean isCalibrationAmplitudeValid(CalibrationAmplitude calibration) {
+		if (calibration == null || !calibration.isOn()) return true;
+		if (!ImpactCalibrationTools.hasDac(calibration)) return false;
+		for (Curve c : calibration.getDac().getCurve()) if (!isCurveValid(c)) return false;
+		return true;
+	}
+
+	/** Validity of the multi-element amplitude calibration of the salvo (valid when it has none). */
+	public static IMultiValidatorNode buildMultiValidatorNode(final RafaleNode rafaleNode) {
+		IMultiValidatorNode result = NodeFactory.getInstance().createMultiValidatorNode();
+		result.addValidatorNode(new AComputeNode<Boolean>(Boolean.class, rafaleNode.getCalibrationAmplitudeNode()) {
+			@Override
+			protected Boolean computePropertyValue() {
+				Object c = rafaleNode.getCalibrationAmplitudeNode().getValue();
+				return !(c instanceof CalibrationAmplitudeMulti) || isCalibrationAmplitudeValid((CalibrationAmplitude) c);
+			}
+		});
+		return result;
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+}

@@ -1,0 +1,409 @@
+package fr.pelnenia.impact.presenter.controle.acquisition;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import fr.m2m.hal.settings.data.interfaces.base.IGate;
+import fr.m2m.resources.AcquisitionInfoProperties;
+import fr.pelnenia.civavisu.core.util.RayPath3D;
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.ObservableListCore;
+import fr.pelnenia.impact.core.node.AComputeListNode;
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IListRONode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.AnalysisOffsetNode;
+import fr.pelnenia.impact.core.node.model.CodeurNode;
+import fr.pelnenia.impact.core.node.model.MotionNode;
+import fr.pelnenia.impact.core.node.model.PieceParametriqueNode;
+import fr.pelnenia.impact.core.node.model.PreferencesNode;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.node.model.TofdToolsNode;
+import fr.pelnenia.impact.core.node.model.TransducerPositionningNode;
+import fr.pelnenia.impact.core.position.IAxisPositionAccessor;
+import fr.pelnenia.impact.core.position.RegularAxisPositionAccessor;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.imagerie.vue.common.ViewType;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
+import fr.pelnenia.impact.presenter.controle.relecture.ICursorGrObjNodeContext;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import fr.pelnenia.impact.uimodel.EnumAscanUnit;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.Rafale;
+
+/**
+ * What the cursors read of the inspection shown (live acquisition or recorded analysis, after the model mode):
+ * salvoes, gates and skews, the model nodes of the global context, and the values of the inspection model of
+ * each salvo (raypaths, gate times, sampling period, scanning positions). One context for the application.
+ */
+public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
+
+	/** Pseudo gate of the whole signal. */
+	public static final int FULL_SIGNAL_GATE_ID = 31;
+
+	private static CursorGrObjNodeContext instance;
+
+	public static synchronized CursorGrObjNodeContext get() {
+		if (instance == null) instance = new CursorGrObjNodeContext();
+		return instance;
+	}
+
+	private final INode<ModelMode> modelModeNode = NodeFactory.getInstance().createExternalNode(ModelMode.Relecture);
+	private final INode<Integer> selectedSalvoIdNode = NodeFactory.getInstance().createExternalNode(0);
+	private final INode<Integer> selectedGateIdNode = NodeFactory.getInstance().createExternalNode(0);
+	private final INode<Integer> selectedSkewIdNode = NodeFactory.getInstance().createExternalNode(0);
+	private final INode<EnumDimension> selectedCursorTypeNode = NodeFactory.getInstance().createExternalNode(EnumDimension.Scan);
+	private final INode<Integer> selectedCursorIndexNode = NodeFactory.getInstance().createExternalNode(0);
+	private final INode<List<ViewType>> currentDisplayedTypeViewNode = NodeFactory.getInstance().createExternalNode(new ArrayList<ViewType>());
+	private final INode<Integer> visibleCursorCountNode = NodeFactory.getInstance().createExternalNode(2);
+	private final INode<Integer> visibleCursorCountTOFDNode = NodeFactory.getInstance().createExternalNode(3);
+	private final Map<Long, INode<Integer>> raypathInputNodes = new HashMap<>();
+	private final Map<Integer, IRONode<Double>> ampRefNodes = new HashMap<>();
+	private IRONode<Set<EnumDimension>> selectedSalvoCursorTypeAvailableSetNode;
+	private boolean snapshot;
+
+	protected CursorGrObjNodeContext() {
+	}
+
+	private static IGlobalContext global() {
+		return DefaultContext.getGlobalContext();
+	}
+
+	private static long key(int a, int b) {
+		return ((long) a << 32) | (b & 0xffffffffL);
+	}
+
+	@Override
+	public void install(AcquisitionInfoProperties acqProperties) {
+		snapshot = acqProperties != null && acqProperties.isSnapshot();
+	}
+
+	@Override
+	public void setModelMode(ModelMode modelMode) {
+		modelModeNode.setValue(modelMode);
+	}
+
+	@Override
+	public IRONode<ModelMode> getModelModeNode() {
+		return modelModeNode;
+	}
+
+	@Override
+	public INode<EditionMode> getEditionModeNode() {
+		return global().getEditionModeNode();
+	}
+
+	/** The salvo selected in the screens (global context). */
+	public int getCurrentRafaleIndex() {
+		Integer i = global().getCurrentRafaleIndexProperty().getValue();
+		return i == null ? 0 : i;
+	}
+
+	@Override
+	public Set<Integer> getSalvoIdSet() {
+		Set<Integer> ids = new TreeSet<>();
+		Integer n = (Integer) global().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getSizeNode().getValue();
+		for (int i = 0; i < (n == null ? 0 : n); i++) ids.add(i);
+		return ids;
+	}
+
+	/** The whole-signal gate, then the gates of the salvo. */
+	@Override
+	public Set<Integer> getGateIdSet(int salvoId) {
+		Set<Integer> ids = new LinkedHashSet<>();
+		ids.add(FULL_SIGNAL_GATE_ID);
+		Rafale rafale = getRafaleNode(salvoId).getValue();
+		int n = rafale == null || rafale.getPortes() == null ? 0 : rafale.getPortes().getPorte().size();
+		for (int i = 0; i < n; i++) ids.add(i);
+		return ids;
+	}
+
+	/** One skew per sequence of the salvo's model (one when unknown). */
+	@Override
+	public Set<Integer> getSkewsIdSet(int salvoId, int gateId) {
+		Set<Integer> ids = new TreeSet<>();
+		int n = 1;
+		IImmutableModelImpact model = model(salvoId).getValue();
+		if (model != null) {
+			try {
+				n = Math.max(1, model.getNbSequences());
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		for (int i = 0; i < n; i++) ids.add(i);
+		return ids;
+	}
+
+	@Override
+	public RafaleNode getRafaleNode(int salvoId) {
+		return (RafaleNode) global().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
+	}
+
+	@Override
+	public MotionNode getMotionNode() {
+		return global().getImpactNode().getReglageNode().getMotionNode();
+	}
+
+	@Override
+	public AnalysisOffsetNode getAnalysisOffsetNode() {
+		return global().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getOffsetNode();
+	}
+
+	@Override
+	public PieceParametriqueNode getPieceNode() {
+		return global().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode();
+	}
+
+	@Override
+	public CodeurNode getCodeurNode() {
+		return global().getImpactNode().getPrepVerifNode().getCodeurNode();
+	}
+
+	@Override
+	public PreferencesNode getPreferencesNode() {
+		return global().getPreferencesNode();
+	}
+
+	/** Positioning of the emitting transducer of the salvo. */
+	@Override
+	public TransducerPositionningNode getPositionningNode(int salvoId) {
+		return global().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode()
+				.getElementNode(getRafaleNode(salvoId).getTransducerEmissionNode());
+	}
+
+	@Override
+	public TofdToolsNode getTofdToolsNode(int salvoId, int gateId) {
+		return global().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getTofdToolsMapNode().getElementNodeAt(salvoId, gateId);
+	}
+
+	/** Raypath followed by the cursors (0: direct). */
+	@Override
+	public synchronized IRONode<Integer> getRaypathInputNode(int salvoId, int gateId) {
+		return raypathInputNodes.computeIfAbsent(key(salvoId, gateId), k -> NodeFactory.getInstance().createExternalNode(0));
+	}
+
+	/** The inspection model of the salvo in the current mode (null value when none). */
+	IRONode<IImmutableModelImpact> model(int salvoId) {
+		try {
+			return GekkoUtil.getApplication().getModelImpact(modelModeNode.getValue(), salvoId).getImmutableModelImpactNode();
+		} catch (RuntimeException e) {
+			return NodeFactory.getInstance().createExternalNode((IImmutableModelImpact) null);
+		}
+	}
+
+	@Override
+	public IListRONode<RayPath3D> getShotRaypathListNode(int salvoId, int gateId, boolean direct, IRONode<Boolean> linearizeNode) {
+		final IRONode<IImmutableModelImpact> model = model(salvoId);
+		return new ModelListNode<RayPath3D>(model, linearizeNode) {
+			@Override
+			RayPath3D at(IImmutableModelImpact m, int shot) {
+				return direct ? m.getRayPath3DDirect(shot) : m.getRayPath3D(shot);
+			}
+		};
+	}
+
+	@Override
+	public synchronized IRONode<Double> getAmpRefNode(int salvoId) {
+		return ampRefNodes.computeIfAbsent(salvoId, s -> new AComputeNode<Double>(Double.class, model(s)) {
+			@Override
+			protected Double computePropertyValue() {
+				IImmutableModelImpact m = model(s).getValue();
+				return m == null ? 100.0 : m.getAmplitudeRefValue();
+			}
+		});
+	}
+
+	@Override
+	public IRONode<Double> getDynamicNode(int salvoId) {
+		return getRafaleNode(salvoId).getDynamicNode();
+	}
+
+	@Override
+	public IRONode<EnumSignalForm> getEnumSignalFormNode(int salvoId) {
+		return getRafaleNode(salvoId).getEnumSignalFormNode();
+	}
+
+	/** One increment position (a one-axis scan). */
+	@Override
+	public IRONode<IAxisPositionAccessor> getIncrementPositionAccessorNode(int salvoId, int gateId) {
+		return NodeFactory.getInstance().createExternalNode((IAxisPositionAccessor) new RegularAxisPositionAccessor(0, 0, 1));
+	}
+
+	/** Scanning positions of the salvo's model. */
+	@Override
+	public IRONode<IAxisPositionAccessor> getScanningPositionAccessorNode(int salvoId, int gateId) {
+		final IRONode<IImmutableModelImpact> model = model(salvoId);
+		return new AComputeNode<IAxisPositionAccessor>(IAxisPositionAccessor.class, model) {
+			@Override
+			protected IAxisPositionAccessor computePropertyValue() {
+				IImmutableModelImpact m = model.getValue();
+				return m == null ? null : m.getFirstAxisPositionAccessor();
+			}
+		};
+	}
+
+	@Override
+	public INode<Integer> getSelectedSalvoIdNode() {
+		return selectedSalvoIdNode;
+	}
+
+	@Override
+	public INode<Integer> getSelectedGateIdNode() {
+		return selectedGateIdNode;
+	}
+
+	@Override
+	public INode<Integer> getSelectedSkewIdNode() {
+		return selectedSkewIdNode;
+	}
+
+	@Override
+	public INode<EnumDimension> getSelectedCursorTypeNode() {
+		return selectedCursorTypeNode;
+	}
+
+	@Override
+	public INode<Integer> getSelectedCursorIndexNode() {
+		return selectedCursorIndexNode;
+	}
+
+	@Override
+	public synchronized IRONode<Set<EnumDimension>> getSelectedSalvoCursorTypeAvailableSetNode() {
+		if (selectedSalvoCursorTypeAvailableSetNode == null) {
+			selectedSalvoCursorTypeAvailableSetNode = new AComputeNode<Set<EnumDimension>>(null, modelModeNode, selectedSalvoIdNode, currentDisplayedTypeViewNode) {
+				@Override
+				protected Set<EnumDimension> computePropertyValue() {
+					Integer salvo = selectedSalvoIdNode.getValue();
+					return getCursorTypeAvailableList(modelModeNode.getValue(), global().getImpactNode().getValue(), salvo == null ? 0 : salvo,
+							getPreferencesNode().getEnumAScanUnitNode().getValue(), currentDisplayedTypeViewNode.getValue());
+				}
+			};
+		}
+		return selectedSalvoCursorTypeAvailableSetNode;
+	}
+
+	@Override
+	public IRONode<Integer> getVisibleCursorCountNode() {
+		return visibleCursorCountNode;
+	}
+
+	@Override
+	public IRONode<Integer> getVisibleCursorCountTOFDNode() {
+		return visibleCursorCountTOFDNode;
+	}
+
+	/** The types of the views displayed (set by the screen showing them). */
+	@Override
+	public INode<List<ViewType>> getCurrentDisplayedTypeViewNode() {
+		return currentDisplayedTypeViewNode;
+	}
+
+	@Override
+	public boolean isSnapshot() {
+		return snapshot;
+	}
+
+	@Override
+	public IListRONode<Double> createShotStartTimeListNode(int salvoId, final int gateId, boolean direct, IRONode<Boolean> linearizeNode) {
+		return new ModelListNode<Double>(model(salvoId), linearizeNode) {
+			@Override
+			Double at(IImmutableModelImpact m, int shot) {
+				IGate gate = m.getGateForId(gateId);
+				return gate == null ? 0.0 : gate.getStart(shot);
+			}
+		};
+	}
+
+	/** Start of the gate in the shot plus the gate's widest extent. */
+	@Override
+	public IListRONode<Double> createShotEndTimeListNode(int salvoId, final int gateId, boolean direct, IRONode<Boolean> linearizeNode) {
+		return new ModelListNode<Double>(model(salvoId), linearizeNode) {
+			@Override
+			Double at(IImmutableModelImpact m, int shot) {
+				IGate gate = m.getGateForId(gateId);
+				return gate == null ? 0.0 : gate.getStart(shot) + (gate.getMaxEnd() - gate.getMinStart());
+			}
+		};
+	}
+
+	@Override
+	public IRONode<Double> createPeriodNode(int salvoId, int gateId) {
+		final IRONode<IImmutableModelImpact> model = model(salvoId);
+		return new AComputeNode<Double>(Double.class, model) {
+			@Override
+			protected Double computePropertyValue() {
+				IImmutableModelImpact m = model.getValue();
+				return m == null ? null : m.getSamplingPeriod();
+			}
+		};
+	}
+
+	@Override
+	public synchronized void release() {
+		raypathInputNodes.clear();
+		ampRefNodes.clear();
+	}
+
+	/** The cursor types of the salvo available in the view's type. */
+	@Override
+	public Set<EnumDimension> getCurrentCursorTypeSet(IView view) {
+		List<ViewType> types = view == null || view.getViewEssentials() == null || view.getViewEssentials().getViewType() == null ? null
+				: Collections.singletonList(view.getViewEssentials().getViewType().toViewType());
+		return getCursorTypeAvailableList(modelModeNode.getValue(), global().getImpactNode().getValue(), getCurrentRafaleIndex(),
+				getPreferencesNode().getEnumAScanUnitNode().getValue(), types);
+	}
+
+	/**
+	 * Cursor types offered: scan, increment, shot and amplitude always; the soundpath cursor when the A-scans
+	 * are in time of flight or soundpath, depth and distance when they are in true depth.
+	 * @param displayedViewTypes the list of the view types displayed (List of ViewType), null when unknown
+	 */
+	public static Set<EnumDimension> getCursorTypeAvailableList(ModelMode mode, Impact impact, int salvoId, EnumAscanUnit aScanUnit, Object displayedViewTypes) {
+		Set<EnumDimension> set = EnumSet.of(EnumDimension.Scan, EnumDimension.Increment, EnumDimension.Shot, EnumDimension.Amplitude);
+		if (aScanUnit != EnumAscanUnit.TRUEDEPTH) {
+			set.add(EnumDimension.Soundpath);
+		} else {
+			set.add(EnumDimension.Depth);
+			set.add(EnumDimension.Distance);
+		}
+		return set;
+	}
+
+	/** A list with one value per shot of the salvo's model. */
+	abstract static class ModelListNode<T> extends AComputeListNode<T> {
+		private final IRONode<IImmutableModelImpact> model;
+
+		ModelListNode(IRONode<IImmutableModelImpact> model, IRONode<Boolean> linearizeNode) {
+			this.model = model;
+			addDependency(model);
+			if (linearizeNode != null) addDependency(linearizeNode);
+		}
+
+		abstract T at(IImmutableModelImpact m, int shot);
+
+		@Override
+		protected ObservableListCore<T> computePropertyValue() {
+			List<T> values = new ArrayList<>();
+			IImmutableModelImpact m = model.getValue();
+			if (m != null) {
+				for (int shot = 0; shot < m.getNbTirs(); shot++) values.add(at(m, shot));
+			}
+			return new ObservableListCore<>(values, false);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package fr.pelnenia.impact.presenter.controle.navigation;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.swing.panel.APanel;
+
+/**
+ * Presenter of the navigation switcher: previous / next change the page shown.
+ * @param <N> type of the navigation parameters panel (page 1)
+ */
+public class UiNavigationSwitcherPr<N extends APanel> extends APresenter<UiNavigationSwitcher> {
+
+	public UiNavigationSwitcherPr(IGlobalContext context, UiNavigationSwitcher component) {
+		super(context, component);
+		component.getBtnPrevious().addActionListener(e -> component.showPage(component.getPage() - 1));
+		component.getBtnNext().addActionListener(e -> component.showPage(component.getPage() + 1));
+	}
+
+	/** The navigation parameters panel of page 1. */
+	@SuppressWarnings("unchecked")
+	public N getUiNavigation() {
+		return (N) getComponent().getUiNavigation();
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+}

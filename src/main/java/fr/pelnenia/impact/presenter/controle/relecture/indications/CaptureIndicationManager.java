@@ -1,0 +1,646 @@
+package fr.pelnenia.impact.presenter.controle.relecture.indications;
+
+import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
+import fr.pelnenia.impact.core.node.ANode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.measurements.table.ICaptureTableMeasure;
+import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureGeneralContext;
+import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
+import fr.pelnenia.impact.measurements.table.impl.CaptureTableMeasureCatalog;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadIndicationV2;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.ConsignCreation;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureIndicationCursorCreationService;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.CaptureCharacteristicTableEditorProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectable;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectableAccessor;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelected;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderSorter;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristic;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.operators.CaptureOperatorsFactory;
+import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureConsignCreationROI;
+import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureRoiFactory;
+import fr.pelnenia.impact.uimodel.Indication;
+import fr.privenex.impact.roi.CaptureAxis;
+import fr.privenex.impact.roi.ICaptureAxis;
+
+import java.beans.PropertyChangeListener;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.UUID;
+
+import javax.swing.table.AbstractTableModel;
+
+/** Gestionnaire des indications d'une relecture. */
+public class CaptureIndicationManager implements ICaptureIndicationManager {
+
+	private final List<ICaptureIndication> indications = new ArrayList<>();
+	private final CaptureIndicationGroup group = new CaptureIndicationGroup();
+	private final Selection selection = new Selection();
+	private final Model model = new Model();
+	private final INode<ICaptureIndicationAccessor> accessorNode = new ANode<ICaptureIndicationAccessor>(ICaptureIndicationAccessor.class) {
+	};
+	private final Map<String, IIbstViewContext> viewContexts = new HashMap<>();
+	private final CaptureOperatorsFactory operatorsFactory = new CaptureOperatorsFactory();
+	private List<String> snapshot = Collections.emptyList();
+	/** Edition des indications autorisee (licence). */
+	private final INode<Boolean> editionFeatureNode = new ANode<Boolean>(Boolean.class) {
+	};
+
+	protected CaptureIndicationManager() {
+		editionFeatureNode.setValue(true);
+		refresh();
+	}
+
+	public static ICaptureIndicationManager build() {
+		return new CaptureIndicationManager();
+	}
+
+	/** Republie la liste (accesseur, table) apres un changement. */
+	protected void refresh() {
+		final List<ICaptureIndication> copy = Collections.unmodifiableList(new ArrayList<>(indications));
+		accessorNode.setValue(() -> copy);
+		model.sort();
+		model.tableModel.fireTableStructureChanged();
+		model.dataChangedNode.setValue(model.dataChangedNode.getValue() == null ? 1 : model.dataChangedNode.getValue() + 1);
+	}
+
+	@Override
+	public List<ICaptureIndication> getIndications() {
+		return Collections.unmodifiableList(new ArrayList<>(indications));
+	}
+
+	@Override
+	public int getCountIndications() {
+		return indications.size();
+	}
+
+	@Override
+	public void addIndication(ICaptureIndication indication) {
+		if (!indications.contains(indication)) {
+			indications.add(indication);
+			refresh();
+		}
+	}
+
+	@Override
+	public void removeIndications(List<ICaptureIndication> list) {
+		final List<ICaptureIndication> removed = new ArrayList<>(list);
+		indications.removeAll(removed);
+		for (ICaptureIndication i : removed) {
+			group.remove(i);
+		}
+		final List<ICaptureIndication> sel = new ArrayList<>(selection.context.getAllSelectedIndications());
+		if (sel.removeAll(removed)) {
+			selection.selectMultiIndication(sel);
+		}
+		refresh();
+	}
+
+	@Override
+	public IRONode<ICaptureIndicationAccessor> getIndicationAccessorNode() {
+		return accessorNode;
+	}
+
+	@Override
+	public ICaptureIndicationModel getIndicationModel() {
+		return model;
+	}
+
+	@Override
+	public ICaptureIndicationSelection getIndicationSelection() {
+		return selection;
+	}
+
+	@Override
+	public CaptureIndicationGroup getIndicationGroup() {
+		return group;
+	}
+
+	@Override
+	public IIndicationService getIndicationService() {
+		return service;
+	}
+
+	@Override
+	public ISnapshotService getIndicationSnapshotService() {
+		return snapshotService;
+	}
+
+	@Override
+	public IPersistence getIndicationPersistence() {
+		return persistence;
+	}
+
+	@Override
+	public IRoiService getIndicationRoiService() {
+		return view -> {
+		};
+	}
+
+	@Override
+	public IIndicationsConverter getIndicationsConverter() {
+		// Indications of the current format need no conversion.
+		return dataFile -> {
+		};
+	}
+
+	@Override
+	public IViewContextToSourceUniqueIdAccessor getViewContextToSourceUniqueIdAccessor() {
+		return viewContextAccessor;
+	}
+
+	@Override
+	public void closeManager() {
+		selection.selectOnlyIndication(null);
+		indications.clear();
+		group.reset();
+		viewContexts.clear();
+		refresh();
+	}
+
+	/** Etat comparable d'une indication, pour le suivi des modifications. */
+	private static String state(ICaptureIndication i) {
+		return i.getIdentifiant() + '|' + i.getTag() + '|' + i.getNotes() + '|' + i.getStateIndication() + '|' + i.isLocked() + '|' + i.isVisible()
+				+ '|' + i.getImages();
+	}
+
+	private List<String> states() {
+		final List<String> list = new ArrayList<>();
+		for (ICaptureIndication i : indications) {
+			list.add(state(i));
+		}
+		list.add(String.valueOf(group.getLink()));
+		return list;
+	}
+
+	private final ISnapshotService snapshotService = new ISnapshotService() {
+		@Override
+		public void snapshotAll() {
+			snapshot = states();
+		}
+
+		@Override
+		public boolean hasModification() {
+			return !snapshot.equals(states());
+		}
+	};
+
+	private final IPersistence persistence = new IPersistence() {
+		@Override
+		public void load(Path folder) throws IOException {
+			new CaptureSaveLoadIndicationV2(CaptureIndicationManager.this).load(folder.toFile());
+			refresh();
+		}
+
+		@Override
+		public void save(Path folder) throws IOException {
+			folder.toFile().mkdirs();
+			new CaptureSaveLoadIndicationV2(CaptureIndicationManager.this).save(folder.toFile());
+		}
+	};
+
+	private final IViewContextToSourceUniqueIdAccessor viewContextAccessor = new IViewContextToSourceUniqueIdAccessor() {
+		@Override
+		public void put(String uniqueId, IIbstViewContext viewContext) {
+			viewContexts.put(uniqueId, viewContext);
+		}
+
+		@Override
+		public void link(String uniqueId, String otherId) {
+			final IIbstViewContext ctx = viewContexts.get(uniqueId);
+			if (ctx != null) {
+				viewContexts.put(otherId, ctx);
+			}
+		}
+
+		@Override
+		public void remove(IIbstViewContext viewContext) {
+			viewContexts.values().removeIf(v -> v == viewContext);
+		}
+
+		@Override
+		public Optional<IIbstViewContext> get(String uniqueId) {
+			return Optional.ofNullable(viewContexts.get(uniqueId));
+		}
+	};
+
+	private final ICaptureIndicationCursorCreationService creationService = new ICaptureIndicationCursorCreationService() {
+		@Override
+		public ICaptureIndication createIndication(ConsignCreation c) {
+			return createIndication(c, null);
+		}
+
+		@Override
+		public ICaptureIndication createIndication(ConsignCreation c, CaptureConsignCreationROI roi) {
+			final List<ICaptureAxis> axes = new ArrayList<>();
+			axes.add(new CaptureAxis("scan", c.scanMin, c.scanMax));
+			axes.add(new CaptureAxis("inc", c.incMin, c.incMax));
+			axes.add(new CaptureAxis("shot", c.tirMin, c.tirMax));
+			axes.add(new CaptureAxis("time", c.tpsMin, c.tpsMax));
+			int id = 1;
+			for (ICaptureIndication i : indications) {
+				id = Math.max(id, i.getId() + 1);
+			}
+			final CaptureIndicationFactory.CaptureIndication indication = new CaptureIndicationFactory.CaptureIndication(id, UUID.randomUUID().toString(),
+					c.salvoId, c.gateId, viewContexts.isEmpty() ? null : viewContexts.keySet().iterator().next(),
+					CaptureRoiFactory.build(c.skewId, fr.pelnenia.impact.uimodel.EnumScanType.values()[0], axes), operatorsFactory);
+			if (roi != null) {
+				indication.setSegmentationConsign(roi.getConsign());
+			}
+			addIndication(indication);
+			return indication;
+		}
+	};
+
+	private final IIndicationService service = new IIndicationService() {
+		@Override
+		public ICaptureIndicationCursorCreationService getCursorIndicationCreationService() {
+			return creationService;
+		}
+
+		@Override
+		public IPositionningService getIndicationPositionningService() {
+			return new IPositionningService() {
+				@Override
+				public void initPositionningService() {
+				}
+
+				@Override
+				public void forcePositionningIndications() {
+				}
+			};
+		}
+
+		@Override
+		public IComputingService getIndicationComputingService() {
+			return (end, failed) -> {
+				if (end != null) {
+					end.run();
+				}
+			};
+		}
+
+		@Override
+		public void moveCursorToPeakSelection(ICaptureIndication indication) {
+		}
+
+		@Override
+		public void numberAllIndications() {
+			refresh();
+		}
+	};
+
+	/** Selection courante. */
+	private class Selection implements ICaptureIndicationSelection {
+		private final INode<ICaptureContextSelection> contextNode = new ANode<ICaptureContextSelection>(ICaptureContextSelection.class) {
+		};
+		private final List<PropertyChangeListener> listeners = new ArrayList<>();
+		ICaptureContextSelection context = context(Collections.emptyList());
+
+		Selection() {
+			contextNode.setValue(context);
+		}
+
+		private ICaptureContextSelection context(List<ICaptureIndication> list) {
+			final List<ICaptureIndication> copy = Collections.unmodifiableList(new ArrayList<>(list));
+			return new ICaptureContextSelection() {
+				@Override
+				public Optional<ICaptureIndication> getSelectedIndication() {
+					return copy.isEmpty() ? Optional.empty() : Optional.of(copy.get(copy.size() - 1));
+				}
+
+				@Override
+				public List<ICaptureIndication> getAllSelectedIndications() {
+					return copy;
+				}
+			};
+		}
+
+		@Override
+		public IRONode<ICaptureContextSelection> getContextSelectionNode() {
+			return contextNode;
+		}
+
+		@Override
+		public void selectOnlyIndication(ICaptureIndication indication) {
+			selectMultiIndication(indication == null ? Collections.emptyList() : Collections.singletonList(indication));
+		}
+
+		@Override
+		public void selectMultiIndication(List<ICaptureIndication> list) {
+			final List<ICaptureIndication> valid = new ArrayList<>();
+			for (ICaptureIndication i : list) {
+				if (i != null && indications.contains(i) && !valid.contains(i)) {
+					valid.add(i);
+				}
+			}
+			context = context(valid);
+			contextNode.setValue(context);
+			for (PropertyChangeListener l : new ArrayList<>(listeners)) {
+				l.propertyChange(null);
+			}
+		}
+
+		@Override
+		public void addListenerPersistantSelection(PropertyChangeListener listener) {
+			listeners.add(listener);
+		}
+	}
+
+	/** Modele des tables, colonnes et tri. */
+	private class Model implements ICaptureIndicationModel, ICaptureProviderSorter, ICaptureIndicationSelectableAccessor, ICaptureTableMeasureManager {
+		final CaptureTableMeasureCatalog catalog = new CaptureTableMeasureCatalog();
+		final INode<ICaptureCharacteristicProvider> providerNode = new ANode<ICaptureCharacteristicProvider>(ICaptureCharacteristicProvider.class) {
+		};
+		final INode<Integer> dataChangedNode = new ANode<Integer>(Integer.class) {
+		};
+		final INode<Integer> currentContextNode = new ANode<Integer>(Integer.class) {
+		};
+		final INode<ICaptureIndicationSelected> selectedNode = new ANode<ICaptureIndicationSelected>(ICaptureIndicationSelected.class) {
+		};
+		final TableModel tableModel = new TableModel();
+		final TableModel tableModelEdition = new TableModel();
+		List<ICaptureIndication> rows = new ArrayList<>();
+		int idSorted = -1;
+		SortedType typeSorted = SortedType.None;
+
+		Model() {
+			providerNode.setValue(new CaptureCharacteristicProvider(catalog.buildDefaultCharacteristics()));
+			currentContextNode.setValue(0);
+			// Checked indications: the selection when multi-selection is on, else every indication.
+			selectedNode.setValue(() -> Boolean.TRUE.equals(tableModel.multiSelectionNode.getValue())
+					? new ArrayList<>(selection.context.getAllSelectedIndications()) : new ArrayList<>(rows));
+			providerNode.addPropertyChangeListener("value", e -> {
+				tableModel.fireTableStructureChanged();
+				tableModelEdition.fireTableStructureChanged();
+			});
+		}
+
+		List<ICaptureCharacteristic> columns() {
+			final List<ICaptureCharacteristic> list = new ArrayList<>();
+			for (ICaptureCharacteristic c : providerNode.getValue().getCharacteristics()) {
+				list.add(c);
+			}
+			return list;
+		}
+
+		void sort() {
+			final List<ICaptureIndication> list = new ArrayList<>(indications);
+			if (!Boolean.TRUE.equals(tableModel.displayChildsNode.getValue())) {
+				list.removeIf(group::hasParent);
+			}
+			final List<ICaptureCharacteristic> cols = columns();
+			if (isSorted() && idSorted >= 0 && idSorted < cols.size()) {
+				final ICaptureCharacteristic c = cols.get(idSorted);
+				Comparator<ICaptureIndication> cmp = Comparator.comparing(i -> key(c, i), Model::compareKeys);
+				if (typeSorted == SortedType.Down) {
+					cmp = cmp.reversed();
+				}
+				list.sort(cmp);
+			}
+			rows = list;
+		}
+
+		private Object key(ICaptureCharacteristic c, ICaptureIndication i) {
+			final Object v = c.getCharacteristicAccessor().getData(i).value;
+			return v == null ? "" : v;
+		}
+
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		private static int compareKeys(Object a, Object b) {
+			if (a instanceof Comparable && a.getClass() == b.getClass()) {
+				return ((Comparable) a).compareTo(b);
+			}
+			return String.valueOf(a).compareTo(String.valueOf(b));
+		}
+
+		@Override
+		public ICaptureIndicationManager getIndicationManager() {
+			return CaptureIndicationManager.this;
+		}
+
+		@Override
+		public ICaptureTableModel getTableModelToDisplay() {
+			return tableModel;
+		}
+
+		@Override
+		public ICaptureTableModel getTableModelToDisplayEdition() {
+			return tableModelEdition;
+		}
+
+		@Override
+		public ICaptureProviderSorter getProviderSorter() {
+			return this;
+		}
+
+		@Override
+		public ICaptureIndicationSelectableAccessor getIndicationAccessor() {
+			return this;
+		}
+
+		@Override
+		public ICaptureTableMeasureManager getTableCharacteristicManager() {
+			return this;
+		}
+
+		@Override
+		public IRONode<Integer> getDataChangedNode() {
+			return dataChangedNode;
+		}
+
+		@Override
+		public IRONode<ICaptureIndicationSelected> getIndicationSelectedNode() {
+			return selectedNode;
+		}
+
+		// sorter
+		@Override
+		public boolean isSortable(Class<?> type) {
+			return type == null || Comparable.class.isAssignableFrom(type) || type.isPrimitive();
+		}
+
+		@Override
+		public boolean isSorted() {
+			return typeSorted != SortedType.None && idSorted >= 0;
+		}
+
+		@Override
+		public int getIdSorted() {
+			return idSorted;
+		}
+
+		@Override
+		public void setIdSorted(int column) {
+			if (column != idSorted) {
+				typeSorted = SortedType.None;
+			}
+			idSorted = column;
+		}
+
+		@Override
+		public SortedType getTypeSorted() {
+			return typeSorted;
+		}
+
+		@Override
+		public void setTypeSorted(SortedType type) {
+			typeSorted = type;
+		}
+
+		@Override
+		public void notifyNewSorted() {
+			sort();
+			tableModel.fireTableDataChanged();
+		}
+
+		// accessor
+		@Override
+		public int getCountIndications() {
+			return rows.size();
+		}
+
+		@Override
+		public ICaptureIndicationSelectable getCaptureIndications(int row) {
+			final ICaptureIndication i = rows.get(row);
+			return () -> i;
+		}
+
+		@Override
+		public int getCaptureRowIndex(ICaptureIndication indication) {
+			return rows.indexOf(indication);
+		}
+
+		// table measure manager
+		@Override
+		public Optional<ICaptureTableMeasure> getMeasure(CaptureCharacteristicUtil.CaptureCharacteristic characteristic) {
+			return Optional.ofNullable(catalog.getTableMeasure(characteristic));
+		}
+
+		@Override
+		public INode<ICaptureCharacteristicProvider> getCharacteristicProviderNode() {
+			return providerNode;
+		}
+
+		@Override
+		public void saveCaptureCharacteristic(ICaptureIndication indication, Indication saved) {
+			saved.setTag(indication.getTag());
+		}
+
+		@Override
+		public ICaptureTableMeasureGeneralContext getMeasGeneralContext() {
+			return () -> currentContextNode;
+		}
+
+		@Override
+		public void validateManager() {
+			final List<ICaptureCharacteristic> keep = new ArrayList<>();
+			for (ICaptureCharacteristic c : columns()) {
+				if (CaptureCharacteristicUtil.CaptureCharacteristic.findCharacteristic(c.getIdentifiant()).map(catalog::getTableMeasure).isPresent()) {
+					keep.add(c);
+				}
+			}
+			providerNode.setValue(new CaptureCharacteristicProvider(keep));
+		}
+
+		/** Table : une ligne par indication affichee, une colonne par caracteristique. */
+		class TableModel extends AbstractTableModel implements ICaptureTableModel {
+			final INode<Boolean> multiSelectionNode = new ANode<Boolean>(Boolean.class) {
+			};
+			final INode<Boolean> displayChildsNode = new ANode<Boolean>(Boolean.class) {
+			};
+			private ICaptureCharacteristicTableEditorProvider editorProvider;
+
+			TableModel() {
+				multiSelectionNode.setValue(false);
+				displayChildsNode.setValue(true);
+				displayChildsNode.addPropertyChangeListener("value", e -> notifyNewSorted());
+			}
+
+			@Override
+			public int getRowCount() {
+				return rows.size();
+			}
+
+			@Override
+			public int getColumnCount() {
+				return columns().size();
+			}
+
+			@Override
+			public String getColumnName(int column) {
+				return getCaptureCharacteristic(column).getLocalizedLabel();
+			}
+
+			@Override
+			public Class<?> getColumnClass(int column) {
+				final Class<?> type = getCharaTableEditorProvider().getTypeCharacteristicFromId(getColumnId(column));
+				return type == null ? Object.class : type;
+			}
+
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return !rows.get(row).isLocked() && getCharaTableEditorProvider().isCellEditableFromId(getColumnId(column));
+			}
+
+			@Override
+			public Object getValueAt(int row, int column) {
+				final ICaptureIndication i = rows.get(row);
+				final String id = getColumnId(column);
+				if (Objects.equals(id, CaptureCharacteristicUtil.CaptureCharacteristic.id_Acceptance.getIdentifiant())) {
+					return i.getStateIndication();
+				}
+				if (Objects.equals(id, CaptureCharacteristicUtil.CaptureCharacteristic.id_images.getIdentifiant())) {
+					// the image column shows the first of the ";"-separated image names
+					return String.join(";", i.getImages());
+				}
+				return getCaptureCharacteristic(column).getCharacteristicAccessor().getData(i).valueFormat;
+			}
+
+			@Override
+			public ICaptureCharacteristic getCaptureCharacteristic(int column) {
+				return columns().get(column);
+			}
+
+			@Override
+			public String getColumnId(int column) {
+				final List<ICaptureCharacteristic> cols = columns();
+				return column >= 0 && column < cols.size() ? cols.get(column).getIdentifiant() : null;
+			}
+
+			@Override
+			public ICaptureCharacteristicTableEditorProvider getCharaTableEditorProvider() {
+				if (editorProvider == null) {
+					editorProvider = new CaptureCharacteristicTableEditorProvider(Model.this, editionFeatureNode);
+				}
+				return editorProvider;
+			}
+
+			@Override
+			public INode<Boolean> getMultiSelectionNode() {
+				return multiSelectionNode;
+			}
+
+			@Override
+			public INode<Boolean> getDisplayChildsNode() {
+				return displayChildsNode;
+			}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package fr.pelnenia.impact.presenter.editionBars;
+
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
+
+import java.util.List;
+import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
+
+
+/**
+ * Presenter of the view tools bar.
+ */
+public class UiViewToolsEditionBarPr extends AEditionBarPr<UiViewToolsEditionBar, EditionBarContext<Object>> {
+
+    public UiViewToolsEditionBarPr(UiViewToolsEditionBar component) {
+        super(component);
+    }
+
+    @Override
+    protected EditionBarContext<Object> createContext() {
+        return EditionBarContext.none();
+    }
+
+    /** Settings of the view tools shared by all views. */
+    public static final class ViewToolsCtx {
+
+        private static final ViewToolsCtx SINGLETON = new ViewToolsCtx();
+
+        public static ViewToolsCtx getSingleton() {
+            return SINGLETON;
+        }
+
+        private IRONode<EnumSignalForm> globalAScanSignalFormRONode;
+
+        private ViewToolsCtx() {
+        }
+
+        /** Signal form of the A-scans of the current salvo (null when not set). */
+        public IRONode<EnumSignalForm> getGlobalAScanSignalFormRONode() {
+            if (globalAScanSignalFormRONode == null) {
+                final ListPropertyNode<EnumSignalForm> signalForms = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode()
+                        .getFamilleAppNode().getLayoutAcquisitionNode().getEnumSignalFormListNode();
+                globalAScanSignalFormRONode = new AComputeNode<EnumSignalForm>(EnumSignalForm.class, signalForms,
+                        DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty()) {
+                    @Override
+                    protected EnumSignalForm computePropertyValue() {
+                        List<EnumSignalForm> list = signalForms.getValue();
+                        Integer salvo = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue();
+                        if (list == null || salvo == null || salvo < 0 || salvo >= list.size()) {
+                            return null;
+                        }
+                        return list.get(salvo);
+                    }
+                };
+            }
+            return globalAScanSignalFormRONode;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package fr.pelnenia.impact.presenter.prepverif.piece;
+
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
+import fr.pelnenia.impact.context.SpecimenContext;
+import fr.pelnenia.impact.core.node.model.MateriauNode;
+import fr.pelnenia.impact.gui.prepverif.piece.UiMateriau;
+import fr.pelnenia.impact.presenter.tools.AContextPresenter;
+
+/**
+ * Presenter of the material tab: edits the material of the specimen being edited (context of the
+ * specimen screen) and opens the material library.
+ */
+public class UiMateriauPr extends AContextPresenter<UiMateriau, SpecimenContext> {
+
+	public UiMateriauPr(UiMateriau component) {
+		super(component);
+	}
+
+	@Override
+	protected SpecimenContext createContext() {
+		UiPiecePr piecePr = getPresenter(UiPiecePr.class);
+		return piecePr != null ? piecePr.getContext() : new SpecimenContext();
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		MateriauNode materiauNode = getContext().getPieceParametriqueNode().getMateriauNode();
+		addSynchro(materiauNode.getChildNode("idNom", String.class).createSynchro(getComponent().getFtfName(), "value"));
+		addSynchro(materiauNode.getVitesseOndeLNode().createSynchro(getComponent().getFtfVitesseL(), "value"));
+		addSynchro(materiauNode.getVitesseOndeTNode().createSynchro(getComponent().getFtfVitesseT(), "value"));
+		addAction("Equipment_Specimen_MaterialTab_LoadMaterial", getComponent().getBtnLoad());
+	}
+
+	@EventTopicSubscriber(topic = "Equipment_Specimen_MaterialTab_LoadMaterial")
+	public void onLoadMaterial(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getComponent().getUiChoixMateriau());
+	}
+}

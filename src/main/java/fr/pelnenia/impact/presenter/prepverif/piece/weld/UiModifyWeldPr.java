@@ -1,0 +1,55 @@
+package fr.pelnenia.impact.presenter.prepverif.piece.weld;
+
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
+import fr.pelnenia.impact.context.WeldContext;
+import fr.pelnenia.impact.gui.prepverif.piece.weld.UiModifyWeld;
+import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
+
+/**
+ * Presenter of the weld edition popup: its context (shared with the weld profile panels) holds the
+ * weld being edited; validate writes it into the specimen, cancel drops it.
+ */
+public class UiModifyWeldPr extends AManageContextPresenter<UiModifyWeld, WeldContext> {
+
+	public UiModifyWeldPr(UiModifyWeld component) {
+		super(component);
+	}
+
+	@Override
+	protected WeldContext createContext() {
+		return new WeldContext();
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		addAction("Equipment_WeldTab_ModifyWeldPopup_Validate", getComponent().getBtnValider());
+		addAction("Equipment_WeldTab_ModifyWeldPopup_Cancel", getComponent().getBtnAnnuler());
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		// start from the weld of the model
+		getContext().undo();
+	}
+
+	@EventTopicSubscriber(topic = "Equipment_WeldTab_ModifyWeldPopup_Validate")
+	public void onValider(String topic, Object data) {
+		if (data != this) return;
+		onValidate();
+		getFrameImpact().removePanel(getComponent());
+	}
+
+	@EventTopicSubscriber(topic = "Equipment_WeldTab_ModifyWeldPopup_Cancel")
+	public void onAnnuler(String topic, Object data) {
+		if (data != this) return;
+		getContext().undo();
+		getFrameImpact().removePanel(getComponent());
+	}
+}

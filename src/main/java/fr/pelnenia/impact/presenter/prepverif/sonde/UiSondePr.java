@@ -1,0 +1,63 @@
+package fr.pelnenia.impact.presenter.prepverif.sonde;
+
+import java.util.List;
+
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ObservableListCore;
+import fr.pelnenia.impact.core.node.AValidatorNode;
+import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.Transducer;
+
+/**
+ * Presenter of the probe screen; its validator tells whether the transducers of the equipment are
+ * complete.
+ */
+public class UiSondePr extends APresenter<UiSonde> {
+
+	private static IMultiValidatorNode validatorNode;
+
+	public UiSondePr(IGlobalContext context, UiSonde component) {
+		super(context, component);
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+
+	/**
+	 * Validity of the transducers of the model: at least one, each with a probe of positive central
+	 * frequency and a dicing, and hardware settings.
+	 */
+	public static synchronized IMultiValidatorNode getValidatorNode() {
+		if (validatorNode == null) {
+			validatorNode = NodeFactory.getInstance().createMultiValidatorNode();
+			validatorNode.addValidatorNode(new AValidatorNode<ObservableListCore<Transducer>>(
+					DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode()) {
+				@Override
+				public boolean verify(ObservableListCore<Transducer> transducers) {
+					return areTransducersValid(transducers);
+				}
+			});
+		}
+		return validatorNode;
+	}
+
+	static boolean areTransducersValid(List<Transducer> transducers) {
+		if (transducers == null || transducers.isEmpty()) return false;
+		for (Transducer t : transducers) {
+			if (t == null || t.getSonde() == null || t.getSonde().getFreqCentrale() <= 0 || t.getSonde().getDecoupage() == null
+					|| t.getReglageHardTransducer() == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+}

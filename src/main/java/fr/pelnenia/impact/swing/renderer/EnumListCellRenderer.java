@@ -1,0 +1,28 @@
+package fr.pelnenia.impact.swing.renderer;
+
+import javax.swing.SwingConstants;
+
+import fr.m2m.resources.IResourceBundle;
+import fr.m2m.resources.IResourceBundleKey;
+import fr.pelnenia.impact.core.LangUtils;
+import fr.pelnenia.impact.uimodel.EnumUnit;
+
+/**
+ * Renderer of enum values with their text in the given bundle (bundle key values, units).
+ */
+public class EnumListCellRenderer<E> extends CellRenderer<E> {
+
+	private final IResourceBundle bundle;
+
+	public EnumListCellRenderer(IResourceBundle bundle) {
+		super(SwingConstants.LEFT);
+		this.bundle = bundle;
+	}
+
+	@Override
+	protected String getText(Object value) {
+		if (bundle != null && value instanceof IResourceBundleKey) return bundle.getString((IResourceBundleKey) value);
+		if (bundle != null && value instanceof EnumUnit) return bundle.getString(LangUtils.getBundleKey((EnumUnit) value));
+		return super.getText(value);
+	}
+}

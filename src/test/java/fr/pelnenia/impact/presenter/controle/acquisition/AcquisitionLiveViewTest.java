@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -17,8 +18,12 @@ import org.junit.jupiter.api.io.TempDir;
 import fr.m2m.hal.CaptureHalApiProvider;
 import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.IHAL;
+import fr.m2m.hal.access.IFrameAccess;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.settings.data.implementations.base.Salvo;
+import fr.m2m.hal.settings.data.implementations.base.TransducerReception;
+import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
 import fr.pelnenia.impact.app.AppController;
 import fr.pelnenia.impact.app.IAcquisitionEvents;
 import fr.pelnenia.impact.application.GekkoUtil;
@@ -142,5 +147,78 @@ class AcquisitionLiveViewTest {
 		provider.releaseResources();
 		assertEquals(0, controller.getViewManager().getViewCount());
 		assertTrue(provider.getLiveViews().isEmpty());
+	}
+
+	private static PortesNode gates(double start, double end) {
+		Portes portes = new Portes();
+		Porte gate = new Porte();
+		gate.setId(0);
+		SoundpathRange range = new SoundpathRange();
+		range.setStart(start);
+		range.setEnd(end);
+		gate.setRange(range);
+		portes.getPorte().add(gate);
+		PortesNode portesNode = (PortesNode) NodeFactory.getInstance().createPropertyNode(null, null, Portes.class);
+		portesNode.setValue(portes);
+		return portesNode;
+	}
+
+	/** Waits for the peak shown to be a detected one at another time than previous; returns it. */
+	private static IPeak awaitPeak(IListRONode<IPeak> peaks, IPeak previous) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			IPeak peak = peaks.getValue().isEmpty() ? null : peaks.getValue().get(0);
+			if (peak != null && !Double.isNaN(peak.getAmp()) && (previous == null || peak.getTof() != previous.getTof())) return peak;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no peak of a new frame shown, last: " + peaks.getValue());
+	}
+
+	/** The peak of the shot's samples: [amplitude, sample index]. */
+	private static double[] peakOf(float[] samples) {
+		int best = 0;
+		for (int i = 1; i < samples.length; i++)
+			if (Math.abs(samples[i]) > Math.abs(samples[best])) best = i;
+		return new double[] { Math.abs(samples[best]), best };
+	}
+
+	@Test
+	void theLiveAScanReadsTheSignalOfTheLastFrameTheDeviceDeliveredWithTheSettingsSent() throws Exception {
+		FullSettingsDataGeneric settings = new FullSettingsDataGeneric();
+		Salvo salvo = new Salvo(2);
+		salvo.transducerReception = new TransducerReception();
+		salvo.transducerReception.samplingFrequency = 100; // MHz
+		salvo.samplingDepth = 1.5; // us: 150 samples digitized per shot
+		settings.salvoes.add(salvo);
+		controller.pushSettingsTask(() -> hal.configure(settings));
+
+		provider.buildAdditionnalViewsForAScan(aScanView((FrameReaderManager) controller.getFrameReaderManager()), null, null, 0, 32, 0, null,
+				gates(0, 1000), null);
+		IListRONode<IPeak> peaks = provider.getEchoPeakResult(0, 0).getPeakListNode();
+
+		// snapshot mode: the device records a frame at each trigger only
+		controller.start(EAcquisitionMode.RECORDING_SNAPSHOT);
+		Thread.sleep(100);
+		assertTrue(peaks.getValue().isEmpty() || Double.isNaN(peaks.getValue().get(0).getAmp()), "no signal before the first frame");
+		hal.getAcquisitionEngine().doOneTrigger();
+		IPeak first = awaitPeak(peaks, null);
+		hal.getAcquisitionEngine().doOneTrigger();
+		IPeak second = awaitPeak(peaks, first);
+		controller.stop();
+
+		File recorded = new File(dir, "recorded.emu");
+		controller.saveAcquisitionFile(recorded);
+		IFrameAccess frames = hal.openDataFile(EnumPlatform.SALAMANDER_EMU, recorded, null);
+		assertEquals(2, frames.getFrameCount());
+		assertEquals(150, frames.getFrameInfo().getSampleCount(0, 32), "samples of the digitization: depth x sampling frequency");
+		double[] expected0 = peakOf(frames.getSignal(0, 0, 32, 0, 1));
+		double[] expected1 = peakOf(frames.getSignal(1, 0, 32, 0, 1));
+		assertFalse(expected0[1] == expected1[1], "the echo moves from one frame to the next");
+		assertEquals(expected0[0], first.getAmp(), 1e-3, "first frame: amplitude of the peak of its signal");
+		assertEquals(expected0[1], first.getTof(), 1e-3, "first frame: time (sample) of the peak");
+		assertEquals(expected1[0], second.getAmp(), 1e-3, "second frame");
+		assertEquals(expected1[1], second.getTof(), 1e-3);
+		frames.close();
 	}
 }

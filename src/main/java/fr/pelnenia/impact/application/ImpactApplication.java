@@ -5,7 +5,6 @@ import fr.hcm.protocol.client.ProtocolClient;
 import fr.m2m.capture.authentification.AuthentificationServices;
 import fr.m2m.capture.authentification.IAuthentificationServices;
 import fr.m2m.capture.license.ILicenseManager;
-import fr.m2m.capture.license.LicenseManagerOnline;
 import fr.m2m.capture.properties.IAutoProperty;
 import fr.m2m.hal.IHAL;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
@@ -148,14 +147,15 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 	 * Builds the application over initialized settings and device, registers it in GekkoUtil (the
 	 * facade and its context need it), then builds the facade and the acquisition controller.
 	 *
+	 * @param licenseManager the licence manager (its product type names the software in the settings)
 	 * @param frameFactory builds the main window when launchGUI runs (null: no window)
 	 */
-	public ImpactApplication(IAppProperties appProperties, IHAL hal, Supplier<IFrameImpact> frameFactory) {
+	public ImpactApplication(IAppProperties appProperties, IHAL hal, ILicenseManager licenseManager, Supplier<IFrameImpact> frameFactory) {
 		this.appProperties = appProperties;
 		this.hal = hal;
 		this.frameFactory = frameFactory;
 		this.halHelper = new HALHelper(hal);
-		this.licenseManager = new LicenseManagerOnline();
+		this.licenseManager = licenseManager;
 		this.langManager = new LangManager(appProperties);
 		this.authentificationServices = new AuthentificationServices(appProperties.getAuthentificationRoot(), appProperties.getDefaultAdminPwd());
 		NodeFactory nodes = NodeFactory.getInstance();
@@ -391,12 +391,21 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 
 	// ------------------------------------------------------------ window
 
-	/** Builds and shows the main window (on the caller's thread, which must be the event thread). */
+	/**
+	 * Builds and shows the main window (on the caller's thread, which must be the event thread):
+	 * splash, screens (UiImpact and its presenter), then the home page.
+	 */
 	@Override
 	public void launchGUI() {
 		if (frameFactory == null)
 			throw new IllegalStateException("No main window in this run");
 		frame = frameFactory.get();
+		// the splash is up while the screens are built; the presenters reach the frame through
+		// GekkoUtil, so it is registered before the screens are created
+		frame.doShow();
+		frame.createUiContext();
+		frame.initUiDisplay();
+		frame.stopSplash();
 		guiReady = true;
 	}
 

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.application;
 
+import fr.m2m.capture.license.ILicenseManager;
+import fr.m2m.capture.license.LicenseManagerOnline;
 import fr.m2m.hal.CaptureHalApiProvider;
 import fr.m2m.hal.IHAL;
 import fr.m2m.hal.platform.EnumMuxUS;
@@ -7,6 +9,7 @@ import fr.m2m.hal.platform.EnumPlatform;
 import fr.pelnenia.impact.core.AppPropertiesManager;
 import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.core.LogSettings;
+import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
 import m2m.capture.application.IApplication;
 import m2m.capture.application.CaptureUncaughtExceptionHandler;
@@ -54,25 +57,21 @@ public final class LaunchApp {
 		IHAL hal = CaptureHalApiProvider.getHAL();
 		File halRoot = new File(appHome, "HAL");
 		hal.initialize(halRoot, halRoot, logHome == null ? halRoot : new File(logHome), platform, mux);
-		IAppProperties appProperties = new AppPropertiesManager(new File(appHome, "cfg/application.properties"), false, hal.getPlatform(), hal.getMuxUS());
+		// the settings name the software after the product type of the licence
+		ILicenseManager licenseManager = new LicenseManagerOnline();
+		IAppProperties appProperties = new AppPropertiesManager(new File(appHome, "cfg/application.properties"), false, hal.getPlatform(), hal.getMuxUS(), "",
+				licenseManager.getProductTypeNode());
 		LogSettings.printLn("Start on ", hal.getPlatform(), " ", hal.getMuxUS());
-		application = new ImpactApplication(appProperties, hal, withWindow ? LaunchApp::createFrame : null);
+		application = new ImpactApplication(appProperties, hal, licenseManager, withWindow ? LaunchApp::createFrame : null);
 		return application;
 	}
 
-	/** The main window, built by name so that the headless start does not need the screens. */
+	/** The main window, decorated as the settings say. */
 	private static IFrameImpact createFrame() {
-		try {
-			boolean decorated = application.getAppPropertyNodesProvider().getWindowDecoratedNode().getValue();
-			Object frame = Class.forName("fr.pelnenia.impact.gui.main.FrameImpact").getConstructor(boolean.class).newInstance(decorated);
-			((java.awt.Window) frame).setVisible(true);
-			return (IFrameImpact) frame;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("Main window not available", e);
-		}
+		return new FrameImpact(application.getAppPropertyNodesProvider().getWindowDecoratedNode().getValue());
 	}
 
-	/** End of the start: the home screen is up (no launch screen is shown here). */
+	/** End of the start: the home screen is up. */
 	public static void stopAppLaunch() {
 		LogSettings.printLn("Application started");
 	}

@@ -39,14 +39,22 @@ public class FileSystemWatcher {
 	public FileSystemWatcher(String filename, final Runnable swingRunnable, boolean subFolder) throws IOException {
 		path = Paths.get(filename);
 		watchService = path.getFileSystem().newWatchService();
+		boolean tree = subFolder;
 		if (subFolder) {
 			// FILE_TREE asks for events from the whole subtree, not just direct children.
-			path.register(watchService, new WatchEvent.Kind<?>[] {
-					StandardWatchEventKinds.ENTRY_CREATE,
-					StandardWatchEventKinds.ENTRY_MODIFY,
-					StandardWatchEventKinds.ENTRY_DELETE },
-					ExtendedWatchEventModifier.FILE_TREE);
-		} else {
+			try {
+				path.register(watchService, new WatchEvent.Kind<?>[] {
+						StandardWatchEventKinds.ENTRY_CREATE,
+						StandardWatchEventKinds.ENTRY_MODIFY,
+						StandardWatchEventKinds.ENTRY_DELETE },
+						ExtendedWatchEventModifier.FILE_TREE);
+			} catch (UnsupportedOperationException e) {
+				// FILE_TREE exists on Windows only: elsewhere the direct children are watched
+				LogSettings.printLn("No recursive watch on this system: " + filename);
+				tree = false;
+			}
+		}
+		if (!tree) {
 			path.register(watchService,
 					StandardWatchEventKinds.ENTRY_CREATE,
 					StandardWatchEventKinds.ENTRY_MODIFY,

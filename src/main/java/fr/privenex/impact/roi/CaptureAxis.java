@@ -1,13 +1,21 @@
 package fr.privenex.impact.roi;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /**
- * A saved copy of a region axis (name and bounds).
+ * A saved copy of a region axis (name and bounds), written with the indications of an analysis.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class CaptureAxis implements ICaptureAxis {
 
-    private final String name;
-    private final double min;
-    private final double max;
+    private String name;
+    private double min;
+    private double max;
+
+    /** For reading back from a file. */
+    private CaptureAxis() {
+    }
 
     public CaptureAxis(String name, double min, double max) {
         this.name = name;

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Reads and caches the images of the program by file path. Files are read whole when first asked
- * for, so the images given out already have their size. A file that is missing or unreadable gives
+ * for, so the images given out (toolkit images) already have their size. A file that is missing or unreadable gives
  * a blank 1x1 image (logged once), so no screen fails for want of a picture.
  */
 public final class ImageProviderManager {
@@ -52,17 +52,23 @@ public final class ImageProviderManager {
 		return image;
 	}
 
+	/** A toolkit image (as the screens expect of file images), with all its pixels loaded. */
 	private static Image read(File file) {
+		BufferedImage image = null;
 		try {
-			final BufferedImage image = file.isFile() ? ImageIO.read(file) : null;
-			if (image != null) {
-				return image;
+			image = file.isFile() ? ImageIO.read(file) : null;
+			if (image == null) {
+				LogSettings.printLn("Image not found or unreadable: " + file);
 			}
-			LogSettings.printLn("Image not found or unreadable: " + file);
 		} catch (IOException e) {
 			LogSettings.printLn("Image not readable: " + file + " (" + e.getMessage() + ")");
 		}
-		return new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+		if (image == null) {
+			image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+		}
+		final Image loaded = Toolkit.getDefaultToolkit().createImage(image.getSource());
+		loadImage(loaded, true);
+		return loaded;
 	}
 
 	/** The image at this path relative to the internal repository, e.g. "icons/x.png". */

@@ -51,6 +51,27 @@ public class UiImpact extends APanel {
 		setLayout(new BorderLayout());
 		add(getImpactNavigationPanel(), BorderLayout.NORTH);
 		add(getLayeredPane(), BorderLayout.CENTER);
+		// the step buttons, in the order of the steps, in the step area of the navigation bar
+		JComponent steps = getImpactNavigationPanel().getPanelMainSteps();
+		steps.add(getBtnAccueil());
+		steps.add(getBtnPrepVerif());
+		steps.add(getBtnCalibration());
+		steps.add(getBtnReglage());
+		steps.add(getBtnAcquisition());
+		getUiAccueil();
+	}
+
+	/**
+	 * Builds the container; the first time, the presenter enters (the main container is always
+	 * shown) and the home page is shown.
+	 */
+	@Override
+	public void init() {
+		super.init();
+		if (getLayeredPane().getCurrentKey() == null) {
+			if (getPresenter() != null) getPresenter().enter();
+			showProcess(EnumNavigationMenu.ACCUEIL);
+		}
 	}
 
 	public ImpactNavigationPanel getImpactNavigationPanel() {

@@ -8,28 +8,19 @@ import java.awt.Graphics;
 
 /**
  * Banner popup painted over a translucent dark background, as wide as set by setFixedWidth and as
- * high as given to the constructor. Its Swing content is built by initComponents() on init().
+ * high as given to the constructor. Its Swing content is built by initComponents(), which the
+ * subclass's constructor calls (once).
  */
 public abstract class ATranslucentPopup extends APanel {
 	private static final Color BACKGROUND = new Color(0, 0, 0, 180);
 	protected Color titleColor = Color.WHITE;
 	private final int height;
 	private int fixedWidth;
-	private boolean componentsInitialized;
 
 	protected ATranslucentPopup(int height) {
 		super();
 		this.height = height;
 		setOpaque(false);
-	}
-
-	@Override
-	public void init() {
-		if (!componentsInitialized) {
-			componentsInitialized = true;
-			initComponents();
-		}
-		super.init();
 	}
 
 	protected void initComponents() {

@@ -70,11 +70,7 @@ public abstract class UiChoixBaseExPr<C extends UiChoixBase, T, X> extends ACont
 	@Override
 	public void install() {
 		super.install();
-		support().install(getRepoFolder(), createImpactTreeNode(getRepoFolder(), false), getImageConverterService(), getPojoValidatorNode());
-		// The information sheet of the item viewed.
-		if (getInfoToolClass() != null) {
-			addSynchro(fr.pelnenia.impact.presenter.infos.InfoFactory.createInfoSynchro(this, getInfoToolClass(), support().visualizedNode, getComponent().getEditorPane()));
-		}
+		support().install(getRepoFolder(), createImpactTreeNode(getRepoFolder(), false), getImageConverterService(), getPojoValidatorNode(), getInfoToolClass());
 	}
 
 	@Override

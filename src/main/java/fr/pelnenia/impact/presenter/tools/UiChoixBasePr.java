@@ -74,11 +74,7 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 	@Override
 	public void install() {
 		super.install();
-		support().install(getRepoFolder(), createImpactTreeNode(getRepoFolder(), false), getImageConverterService(), getPojoValidatorNode());
-		// The information sheet of the item viewed.
-		if (getInfoToolClass() != null) {
-			addSynchro(fr.pelnenia.impact.presenter.infos.InfoFactory.createInfoSynchro(this, getInfoToolClass(), support().visualizedNode, getComponent().getEditorPane()));
-		}
+		support().install(getRepoFolder(), createImpactTreeNode(getRepoFolder(), false), getImageConverterService(), getPojoValidatorNode(), getInfoToolClass());
 	}
 
 	@Override
@@ -208,7 +204,7 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 			return presenter.getFrameImpact();
 		}
 
-		void install(String repoFolder, AImpactTreeNode root, final ImageConverterService<T> imageConverter, final IRONode<Boolean> pojoValidNode) {
+		void install(String repoFolder, AImpactTreeNode root, final ImageConverterService<T> imageConverter, final IRONode<Boolean> pojoValidNode, Class<?> infoToolClass) {
 			new File(repoFolder).mkdirs();
 			component.getImpactTree().getImpactTreeModel().setRoot(root);
 			// a file selected is loaded and its picture shown
@@ -248,6 +244,10 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 			presenter.addGuiConstraint(component.getBtnCut(), GuiConstraintType.Enabled, selectedNode);
 			presenter.addGuiConstraint(component.getBtnRename(), GuiConstraintType.Enabled, selectedNode);
 			presenter.addGuiConstraint(component.getBtnPaste(), GuiConstraintType.Enabled, pasteNode);
+			// The information sheet of the item viewed.
+			if (infoToolClass != null) {
+				presenter.addSynchro(fr.pelnenia.impact.presenter.infos.InfoFactory.createInfoSynchro(presenter, infoToolClass, visualizedNode, component.getEditorPane()));
+			}
 		}
 
 		private T load(File file) {

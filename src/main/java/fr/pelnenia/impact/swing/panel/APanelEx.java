@@ -1,98 +1,17 @@
 package fr.pelnenia.impact.swing.panel;
 
-import fr.pelnenia.impact.application.GekkoUtil;
-import fr.pelnenia.impact.core.DefaultContext;
-import fr.pelnenia.impact.core.IAppProperties;
-import fr.pelnenia.impact.core.IFacade;
-import fr.pelnenia.impact.core.IGlobalContext;
-import fr.pelnenia.impact.gui.main.IFrameImpact;
-import fr.pelnenia.impact.presenter.tools.APresenterEx;
-import fr.pelnenia.impact.presenter.tools.IPresenter;
-
-import javax.swing.JPanel;
-
-import m2m.capture.application.IApplication;
-
 /**
- * Base of the screen panels driven by an APresenterEx (presenter with its own context). The Swing content is built by initIHM() once, on first display
- * (doShow) or by init(); a panel built by its constructor (the (Void) constructor) is not built
- * again. getRegisteredLazyComponents() lists the child panels built at the same time. doShow()
- * then enters the presenter registered for the panel.
+ * Base of the screen panels driven by an APresenterEx (presenter with its own context); building
+ * and showing: see APanelBase.
  */
-public abstract class APanelEx extends JPanel implements IPanel, ILazyPanel {
-	private static final ILazyPanel[] NO_LAZY = new ILazyPanel[0];
-
-	private boolean ihmInitialized;
-	private boolean lazyInitialized;
-	private final IGlobalContext globalContext;
+public abstract class APanelEx extends APanelBase {
 
 	public APanelEx() {
-		this.globalContext = null;
+		super();
 	}
 
 	/** For panels that build their content in their own constructor. */
 	protected APanelEx(Void built) {
-		this.globalContext = null;
-		this.ihmInitialized = true;
-	}
-
-	/** Builds the Swing content; called once. */
-	@Override
-	public void initIHM() {
-	}
-
-	protected ILazyPanel[] getRegisteredLazyComponents() {
-		return NO_LAZY;
-	}
-
-	/** Builds the content (and the registered lazy children) if not built yet. */
-	public void init() {
-		if (!ihmInitialized) {
-			ihmInitialized = true;
-			initIHM();
-		}
-		if (lazyInitialized) return;
-		lazyInitialized = true;
-		for (ILazyPanel p : getRegisteredLazyComponents()) {
-			if (p == null) continue;
-			if (p instanceof APanel) ((APanel) p).init();
-			else if (p instanceof APanelEx) ((APanelEx) p).init();
-			else p.initIHM();
-		}
-	}
-
-	/** Builds the content if needed and enters the presenter of the panel. */
-	public void doShow() {
-		init();
-		IPresenter<? extends IPanel> pr = getPresenter();
-		if (pr != null) pr.enter();
-	}
-
-	public void updateI18n() {
-	}
-
-	@SuppressWarnings("unchecked")
-	public IPresenter<? extends IPanel> getPresenter() {
-		return (IPresenter<? extends IPanel>) APresenterEx.getRegisteredPresenter(this);
-	}
-
-	public IFrameImpact getFrameImpact() {
-		return GekkoUtil.getFrame();
-	}
-
-	public IGlobalContext getGlobalContext() {
-		return globalContext != null ? globalContext : DefaultContext.getGlobalContext();
-	}
-
-	public IApplication getApplication() {
-		return GekkoUtil.getApplication();
-	}
-
-	public IFacade getFacade() {
-		return getApplication().getImpactModelFacade();
-	}
-
-	public IAppProperties getAppProperties() {
-		return getApplication().getAppProperties();
+		super(built);
 	}
 }

@@ -1,11 +1,5 @@
 package fr.pelnenia.impact.v3d.statenodes;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import javafx.beans.InvalidationListener;
-
-import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.utils.IActivity;
@@ -15,7 +9,6 @@ import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.v3d.base.states.IV3DState;
 import fr.pelnenia.v3d.base.states.IV3DStateNode;
-import fr.pelnenia.xtools.dn.ADataNode;
 
 /**
  * State of the beam of a salvo in the 3D scene of the review: its axis from the origin of the scan of the
@@ -23,7 +16,7 @@ import fr.pelnenia.xtools.dn.ADataNode;
  * The state is computed again when one of the nodes it is made from changes (and the change is
  * told to the 3D object); the node is registered with the registerer of the view, which closes it.
  */
-public class V3DRelectureRayFocusingStateNode extends ADataNode implements IV3DStateNode<V3DRelectureRayFocusingStateNode.State> {
+public class V3DRelectureRayFocusingStateNode extends AV3DComputedStateNode<V3DRelectureRayFocusingStateNode.State> {
 
 	/** Start and end (depth along the beam) of the beam axis, where its origin is, whether it is shown. */
 	public static class State implements IV3DState {
@@ -56,22 +49,15 @@ public class V3DRelectureRayFocusingStateNode extends ADataNode implements IV3DS
 		}
 	}
 
-	private final IActivity activity;
-	private final IV3DImpactContext context;
-	private final List<INodeBinding<?>> dependencies = new ArrayList<>();
-	private final InvalidationListener listener = o -> refresh();
 	private final RafaleNode rafaleNode;
 	private final int salvoId;
 	private final IV3DReferenceNode referenceNode;
 	private final IRONode<Double> departNode;
 	private final IRONode<Double> profondeurNode;
 	private final IRONode<Boolean> visibleNode;
-	private V3DRelectureRayFocusingStateNode.State state;
-	private boolean closed;
 
 	public V3DRelectureRayFocusingStateNode(IActivity activity, IV3DImpactContext context, RafaleNode rafaleNode, int salvoId, Registerer<IV3DStateNode<?>> registerer) {
-		this.activity = activity;
-		this.context = context;
+		super(activity, context);
 		this.rafaleNode = rafaleNode;
 		this.salvoId = salvoId;
 		this.referenceNode = context.getScanOriginReferenceNode(rafaleNode);
@@ -79,42 +65,15 @@ public class V3DRelectureRayFocusingStateNode extends ADataNode implements IV3DS
 		this.profondeurNode = rafaleNode.getRafaleParamAcqNode().getProfondeurNode();
 		this.visibleNode = context.getFocusingVisibilityNode();
 		listen(referenceNode, departNode, profondeurNode, visibleNode);
-		this.state = computeState();
-		registerer.register(this);
-	}
-
-	private void listen(INodeBinding<?>... nodes) {
-		for (INodeBinding<?> node : nodes) {
-			if (node != null) {
-				dependencies.add(node);
-				node.addListener(listener);
-			}
-		}
-	}
-
-	public IActivity getActivity() {
-		return activity;
-	}
-
-	public IV3DImpactContext getContext() {
-		return context;
+		initState(registerer);
 	}
 
 	/** The state of the current values. */
+	@Override
 	protected V3DRelectureRayFocusingStateNode.State computeState() {
 		double start = departNode == null || departNode.getValue() == null ? 0 : departNode.getValue();
 		return new State(start, start + (profondeurNode == null || profondeurNode.getValue() == null ? 0 : profondeurNode.getValue()), referenceNode == null || referenceNode.getValue() == null ? Transformation3D.identity() : referenceNode.getValue(),
 				visibleNode != null && Boolean.TRUE.equals(visibleNode.getValue()));
-	}
-
-	/** Computes the state again and tells the change. */
-	public void refresh() {
-		if (closed) {
-			return;
-		}
-		V3DRelectureRayFocusingStateNode.State old = state;
-		state = computeState();
-		fireContentChanged(old, state);
 	}
 
 	public RafaleNode getRafaleNode() {
@@ -123,29 +82,5 @@ public class V3DRelectureRayFocusingStateNode extends ADataNode implements IV3DS
 
 	public int getSalvoId() {
 		return salvoId;
-	}
-
-	@Override
-	public V3DRelectureRayFocusingStateNode.State getState() {
-		return state;
-	}
-
-	@Override
-	public boolean isSettable() {
-		return false;
-	}
-
-	@Override
-	public void setState(V3DRelectureRayFocusingStateNode.State state) {
-		throw new UnsupportedOperationException("computed state");
-	}
-
-	@Override
-	public void close() {
-		closed = true;
-		for (INodeBinding<?> node : dependencies) {
-			node.removeListener(listener);
-		}
-		dependencies.clear();
 	}
 }

@@ -1,14 +1,9 @@
 package fr.pelnenia.impact.v3d.statenodes.data;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import javafx.beans.InvalidationListener;
-
-import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.util.Registerer;
+import fr.pelnenia.impact.v3d.statenodes.AV3DComputedStateNode;
 import fr.pelnenia.impact.v3d.colornodes.V3DColorMapNode;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.datanodes.IV3DDataImageNode;
@@ -16,7 +11,6 @@ import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
 import fr.pelnenia.impact.v3d.states.data.V3DImageDataState;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.v3d.base.states.IV3DStateNode;
-import fr.pelnenia.xtools.dn.ADataNode;
 
 /**
  * State of a 2D image of data (RF signals, sensitivity map) in the 3D scene: the image of the data node,
@@ -25,88 +19,30 @@ import fr.pelnenia.xtools.dn.ADataNode;
  * The state is computed again when one of the nodes it is made from changes (and the change is
  * told to the 3D object); the node is registered with the registerer of the view, which closes it.
  */
-public class V3DImageDataStateNode extends ADataNode implements IV3DStateNode<V3DImageDataState> {
+public class V3DImageDataStateNode extends AV3DComputedStateNode<V3DImageDataState> {
 
-	private final IActivity activity;
-	private final IV3DImpactContext context;
-	private final List<INodeBinding<?>> dependencies = new ArrayList<>();
-	private final InvalidationListener listener = o -> refresh();
 	private final IRONode<Boolean> visibleNode;
 	private final IV3DReferenceNode referenceNode;
 	private final V3DColorMapNode colorMapNode;
 	private final IV3DDataImageNode imageNode;
 	private final IRONode<Double> dynamicNode;
-	private V3DImageDataState state;
-	private boolean closed;
 
 	public V3DImageDataStateNode(IActivity activity, IV3DImpactContext context, IRONode<Boolean> visibleNode, IV3DReferenceNode referenceNode,
 			V3DColorMapNode colorMapNode, IV3DDataImageNode imageNode, IRONode<Double> dynamicNode, Registerer<IV3DStateNode<?>> registerer) {
-		this.activity = activity;
-		this.context = context;
+		super(activity, context);
 		this.visibleNode = visibleNode;
 		this.referenceNode = referenceNode;
 		this.colorMapNode = colorMapNode;
 		this.imageNode = imageNode;
 		this.dynamicNode = dynamicNode;
 		listen(visibleNode, referenceNode, colorMapNode, imageNode, dynamicNode);
-		this.state = computeState();
-		registerer.register(this);
-	}
-
-	private void listen(INodeBinding<?>... nodes) {
-		for (INodeBinding<?> node : nodes) {
-			if (node != null) {
-				dependencies.add(node);
-				node.addListener(listener);
-			}
-		}
-	}
-
-	public IActivity getActivity() {
-		return activity;
-	}
-
-	public IV3DImpactContext getContext() {
-		return context;
+		initState(registerer);
 	}
 
 	/** The state of the current values. */
+	@Override
 	protected V3DImageDataState computeState() {
 		return new V3DImageDataState(imageNode == null ? null : imageNode.getValue(), referenceNode == null || referenceNode.getValue() == null ? Transformation3D.identity() : referenceNode.getValue(), colorMapNode,
 				dynamicNode == null || dynamicNode.getValue() == null ? 1.0 : dynamicNode.getValue(), visibleNode != null && Boolean.TRUE.equals(visibleNode.getValue()));
-	}
-
-	/** Computes the state again and tells the change. */
-	public void refresh() {
-		if (closed) {
-			return;
-		}
-		V3DImageDataState old = state;
-		state = computeState();
-		fireContentChanged(old, state);
-	}
-
-	@Override
-	public V3DImageDataState getState() {
-		return state;
-	}
-
-	@Override
-	public boolean isSettable() {
-		return false;
-	}
-
-	@Override
-	public void setState(V3DImageDataState state) {
-		throw new UnsupportedOperationException("computed state");
-	}
-
-	@Override
-	public void close() {
-		closed = true;
-		for (INodeBinding<?> node : dependencies) {
-			node.removeListener(listener);
-		}
-		dependencies.clear();
 	}
 }

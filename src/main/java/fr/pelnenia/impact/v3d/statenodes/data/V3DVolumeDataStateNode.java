@@ -1,14 +1,9 @@
 package fr.pelnenia.impact.v3d.statenodes.data;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import javafx.beans.InvalidationListener;
-
-import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.util.Registerer;
+import fr.pelnenia.impact.v3d.statenodes.AV3DComputedStateNode;
 import fr.pelnenia.impact.v3d.colornodes.V3DColorMapNode;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.data.V3DDataGrid;
@@ -17,7 +12,6 @@ import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.v3d.base.states.IV3DState;
 import fr.pelnenia.v3d.base.states.IV3DStateNode;
-import fr.pelnenia.xtools.dn.ADataNode;
 
 /**
  * State of the volume of the data of all the salvos in the 3D scene: the grid of the data node, placed at
@@ -25,7 +19,7 @@ import fr.pelnenia.xtools.dn.ADataNode;
  * The state is computed again when one of the nodes it is made from changes (and the change is
  * told to the 3D object); the node is registered with the registerer of the view, which closes it.
  */
-public class V3DVolumeDataStateNode extends ADataNode implements IV3DStateNode<V3DVolumeDataStateNode.State> {
+public class V3DVolumeDataStateNode extends AV3DComputedStateNode<V3DVolumeDataStateNode.State> {
 
 	/** The grid (null while not computed), where it is, its colours, whether it is shown. */
 	public static class State implements IV3DState {
@@ -58,84 +52,26 @@ public class V3DVolumeDataStateNode extends ADataNode implements IV3DStateNode<V
 		}
 	}
 
-	private final IActivity activity;
-	private final IV3DImpactContext context;
-	private final List<INodeBinding<?>> dependencies = new ArrayList<>();
-	private final InvalidationListener listener = o -> refresh();
 	private final IRONode<Boolean> visibleNode;
 	private final IV3DReferenceNode referenceNode;
 	private final V3DColorMapNode colorMapNode;
 	private final IV3DDataGridNode gridNode;
-	private V3DVolumeDataStateNode.State state;
-	private boolean closed;
 
 	public V3DVolumeDataStateNode(IActivity activity, IV3DImpactContext context, IRONode<Boolean> visibleNode, IV3DReferenceNode referenceNode,
 			V3DColorMapNode colorMapNode, IV3DDataGridNode gridNode, Registerer<IV3DStateNode<?>> registerer) {
-		this.activity = activity;
-		this.context = context;
+		super(activity, context);
 		this.visibleNode = visibleNode;
 		this.referenceNode = referenceNode;
 		this.colorMapNode = colorMapNode;
 		this.gridNode = gridNode;
 		listen(visibleNode, referenceNode, colorMapNode, gridNode);
-		this.state = computeState();
-		registerer.register(this);
-	}
-
-	private void listen(INodeBinding<?>... nodes) {
-		for (INodeBinding<?> node : nodes) {
-			if (node != null) {
-				dependencies.add(node);
-				node.addListener(listener);
-			}
-		}
-	}
-
-	public IActivity getActivity() {
-		return activity;
-	}
-
-	public IV3DImpactContext getContext() {
-		return context;
+		initState(registerer);
 	}
 
 	/** The state of the current values. */
+	@Override
 	protected V3DVolumeDataStateNode.State computeState() {
 		return new State(gridNode == null ? null : gridNode.getValue(), referenceNode == null || referenceNode.getValue() == null ? Transformation3D.identity() : referenceNode.getValue(), colorMapNode,
 				visibleNode != null && Boolean.TRUE.equals(visibleNode.getValue()));
-	}
-
-	/** Computes the state again and tells the change. */
-	public void refresh() {
-		if (closed) {
-			return;
-		}
-		V3DVolumeDataStateNode.State old = state;
-		state = computeState();
-		fireContentChanged(old, state);
-	}
-
-	@Override
-	public V3DVolumeDataStateNode.State getState() {
-		return state;
-	}
-
-	@Override
-	public boolean isSettable() {
-		return false;
-	}
-
-	@Override
-	public void setState(V3DVolumeDataStateNode.State state) {
-		throw new UnsupportedOperationException("computed state");
-	}
-
-	@Override
-	public void close() {
-		closed = true;
-		for (INodeBinding<?> node : dependencies) {
-			node.removeListener(listener);
-		}
-		dependencies.clear();
 	}
 }

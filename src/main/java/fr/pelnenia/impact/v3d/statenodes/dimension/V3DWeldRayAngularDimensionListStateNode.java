@@ -4,19 +4,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javafx.beans.InvalidationListener;
-
-import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.Registerer;
+import fr.pelnenia.impact.v3d.statenodes.AV3DComputedStateNode;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.v3d.base.states.IV3DState;
 import fr.pelnenia.v3d.base.states.IV3DStateNode;
-import fr.pelnenia.xtools.dn.ADataNode;
 
 /**
  * State of the angular dimensions of the rays of the salvos on a part of a weld (chamfers, bottom or top of
@@ -24,7 +21,7 @@ import fr.pelnenia.xtools.dn.ADataNode;
  * The state is computed again when one of the nodes it is made from changes (and the change is
  * told to the 3D object); the node is registered with the registerer of the view, which closes it.
  */
-public class V3DWeldRayAngularDimensionListStateNode extends ADataNode implements IV3DStateNode<V3DWeldRayAngularDimensionListStateNode.State> {
+public class V3DWeldRayAngularDimensionListStateNode extends AV3DComputedStateNode<V3DWeldRayAngularDimensionListStateNode.State> {
 
 	/** Part of the weld the dimensions are drawn on. */
 	public enum EnumSceneType {
@@ -59,43 +56,19 @@ public class V3DWeldRayAngularDimensionListStateNode extends ADataNode implement
 		}
 	}
 
-	private final IActivity activity;
-	private final IV3DImpactContext context;
-	private final List<INodeBinding<?>> dependencies = new ArrayList<>();
-	private final InvalidationListener listener = o -> refresh();
 	private final EnumSceneType sceneType;
 	private final IRONode<Boolean> visibleNode;
-	private V3DWeldRayAngularDimensionListStateNode.State state;
-	private boolean closed;
 
 	public V3DWeldRayAngularDimensionListStateNode(IActivity activity, IV3DImpactContext context, Registerer<IV3DStateNode<?>> registerer, EnumSceneType sceneType) {
-		this.activity = activity;
-		this.context = context;
+		super(activity, context);
 		this.sceneType = sceneType;
 		this.visibleNode = context.getFocusingVisibilityNode();
 		listen(context.getRafaleListNode(), visibleNode);
-		this.state = computeState();
-		registerer.register(this);
-	}
-
-	private void listen(INodeBinding<?>... nodes) {
-		for (INodeBinding<?> node : nodes) {
-			if (node != null) {
-				dependencies.add(node);
-				node.addListener(listener);
-			}
-		}
-	}
-
-	public IActivity getActivity() {
-		return activity;
-	}
-
-	public IV3DImpactContext getContext() {
-		return context;
+		initState(registerer);
 	}
 
 	/** The state of the current values. */
+	@Override
 	protected V3DWeldRayAngularDimensionListStateNode.State computeState() {
 		List<Double> angles = new ArrayList<>();
 		if (context.getRafaleListNode() != null && context.getRafaleListNode().getValue() != null) {
@@ -109,41 +82,7 @@ public class V3DWeldRayAngularDimensionListStateNode extends ADataNode implement
 		return new State(sceneType, Collections.unmodifiableList(angles), visibleNode != null && Boolean.TRUE.equals(visibleNode.getValue()));
 	}
 
-	/** Computes the state again and tells the change. */
-	public void refresh() {
-		if (closed) {
-			return;
-		}
-		V3DWeldRayAngularDimensionListStateNode.State old = state;
-		state = computeState();
-		fireContentChanged(old, state);
-	}
-
 	public EnumSceneType getSceneType() {
 		return sceneType;
-	}
-
-	@Override
-	public V3DWeldRayAngularDimensionListStateNode.State getState() {
-		return state;
-	}
-
-	@Override
-	public boolean isSettable() {
-		return false;
-	}
-
-	@Override
-	public void setState(V3DWeldRayAngularDimensionListStateNode.State state) {
-		throw new UnsupportedOperationException("computed state");
-	}
-
-	@Override
-	public void close() {
-		closed = true;
-		for (INodeBinding<?> node : dependencies) {
-			node.removeListener(listener);
-		}
-		dependencies.clear();
 	}
 }

@@ -4,19 +4,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javafx.beans.InvalidationListener;
-
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.Registerer;
+import fr.pelnenia.impact.v3d.statenodes.AV3DComputedStateNode;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.v3d.base.states.IV3DState;
 import fr.pelnenia.v3d.base.states.IV3DStateNode;
-import fr.pelnenia.xtools.dn.ADataNode;
 
 /**
  * State of the transducers in the 3D scene: where each transducer of the context is (its origin reference),
@@ -24,7 +22,7 @@ import fr.pelnenia.xtools.dn.ADataNode;
  * The state is computed again when one of the nodes it is made from changes (and the change is
  * told to the 3D object); the node is registered with the registerer of the view, which closes it.
  */
-public class V3DSelectableTransducerListStateNode extends ADataNode implements IV3DStateNode<V3DSelectableTransducerListStateNode.State> {
+public class V3DSelectableTransducerListStateNode extends AV3DComputedStateNode<V3DSelectableTransducerListStateNode.State> {
 
 	/** Where each transducer is, and the index of the selected one (-1: none). */
 	public static class State implements IV3DState {
@@ -45,18 +43,11 @@ public class V3DSelectableTransducerListStateNode extends ADataNode implements I
 		}
 	}
 
-	private final IActivity activity;
-	private final IV3DImpactContext context;
-	private final List<INodeBinding<?>> dependencies = new ArrayList<>();
-	private final InvalidationListener listener = o -> refresh();
 	private final List<IV3DReferenceNode> referenceNodes = new ArrayList<>();
 	private final List<Transducer> transducers = new ArrayList<>();
-	private V3DSelectableTransducerListStateNode.State state;
-	private boolean closed;
 
 	public V3DSelectableTransducerListStateNode(IActivity activity, IV3DImpactContext context, Registerer<IV3DStateNode<?>> registerer) {
-		this.activity = activity;
-		this.context = context;
+		super(activity, context);
 		int count = context.getTransducerListNode() == null ? 0 : context.getTransducerListNode().size();
 		for (int i = 0; i < count; i++) {
 			TransducerNode transducerNode = context.getTransducerListNode().getNodeAt(Transducer.class, i);
@@ -64,28 +55,11 @@ public class V3DSelectableTransducerListStateNode extends ADataNode implements I
 			referenceNodes.add(context.getTransducerOriginReferenceNode(transducerNode));
 		}
 		listen(referenceNodes.toArray(new INodeBinding<?>[0]));
-		this.state = computeState();
-		registerer.register(this);
-	}
-
-	private void listen(INodeBinding<?>... nodes) {
-		for (INodeBinding<?> node : nodes) {
-			if (node != null) {
-				dependencies.add(node);
-				node.addListener(listener);
-			}
-		}
-	}
-
-	public IActivity getActivity() {
-		return activity;
-	}
-
-	public IV3DImpactContext getContext() {
-		return context;
+		initState(registerer);
 	}
 
 	/** The state of the current values. */
+	@Override
 	protected V3DSelectableTransducerListStateNode.State computeState() {
 		List<Transformation3D> origins = new ArrayList<>();
 		for (IV3DReferenceNode node : referenceNodes) {
@@ -100,39 +74,5 @@ public class V3DSelectableTransducerListStateNode extends ADataNode implements I
 			// no selected salvo
 		}
 		return new State(Collections.unmodifiableList(origins), selected);
-	}
-
-	/** Computes the state again and tells the change. */
-	public void refresh() {
-		if (closed) {
-			return;
-		}
-		V3DSelectableTransducerListStateNode.State old = state;
-		state = computeState();
-		fireContentChanged(old, state);
-	}
-
-	@Override
-	public V3DSelectableTransducerListStateNode.State getState() {
-		return state;
-	}
-
-	@Override
-	public boolean isSettable() {
-		return false;
-	}
-
-	@Override
-	public void setState(V3DSelectableTransducerListStateNode.State state) {
-		throw new UnsupportedOperationException("computed state");
-	}
-
-	@Override
-	public void close() {
-		closed = true;
-		for (INodeBinding<?> node : dependencies) {
-			node.removeListener(listener);
-		}
-		dependencies.clear();
 	}
 }

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.acquisition.information;
 
-import java.lang.reflect.Method;
+import java.util.function.Function;
 
 import fr.m2m.hal.IAcquisitionInformation;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -26,43 +26,24 @@ public class AcquisitionInformationNode extends APropertyNode<IAcquisitionInform
 		super(null, null, IAcquisitionInformation.class);
 	}
 
-	public IRONode<Double> getMechanicalSpeedMaxNode() { return mechanicalSpeedMaxNode != null ? mechanicalSpeedMaxNode : (mechanicalSpeedMaxNode = figure("getMechanicalSpeedMax")); } //$NON-NLS-1$
-	public IRONode<Double> getPrfMinNode() { return prfMinNode != null ? prfMinNode : (prfMinNode = figure("getPrfMin")); } //$NON-NLS-1$
-	public IRONode<Double> getPrfOptimumNode() { return prfOptimumNode != null ? prfOptimumNode : (prfOptimumNode = figure("getPrfOptimum")); } //$NON-NLS-1$
-	public IRONode<Double> getPrfShotUTMaxNode() { return prfShotUTMaxNode != null ? prfShotUTMaxNode : (prfShotUTMaxNode = figure("getPrfShotUTMax")); } //$NON-NLS-1$
-	public IRONode<Double> getProcessTriggerDurationNode() { return processTriggerDurationNode != null ? processTriggerDurationNode : (processTriggerDurationNode = figure("getProcessTriggerDuration")); } //$NON-NLS-1$
-	public IRONode<Double> getProcessTriggerDurationFromPRFNode() { return processTriggerDurationFromPRFNode != null ? processTriggerDurationFromPRFNode : (processTriggerDurationFromPRFNode = figure("getProcessTriggerDurationFromPRF")); } //$NON-NLS-1$
+	public IRONode<Double> getMechanicalSpeedMaxNode() { return mechanicalSpeedMaxNode != null ? mechanicalSpeedMaxNode : (mechanicalSpeedMaxNode = figure(Double.class, IAcquisitionInformation::getMechanicalSpeedMax)); }
+	public IRONode<Double> getPrfMinNode() { return prfMinNode != null ? prfMinNode : (prfMinNode = figure(Double.class, IAcquisitionInformation::getPrfMin)); }
+	public IRONode<Double> getPrfOptimumNode() { return prfOptimumNode != null ? prfOptimumNode : (prfOptimumNode = figure(Double.class, IAcquisitionInformation::getPrfOptimum)); }
+	public IRONode<Double> getPrfShotUTMaxNode() { return prfShotUTMaxNode != null ? prfShotUTMaxNode : (prfShotUTMaxNode = figure(Double.class, IAcquisitionInformation::getPrfShotUTMax)); }
+	public IRONode<Double> getProcessTriggerDurationNode() { return processTriggerDurationNode != null ? processTriggerDurationNode : (processTriggerDurationNode = figure(Double.class, IAcquisitionInformation::getProcessTriggerDuration)); }
+	public IRONode<Double> getProcessTriggerDurationFromPRFNode() { return processTriggerDurationFromPRFNode != null ? processTriggerDurationFromPRFNode : (processTriggerDurationFromPRFNode = figure(Double.class, IAcquisitionInformation::getProcessTriggerDurationFromPRF)); }
 
 	/** Bytes of one frame. */
-	public IRONode<Integer> getFrameSizeNode() { return frameSizeNode != null ? frameSizeNode : (frameSizeNode = intFigure("getFrameSize")); } //$NON-NLS-1$
-	public IRONode<Integer> getShotCountNode() { return shotCountNode != null ? shotCountNode : (shotCountNode = intFigure("getShotCount")); } //$NON-NLS-1$
+	public IRONode<Integer> getFrameSizeNode() { return frameSizeNode != null ? frameSizeNode : (frameSizeNode = figure(Integer.class, IAcquisitionInformation::getFrameSize)); }
+	public IRONode<Integer> getShotCountNode() { return shotCountNode != null ? shotCountNode : (shotCountNode = figure(Integer.class, IAcquisitionInformation::getShotCount)); }
 
-	private IRONode<Integer> intFigure(String getter) {
-		final IRONode<Double> figure = figure(getter);
-		return new AComputeNode<Integer>(Integer.class, figure) {
+	/** Figure given by the information, null without information. */
+	private <N extends Number> IRONode<N> figure(Class<N> type, final Function<IAcquisitionInformation, N> getter) {
+		return new AComputeNode<N>(type, this) {
 			@Override
-			protected Integer computePropertyValue() {
-				return figure.getValue() == null ? null : figure.getValue().intValue();
-			}
-		};
-	}
-
-	/**
-	 * Number given by the named getter of the information, null without information or getter.
-	 */
-	private IRONode<Double> figure(final String getter) {
-		return new AComputeNode<Double>(Double.class, this) {
-			@Override
-			protected Double computePropertyValue() {
+			protected N computePropertyValue() {
 				IAcquisitionInformation info = AcquisitionInformationNode.this.getValue();
-				if (info == null) return null;
-				try {
-					Method m = info.getClass().getMethod(getter);
-					Object v = m.invoke(info);
-					return v instanceof Number ? ((Number) v).doubleValue() : null;
-				} catch (ReflectiveOperationException e) {
-					return null;
-				}
+				return info == null ? null : getter.apply(info);
 			}
 		};
 	}

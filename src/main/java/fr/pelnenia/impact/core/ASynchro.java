@@ -103,6 +103,15 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			return converter.convertForward(value);
 		}
 
+		/** The bean property's value; a getter that cannot answer (write-only in practice) gives a value never equal. */
+		private Object readTarget() {
+			try {
+				return property.getValue(target);
+			} catch (org.jdesktop.beansbinding.PropertyResolutionException e) {
+				return new Object();
+			}
+		}
+
 		/** Node -> bean. A null value is not written into a primitive property. */
 		@SuppressWarnings("unchecked")
 		private void push() {
@@ -115,7 +124,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 				}
 				else if (property.isWriteable(target)) {
 					Class<?> type = property.getWriteType(target);
-					boolean same = property.isReadable(target) && Objects.equals(property.getValue(target), value);
+					boolean same = property.isReadable(target) && Objects.equals(readTarget(), value);
 					if (!same && (value != null || !type.isPrimitive())) property.setValue(target, value);
 				}
 			}

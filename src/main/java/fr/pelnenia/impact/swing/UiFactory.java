@@ -1,7 +1,6 @@
 package fr.pelnenia.impact.swing;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -13,6 +12,7 @@ import javax.swing.ListCellRenderer;
 import javax.swing.border.Border;
 
 import fr.m2m.resources.ILocalizedString;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IUiField;
 import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
@@ -27,6 +27,7 @@ import fr.pelnenia.impact.core.swing.textField.ImpactTextField;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 import fr.pelnenia.impact.swing.combobox.NumberImpactComboBox;
+import fr.pelnenia.impact.swing.renderer.CellRenderer;
 import fr.pelnenia.impact.util.UiNameFactory;
 
 /**
@@ -137,12 +138,7 @@ public final class UiFactory {
 	public static <T> ImpactComboBox<T> createComboBox(ListCellRenderer<?> renderer) {
 		ImpactComboBox<T> c = new ImpactComboBox<>();
 		c.setRenderer((ListCellRenderer) renderer);
-		try {
-			Method setParent = renderer.getClass().getMethod("setParent", java.awt.Component.class);
-			setParent.invoke(renderer, c);
-		} catch (ReflectiveOperationException e) {
-			// renderer without parent
-		}
+		if (renderer instanceof CellRenderer) ((CellRenderer<?>) renderer).setParent(c);
 		return c;
 	}
 
@@ -259,7 +255,7 @@ public final class UiFactory {
 		} catch (ClassNotFoundException | LinkageError e) {
 			return null;
 		}
-		Object context = globalContext();
+		DefaultContext context = DefaultContext.getGlobalContext();
 		for (Constructor<?> ctor : prClass.getConstructors()) {
 			Class<?>[] t = ctor.getParameterTypes();
 			try {
@@ -276,15 +272,6 @@ public final class UiFactory {
 			}
 		}
 		return null;
-	}
-
-	/** The global context of the application (core.DefaultContext), or null when none is set up. */
-	private static Object globalContext() {
-		try {
-			return Class.forName("fr.pelnenia.impact.core.DefaultContext").getMethod("getGlobalContext").invoke(null);
-		} catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
-			return null;
-		}
 	}
 
 	// #endregion

@@ -16,45 +16,64 @@ import java.util.stream.Stream;
 import javax.swing.SwingUtilities;
 
 /**
- * The application the screen tests run in, started once per test JVM as the program starts
- * (LaunchApp.start on the emulated device, settings and resources of GEK_APP_HOME, main window
- * built on the event thread by launchGUI) with the user folder of the test environment as the
- * external repository (GEK_CAPTURE_REPOSITORY_EXTERNAL; emptied first when it lies in the build
- * folder or the temporary folder, never elsewhere). Each call registers it again
- * in GekkoUtil, in case a test replaced it. The main window is closed when the JVM ends.
+ * The application the screen tests run in, started once per test JVM as the program starts it:
+ * LaunchApp.start on the emulated device, with the settings and resources of GEK_APP_HOME and the
+ * user folder of the test environment as the external repository (GEK_CAPTURE_REPOSITORY_EXTERNAL;
+ * emptied first when it lies in the build folder or the temporary folder, never elsewhere). The
+ * main window is opened (launchGUI, on the event thread) only for the tests that need it, and
+ * closed when the JVM ends. Each call registers the application again in GekkoUtil, in case a test
+ * replaced it. A failed start is reported again to the later callers, not tried again.
  */
 public final class TestApplication {
 
 	private static ImpactApplication application;
 	private static IllegalStateException failure;
+	private static IllegalStateException windowFailure;
 
 	private TestApplication() {
 	}
 
-	/** The started application, registered in GekkoUtil. */
+	/** The started application (no window yet), registered in GekkoUtil. */
 	public static synchronized ImpactApplication start() {
 		if (failure != null)
-			throw failure; // the start is not tried again in the same JVM
+			throw failure;
 		if (application == null) {
 			String user = System.getenv("GEK_CAPTURE_REPOSITORY_EXTERNAL");
 			if (user == null || System.getenv("GEK_APP_HOME") == null)
-				throw new IllegalStateException("the test environment must set GEK_APP_HOME and GEK_CAPTURE_REPOSITORY_EXTERNAL");
+				throw failure = new IllegalStateException("the test environment must set GEK_APP_HOME and GEK_CAPTURE_REPOSITORY_EXTERNAL");
 			Path folder = new File(user).getAbsoluteFile().toPath().normalize();
 			if (folder.startsWith(Path.of("target").toAbsolutePath()) || folder.startsWith(Path.of(System.getProperty("java.io.tmpdir")).toAbsolutePath()))
 				empty(folder);
 			try {
-				SwingUtilities.invokeAndWait(() -> {
-					application = LaunchApp.start(EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128, true);
-					application.launchGUI();
-				});
+				SwingUtilities.invokeAndWait(() -> application = LaunchApp.start(EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128, true));
 			} catch (Exception e) {
-				failure = new IllegalStateException("start failed", e instanceof InvocationTargetException ? e.getCause() : e);
-				throw failure;
+				throw failure = new IllegalStateException("start failed", cause(e));
 			}
-			Runtime.getRuntime().addShutdownHook(new Thread(() -> ((Window) application.getFrame()).dispose()));
 		}
 		GekkoUtil.initialize(application);
 		return application;
+	}
+
+	/** The started application with its main window open (screens and home page built). */
+	public static synchronized ImpactApplication startWithWindow() {
+		ImpactApplication app = start();
+		if (windowFailure != null)
+			throw windowFailure;
+		if (!app.isGuiReady()) {
+			try {
+				SwingUtilities.invokeAndWait(app::launchGUI);
+			} catch (Exception e) {
+				throw windowFailure = new IllegalStateException("main window failed", cause(e));
+			} finally {
+				if (app.getFrame() != null)
+					Runtime.getRuntime().addShutdownHook(new Thread(((Window) app.getFrame())::dispose));
+			}
+		}
+		return app;
+	}
+
+	private static Throwable cause(Exception e) {
+		return e instanceof InvocationTargetException ? e.getCause() : e;
 	}
 
 	private static void empty(Path folder) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
@@ -48,7 +49,7 @@ class CaptureTableRulesTest {
 
     @BeforeAll
     static void application() {
-        TestApplication.install();
+        TestApplication.start();
     }
 
     @BeforeEach

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.core.IFacade;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import fr.pelnenia.impact.core.utils.validator.BasicIntegerValidator;
@@ -193,9 +195,8 @@ public final class NodeFactory {
 
 	/**
 	 * Range configured for the property of a number node (by the model facade, from the constraint
-	 * files) in the class of the parent value or a superclass, else the unbounded default. The
-	 * facade is reached by reflection so that the node framework does not depend on the application
-	 * classes.
+	 * files) in the class of the parent value or a superclass, else the unbounded default (also
+	 * when no application is running).
 	 */
 	@SuppressWarnings("unchecked")
 	<N extends Number> INumberValidator<N> getNumberValidator(APropertyNode<N> node, Class<N> numberType) {
@@ -205,18 +206,16 @@ public final class NodeFactory {
 		Class<?> modelClass = parent != null ? parent.getClass() : node.getParentNode() == null ? null : node.getParentNode().getType();
 		if (property == null || modelClass == null) return fallback;
 		try {
-			Object application = Class.forName("fr.pelnenia.impact.application.GekkoUtil").getMethod("getApplication").invoke(null);
-			Object facade = Class.forName("m2m.capture.application.IApplication").getMethod("getImpactModelFacade").invoke(application);
-			java.lang.reflect.Method lookup = Class.forName("fr.pelnenia.impact.core.IFacade").getMethod("getNumberValidator", Class.class, String.class, Class.class);
+			IFacade facade = GekkoUtil.getApplication().getImpactModelFacade();
 			for (Class<?> c = modelClass; c != null && c != Object.class; c = c.getSuperclass()) {
-				Object validator = lookup.invoke(facade, c, property, numberType);
-				if (validator != null && validator != fallback) return (INumberValidator<N>) validator;
+				INumberValidator<N> validator = facade.getNumberValidator(c, property, numberType);
+				if (validator != null && validator != fallback) return validator;
 			}
-			return fallback;
 		}
-		catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-			return fallback;
+		catch (RuntimeException e) {
+			// no application or facade
 		}
+		return fallback;
 	}
 
 	/** Property node of a model class without node class of its own. */

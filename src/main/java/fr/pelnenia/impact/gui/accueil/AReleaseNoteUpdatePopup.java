@@ -56,6 +56,11 @@ public abstract class AReleaseNoteUpdatePopup extends EmptyImpactPopupCancelVali
 	}
 
 	private void showPdf() {
+		showPdf(scrollPane, pdfFile);
+	}
+
+	/** Shows the PDF file in the scroll pane (nothing shown when it does not exist); ReleaseNotePopupVersion too. */
+	static void showPdf(JScrollPane scrollPane, String pdfFile) {
 		if (pdfFile != null && new File(pdfFile).exists()) {
 			scrollPane.setViewportView(new CapturePdfPanel(pdfFile, 110f));
 		} else {

@@ -1,14 +1,11 @@
 package fr.pelnenia.impact.gui.accueil;
 
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupOK;
-import fr.pelnenia.impact.swing.panel.CapturePdfPanel;
 import fr.m2m.resources.ILocalizedString;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.io.File;
 
-import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
 /**
@@ -45,11 +42,7 @@ public class ReleaseNotePopupVersion extends EmptyImpactPopupOK {
 	}
 
 	private void showPdf() {
-		if (pdfFile != null && new File(pdfFile).exists()) {
-			scrollPane.setViewportView(new CapturePdfPanel(pdfFile, 110f));
-		} else {
-			scrollPane.setViewportView(new JLabel());
-		}
+		AReleaseNoteUpdatePopup.showPdf(scrollPane, pdfFile);
 	}
 
 	/** Closes the release note (the OK button). */

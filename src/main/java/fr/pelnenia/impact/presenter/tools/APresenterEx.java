@@ -35,9 +35,9 @@ import org.bushe.swing.event.annotation.AnnotationProcessor;
  * Base of the presenters: a presenter drives one Swing component C with a context X.
  * <p>
  * Life cycle: the first enter() runs preInitModel() then install() (actions, synchros, constraints
- * and activity updates are registered there); each enter() then runs preEntryRoutine(), activates
- * the presenter (binds the synchros and GUI constraints, tells the activity updates) and runs
- * entryRoutine(). leave() runs leaveRoutine() and validateModel(), then deactivates the presenter
+ * and activity updates are registered there); each enter() then runs preEntryRoutine(), marks the
+ * presenter active, runs entryRoutine(), then binds the synchros and GUI constraints and tells the
+ * activity updates. leave() runs leaveRoutine() and validateModel(), then deactivates the presenter
  * (synchros unbound, activity updates told).
  * <p>
  * addAction(topic, button): a click publishes the topic on the EventBus with the presenter as data;
@@ -195,8 +195,19 @@ public abstract class APresenterEx<C, X> implements IPresenter<C>, IActivity {
 			install();
 		}
 		preEntryRoutine();
-		setActive(true);
+		if (active) {
+			entryRoutine();
+			return;
+		}
+		// active during entryRoutine, whose model settings (e.g. the first tab of a screen) the
+		// synchros then show when they are bound
+		active = true;
+		if (activeNode != null) activeNode.invalidate();
 		entryRoutine();
+		if (active) {
+			active = false;
+			setActive(true);
+		}
 	}
 
 	@Override

@@ -72,14 +72,8 @@ public class CardPanel<K> extends JPanel implements ILazyPanel {
 	@Override
 	public void initIHM() {
 		for (Component c : getComponents()) {
-			if (!(c instanceof ILazyPanel)) continue;
-			try {
-				c.getClass().getMethod("init").invoke(c);
-			} catch (NoSuchMethodException e) {
-				((ILazyPanel) c).initIHM();
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
-			}
+			if (c instanceof APanelBase) ((APanelBase) c).init();
+			else if (c instanceof ILazyPanel) ((ILazyPanel) c).initIHM();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.node.NodeFactory;
@@ -18,7 +19,6 @@ import fr.pelnenia.impact.uimodel.Calibration;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafales;
-import fr.privenex.impact.table.TestApplication;
 
 import javax.swing.SwingUtilities;
 
@@ -37,7 +37,7 @@ class EditionBarRulesTest {
 
     @BeforeEach
     void setUp() {
-        TestApplication.install();
+        TestApplication.start();
         impactNode = (ImpactNode) NodeFactory.getInstance().createPropertyNode(null, null, Impact.class);
         Impact impact = new Impact();
         Calibration calibration = new Calibration();

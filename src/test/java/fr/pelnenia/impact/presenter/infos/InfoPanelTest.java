@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.context.MotionContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
@@ -19,7 +20,6 @@ import fr.pelnenia.impact.uimodel.LayoutStatic;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
-import fr.privenex.impact.table.TestApplication;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
@@ -47,7 +47,7 @@ class InfoPanelTest {
 
     @BeforeAll
     static void application() {
-        TestApplication.install();
+        TestApplication.start();
     }
 
     private static Layout layout(String name, EnumScanType type, int gate) {

@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.pelnenia.impact.application.TestApplication;
 import fr.privenex.impact.table.ICaptureTableModel;
 import fr.privenex.impact.table.ICaptureTableUI;
-import fr.privenex.impact.table.TestApplication;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class BartTableTest {
 
     @BeforeAll
     static void build() throws Exception {
-        TestApplication.install();
+        TestApplication.start();
         SwingUtilities.invokeAndWait(() -> {
             CaptureBartTableManager.getInstance().setChannelCount(4);
             tableUI = CaptureBartTableUtil.buildBartTableUI(CaptureBartTableManager.getInstance());

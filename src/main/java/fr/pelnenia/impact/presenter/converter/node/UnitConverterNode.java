@@ -1,17 +1,18 @@
 package fr.pelnenia.impact.presenter.converter.node;
 
-import java.lang.reflect.Method;
-
 import org.jdesktop.beansbinding.Converter;
 
+import fr.pelnenia.common.util.units.AmplitudePercentUnit;
 import fr.pelnenia.common.util.units.IUnit;
 import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpDecibelUnit;
+import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpPercentUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.node.IImpactUnitNode;
 
 /**
  * Converter between the raw value of a cursor (computation unit) and the value shown in the unit of
  * the cursor's unit node, computed again when the unit changes. Forward is IUnit.getDisplayed; reverse
- * is the unit's getRaw when it has one, else the value solved from getDisplayed (units are monotonic).
+ * is the unit's getRaw for the amplitude units, else the value solved from getDisplayed (units are monotonic).
  */
 public class UnitConverterNode extends AComputeNode<Converter<Double, Double>> {
 
@@ -42,14 +43,11 @@ public class UnitConverterNode extends AComputeNode<Converter<Double, Double>> {
 		};
 	}
 
-	/** Raw value shown as displayed: getRaw(double) of the unit, else secant steps on getDisplayed. */
+	/** Raw value shown as displayed: getRaw of the amplitude units, else secant steps on getDisplayed. */
 	static double getRaw(IUnit unit, double displayed) {
-		try {
-			Method m = unit.getClass().getMethod("getRaw", double.class);
-			return ((Number) m.invoke(unit, displayed)).doubleValue();
-		} catch (ReflectiveOperationException | ClassCastException e) {
-			// solved below
-		}
+		if (unit instanceof AmpDecibelUnit) return ((AmpDecibelUnit) unit).getRaw(displayed);
+		if (unit instanceof AmpPercentUnit) return ((AmpPercentUnit) unit).getRaw(displayed);
+		if (unit instanceof AmplitudePercentUnit) return ((AmplitudePercentUnit) unit).getRaw(displayed);
 		double x0 = 0, x1 = 1;
 		double f0 = unit.getDisplayed(x0) - displayed, f1 = unit.getDisplayed(x1) - displayed;
 		for (int i = 0; i < 60 && f1 != f0 && Math.abs(f1) > 1e-12; i++) {

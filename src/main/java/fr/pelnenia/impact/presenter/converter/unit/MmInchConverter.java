@@ -2,6 +2,8 @@ package fr.pelnenia.impact.presenter.converter.unit;
 
 import org.jdesktop.beansbinding.Converter;
 
+import fr.pelnenia.impact.util.ImpactUnitTools;
+
 /**
  * Length in millimetres -> length in the preferred distance unit (millimetres or inches, 25.4 mm
  * per inch), read from the preferences at each conversion.
@@ -17,17 +19,12 @@ public final class MmInchConverter extends Converter<Double, Double> {
 		return INSTANCE;
 	}
 
-	/**
-	 * True when the preferences ask for inches. The preferences are reached by reflection (through
-	 * ImpactUnitTools.useInch) so that the converters do not depend on the application classes;
-	 * without an application, millimetres are used.
-	 */
+	/** True when the preferences ask for inches; without an application, millimetres are used. */
 	static boolean useInch() {
 		try {
-			Object tools = Class.forName("fr.pelnenia.impact.util.ImpactUnitTools").getMethod("get").invoke(null);
-			return Boolean.TRUE.equals(tools.getClass().getMethod("useInch").invoke(tools));
+			return ImpactUnitTools.get().useInch();
 		}
-		catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+		catch (RuntimeException e) {
 			return false;
 		}
 	}

@@ -10,6 +10,7 @@ import fr.pelnenia.civavisu.us.common.rapport.model.ARapportItem;
 import fr.pelnenia.civavisu.us.common.rapport.model.RapportIndexItemElement;
 import fr.pelnenia.civavisu.us.common.rapport.model.Rapport;
 import fr.pelnenia.civavisu.us.common.rapport.model.RapportItemCategory;
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumJobFieldType;
@@ -50,7 +51,7 @@ class ReportGenerationTest {
 
 	@BeforeAll
 	static void installApplication() throws Exception {
-		ReportTestApplication.install(Files.createDirectories(dir.resolve("fonts")).toFile());
+		TestApplication.start();
 		css = ResourceService.getDefault().getGUIResourceAsString("css/rapportImpact.css");
 	}
 

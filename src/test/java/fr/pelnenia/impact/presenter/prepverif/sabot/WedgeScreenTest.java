@@ -1,0 +1,102 @@
+package fr.pelnenia.impact.presenter.prepverif.sabot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie.EnumSabot;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.uimodel.GeometrieSabot;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.PrepVerif;
+import fr.pelnenia.impact.uimodel.Sabot;
+import fr.pelnenia.impact.uimodel.SabotIncline;
+import fr.pelnenia.impact.uimodel.SabotPlat;
+import fr.pelnenia.impact.uimodel.Sonde;
+import fr.pelnenia.impact.uimodel.Transducer;
+import fr.pelnenia.impact.uimodel.Transducers;
+
+/**
+ * The wedge screen as the program joins it (UiSabotGeometrie and its presenter, created by
+ * UiFactory): the wedge kind chosen and the speed typed go into the wedge of the current
+ * transducer through its nodes; switching back to a kind restores the wedge left.
+ */
+class WedgeScreenTest {
+	private Transducer transducer;
+	private UiSabotGeometrie panel;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		TestApplication.start();
+		SabotIncline angled = new SabotIncline();
+		angled.setVitesse(2330);
+		angled.setLongueur(30);
+		Sabot sabot = new Sabot();
+		sabot.setGeometrieSabot(angled);
+		transducer = new Transducer();
+		transducer.setSonde(new Sonde());
+		transducer.setSabot(sabot);
+		Transducers transducers = new Transducers();
+		transducers.getTransducer().add(transducer);
+		PrepVerif prepVerif = new PrepVerif();
+		prepVerif.setTransducers(transducers);
+		Impact impact = new Impact();
+		impact.setPrepVerif(prepVerif);
+		ImpactNode impactNode = (ImpactNode) NodeFactory.getInstance().createPropertyNode(null, null, Impact.class);
+		impactNode.setValue(impact);
+		DefaultContext.createGlobalContext(impactNode, null, null, null, null, null);
+		SwingUtilities.invokeAndWait(() -> {
+			panel = UiFactory.createUi(UiSabotGeometrie.class);
+			panel.doShow();
+		});
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> panel.getPresenter().leave());
+	}
+
+	private GeometrieSabot wedge() {
+		return transducer.getSabot().getGeometrieSabot();
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	@Test
+	void wedgeKindAndSpeedGoIntoTheTransducerAndTheLeftWedgeComesBack() throws Exception {
+		UiSabotGeometriePr presenter = APresenter.getUiPresenter(panel, UiSabotGeometriePr.class);
+		assertNotNull(presenter, "presenter created with the panel");
+		final GeometrieSabot angled = wedge();
+		onEdt(() -> assertEquals(EnumSabot.INCLINE, panel.getBcsTypeSabotBtnGrp().getSelectedItem(), "the kind shown is the transducer's"));
+		onEdt(() -> panel.getBcsTypeSabotBtnGrp().setSelectedItem(EnumSabot.PLAT));
+		onEdt(() -> {
+			assertTrue(wedge() instanceof SabotPlat, "flat wedge set on the transducer");
+			assertEquals(2330, wedge().getVitesse(), 1e-9, "the new wedge keeps the speed and size");
+			assertEquals(30, wedge().getLongueur(), 1e-9);
+		});
+		onEdt(() -> panel.getFtfSpeed().setValue(2500.0));
+		onEdt(() -> assertEquals(2500, wedge().getVitesse(), 1e-9, "speed field -> wedge of the transducer"));
+		onEdt(() -> panel.getBcsTypeSabotBtnGrp().setSelectedItem(EnumSabot.INCLINE));
+		onEdt(() -> assertSame(angled, wedge(), "switching back restores the angled wedge left"));
+		onEdt(() -> presenter.getWedgeConverterChoice().clear());
+		onEdt(() -> panel.getBcsTypeSabotBtnGrp().setSelectedItem(EnumSabot.PLAT));
+		onEdt(() -> assertEquals(2330, wedge().getVitesse(), 1e-9, "once the choices are forgotten a new flat wedge is built"));
+	}
+}

@@ -38,10 +38,15 @@ final class ChildJvm {
 	}
 
 	static Result run(Class<?> main, Path userFolder, String... args) throws Exception {
+		return run(main, userFolder, true, args);
+	}
+
+	/** headless false: the child uses the display of the test run (for the main window). */
+	static Result run(Class<?> main, Path userFolder, boolean headless, String... args) throws Exception {
 		String home = System.getenv().getOrDefault("GEK_APP_HOME", new File("home").getAbsolutePath());
 		List<String> command = new ArrayList<>();
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-		command.add("-Djava.awt.headless=true");
+		command.add("-Djava.awt.headless=" + headless);
 		command.add("--add-exports=java.desktop/sun.awt.image=ALL-UNNAMED");
 		command.add("--add-exports=java.base/sun.security.action=ALL-UNNAMED");
 		command.add("-cp");

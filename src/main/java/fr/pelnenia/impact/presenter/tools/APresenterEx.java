@@ -8,13 +8,13 @@ import fr.pelnenia.impact.core.node.BooleanOrNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.IActivityUpdate;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
 import fr.pelnenia.impact.swing.panel.IBannerButton;
 import fr.m2m.capture.license.LICFeature;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -117,16 +117,7 @@ public abstract class APresenterEx<C, X> implements IPresenter<C>, IActivity {
 		if (component instanceof Container) {
 			for (Component c : ((Container) component).getComponents()) recursiveI18nReload(c);
 		}
-		try {
-			Method m = component.getClass().getMethod("updateI18n");
-			if (m.getDeclaringClass() != Component.class) m.invoke(component);
-		}
-		catch (NoSuchMethodException e) {
-			// no texts of its own
-		}
-		catch (ReflectiveOperationException e) {
-			Logger.getLogger(APresenterEx.class.getName()).warning("updateI18n failed on " + component + ": " + e);
-		}
+		if (component instanceof I18nSupport) ((I18nSupport) component).updateI18n();
 		IPresenter<?> pr = getRegisteredPresenter(component);
 		if (pr instanceof APresenterEx<?, ?>) ((APresenterEx<?, ?>) pr).updateI18n();
 	}

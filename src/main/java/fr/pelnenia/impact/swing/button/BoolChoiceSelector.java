@@ -13,12 +13,13 @@ import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
 import fr.pelnenia.impact.core.swing.button.SelectItemButton;
 import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Choice between two values shown as two joined toggle buttons; exactly one is selected. Bean
  * property "selectedItem" (the value of the selected button), bound to nodes.
  */
-public class BoolChoiceSelector<T> extends JPanel {
+public class BoolChoiceSelector<T> extends JPanel implements I18nSupport {
 
 	private final Map<T, SelectItemButton> buttons = new LinkedHashMap<>();
 	private final Map<T, ILocalizedString> labels = new LinkedHashMap<>();

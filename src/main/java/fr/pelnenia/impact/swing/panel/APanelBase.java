@@ -8,6 +8,7 @@ import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
 import fr.pelnenia.impact.presenter.tools.IPresenter;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 import javax.swing.JPanel;
 
@@ -19,7 +20,7 @@ import m2m.capture.application.IApplication;
  * constructor (the (Void) constructor) is not built again. getRegisteredLazyComponents() lists the
  * child panels built at the same time. doShow() then enters the presenter registered for the panel.
  */
-public abstract class APanelBase extends JPanel implements IPanel, ILazyPanel {
+public abstract class APanelBase extends JPanel implements IPanel, ILazyPanel, I18nSupport {
 	private static final ILazyPanel[] NO_LAZY = new ILazyPanel[0];
 
 	private boolean ihmInitialized;

@@ -29,6 +29,7 @@ import fr.pelnenia.impact.resources.FontManager;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.scanServices.ScanService;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Holder of a 2D scan view: the view's component fills the pane; services are installed on the
@@ -37,7 +38,7 @@ import fr.pelnenia.impact.scanServices.ScanService;
  * corner. A pane given a selected node is framed while the node is true, and a press in it sets
  * the node (when settable). Bean property "scanView".
  */
-public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane {
+public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I18nSupport {
 
 	public static final String PN_SCAN_VIEW = "scanView";
 

@@ -20,6 +20,7 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.resources.FontManager;
 import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Painted button of the program: its background is drawn by a DrawCache2Borders (getDrawing(),
@@ -27,7 +28,7 @@ import fr.pelnenia.impact.resources.ResourceService;
  * Icons are given by name (internal icon folder), one for the unselected and one for the selected
  * state. setHauteur fixes the preferred height.
  */
-public class JShapedButton extends JButton implements IRedrawableComponent {
+public class JShapedButton extends JButton implements IRedrawableComponent, I18nSupport {
 
 	private DrawCache2Borders drawing;
 	private DrawCache2Borders drawingInvalid;

@@ -5,12 +5,13 @@ import javax.swing.JCheckBox;
 import fr.m2m.resources.ILocalizedString;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.resources.FontManager;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Check box of the program (parameter font, transparent). A localized text is read again by
  * updateI18n().
  */
-public class ImpactCheckBox extends JCheckBox {
+public class ImpactCheckBox extends JCheckBox implements I18nSupport {
 
 	private ILocalizedString localizedString;
 

@@ -8,12 +8,13 @@ import fr.m2m.resources.ILocalizedString;
 
 import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
 import fr.pelnenia.impact.resources.FontManager;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Editor pane (HTML by default) whose text uses one of the program's font types, also in HTML
  * content (the font of the component is honoured).
  */
-public class ImpactEditorPane extends JEditorPane {
+public class ImpactEditorPane extends JEditorPane implements I18nSupport {
 
 	private ILocalizedString localizedString;
 

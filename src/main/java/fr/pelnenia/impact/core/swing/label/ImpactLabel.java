@@ -9,6 +9,7 @@ import fr.m2m.resources.ILocalizedString;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
 import fr.pelnenia.impact.resources.FontManager;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Label showing a localized string in one of the program's font types. The text is read again
@@ -16,7 +17,7 @@ import fr.pelnenia.impact.resources.FontManager;
  * longer text is cut with an ellipsis and shown whole in the tool tip.
  * Bean property "localizedString" (bound to nodes).
  */
-public class ImpactLabel extends JLabel {
+public class ImpactLabel extends JLabel implements I18nSupport {
 
 	private ILocalizedString localizedString;
 	private FontType fontType;

@@ -3,6 +3,7 @@ package fr.pelnenia.impact.gui.tools.navigation;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.m2m.resources.ILocalizedString;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 import java.awt.BorderLayout;
 
@@ -15,7 +16,7 @@ import javax.swing.JPanel;
  *
  * @param <T> the main component
  */
-public abstract class ANavigationParameter<T extends JComponent> extends JPanel {
+public abstract class ANavigationParameter<T extends JComponent> extends JPanel implements I18nSupport {
 	private final ImpactLabel lblField;
 	private T mainComponent;
 

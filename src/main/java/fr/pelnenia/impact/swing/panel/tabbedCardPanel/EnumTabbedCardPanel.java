@@ -15,6 +15,7 @@ import fr.pelnenia.impact.core.swing.button.JShapedToggleButton;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.panel.CardPanel;
 import fr.pelnenia.impact.swing.panel.ILazyPanel;
+import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Tabbed panel whose tabs are keys (enum values): a bar of toggle buttons (labelled with the key's
@@ -22,7 +23,7 @@ import fr.pelnenia.impact.swing.panel.ILazyPanel;
  * Bean property "selectedItem" (the key of the card shown). Hidden tabs keep their card but lose
  * their button; the default tab is the one shown by selectDefaultTab().
  */
-public class EnumTabbedCardPanel<K> extends JPanel implements ILazyPanel {
+public class EnumTabbedCardPanel<K> extends JPanel implements ILazyPanel, I18nSupport {
 
 	private final JPanel panelBouton = new JPanel(new GridLayout(1, 0, 2, 0));
 	private final CardPanel<K> panelCard = new CardPanel<>();

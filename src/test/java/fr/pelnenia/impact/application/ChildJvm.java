@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a main class of the test class path in a new JVM with the start environment the launch
- * script gives the program (GEK_APP_HOME, GEK_LOG_HOME, GEK_CAPTURE_REPOSITORY_EXTERNAL), which a
- * running JVM cannot change for itself.
+ * script gives the program (GEK_APP_HOME, GEK_LOG_HOME, GEK_CAPTURE_REPOSITORY_EXTERNAL, the
+ * program's log manager), which a running JVM cannot change for itself.
  */
 final class ChildJvm {
 
@@ -47,6 +47,7 @@ final class ChildJvm {
 		List<String> command = new ArrayList<>();
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		command.add("-Djava.awt.headless=" + headless);
+		command.add("-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager");
 		command.add("--add-exports=java.desktop/sun.awt.image=ALL-UNNAMED");
 		command.add("--add-exports=java.base/sun.security.action=ALL-UNNAMED");
 		command.add("-cp");

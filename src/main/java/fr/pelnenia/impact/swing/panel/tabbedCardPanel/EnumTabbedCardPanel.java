@@ -31,17 +31,19 @@ public class EnumTabbedCardPanel<K> extends JPanel implements ILazyPanel, I18nSu
 	private final Map<K, JShapedToggleButton> buttons = new LinkedHashMap<>();
 	private final Map<K, JComponent> cards = new LinkedHashMap<>();
 	private K defaultTab;
+	private boolean buttonOpaque = true;
 
 	public EnumTabbedCardPanel() {
 		this(true);
 	}
 
-	/** showButtons: the button bar is placed above the cards (else the screen places the buttons itself). */
-	public EnumTabbedCardPanel(boolean showButtons) {
+	/** buttonOpaque: the tab buttons are painted opaque (see setButtonOpaque); the bar is above the cards. */
+	public EnumTabbedCardPanel(boolean buttonOpaque) {
 		super(new BorderLayout(0, 4));
 		setOpaque(false);
 		panelBouton.setOpaque(false);
-		if (showButtons) add(panelBouton, BorderLayout.NORTH);
+		this.buttonOpaque = buttonOpaque;
+		add(panelBouton, BorderLayout.NORTH);
 		add(panelCard, BorderLayout.CENTER);
 		group.addPropertyChangeListener("selectedItem", e -> show(e.getNewValue()));
 	}
@@ -128,6 +130,7 @@ public class EnumTabbedCardPanel<K> extends JPanel implements ILazyPanel, I18nSu
 	}
 
 	public void setButtonOpaque(boolean opaque) {
+		buttonOpaque = opaque;
 		for (JShapedToggleButton b : buttons.values()) b.setOpaque(opaque);
 		panelBouton.setOpaque(opaque);
 	}

@@ -34,6 +34,7 @@ import fr.pelnenia.impact.gui.main.IFrameImpact;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.model.data.ModelImpact;
 import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformationNode;
 import fr.pelnenia.impact.presenter.tools.HALHelper;
 import fr.pelnenia.impact.presenter.tools.IHALHelper;
@@ -49,7 +50,10 @@ import java.net.Socket;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -70,6 +74,8 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 	private final AppController controleAcquisition;
 	private final INode<Boolean> toggleAppEnabledNode;
 	private final Supplier<IFrameImpact> frameFactory;
+	private final IPlatformPropertyNodesProvider platformPropertyNodesProvider;
+	private final Map<ModelMode, Map<Integer, IModelImpact>> modelImpacts = new EnumMap<>(ModelMode.class);
 	private IProtocolClient hcmProtocolClient;
 	private volatile IFrameImpact frame;
 	private volatile boolean guiReady;
@@ -162,7 +168,8 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		this.toggleAppEnabledNode = nodes.createExternalNode(!appProperties.getCustomToggleAppFullPath().isEmpty());
 		this.appPropertyNodesProvider = createAppPropertyNodesProvider(appProperties);
 		GekkoUtil.initialize(this);
-		this.impactModelFacade = new ImpactModelFacade(appProperties, langManager, halHelper, hal, createPlatformPropertyNodesProvider(),
+		this.platformPropertyNodesProvider = createPlatformPropertyNodesProvider();
+		this.impactModelFacade = new ImpactModelFacade(appProperties, langManager, halHelper, hal, platformPropertyNodesProvider,
 				appPropertyNodesProvider, licenseManager.getProductTypeNode());
 		this.controleAcquisition = new AppController(appProperties, hal, this);
 		this.bartServer = new LocalServer("Bart", appProperties.getBartServerPort(), this::acceptBartClientConnection, this::clientBartDisconnected);
@@ -386,7 +393,11 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 
 	@Override
 	public IModelImpact getModelImpact(ModelMode mode, int numRafale) {
-		return null;
+		// One model a mode and salvo, over the live nodes of the inspection; the device's axes are
+		// not inverted (the inversion is a property of recorded acquisitions).
+		return modelImpacts.computeIfAbsent(mode, m -> new HashMap<>()).computeIfAbsent(numRafale,
+				n -> new ModelImpact(mode, impactModelFacade, impactModelFacade.getImpactNode().getReglageNode().getMotionNode(),
+						hal.getPlatformProperties(), platformPropertyNodesProvider.getCurrentHALFwPropertiesNode(), n, false));
 	}
 
 	// ------------------------------------------------------------ window

@@ -65,6 +65,8 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		private final BeanProperty<Object, Object> property;
 		private final InvalidationListener nodeListener = o -> push();
 		private final PropertyStateListener targetListener = this::targetChanged;
+		/** A JList does not report its selected index as a bean property: its selection events stand in. */
+		private final javax.swing.event.ListSelectionListener listListener = e -> { if (!e.getValueIsAdjusting()) pull(); };
 		private boolean updating;
 
 		NodeSynchro(IRONode<T> node, Object target, String property, Converter<? super T, V> converter, SynchroStrategy strategy) {
@@ -81,6 +83,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			node.addListener(nodeListener);
 			if (strategy.isWriteBack() && !(target instanceof IRONode<?>)) {
 				property.addPropertyStateListener(target, targetListener);
+				if (target instanceof javax.swing.JList<?> && "selectedIndex".equals(propertyName)) ((javax.swing.JList<?>) target).addListSelectionListener(listListener);
 			}
 			push();
 		}
@@ -90,6 +93,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			node.removeListener(nodeListener);
 			if (strategy.isWriteBack() && !(target instanceof IRONode<?>)) {
 				property.removePropertyStateListener(target, targetListener);
+				if (target instanceof javax.swing.JList<?>) ((javax.swing.JList<?>) target).removeListSelectionListener(listListener);
 			}
 		}
 
@@ -136,7 +140,12 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		/** Bean -> node, when the strategy writes back and the node is settable. */
 		@SuppressWarnings("unchecked")
 		private void targetChanged(PropertyStateEvent evt) {
-			if (updating || !evt.getValueChanged() || !(node instanceof INode<?>) || !((INode<T>) node).isSettable()) return;
+			if (evt.getValueChanged()) pull();
+		}
+
+		@SuppressWarnings("unchecked")
+		private void pull() {
+			if (updating || !(node instanceof INode<?>) || !((INode<T>) node).isSettable()) return;
 			updating = true;
 			try {
 				Object value = property.isReadable(target) ? property.getValue(target) : null;

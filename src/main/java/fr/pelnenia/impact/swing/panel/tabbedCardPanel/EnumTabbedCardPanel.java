@@ -62,6 +62,7 @@ public class EnumTabbedCardPanel<K> extends JPanel implements ILazyPanel, I18nSu
 
 	public void addTab(JComponent card, K key) {
 		JShapedToggleButton b = new JShapedToggleButton(labelOf(key));
+		if (!buttonOpaque) b.setOpaque(false);
 		buttons.put(key, b);
 		cards.put(key, card);
 		group.addButtonForKey(key, b);

@@ -1,0 +1,53 @@
+package fr.pelnenia.impact.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.pelnenia.impact.core.AppPropertiesManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The partial error report the crash handler writes (O2): this session's folder in the error-report
+ * directory holds a copy of cfg, the report properties and the image-provider log; deleting it
+ * removes the folder. After a session that ended well (result.exec 0) the post-exit program builds
+ * no report (O1).
+ */
+class ErrorReportTest {
+
+	@Test
+	void partialReportCopiesTheSessionFilesAndIsDeleted() {
+		TestApplication.start();
+		File partial = new File(AppPropertiesManager._getErrorReportDirectory(), "ErrorReport_partial" + System.getenv("CAP_SESSION_ID"));
+		ErrorReport.createPartialErrorReport();
+		try {
+			assertTrue(new File(partial, "cfg").isDirectory(), "cfg copied");
+			assertTrue(new File(partial, "cfg/errorReport.properties").isFile(), "report properties written");
+			assertTrue(new File(partial, "log/imageProviderManager.log").isFile(), "image provider log written");
+		} finally {
+			ErrorReport.deletePartialErrorReport();
+		}
+		assertFalse(partial.exists());
+	}
+
+	@Test
+	void noReportAfterASessionThatEndedWell() throws Exception {
+		File result = new File(System.getenv("GEK_LOG_HOME"), "result.exec");
+		result.getParentFile().mkdirs();
+		Files.writeString(result.toPath(), "0");
+		File reports = new File(AppPropertiesManager._getErrorReportDirectory());
+		ErrorReport.deletePartialErrorReport(); // none left over by an earlier crash in this JVM
+		String[] before = reports.list();
+		try {
+			ErrorReport.main(new String[0]);
+		} finally {
+			result.delete();
+		}
+		assertFalse(new File(reports, "ErrorReport_partial" + System.getenv("CAP_SESSION_ID")).exists());
+		assertEquals(before == null ? 0 : before.length, reports.list() == null ? 0 : reports.list().length);
+	}
+}

@@ -32,12 +32,22 @@ public class SScanGateGrObj extends GrObj implements IGekkoGrObj {
 
 	private final ISScanGateGrObjNodeProvider provider;
 	private final ICoordSystemNode coordSystemNode;
+	private final CoordSystemImm plane;
 	private final IRONode<Boolean> visibleNode;
 	private boolean visible = true;
 
 	public SScanGateGrObj(ISScanGateGrObjNodeProvider provider, ICoordSystemNode coordSystemNode, IRONode<Boolean> visibleNode) {
 		this.provider = provider;
 		this.coordSystemNode = coordSystemNode;
+		this.plane = null;
+		this.visibleNode = visibleNode;
+	}
+
+	/** Gate drawn in the fixed plane (U, V) of a view (echodynamic curves, specimen views). */
+	protected SScanGateGrObj(ISScanGateGrObjNodeProvider provider, CoordSystemImm plane, IRONode<Boolean> visibleNode) {
+		this.provider = provider;
+		this.coordSystemNode = null;
+		this.plane = plane;
 		this.visibleNode = visibleNode;
 	}
 
@@ -76,16 +86,11 @@ public class SScanGateGrObj extends GrObj implements IGekkoGrObj {
 		if (!isShown()) {
 			return curves;
 		}
-		IRaypathProjector projector = projector(coordSystemNode != null ? coordSystemNode.getValue() : null);
+		IRaypathProjector projector = projector(plane != null ? plane : coordSystemNode != null ? coordSystemNode.getValue() : null);
 		List<RayPath3D> raypaths = provider.getRaypathListNode() != null ? provider.getRaypathListNode().getValue() : null;
 		curves.add(pointsAt(raypaths, projector, provider.getStartNode().getValue()));
 		curves.add(pointsAt(raypaths, projector, provider.getEndNode().getValue()));
 		return curves;
-	}
-
-	/** The points reached at the time on each ray path, in the plane (U, V) of the coordinate system. */
-	public static List<Point2D> pointsIn(List<RayPath3D> raypaths, CoordSystemImm plane, double time) {
-		return pointsAt(raypaths, projector(plane), time);
 	}
 
 	/** Draws the curves (user coordinates) with the colour of the gate. */

@@ -4,40 +4,16 @@ package fr.pelnenia.civavisu.us.ibst.data;
 
 import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.xtools.dn.IInstanceNode;
-import fr.pelnenia.xtools.dn.ValueNode;
-import fr.pelnenia.xtools.dn.intg.IIntegerNode;
 import fr.pelnenia.xtools.dn.propertyvaluenode.IPropertyValueNode;
 
-public class EchCurseur extends ValueNode<Integer> implements IIntegerNode {
-
-	private final IPropertyValueNode<Double> qteNode;
-	private final IInstanceNode<?> srcNode;
+public class EchCurseur extends AAxisCurseur {
 
 	public EchCurseur(IPropertyValueNode<Double> qteNode, IInstanceNode<?> srcNode) {
-		super(0);
-		this.qteNode = qteNode;
-		this.srcNode = srcNode;
-		if (qteNode != null) {
-			qteNode.addPropertyChangeListener(evt -> update());
-			update();
-		}
+		super(qteNode, srcNode);
 	}
 
-	private void update() {
-		try {
-			Object src = srcNode == null ? null : srcNode.getValue();
-			Double q = qteNode.getValue();
-			if (src instanceof IIBSTSrc && q != null) {
-				setValue(Math.max(0, index((IIBSTSrc) src, q)));
-			}
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		} catch (RuntimeException e) {
-			// source or quantity not available: the index is kept
-		}
-	}
-
-	private static int index(IIBSTSrc src, double q) throws InterruptedException {
+	@Override
+	int index(IIBSTSrc src, double q) throws InterruptedException {
 		return src.getNumEch(q) - src.getFirstEchNum();
 	}
 }

@@ -10,23 +10,37 @@ import fr.m2m.hal.platform.EnumPlatform;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.HierarchyBoundsAdapter;
+import java.awt.event.HierarchyEvent;
+import java.text.ParseException;
 
 import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
+import org.bushe.swing.event.EventBus;
+
 /**
- * Virtual keyboard of the touch screen (one instance): the keys type into the text component being
- * edited; Validate commits the edit (a formatted field commits its value, a text field fires its
- * action) and closes the keyboard.
+ * Virtual keyboard of the touch screen (one instance): the keys type into the keyboard's own line,
+ * which starts with the text of the component being edited; Validate (enabled while the line is a
+ * value the component accepts) writes the line to the component (the value of a formatted field,
+ * as its formatter reads it; a number field may hand it to its processor), fires its action as
+ * Enter does, then closes the keyboard through the exit topic of the kind of component edited.
  */
 public class UiKeyboard extends JPanel {
 	private static final String FORBIDDEN_FILE_CHARS = "\\/:*?\"<>|";
+	private static final String TEXT_KEYS = "1234567890qwertyuiopasdfghjklzxcvbnm.-_ ";
 	private static UiKeyboard singleton;
 	private JTextComponent target;
+	private String exitTopic;
 	private JFormattedTextField currentTextField;
+	private final JPasswordField line = new JPasswordField();
 	private final JButton btnValider = new JButton("OK");
 	private final JPanel keys = new JPanel();
 
@@ -47,10 +61,23 @@ public class UiKeyboard extends JPanel {
 	private UiKeyboard() {
 		setLayout(new BorderLayout());
 		setVisible(false);
-		btnValider.addActionListener(e -> validateEdit());
+		btnValider.addActionListener(this::validateEdit);
+		line.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) { btnValider.setEnabled(isValueTyped()); }
+			public void removeUpdate(DocumentEvent e) { btnValider.setEnabled(isValueTyped()); }
+			public void changedUpdate(DocumentEvent e) { }
+		});
+		// the keyboard lies in a panel without layout: it is placed whenever that panel is sized
+		addHierarchyBoundsListener(new HierarchyBoundsAdapter() {
+			@Override
+			public void ancestorResized(HierarchyEvent e) {
+				updateBounds();
+			}
+		});
+		add(line, BorderLayout.NORTH);
 		add(btnValider, BorderLayout.EAST);
 		add(keys, BorderLayout.CENTER);
-		setKeys("1234567890qwertyuiopasdfghjklzxcvbnm.-_ ");
+		setKeys(TEXT_KEYS);
 	}
 
 	private void setKeys(String chars) {
@@ -60,7 +87,7 @@ public class UiKeyboard extends JPanel {
 			final String s = String.valueOf(c);
 			JButton b = new JButton(c == ' ' ? "\u2423" : s);
 			b.setFocusable(false);
-			b.addActionListener(e -> type(s));
+			b.addActionListener(e -> line.replaceSelection(s));
 			keys.add(b);
 		}
 		JButton back = new JButton("\u2190");
@@ -70,59 +97,87 @@ public class UiKeyboard extends JPanel {
 		keys.revalidate();
 	}
 
-	private void type(String s) {
-		if (target != null && target.isEditable()) target.replaceSelection(s);
-	}
-
 	private void backspace() {
-		if (target == null || !target.isEditable()) return;
-		int start = target.getSelectionStart(), end = target.getSelectionEnd();
-		if (start == end && start > 0) target.select(start - 1, start);
-		target.replaceSelection("");
+		int start = line.getSelectionStart(), end = line.getSelectionEnd();
+		if (start == end && start > 0) line.select(start - 1, start);
+		line.replaceSelection("");
 	}
 
-	private void validateEdit() {
+	/** The typed line as the value of the component: read by the formatter of a formatted field. */
+	private Object typedValue() throws ParseException {
+		String text = new String(line.getPassword());
+		return target instanceof JFormattedTextField ? ((JFormattedTextField) target).getFormatter().stringToValue(text) : text;
+	}
+
+	private boolean isValueTyped() {
+		try {
+			typedValue();
+			return true;
+		}
+		catch (ParseException e) {
+			return false;
+		}
+	}
+
+	private void validateEdit(ActionEvent event) {
 		JTextComponent t = target;
 		try {
-			if (t instanceof JFormattedTextField) ((JFormattedTextField) t).commitEdit();
+			if (t instanceof NumberImpactTextField) ((NumberImpactTextField<?>) t).requestValue(typedValue());
+			else if (t instanceof JFormattedTextField) ((JFormattedTextField) t).setValue(typedValue());
+			else if (t != null) t.setText((String) typedValue());
 			if (t instanceof JTextField) ((JTextField) t).postActionEvent();
 		}
-		catch (java.text.ParseException e) {
-			// an invalid value is left as typed
+		catch (ParseException e) {
+			// a value the component refuses is not written
 		}
-		stop(null);
+		EventBus.publish(exitTopic, event);
 	}
 
-	private void startOn(JTextComponent component, String chars) {
+	/** The text of the component: the value of a formatted field as its formatter writes it, else its text. */
+	private static String textOf(JTextComponent c) throws ParseException {
+		if (c instanceof JFormattedTextField) return ((JFormattedTextField) c).getFormatter().valueToString(((JFormattedTextField) c).getValue());
+		return c.getText();
+	}
+
+	private void startOn(JTextComponent component, String chars, String exitTopic) {
 		target = component;
+		this.exitTopic = exitTopic;
+		try {
+			line.setText(component == null ? "" : textOf(component));
+		}
+		catch (ParseException e) {
+			line.setText("");
+		}
+		line.setEchoChar(component instanceof JPasswordField ? '*' : (char) 0);
+		btnValider.setEnabled(isValueTyped());
 		setKeys(chars);
 		setVisible(true);
+		updateBounds();
 	}
 
 	public void start(ImpactTextField field) {
-		startOn(field, "1234567890qwertyuiopasdfghjklzxcvbnm.-_ ");
+		startOn(field, TEXT_KEYS, "KeyboardGlassPaneExit");
 	}
 
 	public void start(ImpactPasswordField field) {
-		startOn(field, "1234567890qwertyuiopasdfghjklzxcvbnm.-_");
+		startOn(field, "1234567890qwertyuiopasdfghjklzxcvbnm.-_", "KeyboardPasswordFieldExit");
 	}
 
 	public void startEditor(ImpactEditorPane editor) {
-		startOn(editor, "1234567890qwertyuiopasdfghjklzxcvbnm.,-_ ");
+		startOn(editor, "1234567890qwertyuiopasdfghjklzxcvbnm.,-_ ", "KeyboardEditorPaneExit");
 	}
 
 	public void startTextArea(LabelTextAreaUnit area) {
-		startOn(area, "1234567890qwertyuiopasdfghjklzxcvbnm.,-_ ");
+		startOn(area, "1234567890qwertyuiopasdfghjklzxcvbnm.,-_ ", "KeyboardTextAreaExit");
 	}
 
 	public <N extends Number & Comparable<N>> void startNumericKeyboard(NumberImpactTextField<N> field) {
-		startOn(field, "7894561230.-");
+		startOn(field, "7894561230.,-", "NumericPadGlassPaneExit");
 	}
 
-	/** Keyboard for a file name (the component being edited stays the current one). */
+	/** Keyboard for a file name. */
 	public void startFileEditor(FileSaveEssentials fileSaveEssentials) {
-		setKeys("1234567890qwertyuiopasdfghjklzxcvbnm-_ ");
-		setVisible(true);
+		startOn(null, "1234567890qwertyuiopasdfghjklzxcvbnm-_ ", "KeyboardFileEditorExit");
 	}
 
 	public <N extends Number & Comparable<N>> void setCurrentTextField(NumberImpactTextField<N> field) {
@@ -135,7 +190,7 @@ public class UiKeyboard extends JPanel {
 	}
 
 	public void selectTextFieldContent() {
-		if (target != null) target.selectAll();
+		line.selectAll();
 	}
 
 	public JButton getBtnValider() {

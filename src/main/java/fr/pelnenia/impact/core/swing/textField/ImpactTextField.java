@@ -8,14 +8,21 @@ import javax.swing.BorderFactory;
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
+import javax.swing.text.DefaultFormatter;
+import javax.swing.text.DefaultFormatterFactory;
 
+import org.bushe.swing.event.EventBus;
+
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.resources.FontManager;
+import fr.pelnenia.impact.swing.ImpactActionMouseAdapter;
 
 /**
  * Text field of the program: parameter font, theme border, a UI name, and the editor used on a
- * touch screen (slider or key pad glass pane) when the field is entered.
+ * touch screen (slider or key pad glass pane) when the field is clicked. The typed text becomes the
+ * value on Enter or when the field loses the focus.
  */
 public class ImpactTextField extends JFormattedTextField implements IUIName {
 
@@ -29,7 +36,7 @@ public class ImpactTextField extends JFormattedTextField implements IUIName {
 
 	private String uiName;
 	private boolean focused;
-	private EnumEditor editor = EnumEditor.KEYPAD;
+	private EnumEditor editor = EnumEditor.NONE;
 	private Border border;
 	private Border enabledBorder;
 
@@ -44,7 +51,22 @@ public class ImpactTextField extends JFormattedTextField implements IUIName {
 		setFont(FontManager.getSingleton().getCurrentFontFactory().getFontForType(IFontFactory.FontType.FONT_PARAMETRE));
 		setHorizontalAlignment(SwingConstants.RIGHT);
 		setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
+		DefaultFormatter text = new DefaultFormatter();
+		text.setOverwriteMode(false);
+		setFormatterFactory(new DefaultFormatterFactory(text));
+		addMouseListener(new ImpactActionMouseAdapter(this, this::openEditor));
 		updateBorder();
+	}
+
+	/** On a touch screen (window without decorations), the keyboard opens to edit the field. */
+	protected void openEditor() {
+		if (editor != EnumEditor.NONE && isTouchScreen()) {
+			EventBus.publish("KeyboardGlassPaneEnter", this);
+		}
+	}
+
+	protected static boolean isTouchScreen() {
+		return !GekkoUtil.getApplication().getAppPropertyNodesProvider().getWindowDecoratedNode().getValue();
 	}
 
 	@Override

@@ -8,6 +8,9 @@ import javax.swing.JComponent;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
+import org.bushe.swing.event.EventBus;
+
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.utils.validator.INumberTextFieldValidator;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 
@@ -98,8 +101,9 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 	}
 
 	/**
-	 * With a processor, a committed value is handed to it instead of becoming the field value (the
-	 * field keeps showing its value, which the processor's effect updates through the bindings).
+	 * With a processor, a committed or requested value is handed to it instead of becoming the field
+	 * value (the field keeps showing its value, which the processor's effect updates through the
+	 * bindings).
 	 */
 	public void setValueRequestedProcessor(java.util.function.Consumer<Object> valueRequestedProcessor) {
 		this.valueRequestedProcessor = valueRequestedProcessor;
@@ -111,9 +115,26 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 			super.commitEdit();
 			return;
 		}
-		Object requested = getFormatter().stringToValue(getText());
+		requestValue(getFormatter().stringToValue(getText()));
+	}
+
+	/** A value typed on the key pad: handed to the processor when there is one, else set. */
+	public void requestValue(Object value) {
+		if (valueRequestedProcessor == null) {
+			setValue(value);
+			return;
+		}
 		setValue(getValue());
-		valueRequestedProcessor.accept(requested);
+		valueRequestedProcessor.accept(value);
+	}
+
+	/** On a touch screen, the slider (at the precision of the field) or the numeric pad opens. */
+	@Override
+	protected void openEditor() {
+		if (getEditor() != EnumEditor.NONE && isTouchScreen()) {
+			GekkoUtil.getFrame().getUiSliderPanel().setPrecision(getPrecision());
+			EventBus.publish(getEditor() == EnumEditor.SLIDER ? "SliderGlassPaneEnter" : "NumericPadGlassPaneEnter", this);
+		}
 	}
 
 	/** Whether the slider editor is offered on the field (false: the key pad only). */

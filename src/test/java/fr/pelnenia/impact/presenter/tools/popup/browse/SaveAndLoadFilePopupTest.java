@@ -13,6 +13,7 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The shared save and load popups of the main window, as a screen opens them in the characteristics
  * mode. Save (M1): it proposes the mode's default name in the mode's library folder, saves there at once
- * when the name is free, and asks before overwriting an existing file, saving only once confirmed.
+ * when the name is free, and asks before overwriting an existing file, saving only once confirmed; a
+ * name typed in the field is the file written, an empty one is refused.
  * Load (M2): Validate is enabled only for the name of an existing file, which is then handed over.
  */
 class SaveAndLoadFilePopupTest {
@@ -68,6 +70,35 @@ class SaveAndLoadFilePopupTest {
 		assertEquals(2, saved.size(), "saved once confirmed");
 		assertFalse(popup.getOverwritePopup().isShowing());
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	void savesUnderTheTypedNameAndRefusesAnEmptyOne() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) GekkoUtil.getFrame();
+		File library = new File(GekkoUtil.getApplication().getAppProperties().getCharacteristicsLibraryPath());
+		List<String> saved = new ArrayList<>();
+		SaveFileFolderPopup popup = frame.getUiImpact().getSaveFileFolderPopup();
+		for (String name : new String[] { "weld one", "weld two", "" }) {
+			SwingUtilities.invokeAndWait(() -> {
+				popup.setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.CHARACTERISTICS);
+				((SaveFileFolderPopupPr) popup.getPresenter()).setSaveCallBack(saved::add);
+				frame.putPanel(popup);
+				popup.getFtfName().setText(name); // typed
+				try {
+					popup.getFtfName().commitEdit(); // what Enter and focus loss do
+				} catch (ParseException e) {
+					throw new AssertionError(e);
+				}
+				popup.getBtnValider().doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		assertEquals(List.of(new File(library, "weld one.xml").getCanonicalPath(), new File(library, "weld two.xml").getCanonicalPath()),
+				List.of(new File(saved.get(0)).getCanonicalPath(), new File(saved.get(1)).getCanonicalPath()), "the typed names");
+		assertEquals(2, saved.size(), "the empty name refused");
+		assertTrue(popup.isShowing(), "an empty name leaves the popup open");
+		SwingUtilities.invokeAndWait(() -> frame.removePanel(popup));
 	}
 
 	@Test

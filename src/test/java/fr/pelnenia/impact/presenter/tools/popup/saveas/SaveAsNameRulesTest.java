@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.tools.popup.saveas;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import fr.pelnenia.impact.swing.UiFactory;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
 
 import javax.swing.SwingUtilities;
 
@@ -20,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Rename and new-folder popups as the home screen uses them: validating needs a name that is not
- * empty and not already taken in the folder.
+ * empty and not already taken in the folder; the name typed in the field counts once committed
+ * (Enter or focus loss commit it), also in a field that had no name yet.
  */
 class SaveAsNameRulesTest {
 
@@ -53,17 +56,24 @@ class SaveAsNameRulesTest {
 	}
 
 	@Test
-	void newFolderNeedsANameNotTakenInTheFolder() throws Exception {
+	void newFolderNeedsANameNotTakenInTheFolderTypedIntoTheEmptyField() throws Exception {
 		Files.createDirectory(library.resolve("Plates"));
 		SwingUtilities.invokeAndWait(() -> {
 			NewFolderPopup popup = UiFactory.createNewFolderPopup();
 			popup.doShow();
 			popup.setRootPath(library.toString());
-
-			popup.setFilename("Plates");
-			assertFalse(popup.getBtnValider().isEnabled(), "existing folder");
-			popup.setFilename("Pipes");
-			assertTrue(popup.getBtnValider().isEnabled(), "new folder");
+			assertFalse(popup.getBtnValider().isEnabled(), "no name yet");
+			try {
+				popup.getFtfName().setText("Pipes"); // typed
+				popup.getFtfName().commitEdit(); // what Enter and focus loss do
+				assertEquals("Pipes", popup.getFileName());
+				assertTrue(popup.getBtnValider().isEnabled(), "new folder");
+				popup.getFtfName().setText("Plates");
+				popup.getFtfName().commitEdit();
+				assertFalse(popup.getBtnValider().isEnabled(), "existing folder");
+			} catch (ParseException e) {
+				throw new AssertionError(e);
+			}
 			popup.getPresenter().leave();
 		});
 	}

@@ -37,6 +37,10 @@ public class EndUserData {
 		return companyName;
 	}
 
+	public String getPhone() {
+		return phone;
+	}
+
 	public Hashtable<String, String> getExtraFields() {
 		return extraFields;
 	}

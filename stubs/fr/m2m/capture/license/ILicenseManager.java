@@ -53,7 +53,8 @@ public interface ILicenseManager extends fr.pelnenia.impact.core.utils.io.ILicen
 
 	IRONode<Boolean> getLicenseAdvancedMode();
 
-	IRONode<EndUserData> getLicenseEndUserData();
+	/** The end user's contact, kept with the licence and sent with the requests. */
+	INode<EndUserData> getLicenseEndUserData();
 
 	IRONode<String> getLicenseExpirationLbl();
 
@@ -73,6 +74,9 @@ public interface ILicenseManager extends fr.pelnenia.impact.core.utils.io.ILicen
 
 	/** @return whether the licence code given in getLicenseRequestedCode was activated online */
 	boolean onlineLicenseActivation();
+
+	/** @return whether the activated licence was released online */
+	boolean onlineLicenseRelease();
 
 	/** @return whether a trial licence was granted to that user */
 	boolean trialRequest(EndUserData endUser);

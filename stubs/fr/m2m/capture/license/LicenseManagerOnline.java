@@ -118,7 +118,7 @@ public class LicenseManagerOnline implements ILicenseManager {
 	private final IRONode<String> productId = nodes.createExternalNode(ProductType.PT_Capture_Viewer.name());
 	private final IRONode<Boolean> serverState = nodes.createExternalNode(Boolean.FALSE);
 	private final IRONode<Boolean> advancedMode = nodes.createExternalNode(Boolean.FALSE);
-	private final IRONode<EndUserData> endUserData = nodes.createExternalNode((EndUserData) null);
+	private final INode<EndUserData> endUserData = nodes.createExternalNode((EndUserData) null);
 	private final IRONode<String> expirationLbl = nodes.createExternalNode("");
 	private final IRONode<String> expirationDate = nodes.createExternalNode("");
 	private final INode<String> lastTimeRefresh = nodes.createExternalNode("");
@@ -236,7 +236,7 @@ public class LicenseManagerOnline implements ILicenseManager {
 	}
 
 	@Override
-	public IRONode<EndUserData> getLicenseEndUserData() {
+	public INode<EndUserData> getLicenseEndUserData() {
 		return endUserData;
 	}
 
@@ -277,6 +277,11 @@ public class LicenseManagerOnline implements ILicenseManager {
 
 	@Override
 	public boolean onlineLicenseActivation() {
+		return refuse();
+	}
+
+	@Override
+	public boolean onlineLicenseRelease() {
 		return refuse();
 	}
 

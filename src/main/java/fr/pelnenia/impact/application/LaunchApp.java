@@ -9,8 +9,10 @@ import fr.m2m.hal.platform.EnumPlatform;
 import fr.pelnenia.impact.core.AppPropertiesManager;
 import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.core.LogSettings;
+import fr.pelnenia.impact.core.SimulationProperties;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
+import m2m.capture.PlatformTools;
 import m2m.capture.application.IApplication;
 import m2m.capture.application.CaptureUncaughtExceptionHandler;
 
@@ -21,8 +23,8 @@ import javax.swing.SwingUtilities;
 /**
  * The program's main. Reads the environment (GEK_APP_HOME: settings and shipped resources,
  * GEK_LOG_HOME: logs, GEK_CAPTURE_REPOSITORY_EXTERNAL: user libraries), picks the emulated
- * platform (system properties impact.platform / impact.mux, SALAMANDER_EMU with MUX_64x128 by
- * default), initializes the device, reads the settings, builds the application and opens the
+ * platform (system properties impact.platform / impact.mux, else the one chosen last in the
+ * program, SALAMANDER_EMU with MUX_64x128 by default), initializes the device, reads the settings, builds the application and opens the
  * main window (FrameImpact, an IFrameImpact) on the event thread. With -Dimpact.headless=true the
  * start stops before the window.
  */
@@ -77,8 +79,10 @@ public final class LaunchApp {
 	}
 
 	public static void main(String[] args) throws Exception {
-		EnumPlatform platform = EnumPlatform.valueOf(System.getProperty("impact.platform", EnumPlatform.SALAMANDER_EMU.name()));
-		EnumMuxUS mux = EnumMuxUS.valueOf(System.getProperty("impact.mux", EnumMuxUS.MUX_64x128.name()));
+		// the emulated system chosen in the program last (simulation file of the user folder)
+		PlatformTools.EnumMuxSimul simul = SimulationProperties.load(new File(env("GEK_CAPTURE_REPOSITORY_EXTERNAL"), "simulation.properties")).getMuxSimul();
+		EnumPlatform platform = EnumPlatform.valueOf(System.getProperty("impact.platform", simul == null ? EnumPlatform.SALAMANDER_EMU.name() : simul.getEnumPlatform().name()));
+		EnumMuxUS mux = EnumMuxUS.valueOf(System.getProperty("impact.mux", simul == null ? EnumMuxUS.MUX_64x128.name() : simul.getEnumMuxUS().name()));
 		boolean headless = Boolean.getBoolean("impact.headless");
 		SwingUtilities.invokeAndWait(() -> {
 			ImpactApplication app = start(platform, mux, !headless);

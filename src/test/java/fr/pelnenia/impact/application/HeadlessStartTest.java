@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import fr.m2m.capture.license.LICFeature;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
+import fr.pelnenia.impact.core.SimulationProperties;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import m2m.capture.PlatformTools;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -83,5 +86,26 @@ class HeadlessStartTest {
 		assertTrue(Files.exists(user.resolve("repository/Preferences.xml")), r.output);
 		// the user libraries of the external repository were created
 		assertTrue(Files.isDirectory(user.resolve("repository/application files")), r.output);
+	}
+
+	/** The child JVM's main of the next start: the program's own main, without its window. */
+	public static final class NextStart {
+		public static void main(String[] args) throws Exception {
+			System.setProperty("impact.headless", "true");
+			LaunchApp.main(args);
+			System.out.println("platform=" + GekkoUtil.getApplication().getHAL().getPlatform() + " " + GekkoUtil.getApplication().getHAL().getMuxUS());
+			System.exit(0);
+		}
+	}
+
+	@Test
+	void startsOnTheEmulatedSystemChosenInTheProgram() throws Exception {
+		// what the system information page writes when another instrument is confirmed
+		SimulationProperties chosen = new SimulationProperties();
+		chosen.setHwIdRaw(PlatformTools.EnumMuxSimul.PANTHER_64x128.getHwIdRaw());
+		chosen.save(user.resolve("repository/simulation.properties").toFile());
+		ChildJvm.Result r = ChildJvm.run(NextStart.class, user);
+		assertEquals(0, r.status, r.output);
+		assertEquals("PANTHER_EMU MUX_64x128", r.get("platform"), r.output);
 	}
 }

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 /**
  * abstract user contact popup that have a list of label
  */
-abstract class AUiUserContactPopup extends EmptyImpactPopupCancelValid {
+public abstract class AUiUserContactPopup extends EmptyImpactPopupCancelValid {
 
     private ImpactLabel lblFirstName;
     private JTextField firstName;

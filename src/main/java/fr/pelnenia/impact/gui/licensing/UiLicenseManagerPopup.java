@@ -38,6 +38,7 @@ public class UiLicenseManagerPopup extends EmptyImpactPopupOK {
     private JShapedButton btnLicenseTrialRequestViewer;
 
     private JEditorPane infoLicensePanel;
+    private UiLicenseTrialRequestPopup uiLicenseTrialRequestPopup;
 
     private JShapedButton btnLicenseRefresh;
 
@@ -245,6 +246,14 @@ public class UiLicenseManagerPopup extends EmptyImpactPopupOK {
         }
 
         return licenseCode;
+    }
+
+    public UiLicenseTrialRequestPopup getUiLicenseTrialRequestPopup() {
+        if (uiLicenseTrialRequestPopup == null) {
+            uiLicenseTrialRequestPopup = UiFactory.createUi(UiLicenseTrialRequestPopup.class);
+        }
+
+        return uiLicenseTrialRequestPopup;
     }
 
     public JShapedButton getBtnLicenseRefresh() {

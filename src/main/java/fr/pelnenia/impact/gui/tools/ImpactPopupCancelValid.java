@@ -29,8 +29,10 @@ public class ImpactPopupCancelValid extends EmptyImpactPopupCancelValid {
 		return lblMessage;
 	}
 
+	/** Shows the message; a popup already open takes the size of its new content. */
 	public void setMessage(ILocalizedString message) {
 		getLblMessage().setLocalizedString(message);
+		if (isShowing()) resizePreferredParameters();
 	}
 
 	@Override

@@ -879,7 +879,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 	private INode<String> getUsbVersionNameNode() {
 		if (usbVersionNameNode == null) {
-			usbVersionNameNode = NodeFactory.getInstance().createExternalNode(String.class);
+			usbVersionNameNode = NodeFactory.getInstance().createExternalNode("");
 		}
 		return usbVersionNameNode;
 	}
@@ -897,7 +897,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 	private INode<String> getNetworkVersionNameNode() {
 		if (networkVersionNameNode == null) {
-			networkVersionNameNode = NodeFactory.getInstance().createExternalNode(String.class);
+			networkVersionNameNode = NodeFactory.getInstance().createExternalNode("");
 		}
 		return networkVersionNameNode;
 	}

@@ -4,10 +4,8 @@ import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.gui.licensing.UiLicenseTrialRequestPopup;
-import fr.pelnenia.impact.gui.tools.WarningDisplayMessagePopup;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.m2m.authentification.EndUserData.EndUserData;
-import fr.m2m.resources.LocalizedStringConstant;
 
 import java.util.Hashtable;
 
@@ -58,10 +56,7 @@ public class UiLicenseTrialRequestPopupPr extends APresenter<UiLicenseTrialReque
 		getFrameImpact().removePanel(getComponent());
 		boolean granted = getApplication().getLicenseManager().trialRequest(buildEndUserData());
 		if (!granted) {
-			String error = getApplication().getLicenseManager().getLastMsgError();
-			WarningDisplayMessagePopup.getSingleton().setWarningDescription(
-					new LocalizedStringConstant(error == null || error.isEmpty() ? "The trial request was refused." : error));
-			getFrameImpact().putPanel(WarningDisplayMessagePopup.getSingleton());
+			UiLicenseManagerPopupPr.showRefusal(getFrameImpact());
 		}
 	}
 

@@ -7,6 +7,8 @@ import fr.m2m.capture.authentification.IUser;
 import fr.m2m.capture.authentification.UserLevel;
 import fr.m2m.capture.authentification.UserNode;
 
+import javax.swing.DefaultComboBoxModel;
+
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 /**
@@ -46,6 +48,12 @@ public class UiLoginPopupPr extends APresenter<UiLoginPopup> {
 		super.entryRoutine();
 		// A password typed before is not shown again
 		getUserNode().getPasswordNode().setValue("");
+		// The users added since the popup was made are offered too
+		DefaultComboBoxModel<String> users = new DefaultComboBoxModel<String>();
+		for (IUser user : getApplication().getAuthentificationServices().getUsers()) {
+			users.addElement(user.getName());
+		}
+		getComponent().getCbbUser().setModel(users);
 		Object selected = getComponent().getCbbUser().getSelectedItem();
 		getUserNode().getNameNode().setValue(selected == null ? "" : selected.toString());
 	}

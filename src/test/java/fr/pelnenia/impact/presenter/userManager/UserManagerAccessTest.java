@@ -8,6 +8,9 @@ import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.userManager.UiCreateEditUser;
+import fr.pelnenia.impact.gui.userManager.UiCreateEditUser.ELabelStatus;
+import fr.pelnenia.impact.gui.userManager.UiLoginPopup;
 import fr.pelnenia.impact.gui.userManager.UiUserListManager;
 import fr.pelnenia.impact.gui.userManager.UiUserManagerAccess;
 import fr.m2m.capture.authentification.IAuthentificationServices;
@@ -115,6 +118,83 @@ class UserManagerAccessTest {
 					auth.removeUser(u);
 					auth.validateAllModifications();
 				}
+			});
+		}
+	}
+
+	/**
+	 * A user is created (an empty or taken name and a confirmation that differs are refused), logs
+	 * in, and is edited once his current password is given.
+	 */
+	@Test
+	void userIsCreatedLogsInAndIsEdited() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		UiUserListManager list = frame.getUiImpact().getUiAccueil().getUiUserManagerAccess().getUiUserListManager();
+		UiCreateEditUser edit = list.getUiCreateEditUser();
+		UiLoginPopup login = frame.getUiImpact().getUiAccueil().getLoginPopup();
+		IAuthentificationServices auth = app.getAuthentificationServices();
+		edt(() -> frame.putPanel(list));
+		try {
+			edt(list.getBtnAdd()::doClick);
+			edt(() -> {
+				assertTrue(edit.isShowing());
+				assertFalse(edit.getBtnValider().isEnabled(), "no name");
+				edit.getFtfUserName().setValue(auth.getAdministrator().getName());
+			});
+			edt(() -> {
+				assertEquals(ELabelStatus.USER_EXISTS, edit.getLblPwdStatus().getValue());
+				edit.getFtfUserName().setValue("operator2");
+				edit.getFtfNewPwd().setText("pw");
+				edit.getFtfConfirmPwd().setText("px");
+			});
+			edt(() -> {
+				assertEquals(ELabelStatus.INVALID_CONFIRM_PWD, edit.getLblPwdStatus().getValue());
+				assertFalse(edit.getBtnValider().isEnabled());
+				edit.getFtfConfirmPwd().setText("pw");
+			});
+			edt(edit.getBtnValider()::doClick);
+			edt(() -> {
+				assertFalse(edit.isShowing());
+				select(list, "operator2");
+				frame.putPanel(login);
+			});
+			edt(() -> {
+				login.getCbbUser().setSelectedItem("operator2");
+				login.getFtfPwd().setText("pw");
+			});
+			edt(login.getBtnValider()::doClick);
+			edt(() -> {
+				assertFalse(login.isShowing());
+				assertEquals("operator2", DefaultContext.getGlobalContext().getCurrentUserNode().getNameNode().getValue());
+				select(list, "operator2");
+			});
+
+			edt(list.getBtnEdit()::doClick);
+			edt(() -> {
+				assertTrue(edit.isShowing());
+				assertEquals(ELabelStatus.INVALID_CURRENT_PWD, edit.getLblPwdStatus().getValue());
+				edit.getFtfCurrentPwd().setText("pw");
+				edit.getCbbUserLevel().setSelectedItem(UserLevel.Supervisor);
+				edit.getFtfNewPwd().setText("pw2");
+				edit.getFtfConfirmPwd().setText("pw2");
+			});
+			edt(edit.getBtnValider()::doClick);
+			edt(() -> {
+				assertEquals(UserLevel.Supervisor, auth.getUser("operator2").getLevel());
+				assertTrue(auth.checkPassword("operator2", "pw2"));
+			});
+		} finally {
+			edt(() -> {
+				frame.removePanel(edit);
+				frame.removePanel(login);
+				frame.removePanel(list);
+				IUser u = auth.getUser("operator2");
+				if (u != null) {
+					auth.removeUser(u);
+					auth.validateAllModifications();
+				}
+				DefaultContext.getGlobalContext().getLoggedInNode().setValue(false);
 			});
 		}
 	}

@@ -1672,42 +1672,42 @@ public ImpactPopupCancelValid getValidMuxSimuPopup() {
 
    public UiLicenseManagerPopup getUiLicenseManagerPopup() {
       if (uiLicenseManagerPopup == null) {
-         uiLicenseManagerPopup = new UiLicenseManagerPopup();
+         uiLicenseManagerPopup = UiFactory.createUi(UiLicenseManagerPopup.class);
       }
       return uiLicenseManagerPopup;
    }
 
    public UiLicenseOfflineManagerPopup getUiLicenseOfflineManagerPopup() {
       if (uiLicenseOfflineManagerPopup == null) {
-         uiLicenseOfflineManagerPopup = new UiLicenseOfflineManagerPopup();
+         uiLicenseOfflineManagerPopup = UiFactory.createUi(UiLicenseOfflineManagerPopup.class);
       }
       return uiLicenseOfflineManagerPopup;
    }
 
    public UiUserContactPopupCreate getUiUserContactPopupCreate() {
       if (uiUserContactPopupCreate == null) {
-         uiUserContactPopupCreate = new UiUserContactPopupCreate();
+         uiUserContactPopupCreate = UiFactory.createUi(UiUserContactPopupCreate.class);
       }
       return uiUserContactPopupCreate;
    }
 
    public UiUserContactPopupUpdate getUiUserContactPopupUpdate() {
       if (uiUserContactPopupUpdate == null) {
-         uiUserContactPopupUpdate = new UiUserContactPopupUpdate();
+         uiUserContactPopupUpdate = UiFactory.createUi(UiUserContactPopupUpdate.class);
       }
       return uiUserContactPopupUpdate;
    }
 
    public UiUserContactPopupCreateOffline getUiUserContactPopupCreateOffline() {
       if (uiUserContactPopupCreateOffline == null) {
-         uiUserContactPopupCreateOffline = new UiUserContactPopupCreateOffline();
+         uiUserContactPopupCreateOffline = UiFactory.createUi(UiUserContactPopupCreateOffline.class);
       }
       return uiUserContactPopupCreateOffline;
    }
 
    public UiLicenseOfflinePopup getUiLicenseOfflinePopup() {
       if (uiLicenseOfflinePopup == null) {
-         uiLicenseOfflinePopup = new UiLicenseOfflinePopup();
+         uiLicenseOfflinePopup = UiFactory.createUi(UiLicenseOfflinePopup.class);
       }
       return uiLicenseOfflinePopup;
    }

@@ -48,6 +48,12 @@ public abstract class AImportDataFileBrowsePopupPr<C extends ImportDataFileBrows
 		this.browseFileController = browseFileController;
 	}
 
+	/** The files listed are the ones of that controller, once set. */
+	@Override
+	public IBrowseFileController getBrowseCellController() {
+		return browseFileController != null ? browseFileController : super.getBrowseCellController();
+	}
+
 	/**
 	 * Indique le fichier selectionnee. 
 	 * Si l'utilisateur n'a pas fait de selection d'un fichier la valeur renvoyee est le repertoire en cours de navigation

@@ -152,8 +152,10 @@ public class UiInfoSystemPr extends AManageContextPresenter<UiInfoSystem, Prefer
         // manage version
         addAction("Home_SystemInformation_Version_Delete", getComponent().getBtnDeleteVersion());
         addAction("Home_SystemInformation_Version_Delete_Valid", getComponent().getDeleteVersionPopup().getBtnValider());
+        addAction("Home_SystemInformation_Version_Delete_Cancel", getComponent().getDeleteVersionPopup().getBtnAnnuler());
         // action for reboot
         addAction("Home_SystemInformation_Version_Reboot_Valid", getComponent().getBootablePopup().getBtnValider());
+        addAction("Home_SystemInformation_Version_Reboot_Cancel", getComponent().getBootablePopup().getBtnAnnuler());
 
         // action for Upgrade Packaging
         addAction("Home_GeneralSettings_Upgrade", getComponent().getBtnUpgrade());
@@ -351,16 +353,16 @@ public class UiInfoSystemPr extends AManageContextPresenter<UiInfoSystem, Prefer
             // the value being selected.
             getComponent().getCbbMuxSimul().setAvailableValues(PlatformTools.EnumMuxSimul.build(getAppProperties().showAllPlatform()));
             this.getComponent().getCbbMuxSimul().setSelectedItem(simluationProperties);
-            muxUSNode.setValue(simluationProperties);
-            // Kept equal to the node so that initializing the selection is not taken as a user
+            // Set before the node so that initializing the selection is not taken as a user
             // change needing a reboot.
             oldValue = simluationProperties;            
+            muxUSNode.setValue(simluationProperties);
         }
         else {
             // With no simulation, node and oldValue are both null, so updateMux has nothing to
             // report.
-            muxUSNode.setValue(null);
             oldValue = null;
+            muxUSNode.setValue(null);
         }
 
         // init for reboot
@@ -627,6 +629,13 @@ public class UiInfoSystemPr extends AManageContextPresenter<UiInfoSystem, Prefer
         }
     }
 
+    @EventTopicSubscriber(topic = "Home_SystemInformation_Version_Delete_Cancel")
+    public void onInfoSystemVersionDeleteAnnuler(String topic, Object data) {
+        if (isActive()) {
+            getFrameImpact().removePanel(getComponent().getDeleteVersionPopup());
+        }
+    }
+
     @EventTopicSubscriber(topic = "Home_GeneralSettings_hasUpgradeUsbOrNetwork")
     public void onInfoSystemSelectVersion(String topic, Object data) {
         // select version tab
@@ -650,6 +659,13 @@ public class UiInfoSystemPr extends AManageContextPresenter<UiInfoSystem, Prefer
             // its name is read without a null check.
             builder.append(" ").append(getTableRebootModel().getVersionToReboot().getVersionName());
             getComponent().getBootablePopup().setMessage(new LocalizedStringConstant(builder.toString()));
+        }
+    }
+
+    @EventTopicSubscriber(topic = "Home_SystemInformation_Version_Reboot_Cancel")
+    public void onInfoSystemRebootAnnuler(String topic, Object data) {
+        if (isActive()) {
+            getFrameImpact().removePanel(getComponent().getBootablePopup());
         }
     }
 

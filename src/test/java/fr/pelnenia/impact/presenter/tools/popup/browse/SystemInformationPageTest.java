@@ -3,15 +3,24 @@ package fr.pelnenia.impact.presenter.tools.popup.browse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.SimulationProperties;
+import fr.pelnenia.impact.gui.licensing.UiUserContactPopupUpdate;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.UiImpact;
 import fr.pelnenia.impact.gui.tools.popup.browse.UiInfoSystem;
 
+import fr.m2m.capture.versions.VersionManager;
+
+import java.io.File;
+
 import javax.swing.SwingUtilities;
+
+import m2m.capture.PlatformTools;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
@@ -60,5 +69,65 @@ class SystemInformationPageTest {
 			publish("Home_SystemInformationPopupOK");
 		}
 		edt(() -> assertEquals(EnumNavigationMenu.ACCUEIL.name(), String.valueOf(ui.getLayeredPane().getCurrentKey())));
+	}
+
+	/**
+	 * The versions' confirmations close on Cancel (C2); the user contact is edited and shown (C4);
+	 * entering the page asks nothing, another instrument asks for the reboot with its name, Cancel
+	 * goes back to the running one and OK writes it for the next start (C3; no version manager here,
+	 * so no reboot).
+	 */
+	@Test
+	void confirmationsContactAndInstrument() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		UiInfoSystem info = ((FrameImpact) app.getFrame()).getUiImpact().getUiInfoSystem();
+		File simulation = new File(app.getAppProperties().getSimulationFile());
+		publish("Home_SystemInformationPopup");
+		try {
+			edt(() -> assertFalse(info.getValidMuxSimuPopup().isShowing(), "nothing asked on entry"));
+			publish("Home_SystemInformation_Version_Delete");
+			edt(info.getDeleteVersionPopup().getBtnAnnuler()::doClick);
+			edt(() -> ((FrameImpact) app.getFrame()).putPanel(info.getBootablePopup()));
+			edt(info.getBootablePopup().getBtnAnnuler()::doClick);
+			edt(() -> {
+				assertFalse(info.getDeleteVersionPopup().isShowing());
+				assertFalse(info.getBootablePopup().isShowing());
+			});
+
+			UiUserContactPopupUpdate contact = info.getUiUserContactPopupUpdate();
+			edt(info.getBtnUserEdit()::doClick);
+			edt(() -> {
+				assertTrue(contact.isShowing());
+				contact.getFirstName().setText("Ann");
+				contact.getCompany().setText("Acme");
+			});
+			edt(contact.getBtnValider()::doClick);
+			edt(() -> {
+				assertFalse(contact.isShowing());
+				assertEquals("Acme", app.getLicenseManager().getLicenseEndUserData().getValue().getCompanyName());
+				assertTrue(info.getInfoUserContactPanel().getText().contains("Acme"));
+			});
+
+			Object running = info.getCbbMuxSimul().getSelectedItem();
+			edt(() -> info.getCbbMuxSimul().setSelectedItem(PlatformTools.EnumMuxSimul.PANTHER_64x128));
+			edt(() -> {
+				assertTrue(info.getValidMuxSimuPopup().isShowing());
+				assertTrue(info.getValidMuxSimuPopup().getLblMessage().getHeight() > 0, "the message is shown");
+				assertTrue(info.getValidMuxSimuPopup().getLblMessage().getText().contains("Panther 64 128"));
+			});
+			edt(info.getValidMuxSimuPopup().getBtnAnnuler()::doClick);
+			edt(() -> {
+				assertFalse(info.getValidMuxSimuPopup().isShowing());
+				assertEquals(running, info.getCbbMuxSimul().getSelectedItem());
+				info.getCbbMuxSimul().setSelectedItem(PlatformTools.EnumMuxSimul.PANTHER_64x128);
+			});
+			assumeFalse(VersionManager.getInstance().isAvailable(), "OK would reboot");
+			edt(info.getValidMuxSimuPopup().getBtnValider()::doClick);
+			assertEquals(PlatformTools.EnumMuxSimul.PANTHER_64x128.getHwIdRaw(), SimulationProperties.load(simulation).getHwIdRaw());
+		} finally {
+			simulation.delete();
+			edt(() -> app.getLicenseManager().getLicenseEndUserData().setValue(null));
+			publish("Home_SystemInformationPopupOK");
+		}
 	}
 }

@@ -10,6 +10,8 @@ main=${1:-fr.pelnenia.impact.application.LaunchApp}; shift || true
 export GEK_APP_HOME=${GEK_APP_HOME:-$PWD/home}
 export GEK_LOG_HOME=${GEK_LOG_HOME:-$PWD/target/logs}
 export GEK_CAPTURE_REPOSITORY_EXTERNAL=${GEK_CAPTURE_REPOSITORY_EXTERNAL:-$PWD/target/repository}
+# A new user library starts as a copy of the factory repository (factory application, preferences).
+[ -e "$GEK_CAPTURE_REPOSITORY_EXTERNAL" ] || { mkdir -p "$(dirname "$GEK_CAPTURE_REPOSITORY_EXTERNAL")"; cp -r "$GEK_APP_HOME/FactoryRepository" "$GEK_CAPTURE_REPOSITORY_EXTERNAL"; }
 mkdir -p "$GEK_LOG_HOME" "$GEK_CAPTURE_REPOSITORY_EXTERNAL"
 [ -f target/classpath.txt ] && [ target/classpath.txt -nt pom.xml ] && [ -d target/classes ] ||
   mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt

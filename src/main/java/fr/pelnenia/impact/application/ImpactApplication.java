@@ -606,12 +606,7 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 
 	@Override
 	public void createApplicationFromWizard(WizardImpactDataFile wizard, File dstFolder) {
-		try {
-			ApplicationImpactDataFile app = wizard.createApplicationImpactData(dstFolder);
-			impactModelFacade.loadApplication(app.getRootFolder(), false);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		impactModelFacade.createApplicationFromWizard(wizard, dstFolder);
 	}
 
 	@Override

@@ -641,10 +641,9 @@ public class ImpactModelFacade implements IFacade
 				{
 					if(!(o instanceof Enum<?>))
 					{
-						if(o instanceof ObservableListImpact<?>)
+						if(o instanceof List<?>)
 						{
-							@SuppressWarnings("unused") ObservableListImpact<?> list= (ObservableListImpact<?>)o;
-							for(Object item : (ObservableListImpact<?>)o)
+							for(Object item : (List<?>)o)
 							{
 								// List items are pushed until the first item outside the Impact
 								// package. The rest of that list is then skipped, so model lists

@@ -4,17 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.m2m.resources.IResourceBundle;
+import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LangManager;
 import fr.m2m.resources.LocalizedString;
 import fr.m2m.resources.LocalizedStringFormattedConstantArg;
 import fr.pelnenia.civavisu.us.common.rapport.model.RapportItemCategory;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.IAppProperties;
+import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.presenter.controle.rapport.ImpactRapportTextResourceProvider;
+import fr.pelnenia.impact.uimodel.EnumJobFieldType;
 import m2m.capture.application.IApplication;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.Icon;
 
@@ -82,6 +89,26 @@ public class ResourceServiceTest {
 		// report labels read through the same bundle
 		assertEquals("Geometry", ImpactRapportTextResourceProvider.getSpecimenGeometrieLabel());
 		assertEquals("Remarks", ImpactRapportTextResourceProvider.getCategoryName(RapportItemCategory.REMARKS, false));
+	}
+
+	/** Every text asked for by key: the key tree, the report titles, the names of the job fields. */
+	@Test
+	public void everyKeyTheProgramAsksForHasAText() {
+		final IResourceBundle bundle = ResourceService.getDefault().getBundle();
+		final List<Class<?>> keyClasses = new ArrayList<>(Arrays.asList(LocalizedResources.class.getDeclaredClasses()));
+		for (int i = 0; i < keyClasses.size(); i++) {
+			final Class<?> keyClass = keyClasses.get(i);
+			keyClasses.addAll(Arrays.asList(keyClass.getDeclaredClasses()));
+			if (keyClass.isEnum())
+				for (Object key : keyClass.getEnumConstants())
+					bundle.getString((IResourceBundleKey) key);
+		}
+		for (RapportItemCategory category : RapportItemCategory.values()) {
+			ImpactRapportTextResourceProvider.getCategoryName(category, true);
+			ImpactRapportTextResourceProvider.getCategoryName(category, false);
+		}
+		for (EnumJobFieldType type : EnumJobFieldType.values())
+			LangUtils.translate(type);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.uimodel.Application;
 import fr.pelnenia.impact.uimodel.BatteriesInfo;
 import fr.pelnenia.impact.uimodel.Calibration;
+import fr.pelnenia.impact.uimodel.CodeurTemps;
 import fr.pelnenia.impact.uimodel.EnumACPowerStatus;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.EnumCleanUpDataFile;
@@ -59,6 +60,9 @@ public class ObjectFactoryEx extends ObjectFactory
 		Transducers transducers= createTransducers();
 		transducers.setEtat(EnumEtatEtape.ENATTENTE);
 		prepVerif.setTransducers(transducers);
+		CodeurTemps codeur= createCodeurTemps();
+		codeur.setEtat(EnumEtatEtape.ENATTENTE);
+		prepVerif.setCodeur(codeur);
 		impact.setPrepVerif(prepVerif);
 		Calibration calibration= createCalibration();
 		calibration.setEtat(EnumEtatEtape.ENATTENTE);

@@ -38,9 +38,9 @@ public class WizardImpactDataFile extends AImpactDataFile<WizardImpactDataFileCo
 		return new WizardProperties(new File(getRootFolder(), WizardProperties.FILE_NAME));
 	}
 
-	/** Copies the wizard as a new application in dstFolder. */
-	public ApplicationImpactDataFile createApplicationImpactData(File dstFolder) throws IOException {
-		ApplicationImpactDataFile app = new ApplicationImpactDataFile(dstFolder.getAbsolutePath(), getNameWithoutDecoration());
+	/** Copies the wizard as the new application whose root folder is appFolder. */
+	public ApplicationImpactDataFile createApplicationImpactData(File appFolder) throws IOException {
+		ApplicationImpactDataFile app = new ApplicationImpactDataFile(appFolder);
 		app.save();
 		if (getRootFile().exists())
 			FileUtils.copyFile(getRootFile(), app.getRootFile());

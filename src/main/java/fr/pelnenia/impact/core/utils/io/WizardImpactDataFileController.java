@@ -38,7 +38,7 @@ public class WizardImpactDataFileController extends AImpactDataFileController {
 
 	@Override
 	public File getRootFile(File rootFolder) {
-		return new WizardImpactDataFile(rootFolder).getRootFile();
+		return ApplicationImpactDataFileController.getSingleton().getRootFile(rootFolder);
 	}
 
 	@Override

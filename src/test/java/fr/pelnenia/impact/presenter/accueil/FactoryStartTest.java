@@ -1,0 +1,122 @@
+package fr.pelnenia.impact.presenter.accueil;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.pelnenia.impact.application.ImpactApplication;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.ImpactModelFacade;
+import fr.pelnenia.impact.core.node.model.CodeurNode.CoderType;
+import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ApplicationImpactTreeNode;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.uimodel.EnumJobFieldType;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.JobField;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Starting from the factory files (Q1): the factory application, in a user library filled from the
+ * factory repository, is listed by Home and opens on Equipment with its specimen, probe and time
+ * scanner, its job fields named in the language; the factory wizard is listed and, named in the save
+ * popup Home's Start opens once the licence check passed, becomes a new application of the library
+ * that opens on Equipment; a new model of the program's factory loads.
+ */
+class FactoryStartTest {
+
+	private static final String NAME = "Plate";
+
+	/** Runs start on the event thread, then waits until the main window shows Equipment. */
+	private static void startAndWaitForEquipment(FrameImpact frame, Runnable start) throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.getUiImpact().getBtnAccueil().setSelected(true));
+		SwingUtilities.invokeAndWait(start);
+		for (int i = 0; i < 300 && !frame.getUiImpact().getBtnPrepVerif().isSelected(); i++)
+			Thread.sleep(100);
+		assertTrue(frame.getUiImpact().getBtnPrepVerif().isSelected(), "Equipment shown");
+	}
+
+	private static void assertFactoryEquipment(ImpactNode impactNode) {
+		assertEquals(NAME, impactNode.getPrepVerifNode().getPieceNode().getValue().getIdNom());
+		assertEquals(1, impactNode.getPrepVerifNode().getTransducersNode().getValue().getTransducer().size());
+		assertEquals(CoderType.Time, impactNode.getPrepVerifNode().getCodeurNode().getTypeNode().getValue());
+		assertTrue(impactNode.getPrepVerifNode().getEtatNode().getValidatorNode().getValue(), "valid equipment");
+	}
+
+	@Test
+	void factoryApplicationIsListedAndOpensOnEquipment() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		File library = new File(app.getAppProperties().getApplicationLibraryPath());
+		File folder = new File(library, NAME + ".capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + folder.getName()), folder);
+		List<String> listed = new ApplicationImpactTreeNode(library.getPath()).getChildren().stream().map(AImpactTreeNode::getName).collect(Collectors.toList());
+		assertTrue(listed.contains(NAME), "Home lists " + listed);
+
+		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
+		startAndWaitForEquipment(frame, () -> home.launchApplication(new ApplicationImpactDataFile(folder)));
+		ImpactNode impactNode = ((ImpactModelFacade) app.getImpactModelFacade()).getImpactNode();
+		assertFactoryEquipment(impactNode);
+		JobField serial = impactNode.getValue().getReglage().getJobDetails().getJobFields().getFields().stream()
+				.filter(f -> f.getFieldType() == EnumJobFieldType.SYSTEM_SERIAL_NUMBER).findFirst().get();
+		assertEquals("System serial number", serial.getLocalizedName());
+	}
+
+	@Test
+	void factoryWizardBecomesANewApplicationOpenOnEquipment() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		File wizard = new File(app.getAppProperties().getWizardLibraryPath(), NAME + ".capture_wiz");
+		AImpactTreeNode wizards = (AImpactTreeNode) frame.getUiImpact().getUiAccueil().getWizardTree().getImpactTreeModel().getRoot();
+		assertTrue(wizards.getChildren().stream().anyMatch(n -> n.getName().equals(NAME)), "Home lists the factory wizard");
+		File created = new File(app.getAppProperties().getApplicationLibraryPath(), "From wizard.capture_app");
+		FileUtils.deleteQuietly(created);
+		SaveFileFolderPopup popup = frame.getUiImpact().getSaveFileFolderPopup();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				popup.setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.WIZARD);
+				popup.getWizardRefFileNode().setValue(wizard);
+				popup.getWizardRefNameNode().setValue(NAME);
+				frame.putPanel(popup);
+				popup.getFtfName().setValue("From wizard");
+			});
+			startAndWaitForEquipment(frame, () -> EventBus.publish("_SaveFilePopup_Validate", null));
+			ImpactModelFacade facade = (ImpactModelFacade) app.getImpactModelFacade();
+			assertEquals(created.getCanonicalFile(), facade.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getCanonicalFile());
+			assertTrue(new File(created, "application.xml").isFile(), "model written in the new application");
+			assertNotNull(facade.getImpactNode().getValue().getCreationDate(), "creation date of the new application");
+			assertEquals("From wizard", facade.getImpactNode().getValue().getReglage().getJobDetails().getJobRecording().getInspectionFileName());
+			assertFactoryEquipment(facade.getImpactNode());
+		} finally {
+			FileUtils.deleteQuietly(created);
+		}
+	}
+
+	@Test
+	void newModelOfTheFactoryLoads() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		ImpactModelFacade facade = (ImpactModelFacade) app.getImpactModelFacade();
+		File folder = Files.createTempDirectory("New").toFile();
+		try {
+			Impact impact = facade.getFactoryModel().createImpact();
+			facade.save(new ApplicationImpactDataFile(folder).getRootFile(), impact, Impact.class);
+			SwingUtilities.invokeAndWait(() -> facade.loadApplication(folder, false));
+			assertEquals(CoderType.Time, facade.getImpactNode().getPrepVerifNode().getCodeurNode().getTypeNode().getValue());
+		} finally {
+			FileUtils.deleteQuietly(folder);
+		}
+	}
+}

@@ -7,6 +7,7 @@ package fr.m2m.hal;
 
 import fr.m2m.hal.access.EmuDataFile;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.exceptions.HALDataFileCorruptedException;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
 import fr.m2m.hal.fw.properties.IGekkoFwTFMProperties;
 import fr.m2m.hal.fw.properties.IGekkoGenericFwStandardProperties;
@@ -31,6 +32,7 @@ import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -571,7 +573,11 @@ public class CaptureHalApiProvider {
 
 		@Override
 		public IFrameAccess openDataFile(EnumPlatform platform, File dataFile, Object platformProperties) throws IOException {
-			return EmuDataFile.read(dataFile);
+			try {
+				return EmuDataFile.read(dataFile);
+			} catch (EOFException e) {
+				throw new HALDataFileCorruptedException(dataFile, e);
+			}
 		}
 
 		@Override

@@ -20,6 +20,10 @@ import java.io.File;
 
 import javax.swing.SwingUtilities;
 
+import org.bushe.swing.event.EventServiceExistsException;
+import org.bushe.swing.event.EventServiceLocator;
+import org.bushe.swing.event.SwingEventService;
+
 /**
  * The program's main. Reads the environment (GEK_APP_HOME: settings and shipped resources,
  * GEK_LOG_HOME: logs, GEK_CAPTURE_REPOSITORY_EXTERNAL: user libraries), picks the emulated
@@ -56,6 +60,7 @@ public final class LaunchApp {
 			throw new IllegalStateException("GEK_APP_HOME is not set");
 		if (env("GEK_CAPTURE_REPOSITORY_EXTERNAL") == null)
 			throw new IllegalStateException("GEK_CAPTURE_REPOSITORY_EXTERNAL is not set");
+		handOnSubscriberErrors();
 		IHAL hal = CaptureHalApiProvider.getHAL();
 		File halRoot = new File(appHome, "HAL");
 		hal.initialize(halRoot, halRoot, logHome == null ? halRoot : new File(logHome), platform, mux);
@@ -66,6 +71,25 @@ public final class LaunchApp {
 		LogSettings.printLn("Start on ", hal.getPlatform(), " ", hal.getMuxUS());
 		application = new ImpactApplication(appProperties, hal, licenseManager, withWindow ? LaunchApp::createFrame : null);
 		return application;
+	}
+
+	/**
+	 * The event bus hands the errors of its subscribers to the handler of the publishing thread (the
+	 * program's handler) instead of only logging them.
+	 */
+	private static void handOnSubscriberErrors() {
+		try {
+			EventServiceLocator.setEventService(EventServiceLocator.SERVICE_NAME_EVENT_BUS, new SwingEventService() {
+				@Override
+				protected void handleException(String action, Object event, String topic, Object eventObj, Throwable e,
+						StackTraceElement[] callingStack, String sourceString) {
+					Thread t = Thread.currentThread();
+					t.getUncaughtExceptionHandler().uncaughtException(t, e);
+				}
+			});
+		} catch (EventServiceExistsException e) {
+			throw new IllegalStateException("the event bus was used before the start", e);
+		}
 	}
 
 	/** The main window, decorated as the settings say. */

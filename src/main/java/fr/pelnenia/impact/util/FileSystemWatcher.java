@@ -6,8 +6,10 @@ import fr.pelnenia.civa.swing.UiHelper;
 import fr.pelnenia.impact.core.LogSettings;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.ClosedWatchServiceException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardWatchEventKinds;
@@ -15,18 +17,22 @@ import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
 /**
  * Watches one directory, or its whole subtree, on a daemon thread. Each event is passed to the
- * overridable onEntry* hooks through UiHelper.runInEDT.
+ * overridable onEntry* hooks through UiHelper.runInEDT, with the entry's path relative to the
+ * directory.
  */
 public class FileSystemWatcher {
 
 	private final Path path;
 	private final WatchService watchService;
 	private final Thread thMonitor;
+	/** Each folder of the subtree is watched by itself (no recursive watch on this system). */
+	private boolean registerSubFolders;
 
 	public FileSystemWatcher(String filename, boolean subFolder) throws IOException {
 		this(filename, null, subFolder);
@@ -49,16 +55,13 @@ public class FileSystemWatcher {
 						StandardWatchEventKinds.ENTRY_DELETE },
 						ExtendedWatchEventModifier.FILE_TREE);
 			} catch (UnsupportedOperationException e) {
-				// FILE_TREE exists on Windows only: elsewhere the direct children are watched
-				LogSettings.printLn("No recursive watch on this system: " + filename);
+				// FILE_TREE exists on Windows only: elsewhere each folder of the subtree is watched
+				registerSubFolders = true;
 				tree = false;
 			}
 		}
 		if (!tree) {
-			path.register(watchService,
-					StandardWatchEventKinds.ENTRY_CREATE,
-					StandardWatchEventKinds.ENTRY_MODIFY,
-					StandardWatchEventKinds.ENTRY_DELETE);
+			register(path);
 		}
 
 		thMonitor = new Thread(new Runnable() {
@@ -77,20 +80,28 @@ public class FileSystemWatcher {
 						watchKey = watchService.take();
 						List<WatchEvent<?>> watchEvents = watchKey
 								.pollEvents();
+						Path folder = (Path) watchKey.watchable();
 						for (WatchEvent<?> watchEvent : watchEvents) {
 							WatchEvent.Kind<?> kind = watchEvent.kind();
 							if (kind == StandardWatchEventKinds.OVERFLOW) {
 								// overflow events are ignored
-							} else if (kind == StandardWatchEventKinds.ENTRY_CREATE) {
-								// The context is the entry path relative to the watched directory,
-								// not an absolute path.
-								Path path = (Path) watchEvent.context();
+								continue;
+							}
+							// The entry path relative to the watched directory, not an absolute
+							// path (the context is relative to the folder of the key).
+							Path path = FileSystemWatcher.this.path.relativize(folder.resolve((Path) watchEvent.context()));
+							if (kind == StandardWatchEventKinds.ENTRY_CREATE) {
+								if (registerSubFolders) {
+									try {
+										register(folder.resolve((Path) watchEvent.context()));
+									} catch (IOException | UncheckedIOException e) {
+										// gone again: nothing to watch
+									}
+								}
 								onEntryCreatedInternal(path);
 							} else if (kind == StandardWatchEventKinds.ENTRY_MODIFY) {
-								Path path = (Path) watchEvent.context();
 								onEntryModifiedInternal(path);
 							} else if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
-								Path path = (Path) watchEvent.context();
 								onEntryDeletedInternal(path);
 							}
 						}
@@ -100,7 +111,8 @@ public class FileSystemWatcher {
 							// attente sur l'EDT en synchrone
 							SwingUtilities.invokeAndWait(swingRunnable);
 						}
-					} while (watchKey.reset());
+						// a sub-folder watched by itself may go; the watch ends with the folder's own key
+					} while (watchKey.reset() || !FileSystemWatcher.this.path.equals(watchKey.watchable()));
 					LogSettings.printLn(String.format("%s - invalid watch key",
 							this));
 				} catch (InterruptedException
@@ -120,6 +132,17 @@ public class FileSystemWatcher {
 		thMonitor.setDaemon(true);
 	}
 	
+	/** Watches the folder, and each folder below it when they are watched one by one. */
+	private void register(Path folder) throws IOException {
+		try (Stream<Path> folders = registerSubFolders ? Files.walk(folder).filter(Files::isDirectory) : Stream.of(folder)) {
+			for (Path f : (Iterable<Path>) folders::iterator)
+				f.register(watchService,
+						StandardWatchEventKinds.ENTRY_CREATE,
+						StandardWatchEventKinds.ENTRY_MODIFY,
+						StandardWatchEventKinds.ENTRY_DELETE);
+		}
+	}
+
 	public void start() {
 		thMonitor.start();
 	}

@@ -8,16 +8,46 @@ import fr.pelnenia.impact.core.AppPropertiesManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
+import javax.swing.SwingUtilities;
+
+import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The partial error report the crash handler writes (O2): this session's folder in the error-report
  * directory holds a copy of cfg, the report properties and the image-provider log; deleting it
  * removes the folder. After a session that ended well (result.exec 0) the post-exit program builds
- * no report (O1).
+ * no report (O1). Quit and report of the quit menu (B8) writes the partial report and ends the program.
  */
 class ErrorReportTest {
+
+	@TempDir
+	Path user;
+
+	/** The child JVM's main: the program from its start, then Quit and report of the quit menu. */
+	public static void main(String[] args) throws Exception {
+		LaunchApp.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Home_Quit", null));
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Home_Quit_Shutdown_And_Report", null));
+		Thread.sleep(60000);
+		System.exit(9);
+	}
+
+	@Test
+	void quitAndReportWritesTheReportAndEndsTheProgram() throws Exception {
+		ErrorReport.deletePartialErrorReport();
+		ChildJvm.Result r = ChildJvm.run(ErrorReportTest.class, user, false);
+		File partial = new File(AppPropertiesManager._getErrorReportDirectory(), "ErrorReport_partial" + System.getenv("CAP_SESSION_ID"));
+		try {
+			assertEquals(0, r.status, "shut down: " + r.output);
+			assertTrue(new File(partial, "cfg/errorReport.properties").isFile(), r.output);
+		} finally {
+			ErrorReport.deletePartialErrorReport();
+		}
+	}
 
 	@Test
 	void partialReportCopiesTheSessionFilesAndIsDeleted() {

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import fr.pelnenia.impact.gui.accueil.UiAccueil;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.UiImpact;
@@ -18,7 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The program's start with its window, through LaunchApp.main as the launch script runs it (own
  * JVM, on the display of the test run): the main window shows the home page, the refusing
- * licence shows its failure popup, and the Equipment and Home steps switch the page.
+ * licence shows its failure popup, and the Equipment and Home steps switch the page. On the emulated
+ * Panther, the start offers the connection steps (B10); a fibre connection without adapter finds
+ * nothing and goes back to the fibre step to retry.
  */
 class ProgramStartTest {
 
@@ -48,8 +51,41 @@ class ProgramStartTest {
 		System.exit(0);
 	}
 
+	private static void publish(String topic) throws Exception {
+		SwingUtilities.invokeAndWait(() -> EventBus.publish(topic, null));
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** The child JVM's main on the emulated Panther. */
+	public static final class PantherStart {
+		public static void main(String[] args) throws Exception {
+			System.setProperty("impact.platform", "PANTHER_EMU");
+			LaunchApp.main(new String[0]);
+			UiAccueil home = ((FrameImpact) GekkoUtil.getFrame()).getUiImpact().getUiAccueil();
+			if (Boolean.parseBoolean(onEdt(() -> home.getLicenseAgreementPopup().isShowing())))
+				publish("Home_LicenseAgreementPopup_Agree");
+			System.out.println("connection=" + onEdt(() -> home.getPantherConnectionPopup().isShowing()));
+			publish("Home_PantherConnection_Fiber");
+			publish("Home_PantherFiberConnection_Valid");
+			System.out.println("result=" + onEdt(() -> home.getPantherFiberConnectionValidPopup().isShowing()));
+			publish("Home_PantherFiberConnection_Detection_Valid");
+			System.out.println("retry=" + onEdt(() -> home.getPantherFiberConnectionPopup().isShowing() && !home.getPantherFiberConnectionValidPopup().isShowing()));
+			SwingUtilities.invokeAndWait(((FrameImpact) GekkoUtil.getFrame())::dispose);
+			System.exit(0);
+		}
+	}
+
 	@TempDir
 	Path user;
+
+	@Test
+	void pantherStartOffersTheConnectionAndRetriesAFibreConnectionWithoutAdapter() throws Exception {
+		ChildJvm.Result r = ChildJvm.run(PantherStart.class, user, false);
+		assertEquals(0, r.status, r.output);
+		assertEquals("true", r.get("connection"), r.output);
+		assertEquals("true", r.get("result"), r.output);
+		assertEquals("true", r.get("retry"), r.output);
+	}
 
 	@Test
 	void startsOnTheHomePageWithTheLicenceRefused() throws Exception {

@@ -5921,7 +5921,8 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
           folderImagePath = getAppProperties().getInspectionLibraryPath();
         }
 
-        if (folderImagePath != null) {
+        // the library's own illustration, as the item's, only when there is one
+        if (folderImagePath != null && new File(folderImagePath, associatedImageFile.getName()).exists()) {
           imageFile = new File(folderImagePath, associatedImageFile.getName());
         }
       }
@@ -6384,9 +6385,9 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
     @EventTopicSubscriber(topic = "Home_PantherFiberConnection_Valid")
     public void onAccueilPantherFiberConnnectionPopupValider(String topic, Object data) {
         try {
-            // A network and a port must be set before validation. Neither is checked for null
-            // here.
-            InetAddress localAddress = getNetworkNode().getValue().getAddress();
+            // A port must be set before validation. Without a network (no adapter), as without a
+            // Panther address, the attempt proceeds without a connection line.
+            InetAddress localAddress = getNetworkNode().getValue() == null ? null : getNetworkNode().getValue().getAddress();
             // A NumberFormatException from decoding goes to the IP error branch below. A null
             // result leaves the list empty, and the attempt then proceeds without a connection
             // line.
@@ -6396,7 +6397,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
             // Ajout d'une ligne de FibreConnection à la liste des connections
             List<FiberConnection> fiberConnections = new ArrayList<>();
 
-            if (pantherAddress != null) {
+            if (localAddress != null && pantherAddress != null) {
                 fiberConnections.add(new FiberConnection(localAddress, pantherAddress, port));
             }
 

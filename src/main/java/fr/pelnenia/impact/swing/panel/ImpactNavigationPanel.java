@@ -17,9 +17,9 @@ import fr.pelnenia.impact.swing.button.UiButtonFactory;
 
 /**
  * Navigation bar of the main frame: in the middle, the part of the bar of the current step
- * (show(step)): the step buttons the main container puts in getPanelMainSteps(), or nothing; on
- * the right, the system buttons (general settings, system information, users,
- * screenshots, error logs export) and the product version label.
+ * (show(step)): the step buttons the main container puts in getPanelMainSteps(), the way back home
+ * on the general preferences, or nothing; on the right, the system buttons (general settings,
+ * system information, users, screenshots, error logs export) and the product version label.
  */
 public class ImpactNavigationPanel extends JPanel {
 
@@ -32,6 +32,7 @@ public class ImpactNavigationPanel extends JPanel {
 
 	private final CardPanel<StepNavigation> stepCards = new CardPanel<>();
 	private final JShapedButton btnPrefSystem = UiButtonFactory.createImpactButtonIcon("prefSystem.png");
+	private final JShapedButton btnPrefSystemHome = UiButtonFactory.createImpactButtonIcon("bannerHome.png");
 	private final JShapedButton btnInfoSystem = UiButtonFactory.createImpactButtonIcon("infoSystem.png");
 	private final JShapedButton btnUser = UiButtonFactory.createImpactButtonIcon("user.png");
 	private final JShapedButton btnScreenshotManager = UiButtonFactory.createImpactButtonIcon("screenshotManager.png");
@@ -46,8 +47,9 @@ public class ImpactNavigationPanel extends JPanel {
 		mainSteps.setOpaque(false);
 		systemButtons.setOpaque(false);
 		for (StepNavigation s : StepNavigation.values()) {
-			JPanel card = s == StepNavigation.MAIN_STEPS ? mainSteps : new JPanel();
+			JPanel card = s == StepNavigation.MAIN_STEPS ? mainSteps : new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 			card.setOpaque(false);
+			if (s == StepNavigation.PREF_SYSTEM) card.add(btnPrefSystemHome);
 			stepCards.add(card, s);
 		}
 		systemButtons.add(lblCaptureVersionMode);
@@ -96,6 +98,11 @@ public class ImpactNavigationPanel extends JPanel {
 
 	public JShapedButton getBtnPrefSystem() {
 		return btnPrefSystem;
+	}
+
+	/** Back home from the general preferences page. */
+	public JShapedButton getBtnPrefSystemHome() {
+		return btnPrefSystemHome;
 	}
 
 	public JShapedButton getBtnInfoSystem() {

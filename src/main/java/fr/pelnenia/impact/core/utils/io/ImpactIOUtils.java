@@ -17,10 +17,11 @@ public final class ImpactIOUtils {
 	private ImpactIOUtils() {
 	}
 
-	/** Copies file into the folder dstFolder (same name), replacing an existing copy. */
+	/** Copies file into the folder dstFolder (same name), replacing an existing copy; a missing file (an optional one) is not copied. */
 	public static File copyFile(File file, File dstFolder) throws IOException {
 		File dst = new File(dstFolder, file.getName());
-		FileUtils.copyFile(file, dst);
+		if (file.exists())
+			FileUtils.copyFile(file, dst);
 		return dst;
 	}
 

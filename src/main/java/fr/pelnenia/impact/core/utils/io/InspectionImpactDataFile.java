@@ -15,7 +15,7 @@ import java.util.TreeSet;
 import org.apache.commons.io.FileUtils;
 
 /**
- * A recorded inspection: a folder holding the model (root file), the acquisition data folder, the
+ * A recorded inspection: a folder holding the model (root file), the device's data file, the
  * acquisition, platform and hardware information, the job details, the analysis and the
  * indications.
  */
@@ -167,7 +167,7 @@ public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDa
 	}
 
 	private File dataFile(String kind, int salvoId, int gateId) {
-		return new File(getDataFile(), kind + "_" + salvoId + "_" + gateId + ".bin");
+		return new File(getRootFolder(), kind + "_" + salvoId + "_" + gateId + ".cache");
 	}
 
 	/** Horizontal echo data of a salvo's gate. */
@@ -192,7 +192,7 @@ public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDa
 
 	/** File listing the frames kept from the acquisition. */
 	public File getDataFramesListFile() {
-		return new File(getDataFile(), "frames.lst");
+		return new File(getRootFolder(), "frames.lst");
 	}
 
 	public FramesListFile getBuilderFramesListFile() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Inspections of the inspection library: folders "name.capture_acq" holding the model, the
- * acquisition data folder and the information files. Names show the date and size.
+ * device's data file and, beside it, the information files. Names show the date and size.
  */
 public class InspectionImpactDataFileController extends AImpactDataFileController {
 
@@ -83,13 +83,13 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 		return new File(rootFolder, ROOT_FILE);
 	}
 
-	/** Folder of the recorded acquisition data. */
+	/** The device's file of the recorded acquisition data. */
 	public File getDataFile(File rootFolder) {
 		return new File(rootFolder, DATA_FOLDER);
 	}
 
 	public File getAcqInfoFile(File rootFolder) {
-		return new File(getDataFile(rootFolder), ACQ_INFO_FILE);
+		return new File(rootFolder, ACQ_INFO_FILE);
 	}
 
 	public File getHardwareInfoFile(File rootFolder) {
@@ -113,7 +113,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 		return new File(rootFolder, ILLUSTRATION_FILE);
 	}
 
-	/** The recorded data of the inspection: its data folder and the binary files of its root. */
+	/** The recorded data of the inspection: its data file and the binary files of its root. */
 	public Iterable<File> getBinaryFiles(File rootFolder) {
 		List<File> result = new ArrayList<File>();
 		File dataFile = getDataFile(rootFolder);

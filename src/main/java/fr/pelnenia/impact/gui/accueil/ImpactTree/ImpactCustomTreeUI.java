@@ -60,6 +60,14 @@ public class ImpactCustomTreeUI extends BasicTreeUI {
 		}
 	}
 
+	/** Rows are painted as wide as the tree (the renderer asks no width of its own). */
+	@Override
+	protected void paintRow(Graphics g, Rectangle clipBounds, Insets insets, Rectangle bounds, TreePath path, int row, boolean isExpanded,
+			boolean hasBeenExpanded, boolean isLeaf) {
+		bounds.width = Math.max(bounds.width, tree.getWidth() - bounds.x);
+		super.paintRow(g, clipBounds, insets, bounds, path, row, isExpanded, hasBeenExpanded, isLeaf);
+	}
+
 	@Override
 	public Rectangle getPathBounds(javax.swing.JTree t, TreePath path) {
 		Rectangle bounds = super.getPathBounds(t, path);

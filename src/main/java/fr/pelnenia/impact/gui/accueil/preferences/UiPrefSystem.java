@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 
 /**
  * General preferences page (PREFSYSTEM): authentication of the users at start, items without
- * licence hidden from the libraries, software upgrade.
+ * licence hidden from the libraries, software upgrade, touch screen, restart.
  */
 @SuppressWarnings("serial")
 public class UiPrefSystem extends APanel {
@@ -28,6 +28,8 @@ public class UiPrefSystem extends APanel {
 	private ImpactCheckBox chkAuthentification;
 	private ImpactCheckBox chkHideItemWithoutLicense;
 	private JShapedButton btnUpgrade;
+	private JShapedButton btnTouchScreen;
+	private JShapedButton btnRestart;
 	private UiUpgradePopup uiUpgradePopup;
 
 	private static LocalizedString ls(fr.m2m.resources.IResourceBundleKey key) {
@@ -46,6 +48,8 @@ public class UiPrefSystem extends APanel {
 		options.add(getChkAuthentification());
 		options.add(getChkHideItemWithoutLicense());
 		options.add(getBtnUpgrade());
+		options.add(getBtnTouchScreen());
+		options.add(getBtnRestart());
 		add(options, BorderLayout.CENTER);
 	}
 
@@ -69,6 +73,22 @@ public class UiPrefSystem extends APanel {
 			btnUpgrade = UiButtonFactory.createImpactButton(ls(LocalizedResources.Specific.Home.Preferences.BTN_UPGRADE));
 		}
 		return btnUpgrade;
+	}
+
+	/** Turns the touch screen on or off. */
+	public JShapedButton getBtnTouchScreen() {
+		if (btnTouchScreen == null) {
+			btnTouchScreen = UiButtonFactory.createImpactButton(ls(LocalizedResources.General.PopUp.TouchScreen.LBL_TOUCHSCREEN_TITLE));
+		}
+		return btnTouchScreen;
+	}
+
+	/** Restarts the program. */
+	public JShapedButton getBtnRestart() {
+		if (btnRestart == null) {
+			btnRestart = UiButtonFactory.createImpactButton(ls(LocalizedResources.Specific.Analysis.End.LBL_RESTART));
+		}
+		return btnRestart;
 	}
 
 	/** Software upgrade from a removable drive or the update server. */

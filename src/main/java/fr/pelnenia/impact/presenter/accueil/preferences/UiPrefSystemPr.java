@@ -9,7 +9,8 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 /**
  * Presenter of the general preferences page: it edits the preferences of the application
  * (authentication, items without licence hidden); validating or saving writes them. The upgrade
- * buttons (this page, system information page) open the upgrade popup.
+ * buttons (this page, system information page) open the upgrade popup; the touch screen and restart
+ * buttons and the way back home of the navigation bar go to the home presenter.
  */
 public class UiPrefSystemPr extends AManageContextPresenter<UiPrefSystem, PreferencesContext> {
 
@@ -32,6 +33,9 @@ public class UiPrefSystemPr extends AManageContextPresenter<UiPrefSystem, Prefer
 		addSynchro(getContext().getPreferencesNode().getAuthentificationNode().createSynchro(getComponent().getChkAuthentification(), "selected"));
 		addSynchro(getContext().getPreferencesNode().getHideItemWithoutLicenseNode().createSynchro(getComponent().getChkHideItemWithoutLicense(), "selected"));
 		addAction("Home_GeneralSettings_Upgrade", getComponent().getBtnUpgrade());
+		addAction("Home_TouchScreenActivation", getComponent().getBtnTouchScreen());
+		addAction("Home_RestartCapture", getComponent().getBtnRestart());
+		addAction("Home", getFrameImpact().getUiImpact().getImpactNavigationPanel().getBtnPrefSystemHome());
 	}
 
 	@Override

@@ -62,11 +62,12 @@ class ImpactDataFileTest {
 	}
 
 	@Test
-	void framesKeptFromAnAcquisitionAreListedInItsDataFolder() throws Exception {
+	void dataFileFramesListAndInformationFilesLieInTheInspectionFolder() throws Exception {
 		InspectionImpactDataFile inspection = new InspectionImpactDataFile(dir.toString(), "Map 1");
 		inspection.getBuilderFramesListFile().buildFileFromList(Set.of(7, 3, 5));
-		assertTrue(inspection.getDataFramesListFile().getParentFile().equals(inspection.getDataFile()));
 		assertEquals(Set.of(3, 5, 7), inspection.getBuilderFramesListFile().buildListFromFile(new HashSet<>()));
-		assertTrue(new File(inspection.getDataFile(), inspection.getDataFramesListFile().getName()).exists());
+		for (File f : List.of(inspection.getDataFile(), inspection.getDataFramesListFile(), inspection.getAcqInfoFile(), inspection.getHardwareInfoFile(),
+				inspection.getPlateformInfoFile()))
+			assertEquals(inspection.getRootFolder(), f.getParentFile(), f.getName());
 	}
 }

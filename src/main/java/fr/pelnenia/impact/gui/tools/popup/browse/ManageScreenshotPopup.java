@@ -2,6 +2,7 @@ package fr.pelnenia.impact.gui.tools.popup.browse;
 
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.checkbox.ImpactCheckBox;
+import fr.pelnenia.impact.core.swing.panel.ImpactScrollPane;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupOK;
 import fr.pelnenia.impact.gui.tools.ImpactPopupCancelValid;
 import fr.pelnenia.impact.gui.tools.MessageWaitingPopup;
@@ -61,8 +62,9 @@ public class ManageScreenshotPopup extends EmptyImpactPopupOK
 	{
 		super.initIHM();
 		getContentPanel().setLayout(new BorderLayout());
-		getSlideshowPanel().setPreferredSize(new Dimension(POPUP_WIDTH, POPUP_HEIGHT));
-		getContentPanel().add(getSlideshowPanel(), BorderLayout.CENTER);
+		ImpactScrollPane scrollPane = new ImpactScrollPane(getSlideshowPanel(), null);
+		scrollPane.setPreferredSize(new Dimension(POPUP_WIDTH, POPUP_HEIGHT));
+		getContentPanel().add(scrollPane, BorderLayout.CENTER);
 		JPanel tools = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		tools.setOpaque(false);
 		tools.add(getSelectAllCheckbox());
@@ -76,7 +78,7 @@ public class ManageScreenshotPopup extends EmptyImpactPopupOK
 	{
 		if (slideshowPanel == null)
 		{
-			slideshowPanel = new SlideshowPanel(3, 4);
+			slideshowPanel = new SlideshowPanel(0, 4);
 		}
 		return slideshowPanel;
 	}

@@ -90,6 +90,12 @@ public class ManageScreenshotPopupPr extends APresenter<ManageScreenshotPopup>{
 		addAction("Home_ManageScreenshotPopup_DeleteScreenshotPopup_Validate", 
 				  getComponent().getDeletePopup().getBtnValider());
 		
+		addAction("Home_ManageScreenshotPopup_ExportScreenshotPopup_Validate", 
+				  getComponent().getScreenshotExportBrowsePopup().getBtnValider());
+		
+		addAction("Home_ManageScreenshotPopup_ExportScreenshotPopup_Cancel",
+				  getComponent().getScreenshotExportBrowsePopup().getBtnAnnuler());
+		
 		getComponent().getSelectAllCheckbox().addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {

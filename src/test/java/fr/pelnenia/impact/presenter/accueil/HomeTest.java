@@ -1,0 +1,394 @@
+package fr.pelnenia.impact.presenter.accueil;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.m2m.hal.EAcquisitionMode;
+import fr.m2m.hal.IAcquisitionEngine;
+import fr.m2m.hal.IHAL;
+import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.settings.data.implementations.base.Gate;
+import fr.m2m.hal.settings.data.implementations.base.Salvo;
+import fr.m2m.hal.settings.data.implementations.base.TransducerReception;
+import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
+import fr.m2m.resources.AcquisitionInfoProperties;
+import fr.pelnenia.impact.access.HardwareInfoProperties;
+import fr.pelnenia.impact.access.PlateformProperties;
+import fr.pelnenia.impact.application.ImpactApplication;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTreeNodeUtil;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.InspectionImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.UiAccueil;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.tools.popup.saveas.ASaveAsFilePopup;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.main.UiImpact;
+import fr.pelnenia.impact.presenter.accueil.merge.CaptureMergeAction;
+import fr.pelnenia.impact.presenter.accueil.merge.CaptureMergeContext;
+import fr.pelnenia.impact.presenter.tools.APresenterEx;
+import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
+import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
+import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.OneAxisCoder;
+import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
+import fr.pelnenia.impact.util.ObjectFactoryEx;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The home page from the program's start: the library trees (B1), the clean-up (B5) and the merge (B6) of
+ * inspections recorded by the program, the file operations on the libraries (B2), the general preferences page
+ * (B15).
+ */
+class HomeTest {
+
+	private static ImpactApplication app;
+	private static UiAccueil home;
+
+	@BeforeAll
+	static void start() {
+		app = TestApplication.startWithWindow();
+		home = ((FrameImpact) app.getFrame()).getUiImpact().getUiAccueil();
+	}
+
+	private static <T> T onEdt(Callable<T> c) throws Exception {
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> ex = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.set(c.call());
+			} catch (Exception e) {
+				ex.set(e);
+			}
+		});
+		if (ex.get() != null)
+			throw ex.get();
+		return r.get();
+	}
+
+	private static void publish(String topic) throws Exception {
+		onEdt(() -> {
+			EventBus.publish(topic, null);
+			return null;
+		});
+		onEdt(() -> null);
+	}
+
+	private static File inspections() {
+		return new File(app.getAppProperties().getInspectionLibraryPath());
+	}
+
+	/** Names of the rows of the tree, reloaded from the disk, opening the folders. */
+	private static List<String> rows(ImpactTree tree) throws Exception {
+		onEdt(() -> {
+			tree.getImpactTreeModel().refreshModel();
+			return null;
+		});
+		return shownRows(tree);
+	}
+
+	/** Names of the rows of the tree, opening the folders. */
+	private static List<String> shownRows(ImpactTree tree) throws Exception {
+		return onEdt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				tree.expandRow(i);
+			String[] names = new String[tree.getRowCount()];
+			for (int i = 0; i < names.length; i++)
+				names[i] = ((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile().getName();
+			return Arrays.asList(names);
+		});
+	}
+
+	/** Selects the rows of the files. */
+	private static void select(ImpactTree tree, File... files) throws Exception {
+		rows(tree);
+		onEdt(() -> {
+			List<TreePath> paths = new ArrayList<>();
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (Arrays.asList(files).contains(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile()))
+					paths.add(tree.getPathForRow(i));
+			tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+			return null;
+		});
+	}
+
+	/** Types name in the field of the popup and commits it (as Enter does); whether Ok is then enabled. */
+	private static boolean name(ASaveAsFilePopup popup, String name) throws Exception {
+		return onEdt(() -> {
+			popup.getFtfName().setText(name);
+			popup.getFtfName().commitEdit();
+			return popup.getBtnValider().isEnabled();
+		});
+	}
+
+	private static void ok(ASaveAsFilePopup popup) throws Exception {
+		onEdt(() -> {
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		onEdt(() -> null);
+	}
+
+	private static File inspection(File folder, String name) throws Exception {
+		File f = new File(folder, name + ".capture_acq");
+		assertTrue(f.mkdirs());
+		Files.writeString(new File(f, "inspection.xml").toPath(), "<impact/>");
+		return f;
+	}
+
+	@Test
+	void fileOperationsWorkOnTwoItemsAndRefuseAnEmptyName() throws Exception {
+		ImpactTree tree = home.getInspectionTree();
+		publish("Home_InspectionFilesTab");
+		File lib = new File(inspections(), "ops");
+		File a = inspection(lib, "Scan A"), b = inspection(lib, "Scan B");
+		select(tree, lib);
+
+		// two new folders in the selected folder
+		for (String folder : new String[] { "Plate 1", "Plate 2" }) {
+			publish("Home_NewFolder");
+			assertFalse(name(home.getNewFolderPopup(), ""), "an empty name is refused");
+			assertTrue(name(home.getNewFolderPopup(), folder));
+			ok(home.getNewFolderPopup());
+			assertTrue(new File(lib, folder).isDirectory(), folder);
+		}
+
+		// rename of both
+		for (File f : new File[] { a, b }) {
+			select(tree, f);
+			publish("Home_Rename");
+			assertFalse(name(home.getRenameFilePopup(), ""), "an empty name is refused");
+			assertTrue(name(home.getRenameFilePopup(), "New " + f.getName().substring(0, 6)));
+			ok(home.getRenameFilePopup());
+		}
+		File a2 = new File(lib, "New Scan A.capture_acq"), b2 = new File(lib, "New Scan B.capture_acq");
+		assertTrue(a2.isDirectory() && b2.isDirectory() && !a.exists() && !b.exists());
+
+		// cut both, paste into a folder
+		select(tree, a2, b2);
+		publish("Home_Cut");
+		select(tree, new File(lib, "Plate 1"));
+		publish("Home_Paste");
+		File a3 = new File(lib, "Plate 1/" + a2.getName()), b3 = new File(lib, "Plate 1/" + b2.getName());
+		assertTrue(a3.isDirectory() && b3.isDirectory() && !a2.exists() && !b2.exists(), "moved");
+
+		// remove both
+		select(tree, a3, b3);
+		publish("Home_Remove");
+		onEdt(() -> {
+			assertTrue(home.getDeletePopup().isShowing(), "removal asks first");
+			home.getDeletePopup().getBtnValider().doClick();
+			return null;
+		});
+		assertFalse(a3.exists() || b3.exists(), "removed");
+
+		// export of two checked inspections, then their import into the library
+		File c = inspection(lib, "Scan C"), d = inspection(lib, "Scan D");
+		File out = Files.createTempDirectory("export").toFile();
+		rows(tree);
+		publish("Home_MultipleSelections");
+		try {
+			onEdt(() -> {
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					AImpactTreeNode node = (AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent();
+					if (node.getFile().equals(c) || node.getFile().equals(d))
+						ImpactTreeNodeUtil.selectNodeAndChild(node, true);
+				}
+				tree.getImpactTreeBoxModel().fireListenersSelectedBox();
+				return null;
+			});
+			publish("Home_Export");
+			onEdt(() -> {
+				((ABrowsePopupPr<?>) home.getExportInspectionPopup().getPresenter()).setDirectoryDisplayed(out);
+				home.getExportInspectionPopup().getBtnValider().doClick();
+				return null;
+			});
+			onEdt(() -> null);
+			assertTrue(new File(out, "Scan C.capture_acq/inspection.xml").exists() && new File(out, "Scan D.capture_acq/inspection.xml").exists(), "exported");
+		} finally {
+			publish("Home_MultipleSelections");
+		}
+		select(tree, new File(lib, "Plate 2"));
+		publish("Home_Import");
+		onEdt(() -> {
+			((ABrowsePopupPr<?>) home.getImportInspectionPopup().getPresenter()).setDirectoryDisplayed(out);
+			home.getImportInspectionPopup().getBtnValider().doClick();
+			return null;
+		});
+		onEdt(() -> null);
+		File imported = new File(lib, "Plate 2/" + out.getName());
+		assertTrue(new File(imported, "Scan C.capture_acq").isDirectory() && new File(imported, "Scan D.capture_acq").isDirectory(), "imported");
+	}
+
+	/**
+	 * An inspection recorded as the acquisition screen records it: model, acquisition, hardware and platform
+	 * information, the device's data file (frames at the given coder values) and the list of the frames shown.
+	 */
+	private static InspectionImpactDataFile record(String name, int... coders) throws Exception {
+		InspectionImpactDataFile inspection = new InspectionImpactDataFile(inspections().getPath(), name);
+		inspection.save();
+		Impact impact = (Impact) APresenterEx.getFacade().createModel(Impact.class);
+		TrajectoryEncodedAxis scan = new TrajectoryEncodedAxis();
+		scan.setStart(0);
+		scan.setEnd(coders.length);
+		scan.setStep(1);
+		impact.getReglage().getMotion().getTrajectory().setFirstAxis(scan);
+		impact.getReglage().getMotion().getReferences().getMapTransducerReference().getTransducerReference().add(new AcquisitionTransducerReference());
+		OneAxisCoder coder = new OneAxisCoder();
+		coder.getAxe().add(new AxeCodeur());
+		impact.getPrepVerif().setCodeur(coder);
+		impact.getApplication().getFamilleApp().getLayoutAcquisition().setAnalysisOffset(ObjectFactoryEx.cloneOffset(impact));
+		ModelImpactFileHelper.getSingleton().save(impact, Impact.class, inspection.getRootFile());
+		new AcquisitionInfoProperties().save(inspection.getAcqInfoFile());
+		new HardwareInfoProperties().save(inspection.getHardwareInfoFile());
+		new PlateformProperties().save(inspection.getPlateformInfoFile());
+
+		IHAL hal = app.getHAL();
+		Salvo salvo = new Salvo(1);
+		salvo.transducerReception = new TransducerReception();
+		salvo.transducerReception.samplingFrequency = 10;
+		Gate gate = new Gate(1);
+		gate.id = 1;
+		Arrays.fill(gate.depthTable, 2);
+		salvo.gates.add(gate);
+		FullSettingsDataGeneric settings = new FullSettingsDataGeneric();
+		settings.salvoes.add(salvo);
+		hal.configure(settings);
+		IAcquisitionEngine engine = hal.getAcquisitionEngine();
+		engine.start(EAcquisitionMode.RECORDING_SNAPSHOT);
+		for (int c : coders) {
+			engine.setCoderValue(0, c);
+			engine.doOneTrigger();
+		}
+		app.getControleAcquisition().saveAcquisitionFile(inspection.getDataFile());
+		engine.stop();
+		List<Integer> shown = new ArrayList<>();
+		for (int i = 0; i < coders.length; i++)
+			shown.add(i);
+		inspection.getBuilderFramesListFile().buildFileFromList(shown);
+		return inspection;
+	}
+
+	@Test
+	void treesListAndPaintTheLibrariesAndFollowTheDisk() throws Exception {
+		ImpactTree tree = home.getInspectionTree();
+		publish("Home_InspectionFilesTab");
+		File sub = new File(inspections(), "site");
+		inspection(inspections(), "Weld A");
+		inspection(sub, "Weld B");
+		assertTrue(rows(tree).containsAll(List.of("Weld A.capture_acq", "site", "Weld B.capture_acq")), rows(tree).toString());
+
+		for (String name : new String[] { "Weld app", "site/Pipe app" }) {
+			ApplicationImpactDataFile application = new ApplicationImpactDataFile(app.getAppProperties().getApplicationLibraryPath(), name);
+			application.save();
+			Files.writeString(application.getRootFile().toPath(), "<impact/>");
+		}
+		publish("Home_ApplicationsTab");
+		assertTrue(rows(home.getApplicationTree()).containsAll(List.of("Weld app.capture_app", "site", "Pipe app.capture_app")), rows(home.getApplicationTree()).toString());
+		publish("Home_InspectionFilesTab");
+
+		int painted = onEdt(() -> {
+			tree.setSize(400, 300);
+			BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB);
+			tree.paint(image.getGraphics());
+			Rectangle row = tree.getRowBounds(0);
+			int n = 0;
+			for (int x = 0; x < 400; x++)
+				for (int y = row.y; y < row.y + row.height; y++)
+					if (image.getRGB(x, y) != 0)
+						n++;
+			return n;
+		});
+		assertTrue(painted > 0, "the rows are painted");
+
+		File added = inspection(sub, "Weld C");
+		long end = System.currentTimeMillis() + 10000;
+		while (!shownRows(tree).contains(added.getName()) && System.currentTimeMillis() < end)
+			Thread.sleep(200);
+		assertTrue(shownRows(tree).contains(added.getName()), "an inspection added on disk shows");
+	}
+
+	@Test
+	void recordedInspectionsAreCleanedUpThenMerged() throws Exception {
+		InspectionImpactDataFile a = record("Pass 1", 0, 2);
+		InspectionImpactDataFile b = record("Pass 2", 4, 6, 8);
+		Files.delete(a.getDataFramesListFile().toPath());
+		ImpactTree tree = home.getInspectionTree();
+		publish("Home_InspectionFilesTab");
+
+		// clean-up of the selected inspection, behind the licence check of its button
+		select(tree, a.getRootFolder());
+		publish("Home_Cleanup_Inspection_Valid");
+		long end = System.currentTimeMillis() + 10000;
+		while (!a.getDataFramesListFile().exists() && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		assertTrue(a.getDataFramesListFile().exists(), "the clean-up lists the frames kept");
+
+		// the merge of the two, behind the licence check of the merge button: what its save popup runs
+		INode<Boolean> available = NodeFactory.getInstance().createExternalNode(false);
+		File merged = new File(inspections(), "Pass 1-2.capture_acq");
+		select(tree, a.getRootFolder(), b.getRootFolder());
+		InspectionImpactTreeNode result = onEdt(() -> {
+			CaptureMergeContext context = CaptureMergeContext.buildMergeContext(available, tree.getImpactTreeSelectedModel().getSelectedItemsNode(), tree);
+			context.install();
+			available.setValue(true);
+			return CaptureMergeAction.buildMergeAction(merged, context).build();
+		});
+		assertEquals(merged, result.getFile());
+		InspectionImpactDataFile inspection = result.getImpactDataFile();
+		assertTrue(inspection.isInspectionMerged() && inspection.getAcqInfoFile().exists() && inspection.getHardwareInfoFile().exists());
+		IFrameAccess frames = app.getHAL().openDataFile(EnumPlatform.GEKKO, inspection.getDataFile(), null);
+		assertEquals(5, frames.getFrameCount(), "the frames of both");
+		frames.close();
+	}
+
+	@Test
+	void preferencesPageTogglesTheTouchScreenAndGoesBackHome() throws Exception {
+		UiImpact ui = ((FrameImpact) app.getFrame()).getUiImpact();
+		boolean touch = app.getHAL().getHCMSystem().isTouchScreenEnabled();
+		publish("Home_GeneralSettings");
+		onEdt(() -> {
+			assertEquals(EnumNavigationMenu.PREFSYSTEM, ui.getLayeredPane().getCurrentKey());
+			ui.getUiPrefSystem().getBtnTouchScreen().doClick();
+			return null;
+		});
+		onEdt(() -> null);
+		assertEquals(!touch, app.getHAL().getHCMSystem().isTouchScreenEnabled(), "the touch screen is toggled");
+		onEdt(() -> {
+			assertTrue(ui.getImpactNavigationPanel().getBtnPrefSystemHome().isShowing(), "the way back home");
+			ui.getImpactNavigationPanel().getBtnPrefSystemHome().doClick();
+			return null;
+		});
+		onEdt(() -> null);
+		onEdt(() -> {
+			assertEquals(EnumNavigationMenu.ACCUEIL, ui.getLayeredPane().getCurrentKey());
+			assertTrue(home.isShowing());
+			return null;
+		});
+	}
+}

@@ -68,6 +68,8 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		/** A JList does not report its selected index as a bean property: its selection events stand in. */
 		private final javax.swing.event.ListSelectionListener listListener = e -> { if (!e.getValueIsAdjusting()) pull(); };
 		private boolean updating;
+		private boolean described;
+		private java.beans.PropertyDescriptor descriptor;
 
 		NodeSynchro(IRONode<T> node, Object target, String property, Converter<? super T, V> converter, SynchroStrategy strategy) {
 			this.node = Objects.requireNonNull(node);
@@ -110,10 +112,28 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		/** The bean property's value; a getter that cannot answer (write-only in practice) gives a value never equal. */
 		private Object readTarget() {
 			try {
-				return property.getValue(target);
-			} catch (org.jdesktop.beansbinding.PropertyResolutionException e) {
+				return descriptor() != null ? descriptor().getReadMethod().invoke(target) : property.getValue(target);
+			} catch (org.jdesktop.beansbinding.PropertyResolutionException | ReflectiveOperationException e) {
 				return new Object();
 			}
+		}
+
+		/**
+		 * The target's plain read-write bean property, looked up once in the bean information the JDK
+		 * keeps per class (BeanProperty looks it up again at each call, which each node change pays
+		 * for every bound synchro); null for another kind of property, left to BeanProperty.
+		 */
+		private java.beans.PropertyDescriptor descriptor() {
+			if (!described) {
+				described = true;
+				try {
+					for (java.beans.PropertyDescriptor d : java.beans.Introspector.getBeanInfo(target.getClass()).getPropertyDescriptors())
+						if (d.getName().equals(propertyName) && d.getReadMethod() != null && d.getWriteMethod() != null) descriptor = d;
+				} catch (java.beans.IntrospectionException e) {
+					descriptor = null;
+				}
+			}
+			return descriptor;
 		}
 
 		/** Node -> bean. A null value is not written into a primitive property. */
@@ -126,11 +146,20 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 				if (target instanceof INode<?> && "value".equals(propertyName)) {
 					((INode<Object>) target).setValue(value);
 				}
+				else if (descriptor() != null) {
+					if (!Objects.equals(readTarget(), value) && (value != null || !descriptor().getPropertyType().isPrimitive())) descriptor().getWriteMethod().invoke(target, value);
+				}
 				else if (property.isWriteable(target)) {
 					Class<?> type = property.getWriteType(target);
 					boolean same = property.isReadable(target) && Objects.equals(readTarget(), value);
 					if (!same && (value != null || !type.isPrimitive())) property.setValue(target, value);
 				}
+			}
+			catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+			}
+			catch (IllegalAccessException e) {
+				throw new IllegalStateException("cannot set " + propertyName, e);
 			}
 			finally {
 				updating = false;

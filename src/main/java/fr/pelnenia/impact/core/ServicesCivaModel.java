@@ -9,25 +9,35 @@ import fr.pelnenia.impact.access.model.api.ModelUT;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.uimodel.Aperture;
 import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.BalayageCompound;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
 import fr.pelnenia.impact.uimodel.Desorientation;
 import fr.pelnenia.impact.uimodel.BeamCharacteristics;
+import fr.pelnenia.impact.uimodel.CustomAperture;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.FTP;
+import fr.pelnenia.impact.uimodel.Focalisation;
+import fr.pelnenia.impact.uimodel.FocalisationProfondeur;
 import fr.pelnenia.impact.uimodel.FtpInfo;
+import fr.pelnenia.impact.uimodel.GeometrieSabot;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
+import fr.pelnenia.impact.uimodel.ProfondeurBE;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.ReferenceSignal;
+import fr.pelnenia.impact.uimodel.SabotIncline;
+import fr.pelnenia.impact.uimodel.SabotPlat;
 import fr.pelnenia.impact.uimodel.SectorialSweep;
 import fr.pelnenia.impact.uimodel.Sonde;
+import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.INativeTrajet;
+import fr.pelnenia.modelereglage.modelereglageextend.ImpAPIReglageUS;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,10 +46,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * UT computations of a salvo. The UT engine is not part of this build: the focusing is computed
- * here for plane arrays in a homogeneous medium (a law steering the beam at the shot's angle:
- * delay of element i = i x pitch x sin(angle) / speed, made non-negative), with unit amplitudes;
- * specimens are used as they are; times of flight come from the zone depth and the wave speeds.
+ * UT computations of a salvo. The UT engine is not part of this build: the focal laws are
+ * computed here from the geometry (computeReglages: linear arrays on a flat or angled wedge, a
+ * specimen with a flat surface); specimens are used as they are; times of flight come from the
+ * zone depth and the wave speeds.
  */
 public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCivaAVGSupport {
 
@@ -81,76 +91,38 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		return computed;
 	}
 
-	private double speed(Transducer t) {
-		if (t != null && t.getSabot() != null && t.getSabot().getGeometrieSabot() != null && t.getSabot().getGeometrieSabot().getVitesse() > 0)
-			return t.getSabot().getGeometrieSabot().getVitesse() / 1000.0;
+	/** Focal laws of the salvo: those computed for its scan, else computed now from the model. */
+	private Reglages reglages() {
 		Rafale r = rafaleNode.getValue();
-		try {
-			PieceParametrique piece = (PieceParametrique) facade.getImpactNode().getValue().getPrepVerif().getPiece();
-			double v = ImpactTools.computeSpecimenSpeed(ImpactTools.getTypeOnde(r), piece) / 1000.0;
-			return v > 0 ? v : 5.9;
-		} catch (RuntimeException e) {
-			return 5.9;
-		}
+		Balayage b = ImpactTools.getBalayage(r);
+		if (b != null && b.getReglages() instanceof Reglages)
+			return (Reglages) b.getReglages();
+		Reglages computed = r == null ? null : computeReglages(r, (PieceParametrique) facade.getImpactNode().getValue().getPrepVerif().getPiece());
+		return computed != null ? computed : new Reglages(new ImpAPIReglageUS());
 	}
 
-	/** Delays (µs) of the elements of transducer t steering the shot's beam. */
-	private float[] law(Transducer t, int shot) {
-		int n = Math.max(1, ImpactTools.computeNbElements(t));
-		double pitch = t != null && t.getSonde() != null && t.getSonde().getDecoupage() instanceof DecMultiLineaire
-				? ((DecMultiLineaire) t.getSonde().getDecoupage()).getPitch() : 0;
-		double s = Math.sin(Math.toRadians(shotAngle(shot)));
-		double v = speed(t);
-		float[] delays = new float[n];
-		double min = 0;
-		for (int i = 0; i < n; i++) {
-			delays[i] = (float) (i * pitch * s / v);
-			min = Math.min(min, delays[i]);
-		}
-		for (int i = 0; i < n; i++)
-			delays[i] -= min;
-		return delays;
-	}
-
-	private double shotAngle(int shot) {
-		Balayage b = ImpactTools.getBalayage(rafaleNode.getValue());
-		if (b instanceof BalayageSectoriel)
-			return ((BalayageSectoriel) b).getAngleDebut() + shot * ((BalayageSectoriel) b).getPasAngulaire();
-		return 0;
-	}
-
-	private Transducer reception() {
-		Rafale r = rafaleNode.getValue();
-		return r != null && r.getTransducerReception() != null ? r.getTransducerReception() : transducerNode.getValue();
-	}
-
-	private Transducer emission() {
-		Rafale r = rafaleNode.getValue();
-		return r != null && r.getTransducerEmission() != null ? r.getTransducerEmission() : transducerNode.getValue();
+	private static double delay(float[] law, int num_voie) {
+		return num_voie >= 0 && num_voie < law.length ? law[num_voie] : 0;
 	}
 
 	@Override
 	public float[] getListRetardsReception(int ind_raf, int ind_seq, int ind_tirE, int ind_tirR) {
-		return law(reception(), ind_tirR);
+		return reglages().getListRetardsReception(ind_raf, ind_seq, ind_tirE, ind_tirR);
 	}
 
 	@Override
 	public float[] getListAmplitudesReception(int ind_raf, int ind_seq, int ind_tirE, int ind_tirR) {
-		float[] amplitudes = new float[Math.max(1, ImpactTools.computeNbElements(reception()))];
-		java.util.Arrays.fill(amplitudes, 1f);
-		return amplitudes;
+		return reglages().getListAmplitudesReception(ind_raf, ind_seq, ind_tirE, ind_tirR);
 	}
 
 	@Override
 	public double getRetardEmission(int num_seq, int num_tir, int num_voie) {
-		float[] l = law(emission(), num_tir);
-		return num_voie >= 0 && num_voie < l.length ? l[num_voie] : 0;
+		return delay(reglages().getListRetardsEmission(0, num_seq, num_tir), num_voie);
 	}
 
 	@Override
 	public double getRetardReception(int num_seq, int num_tir, int num_voie) {
-		float[] l = law(reception(), num_tir);
-		return num_voie >= 0 && num_voie < l.length ? l[num_voie] : 0;
+		return delay(reglages().getListRetardsReception(0, num_seq, num_tir, 0), num_voie);
 	}
 
 	/** Dynamic depth focusing of a shot: none here (a single focal depth per law). */
@@ -180,8 +152,17 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		return reglages.getListRetardsReception(ind_raf, ind_seq, ind_tirE, ind_tirR);
 	}
 
-	/** Elements (0-based channels) fired by a law of the scan: the aperture moved by the step of each sequence. */
+	/**
+	 * Elements (0-based channels) fired by a law of the scan: those of its computed laws, else the
+	 * aperture moved by the step of each sequence.
+	 */
 	public static int[] getListVoiesEmissions(Balayage balayage, int ind_raf, int ind_seq) {
+		if (balayage != null && balayage.getReglages() instanceof Reglages)
+			return ((Reglages) balayage.getReglages()).getListVoiesEmissions(ind_raf, ind_seq);
+		return apertureElements(balayage, ind_seq);
+	}
+
+	private static int[] apertureElements(Balayage balayage, int ind_seq) {
 		int first, aperture;
 		if (balayage instanceof BalayageElectronique) {
 			BalayageElectronique e = (BalayageElectronique) balayage;
@@ -205,6 +186,139 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 	/** Elements receiving for a law: the same as those firing. */
 	public static int[] getListVoiesReceptions(Balayage balayage, int ind_raf, int ind_seq) {
 		return getListVoiesEmissions(balayage, ind_raf, ind_seq);
+	}
+
+	/**
+	 * Focal laws of the salvo's sector, linear or compound scan, from the geometry: the elements
+	 * of the emission probe's linear array lie on its wedge face (tilted by the wedge angle, the
+	 * array centre at the wedge height); each law steers the beam to its refracted angle in the
+	 * specimen (Snell's law at the surface, wedge and specimen speeds of the scan's wave type)
+	 * and focuses it at its focal depth when the scan has one (shortest time through the surface),
+	 * else fires a plane wave. Delays in µs, the first element fired at 0, on the channels of the
+	 * elements; reception uses the emission laws with unit amplitudes. Null for another scan or
+	 * probe, or when a law asks for an angle the wedge cannot refract into the specimen.
+	 */
+	public static Reglages computeReglages(Rafale rafale, PieceParametrique piece) {
+		Balayage balayage = ImpactTools.getBalayage(rafale);
+		Transducer transducer = rafale.getTransducerEmission();
+		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound) || transducer == null
+				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
+			return null;
+		int n = Math.max(1, ImpactTools.computeNbElements(transducer));
+		double pitch = ((DecMultiLineaire) transducer.getSonde().getDecoupage()).getPitch();
+		double vs = ImpactTools.computeSpecimenSpeed(ImpactTools.getTypeOnde(balayage), piece) / 1000.0, vw = vs, tilt = 0, height = 0;
+		GeometrieSabot wedge = transducer.getSabot() == null ? null : transducer.getSabot().getGeometrieSabot();
+		if (wedge != null && wedge.getVitesse() > 0) {
+			vw = wedge.getVitesse() / 1000.0;
+			tilt = wedge instanceof SabotIncline ? Math.toRadians(((SabotIncline) wedge).getAngle()) : 0;
+			height = wedge instanceof SabotIncline ? ((SabotIncline) wedge).getHa() : wedge instanceof SabotPlat ? ((SabotPlat) wedge).getHauteur() : 0;
+		}
+		double[] x = new double[n], h = new double[n];
+		for (int i = 0; i < n; i++) {
+			double s = (i - (n - 1) / 2.0) * pitch;
+			x[i] = s * Math.cos(tilt);
+			h[i] = height + s * Math.sin(tilt);
+		}
+		int nbSeq = ImpactTools.getSequenceCount(rafale), nbTir = ImpactTools.getShotCount(rafale);
+		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
+		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
+		ImpAPIReglageUS api = new ImpAPIReglageUS();
+		ImpAPIReglageUS.Data data = api.getData();
+		data.voiesEmission = new int[nbSeq][];
+		data.voiesReception = new int[nbSeq][];
+		data.retardsEmission = new float[nbSeq][nbTir][];
+		data.retardsReception = new float[nbSeq][nbTir][1][];
+		data.amplitudesReception = new float[nbSeq][nbTir][1][];
+		for (int seq = 0; seq < nbSeq; seq++) {
+			int[] elements = elements(balayage, seq, n);
+			data.voiesEmission[seq] = java.util.Arrays.stream(elements).map(e -> emissionChannels[e]).toArray();
+			data.voiesReception[seq] = java.util.Arrays.stream(elements).map(e -> receptionChannels[Math.min(e, receptionChannels.length - 1)]).toArray();
+			for (int tir = 0; tir < nbTir; tir++) {
+				float[] law = law(x, h, elements, lawAngle(balayage, tir), focalDepth(balayage, tir, nbTir), vw, vs);
+				if (law == null)
+					return null;
+				float[] amplitudes = new float[elements.length];
+				java.util.Arrays.fill(amplitudes, 1f);
+				data.retardsEmission[seq][tir] = law;
+				data.retardsReception[seq][tir][0] = law;
+				data.amplitudesReception[seq][tir][0] = amplitudes;
+			}
+		}
+		return new Reglages(api);
+	}
+
+	/** Refracted angle (degrees) of a shot of the scan. */
+	private static double lawAngle(Balayage balayage, int tir) {
+		if (balayage instanceof BalayageSectoriel)
+			return ((BalayageSectoriel) balayage).getAngleDebut() + tir * ((BalayageSectoriel) balayage).getPasAngulaire();
+		if (balayage instanceof BalayageCompound)
+			return ((BalayageCompound) balayage).getAngleDebut() + tir * ((BalayageCompound) balayage).getResolution();
+		return ((BalayageElectronique) balayage).getAngle();
+	}
+
+	/** Focal depth (mm) of a shot: from the start to the end depth over the shots, 0 without focusing. */
+	private static double focalDepth(Balayage balayage, int tir, int nbTir) {
+		Focalisation f = balayage instanceof BalayageSectoriel ? ((BalayageSectoriel) balayage).getFocalisation()
+				: balayage instanceof BalayageCompound ? ((BalayageCompound) balayage).getFocalisation() : null;
+		if (f instanceof FocalisationProfondeur) {
+			FocalisationProfondeur p = (FocalisationProfondeur) f;
+			return p.getProfondeurDebut() + (nbTir <= 1 ? 0 : tir * (p.getProfondeurFin() - p.getProfondeurDebut()) / (nbTir - 1));
+		}
+		ProfondeurBE be = balayage instanceof BalayageElectronique ? ((BalayageElectronique) balayage).getProfondeurBE() : null;
+		return be == null ? 0 : be.getProfondeur();
+	}
+
+	/** Elements (0-based) of a sequence: the sector aperture, or the linear aperture moved by its step. */
+	private static int[] elements(Balayage balayage, int seq, int n) {
+		if (balayage instanceof BalayageSectoriel) {
+			Aperture a = ((BalayageSectoriel) balayage).getAperture();
+			if (a instanceof CustomAperture)
+				return ((CustomAperture) a).getEmissionElements().stream().mapToInt(e -> e - 1).toArray();
+			int first = a instanceof StandardAperture ? Math.max(0, ((StandardAperture) a).getFirstElement() - 1) : 0;
+			int count = a instanceof StandardAperture && ((StandardAperture) a).getElementCount() > 0 ? ((StandardAperture) a).getElementCount() : n - first;
+			return java.util.stream.IntStream.range(first, Math.min(n, first + count)).toArray();
+		}
+		return apertureElements(balayage, seq);
+	}
+
+	/**
+	 * Delays of the elements (positions x along the surface, heights h above it) for a beam at the
+	 * refracted angle, focused at the depth (> 0) or plane.
+	 */
+	private static float[] law(double[] x, double[] h, int[] elements, double angle, double depth, double vw, double vs) {
+		double sinWedge = vw / vs * Math.sin(Math.toRadians(angle));
+		if (Math.abs(sinWedge) >= 1 || elements.length == 0)
+			return null;
+		double incidence = Math.asin(sinWedge), cx = 0, ch = 0;
+		for (int e : elements) {
+			cx += x[e] / elements.length;
+			ch += h[e] / elements.length;
+		}
+		double focusX = cx + ch * Math.tan(incidence) + depth * Math.tan(Math.toRadians(angle));
+		double[] t = new double[elements.length];
+		double min = Double.MAX_VALUE;
+		for (int i = 0; i < t.length; i++) {
+			double xi = x[elements[i]], hi = h[elements[i]];
+			t[i] = depth > 0 ? -travelTime(xi, hi, focusX, depth, vw, vs) : (xi * Math.sin(incidence) - hi * Math.cos(incidence)) / vw;
+			min = Math.min(min, t[i]);
+		}
+		float[] delays = new float[t.length];
+		for (int i = 0; i < t.length; i++)
+			delays[i] = (float) (t[i] - min);
+		return delays;
+	}
+
+	/** Shortest time from an element (x, height h) to the point (px, depth pz) through the surface (Fermat). */
+	private static double travelTime(double x, double h, double px, double pz, double vw, double vs) {
+		double lo = Math.min(x, px), hi = Math.max(x, px);
+		for (int i = 0; i < 100; i++) {
+			double a = lo + (hi - lo) / 3, b = hi - (hi - lo) / 3;
+			if (Math.hypot(a - x, h) / vw + Math.hypot(px - a, pz) / vs < Math.hypot(b - x, h) / vw + Math.hypot(px - b, pz) / vs)
+				hi = b;
+			else
+				lo = a;
+		}
+		return Math.hypot(lo - x, h) / vw + Math.hypot(px - lo, pz) / vs;
 	}
 
 	/** Skew plane nearest to skew (degrees). */

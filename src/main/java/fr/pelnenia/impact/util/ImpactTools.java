@@ -69,6 +69,7 @@ import fr.pelnenia.impact.uimodel.SabotIncline;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.ScanTransform;
 import fr.pelnenia.impact.uimodel.SectorialSweep;
+import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.uimodel.TrajectoryAxis;
@@ -203,9 +204,9 @@ public final class ImpactTools {
 		return balayage.getOuverture();
 	}
 
-	/** A sectorial scan fires with all the elements of the probe. */
+	/** Elements of the standard aperture of a sectorial scan (0: all the elements of the probe). */
 	public static int getAperture(BalayageSectoriel balayage) {
-		return 0;
+		return balayage.getAperture() instanceof StandardAperture ? ((StandardAperture) balayage.getAperture()).getElementCount() : 0;
 	}
 
 	private static int steps(double from, double to, double step) {

@@ -367,6 +367,14 @@ public class UiResumeCalibration extends APanelWithBar
         gbc_panel.gridx = 0;
         gbc_panel.gridy = 1;
         panelGridBagLayout.add(getContainerResume(), gbc_panel);
+        // The summaries of every kind of salvo; the presenter hides those the current salvo has not.
+        getContainerResume().addPage(getResumePanelCalibrationBalayage());
+        getContainerResume().addPage(getResumePanelCalibrationBalayageATFM());
+        getContainerResume().addPage(getResumePanelCalibrationTofdConv());
+        getContainerResume().addPage(getResumePanelCalibrationRayTracing());
+        getContainerResume().addPage(getResumePanelCalibrationAmplitude());
+        getContainerResume().addPage(getResumePanelPorte());
+        getContainerResume().addPage(getResumePanelCalibrationBart());
 
         //5- Ajout du panel de boutons
         final GridBagConstraints gbc_panelBouton = new GridBagConstraints();

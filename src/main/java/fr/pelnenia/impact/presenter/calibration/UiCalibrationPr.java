@@ -123,19 +123,17 @@ public class UiCalibrationPr extends APresenter<UiCalibration>{
 	@Override
 	protected void validateModel() {
 		// Makes each rafale's calibration models match its reception probe. A model is replaced
-		// only when its type does not match, so existing matching settings are kept.
+		// only when missing or of the other type, so existing matching settings are kept.
 		ListPropertyNode<Rafale> listNode = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode();
 		//Correction of amplitude model
 		for(int i=0; i< listNode.size(); i++){
 			RafaleNode rafaleNode = (RafaleNode) listNode.getNodeAt(Rafale.class, i);
 			if(getTransducerNode(rafaleNode).getSondeNode().getDecoupageNode().isMonoElem()){
-				// A null amplitude model is never replaced here, because instanceof is false on
-				// null.
-				if(rafaleNode.getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMulti){
+				if(!(rafaleNode.getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMono)){
 					rafaleNode.getCalibrationAmplitudeNode().setValue(getFacade().getFactoryModel().createCalibrationAmplitudeMono());
 				}
 			}else{
-				if(rafaleNode.getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMono){
+				if(!(rafaleNode.getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMulti)){
 					rafaleNode.getCalibrationAmplitudeNode().setValue(getFacade().getFactoryModel().createCalibrationAmplitudeMulti());
 				}
 			}

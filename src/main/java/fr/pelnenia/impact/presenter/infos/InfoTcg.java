@@ -223,7 +223,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
         // The mono and manual builders leave their table open, and it is closed here. The multi
         // builder, called with a title, closes its own table.
         builder.finishTable();
-        makeCalibrationBalayageInfo(rafaleTcg, builder);
+        makeCalibrationBalayageInfo(rafaleTcg, builder, getDistanceFormatter(), getUnit());
         
     }
 
@@ -563,7 +563,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
      * @param rafale
      * @param builder
      */
-    private void makeCalibrationBalayageInfo(Rafale rafale, HTMLInfoBuilder builder) {
+    static void makeCalibrationBalayageInfo(Rafale rafale, HTMLInfoBuilder builder, DecimalFormat distanceFormatter, EnumUnit unit) {
         // The scan section is written only when the shot calibration is a CalibrationBalayage;
         // other scan types add just this break.
         builder.addBreak();
@@ -598,8 +598,8 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                 // Without a focal depth, the row shows the existing without-DAC label in place of
                 // a value.
                 if (bal.getProfondeurBE() != null) {
-                    builder.addColumn(getDistanceFormatter().format(MmInchConverter.get().convertForward(bal.getProfondeurBE().getProfondeur()))
-                            + " " + UnitStringUtilities.createLocalizedUnit(getUnit()).getValue());
+                    builder.addColumn(distanceFormatter.format(MmInchConverter.get().convertForward(bal.getProfondeurBE().getProfondeur()))
+                            + " " + UnitStringUtilities.createLocalizedUnit(unit).getValue());
                 } else {
                     // I18N error
                     builder.addColumn(resourceBundle.getString(Specific.Settings.AmplitudeCalibration.Interior.Mono.LBL_WITHOUT_DAC));
@@ -646,9 +646,9 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                 // to the without-DAC label.
                 if (bal.getFocalisation() != null && bal.getFocalisation() instanceof FocalisationProfondeur) {
                     FocalisationProfondeur profondeurBS = (FocalisationProfondeur) bal.getFocalisation();
-                    builder.addColumn("[ " + getDistanceFormatter().format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurDebut())) + 
-                            " - " + getDistanceFormatter().format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurFin())) + " ]"
-                            + " " + UnitStringUtilities.createLocalizedUnit(getUnit()).getValue());
+                    builder.addColumn("[ " + distanceFormatter.format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurDebut())) + 
+                            " - " + distanceFormatter.format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurFin())) + " ]"
+                            + " " + UnitStringUtilities.createLocalizedUnit(unit).getValue());
                 } else {
                     // I18N error
                     builder.addColumn(resourceBundle.getString(Specific.Settings.AmplitudeCalibration.Interior.Mono.LBL_WITHOUT_DAC));
@@ -693,9 +693,9 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                 builder.addColumnSeparator();
                 if (bal.getFocalisation() != null && bal.getFocalisation() instanceof FocalisationProfondeur) {
                     FocalisationProfondeur profondeurBS = (FocalisationProfondeur) bal.getFocalisation();
-                    builder.addColumn("[ " + getDistanceFormatter().format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurDebut())) + 
-                            " - " + getDistanceFormatter().format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurFin())) + " ]"
-                            + " " + UnitStringUtilities.createLocalizedUnit(getUnit()).getValue());
+                    builder.addColumn("[ " + distanceFormatter.format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurDebut())) + 
+                            " - " + distanceFormatter.format(MmInchConverter.get().convertForward(profondeurBS.getProfondeurFin())) + " ]"
+                            + " " + UnitStringUtilities.createLocalizedUnit(unit).getValue());
                 } else {
                     // I18N error
                     builder.addColumn(resourceBundle.getString(Specific.Settings.AmplitudeCalibration.Interior.Mono.LBL_WITHOUT_DAC));
@@ -718,16 +718,16 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                 builder.addColumn(resourceBundle.getString(Specific.Settings.FocalLaws.Summary.LBL_TFM_ZONE));
                 builder.addColumnSeparator();
                 // The TFM zone prints as width x height in the display distance unit.
-                builder.addColumn(getDistanceFormatter().format(MmInchConverter.get().convertForward(ftp.getLargeur())) + " x " +
-                        getDistanceFormatter().format(MmInchConverter.get().convertForward(ftp.getHauteur())) + " " +
-                        UnitStringUtilities.createLocalizedUnit(getUnit()).getValue());
+                builder.addColumn(distanceFormatter.format(MmInchConverter.get().convertForward(ftp.getLargeur())) + " x " +
+                        distanceFormatter.format(MmInchConverter.get().convertForward(ftp.getHauteur())) + " " +
+                        UnitStringUtilities.createLocalizedUnit(unit).getValue());
                 builder.addEndRow();
                 // Depth
                 builder.addRow();
                 builder.addColumn(resourceBundle.getString(Specific.Settings.FocalLaws.Summary.LBL_TFM_DEPTH));
                 builder.addColumnSeparator();
-                builder.addColumn(getDistanceFormatter().format(MmInchConverter.get().convertForward(ftp.getProfondeur())) + " " +
-                        UnitStringUtilities.createLocalizedUnit(getUnit()).getValue());
+                builder.addColumn(distanceFormatter.format(MmInchConverter.get().convertForward(ftp.getProfondeur())) + " " +
+                        UnitStringUtilities.createLocalizedUnit(unit).getValue());
                 builder.addEndRow();
                 //Skew
                 if (isTransducerMatriciel) {

@@ -239,9 +239,11 @@ public final class UiButtonFactory {
 		return b;
 	}
 
-	public static <E> ImpactMultiLabelButton<E> createImpactMultiLabelButton(Class<E> type, boolean cycleOnClick) {
-		ImpactMultiLabelButton<E> b = new ImpactMultiLabelButton<>(cycleOnClick);
+	/** validMode: as for createImpactButton. */
+	public static <E> ImpactMultiLabelButton<E> createImpactMultiLabelButton(Class<E> type, boolean validMode) {
+		ImpactMultiLabelButton<E> b = new ImpactMultiLabelButton<>();
 		b.setHauteur(BUTTON_HEIGHT);
+		b.setValidMode(validMode);
 		return b;
 	}
 

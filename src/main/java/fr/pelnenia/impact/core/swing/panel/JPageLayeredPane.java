@@ -62,12 +62,24 @@ public class JPageLayeredPane extends JLayeredPane {
 
 	/** Shows the pages from first (kept in range). */
 	public void setFirstVisiblePage(int first) {
-		firstPage = Math.max(0, Math.min(first, Math.max(0, pages.size() - nbVisiblePages)));
+		firstPage = Math.max(0, Math.min(first, Math.max(0, shown().size() - nbVisiblePages)));
 		update();
+	}
+
+	/** The pages laid out: those not hidden (setVisible(false) takes a page out of the row). */
+	private List<JComponent> shown() {
+		List<JComponent> shown = new ArrayList<>();
+		for (JComponent p : pages) if (p.isVisible()) shown.add(p);
+		return shown;
+	}
+
+	private int width(JComponent page) {
+		return widths.get(pages.indexOf(page));
 	}
 
 	/** Scrolls so that the page holding the component is visible. */
 	public void showPageOf(Component c) {
+		List<JComponent> pages = shown();
 		for (int i = 0; i < pages.size(); i++) {
 			if (javax.swing.SwingUtilities.isDescendingFrom(c, pages.get(i))) {
 				if (i < firstPage || i >= firstPage + nbVisiblePages) {
@@ -98,10 +110,13 @@ public class JPageLayeredPane extends JLayeredPane {
 
 	@Override
 	public void doLayout() {
+		List<JComponent> pages = shown();
+		firstPage = Math.max(0, Math.min(firstPage, pages.size() - nbVisiblePages));
+		navigationViewer.refresh();
 		int n = Math.min(nbVisiblePages, pages.size() - firstPage);
 		int fixed = 0, shared = 0;
 		for (int i = firstPage; i < firstPage + n; i++) {
-			if (widths.get(i) > 0) fixed += widths.get(i);
+			if (width(pages.get(i)) > 0) fixed += width(pages.get(i));
 			else shared++;
 		}
 		int rest = Math.max(0, getWidth() - fixed - gap * Math.max(0, n - 1));
@@ -112,7 +127,7 @@ public class JPageLayeredPane extends JLayeredPane {
 				p.setBounds(0, 0, 0, 0);
 				continue;
 			}
-			int w = widths.get(i) > 0 ? widths.get(i) : (shared > 0 ? rest / shared : 0);
+			int w = width(p) > 0 ? width(p) : (shared > 0 ? rest / shared : 0);
 			p.setBounds(x, 0, w, getHeight());
 			x += w + gap;
 		}
@@ -121,10 +136,11 @@ public class JPageLayeredPane extends JLayeredPane {
 	@Override
 	public Dimension getPreferredSize() {
 		if (isPreferredSizeSet()) return super.getPreferredSize();
+		List<JComponent> pages = shown();
 		int w = 0, h = 0;
 		for (int i = firstPage; i < Math.min(pages.size(), firstPage + nbVisiblePages); i++) {
 			Dimension d = pages.get(i).getPreferredSize();
-			w += widths.get(i) > 0 ? widths.get(i) : d.width;
+			w += width(pages.get(i)) > 0 ? width(pages.get(i)) : d.width;
 			h = Math.max(h, d.height);
 		}
 		return new Dimension(w, h);
@@ -165,16 +181,17 @@ public class JPageLayeredPane extends JLayeredPane {
 		}
 
 		private int positions() {
-			return Math.max(0, pages.size() - nbVisiblePages) + 1;
+			return Math.max(0, shown().size() - nbVisiblePages) + 1;
 		}
 
 		void refresh() {
-			boolean scrollable = pages.size() > nbVisiblePages;
+			int count = shown().size();
+			boolean scrollable = count > nbVisiblePages;
 			previous.setVisible(scrollable);
 			next.setVisible(scrollable);
 			dots.setVisible(scrollable);
 			previous.setEnabled(firstPage > 0);
-			next.setEnabled(firstPage + nbVisiblePages < pages.size());
+			next.setEnabled(firstPage + nbVisiblePages < count);
 			dots.revalidate();
 			dots.repaint();
 		}

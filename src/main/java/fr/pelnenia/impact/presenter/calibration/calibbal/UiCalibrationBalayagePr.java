@@ -1,16 +1,27 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal;
 
+import fr.pelnenia.apiCivaUT.Reglages;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ServicesCivaModel;
+import fr.pelnenia.impact.core.constant.FocalisationStatus;
 import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.DependenciesTools;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
+import fr.pelnenia.impact.core.node.model.FocalisationNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.node.model.StandardApertureNode;
+import fr.pelnenia.impact.core.node.model.TransducerPositionningNode;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageCompound;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageElectronique;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageSectoriel;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeRafale;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiScanConfiguration;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiSectorScanFocusingOptions;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -23,10 +34,17 @@ import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.EnumFTPMode;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.FTP;
+import fr.pelnenia.impact.uimodel.Focalisation;
+import fr.pelnenia.impact.uimodel.FocalisationProfondeur;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import org.jdesktop.beansbinding.Converter;
@@ -53,6 +71,9 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	};
 
 	private AComputeNode<Integer> nbTirsNode;
+	/** Parameters of the laws of the current salvo (as DependenciesTools lists them), and the scan they were read from. */
+	private final List<IRONode<?>> lawDependencies = new ArrayList<>();
+	private Balayage parametersBalayage;
 
 	public UiCalibrationBalayagePr(IGlobalContext context, UiCalibrationBalayage component) {
 		super(context, component);
@@ -79,6 +100,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	@Override
 	public void install() {
 		super.install();
+		lawDependencies.addAll(DependenciesTools.getFocusingDependencies(getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode()));
 		UiScanConfiguration conf = getComponent().getUiScanConfiguration();
 		conf.getCbxScanType().addActionListener(e -> {
 			EnumTypeBalayage type = (EnumTypeBalayage) conf.getCbxScanType().getSelectedItem();
@@ -108,7 +130,78 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		addSynchro(balayageNode.getFTPNode().getFirstElementNode().createSynchro(ftp.getTxtFirstElement(), "value"));
 		addSynchro(balayageNode.getFTPNode().getApertureNode().createSynchro(ftp.getTxtAperture(), "value"));
 
+		// The probe positioning of the salvo's emission transducer (the node UiCalibrationPr saves when it opens the wizard).
+		TransducerPositionningNode positionning = getCurrentRafaleNode().getTransducerEmissionNode().getTransducerPositionningNode();
+		UiBalayageCompound compound = conf.getUiBalayageCompound();
+		bindProbe(positionning, sect.getFtfOffset(), sect.getFtfOrientation());
+		bindProbe(positionning, elec.getFtfOffset(), elec.getFtfOrientation());
+		bindProbe(positionning, compound.getFtfOffset(), compound.getFtfOrientation());
+		bindProbe(positionning, conf.getUiCivaLaws().getFtfOffset(), conf.getUiCivaLaws().getFtfOrientation());
+		addSynchro(balayageNode.getBalayageSectorielNode().getTypeOndeNode().createSynchro(sect.getBgTypeOnde(), "selectedItem"));
+		addSynchro(balayageNode.getBalayageElectroniqueNode().getTypeOndeNode().createSynchro(elec.getBgTypeOnde(), "selectedItem"));
+		addSynchro(balayageNode.getBalayageCompoundNode().getTypeOndeNode().createSynchro(compound.getBgTypeOnde(), "selectedItem"));
+		StandardApertureNode aperture = balayageNode.getBalayageSectorielNode().getApertureNode().getStandardApertureNode();
+		addSynchro(aperture.getFirstElementNode().createSynchro(sect.getFtf1erElement(), "value", INT_TO_DOUBLE));
+		addSynchro(aperture.getElementCountNode().createSynchro(sect.getFtfOuverture(), "value", INT_TO_DOUBLE));
+		addSynchro(balayageNode.getBalayageElectroniqueNode().getPremierElementNode().createSynchro(elec.getFtf1erElement(), "value", INT_TO_DOUBLE));
+		addSynchro(balayageNode.getFocalisationStatusNode().createUniSynchro(sect.getLblOptionsMsg(), "value"));
+		addSynchro(balayageNode.getFocalisationStatusNode().createUniSynchro(elec.getLblOptionsMsg(), "value"));
+		addSynchro(balayageNode.getFocalisationStatusNode().createUniSynchro(compound.getLblOptionsMsg(), "value"));
+
+		// Focusing: at a depth from the first to the last law of a sector scan, at a depth for a linear scan.
+		UiSectorScanFocusingOptions sectFocus = getComponent().getUiScanFocusing().getUiSectorScanFocusingOptions();
+		FocalisationNode focalisation = balayageNode.getBalayageSectorielNode().getFocalisationNode();
+		addSynchro(focalisation.createSynchro(sectFocus.getFocalisationEnableSelector(), "selectedItem", new Converter<Focalisation, Boolean>() {
+			@Override
+			public Boolean convertForward(Focalisation value) {
+				return value != null;
+			}
+
+			@Override
+			public Focalisation convertReverse(Boolean value) {
+				return Boolean.TRUE.equals(value) ? new FocalisationProfondeur() : null;
+			}
+		}));
+		addSynchro(focalisation.getFocalisationProfondeurNode().getProfondeurDebutNode().createSynchro(sectFocus.getFtfFocalisationDebut(), "value"));
+		addSynchro(focalisation.getFocalisationProfondeurNode().getProfondeurFinNode().createSynchro(sectFocus.getFtfFocalisationFin(), "value"));
+		addSynchro(balayageNode.getBalayageElectroniqueNode().getProfondeurBENode().getProfondeurNode()
+				.createSynchro(getComponent().getUiScanFocusing().getUiElectronicScanFocusingOptions().getFtfFocalisationDistance(), "value"));
+
 		addAction("Settings_FocalLaws_ComputeLaws", getComponent().getBtnCalcLois());
+		addSynchro(new AComputeNode<EnumTypeRafale>(EnumTypeRafale.class, balayageNode) {
+			@Override
+			protected EnumTypeRafale computePropertyValue() {
+				return balayageNode.getValue() instanceof FTP ? EnumTypeRafale.FTP : EnumTypeRafale.BALAYAGE_SECTORIEL_ELECTRONIQUE;
+			}
+		}.createUniSynchro(getComponent().getBtnCalcLois(), "value"));
+
+		// Laws computed for a scan are dropped as soon as one of their parameters changes (a change
+		// anywhere in the model invalidates the salvo's calibration node, hence one dependency).
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		AComputeNode<List<Object>> lawParameters = new AComputeNode<List<Object>>((Class) List.class, getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode()) {
+			@Override
+			protected List<Object> computePropertyValue() {
+				List<Object> values = new ArrayList<>();
+				for (IRONode<?> n : lawDependencies) values.add(n.getValue());
+				return values;
+			}
+		};
+		lawParameters.addListener((observable, before, now) -> {
+			Balayage balayage = getBalayageNode().getValue();
+			if (balayage != null && balayage == parametersBalayage && balayage.isLawsValidity()) cancelLaws();
+			parametersBalayage = balayage;
+		});
+		lawParameters.invalidate();
+	}
+
+	private void bindProbe(TransducerPositionningNode positionning, JComponent offset, JComponent orientation) {
+		addSynchro(positionning.getOffsetNode().createSynchro(offset, "value"));
+		addSynchro(positionning.getOrientationNode().createSynchro(orientation, "value"));
+	}
+
+	private void cancelLaws() {
+		getBalayageNode().getReglagesNode().setValue(null);
+		getBalayageNode().getLawsValidityNode().setValue(false);
 	}
 
 	@Override
@@ -121,12 +214,24 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		}
 	}
 
-	/** Computes the laws: valid parameters mark them valid, otherwise the error popup is shown. */
+	/**
+	 * Computes the laws: the delay laws of a sector, linear or compound scan with valid parameters
+	 * (the scans of the other types need none here), which the acquisition then fires; otherwise
+	 * (parameters out of the probe's range, or an angle the wedge cannot reach) the laws are
+	 * dropped and the error popup is shown.
+	 */
 	@EventTopicSubscriber(topic = "Settings_FocalLaws_ComputeLaws")
 	public void onComputeLaws(String topic, Object data) {
-		boolean valid = isBalayageValid(getBalayageNode().getValue(), getCurrentRafaleNode().getTransducerReceptionNode().getValue());
-		getBalayageNode().getLawsValidityNode().setValue(valid);
-		if (!valid && getFrameImpact() != null) getFrameImpact().putPanel(getComponent().getComputeErrorMsgPopup());
+		Rafale rafale = getCurrentRafaleNode().getValue();
+		Balayage balayage = getBalayageNode().getValue();
+		boolean valid = isBalayageValid(balayage, rafale.getTransducerReception());
+		boolean steered = balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound;
+		Reglages reglages = valid && steered ? ServicesCivaModel.computeReglages(rafale, getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue()) : null;
+		boolean computed = valid && (reglages != null || !steered);
+		getBalayageNode().getReglagesNode().setValue(reglages);
+		getBalayageNode().getLawsValidityNode().setValue(computed);
+		getBalayageNode().getFocalisationStatusNode().setValue(computed ? FocalisationStatus.VALID : valid ? FocalisationStatus.FAIL_SWEEP : FocalisationStatus.FAIL);
+		if (!computed && getFrameImpact() != null) getFrameImpact().putPanel(getComponent().getComputeErrorMsgPopup());
 	}
 
 	/** Replaces the scan of the current salvo by a new scan of the type, with default parameters for the probe. */
@@ -218,7 +323,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	/**
 	 * Validity of the focal laws of the salvo: a salvo whose shots are not a sweep calibration
 	 * (mono-element, TOFD) or whose scan is ATFM (checked by its own wizard) is valid; otherwise
-	 * its scan must have valid parameters.
+	 * its laws must be computed, for parameters that are still valid.
 	 */
 	public static IMultiValidatorNode getValidatorNode(final RafaleNode rafaleNode) {
 		IMultiValidatorNode result = NodeFactory.getInstance().createMultiValidatorNode();
@@ -229,7 +334,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 				if (!(calibration instanceof CalibrationBalayage)) return true;
 				Balayage balayage = ((CalibrationBalayage) calibration).getBalayage();
 				if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) return true;
-				return isBalayageValid(balayage, rafaleNode.getTransducerReceptionNode().getValue());
+				return balayage.isLawsValidity() && isBalayageValid(balayage, rafaleNode.getTransducerReceptionNode().getValue());
 			}
 		});
 		return result;

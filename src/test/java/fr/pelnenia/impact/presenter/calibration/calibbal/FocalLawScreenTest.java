@@ -1,13 +1,16 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.constant.FocalisationStatus;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageElectronique;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageSectoriel;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -15,6 +18,7 @@ import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
+import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
@@ -89,5 +93,51 @@ class FocalLawScreenTest {
 			assertEquals((int) ((s.getAngleFin() - s.getAngleDebut()) / 2) + 1, laws, "one law per angle");
 			assertEquals(laws, ((Number) panel.getUiScanConfiguration().getUiBalayageSectoriel().getFtfNbTir().getValue()).intValue());
 		});
+	}
+
+	private fr.pelnenia.apiCivaUT.Reglages laws() {
+		return (fr.pelnenia.apiCivaUT.Reglages) ((CalibrationBalayage) rafale().getCalibTirs()).getBalayage().getReglages();
+	}
+
+	@Test
+	void computeGivesDelayLawsThatFollowTheAnglesAndRefusesAnAngleOutOfReach() throws Exception {
+		UiBalayageSectoriel sector = panel.getUiScanConfiguration().getUiBalayageSectoriel();
+		onEdt(() -> panel.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.SECTORIEL));
+		onEdt(() -> {
+			sector.getBgTypeOnde().setSelectedItem(EnumTypeOnde.ONDE_T);
+			sector.getFtfAngleDebut().setValue(40.0);
+			sector.getFtfAngleFin().setValue(70.0);
+			sector.getFtfPasAngulaire().setValue(1.0);
+		});
+		onEdt(() -> panel.getBtnCalcLois().doClick());
+		float[] at40 = laws().getListRetardsEmission(0, 0, 0);
+		float[] at70 = laws().getListRetardsEmission(0, 0, 30);
+		assertEquals(31, laws().getNbTirsE(0, 0), "one law per angle");
+		assertEquals(UiCalibrationBalayage.EnumTypeRafale.BALAYAGE_SECTORIEL_ELECTRONIQUE, panel.getBtnCalcLois().getValue(), "still Compute laws");
+		assertEquals(32, at40.length, "on the 32 elements");
+		// 36° wedge at 2330 m/s on steel (shear 3240 m/s): about 55° without steering; the array
+		// (31 x 0.6 mm) tilts the wave by about 8.5° for 40°, 1.18 µs from one end to the other.
+		assertEquals(1.18, at40[0], 0.01, "40°: the front of the array fires first");
+		assertEquals(0, at40[31], 1e-6);
+		assertTrue(at70[31] > 0.8 && at70[0] == 0, "70°: the back fires first");
+		assertTrue(rafale().getCalibTirs() instanceof CalibrationBalayage && ((CalibrationBalayage) rafale().getCalibTirs()).getBalayage().isLawsValidity());
+
+		onEdt(() -> sector.getFtfAngleDebut().setValue(50.0));
+		assertNull(laws(), "laws dropped when an angle changes");
+		onEdt(() -> panel.getBtnCalcLois().doClick());
+		assertEquals(21, laws().getNbTirsE(0, 0));
+		assertEquals(at70[31], laws().getListRetardsEmission(0, 0, 20)[31], 1e-6, "same law for the same angle");
+
+		onEdt(() -> sector.getFtfAngleDebut().setValue(-95.0));
+		onEdt(() -> panel.getBtnCalcLois().doClick());
+		assertNull(laws(), "an angle the probe cannot reach is refused");
+		assertEquals(FocalisationStatus.FAIL, DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode()
+				.getFocalisationStatusNode().getValue(), "the status shown says so");
+
+		onEdt(() -> panel.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.ELECTRONIQUE));
+		onEdt(() -> panel.getBtnCalcLois().doClick());
+		assertEquals(17, laws().getNbSequences(0), "one law per position of the 16-element aperture");
+		assertEquals(17, laws().getListVoiesEmissions(0, 16)[0], "the last aperture starts at the 17th element");
+		assertTrue(laws().getListRetardsEmission(0, 0, 0)[0] > 0, "0° through the wedge: the higher elements fire first");
 	}
 }

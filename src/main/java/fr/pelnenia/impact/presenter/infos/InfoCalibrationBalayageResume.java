@@ -1,0 +1,58 @@
+package fr.pelnenia.impact.presenter.infos;
+
+import fr.pelnenia.apiCivaUT.Reglages;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.utils.IActivity;
+import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
+import fr.pelnenia.impact.resources.LocalizedResources.Specific;
+import fr.pelnenia.impact.uimodel.Balayage;
+import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ImpactTools;
+
+import java.text.DecimalFormat;
+
+import javax.swing.JComponent;
+
+/**
+ * Summary of the focal laws of a salvo: its scan (as in the TCG summary), then, once the laws are
+ * computed, their count and the span of their longest emission delay (shortest to longest law).
+ */
+public class InfoCalibrationBalayageResume extends AInfoRafale {
+
+    InfoCalibrationBalayageResume(final IActivity activity, final RafaleNode rafaleNode, final JComponent componentOwner) {
+        super(activity, rafaleNode, componentOwner);
+    }
+
+    @Override
+    protected void createBodyResume(StringBuffer sb, Rafale rafale, int maxLength) {
+        HTMLInfoBuilder builder = new HTMLInfoBuilder(sb, maxLength);
+        EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
+        InfoTcg.makeCalibrationBalayageInfo(rafale, builder, (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue(), unit);
+        Balayage balayage = ImpactTools.getBalayage(rafale);
+        if (balayage == null || !balayage.isLawsValidity() || !(balayage.getReglages() instanceof Reglages)) {
+            return;
+        }
+        Reglages reglages = (Reglages) balayage.getReglages();
+        double min = Double.MAX_VALUE, max = 0;
+        int laws = 0;
+        for (int seq = 0; seq < reglages.getNbSequences(0); seq++) {
+            for (int tir = 0; tir < reglages.getNbTirsE(0, seq); tir++, laws++) {
+                float lawMax = 0;
+                for (float d : reglages.getListRetardsEmission(0, seq, tir)) {
+                    lawMax = Math.max(lawMax, d);
+                }
+                min = Math.min(min, lawMax);
+                max = Math.max(max, lawMax);
+            }
+        }
+        builder.addBreak();
+        builder.addPIVText(InfoTcg.resourceBundle.getString(Specific.Settings.FocalLaws.Interior.LBL_DELAY_LAWS));
+        builder.startTable("cellspacing=\"0\" cellpadding=\"0\"", true);
+        builder.addRow(InfoTcg.resourceBundle.getString(Specific.Settings.AmplitudeCalibration.Summary.LBL_SHOTS), String.valueOf(laws));
+        builder.addRow(InfoTcg.resourceBundle.getString(Specific.Analysis.Rapport.Generation.UltrasoundSetup.LBL_DELAY),
+                "[ " + InfoTcg.formatterTwoDecimal.format(min) + " - " + InfoTcg.formatterTwoDecimal.format(max) + " ] "
+                        + UnitStringUtilities.createLocalizedUnit(EnumUnit.MICROSECONDS).getValue());
+        builder.finishTable();
+    }
+}

@@ -277,6 +277,12 @@ public class UiImpact extends APanel {
 		return saveFileFolderPopup;
 	}
 
+	/** The save popup, in the given mode (the library it saves into). */
+	public fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup getSaveFileFolderPopup(fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode mode) {
+		getSaveFileFolderPopup().setSaveFileMode(mode);
+		return getSaveFileFolderPopup();
+	}
+
 	public fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup getLoadFileFolderPopup() {
 		if (loadFileFolderPopup == null) {
 			loadFileFolderPopup = UiFactory.createUi(fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup.class);

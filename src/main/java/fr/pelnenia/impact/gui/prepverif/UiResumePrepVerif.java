@@ -6,6 +6,7 @@ import fr.pelnenia.impact.core.swing.panel.ImpactImageSettablePanel;
 import fr.pelnenia.impact.core.swing.panel.JPageLayeredPane;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
@@ -21,6 +22,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.EnumMap;
+import java.util.Map;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -53,6 +56,7 @@ public class UiResumePrepVerif extends APanelWithBar {
 	private ResumePanel resumePanelPiece;
 	private ImageChooserPopup imageChooserPopup;
 	private CustomedBoolChoiceSelector enabledSelector;
+	private final Map<EnumSaveFileMode, UiChoixEquipement> uiChoixEquipements = new EnumMap<>(EnumSaveFileMode.class);
 
 	// ===========================================================
 	// Constructors
@@ -278,6 +282,11 @@ public class UiResumePrepVerif extends APanelWithBar {
 			this.containerResume.setOpaque(false);
 		}
 		return this.containerResume;
+	}
+
+	/** Library chooser of a Load button: mode SPECIMEN, TRANSDUCER or SCANNER. */
+	public UiChoixEquipement getUiChoixEquipement(EnumSaveFileMode mode) {
+		return uiChoixEquipements.computeIfAbsent(mode, m -> UiFactory.createUi(UiChoixEquipement.class, m));
 	}
 
 	public ImageChooserPopup getImageChooserPopup() {

@@ -47,7 +47,7 @@ public class ImageChooserPopup extends EmptyImpactPopupCancelValid {
 
 	/** Image folders the popup can show. */
 	public enum ImageChooserMode {
-		SCREENSHOTS, APPLICATION_IMAGES, LOGO;
+		SCREENSHOTS, APPLICATION_IMAGES, LOGO, SPECIMEN_IMAGES, TRANSDUCER_IMAGES, SCANNER_IMAGES;
 
 		public File getFolderContainsImages() {
 			IAppProperties p = GekkoUtil.getApplication().getAppProperties();
@@ -56,6 +56,12 @@ public class ImageChooserPopup extends EmptyImpactPopupCancelValid {
 				return new File(p.getApplicationImagesLibraryPath());
 			case LOGO:
 				return new File(p.getLogoLibraryPath());
+			case SPECIMEN_IMAGES:
+				return new File(p.getSpecimenLibraryPath(), "images");
+			case TRANSDUCER_IMAGES:
+				return new File(p.getTransducerLibraryPath(), "images");
+			case SCANNER_IMAGES:
+				return new File(p.getCoderLibraryPath(), "images");
 			default:
 				return new File(p.getScreenshotLibraryPath());
 			}

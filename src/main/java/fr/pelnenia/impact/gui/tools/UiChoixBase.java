@@ -324,6 +324,10 @@ public abstract class UiChoixBase extends EmptyImpactPopupCancelValid {
 	public boolean isRightPanelActivated() {
 		return rightPanelActivated;
 	}
+
+	public boolean isRightImageActivated() {
+		return rightImageActivated;
+	}
 	
 	public RenameFilePopup getRenameFilePopup() {
 		if(renameFilePopup == null) {

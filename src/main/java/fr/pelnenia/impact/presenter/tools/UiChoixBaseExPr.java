@@ -70,7 +70,7 @@ public abstract class UiChoixBaseExPr<C extends UiChoixBase, T, X> extends ACont
 	@Override
 	public void install() {
 		super.install();
-		support().install(getRepoFolder(), createImpactTreeNode(getRepoFolder(), false), getImageConverterService(), getPojoValidatorNode(), getInfoToolClass());
+		support().install(getRepoFolder(), createImpactTreeNode(getRepoFolder(), false), getComponent().isRightImageActivated() ? getImageConverterService() : null, getPojoValidatorNode(), getInfoToolClass());
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
 import fr.pelnenia.impact.gui.tools.UiChoixBase;
 import fr.pelnenia.impact.gui.tools.popup.saveas.NewFolderPopup;
+import fr.pelnenia.impact.gui.tools.popup.saveas.RenameFilePopup;
 import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.presenter.tools.synchro.ImageConverterService;
 import fr.m2m.resources.IResourceBundle;
@@ -67,8 +68,13 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 	protected abstract IMultiValidatorNode getPojoValidatorNode();
 
 	private ChoiceSupport<T> support() {
-		if (support == null) support = new ChoiceSupport<>(this, getComponent(), getPojoClass());
+		if (support == null) support = new ChoiceSupport<>(this, getComponent(), getPojoClass(), createVisualizedNode());
 		return support;
+	}
+
+	/** The node the item of the file selected is loaded into (shown by the information sheet). */
+	protected INode<T> createVisualizedNode() {
+		return NodeFactory.getInstance().createExternalNode(getPojoClass());
 	}
 
 	@Override
@@ -133,6 +139,14 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 
 	protected void closeDeletePopup() {
 		support().closeDeletePopup();
+	}
+
+	protected void putRenamePopup() {
+		support().putRenamePopup();
+	}
+
+	protected void validRename() {
+		support().validRename();
 	}
 
 	/**
@@ -217,7 +231,7 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 				protected void invalidated() {
 					T value = load(fileSelectedNode.getValue());
 					visualizedNode.setValue(value);
-					if (imageConverter != null) component.getImagePanel().setImage(imageConverter.convertForward(value));
+					if (imageConverter != null) component.getImagePanel().setImage(value == null ? null : imageConverter.convertForward(value));
 				}
 			});
 			IRONode<Boolean> selectedNode = new AComputeNode<Boolean>(Boolean.class, fileSelectedNode) {
@@ -328,6 +342,32 @@ public abstract class UiChoixBasePr<T, N extends INode<T>> extends APresenter<Ui
 
 		void closeDeletePopup() {
 			frame().removePanel(component.getDeleteFilePopup());
+		}
+
+		/** The rename popup shows the name of the file selected (without the library extension). */
+		void putRenamePopup() {
+			File file = fileSelectedNode.getValue();
+			if (file == null) return;
+			RenameFilePopup popup = component.getRenameFilePopup();
+			popup.setRootPath(file.getParentFile().getAbsolutePath());
+			String name = file.getName();
+			boolean withExtension = file.isFile() && name.endsWith(EXTENSION);
+			popup.setFileExtension(file.isFile() ? EXTENSION : "");
+			popup.setFilename(withExtension ? name.substring(0, name.length() - EXTENSION.length()) : name);
+			frame().putPanel(popup);
+		}
+
+		/** The file selected takes the name typed (a file keeps the library extension). */
+		void validRename() {
+			RenameFilePopup popup = component.getRenameFilePopup();
+			File file = fileSelectedNode.getValue();
+			String name = popup.getFileName();
+			if (file != null && name != null && !name.trim().isEmpty()) {
+				File target = new File(file.getParentFile(), file.isFile() && !name.endsWith(EXTENSION) ? name + EXTENSION : name);
+				if (!file.renameTo(target)) LogSettings.printLn(String.format("Failed to rename file %s to %s", file, target));
+				refresh();
+			}
+			frame().removePanel(popup);
 		}
 	}
 }

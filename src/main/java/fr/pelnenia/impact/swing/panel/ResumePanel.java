@@ -60,12 +60,15 @@ public class ResumePanel extends JPanel {
 		buttons.setLayout(new FlowLayout(FlowLayout.CENTER, 8, 0));
 		buttons.add(btnModifier);
 		buttons.add(btnLoad);
+		JPanel south = UiPanelFactoryUtils.createNonOpaquePanel();
+		south.setLayout(new BorderLayout(0, 8));
+		south.add(buttons, BorderLayout.SOUTH);
 		JComponent second = getSecondButton();
-		if (second != null) buttons.add(second);
+		if (second != null) south.add(second, BorderLayout.CENTER);
 
 		add(lblTitle, BorderLayout.NORTH);
 		add(center, BorderLayout.CENTER);
-		add(buttons, BorderLayout.SOUTH);
+		add(south, BorderLayout.SOUTH);
 	}
 
 	public ImpactImageSettablePanel getImagePanel() {

@@ -13,7 +13,7 @@ import fr.pelnenia.impact.resources.ResourceService;
 public class UiChoixMateriau extends UiChoixBase {
 
 	public UiChoixMateriau() {
-		super(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_MATERIAL), true);
+		super(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_MATERIAL), true, false);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ public class UiMateriau extends APanelEx {
 	private NumberImpactTextField<Double> ftfVitesseL;
 	private NumberImpactTextField<Double> ftfVitesseT;
 	private JShapedButton btnLoad;
+	private JShapedButton btnSave;
 	private UiChoixMateriau uiChoixMateriau;
 
 	@Override
@@ -38,6 +39,7 @@ public class UiMateriau extends APanelEx {
 		add(UiLabelFactory.createUnlocalizedLabelParametre("T (m/s)"));
 		add(getFtfVitesseT());
 		add(getBtnLoad());
+		add(getBtnSave());
 	}
 
 	public ImpactLabel getLblName() {
@@ -65,6 +67,12 @@ public class UiMateriau extends APanelEx {
 		if (btnLoad == null) btnLoad = UiButtonFactory.createImpactButtonIcon("open.png");
 		return btnLoad;
 	}
+
+	public JShapedButton getBtnSave() {
+		if (btnSave == null) btnSave = UiButtonFactory.createImpactButtonIcon("save.png");
+		return btnSave;
+	}
+
 
 	/** Library chooser of the materials. */
 	public UiChoixMateriau getUiChoixMateriau() {

@@ -2,10 +2,12 @@ package fr.pelnenia.impact.gui.prepverif.piece;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import fr.m2m.resources.LocalizedString;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
+import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
@@ -22,19 +24,29 @@ public class UiPiece extends APanelEx {
 	private UiMateriau uiMateriau;
 	private UiWeld uiWeld;
 	private JShapedButton btnValider;
+	private JShapedButton btnSave;
 
 	@Override
 	public void initIHM() {
 		setOpaque(false);
 		setLayout(new BorderLayout());
 		add(getTabs(), BorderLayout.CENTER);
-		add(getBtnValider(), BorderLayout.SOUTH);
+		JPanel buttons = UiPanelFactoryUtils.createNonOpaquePanel();
+		buttons.add(getBtnSave());
+		buttons.add(getBtnValider());
+		add(buttons, BorderLayout.SOUTH);
 	}
 
 	public JShapedButton getBtnValider() {
 		if (btnValider == null) btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
 		return btnValider;
 	}
+
+	public JShapedButton getBtnSave() {
+		if (btnSave == null) btnSave = UiButtonFactory.createImpactButtonIcon("save.png");
+		return btnSave;
+	}
+
 
 	@Override
 	public void doShow() {

@@ -145,6 +145,7 @@ public class UiFirPopup extends EmptyImpactPopupCancelValid {
 
         panel.addComponent(getLblFilterType(), 0, curRow, GridBagConstraints.EAST);
         panel.addComponent(getCbbFilterType(), 1, curRow, 1, 1, 10, GridBagConstraints.HORIZONTAL);
+        panel.addComponent(getBtnFilterTypeBulb(), 2, curRow);
         curRow++;
         panel.addComponent(getLblFreqMin(), 0, curRow, GridBagConstraints.EAST);
         panel.addComponent(getFtfFreqMin(), 1, curRow, 1, 1, 10);

@@ -2,7 +2,15 @@ package fr.pelnenia.impact.gui.prepverif.sonde;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+
+import fr.m2m.resources.LocalizedString;
+import fr.pelnenia.impact.core.swing.button.JShapedButton;
+import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
+import fr.pelnenia.impact.resources.LocalizedResources;
+import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.swing.button.UiButtonFactory;
 
 import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie;
 import fr.pelnenia.impact.swing.UiFactory;
@@ -19,12 +27,18 @@ public class UiSonde extends APanel {
 	private UiDecoupage uiDecoupage;
 	private UiSabotGeometrie uiSabotGeometrie;
 	private UiRepere uiRepere;
+	private JShapedButton btnValider;
+	private JShapedButton btnSave;
 
 	@Override
 	public void initIHM() {
 		setOpaque(false);
 		setLayout(new BorderLayout());
 		add(getTabs(), BorderLayout.CENTER);
+		JPanel buttons = UiPanelFactoryUtils.createNonOpaquePanel();
+		buttons.add(getBtnSave());
+		buttons.add(getBtnValider());
+		add(buttons, BorderLayout.SOUTH);
 	}
 
 	@Override
@@ -35,6 +49,18 @@ public class UiSonde extends APanel {
 		getUiSabotGeometrie().doShow();
 		getUiRepere().doShow();
 	}
+
+	/** Back to the summary. */
+	public JShapedButton getBtnValider() {
+		if (btnValider == null) btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
+		return btnValider;
+	}
+
+	public JShapedButton getBtnSave() {
+		if (btnSave == null) btnSave = UiButtonFactory.createImpactButtonIcon("save.png");
+		return btnSave;
+	}
+
 
 	public JTabbedPane getTabs() {
 		if (tabs == null) {

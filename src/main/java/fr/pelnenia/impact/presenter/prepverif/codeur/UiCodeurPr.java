@@ -1,22 +1,36 @@
 package fr.pelnenia.impact.presenter.prepverif.codeur;
 
+import java.beans.PropertyChangeEvent;
 import java.util.List;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.context.CodeurContext;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.LangUtils;
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.AValidatorNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.AxeCodeurNode;
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode;
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
+import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.gui.tools.AxisNameTools;
+import fr.pelnenia.impact.gui.tools.EnumAxisName;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
+import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
 
 /**
- * Presenter of the scanner screen: edits a working copy of the scanner (validate writes it into
+ * Presenter of the scanner screen: name, kind of mechanical scanner and, per axis, coder input,
+ * resolution and direction; a scanner without a name can be neither validated nor saved. It edits
+ * a working copy of the scanner (validate writes it into
  * the model); its validator tells whether the scanner of the model is usable.
  */
 public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext> {
@@ -39,8 +53,72 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 	@Override
 	public void install() {
 		super.install();
+		final CodeurMecaNode mecaNode = getContext().getCodeurNode().getCodeurMecaNode();
 		addSynchro(getContext().getCodeurNode().getIdNomNode().createSynchro(getComponent().getFtfName(), "value"));
+		addSynchro(mecaNode.getTypeNode().createUniSynchro(getComponent().getCbbType(), "selectedItem"));
+		getComponent().getCbbType().addPropertyChangeListener("selectedItem", new PresenterPropertyChangeListener(this) {
+			@Override
+			protected void propertyChangeRoutine(PropertyChangeEvent evt) {
+				changeType((CoderMecaType) evt.getNewValue());
+			}
+		});
+		addGuiConstraint(getComponent().getCbbType(), GuiConstraintType.Enabled, new AComputeNode<Boolean>(Boolean.class, mecaNode) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return mecaNode.getValue() != null;
+			}
+		});
+		for (int i = 0; i < UiCodeur.AXES; i++) {
+			final int index = i;
+			final AxeCodeurNode<AxeCodeur> axeNode = mecaNode.getAxeNode(i);
+			IRONode<Boolean> shownNode = new AComputeNode<Boolean>(Boolean.class, axeNode) {
+				@Override
+				protected Boolean computePropertyValue() {
+					return axeNode.getValue() != null;
+				}
+			};
+			addSynchro(new AComputeNode<String>(String.class, mecaNode.getTypeNode()) {
+				@Override
+				protected String computePropertyValue() {
+					return mecaNode.getTypeNode().getValue() == null ? "" : LangUtils.translate(AxisNameTools.getScannerAxisName(mecaNode.getTypeNode().getValue(), index));
+				}
+			}.createUniSynchro(getComponent().getLblAxis(i), "text"));
+			addSynchro(axeNode.getInputNode().createSynchro(getComponent().getCbbInput(i), "selectedItem"));
+			addSynchro(axeNode.getResolutionNode().createSynchro(getComponent().getFtfResolution(i), "value"));
+			addSynchro(axeNode.getInvertedNode().createSynchro(getComponent().getChkInverted(i), "selected"));
+			for (javax.swing.JComponent c : new javax.swing.JComponent[] { getComponent().getLblAxis(i), getComponent().getCbbInput(i), getComponent().getFtfResolution(i), getComponent().getChkInverted(i) })
+				addGuiConstraint(c, GuiConstraintType.Visible, shownNode);
+		}
+		// a scanner without a name is refused
+		IRONode<Boolean> namedNode = new AComputeNode<Boolean>(Boolean.class, getContext().getCodeurNode().getIdNomNode()) {
+			@Override
+			protected Boolean computePropertyValue() {
+				String name = getContext().getCodeurNode().getIdNomNode().getValue();
+				return name != null && !name.trim().isEmpty();
+			}
+		};
+		addGuiConstraint(getComponent().getBtnValider(), GuiConstraintType.Enabled, namedNode);
+		addGuiConstraint(getComponent().getBtnSave(), GuiConstraintType.Enabled, namedNode);
 		addAction("Equipment_Scanner_Validate", getComponent().getBtnValider());
+		addAction("Equipment_Scanner_Save", getComponent().getBtnSave());
+	}
+
+	/**
+	 * The kind of mechanical scanner: a new scanner of that kind, with the name, mode and axes of
+	 * the one edited (one axis per axis name of the kind, the others dropped or added).
+	 */
+	void changeType(CoderMecaType type) {
+		CodeurMecaNode mecaNode = getContext().getCodeurNode().getCodeurMecaNode();
+		CodeurMeca current = mecaNode.getValue();
+		if (type == null || current == null || type == mecaNode.getTypeNode().getValue()) return;
+		mecaNode.getTypeNode().setValue(type);
+		CodeurMeca next = mecaNode.getValue();
+		next.setIdNom(current.getIdNom());
+		next.setMode(current.getMode());
+		List<AxeCodeur> axes = current.getAxe();
+		for (int i = 0; i < UiCodeur.AXES && AxisNameTools.getScannerAxisName(type, i) != EnumAxisName.UNKNOW; i++)
+			next.getAxe().add(i < axes.size() ? axes.get(i) : getFacade().getFactoryModel().createAxeCodeur());
+		getContext().getCodeurNode().setValue(next);
 	}
 
 	/** Validate writes the scanner into the model and goes back to the summary. */
@@ -49,6 +127,12 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 		if (data != this) return;
 		onValidate();
 		getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.RESUME);
+	}
+
+	/** Save puts the scanner being edited into the scanner library. */
+	@EventTopicSubscriber(topic = "Equipment_Scanner_Save")
+	public void onSave(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getFrameImpact().getUiImpact().getSaveFileFolderPopup(EnumSaveFileMode.SCANNER));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import fr.pelnenia.impact.context.SpecimenContext;
 import fr.pelnenia.impact.core.node.model.MateriauNode;
 import fr.pelnenia.impact.gui.prepverif.piece.UiMateriau;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 /**
@@ -35,10 +36,16 @@ public class UiMateriauPr extends AContextPresenter<UiMateriau, SpecimenContext>
 		addSynchro(materiauNode.getVitesseOndeLNode().createSynchro(getComponent().getFtfVitesseL(), "value"));
 		addSynchro(materiauNode.getVitesseOndeTNode().createSynchro(getComponent().getFtfVitesseT(), "value"));
 		addAction("Equipment_Specimen_MaterialTab_LoadMaterial", getComponent().getBtnLoad());
+		addAction("Equipment_Specimen_MaterialTab_SaveMaterial", getComponent().getBtnSave());
 	}
 
 	@EventTopicSubscriber(topic = "Equipment_Specimen_MaterialTab_LoadMaterial")
 	public void onLoadMaterial(String topic, Object data) {
 		if (data == this) getFrameImpact().putPanel(getComponent().getUiChoixMateriau());
+	}
+
+	@EventTopicSubscriber(topic = "Equipment_Specimen_MaterialTab_SaveMaterial")
+	public void onSaveMaterial(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getFrameImpact().getUiImpact().getSaveFileFolderPopup(EnumSaveFileMode.MATERIAL));
 	}
 }

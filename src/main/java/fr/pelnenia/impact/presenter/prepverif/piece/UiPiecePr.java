@@ -10,6 +10,7 @@ import fr.pelnenia.impact.core.node.model.PieceNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.piece.UiPiece;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
 import fr.pelnenia.impact.uimodel.Geometrie;
 import fr.pelnenia.impact.uimodel.Materiau;
@@ -69,6 +70,7 @@ public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext>
 	public void install() {
 		super.install();
 		addAction("Equipment_Specimen_Validate", getComponent().getBtnValider());
+		addAction("Equipment_Specimen_SaveSpecimen", getComponent().getBtnSave());
 	}
 
 	/** Validate writes the specimen into the model and goes back to the summary. */
@@ -77,5 +79,11 @@ public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext>
 		if (data != this) return;
 		onValidate();
 		getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.RESUME);
+	}
+
+	/** Save puts the specimen being edited into the specimen library. */
+	@EventTopicSubscriber(topic = "Equipment_Specimen_SaveSpecimen")
+	public void onSave(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getFrameImpact().getUiImpact().getSaveFileFolderPopup(EnumSaveFileMode.SPECIMEN));
 	}
 }

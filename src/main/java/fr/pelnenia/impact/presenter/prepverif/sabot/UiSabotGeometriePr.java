@@ -7,18 +7,24 @@ import java.util.Map;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.GeometrieSabotNode;
+import fr.pelnenia.impact.core.node.model.SabotNode;
 import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie.EnumSabot;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.uimodel.GeometrieSabot;
+import fr.pelnenia.impact.uimodel.Sabot;
 import fr.pelnenia.impact.uimodel.SabotIncline;
 import fr.pelnenia.impact.uimodel.SabotPlat;
 
 /**
- * Presenter of the wedge geometry of the current transducer: wedge kind (angled or flat), speed,
+ * Presenter of the wedge geometry of the current transducer: with or without wedge, wedge kind
+ * (angled or flat: the card of the kind is shown, and the TRL card for a TRL probe), speed,
  * library load and save. Switching the kind keeps the geometry of the kind left (the wedge
  * converter choice), so switching back restores it; the choices are forgotten when another
  * application is loaded.
@@ -26,6 +32,7 @@ import fr.pelnenia.impact.uimodel.SabotPlat;
 public class UiSabotGeometriePr extends APresenter<UiSabotGeometrie> {
 
 	private final Map<EnumSabot, GeometrieSabot> wedgeConverterChoice = new EnumMap<>(EnumSabot.class);
+	private Sabot sabotLeft;
 
 	public UiSabotGeometriePr(IGlobalContext context, UiSabotGeometrie component) {
 		super(context, component);
@@ -64,6 +71,36 @@ public class UiSabotGeometriePr extends APresenter<UiSabotGeometrie> {
 		getGeometrieSabotNode().setValue(next);
 	}
 
+	/**
+	 * With / without wedge: without, the wedge of the transducer is kept aside (and comes back with
+	 * "with"); with and none kept, a new angled wedge is set.
+	 */
+	void setWithWedge(Boolean with) {
+		SabotNode sabotNode = getContext().getCurrentTransducerNode().getSabotNode();
+		if (with == null || (sabotNode.getValue() != null) == with) return;
+		if (with) {
+			Sabot sabot = sabotLeft;
+			if (sabot == null) {
+				sabot = getFacade().getFactoryModel().createSabot();
+				sabot.setGeometrieSabot(getFacade().getFactoryModel().createSabotIncline());
+			}
+			sabotLeft = null;
+			sabotNode.setValue(sabot);
+		} else {
+			sabotLeft = sabotNode.getValue();
+			sabotNode.setValue(null);
+		}
+	}
+
+	/** The cards of the wedge kinds are entered with the wedge screen. */
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		getComponent().getUiSabotIncline().doShow();
+		getComponent().getUiSabotPlat().doShow();
+		getComponent().getUiTRLWedge().doShow();
+	}
+
 	@Override
 	protected void preInitModel() {
 	}
@@ -92,6 +129,36 @@ public class UiSabotGeometriePr extends APresenter<UiSabotGeometrie> {
 				changeKind((EnumSabot) evt.getNewValue());
 			}
 		});
+		addSynchro(getGeometrieSabotNode().createUniSynchro(getComponent().getPanelWedges(), "selectedItem", new AForwardConverterWithNullSource<GeometrieSabot, EnumSabot>() {
+			@Override
+			public EnumSabot getValueIfSourceNull() {
+				return EnumSabot.PLAT;
+			}
+
+			@Override
+			public EnumSabot convertForward(GeometrieSabot value) {
+				return kindOf(value);
+			}
+		}));
+		addSynchro(getContext().getCurrentTransducerNode().getSondeNode().getConfigurationSondeNode().getEnumConfigSondeNode().createUniSynchro(getComponent().getPnlTRLWedge(), "selectedItem"));
+		SabotNode sabotNode = getContext().getCurrentTransducerNode().getSabotNode();
+		IRONode<Boolean> withWedgeNode = new AComputeNode<Boolean>(Boolean.class, sabotNode) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return sabotNode.getValue() != null;
+			}
+		};
+		addSynchro(withWedgeNode.createUniSynchro(getComponent().getSelectWithSabotOrNot().getGroup(), "selectedItem"));
+		getComponent().getSelectWithSabotOrNot().getGroup().addPropertyChangeListener("selectedItem", new PresenterPropertyChangeListener(this) {
+			@Override
+			protected void propertyChangeRoutine(PropertyChangeEvent evt) {
+				setWithWedge((Boolean) evt.getNewValue());
+			}
+		});
+		addGuiConstraint(getComponent().getBcsTypeSabot(), GuiConstraintType.Visible, withWedgeNode);
+		addGuiConstraint(getComponent().getPanelWedges(), GuiConstraintType.Visible, withWedgeNode);
+		addGuiConstraint(getComponent().getPnlTRLWedge(), GuiConstraintType.Visible, withWedgeNode);
+		addGuiConstraint(getComponent().getFtfSpeed(), GuiConstraintType.Enabled, withWedgeNode);
 		addSynchro(getGeometrieSabotNode().getVitesseNode().createSynchro(getComponent().getFtfSpeed(), "value"));
 		addAction("Equipment_Probe_WedgeTab_LoadWedge", getComponent().getWedgeChoiceBtn());
 		addAction("Equipment_Probe_WedgeTab_SaveWedge", getComponent().getWedgeSaveBtn());

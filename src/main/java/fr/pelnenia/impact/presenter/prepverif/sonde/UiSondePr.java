@@ -2,13 +2,17 @@ package fr.pelnenia.impact.presenter.prepverif.sonde;
 
 import java.util.List;
 
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.node.AValidatorNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.Transducer;
 
@@ -30,6 +34,25 @@ public class UiSondePr extends APresenter<UiSonde> {
 
 	@Override
 	protected void validateModel() {
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		addAction("Equipment_Probe_Validate", getComponent().getBtnValider());
+		addAction("Equipment_Probe_SaveProbe", getComponent().getBtnSave());
+	}
+
+	/** Validate goes back to the summary (the probe screen edits the transducer of the model). */
+	@EventTopicSubscriber(topic = "Equipment_Probe_Validate")
+	public void onValider(String topic, Object data) {
+		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.RESUME);
+	}
+
+	/** Save puts the current transducer into the transducer library. */
+	@EventTopicSubscriber(topic = "Equipment_Probe_SaveProbe")
+	public void onSave(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getFrameImpact().getUiImpact().getSaveFileFolderPopup(EnumSaveFileMode.TRANSDUCER));
 	}
 
 	/**

@@ -1,0 +1,78 @@
+package fr.pelnenia.impact.presenter.prepverif.codeur;
+
+import static fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.Test;
+
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.application.ImpactApplication;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
+import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest;
+import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.Codeur;
+import fr.pelnenia.impact.uimodel.TwoAxisCoder;
+
+/**
+ * The scanner screen (F18) as the summary's Modify opens it: the kind of mechanical scanner and
+ * the input, resolution and direction of each of its axes go into the scanner of the model on
+ * Validate; a scanner without a name is refused.
+ */
+class ScannerScreenTest {
+
+	@Test
+	void kindAndAxesGoIntoTheModelAndANamelessScannerIsRefused() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		UiPrepVerif page = ((FrameImpact) GekkoUtil.getFrame()).getUiPrepVerif();
+		UiCodeur screen = page.getUiCodeur();
+		onEdt(() -> {
+			app.getImpactModelFacade().getGlobalContext().getImpactNode().setValue(EquipmentSummaryTest.model(app));
+			EventBus.publish("Equipement", null);
+			return null;
+		});
+		onEdt(() -> {
+			page.getUiResumePrepVerif().getBtnOnOff().getGroup().setSelectedItem(true);
+			page.getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals(CoderMecaType.OneAxis, screen.getCbbType().getSelectedItem(), "the mechanical scanner of the summary");
+			assertFalse(screen.getCbbInput(1).isVisible(), "one axis");
+			screen.getCbbType().setSelectedItem(CoderMecaType.TwoAxis);
+			return null;
+		});
+		onEdt(() -> {
+			assertTrue(screen.getCbbInput(1).isVisible(), "two axes");
+			assertEquals("Second axis", screen.getLblAxis(1).getText());
+			screen.getCbbInput(1).setSelectedItem(3);
+			screen.getFtfResolution(1).setValue(20.0);
+			screen.getChkInverted(1).setSelected(true);
+			screen.getFtfName().setValue("");
+			return null;
+		});
+		assertFalse(onEdt(() -> screen.getBtnValider().isEnabled()), "no name: refused");
+		onEdt(() -> {
+			screen.getFtfName().setValue("XY scanner");
+			return null;
+		});
+		onEdt(() -> {
+			screen.getBtnValider().doClick();
+			return null;
+		});
+		Codeur codeur = app.getImpactModelFacade().getGlobalContext().getImpactNode().getPrepVerifNode().getCodeurNode().getValue();
+		assertTrue(codeur instanceof TwoAxisCoder, "the kind chosen");
+		assertEquals("XY scanner", codeur.getIdNom());
+		AxeCodeur second = ((TwoAxisCoder) codeur).getAxe().get(1);
+		assertEquals(3, second.getInput());
+		assertEquals(20, second.getResolution(), 1e-9);
+		assertTrue(second.isInverted());
+		assertTrue(onEdt(() -> page.getUiResumePrepVerif().isShowing()), "back to the summary");
+	}
+}

@@ -722,7 +722,10 @@ public class CaptureHalApiProvider {
 				BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 				out.getGraphics().drawImage(in.getScaledInstance(w, h, Image.SCALE_SMOOTH), 0, 0, null);
 				String name = dst.toLowerCase();
-				ImageIO.write(out, name.endsWith(".png") ? "png" : name.endsWith(".bmp") ? "bmp" : "jpg", new File(dst));
+				// written aside then moved in place, so that a reader never sees half an image
+				File tmp = new File(dst + ".part");
+				ImageIO.write(out, name.endsWith(".png") ? "png" : name.endsWith(".bmp") ? "bmp" : "jpg", tmp);
+				Files.move(tmp.toPath(), new File(dst).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 			} catch (IOException e) {
 				System.err.println("Cannot resize image " + src + ": " + e.getMessage());
 			}

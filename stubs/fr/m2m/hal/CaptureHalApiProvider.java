@@ -665,12 +665,26 @@ public class CaptureHalApiProvider {
 			return monitoring;
 		}
 
-		// ---------------------------------------------------------------- front panel system: no removable
-		// drive, no network
+		// ---------------------------------------------------------------- front panel system: no network; the
+		// removable drive (USB key) is the folder named by the system property "impact.removable.drive", if any
+
+		private static File removableDrive() {
+			String path = System.getProperty("impact.removable.drive");
+			return path == null || path.isEmpty() ? null : new File(path).getAbsoluteFile();
+		}
+
+		@Override
+		public File[] listRoots() {
+			List<File> roots = new ArrayList<>(Arrays.asList(File.listRoots()));
+			if (removableDrive() != null) {
+				roots.add(removableDrive());
+			}
+			return roots.toArray(new File[0]);
+		}
 
 		@Override
 		public boolean isRemovableDrive(String path) {
-			return false;
+			return new File(path).getAbsoluteFile().equals(removableDrive());
 		}
 
 		@Override

@@ -50,6 +50,9 @@ public interface IHAL {
 
 	/** Front-panel and system services of the device computer. */
 	interface IHCMSystem {
+		/** The drive roots of the device computer (its File.listRoots). */
+		File[] listRoots();
+
 		boolean isRemovableDrive(String path);
 
 		boolean isNetAvailable();

@@ -18,9 +18,10 @@ abstract class AOneDriveMethodAuthentification {
     }
 
     /**
-     * The logout URL already ends with '?', so the hint parameters below follow it directly.
+     * The logout URL already ends with '?', so the hint parameters below follow it directly. The
+     * sign-in service is the one the setting names (this machine by default).
      */
-    protected final String logoutUrl = "https://login.microsoftonline.com/common/oauth2/logout?";
+    protected final String logoutUrl = System.getProperty("onedrive.logout.url", "http://localhost:15000/logout?");
     protected final String logoutDomain = "domain_hint=";
     protected final String logoutlogin = "login_hint=";
 

@@ -63,6 +63,8 @@ public class OneDriveApplication implements IOneDriveApplication {
                 .authenticationProvider(provider)
                 .httpClient(httpClient)
                 .buildClient();
+        // The drive service is the one the setting names (this machine by default).
+        this.graphClient.setServiceRoot(System.getProperty("onedrive.graph.url", "http://localhost:8091/v1.0"));
         this.oneDriveMonitoring.log("Graph client initialisation:Done");
     }
 

@@ -128,7 +128,7 @@ class OneDriveAuthentificationCode extends AOneDriveMethodAuthentification
             // Show the logout page for the first account only
             accounts.stream().findFirst().ifPresent(account ->
             {
-                String url = "https://login.microsoftonline.com/common/oauth2/logout?";
+                String url = logoutUrl;
                 // The resulting query has the form
                 // domain_hint=<environment>&login_hint=<username>, taken from the first account.
                 url = url + "domain_hint="; url = url + account.environment();

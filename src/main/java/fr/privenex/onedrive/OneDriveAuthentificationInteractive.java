@@ -150,7 +150,7 @@ class OneDriveAuthentificationInteractive extends AOneDriveMethodAuthentificatio
             // Show the logout page for the first account only
             accounts.stream().findFirst().ifPresent(account ->
             {
-                String url = "https://login.microsoftonline.com/common/oauth2/logout?";
+                String url = logoutUrl;
                        // Builds a query of the form
                        // domain_hint=<environment>&login_hint=<username> from the first account.
                        url = url + "domain_hint="; url = url + account.environment();

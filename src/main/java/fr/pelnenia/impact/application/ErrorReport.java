@@ -472,7 +472,7 @@ public class ErrorReport {
 			arg += (" -- -src \"" + errRepPartDir.getCanonicalPath() + "\\*\" -dst") + " \"" + errRepZip.getCanonicalPath() + "\"";
 			
 			LogSettings.printLn(exe + arg);
-			builder.command(exe, arg);
+			builder.command(exe.trim(), arg);
 			builder.inheritIO();
 			process7z = builder.start();
 			

@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs a main class of the test class path in a new JVM with the start environment the launch
  * script gives the program (GEK_APP_HOME, GEK_LOG_HOME, GEK_CAPTURE_REPOSITORY_EXTERNAL, the
- * program's log manager), which a running JVM cannot change for itself.
+ * program's log manager, the class path and the archiver stand-in stubs/bin on the PATH for the
+ * programs it runs), which a running JVM cannot change for itself.
  */
 final class ChildJvm {
 
@@ -59,6 +60,8 @@ final class ChildJvm {
 		pb.environment().put("GEK_APP_HOME", home);
 		pb.environment().put("GEK_LOG_HOME", userFolder.resolve("log").toString());
 		pb.environment().put("GEK_CAPTURE_REPOSITORY_EXTERNAL", userFolder.resolve("repository").toString());
+		pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
 		Path out = userFolder.resolve("child.out");
 		pb.redirectOutput(out.toFile());
 		Process p = pb.start();

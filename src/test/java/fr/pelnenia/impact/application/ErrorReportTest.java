@@ -9,9 +9,13 @@ import fr.pelnenia.impact.core.AppPropertiesManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The partial error report the crash handler writes (O2): this session's folder in the error-report
  * directory holds a copy of cfg, the report properties and the image-provider log; deleting it
  * removes the folder. After a session that ended well (result.exec 0) the post-exit program builds
- * no report (O1). Quit and report of the quit menu (B8) writes the partial report and ends the program.
+ * no report; after one that ended in an error it archives one (O1). Quit and report of the quit menu
+ * (B8) writes the partial report and ends the program.
  */
 class ErrorReportTest {
 
@@ -79,5 +84,43 @@ class ErrorReportTest {
 		}
 		assertFalse(new File(reports, "ErrorReport_partial" + System.getenv("CAP_SESSION_ID")).exists());
 		assertEquals(before == null ? 0 : before.length, reports.list() == null ? 0 : reports.list().length);
+	}
+
+	/**
+	 * After a run that ended in an error (result.exec 1, its stack trace in the run's logs), the post-exit
+	 * program, run as the start script runs it, archives the run's logs and cfg (through the archiver on
+	 * the PATH) under the stack trace's id and names the archive in resultErrorReport.log; a partial report
+	 * left by the crash handler is archived with them, then removed.
+	 */
+	@Test
+	void archiveAndResultLogAfterARunThatEndedInAnError(@TempDir Path user) throws Exception {
+		Path log = Files.createDirectories(user.resolve("log"));
+		Files.writeString(log.resolve("result.exec"), "1");
+		Files.writeString(log.resolve("stackTrace.log"), "java.lang.IllegalStateException: boom");
+		Map<String, Long> entries = runErrorReport(user, String.format("[0x%08X]_ErrorReport_", ErrorReport.checksumBufferedInputStream("java.lang.IllegalStateException: boom")));
+		assertEquals(37L, entries.get("log/stackTrace.log"), entries.toString());
+		assertTrue(entries.containsKey("cfg/errorReport.properties") && entries.containsKey("cfg/application.properties"), entries.toString());
+
+		TestApplication.start();
+		ErrorReport.createPartialErrorReport();
+		entries = runErrorReport(user, "[0x");
+		assertTrue(entries.containsKey("log/imageProviderManager.log") && entries.containsKey("logs/log/stackTrace.log"), entries.toString());
+		assertFalse(new File(AppPropertiesManager._getErrorReportDirectory(), "ErrorReport_partial" + System.getenv("CAP_SESSION_ID")).exists());
+	}
+
+	/** Runs ErrorReport in a new JVM and gives the entries (name, size) of the archive it names, then deletes it. */
+	private static Map<String, Long> runErrorReport(Path user, String namePrefix) throws Exception {
+		assertEquals(0, ChildJvm.run(ErrorReport.class, user).status);
+		String named = Files.readString(user.resolve("log/resultErrorReport.log"));
+		assertTrue(named.startsWith("errorReports/" + namePrefix) && named.endsWith(".capture_errlog"), named);
+		File archive = new File(AppPropertiesManager._getErrorReportDirectory(), named.substring("errorReports/".length()));
+		Map<String, Long> entries = new HashMap<>();
+		try (SevenZFile z = SevenZFile.builder().setFile(archive).get()) {
+			for (SevenZArchiveEntry e = z.getNextEntry(); e != null; e = z.getNextEntry())
+				entries.put(e.getName(), e.getSize());
+		} finally {
+			archive.delete();
+		}
+		return entries;
 	}
 }

@@ -6026,7 +6026,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
    * failing the check.
    */
   private boolean hasErrLogExportFromUsb() {
-    File[] roots = File.listRoots();
+    File[] roots = GekkoUtil.getApplication().getHAL().getHCMSystem().listRoots();
     for (File f : roots) {
       try {
         if (GekkoUtil.getApplication().getHAL().getHCMSystem().isRemovableDrive(f.getAbsolutePath())) {

@@ -116,7 +116,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 		boolean enabled = false;
 		// Cleared on every scan, so a removed drive cannot leave a stale file selected.
 		gekFileInfoSelected = null;
-		final File[] roots = File.listRoots();
+		final File[] roots = getApplication().getHAL().getHCMSystem().listRoots();
 		GekFileInfo gekFileInfoMoreRecent = null;
 		try {
 			for(final File root : roots) {

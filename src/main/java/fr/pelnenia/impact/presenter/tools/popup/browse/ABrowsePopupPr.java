@@ -263,9 +263,9 @@ public abstract class ABrowsePopupPr<C extends ABrowsePopup> extends APresenter<
 	 * limiter a certains roots particulier, override de cette methode necessaire.
 	 */
 	protected File[] getRootFiles() {
-		// Roots keep File.listRoots order. A root whose drive query throws Win32Exception is left
-		// out, even when fixed drives are allowed.
-		File[] roots = File.listRoots();
+		// Roots keep the device's listRoots order. A root whose drive query throws Win32Exception is
+		// left out, even when fixed drives are allowed.
+		File[] roots = GekkoUtil.getApplication().getHAL().getHCMSystem().listRoots();
 		List<File> removableRoots = new ArrayList<File>();
 
 		for (File f : roots) {

@@ -259,7 +259,7 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 	}
 
 	private boolean isSystemRoot(File dir){
-		List<File> files = Arrays.asList(File.listRoots());
+		List<File> files = Arrays.asList(GekkoUtil.getApplication().getHAL().getHCMSystem().listRoots());
 		return files.contains(dir);
 	}
 

@@ -199,7 +199,10 @@ public class UiImpact extends APanel {
 			return pages.get(key);
 		}
 
+		/** Shows the page of the key; the presenter of the page left, if another, leaves. */
 		void show(EnumNavigationMenu key) {
+			JComponent old = pages.get(currentKey);
+			if (old instanceof APanel && old != pages.get(key) && ((APanel) old).getPresenter() != null) ((APanel) old).getPresenter().leave();
 			currentKey = key;
 			for (Map.Entry<EnumNavigationMenu, JComponent> e : pages.entrySet()) {
 				JComponent page = e.getValue();

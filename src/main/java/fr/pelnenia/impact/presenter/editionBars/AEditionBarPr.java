@@ -6,23 +6,27 @@ import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.gui.editionBars.AEditionBar;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
 
-import org.bushe.swing.event.annotation.EventTopicSubscriber;
+import org.bushe.swing.event.EventBus;
+import org.bushe.swing.event.EventTopicSubscriber;
 
 /**
- * Presenter of an edition bar. The close button of the bar leaves the edition mode (the global
+ * Presenter of an edition bar. The close topic of the bar's mode (published by the close button of
+ * the bar and by the main screen, UiImpactPr.onWheelOK) leaves the edition mode (the global
  * edition mode goes back to None, and the main screen hides the bar and validates or undoes the
  * context of the bar as the mode requires).
  *
  * @param <C> the bar
  * @param <X> the context edited through the bar
  */
-public abstract class AEditionBarPr<C extends AEditionBar, X extends IManageContext> extends AManageContextPresenter<C, X> {
+public abstract class AEditionBarPr<C extends AEditionBar, X extends IManageContext> extends AManageContextPresenter<C, X>
+        implements EventTopicSubscriber<Object> {
 
-    /** Topic of the close button of the bars; the data is the presenter of the bar. */
-    public static final String TOPIC_CLOSE = "EditionBar_Close";
+    private final String closeTopic;
 
-    public AEditionBarPr(C component) {
+    public AEditionBarPr(C component, String closeTopic) {
         super(component);
+        this.closeTopic = closeTopic;
+        EventBus.subscribe(closeTopic, this);
     }
 
     @Override
@@ -32,7 +36,7 @@ public abstract class AEditionBarPr<C extends AEditionBar, X extends IManageCont
     @Override
     public void install() {
         super.install();
-        addAction(TOPIC_CLOSE, getComponent().getCancelButton());
+        addAction(closeTopic, getComponent().getCancelButton());
     }
 
     @Override
@@ -43,11 +47,10 @@ public abstract class AEditionBarPr<C extends AEditionBar, X extends IManageCont
         }
     }
 
-    @EventTopicSubscriber(topic = TOPIC_CLOSE)
-    public void onClose(String topic, Object data) {
-        if (data == this) {
-            close();
-        }
+    /** The close topic of the bar. */
+    @Override
+    public void onEvent(String topic, Object data) {
+        close();
     }
 
     /** Leaves the edition mode of the bar, if it is the current one. */

@@ -10,7 +10,7 @@ import fr.pelnenia.impact.uimodel.AnalysisOffset;
 public class UiAcquisitionOffsetEditionBarPr extends AEditionBarPr<UiAcquisitionOffsetEditionBar, EditionBarContext<AnalysisOffset>> {
 
     public UiAcquisitionOffsetEditionBarPr(UiAcquisitionOffsetEditionBar component) {
-        super(component);
+        super(component, "Acquisition_Offset_Edition_Close");
     }
 
     @Override

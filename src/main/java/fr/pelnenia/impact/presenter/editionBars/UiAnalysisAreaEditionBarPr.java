@@ -10,7 +10,7 @@ import fr.pelnenia.impact.gui.editionBars.UiAnalysisAreaEditionBar;
 public class UiAnalysisAreaEditionBarPr extends AEditionBarPr<UiAnalysisAreaEditionBar, EditionBarContext<Object>> {
 
     public UiAnalysisAreaEditionBarPr(UiAnalysisAreaEditionBar component) {
-        super(component);
+        super(component, "Analysis_Area_Edition_Settings_Close");
     }
 
     @Override

@@ -10,7 +10,7 @@ import fr.pelnenia.impact.uimodel.AnalysisOffset;
 public class UiAnalysisOffsetEditionBarPr extends AEditionBarPr<UiAnalysisOffsetEditionBar, EditionBarContext<AnalysisOffset>> {
 
     public UiAnalysisOffsetEditionBarPr(UiAnalysisOffsetEditionBar component) {
-        super(component);
+        super(component, "Analysis_Offset_Edition_Close");
     }
 
     @Override

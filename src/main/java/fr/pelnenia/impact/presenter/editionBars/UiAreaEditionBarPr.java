@@ -10,7 +10,7 @@ import fr.pelnenia.impact.gui.editionBars.UiAreaEditionBar;
 public class UiAreaEditionBarPr extends AEditionBarPr<UiAreaEditionBar, EditionBarContext<Object>> {
 
     public UiAreaEditionBarPr(UiAreaEditionBar component) {
-        super(component);
+        super(component, "Area_Edition_Settings_Close");
     }
 
     @Override

@@ -10,7 +10,7 @@ import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, EditionBarContext<Object>> {
 
     public UiCursorEditionBarPr(UiCursorEditionBar component) {
-        super(component);
+        super(component, "Analysis_CursorEdition_Close");
     }
 
     @Override

@@ -13,7 +13,7 @@ import fr.pelnenia.impact.uimodel.Calibration;
 public class UiGateEditionBarPr extends AEditionBarPr<UiGateEditionBar, EditionBarContext<Calibration>> {
 
     public UiGateEditionBarPr(UiGateEditionBar component) {
-        super(component);
+        super(component, "Acquisition_GateEdition_Close");
     }
 
     @Override

@@ -10,7 +10,7 @@ import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionBar, EditionBarContext<Object>> {
 
     public UiIndicationEditionBarPr(UiIndicationEditionBar component) {
-        super(component);
+        super(component, "Analysis_IndicationEdition_Close");
     }
 
     @Override

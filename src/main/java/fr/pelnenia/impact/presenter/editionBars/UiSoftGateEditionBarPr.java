@@ -16,7 +16,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 public class UiSoftGateEditionBarPr extends AEditionBarPr<UiSoftGateEditionBar, EditionBarContext<SoftGateMap>> {
 
     public UiSoftGateEditionBarPr(UiSoftGateEditionBar component) {
-        super(component);
+        super(component, "Analysis_SoftGateEdition_Close");
     }
 
     @Override

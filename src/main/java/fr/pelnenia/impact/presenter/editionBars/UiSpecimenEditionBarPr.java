@@ -13,7 +13,7 @@ import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 public class UiSpecimenEditionBarPr extends AEditionBarPr<UiSpecimenEditionBar, EditionBarContext<Object>> {
 
     public UiSpecimenEditionBarPr(UiSpecimenEditionBar component) {
-        super(component);
+        super(component, "Analysis_Specimen_Settings_Close");
     }
 
     @Override

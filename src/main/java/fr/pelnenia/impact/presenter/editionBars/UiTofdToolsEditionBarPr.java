@@ -10,7 +10,7 @@ import fr.pelnenia.impact.uimodel.TofdToolsMap;
 public class UiTofdToolsEditionBarPr extends AEditionBarPr<UiTofdToolsEditionBar, EditionBarContext<TofdToolsMap>> {
 
     public UiTofdToolsEditionBarPr(UiTofdToolsEditionBar component) {
-        super(component);
+        super(component, "Analysis_TofdToolsEdition_Close");
     }
 
     @Override

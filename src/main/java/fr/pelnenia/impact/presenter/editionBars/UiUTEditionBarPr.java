@@ -10,7 +10,7 @@ import fr.pelnenia.impact.uimodel.Calibration;
 public class UiUTEditionBarPr extends AEditionBarPr<UiUTEditionBar, EditionBarContext<Calibration>> {
 
     public UiUTEditionBarPr(UiUTEditionBar component) {
-        super(component);
+        super(component, "UTSettingsClose");
     }
 
     @Override

@@ -16,7 +16,7 @@ import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 public class UiViewToolsEditionBarPr extends AEditionBarPr<UiViewToolsEditionBar, EditionBarContext<Object>> {
 
     public UiViewToolsEditionBarPr(UiViewToolsEditionBar component) {
-        super(component);
+        super(component, "Analysis_ViewToolsEdition_Close");
     }
 
     @Override

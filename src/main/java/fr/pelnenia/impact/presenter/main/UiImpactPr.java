@@ -52,6 +52,7 @@ import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.gui.tools.WarningDisplayMessagePopup;
 import fr.pelnenia.impact.gui.tools.popup.ResumeAccueilPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.gui.tools.popup.browse.imagebrowser.SlideshowPanel;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.calibration.UiResumeCalibrationPr;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibAmpHomePr;
@@ -1185,7 +1186,7 @@ public class UiImpactPr extends APresenter<UiImpact>
     }
 
     /**
-     * Synchro with conversion transforming value Etat in ENATTENTE if it is the case
+     * Synchro with conversion: a pending step (ENATTENTE) stays pending until its validator holds
      *
      * @param multiValidatorNode
      * @param enumEtatEtapeNode
@@ -1197,7 +1198,7 @@ public class UiImpactPr extends APresenter<UiImpact>
         {
             public EnumEtatEtape convertForward(Boolean isValid)
             {
-                if (enumEtatEtapeNode.getValue() == EnumEtatEtape.ENATTENTE)
+                if (!isValid && enumEtatEtapeNode.getValue() == EnumEtatEtape.ENATTENTE)
                     return EnumEtatEtape.ENATTENTE;
                 else
                     return (isValid == true)? EnumEtatEtape.VALIDE:EnumEtatEtape.NONVALIDE;
@@ -1971,6 +1972,9 @@ public class UiImpactPr extends APresenter<UiImpact>
         {
             imageFile.createNewFile();
             ImageIO.write(image, "png", imageFile);
+            // ecriture miniature, à la taille des images du gestionnaire de captures (créé au besoin)
+            this.getComponent().getImpactNavigationPanel().getManageScreenshotPopup().getSlideshowPanel();
+            getApplication().getHAL().getHCMSystem().resizeImage(imageFile.getPath(), miniatureFile.getPath(), SlideshowPanel.getImageWidth(), SlideshowPanel.getImageHeight(), true);
         }
         catch (final IOException e)
         {
@@ -2113,7 +2117,7 @@ public class UiImpactPr extends APresenter<UiImpact>
                         {
                             // A manual trajectory that no longer fits the coder puts the motion
                             // state into ENATTENTE. The validator synchro converter keeps
-                            // ENATTENTE in place, so validator changes alone do not clear it.
+                            // ENATTENTE in place until the motion validator holds.
                             getContext().getImpactNode().getReglageNode().getMotionNode().getEtatNode().setValue(EnumEtatEtape.ENATTENTE);
                         }
                     }

@@ -181,9 +181,9 @@ public abstract class APresenterEx<C, X> implements IPresenter<C>, IActivity {
 	@Override
 	public final void enter() {
 		if (!installed) {
-			installed = true;
 			preInitModel();
 			install();
+			installed = true;
 		}
 		preEntryRoutine();
 		if (active) {

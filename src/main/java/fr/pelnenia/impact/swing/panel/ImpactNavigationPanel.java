@@ -68,10 +68,10 @@ public class ImpactNavigationPanel extends JPanel {
 		stepCards.setSelectedItem(step);
 	}
 
-	/** Enables or disables the step buttons (e.g. during a recording). */
+	/** Enables or disables the step buttons (e.g. during a recording); enabled again, each follows its step gating. */
 	public void setEnabledNavigationBar(boolean enabled) {
 		for (Component c : mainSteps.getComponents()) {
-			c.setEnabled(enabled);
+			if (c instanceof BoutonNavigation) ((BoutonNavigation) c).setBarEnabled(enabled);
 		}
 	}
 

@@ -9,6 +9,7 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.core.node.model.CodeurNode.CoderType;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.core.swing.button.BoutonNavigation;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ApplicationImpactTreeNode;
@@ -31,8 +32,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Starting from the factory files (Q1): the factory application, in a user library filled from the
- * factory repository, is listed by Home and opens on Equipment with its specimen, probe and time
- * scanner, its job fields named in the language; the factory wizard is listed and, named in the save
+ * factory repository, is listed by Home and opens, its equipment (specimen, probe and time scanner)
+ * being valid, on Settings as the optimized workflow of the factory preferences does; its job fields
+ * are named in the language; the factory wizard is listed and, named in the save
  * popup Home's Start opens once the licence check passed, becomes a new application of the library
  * that opens on Equipment; a new model of the program's factory loads.
  */
@@ -40,13 +42,13 @@ class FactoryStartTest {
 
 	private static final String NAME = "Plate";
 
-	/** Runs start on the event thread, then waits until the main window shows Equipment. */
-	private static void startAndWaitForEquipment(FrameImpact frame, Runnable start) throws Exception {
+	/** Runs start on the event thread, then waits until the main window shows the step of the button. */
+	private static void startAndWaitFor(FrameImpact frame, BoutonNavigation step, Runnable start) throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.getUiImpact().getBtnAccueil().setSelected(true));
 		SwingUtilities.invokeAndWait(start);
-		for (int i = 0; i < 300 && !frame.getUiImpact().getBtnPrepVerif().isSelected(); i++)
+		for (int i = 0; i < 300 && !step.isSelected(); i++)
 			Thread.sleep(100);
-		assertTrue(frame.getUiImpact().getBtnPrepVerif().isSelected(), "Equipment shown");
+		assertTrue(step.isSelected(), step.getText() + " shown");
 	}
 
 	private static void assertFactoryEquipment(ImpactNode impactNode) {
@@ -57,7 +59,7 @@ class FactoryStartTest {
 	}
 
 	@Test
-	void factoryApplicationIsListedAndOpensOnEquipment() throws Exception {
+	void factoryApplicationIsListedAndOpensOnSettings() throws Exception {
 		ImpactApplication app = TestApplication.startWithWindow();
 		FrameImpact frame = (FrameImpact) app.getFrame();
 		File library = new File(app.getAppProperties().getApplicationLibraryPath());
@@ -67,7 +69,7 @@ class FactoryStartTest {
 		assertTrue(listed.contains(NAME), "Home lists " + listed);
 
 		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
-		startAndWaitForEquipment(frame, () -> home.launchApplication(new ApplicationImpactDataFile(folder)));
+		startAndWaitFor(frame, frame.getUiImpact().getBtnCalibration(), () -> home.launchApplication(new ApplicationImpactDataFile(folder)));
 		ImpactNode impactNode = ((ImpactModelFacade) app.getImpactModelFacade()).getImpactNode();
 		assertFactoryEquipment(impactNode);
 		JobField serial = impactNode.getValue().getReglage().getJobDetails().getJobFields().getFields().stream()
@@ -93,7 +95,7 @@ class FactoryStartTest {
 				frame.putPanel(popup);
 				popup.getFtfName().setValue("From wizard");
 			});
-			startAndWaitForEquipment(frame, () -> EventBus.publish("_SaveFilePopup_Validate", null));
+			startAndWaitFor(frame, frame.getUiImpact().getBtnPrepVerif(), () -> EventBus.publish("_SaveFilePopup_Validate", null));
 			ImpactModelFacade facade = (ImpactModelFacade) app.getImpactModelFacade();
 			assertEquals(created.getCanonicalFile(), facade.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getCanonicalFile());
 			assertTrue(new File(created, "application.xml").isFile(), "model written in the new application");

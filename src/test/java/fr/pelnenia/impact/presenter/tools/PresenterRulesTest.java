@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.m2m.capture.authentification.IAuthentificationServices;
@@ -25,7 +26,8 @@ import org.junit.jupiter.api.Test;
  * The presenter rules the screens rest on, through the user manager access popup and its
  * presenter as the program joins them: a button bound with addAction reaches the
  * @EventTopicSubscriber handler of the presenter; the Validate button follows the password check
- * node (disabled as soon as it turns false); the synchros work only while the presenter is shown.
+ * node (disabled as soon as it turns false); the synchros work only while the presenter is shown;
+ * a presenter whose install failed installs again on its next entry.
  */
 class PresenterRulesTest {
 
@@ -78,6 +80,29 @@ class PresenterRulesTest {
 			assertEquals("wrong", presenter.getUserNode().getPasswordNode().getValue(), "field -> node");
 			assertFalse(popup.getBtnValider().isEnabled(), "node turned false: button disabled");
 			assertTrue(popup.getLblIncorrectPwd().isVisible());
+		});
+	}
+
+	@Test
+	void failedInstallIsRunAgainOnTheNextEntry() throws Exception {
+		final IGlobalContext context = app.getImpactModelFacade().getGlobalContext();
+		final UiUserManagerAccess other = new UiUserManagerAccess();
+		final boolean[] failed = new boolean[1];
+		final UiUserManagerAccessPr pr = new UiUserManagerAccessPr(context, other) {
+			@Override
+			public void install() {
+				if (!failed[0]) {
+					failed[0] = true;
+					throw new IllegalStateException("first install fails");
+				}
+				super.install();
+			}
+		};
+		onEdt(() -> {
+			other.init();
+			assertThrows(IllegalStateException.class, pr::enter);
+			pr.enter();
+			assertFalse(other.getBtnValider().isEnabled(), "empty password: Validate bound by the second install");
 		});
 	}
 

@@ -8,6 +8,8 @@ import fr.m2m.resources.ILocalizedString;
 public class BoutonNavigation extends JShapedToggleButton {
 
 	private ILocalizedString localizedString;
+	private boolean stepDisabled;
+	private boolean barDisabled;
 
 	public BoutonNavigation(String text) {
 		super(text);
@@ -16,6 +18,19 @@ public class BoutonNavigation extends JShapedToggleButton {
 	public BoutonNavigation(ILocalizedString localizedString) {
 		this(localizedString == null ? null : localizedString.getValue());
 		this.localizedString = localizedString;
+	}
+
+	/** Enabled as its step allows (step gating), while the navigation bar is enabled. */
+	@Override
+	public void setEnabled(boolean enabled) {
+		stepDisabled = !enabled;
+		super.setEnabled(!stepDisabled && !barDisabled);
+	}
+
+	/** Enables or disables the navigation bar of the button; the state its step gives it is kept. */
+	public void setBarEnabled(boolean enabled) {
+		barDisabled = !enabled;
+		super.setEnabled(!stepDisabled && !barDisabled);
 	}
 
 	/** Reads the text again (language change) and draws the button again. */

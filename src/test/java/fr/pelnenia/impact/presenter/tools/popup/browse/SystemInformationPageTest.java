@@ -17,6 +17,8 @@ import fr.pelnenia.impact.gui.tools.popup.browse.UiInfoSystem;
 import fr.m2m.capture.versions.VersionManager;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
@@ -28,7 +30,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The system information page opened from home (C1), with the licence refused so its refresh and
  * manager are not offered (D1, D2); the view-only terms of use (C5) and the release note (C6) open
- * and close; OK goes back home.
+ * and close; OK goes back home, saves the "hide items without licence" preference ticked on the
+ * page, and gives the step bar back with each step enabled as its gating allows.
  */
 class SystemInformationPageTest {
 
@@ -65,10 +68,18 @@ class SystemInformationPageTest {
 			edt(info.getReleaseNotePopup().getBtnValider()::doClick);
 			SwingUtilities.invokeAndWait(() -> { });
 			edt(() -> assertFalse(info.getReleaseNotePopup().isShowing()));
+			edt(() -> assertFalse(ui.getBtnPrepVerif().isEnabled(), "step bar disabled meanwhile"));
+			edt(info.getChxHideItemWithoutLicense()::doClick);
 		} finally {
 			publish("Home_SystemInformationPopupOK");
 		}
-		edt(() -> assertEquals(EnumNavigationMenu.ACCUEIL.name(), String.valueOf(ui.getLayeredPane().getCurrentKey())));
+		edt(() -> {
+			assertEquals(EnumNavigationMenu.ACCUEIL.name(), String.valueOf(ui.getLayeredPane().getCurrentKey()));
+			assertTrue(ui.getBtnPrepVerif().isEnabled(), "step bar enabled again");
+			assertFalse(ui.getBtnCalibration().isEnabled(), "Settings still gated by the equipment");
+		});
+		assertTrue(app.getImpactModelFacade().getPreferencesNode().getValue().isHideItemWithoutLicense());
+		assertTrue(Files.readString(Path.of(app.getAppProperties().getPreferencesFile())).contains("<hideItemWithoutLicense>true<"), "preference saved");
 	}
 
 	/**

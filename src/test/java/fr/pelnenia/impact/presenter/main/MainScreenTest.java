@@ -1,0 +1,196 @@
+package fr.pelnenia.impact.presenter.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.pelnenia.impact.application.ImpactApplication;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.main.UiImpact;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
+import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.ObjectFactory;
+import fr.pelnenia.impact.uimodel.Parallelepipede;
+import fr.pelnenia.impact.uimodel.PieceParametrique;
+import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.Transducer;
+
+import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The main screen (UiImpactPr) with an inspection model as a loaded application gives it: the step
+ * buttons follow the validity of the step before (A1), leaving the Settings page fits the salvos'
+ * calibrations to their probes, the wheel OK closes the edition bar of each mode through the mode's
+ * close topic (A8), each screenshot writes its image and its thumbnail (A5), and the factory
+ * application, once open, is saved as the name typed in the save-as popup, an empty name being
+ * refused (A4).
+ */
+class MainScreenTest {
+
+	private ImpactApplication app;
+	private UiImpact ui;
+	private ImpactNode impactNode;
+	private ObjectFactory factory;
+
+	@BeforeEach
+	void newInspection() throws Exception {
+		app = TestApplication.startWithWindow();
+		ui = ((FrameImpact) app.getFrame()).getUiImpact();
+		impactNode = app.getImpactModelFacade().getGlobalContext().getImpactNode();
+		factory = app.getImpactModelFacade().getFactoryModel();
+		Impact impact = factory.createImpact();
+		impact.getPrepVerif().setCodeur(factory.createCodeurTemps());
+		onEdt(() -> impactNode.setValue(impact));
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+		SwingUtilities.invokeAndWait(() -> {
+		}); // events published during r are delivered
+	}
+
+	/** A mono-element TOFD probe in the equipment (valid) and a valid plate. */
+	private Transducer validEquipment() throws Exception {
+		PieceParametrique piece = factory.createPieceParametrique();
+		piece.setIdNom("Plate");
+		Parallelepipede plate = factory.createParallelepipede();
+		plate.setEpaisseur(20);
+		piece.setGeometrie(plate);
+		piece.setMateriau(factory.createMateriau());
+		Transducer probe = factory.createTransducer();
+		probe.getSonde().setFreqCentrale(5);
+		probe.getSonde().setDecoupage(factory.createDecMonoCirculaire());
+		probe.getSonde().setConfigurationSonde(factory.createConfigSondeTOFD());
+		onEdt(() -> {
+			impactNode.getPrepVerifNode().getPieceNode().setValue(piece);
+			impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().add(probe);
+		});
+		return probe;
+	}
+
+	private RafaleNode addSalvo(Transducer probe, Rafale salvo) throws Exception {
+		salvo.setTransducerEmission(probe);
+		salvo.setTransducerReception(probe);
+		onEdt(() -> impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().add(salvo));
+		return (RafaleNode) impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, 0);
+	}
+
+	private void assertSteps(boolean settings, boolean configuration, String when) throws Exception {
+		onEdt(() -> {
+			assertEquals(settings, ui.getBtnCalibration().isEnabled(), "Settings " + when);
+			assertEquals(configuration, ui.getBtnReglage().isEnabled(), "Configuration " + when);
+		});
+	}
+
+	@Test
+	void eachStepOpensOnlyOnceTheStepBeforeIsValid() throws Exception {
+		assertSteps(false, false, "with no equipment");
+		assertEquals(EnumEtatEtape.ENATTENTE, impactNode.getPrepVerifNode().getTransducersNode().getEtatNode().getValue(), "no probe: pending");
+		Transducer probe = validEquipment();
+		assertEquals(EnumEtatEtape.VALIDE, impactNode.getPrepVerifNode().getTransducersNode().getEtatNode().getValue(), "a valid probe");
+		assertSteps(true, true, "with the equipment valid and no salvo");
+
+		Rafale salvo = factory.createRafale();
+		salvo.setCalibTirs(factory.createCalibrationTofdConv());
+		salvo.getPortes().setProfondeur(50);
+		RafaleNode salvoNode = addSalvo(probe, salvo);
+		assertSteps(true, false, "with a TOFD salvo not calibrated");
+		onEdt(() -> salvoNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPCSNode().setValue(40.0));
+		assertSteps(true, true, "once the TOFD salvo is calibrated");
+		onEdt(() -> salvoNode.getPortesNode().getProfondeurNode().setValue(0.0));
+		assertSteps(true, false, "with no window for the gates");
+		onEdt(() -> salvoNode.getPortesNode().getProfondeurNode().setValue(50.0));
+		assertSteps(true, true, "with the gates in their window again");
+
+		onEdt(() -> ((TransducerNode) impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().getNodeAt(Transducer.class, 0))
+				.getSondeNode().getFreqCentraleNode().setValue(0.0));
+		assertSteps(false, false, "with the probe invalid again");
+	}
+
+	@Test
+	void leavingSettingsFitsTheCalibrationOfEachSalvoToItsProbe() throws Exception {
+		Rafale salvo = factory.createRafale();
+		addSalvo(validEquipment(), salvo);
+		onEdt(ui.getBtnCalibration()::doClick);
+		onEdt(() -> assertEquals(EnumNavigationMenu.CALIBRATION, ui.getLayeredPane().getCurrentKey()));
+		assertEquals(null, salvo.getCalibTirs(), "nothing fitted while the page is shown");
+		onEdt(ui.getBtnPrepVerif()::doClick);
+		onEdt(() -> assertEquals(EnumNavigationMenu.PREPVERIF, ui.getLayeredPane().getCurrentKey()));
+		assertTrue(salvo.getCalibTirs() instanceof CalibrationTofdConv, "a TOFD probe gets a TOFD calibration");
+	}
+
+	@Test
+	void wheelOkClosesTheEditionBarOfEachModeThroughItsTopic() throws Exception {
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		for (EditionMode mode : Arrays.asList(EditionMode.Gate, EditionMode.Cursor, EditionMode.SoftGate, EditionMode.TofdTools,
+				EditionMode.AcquisitionOffsets, EditionMode.AnalysisOffsets, EditionMode.Specimen, EditionMode.AcquisitionArea,
+				EditionMode.AnalysisArea, EditionMode.Indication, EditionMode.Analysis)) {
+			onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().setValue(mode));
+			onEdt(() -> assertTrue(frame.getCurrentEditionBar().isShowing(), mode + " bar shown"));
+			onEdt(() -> EventBus.publish("Close_Edition_Bar", null));
+			onEdt(() -> assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue(), mode + " closed"));
+			onEdt(() -> assertEquals(null, frame.getCurrentEditionBar(), mode + " bar hidden"));
+		}
+	}
+
+	@Test
+	void applicationIsSavedAsTheTypedNameAndAnEmptyNameIsRefused() throws Exception {
+		File library = new File(app.getAppProperties().getApplicationLibraryPath());
+		File plate = new File(library, "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + plate.getName()), plate);
+		UiAccueilPr home = (UiAccueilPr) ui.getUiAccueil().getPresenter();
+		onEdt(() -> home.launchApplication(new ApplicationImpactDataFile(plate)));
+		for (int i = 0; i < 300 && !ui.getBtnCalibration().isSelected(); i++)
+			Thread.sleep(100);
+		SaveFileFolderPopup popup = ui.getSaveFileFolderPopup();
+		for (String name : new String[] { "Weld one", "Weld two", "" }) {
+			onEdt(() -> EventBus.publish("Configuration_SaveAs", null));
+			onEdt(() -> {
+				assertTrue(popup.isShowing(), "save-as popup of the application");
+				popup.getFtfName().setValue(name); // as typed and committed (see SaveAndLoadFilePopupTest)
+				popup.getBtnValider().doClick();
+			});
+		}
+		assertTrue(new File(library, "Weld one.capture_app/application.xml").isFile(), "first name");
+		assertTrue(new File(library, "Weld two.capture_app/application.xml").isFile(), "second name");
+		assertEquals(3, library.list().length, "nothing saved under an empty name");
+		assertTrue(popup.isShowing(), "an empty name leaves the popup open");
+		onEdt(() -> ((FrameImpact) app.getFrame()).removePanel(popup));
+	}
+
+	@Test
+	void eachScreenshotWritesItsImageAndItsThumbnail() throws Exception {
+		File images = new File(app.getAppProperties().getScreenshotLibraryPath());
+		File thumbnails = new File(app.getAppProperties().getThumbnailLibraryPath());
+		for (String name : new String[] { "weld A", "weld B" }) {
+			onEdt(() -> EventBus.publish("_Screenshot", null));
+			onEdt(() -> {
+				assertTrue(ui.getScreenshotSaveAsPopup().isShowing());
+				ui.getScreenshotSaveAsPopup().setFileName(name);
+				ui.getScreenshotSaveAsPopup().getBtnValider().doClick();
+			});
+			onEdt(() -> assertFalse(ui.getScreenshotSaveAsPopup().isShowing()));
+			assertTrue(new File(images, name + ".png").isFile(), name + " image");
+			assertTrue(new File(thumbnails, name + ".png").isFile(), name + " thumbnail");
+		}
+	}
+}

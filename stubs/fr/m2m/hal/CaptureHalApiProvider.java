@@ -1,6 +1,7 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): gives the device. There is no device here: the HAL
 // answers as the emulated platform it is initialized with (e.g. SALAMANDER_EMU with MUX_64x128), accepts the
-// settings, and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
+// settings, computes what an acquisition with given settings would be (frame size, PRF limits, trigger durations),
+// and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
 // recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
 // acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
 package fr.m2m.hal;
@@ -65,6 +66,9 @@ public class CaptureHalApiProvider {
 	private static final int DIGIT_GATE_ID = 32;
 	private static final int MAX_SAMPLES = 2048;
 	private static final int FRAME_PERIOD_MS = 50;
+	/** Lowest PRF of the timer, in Hz; bytes a second the device can record. */
+	private static final double PRF_MIN = 1;
+	private static final double DATA_RATE = 50e6;
 
 	private static final class EmulatedHal implements IHAL, IAcquisitionEngine, IHAL.IPlatformTools, IPlatformProperties,
 			IHAL.IHCMSystem, IPlatformConnection {
@@ -314,8 +318,83 @@ public class CaptureHalApiProvider {
 
 		// ---------------------------------------------------------------- acquisition engine
 
-		/** @return what each salvo of the settings records */
+		@Override
+		public IAcquisitionInformation getAcquisitionInformation(IFullSettingsData settings, double scanStep) {
+			List<EmuDataFile.SalvoLayout> layouts = layout(settings);
+			List<ASalvoBase> salvoes = salvoes(settings);
+			int shots = 0;
+			int floats = 0;
+			double shotTimeMax = 0; // us
+			double triggerDuration = 0; // us, every shot at its fastest
+			double triggerDurationFromPrf = 0; // us, every shot at the PRF of its salvo
+			for (int i = 0; i < layouts.size(); i++) {
+				EmuDataFile.SalvoLayout l = layouts.get(i);
+				ASalvoBase s = salvoes.get(i);
+				double shotTime = Math.max(1, s.samplingDelay + s.samplingDepth);
+				shots += l.shotCount;
+				for (int n : l.samples.values()) {
+					floats += n * l.shotCount;
+				}
+				shotTimeMax = Math.max(shotTimeMax, shotTime);
+				triggerDuration += l.shotCount * shotTime;
+				triggerDurationFromPrf += s.prf > 0 ? l.shotCount / s.prf : 0;
+			}
+			int frameSize = 4 * (2 + coders.length + floats); // as EmuDataFile records a frame
+			double prfShotMax = shotTimeMax > 0 ? 1e6 / shotTimeMax : 0;
+			double prfOptimum = Math.min(prfShotMax, DATA_RATE * shots / frameSize);
+			double triggerRate = 1e6 / Math.max(1, Math.max(triggerDuration, triggerDurationFromPrf));
+			int shotCount = shots;
+			double duration = triggerDuration;
+			double durationFromPrf = triggerDurationFromPrf;
+			return new IAcquisitionInformation() {
+				@Override
+				public int getFrameSize() {
+					return frameSize;
+				}
+
+				@Override
+				public int getShotCount() {
+					return shotCount;
+				}
+
+				@Override
+				public double getPrfMin() {
+					return PRF_MIN;
+				}
+
+				@Override
+				public double getPrfOptimum() {
+					return prfOptimum;
+				}
+
+				@Override
+				public double getPrfShotUTMax() {
+					return prfShotMax;
+				}
+
+				@Override
+				public double getProcessTriggerDuration() {
+					return duration;
+				}
+
+				@Override
+				public double getProcessTriggerDurationFromPRF() {
+					return durationFromPrf;
+				}
+
+				@Override
+				public double getMechanicalSpeedMax() {
+					return triggerRate * scanStep;
+				}
+			};
+		}
+
 		private synchronized List<EmuDataFile.SalvoLayout> layout() {
+			return layout(settings);
+		}
+
+		/** @return what each salvo of the settings records */
+		private static List<EmuDataFile.SalvoLayout> layout(IFullSettingsData settings) {
 			List<EmuDataFile.SalvoLayout> result = new ArrayList<>();
 			List<ASalvoBase> salvoes = salvoes(settings);
 			for (ASalvoBase base : salvoes) {

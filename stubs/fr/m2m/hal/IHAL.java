@@ -133,6 +133,12 @@ public interface IHAL {
 
 	void configurePartial(IPartialSettingsGeneratorData settings);
 
+	/**
+	 * What an acquisition with these settings gives: frame size, shots, PRF limits, trigger durations; the mechanical
+	 * speed limit for a scan of scanStep mm between two triggers (0: not a mechanical scan).
+	 */
+	IAcquisitionInformation getAcquisitionInformation(IFullSettingsData settings, double scanStep);
+
 	void configurePartial(List<? extends IPartialSettingsGeneratorData> settings);
 
 	/** Writes the settings in use to that folder. */

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.app.ICommandGuiServer;
 import fr.pelnenia.impact.app.IFrameReaderManager;
 import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.core.IFacade;
+import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.core.LogSettings;
 import fr.pelnenia.impact.core.ModelMode;
@@ -38,6 +39,9 @@ import fr.pelnenia.impact.model.data.ModelImpact;
 import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformationNode;
 import fr.pelnenia.impact.presenter.tools.HALHelper;
 import fr.pelnenia.impact.presenter.tools.IHALHelper;
+import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
+import fr.pelnenia.impact.uimodel.TrajectoryAxis;
+import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
 import fr.pelnenia.impact.util.CaptureFileLockedException;
 import fr.pelnenia.impact.util.FullDiskException;
 import m2m.capture.application.IApplication;
@@ -540,17 +544,30 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		updateAcquisitionInformationSafe();
 	}
 
+	/** Information of the present settings of every salvo, as an acquisition would send them. */
 	@Override
 	public void updateAcquisitionInformationSafe() {
-		AcquisitionInformationNode node = impactModelFacade.getGlobalContext() == null ? null : impactModelFacade.getGlobalContext().getAcquisitionInformationNode();
-		if (node != null)
-			node.invalidate();
+		IGlobalContext context = impactModelFacade.getGlobalContext();
+		if (context == null)
+			return;
+		IImmutableModelImpact[] models = new IImmutableModelImpact[context.getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().size()];
+		for (int i = 0; i < models.length; i++)
+			models[i] = getModelImpact(ModelMode.Acquisition_Enregistrement, i).createImmutableModelImpact();
+		updateAcquisitionInformation(models, context.getAcquisitionInformationNode(), ModelMode.Acquisition_Enregistrement);
 	}
 
+	/** The device computes the information from the settings of the models (none without salvo). */
 	@Override
 	public void updateAcquisitionInformation(IImmutableModelImpact[] modelImpact, AcquisitionInformationNode acquisitionInformationNode, ModelMode mode) {
-		if (acquisitionInformationNode != null)
-			acquisitionInformationNode.invalidate();
+		if (acquisitionInformationNode == null)
+			return;
+		if (modelImpact.length == 0) {
+			acquisitionInformationNode.setValue(null);
+			return;
+		}
+		TrajectoryAxis scan = modelImpact[0].getMotionTrajectory() == null ? null : modelImpact[0].getMotionTrajectory().getFirstAxis();
+		double scanStep = scan instanceof TrajectoryEncodedAxis ? ((TrajectoryEncodedAxis) scan).getStep() : 0;
+		acquisitionInformationNode.setValue(hal.getAcquisitionInformation(new SettingsGeneratorDataProducerGeneric().create(modelImpact), scanStep));
 	}
 
 	@Override

@@ -5,14 +5,16 @@ import java.util.List;
 
 import javafx.beans.InvalidationListener;
 
+import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.IActivityUpdate;
 import fr.pelnenia.impact.core.utils.TrueActivity;
 
 /**
- * Calls invalidated() on each invalidation of any of its dependencies, while its owner activity is
- * active and no veto applies; invalidations while inactive are dropped. update(activity) runs
+ * Calls invalidated() when any of its dependencies is invalidated, while its owner activity is
+ * active and no veto applies; invalidations while inactive are dropped. An invalidation that
+ * reaches several dependencies runs invalidated() once, when it is over. update(activity) runs
  * invalidated() again when the activity is active, so the work missed while inactive is done on
  * activation.
  */
@@ -20,6 +22,8 @@ public abstract class AMultiInvalidationTrigger implements IActivityUpdate {
 	private final IActivity owner;
 	private final List<INodeBinding<?>> dependencies = new ArrayList<>();
 	private final InvalidationListener listener = o -> invalidate();
+	private final Runnable run = this::run;
+	private boolean running;
 
 	public AMultiInvalidationTrigger() {
 		this(TrueActivity.get());
@@ -36,9 +40,21 @@ public abstract class AMultiInvalidationTrigger implements IActivityUpdate {
 		return false;
 	}
 
-	/** Runs invalidated() if the owner is active and no veto applies. */
+	/** The invalidations that invalidated() itself causes do not run it again. */
+	private void run() {
+		if (running || !owner.isActive() || vetoOnInvalidation()) return;
+		running = true;
+		try {
+			invalidated();
+		}
+		finally {
+			running = false;
+		}
+	}
+
+	/** Runs invalidated() if the owner is active and no veto applies, once the invalidation in progress is over. */
 	public void invalidate() {
-		if (owner.isActive() && !vetoOnInvalidation()) invalidated();
+		ANode.runAfterInvalidation(run);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import javafx.beans.Observable;
 
 import org.junit.jupiter.api.Test;
 
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.utils.IActivity;
@@ -18,7 +19,8 @@ import fr.pelnenia.impact.presenter.tools.PresenterInvalidationListener;
 
 /**
  * Triggers and presenter listeners react to node changes only while their presenter is active,
- * and catch up when it becomes active.
+ * and catch up when it becomes active; an invalidation reaches each node once and runs a trigger
+ * once.
  */
 class AMultiInvalidationTriggerTest {
 
@@ -72,6 +74,47 @@ class AMultiInvalidationTriggerTest {
 		trigger.removeDependencies(depth);
 		depth.setValue(40.);
 		assertEquals(3, runs.get());
+	}
+
+	@Test
+	void oneInvalidationReachingSeveralDependenciesRunsTheTriggerOnceAndItsOwnChangesDoNotRunItAgain() {
+		INode<Double> depth = NodeFactory.getInstance().createExternalNode(10.);
+		INode<Double> half = new AComputeNode<Double>(Double.class, depth) {
+			@Override
+			protected Double computePropertyValue() {
+				return depth.getValue() / 2;
+			}
+		};
+		INode<Double> quarter = new AComputeNode<Double>(Double.class, half) {
+			@Override
+			protected Double computePropertyValue() {
+				return half.getValue() / 2;
+			}
+		};
+		INode<Double> sum = new AComputeNode<Double>(Double.class, half, quarter) {
+			@Override
+			protected Double computePropertyValue() {
+				return half.getValue() + quarter.getValue();
+			}
+		};
+		AtomicInteger sumNotices = new AtomicInteger();
+		sum.addListener((Observable o) -> sumNotices.incrementAndGet());
+		List<Double> seen = new ArrayList<>();
+		new AMultiInvalidationTrigger() {
+			{
+				addDependencies(depth, half, quarter, sum);
+			}
+
+			@Override
+			protected void invalidated() {
+				seen.add(sum.getValue());
+				depth.setValue(depth.getValue() + 1);
+			}
+		};
+		depth.setValue(20.);
+		assertEquals(List.of(15.), seen, "one run, once every node was reached, and none for its own change");
+		assertEquals(2, sumNotices.get(), "a node reached twice by one invalidation is told once: once by each setValue");
+		assertEquals(21., depth.getValue());
 	}
 
 	@Test

@@ -3,8 +3,10 @@ package fr.pelnenia.impact.core.node;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
@@ -26,10 +28,12 @@ import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 /**
  * Base of the nodes. The value is read and written through the IPropertyManager built by
  * createPropertyManager (by default a plain stored value). Every setValue and every invalidation of
- * a dependency invalidates the node: invalidation listeners are called each time, change
- * listeners and "value" PropertyChangeListeners when the value read afterwards differs from the
- * last one they saw. While its activity is inactive a node does not notify; update(activity) on
- * activation notifies again.
+ * a dependency invalidates the node: invalidation listeners are called, change listeners and
+ * "value" PropertyChangeListeners when the value read afterwards differs from the last one they
+ * saw. An invalidation reaches each node once: a node already invalidated by the invalidation in
+ * progress, and not read since, is not notified again (runAfterInvalidation runs work once that
+ * invalidation is over). While its activity is inactive a node does not notify; update(activity)
+ * on activation notifies again.
  */
 public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 	private final Class<T> type;
@@ -44,6 +48,17 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 	private IValidatorNode<T> validatorNode;
 	private T lastValue;
 	private boolean notifying;
+	private boolean valid = true;
+	private int wave;
+
+	/** The invalidation in progress on a thread: depth of the nested invalidate calls, its number, what runs once it is over. */
+	private static final class Wave {
+		int depth;
+		int id;
+		final Set<Runnable> after = new LinkedHashSet<>();
+	}
+
+	private static final ThreadLocal<Wave> WAVE = ThreadLocal.withInitial(Wave::new);
 
 	protected ANode(Class<? extends T> type) {
 		this(type, null);
@@ -89,6 +104,7 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 
 	@Override
 	public T getValue() {
+		valid = true;
 		return getPropertyManager().getPropertyValue();
 	}
 
@@ -105,10 +121,19 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 
 	// INVALIDATION
 
-	/** Notifies the listeners (nothing while the activity is inactive; a re-entrant call is ignored). */
+	/**
+	 * Notifies the listeners (nothing while the activity is inactive, nor when the invalidation in
+	 * progress already reached this node and it was not read since; a re-entrant call is ignored).
+	 */
 	@Override
 	public void invalidate() {
 		if (notifying || !activity.isActive()) return;
+		Wave w = WAVE.get();
+		if (w.depth == 0) w.id++;
+		else if (!valid && wave == w.id) return;
+		valid = false;
+		wave = w.id;
+		w.depth++;
 		notifying = true;
 		try {
 			for (InvalidationListener l : invalidationListeners) l.invalidated(this);
@@ -124,7 +149,24 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 		}
 		finally {
 			notifying = false;
+			if (--w.depth == 0) runAfter(w);
 		}
+	}
+
+	/**
+	 * Runs r once the invalidation in progress on this thread has reached every node, at once when
+	 * none is in progress; r given several times during one invalidation runs once.
+	 */
+	public static void runAfterInvalidation(Runnable r) {
+		Wave w = WAVE.get();
+		if (w.depth == 0) r.run();
+		else w.after.add(r);
+	}
+
+	private static void runAfter(Wave w) {
+		List<Runnable> todo = new ArrayList<>(w.after);
+		w.after.clear();
+		for (Runnable r : todo) r.run();
 	}
 
 	private T safeValue() {

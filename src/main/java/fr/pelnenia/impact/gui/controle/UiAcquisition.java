@@ -14,7 +14,7 @@ import fr.pelnenia.impact.swing.panel.CardPanel;
  * The "Inspection" / "Analysis" page: the acquisition screen, the analysis screen, the edition of the analysis
  * layouts and the report screen, one shown at a time. The screens are built by loadGUI() (long: the caller runs it
  * off the Swing thread, behind a loading effect); each change of screen fires the property "transitionEffect"
- * (old and new AcquisitionWizardType) once the screen is shown.
+ * (old and new AcquisitionWizardType) once the screen is shown, then null: the transition is over.
  */
 public class UiAcquisition extends APanel {
 
@@ -82,13 +82,13 @@ public class UiAcquisition extends APanel {
 		revalidate();
 		repaint();
 		firePropertyChange("transitionEffect", old, type);
+		firePropertyChange("transitionEffect", type, null);
 	}
 
 	/** Whether showing a screen enters it; enabling it enters the screen shown. */
 	public void setDefaultPanelCodeEnabled(boolean enabled) {
-		boolean was = defaultPanelCodeEnabled;
 		defaultPanelCodeEnabled = enabled;
-		if (enabled && !was && constructionAchieved) doShow(getSelectedItem());
+		if (enabled && constructionAchieved) doShow(getSelectedItem());
 	}
 
 	public boolean isDefaultPanelCodeEnabled() {

@@ -9,6 +9,7 @@ import fr.m2m.hal.settings.data.interfaces.base.IGate;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.position.IAxisPositionAccessor;
+import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
 import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.EnumConnector;
@@ -135,6 +136,9 @@ public interface IImmutableModelImpact extends GainUtils.ISignalDynamicPropertie
 	ByteBuffer getFTPTofByteBuffer();
 
 	IAxisPositionAccessor getFirstAxisPositionAccessor();
+
+	/** Position on the first axis of the coders of a frame. */
+	IPositionExtractor getFirstAxisPositionExtractor();
 
 	IGate getGateForId(int gateId);
 

@@ -8,6 +8,7 @@ import fr.m2m.hal.settings.data.interfaces.base.IGate;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.position.IAxisPositionAccessor;
+import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
 import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.EnumConnector;
@@ -55,6 +56,7 @@ public class ImmutableModelImpact implements IImmutableModelImpact {
 	private double[][] getDacCurves;
 	private ByteBuffer getFTPTofByteBuffer;
 	private IAxisPositionAccessor getFirstAxisPositionAccessor;
+	private IPositionExtractor getFirstAxisPositionExtractor;
 	private Iterable<Gate> getGates;
 	private ModelMode getMode;
 	private EnumMoyennage getMoyennage;
@@ -275,6 +277,12 @@ public class ImmutableModelImpact implements IImmutableModelImpact {
 	public synchronized IAxisPositionAccessor getFirstAxisPositionAccessor() {
 		if (getFirstAxisPositionAccessor == null) getFirstAxisPositionAccessor = model.getFirstAxisPositionAccessor();
 		return getFirstAxisPositionAccessor;
+	}
+
+	@Override
+	public synchronized IPositionExtractor getFirstAxisPositionExtractor() {
+		if (getFirstAxisPositionExtractor == null) getFirstAxisPositionExtractor = model.getFirstAxisPositionExtractor();
+		return getFirstAxisPositionExtractor;
 	}
 
 	@Override

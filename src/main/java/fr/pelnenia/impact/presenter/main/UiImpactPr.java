@@ -775,6 +775,7 @@ public class UiImpactPr extends APresenter<UiImpact>
                 {
                     LogSettings.printLn("------------------------------------------------------------------------------------");
                     getComponent().showProcess(EnumNavigationMenu.ACQUISITION);
+                    getFrameImpact().getUiAcquisition().showProcess(UiAcquisition.AcquisitionWizardType.AcquisitionDepart, true);
                 }
               break;
         }

@@ -38,7 +38,8 @@ import java.util.concurrent.TimeoutException;
  * While the presenter is active, a change of a node the settings depend on (the
  * get...SettingsTriggerDependencies of the subclass) runs the settings trigger: unless
  * onSettingsTriggerInvalidation_cancel(), a running acquisition is stopped, new immutable models
- * are taken, the settings are sent (settings queue) and a data accessor provider is built, then the
+ * are taken, the settings are sent (settings queue) and a data accessor provider is built (given to
+ * the frame reader, whose frames fill its grids), then the
  * scans are built (createScans, when onSettingsTriggerInvalidation_mustCreateScans) or emptied
  * (createEmptyScans, when the UT settings or the configuration are not valid), and the
  * acquisition started again. A change of a PRF dependency runs prfSettingsTriggerDoInvalidation
@@ -168,14 +169,18 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 		if (onSettingsTriggerInvalidation_cancel()) return;
 		boolean started = isAcquisitionStarted();
 		if (started) onSettingsTriggerInvalidation_stopAcquisition();
-		releaseResources();
 		if (checkUTSettings() && checkConfiguration()) {
 			IImmutableModelImpact[] models = takeImmutableModelImpactSnapshot();
 			updateImmutableModels(models);
 			S settings = sendSettings(models);
 			dataAccessorProvider = createDataAccessorProvider(settings, models);
-			if (onSettingsTriggerInvalidation_mustCreateScans()) createScans();
+			getFrameReaderManager().setDataAccessorProvider(dataAccessorProvider);
+			if (onSettingsTriggerInvalidation_mustCreateScans()) {
+				releaseResources();
+				createScans();
+			}
 		} else {
+			releaseResources();
 			createEmptyScans();
 		}
 		if (started) onSettingsTriggerInvalidation_startAcquisition();
@@ -225,7 +230,7 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 		}
 	}
 
-	/** The views registered here are released before the scans are built again. */
+	/** The views registered here are released before the scans are built again (or emptied). */
 	protected List<IView> getResourceManager() {
 		return resources;
 	}

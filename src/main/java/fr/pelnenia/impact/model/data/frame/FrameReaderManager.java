@@ -4,16 +4,18 @@ import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.pelnenia.impact.app.IFrameReaderManager;
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
+import fr.pelnenia.impact.model.data.frame.grid.CScanGrid;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 
 /**
  * Reads the frames the device sends during acquisition and keeps what the displays need in its
- * data accessor provider. At each acquisition period the frames delivered since the previous one
- * are read (readFrames); the last one is the frame the live views show (getLastFrameSignal).
+ * data accessor provider (the one of the settings sent, given by the screen). At each acquisition
+ * period the frames delivered since the previous one are read (readFrames) and placed in the
+ * grids of the provider; the last one is the frame the live views show (getLastFrameSignal).
  */
 public class FrameReaderManager implements IFrameReaderManager {
 
-	private final DataAccessorProvider dataAccessorProvider = new DataAccessorProvider();
+	private volatile DataAccessorProvider dataAccessorProvider = new DataAccessorProvider();
 	private IFrameAccess frames;
 	private int readCount;
 	private int lastFrameIdx = -1;
@@ -23,6 +25,11 @@ public class FrameReaderManager implements IFrameReaderManager {
 		return dataAccessorProvider;
 	}
 
+	/** The provider of the settings sent: its grids take the frames read from now on. */
+	public void setDataAccessorProvider(DataAccessorProvider dataAccessorProvider) {
+		this.dataAccessorProvider = dataAccessorProvider;
+	}
+
 	/** Empties every grid of the provider. */
 	@Override
 	public void resetFrameGrid() {
@@ -30,8 +37,8 @@ public class FrameReaderManager implements IFrameReaderManager {
 	}
 
 	/**
-	 * Reads the frames the engine delivered since the previous call; the last one becomes the
-	 * frame shown. A new acquisition of the engine (new frames object) starts the reading again.
+	 * Reads the frames the engine delivered since the previous call and places them in the grids;
+	 * the last one becomes the frame shown. A new acquisition of the engine (new frames object) starts the reading again.
 	 * @return the count of frames read
 	 */
 	public synchronized int readFrames(IAcquisitionEngine engine) {
@@ -45,6 +52,9 @@ public class FrameReaderManager implements IFrameReaderManager {
 		int count = access.getFrameCount();
 		int read = count - readCount;
 		if (read <= 0) return 0;
+		for (IFrameGrid grid : dataAccessorProvider.getAllGrids())
+			if (grid instanceof CScanGrid)
+				for (int i = readCount; i < count; i++) ((CScanGrid) grid).putFrame(access, i);
 		readCount = count;
 		lastFrameIdx = count - 1;
 		return read;

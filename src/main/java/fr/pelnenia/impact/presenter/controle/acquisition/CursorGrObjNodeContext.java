@@ -53,7 +53,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 	/** Pseudo gate of the whole signal. */
-	public static final int FULL_SIGNAL_GATE_ID = 31;
+	public static final int FULL_SIGNAL_GATE_ID = 32;
 
 	private static CursorGrObjNodeContext instance;
 

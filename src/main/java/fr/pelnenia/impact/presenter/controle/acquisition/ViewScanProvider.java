@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import java.awt.BorderLayout;
+import java.awt.image.IndexColorModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,12 +14,14 @@ import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.impact.app.IFrameReaderManager;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.MapKey2;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.node.AComputeListNode;
 import fr.pelnenia.impact.core.node.BooleanPropertyNode;
 import fr.pelnenia.impact.core.node.IListRONode;
 import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
@@ -33,6 +36,9 @@ import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessor;
+import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.progressive.accessor.cscan.acq.CScanAccessor;
 import fr.pelnenia.impact.imagerie.algo.pic.IPeak;
 import fr.pelnenia.impact.imagerie.algo.pic.Peak;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
@@ -49,10 +55,12 @@ import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.imagerie.vue.view0d.AViewAlgo0D;
 import fr.pelnenia.impact.imagerie.vue.view2d.AScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view2d.PatchWorkScanViewEssential;
+import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view3d.AView3D;
 import fr.pelnenia.impact.imagerie.vue.view3d.View3DProvider;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
 import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -61,6 +69,7 @@ import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.pelnenia.impact.v3d.cameranodes.V3DCameraNode;
 import fr.pelnenia.v3d.basevtk.view.V3DViewVTK;
@@ -77,7 +86,6 @@ public class ViewScanProvider {
 
 	private final IFrameReaderManager frameReaderManager;
 	private final IViewContextManager viewContextManager;
-	private CursorGrObjNodeManager cursorNodeManager;
 	private GateGrObjNodeManager<Porte> gateNodeManager;
 	private ZoomNodeManager zoomNodeManager;
 
@@ -94,9 +102,9 @@ public class ViewScanProvider {
 		return viewContextManager;
 	}
 
-	public synchronized CursorGrObjNodeManager getCursorNodeManager() {
-		if (cursorNodeManager == null) cursorNodeManager = new CursorGrObjNodeManager();
-		return cursorNodeManager;
+	/** The cursors of the views, shared by the screens (those the acquisition screen installs). */
+	public CursorGrObjNodeManager getCursorNodeManager() {
+		return DefaultContext.getGlobalContext().getCursorNodeManager();
 	}
 
 	/** The hardware gates of the salvoes (edited from the gate edition bar, not from the views). */
@@ -114,7 +122,7 @@ public class ViewScanProvider {
 	/** Uninstalls the managers and forgets the view contexts. */
 	public synchronized void releaseResources() {
 		if (zoomNodeManager != null) zoomNodeManager.uninstall();
-		if (cursorNodeManager != null) cursorNodeManager.uninstall();
+		getCursorNodeManager().uninstall();
 		if (gateNodeManager != null) gateNodeManager.releaseResources();
 		viewContextManager.clear();
 		liveViews.clear();
@@ -175,7 +183,8 @@ public class ViewScanProvider {
 
 	/**
 	 * The view of a scan of the layout over the live frames of the salvo and gate: an A-scan curve for the A-scan
-	 * types, the 3D view for the 3D types, otherwise the shots of the frames side by side (patchwork image).
+	 * types, the 3D view for the 3D types, the grid filled by the frames for the scans that have one (C-scans,
+	 * D-scans: frames placed by coder position), otherwise the shots of the last frame side by side (patchwork image).
 	 * numPlan is the skew shown (multi-plan display).
 	 */
 	public IView build(ViewType typeView, IModelImpact model, int numRaf, int numPlan, int numPorte, RafaleNode rafaleNode, ScanNode<?> scanNode,
@@ -192,9 +201,37 @@ public class ViewScanProvider {
 		}
 		ColorMapNode colorMapNode = getLayoutAcquisitionNode().getSalvoPaletteMapNode().getElementNodeAt(numRaf).getAmpColorMapNode();
 		IRONode<Boolean> isometryNode = typeView.getScanType() == EnumScanType.S_SCAN ? scanNode.getIsometryNode() : NodeFactory.getInstance().getFalseConstNode();
+		if (frameReaderManager.getDataAccessorProvider().getGrid(numRaf, numPorte, typeView.getScanType()) instanceof IProgressiveGrid) {
+			return live(new ProgressiveScanViewEssential(viewContext, createGridAccessorFactory(model, numRaf, numPorte, typeView.getScanType(), colorMapNode), null,
+					getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView());
+		}
 		return live(new PatchWorkScanViewEssential(viewContext,
 				new NotTruePatchWorkAccessorFactory(model, viewContext, (FrameReaderManager) frameReaderManager, numRaf, numPorte, colorMapNode), null, null,
 				getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView());
+	}
+
+	/** Accessors over the grid the frames received fill (the grid of the settings last sent), coloured with the palette. */
+	private IProgressiveScanAccessorFactory createGridAccessorFactory(final IModelImpact model, final int salvoId, final int gateId, final EnumScanType scanType,
+			final ColorMapNode colorMapNode) {
+		return new IProgressiveScanAccessorFactory() {
+			@Override
+			public IProgressiveScanAccessor create() {
+				IProgressiveGrid grid = (IProgressiveGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvoId, gateId, scanType);
+				IndexColorModel colors = PaletteUtil.getIndexColorModelFromPalette(PaletteUtil.getPaletteFromColorMap(colorMapNode.getValue()));
+				return new CScanAccessor(model.getImmutableModelImpactNode().getValue(), grid, gateId, colors, colorMapNode.getMinNode().getValue().floatValue(),
+						colorMapNode.getMaxNode().getValue().floatValue());
+			}
+
+			@Override
+			public List<INodeBinding<?>> getPreBuildDependencies() {
+				return Collections.singletonList(model.getImmutableModelImpactNode());
+			}
+
+			@Override
+			public List<INodeBinding<?>> getBuildDependencies() {
+				return Collections.singletonList(colorMapNode);
+			}
+		};
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class SimpleTabbedCardPanel {
 		buttons.add(b);
 		group.addButtonForKey(index, b);
 		panelBouton.add(b);
-		panelCard.add(card, index);
+		panelCard.add(card, (Object) index);
 		if (index == 0) group.setSelectedItem(0);
 		updateButtonsVisibility();
 		return index;

@@ -1,9 +1,13 @@
 package fr.pelnenia.impact.model.data.frame.grid;
 
+import fr.m2m.capture.collection.list.IntList;
+import fr.m2m.hal.access.IFrameAccess;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.model.data.frame.grid.relecture.ARelectureGrid;
+import fr.pelnenia.impact.model.data.frame.info.data.GateDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.IImageGridInfoAccessor;
+import fr.pelnenia.impact.model.data.frame.info.grid.base.ISignalGridInfoAccessor;
 
 /**
  * C-scan of a phased-array salvo during acquisition: one row (X) per scanning position, one
@@ -41,6 +45,42 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	public synchronized void putFrameData(int x, int y, int frameId, int shotIndex, double value, double time) {
 		setFrameData(x, y, frameId, shotIndex, value, time);
 		addInWindow(x, y);
+	}
+
+	/**
+	 * Places a frame the device delivered in the row of its scanning position (the first axis position of its coders):
+	 * for each shot, the peak of the gate's signal (amplitude, and time from the gate's start). Only the grids of a
+	 * recorded gate take frames; a frame outside the scanned positions is not placed.
+	 */
+	public void putFrame(IFrameAccess frames, int frameIdx) {
+		if (!(dataInfoAccessor instanceof GateDataInfoAccessor) || !(gridInfoAccessor instanceof ISignalGridInfoAccessor)) return;
+		GateDataInfoAccessor data = (GateDataInfoAccessor) dataInfoAccessor;
+		int salvoId = data.getSalvoId();
+		int gateId = data.getGate().getId();
+		IFrameAccess.IFrameInfo info = frames.getFrameInfo();
+		if (salvoId >= info.getSalvoCount() || !info.hasSignalData(salvoId, gateId)) return;
+		final int[] coders = frames.getCoderValues(frameIdx);
+		Double position = data.getModel().getFirstAxisPositionExtractor().getPosition(0, new IntList() {
+			@Override
+			public int size() {
+				return coders.length;
+			}
+
+			@Override
+			public int get(int index) {
+				return coders[index];
+			}
+		});
+		int x = position == null ? -1 : (int) Math.round(data.getModel().getFirstAxisPositionAccessor().getIndex(position));
+		if (x < 0 || x >= getXSize()) return;
+		double period = ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
+		for (int shot = 0; shot < info.getShotCount(salvoId); shot++) {
+			float[] signal = frames.getSignal(frameIdx, salvoId, gateId, shot, 1);
+			int peak = 0;
+			for (int k = 1; k < signal.length; k++)
+				if (Math.abs(signal[k]) > Math.abs(signal[peak])) peak = k;
+			if (signal.length > 0 && shot < getYSize()) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), data.getGate().getStart(shot) + peak * period);
+		}
 	}
 
 	@Override

@@ -3,10 +3,12 @@ package fr.pelnenia.impact.presenter.controle.relecture.indications;
 import fr.pelnenia.impact.access.CaptureGateUtil;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.PorteNode;
 import fr.pelnenia.impact.core.node.model.PortesNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil.CaptureIndicationType;
+import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.DepthRange;
 import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
@@ -149,8 +151,10 @@ public class CaptureIndicationTools {
 		return APresenter.getRafaleNodeAt(salvoId).getPortesNode().getLinearizeNode();
 	}
 
-	/** Synchronisation type of a gate of a salvo (31: the synchronising gate). */
+	/** Synchronisation type of a gate of a salvo (31: the synchronising gate; 32, the whole digitized signal: none). */
 	public static IRONode<EnumTypeSynchronisation> getSynchronisationGateNode(int salvoId, int gateId) {
+		if (gateId == CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID)
+			return NodeFactory.getInstance().createExternalNode(EnumTypeSynchronisation.NON, false);
 		final PortesNode portes = APresenter.getRafaleNodeAt(salvoId).getPortesNode();
 		final PorteNode gate = gateId == CaptureGateUtil.SYNCHRO_GATE_ID ? portes.getPorteSynchroNode() : portes.getGateNode(gateId);
 		return gate.getSynchronizationNode();

@@ -25,6 +25,10 @@ public class GateDataInfoAccessor implements IDataInfoAccessor {
 		this.decimationFactor = decimationFactor;
 	}
 
+	public IImmutableModelImpact getModel() {
+		return model;
+	}
+
 	public IGate getGate() {
 		return gate;
 	}

@@ -14,7 +14,8 @@ public class TrajectoryEncodedAxis extends TrajectoryAxis {
 	protected double step;
 	protected double distance;
 	protected double preset;
-	protected EnumUnit unit;
+	/** A new axis is measured in millimetres. */
+	protected EnumUnit unit = EnumUnit.MILIMETER;
 
 	public int getInput() {
 		return input;

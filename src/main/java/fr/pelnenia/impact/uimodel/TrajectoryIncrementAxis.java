@@ -13,7 +13,8 @@ public class TrajectoryIncrementAxis extends TrajectoryAxis {
 	protected double step;
 	protected double distance;
 	protected boolean resetScan;
-	protected EnumUnit unit;
+	/** A new axis is measured in millimetres. */
+	protected EnumUnit unit = EnumUnit.MILIMETER;
 
 	public double getStart() {
 		return start;

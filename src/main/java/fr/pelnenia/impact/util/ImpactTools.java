@@ -67,6 +67,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.SabotIncline;
 import fr.pelnenia.impact.uimodel.Scan;
+import fr.pelnenia.impact.uimodel.ScanLimitations;
 import fr.pelnenia.impact.uimodel.ScanTransform;
 import fr.pelnenia.impact.uimodel.SectorialSweep;
 import fr.pelnenia.impact.uimodel.StandardAperture;
@@ -709,12 +710,14 @@ public final class ImpactTools {
 		return t;
 	}
 
-	/** A view of the type scanType taking over the salvo and gate of scan, with an identity transform. */
+	/** A view of the type scanType taking over the salvo, gate and limitations of scan, with an identity transform. */
 	public static Scan createScanFromType(EnumScanType scanType, Scan scan, Impact impact, boolean relecture) {
 		Scan result = new Scan();
+		result.setScanLimitations(new ScanLimitations());
 		if (scan != null) {
 			result.setNumRafale(scan.getNumRafale());
 			result.setNumPorte(scan.getNumPorte());
+			if (scan.getScanLimitations() != null) result.setScanLimitations(scan.getScanLimitations());
 		}
 		result.setScanType(scanType);
 		result.setScanTransform(createIdentityScanTransform());

@@ -1,14 +1,13 @@
 package fr.pelnenia.impact.gui.reglages;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import fr.pelnenia.impact.gui.reglages.jobdetails.UiRecording;
 import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
-import fr.pelnenia.impact.swing.panel.APanelEx;
+import fr.pelnenia.impact.swing.panel.APanelBase;
 import fr.pelnenia.impact.swing.panel.CardPanel;
 
 /**
@@ -71,18 +70,23 @@ public class UiReglage extends APanel {
 		return cardPanel;
 	}
 
-	/** Shows a screen of the page (and enters its presenter). */
+	/** Shows a screen of the page: the presenter of the screen left leaves, the one shown enters. */
 	public void showCard(EnumCardReglage card) {
+		APanelBase old = getCard(getCardPanel().getSelectedItem());
 		getCardPanel().setSelectedItem(card);
-		Component c;
+		APanelBase c = getCard(card);
+		if (old != c && old.getPresenter() != null) old.getPresenter().leave();
+		c.doShow();
+	}
+
+	private APanelBase getCard(EnumCardReglage card) {
+		if (card == null) return getUiResumeReglage();
 		switch (card) {
-			case DISTANCE: c = getUiDistance(); break;
-			case LAYOUTS: c = getUiLayouts(); break;
-			case JOB_DETAILS: c = getUiJobDetails(); break;
-			default: c = getUiResumeReglage(); break;
+			case DISTANCE: return getUiDistance();
+			case LAYOUTS: return getUiLayouts();
+			case JOB_DETAILS: return getUiJobDetails();
+			default: return getUiResumeReglage();
 		}
-		if (c instanceof APanel) ((APanel) c).doShow();
-		else if (c instanceof APanelEx) ((APanelEx) c).doShow();
 	}
 
 	public UiResumeReglage getUiResumeReglage() {

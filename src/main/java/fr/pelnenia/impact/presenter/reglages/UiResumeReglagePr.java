@@ -4,18 +4,23 @@ import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.node.model.ReglageNode;
 import fr.pelnenia.impact.gui.reglages.UiReglage;
 import fr.pelnenia.impact.gui.reglages.UiReglage.EnumCardReglage;
 import fr.pelnenia.impact.gui.reglages.UiResumeReglage;
+import fr.pelnenia.impact.presenter.infos.InfoFactory;
+import fr.pelnenia.impact.presenter.infos.InfoJobDetails;
+import fr.pelnenia.impact.presenter.infos.InfoLayouts;
+import fr.pelnenia.impact.presenter.infos.InfoReglagesDistanceResume;
+import fr.pelnenia.impact.presenter.reglages.jobdetails.UiRecordingPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
-import fr.pelnenia.impact.uimodel.Layout;
-import fr.pelnenia.impact.uimodel.LayoutAcquisition;
-import fr.pelnenia.impact.uimodel.MotionTrajectory;
+import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
 
 /**
- * Presenter of the configuration summary: the motion and layouts of the model are summed up on
- * entry; Modify opens the motion, layouts or recording screen; Save as saves the application;
- * Validate & next goes to the inspection.
+ * Presenter of the configuration summary: the motion, layouts and job details of the model are
+ * summed up (their information sheets, and the logo of the job details); Modify opens the motion,
+ * layouts or recording screen; Save as saves the application; Validate & next goes to the
+ * inspection.
  */
 public class UiResumeReglagePr extends APresenter<UiResumeReglage> {
 
@@ -39,31 +44,12 @@ public class UiResumeReglagePr extends APresenter<UiResumeReglage> {
 		addAction("Configuration_Resume_ModifyRecording", getComponent().getResumeRecording().getBtnModifier());
 		addAction("Configuration_SaveAs", getComponent().getBtnSaveAs());
 		addAction("Configuration_Resume_ValidateNext", getComponent().getBtnValiderSuivant());
-	}
 
-	@Override
-	protected void entryRoutine() {
-		super.entryRoutine();
-		getComponent().getEPDistance().setText(describeTrajectory(getContext().getImpactNode().getReglageNode().getMotionNode().getTrajectoryNode().getValue()));
-		getComponent().getEPLayouts().setText(describeLayouts(getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue()));
-	}
-
-	static String describeTrajectory(MotionTrajectory trajectory) {
-		if (trajectory == null) return "";
-		StringBuilder sb = new StringBuilder("<html>");
-		if (trajectory.getTypeTrajectory() != null) sb.append("<b>").append(trajectory.getTypeTrajectory()).append("</b><br>");
-		if (trajectory.getFirstAxis() != null) sb.append("1: ").append(trajectory.getFirstAxis().getClass().getSimpleName()).append("<br>");
-		if (trajectory.getSecondAxis() != null) sb.append("2: ").append(trajectory.getSecondAxis().getClass().getSimpleName());
-		return sb.append("</html>").toString();
-	}
-
-	static String describeLayouts(LayoutAcquisition layoutAcquisition) {
-		if (layoutAcquisition == null || layoutAcquisition.getLayouts() == null) return "";
-		StringBuilder sb = new StringBuilder("<html>");
-		for (Layout layout : layoutAcquisition.getLayouts()) {
-			sb.append(layout.getNom() == null ? "" : layout.getNom().replace("<", "&lt;")).append(" (").append(layout.getScans() == null ? 0 : layout.getScans().size()).append(")<br>");
-		}
-		return sb.append("</html>").toString();
+		ReglageNode reglageNode = getContext().getImpactNode().getReglageNode();
+		addSynchro(new SynchroInfoPanel<>(InfoFactory.createInfo(this, InfoReglagesDistanceResume.class, reglageNode.getMotionNode(), getComponent().getEPDistance()), getComponent().getEPDistance()));
+		addSynchro(new SynchroInfoPanel<>(InfoFactory.createInfo(this, InfoLayouts.class, getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode(), getComponent().getEPLayouts()), getComponent().getEPLayouts()));
+		addSynchro(new SynchroInfoPanel<>(InfoFactory.createInfo(this, InfoJobDetails.class, reglageNode.getJobDetailsNode(), getComponent().getResumeRecording().getEditorPane()), getComponent().getResumeRecording().getEditorPane()));
+		addSynchro(UiRecordingPr.buildLogoImageNode(reglageNode.getJobDetailsNode().getJobLogoPathNode()).createUniSynchro(getComponent().getImagePanelJobDetails(), "image"));
 	}
 
 	private UiReglage getUiReglage() {

@@ -34,6 +34,7 @@ import fr.pelnenia.impact.uimodel.RafaleParamAcq;
 import fr.pelnenia.impact.uimodel.Rafales;
 import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
 import fr.pelnenia.impact.uimodel.Reglage;
+import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.uimodel.Transducers;
@@ -95,6 +96,15 @@ public class ObjectFactoryEx extends ObjectFactory
 		references.setMapTransducerReference(new MapAcquisitionTransducerReference());
 		motion.setReferences(references);
 		return motion;
+	}
+
+	/** A new view has its (empty) list of limitations. */
+	@Override
+	public Scan createScan()
+	{
+		Scan scan= super.createScan();
+		scan.setScanLimitations(createScanLimitations());
+		return scan;
 	}
 
 	/** A new transducer comes with its probe part (EnumConfigSonde sets its cutting), its hardware settings and its positioning. */

@@ -208,7 +208,7 @@ public class JobDetailsElementBrowsePopup extends EmptyImpactPopupCancelValidEx
 			LocalizedString msg = new LocalizedString(resourceBundle,
 					LocalizedResources.Specific.Configuration.JobDetails.Interior.PopupsInformations.LBL_NEW_FIELD_MSG);
 
-			addNewJobDetailElementPopup = new AddNewJobDetailElementPopup(title, msg);
+			addNewJobDetailElementPopup = UiFactory.createUi(AddNewJobDetailElementPopup.class, title, msg);
 		}
 		return addNewJobDetailElementPopup;
 	}

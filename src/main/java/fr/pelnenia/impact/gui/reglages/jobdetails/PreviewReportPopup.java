@@ -156,9 +156,6 @@ public class PreviewReportPopup extends EmptyImpactPopupOKEx {
 	 * @param html The HTML content to set, should not be null.
 	 */
 	public void setHtmlContent(final String html) {
-		// Parsing and layout run on the calling thread, so this must not be called on the event
-		// dispatch thread; only the canvas creation and the view swap are handed to it.
-		assert(!SwingUtilities.isEventDispatchThread());
 		if (html == null) throw new IllegalArgumentException("html can't be null.");
 		// An empty string clears the view at once, without showing the busy indicator or parsing
 		// anything.
@@ -166,6 +163,9 @@ public class PreviewReportPopup extends EmptyImpactPopupOKEx {
 			this.getSliderLayeredPane().setView(null);
 			return;
 		}
+		// Parsing and layout run on the calling thread, so this must not be called on the event
+		// dispatch thread; only the canvas creation and the view swap are handed to it.
+		assert(!SwingUtilities.isEventDispatchThread());
 		
 		setBusy(true);
 		try {

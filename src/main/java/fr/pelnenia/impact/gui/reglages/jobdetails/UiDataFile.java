@@ -344,7 +344,7 @@ public class UiDataFile extends APanelEx {
 
 	public JobRecordingDirectoryBrowsePopup getDestinationPopup() {
 		if (destinationPopup == null) {
-			destinationPopup = new JobRecordingDirectoryBrowsePopup(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Configuration.JobDetails.LBL_DESTINATION_FOLDER));
+			destinationPopup = UiFactory.createUi(JobRecordingDirectoryBrowsePopup.class, new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Configuration.JobDetails.LBL_DESTINATION_FOLDER));
 		}
 		return destinationPopup;
 	}

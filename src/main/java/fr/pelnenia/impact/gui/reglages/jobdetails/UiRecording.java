@@ -174,6 +174,13 @@ public class UiRecording extends StepPanel{
       initComponents();
    }
 
+   @Override
+   public void doShow() {
+      super.doShow();
+      getUiDataFile().doShow();
+      getUiTestReport().getUiJobInformation().doShow();
+   }
+
    private void initComponents() {
       fillCentralPanel();
    }

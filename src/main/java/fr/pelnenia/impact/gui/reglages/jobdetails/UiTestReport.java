@@ -173,7 +173,7 @@ public class UiTestReport extends APanelEx {
 
    public PreviewReportPopup getPreviewReportPopup() {
       if (previewReportPopup == null) {
-         previewReportPopup = new PreviewReportPopup(
+         previewReportPopup = UiFactory.createUi(PreviewReportPopup.class,
                          new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Configuration.JobDetails.Interior.Recording.PopUpReportPreview.LBL_PREVIEW_REPORT_TITLE),
                          600);
       }

@@ -117,6 +117,9 @@ public class UiDistance extends StepPanel {
 	@Override
 	public void doShow() {
 		super.doShow();
+		getUiTrajectory().doShow();
+		getUiReferences().doShow();
+		getPositionIndicatorPanel().doShow();
 	}
 	public UiTrajectory getUiTrajectory() {
         if (uiTrajectory == null) {
@@ -133,6 +136,8 @@ public class UiDistance extends StepPanel {
 	public EnumTabbedCardPanel<EnumTab> getPanelParametre() {
 		if (panelParametre == null) {  
 			panelParametre = new EnumTabbedCardPanel<EnumTab>();
+			panelParametre.addTab(getUiReferences(), EnumTab.REFERENCES);
+			panelParametre.addTab(getUiTrajectory(), EnumTab.PARAM_ACQUISITION);
 			setAutoTabDisplay(panelParametre);
 		}
 		return panelParametre;
@@ -143,7 +148,7 @@ public class UiDistance extends StepPanel {
 				getPanelParametre(),
 				getPositionIndicatorPanel()};
 	}
-    private UiCartoPositionIndicator getPositionIndicatorPanel()  {
+    public UiCartoPositionIndicator getPositionIndicatorPanel()  {
         if(positionIndicatorPanel == null){
         	positionIndicatorPanel = UiFactory.createUiEx(UiCartoPositionIndicator.class);
         }

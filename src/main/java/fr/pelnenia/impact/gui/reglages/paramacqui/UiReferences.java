@@ -455,7 +455,14 @@ public class UiReferences extends APanelEx {
     }
 //CHECKSTYLE.ON: LineLength
 
-    private UiAreaFirstAxis getFirstAxisPanel(){
+    @Override
+    public void doShow() {
+        super.doShow();
+        getFirstAxisPanel().doShow();
+        getSecondAxisPanel().doShow();
+    }
+
+    public UiAreaFirstAxis getFirstAxisPanel(){
         if(firstAxisPanel == null){
             // Built through the UI factory instead of new. Turning off opacity lets this panel's
             // background show through the sub-panel.
@@ -466,7 +473,7 @@ public class UiReferences extends APanelEx {
         return firstAxisPanel;
     }
 
-    private UiAreaSecondAxis getSecondAxisPanel(){
+    public UiAreaSecondAxis getSecondAxisPanel(){
         if(secondAxisPanel == null){
             secondAxisPanel = UiFactory.createUiEx(UiAreaSecondAxis.class);
             secondAxisPanel.setOpaque(false);

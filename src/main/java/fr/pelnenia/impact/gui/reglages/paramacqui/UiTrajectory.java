@@ -49,7 +49,15 @@ public class UiTrajectory extends APanelEx {
     } //initComponents()
 
 
-    private UiTrajectoryType getTrajectoryTypePanel(){
+    @Override
+    public void doShow() {
+        super.doShow();
+        getTrajectoryTypePanel().doShow();
+        getFirstAxisPanel().doShow();
+        getSecondAxisPanel().doShow();
+    }
+
+    public UiTrajectoryType getTrajectoryTypePanel(){
         if(trajectoryTypePanel == null){
             trajectoryTypePanel = UiFactory.createUiEx(UiTrajectoryType.class);
             trajectoryTypePanel.setOpaque(false);

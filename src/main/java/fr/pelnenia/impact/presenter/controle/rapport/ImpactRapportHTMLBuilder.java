@@ -13,8 +13,6 @@ import fr.pelnenia.xtools.dn.IValueNode;
 import java.net.URI;
 import java.text.DateFormat;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Builds the XHTML of a report (well-formed, so that it can be turned into PDF and Excel): a header with the
  * logo, the title, the file name and the date, then one section per item (title, then a name / value table),
@@ -62,14 +60,14 @@ public class ImpactRapportHTMLBuilder {
 	}
 
 	/**
-	 * Builds the HTML on a thread of its own, then sets it in htmlNode on the Swing thread (the node keeps its
-	 * value meanwhile).
+	 * Builds the HTML on a thread of its own, then sets it in htmlNode from that thread (the node keeps its value
+	 * meanwhile), so its listeners lay the report out off the Swing thread as the report views require.
 	 */
 	public static void buildHTMLReport(final Rapport rapport, final IValueNode<String> htmlNode, final String cssContent, final URI productIconURI) {
 		Thread thread = new Thread(() -> {
 			try {
 				final String html = buildSynchronHTMLReport(rapport, cssContent, productIconURI);
-				SwingUtilities.invokeLater(() -> htmlNode.setValue(html));
+				htmlNode.setValue(html);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			} catch (RuntimeException e) {

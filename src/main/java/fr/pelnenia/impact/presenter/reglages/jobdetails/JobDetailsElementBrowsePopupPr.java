@@ -67,6 +67,8 @@ public class JobDetailsElementBrowsePopupPr extends AManageContextPresenter<JobD
             getComponent().getDeletePopup().getBtnValider());
       addAction("Configuration_JobDetails_InformationTab_InspectionReportInformationPopup_DeletePopup_Cancel",
             getComponent().getDeletePopup().getBtnAnnuler());
+      addAction("Configuration_JobDetails_InformationTab_InspectionReportInformationPopup_Validate", getComponent().getBtnValider());
+      addAction("Configuration_JobDetails_InformationTab_InspectionReportInformationPopup_Cancel", getComponent().getBtnAnnuler());
    }
 
    @EventTopicSubscriber(topic = "Configuration_JobDetails_InformationTab_InspectionReportInformationPopup_Add")

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.gui.reglages.UiReglage;
 import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
 import fr.pelnenia.impact.uimodel.Layout;
 import fr.pelnenia.impact.uimodel.LayoutStatic;
@@ -18,9 +19,9 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Scan;
 
 /**
- * Presenter of the acquisition layouts editor (Configuration > display): validate, cancel, save
- * to the library. Its validator tells whether every view of the layouts shows a salvo of the
- * calibration.
+ * Presenter of the acquisition layouts editor (Configuration > display): validate, cancel (both
+ * back to the summary), save to the library. Its validator tells whether every view of the
+ * layouts shows a salvo of the calibration.
  */
 public class UiLayoutsPr extends ALayoutsPr<UiLayouts> {
 
@@ -90,12 +91,16 @@ public class UiLayoutsPr extends ALayoutsPr<UiLayouts> {
 
 	@EventTopicSubscriber(topic = "Configuration_Display_Validate")
 	public void onValider(String topic, Object data) {
-		if (data == this) valider();
+		if (data != this) return;
+		valider();
+		getFrameImpact().getUiReglage().showCard(UiReglage.EnumCardReglage.RESUME);
 	}
 
 	@EventTopicSubscriber(topic = "Configuration_Display_Cancel")
 	public void onAnnuler(String topic, Object data) {
-		if (data == this) annuler();
+		if (data != this) return;
+		annuler();
+		getFrameImpact().getUiReglage().showCard(UiReglage.EnumCardReglage.RESUME);
 	}
 
 	@EventTopicSubscriber(topic = "Configuration_Display_Save")

@@ -140,6 +140,13 @@ public class UiDistancePr extends AContextPresenter<UiDistance, IPositionIndicat
 		addAction("Configuration_Motion_Validate", getComponent().getBtnValider());
 	}
 
+	/** The position indicator entered with the screen (UiDistance.doShow) leaves with it. */
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		getComponent().getPositionIndicatorPanel().getPresenter().leave();
+	}
+
 	/** The motion is edited in place: validate goes back to the summary. */
 	@EventTopicSubscriber(topic = "Configuration_Motion_Validate")
 	public void onValider(String topic, Object data) {

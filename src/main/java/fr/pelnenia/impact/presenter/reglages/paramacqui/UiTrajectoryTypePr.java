@@ -5,16 +5,28 @@ import java.util.List;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.core.node.model.MotionTrajectoryNode;
 import fr.pelnenia.impact.core.utils.IActivity;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiTrajectoryType;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
 
 /**
- * Rules of the trajectory type of the motion settings.
+ * Presenter of the trajectory type of the motion settings: the type chosen and the automatic
+ * trajectory (the bulb: the axes follow the scanner, see UiImpactPr).
  */
-public final class UiTrajectoryTypePr {
+public class UiTrajectoryTypePr extends AMotionPresenter<UiTrajectoryType> {
 
-	private UiTrajectoryTypePr() {
+	public UiTrajectoryTypePr(UiTrajectoryType component) {
+		super(component);
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		MotionTrajectoryNode trajectoryNode = getContext().getTrajectoryNode();
+		addSynchro(trajectoryNode.getTypeTrajectoryNode().createSynchro(getComponent().getTrajectoryTypeSelector(), "selectedItem"));
+		addSynchro(trajectoryNode.getAutoNode().createSynchro(getComponent().getTrajectoryAutoButton(), "selected"));
 	}
 
 	/** True while one of the transducers of the equipment is a TOFD pair. */

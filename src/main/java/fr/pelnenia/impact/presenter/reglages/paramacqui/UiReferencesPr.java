@@ -1,0 +1,74 @@
+package fr.pelnenia.impact.presenter.reglages.paramacqui;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import javax.swing.DefaultComboBoxModel;
+
+import org.jdesktop.beansbinding.Converter;
+
+import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.core.node.model.AcquisitionTransducerReferenceNode;
+import fr.pelnenia.impact.core.node.model.MotionReferencesNode;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences.EOrigin;
+import fr.pelnenia.impact.swing.combobox.model.FixedComboBoxModel;
+import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
+import fr.pelnenia.impact.uimodel.EnumOrigin;
+import fr.pelnenia.impact.uimodel.Transducer;
+
+/**
+ * Presenter of the references of the motion settings: the origin of the specimen, and the offsets
+ * (scanning, increment) and skew of the transducer chosen; each transducer gets its reference in
+ * the motion on entry. The scan area of the axes is driven by the presenters of its parts.
+ */
+public class UiReferencesPr extends AMotionPresenter<UiReferences> {
+
+	public UiReferencesPr(UiReferences component) {
+		super(component);
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		MotionReferencesNode referencesNode = getContext().getImpactNode().getReglageNode().getMotionNode().getReferencesNode();
+		getComponent().getSpecimenOriginField().setModel(new DefaultComboBoxModel<>(EOrigin.values()));
+		addSynchro(referencesNode.getSpecimenReferenceNode().getOriginNode().createSynchro(getComponent().getSpecimenOriginField(), "selectedItem", new Converter<EnumOrigin, EOrigin>() {
+			@Override
+			public EOrigin convertForward(EnumOrigin origin) {
+				return EOrigin.valueOf(origin.name());
+			}
+
+			@Override
+			public EnumOrigin convertReverse(EOrigin origin) {
+				return origin.getOrigin();
+			}
+		}));
+
+		List<Integer> transducers = IntStream.range(0, getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode().size()).boxed().collect(Collectors.toList());
+		getComponent().getTransducerSelector().setListModel(new FixedComboBoxModel<>(transducers.toArray(new Integer[0])));
+		addSynchro(getContext().getCurrentTransducerIndexProperty().createSynchro(getComponent().getTransducerSelector(), "selectedItem"));
+		AcquisitionTransducerReferenceNode referenceNode = referencesNode.getMapTransducerReferenceNode().getElementNode(getContext().getCurrentTransducerNode());
+		addSynchro(referenceNode.getScanOffsetNode().createSynchro(getComponent().getTransducerScanningOffsetField(), "value"));
+		addSynchro(referenceNode.getIndexOffsetNode().createSynchro(getComponent().getTransducerIncrementOffsetField(), "value"));
+		addSynchro(referenceNode.getOrientationNode().createSynchro(getComponent().getTransducerSkewTextField(), "value"));
+		addSynchro(getContext().getAxisUnitNode(0).createUniSynchro(getComponent().getTransducerScanningOffsetUnitSelector(), "selectedItem"));
+		addSynchro(getContext().getAxisUnitNode(1).createUniSynchro(getComponent().getTransducerIncrementOffsetUnitSelector(), "selectedItem"));
+	}
+
+	/** Each transducer of the equipment without a reference in the motion gets one (no offset). */
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		ListPropertyNode<AcquisitionTransducerReference> references = getContext().getImpactNode().getReglageNode().getMotionNode().getReferencesNode().getMapTransducerReferenceNode()
+				.getChildListNode("transducerReference", AcquisitionTransducerReference.class);
+		for (Transducer transducer : getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode()) {
+			if (references.stream().noneMatch(r -> transducer.getTransducerID().equals(r.getTransducerID()))) {
+				AcquisitionTransducerReference reference = getFacade().getFactoryModel().createAcquisitionTransducerReference();
+				reference.setTransducerID(transducer.getTransducerID());
+				references.add(reference);
+			}
+		}
+	}
+}

@@ -1,0 +1,347 @@
+package fr.pelnenia.impact.presenter.reglages;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.apache.commons.io.FileUtils;
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import fr.m2m.hal.IAcquisitionInformation;
+import fr.pelnenia.impact.application.ImpactApplication;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.TrajectoryAxisInputNode.TrajectoryAxisInput;
+import fr.pelnenia.impact.core.node.model.MotionTrajectoryNode;
+import fr.pelnenia.impact.core.utils.IActivity;
+import fr.pelnenia.impact.core.utils.IActivityUpdate;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaSecondAxis;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
+import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
+import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.OneAxisCoder;
+import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
+import fr.pelnenia.impact.uimodel.TrajectoryIncrementAxis;
+import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode.TrajectoryAxisType;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.reglages.UiReglage;
+import fr.pelnenia.impact.gui.reglages.UiResumeReglage;
+import fr.pelnenia.impact.gui.reglages.jobdetails.JobDetailsElementBrowsePopup;
+import fr.pelnenia.impact.gui.reglages.jobdetails.UiRecording;
+import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.uimodel.JobDetails;
+import fr.pelnenia.impact.uimodel.JobField;
+
+/**
+ * The Configuration screens of the factory application "Plate", opened as Home's Start opens it
+ * once the licence check passed (H1-H5): the summary sums up the model and follows it; the
+ * recording screen shows the model's data file and job fields and writes back what is entered on
+ * OK; the job-fields popup adds and deletes a field; the logo chooser sets the logo; the report
+ * preview is built and its Export opens the report save popup.
+ */
+class ConfigurationScreensTest {
+
+	private static final IActivity ACTIVE = new IActivity() {
+		@Override
+		public boolean isActive() {
+			return true;
+		}
+
+		@Override
+		public void addActivityUpdate(IActivityUpdate update) {
+		}
+	};
+
+	private FrameImpact frame;
+	private ImpactNode impactNode;
+
+	private static <T> T onEdt(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
+	}
+
+	private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+		for (int i = 0; i < 300 && !onEdt(condition); i++)
+			Thread.sleep(100);
+		assertTrue(onEdt(condition), what);
+	}
+
+	/** The factory application opened behind the licence check, then the Configuration page. */
+	@BeforeEach
+	void openConfiguration() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		frame = (FrameImpact) app.getFrame();
+		impactNode = app.getImpactModelFacade().getGlobalContext().getImpactNode();
+		File folder = new File(app.getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app"), folder);
+		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
+		onEdt(() -> {
+			if (frame.getUiReglage().isConstructionAchieved()) frame.getUiReglage().showCard(UiReglage.EnumCardReglage.RESUME);
+			frame.getUiImpact().getBtnAccueil().setSelected(true);
+			home.launchApplication(new ApplicationImpactDataFile(folder));
+			return null;
+		});
+		waitFor(() -> frame.getUiImpact().getBtnPrepVerif().isSelected(), "Equipment shown");
+		onEdt(() -> {
+			// what the device tells of the settings (frame size: the data size of the recording)
+			app.getImpactModelFacade().getGlobalContext().getAcquisitionInformationNode().setValue((IAcquisitionInformation) Proxy.newProxyInstance(
+					IAcquisitionInformation.class.getClassLoader(), new Class<?>[] { IAcquisitionInformation.class }, (p, m, a) -> m.getReturnType() == int.class ? (Object) 4096 : (Object) 100.0));
+			EventBus.publish("Configuration", null);
+			return null;
+		});
+		waitFor(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing(), "Configuration shown");
+		onEdt(() -> {
+			frame.getUiReglage().showCard(UiReglage.EnumCardReglage.RESUME);
+			return null;
+		});
+	}
+
+	private static String text(JComponent pane) throws Exception {
+		return onEdt(() -> ((JTextComponent) pane).getText());
+	}
+
+	private UiRecording openRecording() throws Exception {
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+			return null;
+		});
+		return frame.getUiReglage().getUiJobDetails();
+	}
+
+	private JobDetails modelJobDetails() {
+		return impactNode.getReglageNode().getJobDetailsNode().getValue();
+	}
+
+	@Test
+	void summaryShowsTheMotionLayoutsAndJobDetailsOfTheModelAndFollowsThem() throws Exception {
+		UiResumeReglage resume = frame.getUiReglage().getUiResumeReglage();
+		String motion = text(resume.getEPDistance());
+		assertTrue(motion.contains("Time") && motion.contains("Scan axis"), motion);
+		assertFalse(motion.contains("TrajectoryEncodedAxis"), motion);
+		assertTrue(text(resume.getResumeRecording().getEditorPane()).contains("Plate"), "file name of the recording");
+
+		onEdt(() -> {
+			impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getFirstAxisNode().getTypeNode().setValue(TrajectoryAxisType.Time);
+			impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getFirstAxisNode().getTimeAxisNode().getDurationNode().setValue(12.5);
+			impactNode.getReglageNode().getJobDetailsNode().getJobRecordingNode().getInspectionFileNameNode().setValue("Weld 7");
+			return null;
+		});
+		assertTrue(text(resume.getEPDistance()).contains("12.5"), "duration of the time axis follows");
+		assertTrue(text(resume.getResumeRecording().getEditorPane()).contains("Weld 7"), "file name follows");
+	}
+
+	@Test
+	void recordingTabsShowTheModelAndOkWritesWhatIsEntered() throws Exception {
+		UiRecording recording = openRecording();
+		assertEquals("Plate_#", onEdt(() -> recording.getUiDataFile().getFtfInspectionFileName().getText()), "data file name of the model");
+		List<String> rows = onEdt(() -> List.of(recording.getUiTestReport().getUiJobInformation().getMainPanel().getComponents()).stream()
+				.filter(c -> c instanceof JLabel).map(c -> ((JLabel) c).getText()).collect(Collectors.toList()));
+		assertEquals(6, rows.size(), "one row per job field " + rows);
+		assertTrue(rows.contains("Operator name"), rows.toString());
+
+		File inspections = new File(TestApplication.start().getAppProperties().getInspectionLibraryPath(), "Welds");
+		inspections.mkdirs();
+		onEdt(() -> {
+			recording.getUiDataFile().getFtfInspectionFileName().setValue("Weld");
+			((JTextComponent) recording.getUiTestReport().getUiJobInformation().getMainPanel().getComponent(1)).setText("Alice");
+			recording.getUiDataFile().getBtnFolder().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> recording.getUiDataFile().getDestinationPopup().isShowing()), "destination folder popup");
+		onEdt(() -> {
+			javax.swing.ListModel<File> folders = recording.getUiDataFile().getDestinationPopup().getSliderList().getModel();
+			for (int i = 0; i < folders.getSize(); i++)
+				if (folders.getElementAt(i).getName().equals("Welds")) recording.getUiDataFile().getDestinationPopup().getSliderList().setSelectedIndex(i);
+			recording.getUiDataFile().getDestinationPopup().getBtnValider().doClick();
+			return null;
+		});
+		assertEquals("Plate", modelJobDetails().getJobRecording().getInspectionFileName(), "nothing written before OK");
+		onEdt(() -> {
+			recording.getBtnValider().doClick();
+			return null;
+		});
+		assertEquals("Weld", modelJobDetails().getJobRecording().getInspectionFileName());
+		assertEquals("Welds", modelJobDetails().getJobRecording().getDestination());
+		assertEquals("Alice", modelJobDetails().getJobFields().getFields().get(0).getFieldValue());
+		assertTrue(onEdt(() -> frame.getUiReglage().getUiResumeReglage().isShowing()), "back to the summary");
+		assertTrue(text(frame.getUiReglage().getUiResumeReglage().getResumeRecording().getEditorPane()).contains("Alice"), "the summary shows it");
+	}
+
+	@Test
+	void jobFieldsPopupAddsAndDeletesAFieldAndRefusesAnEmptyName() throws Exception {
+		UiRecording recording = openRecording();
+		JobDetailsElementBrowsePopup popup = recording.getUiTestReport().getUiJobInformation().getBrowserPopup();
+		onEdt(() -> {
+			recording.getUiTestReport().getBtnEdit().doClick();
+			popup.getBtnNew().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> popup.getAddNewJobDetailElementPopup().isShowing()), "name popup");
+		assertFalse(onEdt(() -> popup.getAddNewJobDetailElementPopup().getBtnValider().isEnabled()), "an empty name is refused");
+		onEdt(() -> {
+			popup.getAddNewJobDetailElementPopup().getFtfName().setValue("Weld number");
+			popup.getAddNewJobDetailElementPopup().getBtnValider().doClick();
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		assertFalse(onEdt(popup::isShowing), "Ok closes the popup");
+		onEdt(() -> {
+			recording.getBtnValider().doClick();
+			return null;
+		});
+		assertEquals("Weld number", modelJobDetails().getJobFields().getFields().get(6).getLocalizedName());
+
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+			recording.getUiTestReport().getBtnEdit().doClick();
+			popup.getSliderList().setSelectedIndex(popup.getSliderList().getModel().getSize() - 1);
+			popup.getBtnDelete().doClick();
+			popup.getDeletePopup().getBtnValider().doClick();
+			popup.getBtnValider().doClick();
+			recording.getBtnValider().doClick();
+			return null;
+		});
+		assertEquals(6, modelJobDetails().getJobFields().getFields().size(), "field deleted");
+
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+			recording.getUiTestReport().getBtnEdit().doClick();
+			popup.getBtnAnnuler().doClick();
+			return null;
+		});
+		assertFalse(onEdt(popup::isShowing), "Cancel closes the popup");
+	}
+
+	@Test
+	void logoChosenOnTheRecordingScreenBecomesTheLogoOfTheJob() throws Exception {
+		File logos = new File(TestApplication.start().getAppProperties().getLogoLibraryPath());
+		logos.mkdirs();
+		File logo = new File(logos, "company.png");
+		ImageIO.write(new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", logo);
+		try {
+			UiRecording recording = openRecording();
+			ImageChooserPopup chooser = recording.getImageChooserPopup();
+			onEdt(() -> {
+				recording.getIPJobInformation().getEditAction().run();
+				return null;
+			});
+			assertTrue(onEdt(chooser::isShowing), "logo chooser");
+			onEdt(() -> {
+				chooser.getImpactImageGroup().setSelectedItem("company");
+				chooser.getBtnValider().doClick();
+				recording.getBtnValider().doClick();
+				return null;
+			});
+			assertFalse(onEdt(chooser::isShowing));
+			assertEquals("company.png", modelJobDetails().getJobLogoPath());
+			assertEquals(30, onEdt(() -> frame.getUiReglage().getUiResumeReglage().getImagePanelJobDetails().getImage().getWidth(null)), "logo on the summary");
+		} finally {
+			Files.deleteIfExists(logo.toPath());
+		}
+	}
+
+	@Test
+	void reportPreviewIsBuiltFromTheJobDetailsAndExportOpensTheSavePopup() throws Exception {
+		UiRecording recording = openRecording();
+		onEdt(() -> {
+			recording.getUiTestReport().getBtnPreview().doClick();
+			return null;
+		});
+		fr.pelnenia.impact.presenter.reglages.jobdetails.PreviewReportPopupPr preview = fr.pelnenia.impact.presenter.tools.APresenterEx
+				.getUiPresenter(recording.getUiTestReport().getPreviewReportPopup(), fr.pelnenia.impact.presenter.reglages.jobdetails.PreviewReportPopupPr.class);
+		waitFor(() -> preview.getHtmlGeneratedNode().getValue() != null && preview.getHtmlGeneratedNode().getValue().contains("Plate"), "report built");
+		onEdt(() -> {
+			EventBus.publish("Configuration_JobDetails_RecordingTab_Preview_ExportReport", preview);
+			return null;
+		});
+		assertTrue(onEdt(() -> frame.getUiImpact().getSaveFileFolderPopup().isShowing()), "report save popup");
+		onEdt(() -> {
+			frame.removePanel(frame.getUiImpact().getSaveFileFolderPopup());
+			recording.getUiTestReport().getPreviewReportPopup().getBtnOK().doClick();
+			return null;
+		});
+		assertFalse(onEdt(() -> recording.getUiTestReport().getPreviewReportPopup().isShowing()), "OK closes the preview");
+	}
+
+	@Test
+	void motionScreenEditsTheAxesAndReferencesOfTheModel() throws Exception {
+		onEdt(() -> {
+			OneAxisCoder coder = new OneAxisCoder();
+			coder.setIdNom("Wheel");
+			AxeCodeur axis = new AxeCodeur();
+			axis.setResolution(10);
+			coder.getAxe().add(axis);
+			impactNode.getPrepVerifNode().getCodeurNode().setValue(coder);
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
+			return null;
+		});
+		UiDistance distance = frame.getUiReglage().getUiDistance();
+		UiAreaFirstAxis scan = distance.getUiReferences().getFirstAxisPanel();
+		UiAreaSecondAxis index = distance.getUiReferences().getSecondAxisPanel();
+		assertEquals(TrajectoryAxisInput.Encoded, onEdt(() -> distance.getUiTrajectory().getFirstAxisPanel().getAxisInputSelector().getSelectedItem()), "automatic trajectory of a one-axis scanner");
+		assertEquals(TrajectoryAxisInput.Increment, onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().getSelectedItem()));
+		assertTrue(onEdt(() -> scan.getEncodedStartField().isVisible() && !scan.getTimeEndField().isVisible()), "fields of an encoded axis");
+
+		MotionTrajectoryNode trajectoryNode = impactNode.getReglageNode().getMotionNode().getTrajectoryNode();
+		IMultiValidatorNode valid = UiDistancePr.buildValidatorNode(null, trajectoryNode, impactNode.getPrepVerifNode().getCodeurNode(), null, null, null,
+				impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode(), ACTIVE);
+		onEdt(() -> {
+			scan.getEncodedEndField().setValue(200.0);
+			scan.getEncodedStepField().setValue(0.0);
+			index.getIncrementEndField().setValue(40.0);
+			index.getIncrementStepField().setValue(5.0);
+			distance.getUiReferences().getTransducerScanningOffsetField().setValue(12.0);
+			return null;
+		});
+		assertFalse(valid.getValue(), "a null scanning step is refused");
+		onEdt(() -> {
+			scan.getEncodedStepField().setValue(1.0);
+			distance.getBtnValider().doClick();
+			return null;
+		});
+		assertTrue(valid.getValue());
+		TrajectoryEncodedAxis scanAxis = (TrajectoryEncodedAxis) trajectoryNode.getValue().getFirstAxis();
+		assertEquals(200.0, scanAxis.getEnd());
+		assertEquals(40.0, ((TrajectoryIncrementAxis) trajectoryNode.getValue().getSecondAxis()).getEnd());
+		assertEquals(12.0, impactNode.getReglageNode().getMotionNode().getValue().getReferences().getMapTransducerReference().getTransducerReference().get(0).getScanOffset());
+		String motion = text(frame.getUiReglage().getUiResumeReglage().getEPDistance());
+		assertTrue(motion.contains("200") && motion.contains("40") && motion.contains("12"), motion);
+
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
+			distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryAutoButton().doClick();
+			distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().setSelectedItem(null);
+			return null;
+		});
+		assertEquals(null, trajectoryNode.getValue().getSecondAxis(), "manual trajectory without index axis");
+	}
+}

@@ -1,12 +1,13 @@
 package fr.pelnenia.impact.gui.calibration;
 
-import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbalatfm.UiCalibrationBalayageATFM;
+import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
+import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.CardPanel;
@@ -85,7 +86,7 @@ public class UiCalibration extends APanel {
 		return constructionAchieved;
 	}
 
-	/** The card of a wizard, built if needed (gates and TOFD wizards: an empty card). */
+	/** The card of a wizard, built if needed. */
 	private JComponent getPage(CalibrationWizardType type) {
 		JComponent page = pages.get(type);
 		if (page != null) return page;
@@ -96,8 +97,11 @@ public class UiCalibration extends APanel {
 		case CalibAmpHome: page = getUiCalibAmpHome(); break;
 		case CalibrationAmplitudeMono: page = getUiCalibrationAmplitudeMono(); break;
 		case BeamBalancing: page = getUiBeamBalancing(); break;
-		case CalibrationBart: page = getUiCalibrationBart(); break;
-		default: page = UiPanelFactoryUtils.createNonOpaquePanel(); break;
+		case Portes:
+		case PortesMono: page = UiFactory.createUi(UiPortes.class); break;
+		case CalibrationTofdConv: page = UiFactory.createUi(UiCalibrationTofdConv.class); break;
+		case CalibrationBart:
+		default: page = getUiCalibrationBart(); break;
 		}
 		putPage(type, page);
 		return page;

@@ -1,43 +1,28 @@
 package fr.pelnenia.impact.gui.calibration;
 
-import java.awt.BorderLayout;
-
-import javax.swing.JComponent;
-
-import fr.m2m.resources.LocalizedStringConstant;
-import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
-import java.io.File;
-
-import javax.swing.JList;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
+import fr.m2m.resources.ILocalizedString;
+import fr.m2m.resources.LocalizedString;
+import fr.pelnenia.impact.gui.tools.UiChoixBase;
+import fr.pelnenia.impact.resources.LocalizedResources;
+import fr.pelnenia.impact.resources.ResourceService;
 
 /**
- * Popup choosing a TCG file of the library to load into the current salvo.
- * Cancel and validate close the popup (the screen that opens it reads the fields).
+ * Library chooser of the TCG files: the library tree with its file operations and the summary of
+ * the TCG selected; its presenter loads the TCG chosen into the current salvo.
  */
-public class UiChoixTcg extends EmptyImpactPopupCancelValid {
-	private JList<File> list;
-
-	public JList<File> getList() {
-		if (list == null) list = new JList<>();
-		return list;
-	}
+public class UiChoixTcg extends UiChoixBase {
 
 	public UiChoixTcg() {
-		super(new LocalizedStringConstant("TCG"));
+		super(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_TITLE_TCG), true, false);
 	}
 
 	@Override
-	public void initIHM() {
-		super.initIHM();
-		getList().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		getContentPanel().add(new JScrollPane(getList()), BorderLayout.CENTER);
-		getBtnAnnuler().addActionListener(e -> close());
-		getBtnValider().addActionListener(e -> close());
+	public ILocalizedString getDeleteFilePopupTitle() {
+		return new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_TITLE_TCG);
 	}
 
-	private void close() {
-		if (getFrameImpact() != null) getFrameImpact().removePanel((JComponent) this);
+	@Override
+	public ILocalizedString getDeleteFilePopupMessage() {
+		return new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Browse.LBL_DELETE_FIELD);
 	}
 }

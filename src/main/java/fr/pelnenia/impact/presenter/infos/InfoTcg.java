@@ -143,7 +143,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                                          UiResumeCalibrationPr.class);
     }
 
-    private UiCalibrationAmplitudeManualPr getUiCalibrationAmplitudeManualPr() {
+    private static UiCalibrationAmplitudeManualPr getUiCalibrationAmplitudeManualPr() {
         return APresenter.getUiPresenter(GekkoUtil.getFrame().getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitudeManual(), 
                 UiCalibrationAmplitudeManualPr.class);
     }
@@ -153,7 +153,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
      * view is showing. For a multi salvo, that view being visible is what selects MANUAL over
      * MULTI.
      */
-    private TypeMode getTypeMode(Rafale currentRafale) {
+    public static TypeMode getTypeMode(Rafale currentRafale) {
         // Get the Calibration Amplitude Mode
         if (ImpactTools.isMono(currentRafale)) {
             return TypeMode.MONO;
@@ -179,7 +179,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
         boolean tcgSynchro = GateTools.hasSynchroL0(rafaleTcg);
 
         // Display Warning if the TCG is not compatible
-        EnumCompatibleTcg ect = ImpactCalibrationTools.matchTcg(this.isExternal(), this.getTypeMode(currentRafale), currentRafale, rafaleTcg);
+        EnumCompatibleTcg ect = ImpactCalibrationTools.matchTcg(this.isExternal(), getTypeMode(currentRafale), currentRafale, rafaleTcg);
         
         // An incompatible TCG gets a red row naming the reason. Any other non-compatible value
         // shows only the generic label followed by " - ".

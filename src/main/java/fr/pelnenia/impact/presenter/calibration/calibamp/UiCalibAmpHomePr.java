@@ -8,6 +8,8 @@ import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome.EnumTab;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
@@ -35,6 +37,48 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 	public void install() {
 		super.install();
 		addAction("Settings_AmplitudeCalibration_BeamBalancing", getComponent().getBtnBeamBalancing());
+		addAction("Settings_AmplitudeCalibration_Instructions", getComponent().getBtnInstructions());
+		addAction("Settings_AmplitudeCalibration_Instructions", getComponent().getBtnInstructionsManual());
+		addAction("Settings_AmplitudeCalibration_SaveTcg", getComponent().getBtnSaveTcgMulti());
+		addAction("Settings_AmplitudeCalibration_SaveTcg", getComponent().getBtnSaveTcgManual());
+		addAction("Settings_AmplitudeCalibration_LoadTcg", getComponent().getBtnLoadTcgMulti());
+		addAction("Settings_AmplitudeCalibration_LoadTcg", getComponent().getBtnLoadTcgManual());
+		addAction("Settings_AmplitudeCalibration_Reset", getComponent().getBtnRAZ());
+		// the buttons of the tab shown
+		getComponent().getTabbedCardPanel().addPropertyChangeListener("selectedItem", e -> showTabButtons());
+		showTabButtons();
+	}
+
+	private void showTabButtons() {
+		EnumTab tab = getComponent().getTabbedCardPanel().getSelectedItem();
+		getComponent().getPanelButtonTCGMulti().setVisible(tab == null || tab == EnumTab.TCG_MULTI);
+		getComponent().getPanelButtonTCGManual().setVisible(tab == EnumTab.TCG_MANUAL);
+		getComponent().getPanelButtonAVG().setVisible(tab == EnumTab.AVG);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_Instructions")
+	public void onInstructions(String topic, Object data) {
+		getFrameImpact().putPanel(getComponent().getCalibAmpInstructions());
+	}
+
+	/** The save popup of the program, in TCG mode: the current salvo is saved under the name typed. */
+	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_SaveTcg")
+	public void onSaveTcg(String topic, Object data) {
+		SaveFileFolderPopup popup = getFrameImpact().getUiImpact().getSaveFileFolderPopup();
+		popup.setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.TCG);
+		getFrameImpact().putPanel(popup);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_LoadTcg")
+	public void onLoadTcg(String topic, Object data) {
+		getFrameImpact().putPanel(getFrameImpact().getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup());
+	}
+
+	/** The curves are dropped and the calibration no longer in use. */
+	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_Reset")
+	public void onReset(String topic, Object data) {
+		getCurrentRafaleNode().getCalibrationAmplitudeNode().getOnNode().setValue(Boolean.FALSE);
+		getCurrentRafaleNode().getCalibrationAmplitudeNode().getDacNode().setValue(null);
 	}
 
 	/** Goes to the beam balancing page of the Settings page holding this one. */

@@ -1,18 +1,44 @@
 package fr.pelnenia.impact.presenter.calibration.calibtofd;
 
+import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.CalibrationTofdConvNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
+import fr.pelnenia.impact.presenter.infos.InfoCalibrationTofdConvResume;
+import fr.pelnenia.impact.presenter.infos.InfoFactory;
+import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 
 /**
- * Rules of the TOFD conventional calibration (its wizard screen is not part of the program).
+ * Presenter of the TOFD conventional calibration step: the window, PCS and TD fields edit the TOFD
+ * calibration of the current salvo, its summary follows; and the rule of that calibration.
  */
-public class UiCalibrationTofdConvPr {
+public class UiCalibrationTofdConvPr extends APresenter<UiCalibrationTofdConv> {
 
-	private UiCalibrationTofdConvPr() {
+	public UiCalibrationTofdConvPr(IGlobalContext context, UiCalibrationTofdConv component) {
+		super(context, component);
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		CalibrationTofdConvNode node = getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationTofdConvNode();
+		addSynchro(node.getDepartNode().createSynchro(getComponent().getFtfDepart(), "value"));
+		addSynchro(node.getProfondeurNode().createSynchro(getComponent().getFtfProfondeur(), "value"));
+		addSynchro(node.getPCSNode().createSynchro(getComponent().getFtfPcs(), "value"));
+		addSynchro(node.getTDNode().createSynchro(getComponent().getFtfTd(), "value"));
+		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationTofdConvResume.class, node, getComponent().getEditorPane()));
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+
+	@Override
+	protected void preInitModel() {
 	}
 
 	/**

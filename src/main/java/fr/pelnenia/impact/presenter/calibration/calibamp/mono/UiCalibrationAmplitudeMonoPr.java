@@ -2,21 +2,31 @@ package fr.pelnenia.impact.presenter.calibration.calibamp.mono;
 
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.BooleanNotNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup.EditPointMode;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.calibration.calibamp.CalibrationAmplitudeSupport;
 import fr.pelnenia.impact.presenter.calibration.calibamp.IDacPoint;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibAmpHomePr;
-import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.calibration.calibamp.manual.UiEditPointPopupPr;
+import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
 import fr.pelnenia.impact.uimodel.Curve;
-import fr.pelnenia.impact.uimodel.Dac;
-
-import java.util.List;
+import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.util.ImpactCalibrationTools.TypeMode;
 
 import javax.swing.DefaultListModel;
 
@@ -24,15 +34,17 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 /**
  * Presenter of the mono-element DAC/TCG page: the list shows the points of the salvo's DAC curve
- * (in time order), a point is added after the last one (or at the window start) and the selected
- * point deleted; the curve is written back through the salvo's amplitude calibration node.
+ * (in time order), added or edited in the point popup, deleted from the list; Detect adds the
+ * highest echo of the last frame (in the calibration gate, else in the window) as a point whose
+ * gain brings it to the gain threshold; Apply puts the curve in use, Reset drops it. Play and Stop
+ * run the device in the mode of the page (its A-scan shows the frames); the TCG is saved to and
+ * loaded from the TCG library.
  */
-public class UiCalibrationAmplitudeMonoPr extends APresenter<UiCalibrationAmplitudeMono> {
-
-	/** Time step between a new point and the last one (µs). */
-	static final double NEW_POINT_STEP = 1.0;
+public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibrationAmplitudeMono> {
 
 	private final DefaultListModel<IDacPoint> points = new DefaultListModel<>();
+	private final INode<Boolean> playingNode = NodeFactory.getInstance().createExternalNode(Boolean.FALSE);
+	private IView aScan;
 
 	public UiCalibrationAmplitudeMonoPr(IGlobalContext context, UiCalibrationAmplitudeMono component) {
 		super(context, component);
@@ -47,14 +59,32 @@ public class UiCalibrationAmplitudeMonoPr extends APresenter<UiCalibrationAmplit
 		super.install();
 		getComponent().getList().setModel(points);
 		addAction("Settings_AmplitudeMono_AddPoint", getComponent().getBtnAddPoint());
+		addAction("Settings_AmplitudeMono_EditPoint", getComponent().getBtnEditPoint());
 		addAction("Settings_AmplitudeMono_DeletePoint", getComponent().getBtnDelete());
+		addAction("Settings_AmplitudeMono_Apply", getComponent().getBtnApply());
+		addAction("Settings_AmplitudeMono_ResetDac", getComponent().getBtnResetDAC());
+		addAction("Settings_AmplitudeMono_Detect", getComponent().getBtnDetect());
+		addAction("Settings_AmplitudeMono_Play", getComponent().getBtnPlay());
+		addAction("Settings_AmplitudeMono_Stop", getComponent().getBtnStop());
+		addAction("Settings_AmplitudeMono_ResetPersistence", getComponent().getBtnResetPersistence());
+		addAction("Settings_AmplitudeMono_SaveTcg", getComponent().getBtnSaveTcg());
+		addAction("Settings_AmplitudeMono_LoadTcg", getComponent().getBtnLoadTcg());
+		addAction("Settings_AmplitudeMono_Instructions", getComponent().getBtnInstructions());
+		addGuiConstraint(getComponent().getBtnPlay(), GuiConstraintType.Enabled, new BooleanNotNode(playingNode));
+		addGuiConstraint(getComponent().getBtnStop(), GuiConstraintType.Enabled, playingNode);
+		addGuiConstraint(getComponent().getBtnDetect(), GuiConstraintType.Enabled, playingNode);
+		CalibrationAmplitudeNode node = getCalibrationAmplitudeNode();
+		addSynchro(node.getCalibrationAmplitudeMonoNode().getEnumDisplayDacNode().createSynchro(getComponent().getDacTcgSelector(), "selectedItem"));
+		CalibrationAmplitudeSupport support = new CalibrationAmplitudeSupport(this, null, null, null, null, null, null, null, getCurrentRafaleNode(),
+				node.getDepartNode(), node.getProfondeurNode(), null, null, null, null);
+		addSynchro(support.getComputedDacNode().createUniSynchro(getComponent().getLblDacComputed(), "value"));
 		AMultiInvalidationTrigger trigger = new AMultiInvalidationTrigger(this) {
 			@Override
 			protected void invalidated() {
 				refreshList();
 			}
 		};
-		trigger.addDependency(getCalibrationAmplitudeNode());
+		trigger.addDependency(node);
 		addActivityUpdate(trigger);
 	}
 
@@ -62,59 +92,129 @@ public class UiCalibrationAmplitudeMonoPr extends APresenter<UiCalibrationAmplit
 	protected void entryRoutine() {
 		super.entryRoutine();
 		refreshList();
+		if (aScan != null) aScan.releaseResources();
+		aScan = CalibrationDeviceSupport.createAScan(this, getModelImpact(), getComponent().getAScanLayerPane(), getCurrentRafaleNode().getEnumSignalFormNode(), "AScan");
+	}
+
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		onStop(null, null);
+	}
+
+	private IModelImpact getModelImpact() {
+		return getApplication().getModelImpact(ModelMode.Calibration_AmplitudeMono, getCurrentRafaleNode().getPropertyIndexNode().getValue());
 	}
 
 	private void refreshList() {
 		points.clear();
-		Curve c = getCurve(false);
+		Curve c = UiEditPointPopupPr.getCurve(getCalibrationAmplitudeNode(), false);
 		if (c == null) return;
 		for (int i = 0; i < c.getTofs().size() && i < c.getGains().size(); i++) points.addElement(new DacPoint(c.getTofs().get(i), c.getGains().get(i)));
 	}
 
-	/** The DAC curve of the salvo's mono calibration, created when asked. */
-	private Curve getCurve(boolean create) {
-		Object value = getCalibrationAmplitudeNode().getValue();
-		if (!(value instanceof CalibrationAmplitude)) return null;
-		CalibrationAmplitude cal = (CalibrationAmplitude) value;
-		if (cal.getDac() == null) {
-			if (!create) return null;
-			cal.setDac(new Dac());
-		}
-		List<Curve> curves = cal.getDac().getCurve();
-		if (curves.isEmpty()) {
-			if (!create) return null;
-			curves.add(new Curve());
-		}
-		return curves.get(0);
-	}
-
-	/** Writes the edited curve back (invalidates the calibration's nodes). */
-	private void commit(Curve c) {
-		c.setNbPoints(c.getTofs().size());
-		getCalibrationAmplitudeNode().getDacNode().setValue(((CalibrationAmplitude) getCalibrationAmplitudeNode().getValue()).getDac());
-		refreshList();
+	private UiEditPointPopupPr getEditPointPopupPr() {
+		return getUiPresenter(getFrameImpact().getUiCalibration().getUiResumeCalibration().getEditPointPopup(), UiEditPointPopupPr.class);
 	}
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_AddPoint")
 	public void onAddPoint(String topic, Object data) {
-		Curve c = getCurve(true);
-		if (c == null) return;
-		List<Double> tofs = c.getTofs();
-		Double start = getCalibrationAmplitudeNode().getCalibrationAmplitudeMonoNode().getDepartNode().getValue();
-		double tof = tofs.isEmpty() ? (start == null ? 0 : start) : tofs.get(tofs.size() - 1) + NEW_POINT_STEP;
-		tofs.add(tof);
-		c.getGains().add(c.getGains().isEmpty() ? 0d : c.getGains().get(c.getGains().size() - 1));
-		commit(c);
+		getEditPointPopupPr().open(EditPointMode.ADD_POINT, TypeMode.MONO, 0);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_EditPoint")
+	public void onEditPoint(String topic, Object data) {
+		int i = getComponent().getList().getSelectedIndex();
+		if (i >= 0) getEditPointPopupPr().open(EditPointMode.EDIT_POINT, TypeMode.MONO, i + 1);
 	}
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_DeletePoint")
 	public void onDeletePoint(String topic, Object data) {
 		int i = getComponent().getList().getSelectedIndex();
-		Curve c = getCurve(false);
+		Curve c = UiEditPointPopupPr.getCurve(getCalibrationAmplitudeNode(), false);
 		if (c == null || i < 0 || i >= c.getTofs().size()) return;
-		c.getTofs().remove(i);
-		if (i < c.getGains().size()) c.getGains().remove(i);
-		commit(c);
+		UiEditPointPopupPr.removePoint(c, i);
+		UiEditPointPopupPr.commit(getCalibrationAmplitudeNode());
+	}
+
+	/** The curve is put in use (calibration on). */
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Apply")
+	public void onApply(String topic, Object data) {
+		getCalibrationAmplitudeNode().getOnNode().setValue(Boolean.TRUE);
+	}
+
+	/** The curve is dropped and the calibration no longer in use. */
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_ResetDac")
+	public void onResetDac(String topic, Object data) {
+		getCalibrationAmplitudeNode().getOnNode().setValue(Boolean.FALSE);
+		getCalibrationAmplitudeNode().getDacNode().setValue(null);
+	}
+
+	/** The highest echo of the last frame in the gate becomes a point of the curve, of the gain bringing it to the threshold. */
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Detect")
+	public void onDetect(String topic, Object data) {
+		CalibrationAmplitude cal = (CalibrationAmplitude) getCalibrationAmplitudeNode().getValue();
+		double start = cal.getDepart(), end = cal.getDepart() + cal.getProfondeur();
+		Porte gate = cal.getPorte();
+		if (gate != null && gate.getRange() instanceof SoundpathRange) {
+			start = ((SoundpathRange) gate.getRange()).getStart();
+			end = ((SoundpathRange) gate.getRange()).getEnd();
+		}
+		double[] peak = CalibrationDeviceSupport.detectPeak(getFrameReaderManager(), getModelImpact().getImmutableModelImpactNode().getValue(), 0, start, end);
+		if (peak == null || peak[1] <= 0) return;
+		Curve c = UiEditPointPopupPr.getCurve(getCalibrationAmplitudeNode(), true);
+		int same = c.getTofs().indexOf(peak[0]);
+		if (same >= 0) UiEditPointPopupPr.removePoint(c, same);
+		UiEditPointPopupPr.addPoint(c, peak[0], getFacade().getPreferencesNode().getSeuilGainNode().getValue() + 20 * Math.log10(100 / peak[1]));
+		UiEditPointPopupPr.commit(getCalibrationAmplitudeNode());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Play")
+	public void onPlay(String topic, Object data) {
+		CalibrationDeviceSupport.play(getModelImpact());
+		playingNode.setValue(Boolean.TRUE);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Stop")
+	public void onStop(String topic, Object data) {
+		if (!playingNode.getValue()) return;
+		CalibrationDeviceSupport.stop();
+		playingNode.setValue(Boolean.FALSE);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_ResetPersistence")
+	public void onResetPersistence(String topic, Object data) {
+		getResetScansNode().reset();
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_SaveTcg")
+	public void onSaveTcg(String topic, Object data) {
+		getFrameImpact().putPanel(getComponent().getTcgSaveFileFolderPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_LoadTcg")
+	public void onLoadTcg(String topic, Object data) {
+		getFrameImpact().putPanel(getFrameImpact().getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Instructions")
+	public void onInstructions(String topic, Object data) {
+		getFrameImpact().putPanel(getComponent().getCalibrationAmplitudeMonoInstructions());
+	}
+
+	@Override
+	protected IScanLayeredPane[] createArrayOfInternalScanLayeredPanes() {
+		return new IScanLayeredPane[] { getComponent().getAScanLayerPane() };
+	}
+
+	@Override
+	public IView getViewFromId(String idView) {
+		return aScan;
+	}
+
+	@Override
+	public String getIdFromView(IView view) {
+		return "AScan";
 	}
 
 	/** Validity of the mono-element amplitude calibration of the salvo (valid when it has none). */

@@ -3,19 +3,19 @@ package fr.pelnenia.impact.presenter.tools.navigation.converter;
 import org.jdesktop.beansbinding.Converter;
 
 /**
- * Time to sound path at constant speeds, without ray path: the time (s) is a round trip, the sound
+ * Time to sound path at constant speeds, without ray path: the time (µs) is a round trip, the sound
  * path (mm) is measured in the specimen from the wedge exit; the wedge (height in mm, speed in
  * m/s) is crossed first, so times inside it give negative sound paths. Speeds in m/s.
  */
 public class TimeToSoundpathConverter extends ATimeToSoundpathConverter {
-	/** Round-trip time spent in the wedge (s). */
+	/** Round-trip time spent in the wedge (µs). */
 	private final double wedgeTime;
-	/** Sound path per second of round trip in the specimen (mm/s). */
-	private final double specimenMmPerSecond;
+	/** Sound path per microsecond of round trip in the specimen (mm/µs). */
+	private final double specimenMmPerMicrosecond;
 
 	private TimeToSoundpathConverter(double wedgeTime, double specimenSpeed) {
 		this.wedgeTime = wedgeTime;
-		this.specimenMmPerSecond = specimenSpeed * 1e3 / 2;
+		this.specimenMmPerMicrosecond = specimenSpeed * 1e-3 / 2;
 	}
 
 	/** No wedge: the sound path starts at time 0. */
@@ -25,17 +25,17 @@ public class TimeToSoundpathConverter extends ATimeToSoundpathConverter {
 
 	/** A wedge of the given height is crossed before the specimen (height 0: start at the wedge). */
 	public static Converter<Double, Double> build(double wedgeHeight, double wedgeSpeed, double specimenSpeed) {
-		double wedgeTime = wedgeSpeed > 0 ? 2 * wedgeHeight / (wedgeSpeed * 1e3) : 0;
+		double wedgeTime = wedgeSpeed > 0 ? 2 * wedgeHeight / (wedgeSpeed * 1e-3) : 0;
 		return new TimeToSoundpathConverter(wedgeTime, specimenSpeed);
 	}
 
 	@Override
 	public Double convertForward(Double time) {
-		return time == null ? null : (time - wedgeTime) * specimenMmPerSecond;
+		return time == null ? null : (time - wedgeTime) * specimenMmPerMicrosecond;
 	}
 
 	@Override
 	public Double convertReverse(Double soundpath) {
-		return soundpath == null || specimenMmPerSecond == 0 ? null : soundpath / specimenMmPerSecond + wedgeTime;
+		return soundpath == null || specimenMmPerMicrosecond == 0 ? null : soundpath / specimenMmPerMicrosecond + wedgeTime;
 	}
 }

@@ -797,7 +797,8 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
                 filename = getContext().getImpactNode().getPrepVerifNode().getPieceNode().getIdNomNode().getValue();
                 break;
             case TCG:
-                filename = getContext().getApplicationImpactDataFileNode().getValue().getNameWithoutDecoration();
+                // An application not saved yet has no file: no name is proposed.
+                filename = getContext().getApplicationImpactDataFileNode().getValue() == null ? "" : getContext().getApplicationImpactDataFileNode().getValue().getNameWithoutDecoration();
                 break;
             case TRANSDUCER:
                 filename = getContext().getCurrentTransducerNode().getIdNomNode().getValue();

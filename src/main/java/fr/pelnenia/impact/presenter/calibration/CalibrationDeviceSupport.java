@@ -1,0 +1,105 @@
+package fr.pelnenia.impact.presenter.calibration;
+
+import fr.pelnenia.impact.app.IAcquisitionController;
+import fr.pelnenia.impact.app.viewEssentials.common.ascan.AScanViewEssentials;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
+import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
+import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpact;
+import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpactChildGain;
+import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpactChildPreferences;
+import fr.pelnenia.impact.imagerie.ibst.SrcNodePorteFactory;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
+import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
+import fr.pelnenia.impact.scanServices.ScanServicesFactory;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
+
+import fr.m2m.hal.EAcquisitionMode;
+
+import m2m.capture.application.IApplication;
+
+/**
+ * The device as the calibration screens use it: play sends the device the settings of the salvo
+ * shown, in the mode of the screen, and starts the acquisition (the salvo is the first of the
+ * frames); stop ends it. The A-scan of a screen shows the last frame read, and detection finds the
+ * highest sample of a shot of the last frame in a time range.
+ */
+public final class CalibrationDeviceSupport {
+
+	/** Data of the whole digitized signal in a frame. */
+	public static final int DIGIT_DATA_ID = 32;
+
+	private CalibrationDeviceSupport() {
+	}
+
+	/** Sends the settings of the model (new immutable model) and starts the acquisition. */
+	public static void play(IModelImpact model) {
+		stop();
+		IImmutableModelImpact immutable = model.createImmutableModelImpact();
+		model.updateImmutableModelImpact(immutable);
+		IApplication application = APresenter.getApplication();
+		application.getHAL().configure(new SettingsGeneratorDataProducerGeneric().create(new IImmutableModelImpact[] { immutable }));
+		application.getControleAcquisition().start(EAcquisitionMode.RECORDING);
+	}
+
+	/** Ends the acquisition of the screen (its file is not kept). */
+	public static void stop() {
+		IAcquisitionController controller = APresenter.getControleAcquisition();
+		if (!controller.isStarted()) return;
+		controller.stop();
+		controller.deleteAcquisitionFile();
+	}
+
+	/**
+	 * @return {time of flight (µs), amplitude (%)} of the highest sample of the shot of the last
+	 *         frame between start and end (µs); null without a frame or sample there
+	 */
+	public static double[] detectPeak(FrameReaderManager frames, IImmutableModelImpact model, int shot, double start, double end) {
+		float[] samples = frames.getLastFrameSignal(0, DIGIT_DATA_ID, shot);
+		if (samples == null) return null;
+		double[] peak = null;
+		for (int i = 0; i < samples.length; i++) {
+			double tof = model.getDigitDelay() + i * model.getSamplingPeriod();
+			if (tof >= start && tof <= end && (peak == null || samples[i] > peak[1])) peak = new double[] { tof, samples[i] };
+		}
+		return peak;
+	}
+
+	/** The A-scan of the last frame read (first shot), shown in the pane and repainted at each period of the acquisition. */
+	public static IView createAScan(AScanPresenterEx<?> presenter, IModelImpact model, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
+		FrameReaderManager frames = presenter.getFrameReaderManager();
+		IbstViewContextImpact context = new IbstViewContextImpact(new SrcNodePorteFactory(model, presenter.getResetScansNode(), frames, 0, 0, DIGIT_DATA_ID));
+		IbstViewContextImpactChildGain viewContext = new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(context), NodeFactory.getInstance().getZeroConstNode());
+		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), frames,
+				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, DIGIT_DATA_ID);
+		final IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
+		pane.setScanView(view, id, null);
+		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.A_SCAN, signalFormNode));
+		if (view instanceof AView) {
+			final AcquisitionViewManager manager = APresenter.getControleAcquisition().getViewManager();
+			manager.addView(new AcquisitionViewManager.IAcquisitionView() {
+				@Override
+				public void rebuild() {
+					update();
+				}
+
+				@Override
+				public void update() {
+					if (((AView) view).isReleased()) manager.removeView(this);
+					else ((AView) view).requestRepaint();
+				}
+			});
+		}
+		return view;
+	}
+}

@@ -1,0 +1,393 @@
+package fr.pelnenia.impact.presenter.calibration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.pelnenia.impact.application.ImpactApplication;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.ImpactModelFacade;
+import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
+import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.model.CalibrationTofdConvNode;
+import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.core.node.model.PortesNode;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.calibration.UiCalibration;
+import fr.pelnenia.impact.gui.calibration.UiChoixTcg;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
+import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
+import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
+import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.calibration.portes.APortesPr;
+import fr.pelnenia.impact.presenter.calibration.calibamp.manual.UiEditPointPopupPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
+import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
+import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
+import fr.pelnenia.impact.uimodel.Curve;
+import fr.pelnenia.impact.uimodel.Dac;
+import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
+import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.EnumMoyennage;
+import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.uimodel.Transducer;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Settings wizards from the program's start: the factory application opened behind the licence
+ * check (its probe made single-element or TOFD where the wizard needs it), Settings, then the
+ * wizard the summary's Modify opens: amplitude points detected on the emulated device's frames and
+ * entered by hand, the TCG saved under a typed name and loaded back through the TCG chooser, gates
+ * and the TOFD calibration edited through their fields.
+ */
+class CalibrationWizardsTest {
+
+	private ImpactApplication app;
+	private FrameImpact frame;
+	private ImpactNode impactNode;
+
+	private static <T> T onEdt(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		Exception[] e = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception ex) {
+				e[0] = ex;
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		if (e[0] != null) throw e[0];
+		return (T) r[0];
+	}
+
+	private static void publish(String topic) throws Exception {
+		onEdt(() -> {
+			EventBus.publish(topic, null);
+			return null;
+		});
+	}
+
+	private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+		for (int i = 0; i < 100 && !onEdt(condition); i++) Thread.sleep(100);
+		assertTrue(onEdt(condition), what);
+	}
+
+	/** The factory application, opened from the user library, its probe changed (averaging X1); Settings shown, calibrations fitted to the probe. */
+	private void openApplication(Consumer<TransducerNode> probeChange) throws Exception {
+		app = TestApplication.startWithWindow();
+		frame = (FrameImpact) app.getFrame();
+		File folder = new File(app.getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app"), folder);
+		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
+		onEdt(() -> {
+			frame.getUiImpact().getBtnAccueil().setSelected(true);
+			home.launchApplication(new ApplicationImpactDataFile(folder));
+			return null;
+		});
+		waitFor(() -> frame.getUiImpact().getBtnPrepVerif().isSelected(), "Equipment shown");
+		impactNode = ((ImpactModelFacade) app.getImpactModelFacade()).getImpactNode();
+		onEdt(() -> {
+			TransducerNode probe = (TransducerNode) impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().getNodeAt(Transducer.class, 0);
+			probe.getReglageHardTransducerNode().getMoyennageNode().setValue(EnumMoyennage.X1);
+			probeChange.accept(probe);
+			return null;
+		});
+		publish("Settings");
+		waitFor(() -> frame.getUiImpact().getUiCalibration().isConstructionAchieved(), "Settings built");
+		onEdt(() -> {
+			APresenter.getUiPresenter(frame.getUiCalibration(), UiCalibrationPr.class).validateModel();
+			return null;
+		});
+	}
+
+	private static void singleElement(TransducerNode probe) {
+		DecMonoCirculaire mono = new DecMonoCirculaire();
+		mono.setDiametre(10);
+		probe.getSondeNode().getDecoupageNode().setValue(mono);
+	}
+
+	private RafaleNode salvo() {
+		return (RafaleNode) impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, 0);
+	}
+
+	private CalibrationAmplitudeNode calibration() {
+		return ((RafaleNode) impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, 0)).getCalibrationAmplitudeNode();
+	}
+
+	private Curve curve() {
+		return calibration().getDacNode().getValue().getCurve().get(0);
+	}
+
+	/** The mono amplitude screen, opened as Modify does, over a 0-40 µs window. */
+	private UiCalibrationAmplitudeMono openMonoScreen() throws Exception {
+		openApplication(CalibrationWizardsTest::singleElement);
+		publish("Settings_AmplitudeCalibrationEdit");
+		onEdt(() -> {
+			calibration().getCalibrationAmplitudeMonoNode().getProfondeurNode().setValue(40.0);
+			calibration().getCalibrationAmplitudeMonoNode().getGainNode().setValue(new Gain());
+			calibration().getCalibrationAmplitudeMonoNode().getPRFNode().setValue(100.0);
+			return null;
+		});
+		return frame.getUiCalibration().getUiCalibrationAmplitudeMono();
+	}
+
+	@AfterEach
+	void backToSummary() throws Exception {
+		onEdt(() -> {
+			frame.getUiCalibration().showProcess(UiCalibration.CalibrationWizardType.Resume, true);
+			return null;
+		});
+	}
+
+	@Test
+	void monoCurveFromTheDeviceFramesAndByHand() throws Exception {
+		UiCalibrationAmplitudeMono screen = openMonoScreen();
+		assertTrue(calibration().getValue() instanceof CalibrationAmplitudeMono, "single-element probe: mono calibration");
+		assertTrue(onEdt(screen::isShowing), "Modify opens the mono screen");
+		assertFalse(onEdt(() -> screen.getBtnDetect().isEnabled()), "no detection before Play");
+
+		publish("Settings_AmplitudeMono_Play");
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "frames of the emulated device");
+		publish("Settings_AmplitudeMono_Detect");
+		double tof = curve().getTofs().get(0);
+		double gain = curve().getGains().get(0);
+		double seuil = ((ImpactModelFacade) app.getImpactModelFacade()).getPreferencesNode().getSeuilGainNode().getValue();
+		assertTrue(tof > 0 && tof < 40, "the echo's time in the window: " + tof);
+		assertEquals(seuil + 20 * Math.log10(100 / 81.0), gain, 0.5, "gain bringing the ~80 % echo to the threshold");
+		assertEquals(1, onEdt(() -> screen.getList().getModel().getSize()));
+		publish("Settings_AmplitudeMono_Stop");
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "Stop ends the acquisition");
+
+		// a point typed in the popup: outside the window refused, inside added in time order
+		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
+		publish("Settings_AmplitudeMono_AddPoint");
+		onEdt(() -> {
+			popup.getFtfSoundpath().setValue(50.0);
+			popup.getFtfGain().setValue(70.0);
+			return null;
+		});
+		assertFalse(onEdt(() -> popup.getBtnValider().isEnabled()), "50 µs lies outside the 0-40 µs window");
+		onEdt(() -> {
+			popup.getFtfSoundpath().setValue(tof / 2);
+			return null;
+		});
+		assertTrue(onEdt(() -> popup.getBtnValider().isEnabled()));
+		publish("Settings_AmplitudeCalibration_EditPointPopup_Validate");
+		assertEquals(Arrays.asList(tof / 2, tof), curve().getTofs(), "points in time order");
+		assertEquals(70.0, curve().getGains().get(0));
+
+		// the second point edited to the time of the first: refused
+		onEdt(() -> {
+			screen.getList().setSelectedIndex(1);
+			return null;
+		});
+		publish("Settings_AmplitudeMono_EditPoint");
+		onEdt(() -> {
+			popup.getFtfSoundpath().setValue(tof / 2);
+			return null;
+		});
+		assertFalse(onEdt(() -> popup.getBtnValider().isEnabled()), "two points at one time");
+		publish("Settings_AmplitudeCalibration_EditPointPopup_Cancel");
+
+		publish("Settings_AmplitudeMono_Apply");
+		assertTrue(calibration().getOnNode().getValue(), "Apply puts the curve in use");
+		publish("Settings_AmplitudeMono_ResetDac");
+		assertFalse(calibration().getOnNode().getValue());
+		assertEquals(null, calibration().getDacNode().getValue(), "Reset drops the curve");
+	}
+
+	@Test
+	void tcgSavedUnderATypedNameLoadsBackThroughTheChooser() throws Exception {
+		openMonoScreen();
+		File tcg = new File(app.getAppProperties().getTcgLibraryPath(), "weld TCG.xml");
+		FileUtils.deleteQuietly(tcg);
+		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
+		publish("Settings_AmplitudeMono_AddPoint");
+		onEdt(() -> {
+			popup.getFtfSoundpath().setValue(12.0);
+			popup.getFtfGain().setValue(75.0);
+			return null;
+		});
+		publish("Settings_AmplitudeCalibration_EditPointPopup_Validate");
+
+		publish("Settings_AmplitudeMono_SaveTcg");
+		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
+		assertEquals(SaveFileFolderPopup.EnumSaveFileMode.TCG, save.getSaveFileMode());
+		onEdt(() -> {
+			save.getFtfName().setValue("weld TCG");
+			return null;
+		});
+		publish("_SaveFilePopup_Validate");
+		assertTrue(tcg.isFile(), "the TCG takes the name typed");
+
+		publish("Settings_AmplitudeMono_ResetDac");
+		publish("Settings_AmplitudeMono_LoadTcg");
+		UiChoixTcg chooser = frame.getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup();
+		assertTrue(onEdt(chooser::isShowing), "Load opens the TCG chooser");
+		ImpactTree tree = chooser.getImpactTree();
+		onEdt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tcg.equals(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile())) tree.setSelectionRow(i);
+			return null;
+		});
+		waitFor(() -> chooser.getBtnValider().isEnabled(), "a TCG of the same kind of salvo may be loaded");
+		String summary = onEdt(() -> chooser.getEditorPane().getText());
+		assertTrue(summary.contains("75"), "the summary shows the TCG's points");
+		publish("Settings_LoadTcgPopup_Validate");
+		assertNotNull(calibration().getDacNode().getValue(), "the TCG's curve is back in the salvo");
+		List<Double> tofs = curve().getTofs();
+		assertEquals(Arrays.asList(12.0), tofs);
+		assertFalse(onEdt(chooser::isShowing));
+		FileUtils.deleteQuietly(tcg);
+	}
+
+	@Test
+	void gatesTypedIntoTheGatesWizardAndOneOutsideTheWindowRefused() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_GatesEdit");
+		UiPortes screen = onEdt(this::visiblePortes);
+		assertNotNull(screen, "Modify opens the gates wizard (multi-element probe)");
+		PortesNode portes = salvo().getPortesNode();
+		onEdt(() -> {
+			screen.getFtfProfondeur().setValue(40.0);
+			return null;
+		});
+		assertEquals(40.0, portes.getProfondeurNode().getValue(), "window depth typed");
+		publish("Settings_Gates_Add");
+		publish("Settings_Gates_Add");
+		assertEquals(2, portes.getListPorteNode().size(), "one gate a click (the mono card's presenter stays out)");
+		onEdt(() -> {
+			screen.getFtfStart().setValue(10.0);
+			screen.getFtfEnd().setValue(20.0);
+			screen.getFtfThreshold().setValue(30.0);
+			return null;
+		});
+		Porte second = portes.getListPorteNode().get(1);
+		assertEquals(10.0, ((SoundpathRange) second.getRange()).getStart());
+		assertEquals(20.0, ((SoundpathRange) second.getRange()).getEnd());
+		assertEquals(0.3, second.getThreshold().getLevel(), 1e-9, "threshold typed in %");
+		assertEquals(Arrays.asList(0, 1), onEdt(() -> Arrays.asList(portes.getListPorteNode().get(0).getId(), second.getId())));
+		assertTrue(onEdt(() -> screen.getEditorPane().getText()).contains("Gate B"), "the gates summary lists the gates");
+		IMultiValidatorNode gatesValid = APortesPr.getValidatorNode(salvo(), portes.getDepartNode(), portes.getProfondeurNode());
+		assertTrue(gatesValid.getValue());
+		assertNotEquals(EnumEtatEtape.NONVALIDE, portes.getEtatNode().getValue());
+
+		onEdt(() -> {
+			screen.getFtfEnd().setValue(50.0);
+			return null;
+		});
+		assertFalse(gatesValid.getValue(), "a gate ending after the 40 µs window is refused");
+		assertNotEquals(EnumEtatEtape.VALIDE, portes.getEtatNode().getValue());
+		publish("Settings_Gates_Delete");
+		assertEquals(1, portes.getListPorteNode().size());
+		assertTrue(gatesValid.getValue());
+	}
+
+	private UiPortes visiblePortes() {
+		for (java.awt.Component c : frame.getUiCalibration().getComponents())
+			for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+				if (k instanceof UiPortes && k.isVisible()) return (UiPortes) k;
+		return null;
+	}
+
+	@Test
+	void tofdSettingsTypedIntoTheTofdWizardAndAZeroPcsRefused() throws Exception {
+		openApplication(probe -> {
+			singleElement(probe);
+			probe.getSondeNode().getConfigurationSondeNode().setValue(new ConfigSondeTOFD());
+		});
+		publish("Settings_TOFDSettingsEdit");
+		UiCalibrationTofdConv screen = (UiCalibrationTofdConv) onEdt(() -> {
+			for (java.awt.Component c : frame.getUiCalibration().getComponents())
+				for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+					if (k instanceof UiCalibrationTofdConv && k.isVisible()) return k;
+			return null;
+		});
+		assertNotNull(screen, "Modify opens the TOFD wizard");
+		CalibrationTofdConvNode tofd = salvo().getCalibrationTirsNode().getCalibrationTofdConvNode();
+		assertTrue(tofd.getValue() instanceof CalibrationTofdConv, "TOFD probe: TOFD calibration");
+		assertEquals(EnumEtatEtape.NONVALIDE, tofd.getEtatNode().getValue(), "PCS 0 refused");
+		onEdt(() -> {
+			screen.getFtfPcs().setValue(40.0);
+			screen.getFtfTd().setValue(1.5);
+			return null;
+		});
+		assertEquals(40.0, tofd.getPCSNode().getValue());
+		assertEquals(1.5, tofd.getTDNode().getValue());
+		assertEquals(EnumEtatEtape.VALIDE, tofd.getEtatNode().getValue());
+		assertTrue(onEdt(() -> screen.getEditorPane().getText()).contains("Calibration"), "the TOFD summary shows");
+		onEdt(() -> {
+			screen.getFtfPcs().setValue(0.0);
+			return null;
+		});
+		assertEquals(EnumEtatEtape.NONVALIDE, tofd.getEtatNode().getValue());
+	}
+
+	@Test
+	void amplitudeHomeOfAMultiElementProbe() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_AmplitudeCalibrationEdit");
+		UiCalibAmpHome home = frame.getUiCalibration().getUiCalibAmpHome();
+		assertTrue(onEdt(home::isShowing), "Modify opens the amplitude home (multi-element probe)");
+		assertTrue(onEdt(() -> home.getPanelButtonTCGMulti().isVisible() && !home.getPanelButtonAVG().isVisible()));
+		onEdt(() -> {
+			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.AVG);
+			return null;
+		});
+		assertTrue(onEdt(() -> home.getPanelButtonAVG().isVisible() && !home.getPanelButtonTCGMulti().isVisible()), "the buttons of the tab shown");
+
+		onEdt(() -> {
+			Curve c = new Curve();
+			UiEditPointPopupPr.addPoint(c, 10, 70);
+			Dac dac = new Dac();
+			dac.getCurve().add(c);
+			calibration().getDacNode().setValue(dac);
+			calibration().getOnNode().setValue(true);
+			return null;
+		});
+		publish("Settings_AmplitudeCalibration_SaveTcg");
+		assertEquals(SaveFileFolderPopup.EnumSaveFileMode.TCG, frame.getUiImpact().getSaveFileFolderPopup().getSaveFileMode());
+		assertTrue(onEdt(() -> frame.getUiImpact().getSaveFileFolderPopup().isShowing()));
+		publish("_SaveFilePopup_Cancel");
+		publish("Settings_AmplitudeCalibration_Reset");
+		assertFalse(calibration().getOnNode().getValue());
+		assertEquals(null, calibration().getDacNode().getValue(), "Reset drops the curves");
+		publish("Settings_AmplitudeCalibration_Instructions");
+		assertTrue(onEdt(() -> home.getCalibAmpInstructions().isShowing()));
+		onEdt(() -> {
+			home.getCalibAmpInstructions().getBtnOK().doClick();
+			return null;
+		});
+	}
+}

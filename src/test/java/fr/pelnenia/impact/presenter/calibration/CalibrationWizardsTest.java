@@ -113,7 +113,7 @@ class CalibrationWizardsTest {
 			home.launchApplication(new ApplicationImpactDataFile(folder));
 			return null;
 		});
-		waitFor(() -> frame.getUiImpact().getBtnPrepVerif().isSelected(), "Equipment shown");
+		waitFor(() -> !frame.getUiImpact().getBtnAccueil().isSelected(), "application opened");
 		impactNode = ((ImpactModelFacade) app.getImpactModelFacade()).getImpactNode();
 		onEdt(() -> {
 			TransducerNode probe = (TransducerNode) impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().getNodeAt(Transducer.class, 0);

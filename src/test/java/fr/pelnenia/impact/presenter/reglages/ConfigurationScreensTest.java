@@ -110,7 +110,7 @@ class ConfigurationScreensTest {
 			home.launchApplication(new ApplicationImpactDataFile(folder));
 			return null;
 		});
-		waitFor(() -> frame.getUiImpact().getBtnPrepVerif().isSelected(), "Equipment shown");
+		waitFor(() -> !frame.getUiImpact().getBtnAccueil().isSelected(), "application opened");
 		onEdt(() -> {
 			// what the device tells of the settings (frame size: the data size of the recording)
 			app.getImpactModelFacade().getGlobalContext().getAcquisitionInformationNode().setValue((IAcquisitionInformation) Proxy.newProxyInstance(

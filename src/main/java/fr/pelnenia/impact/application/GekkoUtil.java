@@ -23,7 +23,7 @@ public final class GekkoUtil {
 	@SuppressWarnings("unchecked")
 	public static <T extends IApplication> T getApplication() {
 		if (application == null)
-			throw new IllegalStateException("No application initialized");
+			LaunchApp.startForDemo(); // a demo main run alone starts the program it shows a part of
 		return (T) application;
 	}
 

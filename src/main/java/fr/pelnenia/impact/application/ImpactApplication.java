@@ -639,7 +639,7 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 	@Override
 	public void saveRecoveryApplication() {
 		ApplicationImpactDataFile app = impactModelFacade.getGlobalContext() == null ? null : impactModelFacade.getGlobalContext().getApplicationImpactDataFileNode().getValue();
-		if (app != null)
+		if (app != null && impactModelFacade.isModelLoaded())
 			impactModelFacade.saveRecoveryApplication(app);
 	}
 

@@ -97,6 +97,24 @@ public final class LaunchApp {
 		return new FrameImpact(application.getAppPropertyNodesProvider().getWindowDecoratedNode().getValue());
 	}
 
+	/**
+	 * Start for a demo main that shows a part of the program: the default emulated platform and the
+	 * main window, which is left out when the caller is a class initializer (the event thread
+	 * building the window would wait for that class).
+	 */
+	static synchronized void startForDemo() {
+		if (application != null)
+			return;
+		boolean inInitializer = java.util.Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> "<clinit>".equals(e.getMethodName()));
+		ImpactApplication app = start(EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128, !inInitializer);
+		if (!inInitializer)
+			try {
+				SwingUtilities.invokeAndWait(app::launchGUI);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+	}
+
 	/** End of the start: the home screen is up. */
 	public static void stopAppLaunch() {
 		LogSettings.printLn("Application started");

@@ -53,6 +53,8 @@ public final class ModelImpactFileHelper {
 		if (type.isInstance(cached))
 			return type.cast(cached);
 		T result = helper.load(type, file, false, e -> { });
+		if (result == null)
+			throw new IOException("No model in " + file);
 		cache.put(key, result);
 		return result;
 	}

@@ -44,7 +44,11 @@ final class ChildJvm {
 
 	/** headless false: the child uses the display of the test run (for the main window). */
 	static Result run(Class<?> main, Path userFolder, boolean headless, String... args) throws Exception {
-		String home = System.getenv().getOrDefault("GEK_APP_HOME", new File("home").getAbsolutePath());
+		return run(main, Path.of(System.getenv().getOrDefault("GEK_APP_HOME", new File("home").getAbsolutePath())), userFolder, headless, args);
+	}
+
+	/** home: the program home the child is given (GEK_APP_HOME). */
+	static Result run(Class<?> main, Path home, Path userFolder, boolean headless, String... args) throws Exception {
 		List<String> command = new ArrayList<>();
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		command.add("-Djava.awt.headless=" + headless);
@@ -57,7 +61,7 @@ final class ChildJvm {
 		for (String a : args)
 			command.add(a);
 		ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
-		pb.environment().put("GEK_APP_HOME", home);
+		pb.environment().put("GEK_APP_HOME", home.toString());
 		pb.environment().put("GEK_LOG_HOME", userFolder.resolve("log").toString());
 		pb.environment().put("GEK_CAPTURE_REPOSITORY_EXTERNAL", userFolder.resolve("repository").toString());
 		pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));

@@ -56,6 +56,28 @@ class ProgramStartTest {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
+	/** The child JVM's main: runs the demo mains named and prints the frames they show. */
+	public static final class DemoMains {
+		public static void main(String[] args) throws Exception {
+			for (String demo : args)
+				Class.forName(demo).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+			System.out.println("frames=" + onEdt(() -> java.util.Arrays.stream(java.awt.Frame.getFrames()).filter(java.awt.Frame::isShowing).count()));
+			System.out.println("program=" + (LaunchApp.getApplication() != null));
+			System.exit(0);
+		}
+	}
+
+	@Test
+	void demoMainsOpenTheirFramesInsideTheProgram() throws Exception {
+		String gui = "fr.pelnenia.impact.gui.";
+		ChildJvm.Result r = ChildJvm.run(DemoMains.class, user, false, gui + "accueil.BrowseCellRenderer", gui + "reglages.jobdetails.JobFieldCellRenderer",
+				gui + "controle.relecture.UiListeIndications", gui + "controle.rapport.RapportItemCellRenderer");
+		assertEquals("4", r.get("frames"), r.output);
+		assertEquals("true", r.get("program"), r.output);
+		r = ChildJvm.run(DemoMains.class, user, false, gui + "reglages.UiResumeReglage");
+		assertEquals("2", r.get("frames"), r.output);
+	}
+
 	/** The child JVM's main on the emulated Panther. */
 	public static final class PantherStart {
 		public static void main(String[] args) throws Exception {

@@ -18,10 +18,13 @@ import fr.pelnenia.impact.access.HardwareInfoProperties;
 import fr.pelnenia.impact.access.PlateformProperties;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTreeNodeUtil;
@@ -37,6 +40,7 @@ import fr.pelnenia.impact.presenter.tools.APresenterEx;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.EnumMecaLinkType;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.OneAxisCoder;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
@@ -46,6 +50,7 @@ import fr.pelnenia.impact.util.ObjectFactoryEx;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,14 +61,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The home page from the program's start: the library trees (B1), the clean-up (B5) and the merge (B6) of
- * inspections recorded by the program, the file operations on the libraries (B2), the general preferences page
- * (B15).
+ * The home page from the program's start: the library trees (B1), the clean-up (B5), the merge (B6) and the opening
+ * (B7; applications and wizards: FactoryStartTest) of inspections recorded by the program, the file operations on
+ * the libraries (B2), the general preferences page (B15).
  */
 class HomeTest {
 
@@ -260,9 +266,11 @@ class HomeTest {
 		impact.getReglage().getMotion().getTrajectory().setFirstAxis(scan);
 		impact.getReglage().getMotion().getReferences().getMapTransducerReference().getTransducerReference().add(new AcquisitionTransducerReference());
 		OneAxisCoder coder = new OneAxisCoder();
+		coder.setIdNom("Wheel");
 		coder.getAxe().add(new AxeCodeur());
 		impact.getPrepVerif().setCodeur(coder);
 		impact.getApplication().getFamilleApp().getLayoutAcquisition().setAnalysisOffset(ObjectFactoryEx.cloneOffset(impact));
+		impact.getApplication().getFamilleApp().getLayoutAcquisition().setMecaLinkType(EnumMecaLinkType.NONE);
 		ModelImpactFileHelper.getSingleton().save(impact, Impact.class, inspection.getRootFile());
 		new AcquisitionInfoProperties().save(inspection.getAcqInfoFile());
 		new HardwareInfoProperties().save(inspection.getHardwareInfoFile());
@@ -310,6 +318,19 @@ class HomeTest {
 		}
 		publish("Home_ApplicationsTab");
 		assertTrue(rows(home.getApplicationTree()).containsAll(List.of("Weld app.capture_app", "site", "Pipe app.capture_app")), rows(home.getApplicationTree()).toString());
+		File wizards = new File(app.getAppProperties().getWizardLibraryPath());
+		try {
+			for (String name : new String[] { "Weld wiz", "site/Pipe wiz" }) {
+				WizardImpactDataFile wizard = new WizardImpactDataFile(new File(wizards, name + ".capture_wiz"));
+				wizard.save();
+				Files.writeString(wizard.getRootFile().toPath(), "<impact/>");
+			}
+			publish("Home_WizardsTab");
+			assertTrue(rows(home.getWizardTree()).containsAll(List.of("Weld wiz.capture_wiz", "site", "Pipe wiz.capture_wiz")), rows(home.getWizardTree()).toString());
+		} finally {
+			FileUtils.deleteDirectory(new File(wizards, "Weld wiz.capture_wiz"));
+			FileUtils.deleteDirectory(new File(wizards, "site"));
+		}
 		publish("Home_InspectionFilesTab");
 
 		int painted = onEdt(() -> {
@@ -388,6 +409,39 @@ class HomeTest {
 		onEdt(() -> {
 			assertEquals(EnumNavigationMenu.ACCUEIL, ui.getLayeredPane().getCurrentKey());
 			assertTrue(home.isShowing());
+			return null;
+		});
+	}
+
+	@Test
+	void recordedInspectionSelectedAtHomeOpensInReview() throws Exception {
+		InspectionImpactDataFile recorded = record("Open 1", 0, 1, 2);
+		publish("Home_InspectionFilesTab");
+		select(home.getInspectionTree(), recorded.getRootFolder());
+		UiAccueilPr pr = (UiAccueilPr) home.getPresenter();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		Method load = UiAccueilPr.class.getDeclaredMethod("loadSelectedInspection");
+		load.setAccessible(true);
+		List<Throwable> errors = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			// what Home's Start does for the selected inspection once the licence check passed
+			onEdt(() -> {
+				DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Relecture);
+				return load.invoke(pr);
+			});
+			for (int i = 0; i < 300 && !frame.getUiAcquisition().getUiRelecture().isShowing(); i++)
+				Thread.sleep(100);
+			onEdt(() -> null);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
+		onEdt(() -> {
+			assertEquals(EnumNavigationMenu.ACQUISITION, frame.getUiImpact().getLayeredPane().getCurrentKey());
+			assertTrue(frame.getUiAcquisition().getUiRelecture().isShowing(), "review shown");
+			assertEquals(recorded.getRootFolder(), DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder());
 			return null;
 		});
 	}

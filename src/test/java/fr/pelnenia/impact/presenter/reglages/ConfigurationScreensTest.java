@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,7 +21,6 @@ import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import fr.m2m.hal.IAcquisitionInformation;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
@@ -112,9 +110,9 @@ class ConfigurationScreensTest {
 		});
 		waitFor(() -> !frame.getUiImpact().getBtnAccueil().isSelected(), "application opened");
 		onEdt(() -> {
-			// what the device tells of the settings (frame size: the data size of the recording)
-			app.getImpactModelFacade().getGlobalContext().getAcquisitionInformationNode().setValue((IAcquisitionInformation) Proxy.newProxyInstance(
-					IAcquisitionInformation.class.getClassLoader(), new Class<?>[] { IAcquisitionInformation.class }, (p, m, a) -> m.getReturnType() == int.class ? (Object) 4096 : (Object) 100.0));
+			// Settings: the focal laws of the salvo computed (its Compute button)
+			frame.getUiCalibration().getUiCalibrationBalayage();
+			EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
 			EventBus.publish("Configuration", null);
 			return null;
 		});

@@ -96,6 +96,7 @@ public final class InspectionApplications {
 		Portes gates = new Portes();
 		gates.getPorte().add(gate);
 		gates.setEnregistrementPorteNum(true);
+		gates.setProfondeur(20);
 		Rafale salvo = new Rafale();
 		salvo.setCalibTirs(new CalibrationPE());
 		salvo.setTransducerEmission(transducer);
@@ -117,6 +118,8 @@ public final class InspectionApplications {
 		configuration.setJobDetails(new JobDetails());
 		configuration.getJobDetails().setJobRecording(new JobRecording());
 		configuration.getJobDetails().getJobRecording().setInspectionFileName("Weld_1");
+		configuration.getJobDetails().getJobRecording().setRecordingMode(EnumRecordingMode.NUM_SIGNALS);
+		configuration.getJobDetails().getJobRecording().setDestination("");
 
 		LayoutAcquisition layouts = new LayoutAcquisition();
 		EnumScanType[] types = { EnumScanType.A_SCAN, EnumScanType.B_SCAN, EnumScanType.C_SCAN, EnumScanType.D_SCAN };
@@ -145,10 +148,15 @@ public final class InspectionApplications {
 		impact.getApplication().setFamilleApp(new FamilleApp());
 		impact.getApplication().getFamilleApp().setLayoutAcquisition(layouts);
 		fill(impact);
+		gates.setPorteSynchro(null);
+		settings.setCalibrationBart(null);
 		return impact;
 	}
 
-	/** Gives every model part left out its default value (a new model object, the first enum constant). */
+	/**
+	 * Gives every model part left out its default value (a new model object, the first enum constant; every step
+	 * validated, as in an application saved ready to inspect).
+	 */
 	private static void fill(Object model) throws ReflectiveOperationException {
 		for (Class<?> c = model.getClass(); c.getName().startsWith(Impact.class.getPackageName()); c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
@@ -158,7 +166,7 @@ public final class InspectionApplications {
 				field.setAccessible(true);
 				Object value = field.get(model);
 				if (value == null && type.isEnum())
-					field.set(model, type.getEnumConstants()[0]);
+					field.set(model, type == EnumEtatEtape.class ? EnumEtatEtape.VALIDE : type.getEnumConstants()[0]);
 				else if (value == null && type.getName().startsWith(Impact.class.getPackageName()) && !Modifier.isAbstract(type.getModifiers())
 						&& type != Transducer.class)
 					field.set(model, value = type.getDeclaredConstructor().newInstance());

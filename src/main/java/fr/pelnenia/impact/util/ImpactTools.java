@@ -613,12 +613,12 @@ public final class ImpactTools {
 		return (deltaGateId - DELTA_GATE_BASE) % DELTA_GATE_FACTOR;
 	}
 
-	/** Delta gate ids between each ordered pair of the gate ids given (first < second). */
+	/** Delta gate ids between each ordered pair of the ordinary gate ids given (first < second; not the synchro gate, the signal or a delta). */
 	public static Iterable<Integer> getDeltaGateIds(Set<Integer> gateIds) {
 		List<Integer> ids = new ArrayList<>();
 		for (int first : gateIds)
 			for (int second : gateIds)
-				if (!isDeltaGateId(first) && !isDeltaGateId(second) && first < second && first != SYNCHRO_GATE_ID && second != SYNCHRO_GATE_ID)
+				if (first < second && second < DELTA_GATE_FACTOR)
 					ids.add(getDeltaGateId(first, second));
 		return ids;
 	}

@@ -92,8 +92,8 @@ class ImpactToolsTest {
 		List<Integer> deltas = new ArrayList<>();
 		ImpactTools.getDeltaGateIds(3).forEach(deltas::add);
 		assertEquals(List.of(ImpactTools.getDeltaGateId(0, 1), ImpactTools.getDeltaGateId(0, 2), ImpactTools.getDeltaGateId(1, 2)), deltas);
-		// the synchronisation gate has no delta
-		Set<Integer> withSynchro = new TreeSet<>(List.of(0, ImpactTools.SYNCHRO_GATE_ID));
+		// the synchronisation gate and the digitized signal (32, recorded with the gates) have no delta
+		Set<Integer> withSynchro = new TreeSet<>(List.of(0, ImpactTools.SYNCHRO_GATE_ID, 32));
 		assertFalse(ImpactTools.getDeltaGateIds(withSynchro).iterator().hasNext());
 	}
 

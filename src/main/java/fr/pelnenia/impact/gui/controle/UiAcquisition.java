@@ -6,8 +6,10 @@ import fr.pelnenia.impact.gui.controle.acquisition.UiAcquisitionDepart;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
 import fr.pelnenia.impact.gui.controle.relecture.UiRelecture;
 import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
+import fr.pelnenia.impact.presenter.tools.IPresenter;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
+import fr.pelnenia.impact.swing.panel.APanelBase;
 import fr.pelnenia.impact.swing.panel.CardPanel;
 
 /**
@@ -71,18 +73,31 @@ public class UiAcquisition extends APanel {
 	}
 
 	/**
-	 * Shows a screen; with enter (and the default panel code enabled) the screen is entered (its presenter's
-	 * entry routine runs). Fires "transitionEffect".
+	 * Shows a screen; the screen left leaves; with enter (and the default panel code enabled) the screen is entered
+	 * (its presenter's entry routine runs). Fires "transitionEffect".
 	 */
 	public void showProcess(AcquisitionWizardType type, boolean enter) {
 		if (!constructionAchieved) loadGUI();
 		AcquisitionWizardType old = getCardPanel().getSelectedItem();
 		getCardPanel().setSelectedItem(type);
+		if (old != null && old != type) leave(old);
 		if (enter && defaultPanelCodeEnabled) doShow(type);
 		revalidate();
 		repaint();
 		firePropertyChange("transitionEffect", old, type);
 		firePropertyChange("transitionEffect", type, null);
+	}
+
+	/** Hidden (another page shown): the screen shown leaves. */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (!visible && constructionAchieved) leave(getSelectedItem());
+	}
+
+	private void leave(AcquisitionWizardType type) {
+		IPresenter<?> presenter = getScreen(type).getPresenter();
+		if (presenter != null) presenter.leave();
 	}
 
 	/** Whether showing a screen enters it; enabling it enters the screen shown. */
@@ -96,18 +111,19 @@ public class UiAcquisition extends APanel {
 	}
 
 	private void doShow(AcquisitionWizardType type) {
+		getScreen(type).doShow();
+	}
+
+	private APanelBase getScreen(AcquisitionWizardType type) {
 		switch (type) {
 		case AcquisitionImageur:
-			getUiRelecture().doShow();
-			break;
+			return getUiRelecture();
 		case EditionLayouts:
-			getUiRelectureLayouts().doShow();
-			break;
+			return getUiRelectureLayouts();
 		case GenerationRapport:
-			getUiGenerationRapport().doShow();
-			break;
+			return getUiGenerationRapport();
 		default:
-			getUiAcquisitionDepart().doShow();
+			return getUiAcquisitionDepart();
 		}
 	}
 

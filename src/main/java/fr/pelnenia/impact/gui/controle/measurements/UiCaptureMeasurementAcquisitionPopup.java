@@ -1,7 +1,9 @@
 package fr.pelnenia.impact.gui.controle.measurements;
 
 import fr.m2m.resources.LocalizedString;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.gui.tools.ModelImpactPopup;
+import fr.pelnenia.impact.presenter.controle.measurements.UiCaptureMeasurementAcquisitionPr;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.panel.ILazyPanel;
@@ -31,9 +33,17 @@ public class UiCaptureMeasurementAcquisitionPopup extends ModelImpactPopup {
 		return new ILazyPanel[] { getUiCaptureMeasurement() };
 	}
 
+	/** Shown: the measurement chooser is entered. */
+	@Override
+	public void doShow() {
+		super.doShow();
+		getUiCaptureMeasurement().doShow();
+	}
+
 	public UiCaptureMeasurement getUiCaptureMeasurement() {
 		if (uiCaptureMeasurement == null) {
 			uiCaptureMeasurement = new UiCaptureMeasurement();
+			new UiCaptureMeasurementAcquisitionPr(DefaultContext.getGlobalContext(), uiCaptureMeasurement);
 		}
 		return uiCaptureMeasurement;
 	}

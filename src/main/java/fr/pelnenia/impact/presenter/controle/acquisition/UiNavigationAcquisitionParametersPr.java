@@ -3,17 +3,19 @@ package fr.pelnenia.impact.presenter.controle.acquisition;
 import fr.m2m.capture.license.LICFeature;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.INumberNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.gui.controle.acquisition.UiNavigationAcquisitionParameters;
 import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformationNode;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.EnumRecordingMode;
 
 /**
  * Presenter of the navigation parameters of the acquisition (start, range, gain, PRF of the current
  * salvo; the panel binds its fields itself). It gives the validity of the PRF: within the limits the
  * device computes for the settings (PRF min .. max PRF of the shots), and allowed by the licence (an
- * acquisition needs the inspection feature).
+ * FMC recording needs the FMC acquisition feature).
  */
 public class UiNavigationAcquisitionParametersPr extends APresenter<UiNavigationAcquisitionParameters> {
 
@@ -59,14 +61,16 @@ public class UiNavigationAcquisitionParametersPr extends APresenter<UiNavigation
 		return prfValidatorNode;
 	}
 
-	/** True when the licence allows an acquisition at the PRF (inspection feature granted). */
+	/** True when the licence allows the acquisition: an FMC recording needs the FMC acquisition feature. */
 	public IRONode<Boolean> getPrfLicenseValidatorNode() {
 		if (prfLicenseValidatorNode == null) {
-			final IRONode<Boolean> feature = getLicenseFeatureNode(LICFeature.LICF_Inspection_Usable);
-			prfLicenseValidatorNode = new AComputeNode<Boolean>(Boolean.class, feature) {
+			final IRONode<Boolean> fmc = getLicenseFeatureNode(LICFeature.LICF_Acquisition_FMC);
+			final INode<EnumRecordingMode> mode = getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
+					.getRecordingModeNode();
+			prfLicenseValidatorNode = new AComputeNode<Boolean>(Boolean.class, fmc, mode) {
 				@Override
 				protected Boolean computePropertyValue() {
-					return Boolean.TRUE.equals(feature.getValue());
+					return mode.getValue() != EnumRecordingMode.TFM_FMC || Boolean.TRUE.equals(fmc.getValue());
 				}
 			};
 		}

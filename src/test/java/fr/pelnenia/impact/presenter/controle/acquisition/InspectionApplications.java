@@ -14,17 +14,16 @@ import javax.xml.bind.annotation.XmlIDREF;
 
 import org.bushe.swing.event.EventBus;
 
-import fr.m2m.capture.license.LICFeature;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
-import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.UiHome;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.AModelImpactPopup;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.*;
 import fr.pelnenia.impact.util.ImpactTools;
@@ -32,7 +31,7 @@ import fr.pelnenia.impact.util.ModelImpactFileHelper;
 
 /**
  * Applications of the inspection tests, saved in the user library as the program saves them, opened as Home's
- * Start opens them once the licence check passed (the inspection feature granted), then Inspection entered.
+ * Start opens them once the licence check passed, then Inspection entered.
  */
 public final class InspectionApplications {
 
@@ -184,19 +183,17 @@ public final class InspectionApplications {
 	}
 
 	/**
-	 * Saves the application in the user library and opens it from the application tab of Home as Start does once the
-	 * licence check passed (inspection granted), then enters Inspection; fails when the screen is not entered within
-	 * a minute (frozen).
+	 * Saves the application in the user library, goes back Home (as the end popup's Home does) and opens it from the
+	 * application tab as Start does once the licence check passed, then enters Inspection; fails when the screen is
+	 * not entered within a minute (frozen).
 	 */
-	@SuppressWarnings("unchecked")
 	static UiAcquisitionDepartPr launchAndInspect(Impact impact, String name) throws Exception {
 		File library = new File(System.getenv("GEK_CAPTURE_REPOSITORY_EXTERNAL"), "application files");
 		ApplicationImpactDataFile application = new ApplicationImpactDataFile(library.getAbsolutePath(), name);
 		application.save();
 		ModelImpactFileHelper.getSingleton().save(impact, Impact.class, application.getRootFile());
 		SwingUtilities.invokeAndWait(() -> {
-			((INode<Boolean>) GekkoUtil.getApplication().getLicenseManager().getLicenseFeatureNode().getFeatureNode(LICFeature.LICF_Inspection_Usable))
-					.setValue(true);
+			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
 			frame().getUiImpact().getUiAccueil().getTabbedCardPanel().setSelectedItem(UiHome.EnumHomeTab.APPLICATION);
 			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
 			((UiAccueilPr) frame().getUiImpact().getUiAccueil().getPresenter()).launchApplication(application);

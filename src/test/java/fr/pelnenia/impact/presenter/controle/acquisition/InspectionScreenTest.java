@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -21,13 +25,29 @@ import fr.pelnenia.impact.app.IAcquisitionController;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.grid.CScanGrid;
 import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
+import fr.pelnenia.impact.uimodel.EnumRecordingMode;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.gui.tools.MessagePopupOK;
+import fr.pelnenia.impact.uimodel.EnumDataType;
+import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurement;
+import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementAcquisitionPopup;
+import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
+import fr.pelnenia.impact.measurements.ICaptureMeasGeneralContext;
+import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
 
 /**
  * Inspection on the emulated device, from an application opened at Home: the acquisition screen, its live views
@@ -65,6 +85,12 @@ class InspectionScreenTest {
 			assertEquals(1000, info.getProcessTriggerDurationFromPRF(), 1e-6, "one shot at the 1 kHz PRF: 1000 µs");
 			assertEquals(1000, info.getMechanicalSpeedMax(), 1e-6, "1 mm a trigger at 1 kHz");
 			assertEquals(4, screen.getViewScanProvider().getLiveViews().size(), "A-scan, B-scan, C-scan and D-scan views");
+			assertTrue(screen.getPrfValidityNode().getValue(), "plain settings need no licence feature");
+			INode<EnumRecordingMode> mode = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
+					.getRecordingModeNode();
+			mode.setValue(EnumRecordingMode.TFM_FMC);
+			assertFalse(screen.getPrfValidityNode().getValue(), "an FMC recording needs its licence feature, which the licence refuses");
+			mode.setValue(EnumRecordingMode.NUM_SIGNALS);
 		});
 	}
 
@@ -148,5 +174,101 @@ class InspectionScreenTest {
 		assertEquals(peak, cScan.getValue(20, 0), 1e-3, "the peak of the frame placed at 20 mm");
 		assertEquals(2, screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() instanceof ProgressiveScanViewEssential).count(),
 				"the C-scan and D-scan views show the grids");
+	}
+
+	@Test
+	void aRecordingSavedUnderATypedNameIsWrittenInTheInspectionLibraryThatHomeLists() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Save");
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		press(screen, "Inspection_Start");
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		press(screen, "Inspection_Stop");
+		int recorded = device.getAcquisitionFrameAccess().getFrameCount();
+		assertEquals(EnumAcquisitionState.ESavingOnlyState, press(screen, "Inspection_EndPopup_SaveInspection"));
+		SaveFileFolderPopup popup = screen.getComponent().getSaveFileFolderPopup();
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(popup.isShowing());
+			assertEquals("Weld_1", popup.getFtfName().getValue(), "the inspection name of the job");
+			popup.getFtfName().setText("Weld typed");
+			try {
+				popup.getFtfName().commitEdit(); // what Enter and focus loss do
+			} catch (ParseException e) {
+				throw new AssertionError(e);
+			}
+			popup.getBtnValider().doClick();
+		});
+		await(() -> screen.getState() == EnumAcquisitionState.ETimerPlayState);
+
+		File library = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
+		InspectionImpactDataFile inspection = new InspectionImpactDataFile(library.getPath(), "Weld typed");
+		assertTrue(inspection.getRootFile().isFile(), "the inspection model");
+		assertEquals(recorded, GekkoUtil.getApplication().getHAL().openDataFile(GekkoUtil.getApplication().getHAL().getPlatform(), inspection.getDataFile(), null)
+				.getFrameCount(), "the frames recorded");
+		press(screen, "Inspection_Back");
+		press(screen, "Inspection_EndPopup_Home");
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Home_InspectionFilesTab", null);
+			ImpactTree tree = InspectionApplications.frame().getUiImpact().getUiAccueil().getInspectionTree();
+			tree.getImpactTreeModel().refreshModel();
+			List<File> rows = new ArrayList<>();
+			for (int i = 0; i < tree.getRowCount(); i++)
+				rows.add(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile());
+			assertTrue(rows.contains(inspection.getRootFolder()), "listed in the Home inspection library");
+		});
+	}
+
+	@Test
+	void theIndicatorSettingsPopupChoosesTheMeasureOfAnIndicatorWithItsUnitsAndGates() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Indicators");
+		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
+		ICaptureMeasGeneralContext<?> indicators = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext();
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("_NavigationBar_Indicator_IndicatorSettingsPopupShow", 0);
+			assertTrue(popup.isShowing());
+			assertTrue(indicators.getEditionInProgressNode().getValue(), "one edition at a time");
+			UiCaptureMeasurement chooser = popup.getUiCaptureMeasurement();
+			assertEquals(EnumDataType.values().length, chooser.getCbxIdentite().getItemCount(), "a measure by data type");
+			for (int i = 0; i < chooser.getCbxIdentite().getItemCount(); i++)
+				if (chooser.getCbxIdentite().getItemAt(i).getKey().equals(EnumDataType.DEPTH.name()))
+					chooser.getCbxIdentite().setSelectedIndex(i);
+			assertEquals(EnumDataType.DEPTH.name(), indicators.getMeasureNode().getValue().getKey());
+			assertEquals(2, chooser.getCbxUnit().getItemCount(), "mm and inch");
+			assertEquals(EnumUnit.MILIMETER, indicators.getUnitNode().getValue());
+			assertTrue(chooser.getCbxGates().getItemCount() > 0, "the gates of the salvo");
+		});
+		SwingUtilities.invokeAndWait(() -> APresenter.getUiPresenter(InspectionApplications.frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home"));
+		SwingUtilities.invokeAndWait(() -> {
+			assertFalse(popup.isShowing(), "closed when the screen is left");
+			assertFalse(indicators.getEditionInProgressNode().getValue());
+		});
+	}
+
+	@Test
+	void playWarnsOfLayoutsWithoutAScanAxisViewThenOfAMonoSalvoThatRecordsNoSignalAndDoesNotRecord() throws Exception {
+		TestApplication.startWithWindow();
+		Impact impact = InspectionApplications.singleElement();
+		impact.getCalibration().getRafales().getRafale().get(0).getPortes().setEnregistrementPorteNum(false); // gate 0 records its peak only
+		impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().remove(1); // A-scan and B-scan only
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, "No scan axis view");
+		assertEquals(EnumAcquisitionState.ETimerPlayState, press(screen, "Inspection_Start"), "not recording");
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(screen.getComponent().getMissingMecaPopup().isShowing(), "the layouts are checked first");
+			assertFalse(screen.getMissingSignalGatePopup().isShowing());
+			screen.getComponent().getMissingMecaPopup().getBtnOK().doClick();
+		});
+
+		impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(InspectionApplications.singleElement().getApplication().getFamilleApp()
+				.getLayoutAcquisition().getLayouts().get(1));
+		UiAcquisitionDepartPr again = InspectionApplications.launchAndInspect(impact, "No signal");
+		assertEquals(EnumAcquisitionState.ETimerPlayState, press(again, "Inspection_Start"), "not recording");
+		MessagePopupOK popup = again.getMissingSignalGatePopup();
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(popup.isShowing());
+			assertTrue(popup.getMessageEditorPane().getText().contains("[S1]"), "names the salvo");
+			popup.getBtnOK().doClick();
+			assertFalse(popup.isShowing());
+		});
 	}
 }

@@ -10,6 +10,8 @@ import javax.xml.bind.annotation.XmlType;
 public class Beam extends Pojo {
 
 	protected int shotId;
+	protected double amplitude;
+	protected double gain;
 
 	public int getShotId() {
 		return shotId;
@@ -17,5 +19,23 @@ public class Beam extends Pojo {
 
 	public void setShotId(int value) {
 		this.shotId = value;
+	}
+
+	/** Amplitude (%) of the echo detected on this shot. */
+	public double getAmplitude() {
+		return amplitude;
+	}
+
+	public void setAmplitude(double value) {
+		this.amplitude = value;
+	}
+
+	/** Gain (dB) the balancing adds to this shot. */
+	public double getGain() {
+		return gain;
+	}
+
+	public void setGain(double value) {
+		this.gain = value;
 	}
 }

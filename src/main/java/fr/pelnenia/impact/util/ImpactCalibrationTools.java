@@ -56,9 +56,9 @@ public final class ImpactCalibrationTools {
 		return calibration != null && calibration.isOn() && hasDac(calibration);
 	}
 
-	/** Curves entered by hand (neither a mono nor a multi element calibration). */
+	/** Curves entered by hand: a multi element calibration with a curve but no zone it was computed from (one curve for every shot). */
 	public static boolean isManual(CalibrationAmplitude calibration) {
-		return calibration != null && !(calibration instanceof CalibrationAmplitudeMono) && !(calibration instanceof CalibrationAmplitudeMulti);
+		return calibration instanceof CalibrationAmplitudeMulti && hasDac(calibration) && ((CalibrationAmplitudeMulti) calibration).getZones().isEmpty();
 	}
 
 	public static boolean hasBalancedBeam(CalibrationAmplitudeMulti calibration) {
@@ -80,9 +80,28 @@ public final class ImpactCalibrationTools {
 		return beams;
 	}
 
-	/** Gain (dB) added to each shot of each skew by the beam balancing: none without a balancing in use. */
+	/**
+	 * Gain (dB) added to each shot of each skew by the beam balancing, none without a balancing in
+	 * use: the gain of a balanced beam on its shot, interpolated between the balanced beams on the
+	 * others (that of the nearest one beyond them).
+	 */
 	public static double[] getBeamBalancingGains(BeamBalancing beamBalancing, boolean calibrationOn, int shotCount, int skewCount) {
-		return new double[Math.max(0, shotCount) * Math.max(1, skewCount)];
+		int shots = Math.max(0, shotCount);
+		double[] gains = new double[shots * Math.max(1, skewCount)];
+		List<Beam> beams = getNonInterpolatedBeams(beamBalancing);
+		if (!calibrationOn || beams.isEmpty())
+			return gains;
+		for (int shot = 0, next = 0; shot < shots; shot++) {
+			while (next < beams.size() && beams.get(next).getShotId() < shot)
+				next++;
+			Beam after = beams.get(Math.min(next, beams.size() - 1)), before = beams.get(Math.max(next - 1, 0));
+			double g = after.getGain();
+			if (next > 0 && next < beams.size() && after.getShotId() != shot)
+				g = before.getGain() + (after.getGain() - before.getGain()) * (shot - before.getShotId()) / (after.getShotId() - before.getShotId());
+			for (int i = shot; i < gains.length; i += shots)
+				gains[i] = g;
+		}
+		return gains;
 	}
 
 	/** Amplitude (%) of a curve point of gain (dB) relative to the reference threshold seuil (dB): 100 % at the threshold. */

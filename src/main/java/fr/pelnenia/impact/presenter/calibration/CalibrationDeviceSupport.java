@@ -2,15 +2,20 @@ package fr.pelnenia.impact.presenter.calibration;
 
 import fr.pelnenia.impact.app.IAcquisitionController;
 import fr.pelnenia.impact.app.viewEssentials.common.ascan.AScanViewEssentials;
+import fr.pelnenia.impact.app.viewEssentials.common.bscan.BScanViewEssentials;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpactChildGain;
 import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpactChildPreferences;
 import fr.pelnenia.impact.imagerie.ibst.SrcNodePorteFactory;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
@@ -21,7 +26,9 @@ import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.scanServices.ScanServicesFactory;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.uimodel.ColorMap;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 
 import fr.m2m.hal.EAcquisitionMode;
@@ -75,16 +82,37 @@ public final class CalibrationDeviceSupport {
 		return peak;
 	}
 
-	/** The A-scan of the last frame read (first shot), shown in the pane and repainted at each period of the acquisition. */
-	public static IView createAScan(AScanPresenterEx<?> presenter, IModelImpact model, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
-		FrameReaderManager frames = presenter.getFrameReaderManager();
-		IbstViewContextImpact context = new IbstViewContextImpact(new SrcNodePorteFactory(model, presenter.getResetScansNode(), frames, 0, 0, DIGIT_DATA_ID));
-		IbstViewContextImpactChildGain viewContext = new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(context), NodeFactory.getInstance().getZeroConstNode());
-		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), frames,
+	/** The view context of the scans of a screen: the frames read by the presenter, whole signal of the salvo. */
+	public static IIbstViewContextImpact createViewContext(AScanPresenterEx<?> presenter, IModelImpact model) {
+		IbstViewContextImpact context = new IbstViewContextImpact(new SrcNodePorteFactory(model, presenter.getResetScansNode(), presenter.getFrameReaderManager(), 0, 0, DIGIT_DATA_ID));
+		return new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(context), NodeFactory.getInstance().getZeroConstNode());
+	}
+
+	/** The A-scan of the shot of the view context's time-slot cursor in the last frame read, repainted at each period of the acquisition. */
+	public static IView createAScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
+		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
 				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, DIGIT_DATA_ID);
-		final IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
+		IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
 		pane.setScanView(view, id, null);
 		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.A_SCAN, signalFormNode));
+		repaintWithAcquisition(view);
+		return view;
+	}
+
+	/** The B-scan of the shots of the last frame read (default amplitude palette). */
+	public static IView createBScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
+		PaletteManager palettes = APresenter.getFacade().getPaletteManager();
+		ColorMapNode colorMapNode = (ColorMapNode) NodeFactory.getInstance().createPropertyNode(null, null, ColorMap.class);
+		colorMapNode.setValue(palettes.getPaletteMap().get(palettes.getDefaultAmpPaletteKey()));
+		IView view = new BScanViewEssentials(new NotTruePatchWorkAccessorFactory(model, viewContext, presenter.getFrameReaderManager(), 0, DIGIT_DATA_ID, colorMapNode),
+				viewContext, ViewType.BScan_BalElec_Temps, false).createView();
+		pane.setScanView(view, id, null);
+		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.B_SCAN, signalFormNode));
+		repaintWithAcquisition(view);
+		return view;
+	}
+
+	private static void repaintWithAcquisition(final IView view) {
 		if (view instanceof AView) {
 			final AcquisitionViewManager manager = APresenter.getControleAcquisition().getViewManager();
 			manager.addView(new AcquisitionViewManager.IAcquisitionView() {
@@ -100,6 +128,5 @@ public final class CalibrationDeviceSupport {
 				}
 			});
 		}
-		return view;
 	}
 }

@@ -6,6 +6,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.gui.calibration.UiResumeCalibration;
+import fr.pelnenia.impact.presenter.infos.InfoCalibrationAmplitudeResume;
 import fr.pelnenia.impact.presenter.infos.InfoCalibrationBalayageResume;
 import fr.pelnenia.impact.presenter.infos.InfoCalibrationPortesResume;
 import fr.pelnenia.impact.presenter.infos.InfoCalibrationRayTracingResume;
@@ -88,6 +89,7 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationTofdConvResume.class, rafaleNode.getCalibrationTirsNode().getCalibrationTofdConvNode(),
 				ui.getEditorPaneCalibrationTofdConv()));
 		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationPortesResume.class, rafaleNode, ui.getEPPortes()));
+		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationAmplitudeResume.class, getFacade().getGlobalContext().getImpactNode(), ui.getEditorPaneCalibrationAmplitude()));
 	}
 
 	private static IRONode<Boolean> compute(IRONode<?> dependency, java.util.function.BooleanSupplier value) {

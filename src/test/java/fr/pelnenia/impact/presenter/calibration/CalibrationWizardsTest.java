@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.ImpactModelFacade;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.model.CalibrationTofdConvNode;
@@ -22,6 +23,8 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.UiChoixTcg;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
+import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
 import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
@@ -31,13 +34,12 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.calibration.portes.APortesPr;
-import fr.pelnenia.impact.presenter.calibration.calibamp.manual.UiEditPointPopupPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.BeamBalancing;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Curve;
-import fr.pelnenia.impact.uimodel.Dac;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.EnumMoyennage;
@@ -101,7 +103,7 @@ class CalibrationWizardsTest {
 		assertTrue(onEdt(condition), what);
 	}
 
-	/** The factory application, opened from the user library, its probe changed (averaging X1); Settings shown, calibrations fitted to the probe. */
+	/** The factory application, opened from the user library, its probe changed (averaging X1); Settings shown, calibrations fitted to the probe as leaving Settings does. */
 	private void openApplication(Consumer<TransducerNode> probeChange) throws Exception {
 		app = TestApplication.startWithWindow();
 		frame = (FrameImpact) app.getFrame();
@@ -337,7 +339,9 @@ class CalibrationWizardsTest {
 		CalibrationTofdConvNode tofd = salvo().getCalibrationTirsNode().getCalibrationTofdConvNode();
 		assertTrue(tofd.getValue() instanceof CalibrationTofdConv, "TOFD probe: TOFD calibration");
 		assertEquals(EnumEtatEtape.NONVALIDE, tofd.getEtatNode().getValue(), "PCS 0 refused");
+		assertSettingsStep(false, "PCS 0");
 		onEdt(() -> {
+			salvo().getPortesNode().getProfondeurNode().setValue(40.0); // the gates' window
 			screen.getFtfPcs().setValue(40.0);
 			screen.getFtfTd().setValue(1.5);
 			return null;
@@ -345,37 +349,143 @@ class CalibrationWizardsTest {
 		assertEquals(40.0, tofd.getPCSNode().getValue());
 		assertEquals(1.5, tofd.getTDNode().getValue());
 		assertEquals(EnumEtatEtape.VALIDE, tofd.getEtatNode().getValue());
+		assertSettingsStep(true, "PCS 40");
 		assertTrue(onEdt(() -> screen.getEditorPane().getText()).contains("Calibration"), "the TOFD summary shows");
 		onEdt(() -> {
 			screen.getFtfPcs().setValue(0.0);
 			return null;
 		});
 		assertEquals(EnumEtatEtape.NONVALIDE, tofd.getEtatNode().getValue());
+		assertSettingsStep(false, "PCS 0 again");
+	}
+
+	/** The salvo, the Settings step and the Configuration button follow the validity of the salvo's settings. */
+	private void assertSettingsStep(boolean valid, String when) throws Exception {
+		assertEquals(valid, salvo().getEtatNode().getValue() == EnumEtatEtape.VALIDE, "salvo, " + when);
+		assertEquals(valid, impactNode.getCalibrationNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE, "Settings step, " + when);
+		assertEquals(valid, onEdt(() -> frame.getUiImpact().getBtnReglage().isEnabled()), "Configuration, " + when);
+	}
+
+	/** The amplitude page of the factory application (multi-element), its focal laws computed first. */
+	private UiCalibAmpHome openAmplitudeHome() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_SweepCalibrationEdit");
+		publish("Settings_FocalLaws_ComputeLaws");
+		backToSummary();
+		publish("Settings_AmplitudeCalibrationEdit");
+		return frame.getUiCalibration().getUiCalibAmpHome();
+	}
+
+	/** The beam balancing page, opened from the amplitude page. */
+	private UiBeamBalancing openBeamBalancing() throws Exception {
+		openAmplitudeHome();
+		publish("Settings_AmplitudeCalibration_BeamBalancing");
+		return frame.getUiCalibration().getUiBeamBalancing();
+	}
+
+	private void addBeam(UiBeamBalancing screen, int shot) throws Exception {
+		publish("Settings_AmplitudeCalibration_BeamBalancing_AddBeam");
+		onEdt(() -> {
+			screen.getEditPointPopup().getTxtShot().setValue(shot);
+			return null;
+		});
+		publish("Settings_AmplitudeCalibration_BeamBalancing_EditBeamPopup_Validate");
+	}
+
+	@Test
+	void beamsBalancedOnTheDeviceFrames() throws Exception {
+		UiBeamBalancing screen = openBeamBalancing();
+		assertTrue(onEdt(screen::isShowing), "the amplitude page's button opens the beam balancing");
+		BeamBalancing bb = calibration().getCalibrationAmplitudeMultiNode().getBeamBalancingNode().getValue();
+		assertNotNull(bb, "settings made from the salvo's");
+		assertEquals(salvo().getValue().getRafaleParamAcq().getProfondeur(), bb.getProfondeur());
+		addBeam(screen, 30);
+		addBeam(screen, 5);
+		addBeam(screen, 99);
+		assertEquals(Arrays.asList(4, 29), onEdt(() -> Arrays.asList(bb.getBeam().get(0).getShotId(), bb.getBeam().get(1).getShotId())),
+				"shots 5 and 30 in order, 99 beyond the 61 shots refused");
+
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Play");
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "frames of the emulated device");
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Detect");
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Stop");
+		double a5 = bb.getBeam().get(0).getAmplitude(), a30 = bb.getBeam().get(1).getAmplitude();
+		assertTrue(a5 > 50 && a30 > 50, "echoes of the frames: " + a5 + " " + a30);
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Balance");
+		double max = Math.max(a5, a30);
+		assertEquals(20 * Math.log10(max / a5), bb.getBeam().get(0).getGain(), 1e-9, "gain bringing the echo to the highest");
+		assertTrue(calibration().getOnNode().getValue(), "the balancing in use");
+		double[] gains = app.getModelImpact(ModelMode.Calibration_BeamBalancing, 0).getBeamBalancingGains();
+		assertEquals(bb.getBeam().get(0).getGain() + (bb.getBeam().get(1).getGain() - bb.getBeam().get(0).getGain()) * 10 / 25, gains[14], 1e-9,
+				"shot 15 interpolated between the beams the device is sent");
+		assertTrue(onEdt(() -> screen.getList().getModel().getElementAt(0).getText()).contains("Shot 5"));
+
+		onEdt(() -> {
+			screen.getList().setSelectedIndex(0);
+			return null;
+		});
+		publish("Settings_AmplitudeCalibration_BeamBalancing_DeleteBeam");
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Reset");
+		assertEquals(1, bb.getBeam().size());
+		assertEquals(0.0, bb.getBeam().get(0).getGain());
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Balance");
+		assertTrue(onEdt(() -> screen.getBalancingFailurePopup().isShowing()), "a beam without an echo measured: failure");
+		onEdt(() -> {
+			screen.getBalancingFailurePopup().getBtnOK().doClick();
+			return null;
+		});
 	}
 
 	@Test
 	void amplitudeHomeOfAMultiElementProbe() throws Exception {
-		openApplication(probe -> {
-		});
-		publish("Settings_AmplitudeCalibrationEdit");
-		UiCalibAmpHome home = frame.getUiCalibration().getUiCalibAmpHome();
+		UiCalibAmpHome home = openAmplitudeHome();
 		assertTrue(onEdt(home::isShowing), "Modify opens the amplitude home (multi-element probe)");
 		assertTrue(onEdt(() -> home.getPanelButtonTCGMulti().isVisible() && !home.getPanelButtonAVG().isVisible()));
+
+		// TCG multi, step 1: the device played in the window of the amplitude calibration, its B-scan and A-scan
+		onEdt(() -> {
+			calibration().getProfondeurNode().setValue(40.0);
+			calibration().getGainNode().setValue(new Gain());
+			calibration().getPRFNode().setValue(100.0);
+			return null;
+		});
+		UiCalibrationAmplitudeStep1 step1 = home.getUiCalibrationAmplitude().getStep1();
+		publish("Settings_AmplitudeMulti_Play");
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "frames of the emulated device");
+		assertTrue(onEdt(() -> step1.getBtnStop().isEnabled() && step1.getUiPanelSscan1Step().getComponentCount() > 0), "playing, B-scan shown");
 		onEdt(() -> {
 			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.AVG);
 			return null;
 		});
 		assertTrue(onEdt(() -> home.getPanelButtonAVG().isVisible() && !home.getPanelButtonTCGMulti().isVisible()), "the buttons of the tab shown");
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "leaving the TCG multi tab stops the device");
 
+		// the manual TCG tab: points typed in the point popup, one beyond the window refused
 		onEdt(() -> {
-			Curve c = new Curve();
-			UiEditPointPopupPr.addPoint(c, 10, 70);
-			Dac dac = new Dac();
-			dac.getCurve().add(c);
-			calibration().getDacNode().setValue(dac);
-			calibration().getOnNode().setValue(true);
+			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.TCG_MANUAL);
 			return null;
 		});
+		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
+		for (double tof : new double[] { 20, 10, 50 }) {
+			publish("Settings_AmplitudeManual_AddPoint");
+			onEdt(() -> {
+				popup.getFtfSoundpath().setValue(tof);
+				popup.getFtfGain().setValue(60 + tof);
+				return null;
+			});
+			if (onEdt(() -> popup.getBtnValider().isEnabled())) publish("Settings_AmplitudeCalibration_EditPointPopup_Validate");
+			else publish("Settings_AmplitudeCalibration_EditPointPopup_Cancel");
+		}
+		assertEquals(Arrays.asList(10.0, 20.0), curve().getTofs(), "points in time order, 50 µs beyond the 40 µs window refused");
+		assertEquals(2, onEdt(() -> home.getUiCalibrationAmplitudeManual().getUiCellList().getList().getModel().getSize()));
+		publish("Settings_AmplitudeManual_Apply");
+		assertTrue(calibration().getOnNode().getValue(), "Apply puts the TCG in use");
+		double[][] curves = app.getModelImpact(ModelMode.Calibration_AmplitudeManual, 0).getDacCurves();
+		assertEquals(70.0, curves[curves.length - 1][2], 1e-9, "the curve typed is sent for every shot");
+		backToSummary();
+		waitFor(() -> frame.getUiCalibration().getUiResumeCalibration().getEditorPaneCalibrationAmplitude().getText().contains("80 dB"), "the summary shows the manual TCG");
+		publish("Settings_AmplitudeCalibrationEdit");
 		publish("Settings_AmplitudeCalibration_SaveTcg");
 		assertEquals(SaveFileFolderPopup.EnumSaveFileMode.TCG, frame.getUiImpact().getSaveFileFolderPopup().getSaveFileMode());
 		assertTrue(onEdt(() -> frame.getUiImpact().getSaveFileFolderPopup().isShowing()));

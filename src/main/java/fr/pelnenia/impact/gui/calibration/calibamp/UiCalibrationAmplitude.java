@@ -56,9 +56,16 @@ public class UiCalibrationAmplitude extends APanel {
 		return step2;
 	}
 
-	/** Shows a step and enters its screen. */
+	/** The step shown (step 1 at first). */
+	public Step getSelectedStep() {
+		return getStepPanel().getSelectedItem() == Step.STEP2 ? Step.STEP2 : Step.STEP1;
+	}
+
+	/** Shows a step and enters its screen; the other step's screen is left. */
 	public void showStep(Step step) {
 		getStepPanel().setSelectedItem(step);
+		APanel other = step == Step.STEP1 ? getStep2() : getStep1();
+		if (other.getPresenter() != null) other.getPresenter().leave();
 		(step == Step.STEP1 ? (APanel) getStep1() : getStep2()).doShow();
 		refreshStepPanel();
 	}

@@ -9,8 +9,11 @@ import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome.EnumTab;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitude;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.IPresenter;
+import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
 import fr.pelnenia.impact.uimodel.Curve;
@@ -54,6 +57,33 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 		getComponent().getPanelButtonTCGMulti().setVisible(tab == null || tab == EnumTab.TCG_MULTI);
 		getComponent().getPanelButtonTCGManual().setVisible(tab == EnumTab.TCG_MANUAL);
 		getComponent().getPanelButtonAVG().setVisible(tab == EnumTab.AVG);
+		enterTab(!isActive() ? null : tab == null ? EnumTab.TCG_MULTI : tab);
+	}
+
+	/** The screens of the tab shown (none: null) are in use, the others' left. */
+	private void enterTab(EnumTab tab) {
+		UiCalibrationAmplitude multi = getComponent().getUiCalibrationAmplitude();
+		show(getComponent().getUiCalibrationAmplitudeManual(), tab == EnumTab.TCG_MANUAL);
+		show(multi.getStep1(), tab == EnumTab.TCG_MULTI && multi.getSelectedStep() == UiCalibrationAmplitude.Step.STEP1);
+		show(multi.getStep2(), tab == EnumTab.TCG_MULTI && multi.getSelectedStep() == UiCalibrationAmplitude.Step.STEP2);
+	}
+
+	private static void show(APanel panel, boolean shown) {
+		IPresenter<?> presenter = panel.getPresenter();
+		if (shown) panel.doShow();
+		else if (presenter != null) presenter.leave();
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		showTabButtons();
+	}
+
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		enterTab(null);
 	}
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_Instructions")
@@ -97,10 +127,11 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 		return true;
 	}
 
-	/** An amplitude calibration is valid when it is off, or on with a curve and only valid curves. */
+	/** An amplitude calibration is valid when it is off, or on with only valid curves and a curve or balanced beams. */
 	public static boolean isCalibrationAmplitudeValid(CalibrationAmplitude calibration) {
 		if (calibration == null || !calibration.isOn()) return true;
-		if (!ImpactCalibrationTools.hasDac(calibration)) return false;
+		if (!ImpactCalibrationTools.hasDac(calibration))
+			return calibration instanceof CalibrationAmplitudeMulti && ImpactCalibrationTools.hasBalancedBeam((CalibrationAmplitudeMulti) calibration);
 		for (Curve c : calibration.getDac().getCurve()) if (!isCurveValid(c)) return false;
 		return true;
 	}

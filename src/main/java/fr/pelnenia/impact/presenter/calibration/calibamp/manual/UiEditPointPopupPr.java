@@ -9,6 +9,7 @@ import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.swing.label.ImpactUnitLabel;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup.EditPointMode;
+import fr.pelnenia.impact.presenter.calibration.calibamp.IDacPoint;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
@@ -18,6 +19,8 @@ import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.util.ImpactCalibrationTools.TypeMode;
 
 import java.util.List;
+
+import javax.swing.DefaultListModel;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
@@ -149,6 +152,43 @@ public class UiEditPointPopupPr extends APresenter<UiEditPointPopup> {
 		Dac dac = ((CalibrationAmplitude) node.getValue()).getDac();
 		for (Curve c : dac.getCurve()) c.setNbPoints(c.getTofs().size());
 		node.getDacNode().setValue(dac);
+	}
+
+	/** The points of the first curve of the salvo's calibration, in the list. */
+	public static void listPoints(CalibrationAmplitudeNode node, DefaultListModel<IDacPoint> points) {
+		points.clear();
+		Curve c = getCurve(node, false);
+		if (c == null) return;
+		for (int i = 0; i < c.getTofs().size() && i < c.getGains().size(); i++) points.addElement(new DacPoint(c.getTofs().get(i), c.getGains().get(i)));
+	}
+
+	/** Deletes the point of the list index i (none selected: nothing). */
+	public static void deletePoint(CalibrationAmplitudeNode node, int i) {
+		Curve c = getCurve(node, false);
+		if (c == null || i < 0 || i >= c.getTofs().size()) return;
+		removePoint(c, i);
+		commit(node);
+	}
+
+	/** A point of the curve. */
+	private static final class DacPoint implements IDacPoint {
+		private final double tof;
+		private final double gain;
+
+		DacPoint(double tof, double gain) {
+			this.tof = tof;
+			this.gain = gain;
+		}
+
+		@Override
+		public double getTof() {
+			return tof;
+		}
+
+		@Override
+		public double getGain() {
+			return gain;
+		}
 	}
 
 	@Override

@@ -4,22 +4,18 @@ import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
-import fr.pelnenia.impact.core.node.BooleanNotNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
-import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup.EditPointMode;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
-import fr.pelnenia.impact.imagerie.vue.common.IView;
-import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.calibration.calibamp.CalibrationAmplitudeSupport;
 import fr.pelnenia.impact.presenter.calibration.calibamp.IDacPoint;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibAmpHomePr;
 import fr.pelnenia.impact.presenter.calibration.calibamp.manual.UiEditPointPopupPr;
-import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.presenter.calibration.ACalibrationDevicePr;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
@@ -40,11 +36,9 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
  * run the device in the mode of the page (its A-scan shows the frames); the TCG is saved to and
  * loaded from the TCG library.
  */
-public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibrationAmplitudeMono> {
+public class UiCalibrationAmplitudeMonoPr extends ACalibrationDevicePr<UiCalibrationAmplitudeMono> {
 
 	private final DefaultListModel<IDacPoint> points = new DefaultListModel<>();
-	private final INode<Boolean> playingNode = NodeFactory.getInstance().createExternalNode(Boolean.FALSE);
-	private IView aScan;
 
 	public UiCalibrationAmplitudeMonoPr(IGlobalContext context, UiCalibrationAmplitudeMono component) {
 		super(context, component);
@@ -70,8 +64,7 @@ public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibration
 		addAction("Settings_AmplitudeMono_SaveTcg", getComponent().getBtnSaveTcg());
 		addAction("Settings_AmplitudeMono_LoadTcg", getComponent().getBtnLoadTcg());
 		addAction("Settings_AmplitudeMono_Instructions", getComponent().getBtnInstructions());
-		addGuiConstraint(getComponent().getBtnPlay(), GuiConstraintType.Enabled, new BooleanNotNode(playingNode));
-		addGuiConstraint(getComponent().getBtnStop(), GuiConstraintType.Enabled, playingNode);
+		bindPlayStop(getComponent().getBtnPlay(), getComponent().getBtnStop());
 		addGuiConstraint(getComponent().getBtnDetect(), GuiConstraintType.Enabled, playingNode);
 		CalibrationAmplitudeNode node = getCalibrationAmplitudeNode();
 		addSynchro(node.getCalibrationAmplitudeMonoNode().getEnumDisplayDacNode().createSynchro(getComponent().getDacTcgSelector(), "selectedItem"));
@@ -92,25 +85,16 @@ public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibration
 	protected void entryRoutine() {
 		super.entryRoutine();
 		refreshList();
-		if (aScan != null) aScan.releaseResources();
-		aScan = CalibrationDeviceSupport.createAScan(this, getModelImpact(), getComponent().getAScanLayerPane(), getCurrentRafaleNode().getEnumSignalFormNode(), "AScan");
+		createScans(getComponent().getAScanLayerPane(), null);
 	}
 
 	@Override
-	protected void leaveRoutine() {
-		super.leaveRoutine();
-		onStop(null, null);
-	}
-
-	private IModelImpact getModelImpact() {
-		return getApplication().getModelImpact(ModelMode.Calibration_AmplitudeMono, getCurrentRafaleNode().getPropertyIndexNode().getValue());
+	protected ModelMode getModelMode() {
+		return ModelMode.Calibration_AmplitudeMono;
 	}
 
 	private void refreshList() {
-		points.clear();
-		Curve c = UiEditPointPopupPr.getCurve(getCalibrationAmplitudeNode(), false);
-		if (c == null) return;
-		for (int i = 0; i < c.getTofs().size() && i < c.getGains().size(); i++) points.addElement(new DacPoint(c.getTofs().get(i), c.getGains().get(i)));
+		UiEditPointPopupPr.listPoints(getCalibrationAmplitudeNode(), points);
 	}
 
 	private UiEditPointPopupPr getEditPointPopupPr() {
@@ -130,11 +114,7 @@ public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibration
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_DeletePoint")
 	public void onDeletePoint(String topic, Object data) {
-		int i = getComponent().getList().getSelectedIndex();
-		Curve c = UiEditPointPopupPr.getCurve(getCalibrationAmplitudeNode(), false);
-		if (c == null || i < 0 || i >= c.getTofs().size()) return;
-		UiEditPointPopupPr.removePoint(c, i);
-		UiEditPointPopupPr.commit(getCalibrationAmplitudeNode());
+		UiEditPointPopupPr.deletePoint(getCalibrationAmplitudeNode(), getComponent().getList().getSelectedIndex());
 	}
 
 	/** The curve is put in use (calibration on). */
@@ -171,15 +151,12 @@ public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibration
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Play")
 	public void onPlay(String topic, Object data) {
-		CalibrationDeviceSupport.play(getModelImpact());
-		playingNode.setValue(Boolean.TRUE);
+		play();
 	}
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_Stop")
 	public void onStop(String topic, Object data) {
-		if (!playingNode.getValue()) return;
-		CalibrationDeviceSupport.stop();
-		playingNode.setValue(Boolean.FALSE);
+		stop();
 	}
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeMono_ResetPersistence")
@@ -207,16 +184,6 @@ public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibration
 		return new IScanLayeredPane[] { getComponent().getAScanLayerPane() };
 	}
 
-	@Override
-	public IView getViewFromId(String idView) {
-		return aScan;
-	}
-
-	@Override
-	public String getIdFromView(IView view) {
-		return "AScan";
-	}
-
 	/** Validity of the mono-element amplitude calibration of the salvo (valid when it has none). */
 	public static IMultiValidatorNode buildValidatorNode(final RafaleNode rafaleNode) {
 		IMultiValidatorNode result = NodeFactory.getInstance().createMultiValidatorNode();
@@ -228,27 +195,6 @@ public class UiCalibrationAmplitudeMonoPr extends AScanPresenterEx<UiCalibration
 			}
 		});
 		return result;
-	}
-
-	/** A point of the curve. */
-	private static final class DacPoint implements IDacPoint {
-		private final double tof;
-		private final double gain;
-
-		DacPoint(double tof, double gain) {
-			this.tof = tof;
-			this.gain = gain;
-		}
-
-		@Override
-		public double getTof() {
-			return tof;
-		}
-
-		@Override
-		public double getGain() {
-			return gain;
-		}
 	}
 
 	@Override

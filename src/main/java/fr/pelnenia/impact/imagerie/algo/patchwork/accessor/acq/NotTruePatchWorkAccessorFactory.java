@@ -7,18 +7,23 @@ import java.util.Collections;
 import java.util.List;
 
 import fr.m2m.capture.review.data.standard.ISignalData;
+import fr.pelnenia.civa.math.CoordSystemImm;
+import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.common.MagFilter;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.trajet.base.ITrajetAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.APatchWorkAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessorFactory;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
+import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.xtools.dn.IROValueNode;
 
@@ -72,7 +77,8 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		float min = colorMapNode.getMinNode().getValue().floatValue();
 		float max = colorMapNode.getMaxNode().getValue().floatValue();
 		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
-		return new APatchWorkAccessor(null, ampRef, colorModel, min, max, MagFilter.Nearest) {
+		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
+		return new APatchWorkAccessor(new ShotsTrajetAccessor(m == null ? 0 : m.getShotCount()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {
 				ISignalData signal = getSignal(shotId);
@@ -90,6 +96,45 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 				return signals.computeIfAbsent(shotId, shot -> AScanAccessorFactory.createLiveSignal(model, frameReaderManager, salvoId, gateId, shot));
 			}
 		};
+	}
+
+	/** The shots of the salvo, side by side (no ray paths: the B-scan is drawn in shots and time). */
+	private static final class ShotsTrajetAccessor implements ITrajetAccessor {
+		private final int shotCount;
+
+		ShotsTrajetAccessor(int shotCount) {
+			this.shotCount = shotCount;
+		}
+
+		@Override
+		public int getFirstTrajetNum() {
+			return 0;
+		}
+
+		@Override
+		public int getNbTrajets() {
+			return shotCount;
+		}
+
+		@Override
+		public RayPath3D getRayPath3D(int numTraj) {
+			return null;
+		}
+
+		@Override
+		public CoordSystemImm getCoordSystemImm() {
+			return null;
+		}
+
+		@Override
+		public Patchwork getPatchWork() {
+			return null;
+		}
+
+		@Override
+		public int getSkipCount() {
+			return 0;
+		}
 	}
 
 	@Override

@@ -1,0 +1,84 @@
+package fr.pelnenia.impact.presenter.calibration;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.BooleanNotNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+
+/**
+ * Presenter of a calibration screen that runs the device in its mode: Play sends the settings of
+ * the current salvo in that mode and starts the acquisition, Stop (and leaving the screen) ends it;
+ * the Play and Stop buttons follow whether the device runs. Its A-scan (and B-scan of the shots)
+ * show the frames read.
+ */
+public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
+
+	/** The device runs for this screen. */
+	protected final INode<Boolean> playingNode = NodeFactory.getInstance().createExternalNode(Boolean.FALSE);
+	/** View context of the scans (its time-slot cursor is the shot of the A-scan). */
+	protected IIbstViewContextImpact viewContext;
+	private IView aScan;
+	private IView bScan;
+
+	protected ACalibrationDevicePr(IGlobalContext context, C component) {
+		super(context, component);
+	}
+
+	/** Mode of the screen, that of the model the device is sent. */
+	protected abstract ModelMode getModelMode();
+
+	protected IModelImpact getModelImpact() {
+		return getApplication().getModelImpact(getModelMode(), getCurrentRafaleNode().getPropertyIndexNode().getValue());
+	}
+
+	/** Play is enabled while the device is stopped, Stop while it runs. */
+	protected void bindPlayStop(Object play, Object stop) {
+		addGuiConstraint(play, GuiConstraintType.Enabled, new BooleanNotNode(playingNode));
+		addGuiConstraint(stop, GuiConstraintType.Enabled, playingNode);
+	}
+
+	protected void play() {
+		CalibrationDeviceSupport.play(getModelImpact());
+		playingNode.setValue(Boolean.TRUE);
+	}
+
+	protected void stop() {
+		if (!playingNode.getValue()) return;
+		CalibrationDeviceSupport.stop();
+		playingNode.setValue(Boolean.FALSE);
+	}
+
+	/** The A-scan and, with a pane for it, the B-scan of the shots in the screen's mode, made anew (at each entry). */
+	protected void createScans(ScanLayeredPane aScanPane, ScanLayeredPane bScanPane) {
+		if (aScan != null) aScan.releaseResources();
+		if (bScan != null) bScan.releaseResources();
+		IModelImpact model = getModelImpact();
+		EnumSignalFormNode signalForm = getCurrentRafaleNode().getEnumSignalFormNode();
+		viewContext = CalibrationDeviceSupport.createViewContext(this, model);
+		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, aScanPane, signalForm, "AScan"); //$NON-NLS-1$
+		bScan = bScanPane == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, bScanPane, signalForm, "BScan"); //$NON-NLS-1$
+	}
+
+	@Override
+	public IView getViewFromId(String idView) {
+		return "BScan".equals(idView) ? bScan : aScan; //$NON-NLS-1$
+	}
+
+	@Override
+	public String getIdFromView(IView view) {
+		return view != null && view == bScan ? "BScan" : "AScan"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		stop();
+	}
+}

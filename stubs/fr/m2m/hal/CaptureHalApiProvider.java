@@ -241,7 +241,7 @@ public class CaptureHalApiProvider {
 
 		@Override
 		public boolean isFirmwareAvailable(EnumFirmwareCategory category) {
-			return category == EnumFirmwareCategory.STANDARD;
+			return category != EnumFirmwareCategory.TFM_HR;
 		}
 
 		@Override
@@ -888,7 +888,7 @@ public class CaptureHalApiProvider {
 		}
 	};
 
-	/** Firmware limits: only the standard firmware is present; TFM/ATFM answer their limits but are absent. */
+	/** Firmware limits: the standard, TFM and ATFM firmwares are present (TFM_HR answers its limits but is absent). */
 	private static final class FirmwareProperties implements IHALFirmwareProperties, IGekkoGenericFwStandardProperties,
 			IGekkoFwTFMProperties, IGenericFwATFMProperties {
 

@@ -7,9 +7,11 @@ import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.IImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
+import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.ObjectFactory;
 import fr.pelnenia.impact.uimodel.Preferences;
+import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.CaptureFileLockedException;
 import fr.pelnenia.impact.util.FullDiskException;
 import fr.pelnenia.impact.util.palette.PaletteManager;
@@ -57,4 +59,7 @@ public interface IFacade {
 	void saveInspection(InspectionImpactDataFile inspectionDataFile, boolean saveAnalyzisFiles) throws CaptureFileLockedException, FullDiskException;
 
 	IImpactDataFile saveInspectionAs(InspectionImpactDataFile impactDataFile, File destination, boolean saveAnalyzisFiles);
+
+	/** Computes the TFM zone of the salvo's scan on the grid for this platform (see ImpactModelFacade.computeFTP). */
+	boolean computeFTP(Impact impact, Rafale salvo, FtpInfo ftpInfo);
 }

@@ -1502,9 +1502,6 @@ public class ImpactModelFacade implements IFacade
 		PieceParametrique piece= (PieceParametrique)result.getPrepVerif().getPiece();
 		for(Rafale salvo : result.getCalibration().getRafales().getRafale())
 		{
-			Transducer transducer= salvo.getTransducerEmission();
-			TransducerPositionning positionning= ImpactTools.findTransducerPositionning(result.getCalibration(), transducer);
-			EnumOrientation orientation= result.getCalibration().getRafales().getOrientation();
 			if(salvo.getCalibTirs() instanceof CalibrationBalayage)
 			{
 				CalibrationBalayage calibrationBalayage= (CalibrationBalayage)salvo.getCalibTirs();
@@ -1532,46 +1529,63 @@ public class ImpactModelFacade implements IFacade
 								|| cur.getCountOfTofX() != newFtpInfo.getCountOfTofX()
 								|| cur.getCountOfTofY() != newFtpInfo.getCountOfTofY())
 						{
-							// The new FtpInfo is stored before verification, so it stays even when
-							// the branch below invalidates the laws.
-							ftp.setFtpInfo(newFtpInfo);
-							ModelUT modelUT= new ModelUT(piece, transducer, salvo, positionning, orientation);
-							IServicesCivaModelImpact.TfmTofResult tofResult= ServicesCivaModel.computePWITof(modelUT, piece, transducer, positionning, ftp, newFtpInfo);
-							double skewAngle= ImpactTools.isDecoupageMatriciel(transducer) ? ftp.getSkewAngle() : 0;
-							INativeTrajet nativeTrajet= new NativeTrajetFTP(newFtpInfo, piece.getGeometrie(), piece.getMateriau(), ftp.getLargeur(), ftp.getMode(), ftp.getOffsetX(), skewAngle);
-							IFwTFMTools tfmTools= halHelper.getTFMTools(ftp.getResolution());
-							IGekkoFwTFMProperties tfmProperties= halHelper.getTFMFwProperty(ftp.getResolution());
-							// Both sides of verifyTofResult get the sampling frequency as 1000 /
-							// samplingPeriod. A period of 10 gives 100. This matches the ATFM
-							// check, where 1 / (10 * 1e-3) is also 100.
-							if(ServicesCivaModel.verifyTofResult(tofResult, tfmTools, tfmProperties, (1000. / (double)transducer.getReglageHardTransducer().getSamplingPeriod())))
-							{
-								calibrationBalayage.setDepart(tofResult.tmin);
-								// With tmin 5 and tmax 25, the gate starts at 5 with a depth of
-								// 20.
-								calibrationBalayage.setProfondeur(tofResult.tmax - tofResult.tmin);
-								ftp.setTrajets(nativeTrajet);
-								ftp.setTof(tofResult.tof);
-								ftp.setTofERidentical(false);
-							}
-							else
-							{
-								ftp.setLawsValidity(false);
-								ftp.setReglages(null);
-								ftp.setTrajets(null);
-								ftp.setTof(null);
-								ftp.setTofERidentical(false);
-							}
-							// The TCG amplitude calibration and the grid verification are
-							// cancelled whether or not verification passed, because both depend on
-							// the grid just replaced.
-							CancelProcedures.cancelCalibrationAmplitudeTCG(salvo);
-							CancelProcedures.cancelGridVerification(ftp);
+							computeFTP(result, salvo, newFtpInfo);
 						}
 					}
 				}
 			}
 		}
+	}
+
+	/**
+	 * Computes for this platform the TFM zone of the salvo's scan on the new grid (times of flight,
+	 * ray paths and acquisition window); false, with the laws dropped, when it cannot be acquired.
+	 */
+	public boolean computeFTP(Impact result, Rafale salvo, FtpInfo newFtpInfo)
+	{
+		PieceParametrique piece= (PieceParametrique)result.getPrepVerif().getPiece();
+		Transducer transducer= salvo.getTransducerEmission();
+		TransducerPositionning positionning= ImpactTools.findTransducerPositionning(result.getCalibration(), transducer);
+		EnumOrientation orientation= result.getCalibration().getRafales().getOrientation();
+		CalibrationBalayage calibrationBalayage= (CalibrationBalayage)salvo.getCalibTirs();
+		FTP ftp= (FTP) calibrationBalayage.getBalayage();
+		// The new FtpInfo is stored before verification, so it stays even when
+		// the branch below invalidates the laws.
+		ftp.setFtpInfo(newFtpInfo);
+		ModelUT modelUT= new ModelUT(piece, transducer, salvo, positionning, orientation);
+		IServicesCivaModelImpact.TfmTofResult tofResult= ServicesCivaModel.computePWITof(modelUT, piece, transducer, positionning, ftp, newFtpInfo);
+		double skewAngle= ImpactTools.isDecoupageMatriciel(transducer) ? ftp.getSkewAngle() : 0;
+		INativeTrajet nativeTrajet= new NativeTrajetFTP(newFtpInfo, piece.getGeometrie(), piece.getMateriau(), ftp.getLargeur(), ftp.getMode(), ftp.getOffsetX(), skewAngle);
+		IFwTFMTools tfmTools= halHelper.getTFMTools(ftp.getResolution());
+		IGekkoFwTFMProperties tfmProperties= halHelper.getTFMFwProperty(ftp.getResolution());
+		// Both sides of verifyTofResult get the sampling frequency as 1000 /
+		// samplingPeriod. A period of 10 gives 100. This matches the ATFM
+		// check, where 1 / (10 * 1e-3) is also 100.
+		boolean verified= ServicesCivaModel.verifyTofResult(tofResult, tfmTools, tfmProperties, (1000. / (double)transducer.getReglageHardTransducer().getSamplingPeriod()));
+		if(verified)
+		{
+			calibrationBalayage.setDepart(tofResult.tmin);
+			// With tmin 5 and tmax 25, the gate starts at 5 with a depth of
+			// 20.
+			calibrationBalayage.setProfondeur(tofResult.tmax - tofResult.tmin);
+			ftp.setTrajets(nativeTrajet);
+			ftp.setTof(tofResult.tof);
+			ftp.setTofERidentical(false);
+		}
+		else
+		{
+			ftp.setLawsValidity(false);
+			ftp.setReglages(null);
+			ftp.setTrajets(null);
+			ftp.setTof(null);
+			ftp.setTofERidentical(false);
+		}
+		// The TCG amplitude calibration and the grid verification are
+		// cancelled whether or not verification passed, because both depend on
+		// the grid just replaced.
+		CancelProcedures.cancelCalibrationAmplitudeTCG(salvo);
+		CancelProcedures.cancelGridVerification(ftp);
+		return verified;
 	}
 
 	private void checkATFMPlatformCompatibility(Impact result)

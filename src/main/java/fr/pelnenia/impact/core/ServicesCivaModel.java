@@ -21,6 +21,8 @@ import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Focalisation;
+import fr.pelnenia.impact.uimodel.FocalisationDistance;
+import fr.pelnenia.impact.uimodel.FocalisationParcoursUT;
 import fr.pelnenia.impact.uimodel.FocalisationProfondeur;
 import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.GeometrieSabot;
@@ -39,9 +41,15 @@ import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.INativeTrajet;
 import fr.pelnenia.modelereglage.modelereglageextend.ImpAPIReglageUS;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -222,19 +230,15 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		int nbSeq = ImpactTools.getSequenceCount(rafale), nbTir = ImpactTools.getShotCount(rafale);
 		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
 		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
-		ImpAPIReglageUS api = new ImpAPIReglageUS();
+		ImpAPIReglageUS api = newLaws(nbSeq, nbTir);
 		ImpAPIReglageUS.Data data = api.getData();
-		data.voiesEmission = new int[nbSeq][];
-		data.voiesReception = new int[nbSeq][];
-		data.retardsEmission = new float[nbSeq][nbTir][];
-		data.retardsReception = new float[nbSeq][nbTir][1][];
-		data.amplitudesReception = new float[nbSeq][nbTir][1][];
 		for (int seq = 0; seq < nbSeq; seq++) {
 			int[] elements = elements(balayage, seq, n);
 			data.voiesEmission[seq] = java.util.Arrays.stream(elements).map(e -> emissionChannels[e]).toArray();
 			data.voiesReception[seq] = java.util.Arrays.stream(elements).map(e -> receptionChannels[Math.min(e, receptionChannels.length - 1)]).toArray();
 			for (int tir = 0; tir < nbTir; tir++) {
-				float[] law = law(x, h, elements, lawAngle(balayage, tir), focalDepth(balayage, tir, nbTir), vw, vs);
+				double angle = lawAngle(balayage, tir);
+				float[] law = law(x, h, elements, angle, focalDepth(balayage, tir, nbTir, angle), vw, vs);
 				if (law == null)
 					return null;
 				float[] amplitudes = new float[elements.length];
@@ -247,6 +251,81 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		return new Reglages(api);
 	}
 
+	/**
+	 * Focal laws of a law file (text, one line per element of a law: "law element emission-delay
+	 * reception-delay", delays in µs, "-" for an element that does not fire or does not receive,
+	 * '#' starting a comment). Laws on the same elements are the shots of one sequence, otherwise
+	 * each law is a sequence of its own; elements (from 1, within the emission probe) become the
+	 * channels of the salvo's probes, received with unit amplitudes.
+	 */
+	public static Reglages importCivaLaws(File file, Rafale rafale) throws IOException {
+		Transducer transducer = rafale.getTransducerEmission();
+		int n = ImpactTools.computeNbElements(transducer);
+		TreeMap<Integer, TreeMap<Integer, float[]>> laws = new TreeMap<>();
+		List<String> lines = Files.readAllLines(file.toPath());
+		for (int i = 0; i < lines.size(); i++) {
+			String line = lines.get(i).replaceAll("#.*", "").trim();
+			if (line.isEmpty())
+				continue;
+			String[] f = line.split("[\\s;,]+");
+			try {
+				int law = Integer.parseInt(f[0]), element = Integer.parseInt(f[1]);
+				if (f.length != 4 || law < 1 || element < 1 || element > n)
+					throw new NumberFormatException(line);
+				laws.computeIfAbsent(law, k -> new TreeMap<>()).put(element, new float[] { lawDelay(f[2]), lawDelay(f[3]) });
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				throw new IOException(file.getName() + ", line " + (i + 1) + ": \"law element emission-delay reception-delay\" expected, elements 1 to " + n);
+			}
+		}
+		if (laws.isEmpty())
+			throw new IOException(file.getName() + ": no law");
+		List<int[]> emitting = new ArrayList<>(), receiving = new ArrayList<>();
+		for (TreeMap<Integer, float[]> law : laws.values()) {
+			emitting.add(law.entrySet().stream().filter(e -> !Float.isNaN(e.getValue()[0])).mapToInt(e -> e.getKey()).toArray());
+			receiving.add(law.entrySet().stream().filter(e -> !Float.isNaN(e.getValue()[1])).mapToInt(e -> e.getKey()).toArray());
+		}
+		boolean oneSequence = true;
+		for (int l = 1; l < emitting.size(); l++)
+			oneSequence &= Arrays.equals(emitting.get(l), emitting.get(0)) && Arrays.equals(receiving.get(l), receiving.get(0));
+		int nbSeq = oneSequence ? 1 : laws.size(), nbTir = oneSequence ? laws.size() : 1;
+		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
+		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
+		ImpAPIReglageUS api = newLaws(nbSeq, nbTir);
+		ImpAPIReglageUS.Data data = api.getData();
+		int l = 0;
+		for (TreeMap<Integer, float[]> law : laws.values()) {
+			int seq = oneSequence ? 0 : l, tir = oneSequence ? l : 0;
+			int[] e = emitting.get(l), r = receiving.get(l++);
+			data.voiesEmission[seq] = Arrays.stream(e).map(k -> emissionChannels[k - 1]).toArray();
+			data.voiesReception[seq] = Arrays.stream(r).map(k -> receptionChannels[Math.min(k, receptionChannels.length) - 1]).toArray();
+			data.retardsEmission[seq][tir] = new float[e.length];
+			data.retardsReception[seq][tir][0] = new float[r.length];
+			data.amplitudesReception[seq][tir][0] = new float[r.length];
+			for (int k = 0; k < e.length; k++)
+				data.retardsEmission[seq][tir][k] = law.get(e[k])[0];
+			for (int k = 0; k < r.length; k++)
+				data.retardsReception[seq][tir][0][k] = law.get(r[k])[1];
+			Arrays.fill(data.amplitudesReception[seq][tir][0], 1f);
+		}
+		return new Reglages(api);
+	}
+
+	/** Laws of nbSeq sequences of nbTir shots (one reception per shot), to be filled. */
+	private static ImpAPIReglageUS newLaws(int nbSeq, int nbTir) {
+		ImpAPIReglageUS api = new ImpAPIReglageUS();
+		ImpAPIReglageUS.Data data = api.getData();
+		data.voiesEmission = new int[nbSeq][];
+		data.voiesReception = new int[nbSeq][];
+		data.retardsEmission = new float[nbSeq][nbTir][];
+		data.retardsReception = new float[nbSeq][nbTir][1][];
+		data.amplitudesReception = new float[nbSeq][nbTir][1][];
+		return api;
+	}
+
+	private static float lawDelay(String value) {
+		return "-".equals(value) ? Float.NaN : Float.parseFloat(value);
+	}
+
 	/** Refracted angle (degrees) of a shot of the scan. */
 	private static double lawAngle(Balayage balayage, int tir) {
 		if (balayage instanceof BalayageSectoriel)
@@ -256,13 +335,25 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		return ((BalayageElectronique) balayage).getAngle();
 	}
 
-	/** Focal depth (mm) of a shot: from the start to the end depth over the shots, 0 without focusing. */
-	private static double focalDepth(Balayage balayage, int tir, int nbTir) {
+	/**
+	 * Focal depth (mm) of a shot at its refracted angle: from the start to the end depth over the
+	 * shots; at a sound path along the beam; on the line at a distance from the beam's exit point,
+	 * tilted from the vertical (none when the beam does not reach it); 0 without focusing.
+	 */
+	private static double focalDepth(Balayage balayage, int tir, int nbTir, double angle) {
 		Focalisation f = balayage instanceof BalayageSectoriel ? ((BalayageSectoriel) balayage).getFocalisation()
 				: balayage instanceof BalayageCompound ? ((BalayageCompound) balayage).getFocalisation() : null;
 		if (f instanceof FocalisationProfondeur) {
 			FocalisationProfondeur p = (FocalisationProfondeur) f;
 			return p.getProfondeurDebut() + (nbTir <= 1 ? 0 : tir * (p.getProfondeurFin() - p.getProfondeurDebut()) / (nbTir - 1));
+		}
+		double a = Math.toRadians(angle);
+		if (f instanceof FocalisationParcoursUT)
+			return ((FocalisationParcoursUT) f).getProfondeurTrajet() * Math.cos(a);
+		if (f instanceof FocalisationDistance) {
+			FocalisationDistance d = (FocalisationDistance) f;
+			double path = d.getDistanceDebut() / (Math.sin(a) - Math.cos(a) * Math.tan(Math.toRadians(d.getAngleInclinaison())));
+			return path > 0 ? path * Math.cos(a) : 0;
 		}
 		ProfondeurBE be = balayage instanceof BalayageElectronique ? ((BalayageElectronique) balayage).getProfondeurBE() : null;
 		return be == null ? 0 : be.getProfondeur();

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMo
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbalatfm.UiCalibrationBalayageATFM;
 import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerification;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
@@ -26,7 +27,7 @@ public class UiCalibration extends APanel {
 
 	/** The cards of the page. */
 	public enum CalibrationWizardType {
-		Resume, CalibrationBalayage, CalibrationBalayageATFM, CalibAmpHome, CalibrationAmplitudeMono, BeamBalancing, Portes, PortesMono, CalibrationTofdConv, CalibrationBart
+		Resume, CalibrationBalayage, GridVerification, CalibrationBalayageATFM, CalibAmpHome, CalibrationAmplitudeMono, BeamBalancing, Portes, PortesMono, CalibrationTofdConv, CalibrationBart
 	}
 
 	private CardPanel<CalibrationWizardType> cardPanel;
@@ -35,6 +36,7 @@ public class UiCalibration extends APanel {
 
 	private UiResumeCalibration uiResumeCalibration;
 	private UiCalibrationBalayage uiCalibrationBalayage;
+	private UiGridVerification uiGridVerification;
 	private UiCalibrationBalayageATFM uiCalibrationBalayageATFM;
 	private UiCalibAmpHome uiCalibAmpHome;
 	private UiCalibrationAmplitudeMono uiCalibrationAmplitudeMono;
@@ -93,6 +95,7 @@ public class UiCalibration extends APanel {
 		switch (type) {
 		case Resume: page = getUiResumeCalibration(); break;
 		case CalibrationBalayage: page = getUiCalibrationBalayage(); break;
+		case GridVerification: page = getUiGridVerification(); break;
 		case CalibrationBalayageATFM: page = getUiCalibrationBalayageATFM(); break;
 		case CalibAmpHome: page = getUiCalibAmpHome(); break;
 		case CalibrationAmplitudeMono: page = getUiCalibrationAmplitudeMono(); break;
@@ -128,6 +131,11 @@ public class UiCalibration extends APanel {
 	public UiCalibrationBalayage getUiCalibrationBalayage() {
 		if (uiCalibrationBalayage == null) uiCalibrationBalayage = UiFactory.createUi(UiCalibrationBalayage.class);
 		return uiCalibrationBalayage;
+	}
+
+	public UiGridVerification getUiGridVerification() {
+		if (uiGridVerification == null) uiGridVerification = UiFactory.createUi(UiGridVerification.class);
+		return uiGridVerification;
 	}
 
 	public UiCalibrationBalayageATFM getUiCalibrationBalayageATFM() {

@@ -84,6 +84,7 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		show(ui.getResumePanelCalibrationAmplitude(), rafaleNode, r -> !(r.getCalibTirs() instanceof CalibrationTofdConv));
 
 		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationBalayageResume.class, rafaleNode, ui.getEditorPaneCalibrationBalayage()));
+		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationBalayageResume.class, rafaleNode, ui.getEditorPaneCalibrationBalayageATFM()));
 		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationRayTracingResume.class, rafaleNode.getTransducerEmissionNode().getTransducerPositionningNode(),
 				ui.getEditorPaneCalibrationRayTracing()));
 		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationTofdConvResume.class, rafaleNode.getCalibrationTirsNode().getCalibrationTofdConvNode(),

@@ -615,11 +615,11 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                 builder.addRow();
                 builder.addColumn(resourceBundle.getString(Specific.Settings.FocalLaws.Summary.LBL_SOURCE_PATH));
                 builder.addColumnSeparator();
-                // The label is the name of the directory two levels above the imported file. The
-                // path must have at least two parent levels, because File.getParentFile returns
-                // null otherwise and the chained call would then throw a NullPointerException.
-                File file = new File(bal.getPathfile());
-                builder.addColumn(file.getParentFile().getParentFile().getName());
+                // The label is the name of the directory two levels above the imported file (none
+                // before a file is imported).
+                File file = bal.getPathfile() == null ? null : new File(bal.getPathfile()).getParentFile();
+                file = file == null ? null : file.getParentFile();
+                builder.addColumn(file == null ? "" : file.getName());
                 builder.addEndRow();
                 builder.finishTable();
             } else if (pojo.getBalayage() instanceof BalayageSectoriel) {

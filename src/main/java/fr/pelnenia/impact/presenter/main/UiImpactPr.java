@@ -489,6 +489,8 @@ public class UiImpactPr extends APresenter<UiImpact>
             this.getComponent().getBtnCalibration().setSelected(true);
         }
         else {
+            // Settings asked again while on Settings: the page shows its summary again (leaving a wizard).
+            showCalibration();
             RequestService.instance().complete(topic);
         }
     }

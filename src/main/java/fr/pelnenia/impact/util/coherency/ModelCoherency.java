@@ -4,10 +4,17 @@ import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.uimodel.Application;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.InfoVersion;
+import fr.pelnenia.impact.uimodel.MapTransducerPositionning;
 import fr.pelnenia.impact.uimodel.Preferences;
+import fr.pelnenia.impact.uimodel.Rafales;
+import fr.pelnenia.impact.uimodel.Transducer;
+import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.util.InvalidModelException;
 import fr.pelnenia.impact.util.VersionTools;
 import fr.m2m.resources.AcquisitionInfoProperties;
+
+import java.util.List;
+import java.util.Objects;
 
 /**
  * Checks of a model read from a file, and the version tests the updates of older models rest on.
@@ -17,12 +24,29 @@ public final class ModelCoherency {
 	private ModelCoherency() {
 	}
 
-	/** A model for the acquisition screens must have its calibration and equipment. */
+	/**
+	 * A model for the acquisition screens must have its calibration and equipment; each probe of
+	 * the equipment is placed in the calibration's positioning map (with its own positioning when
+	 * the map holds none for it).
+	 */
 	public static void checkModel(IAppProperties appProperties, Impact impact, boolean desktop) {
 		if (impact == null)
 			throw new InvalidModelException("No model");
 		if (impact.getCalibration() == null || impact.getPrepVerif() == null)
 			throw new InvalidModelException("Model without calibration or equipment");
+		Rafales rafales = impact.getCalibration().getRafales();
+		if (rafales == null || impact.getPrepVerif().getTransducers() == null)
+			return;
+		if (rafales.getMapTransducerPositionning() == null)
+			rafales.setMapTransducerPositionning(new MapTransducerPositionning());
+		List<TransducerPositionning> map = rafales.getMapTransducerPositionning().getTransducerPositionning();
+		for (Transducer transducer : impact.getPrepVerif().getTransducers().getTransducer()) {
+			if (map.stream().noneMatch(p -> Objects.equals(p.getTransducerID(), transducer.getTransducerID()))) {
+				TransducerPositionning positionning = transducer.getTransducerPositionning() != null ? transducer.getTransducerPositionning() : new TransducerPositionning();
+				positionning.setTransducerID(transducer.getTransducerID());
+				map.add(positionning);
+			}
+		}
 	}
 
 	/** A model for the analysis: as for the acquisition, read with its acquisition information. */

@@ -9,6 +9,7 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.core.node.model.CodeurNode.CoderType;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.swing.button.BoutonNavigation;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
@@ -18,6 +19,7 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.uimodel.EnumJobFieldType;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.JobField;
+import fr.pelnenia.impact.uimodel.Rafale;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +58,8 @@ class FactoryStartTest {
 		assertEquals(1, impactNode.getPrepVerifNode().getTransducersNode().getValue().getTransducer().size());
 		assertEquals(CoderType.Time, impactNode.getPrepVerifNode().getCodeurNode().getTypeNode().getValue());
 		assertTrue(impactNode.getPrepVerifNode().getEtatNode().getValidatorNode().getValue(), "valid equipment");
+		RafaleNode salvo = (RafaleNode) impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, 0);
+		assertNotNull(salvo.getTransducerEmissionNode().getTransducerPositionningNode().getOffsetNode().getValue(), "the probe placed in the calibration (ray tracing, acquisition)");
 	}
 
 	@Test

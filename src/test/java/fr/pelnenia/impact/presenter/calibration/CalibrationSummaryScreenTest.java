@@ -2,6 +2,7 @@ package fr.pelnenia.impact.presenter.calibration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.m2m.hal.settings.data.implementations.base.Salvo;
@@ -11,6 +12,33 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.constant.CivaLawImportStatus;
+import fr.pelnenia.impact.core.node.model.ApertureNode;
+import fr.pelnenia.impact.core.node.model.GridVerificationNode;
+import fr.pelnenia.impact.gui.calibration.calibbal.ChooseInspectionFacePopup;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiApertureCustomPopup;
+import fr.pelnenia.impact.uimodel.BalayageSectoriel;
+import fr.pelnenia.impact.uimodel.CustomAperture;
+import fr.pelnenia.impact.uimodel.EnumInspectionFace;
+import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCivaLaws;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerification;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerificationParametersPopup;
+import fr.pelnenia.impact.gui.tools.MessagePopupYesNo;
+import fr.pelnenia.impact.uimodel.EnumIncrementDirection;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import fr.pelnenia.impact.uimodel.GridVerification;
+import fr.pelnenia.impact.uimodel.GridVerificationMeasure;
+import fr.pelnenia.impact.uimodel.GridVerificationMeasureRow;
+import fr.pelnenia.impact.gui.calibration.calibbalatfm.UiCalibrationBalayageATFM;
+import fr.pelnenia.impact.presenter.calibration.calibbalatfm.UiCalibrationBalayageATFMPr;
+import fr.pelnenia.impact.uimodel.ATFM;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiCustomSectorialTFMPopup;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTPOptions;
+import fr.pelnenia.impact.presenter.tools.popup.browse.ImportCivaLawBrowsePopupPr;
+import fr.pelnenia.impact.uimodel.Balayage;
+import fr.pelnenia.impact.uimodel.FTP;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
 import fr.pelnenia.impact.gui.calibration.UiResumeCalibration;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageSectoriel;
@@ -29,6 +57,9 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -36,6 +67,7 @@ import javax.swing.SwingUtilities;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Settings summary as the program shows it (navigation "Settings" in the main window, over an
@@ -70,6 +102,17 @@ class CalibrationSummaryScreenTest {
 		SwingUtilities.invokeAndWait(r);
 		SwingUtilities.invokeAndWait(() -> {
 		});
+	}
+
+	/** The text an info tool writes in the pane, laid out (it writes nothing at width 0), once it holds expected (5 s at most). */
+	private static String text(javax.swing.JEditorPane pane, String expected) throws Exception {
+		onEdt(() -> pane.setSize(400, 400));
+		for (int i = 0; i < 50 && !pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").contains(expected); i++) {
+			Thread.sleep(100);
+			onEdt(() -> {
+			});
+		}
+		return pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 	}
 
 	private static List<Rafale> salvos() {
@@ -108,7 +151,7 @@ class CalibrationSummaryScreenTest {
 
 	@Test
 	void modifyOpensTheWizardWhoseLawsTheSummaryShowsAndTheAcquisitionFires() throws Exception {
-		assertTrue(summary.getEditorPaneCalibrationRayTracing().getText().contains("5 mm"), "ray tracing: the probe offset");
+		assertTrue(text(summary.getEditorPaneCalibrationRayTracing(), "5 mm").contains("5 mm"), "ray tracing: the probe offset");
 		onEdt(() -> summary.getBtnModifierCalibrationRayTracing().doClick());
 		UiCalibrationBalayage wizard = frame.getUiCalibration().getUiCalibrationBalayage();
 		assertTrue(APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).isPresenterShowing(), "the probe is placed in the focal-law wizard");
@@ -121,11 +164,11 @@ class CalibrationSummaryScreenTest {
 			sector.getFtfPasAngulaire().setValue(2.0);
 		});
 		onEdt(() -> wizard.getBtnCalcLois().doClick());
-		onEdt(() -> frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true));
-		onEdt(() -> summary.getEditorPaneCalibrationBalayage().setSize(300, 400));
-		String text = summary.getEditorPaneCalibrationBalayage().getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		onEdt(() -> EventBus.publish("Settings", null)); // the bar's Settings (gated off here: this Equipment is not complete)
+		assertTrue(summary.isShowing(), "Settings in the bar goes back to the summary");
+		String text = text(summary.getEditorPaneCalibrationBalayage(), "Shots 16");
 		assertTrue(text.contains("Shots 16"), "16 laws shown: " + text);
-		assertTrue(summary.getEditorPaneCalibrationRayTracing().getText().contains("12 mm"));
+		assertTrue(text(summary.getEditorPaneCalibrationRayTracing(), "12 mm").contains("12 mm"));
 
 		Reglages laws = (Reglages) ((CalibrationBalayage) salvos().get(0).getCalibTirs()).getBalayage().getReglages();
 		IImmutableModelImpact acquisition = GekkoUtil.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, 0).createImmutableModelImpact();
@@ -144,5 +187,221 @@ class CalibrationSummaryScreenTest {
 		onEdt(() -> summary.getGateLimitReachedPopup().getBtnValider().doClick());
 		assertFalse(summary.getGateLimitReachedPopup().isShowing());
 		salvos().get(0).getPortes().getPorte().clear();
+	}
+
+	/** The focal-law wizard opened from the summary, its scan type set. */
+	private UiCalibrationBalayage openWizard(UiCalibrationBalayage.EnumTypeBalayage type) throws Exception {
+		onEdt(() -> summary.getBtnModifierCalibrationBalayage().doClick());
+		UiCalibrationBalayage wizard = frame.getUiCalibration().getUiCalibrationBalayage();
+		onEdt(() -> wizard.getUiScanConfiguration().getCbxScanType().setSelectedItem(type));
+		return wizard;
+	}
+
+	private static Balayage scan() {
+		return ((CalibrationBalayage) salvos().get(0).getCalibTirs()).getBalayage();
+	}
+
+	@Test
+	void fastTfmFiresPlaneWavesAtTheAnglesOfTheCustomSectorialPopup() throws Exception {
+		UiFTPOptions options = openWizard(UiCalibrationBalayage.EnumTypeBalayage.FTP).getUiFTPOptions();
+		assertFalse(options.getOptionBtn().isEnabled(), "standard mode: every element fires");
+		assertEquals(32, ImpactTools.computeNbShotEmission(((FTP) scan())));
+		onEdt(() -> options.getBtnTfmMode().setSelectedItem(Boolean.TRUE));
+		assertTrue(ImpactTools.isPWI(((FTP) scan())), "fast mode: plane waves");
+		assertEquals(31, ImpactTools.computeNbShotEmission(((FTP) scan())), "at the 40-70° of the probe's sector scan");
+		UiCustomSectorialTFMPopup popup = options.getCustomSectorialTFMPopup();
+		onEdt(() -> options.getOptionBtn().doClick());
+		assertTrue(popup.getAutoAngleCheckbox().isSelected());
+		assertFalse(popup.getFtfAngleDebut().isEnabled(), "automatic angles");
+		onEdt(() -> popup.getAutoAngleCheckbox().doClick());
+		onEdt(() -> popup.getFtfAngleDebut().setValue(60.0));
+		assertEquals(11, ((Number) popup.getFtfNbTir().getValue()).intValue(), "60-70° by 1°");
+		onEdt(() -> popup.getBtnAnnuler().doClick());
+		assertEquals(31, ImpactTools.computeNbShotEmission(((FTP) scan())), "cancel puts the angles back");
+		onEdt(() -> options.getOptionBtn().doClick());
+		onEdt(() -> popup.getAutoAngleCheckbox().doClick());
+		onEdt(() -> popup.getFtfPasAngulaire().setValue(5.0));
+		onEdt(() -> popup.getBtnValider().doClick());
+		assertFalse(popup.isShowing());
+		assertEquals(7, ImpactTools.computeNbShotEmission(((FTP) scan())), "40-70° by 5°");
+	}
+
+	@Test
+	void aCustomApertureAndTheInspectionFaceAreChosenInTheirPopups() throws Exception {
+		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.SECTORIEL);
+		UiBalayageSectoriel sector = wizard.getUiScanConfiguration().getUiBalayageSectoriel();
+		assertFalse(sector.getConfigFilterBtn().isEnabled(), "standard aperture");
+		onEdt(() -> sector.getCustomConfigEnableSelector().getGroup().getButtonForKey(ApertureNode.ApertureType.Custom).doClick());
+		onEdt(() -> sector.getConfigFilterBtn().doClick());
+		UiApertureCustomPopup aperture = sector.getUiApertureCustomPopup();
+		assertTrue(aperture.isShowing());
+		onEdt(() -> {
+			aperture.getTxtFirstElement().setValue(30);
+			aperture.getTxtElementCount().setValue(8);
+		});
+		onEdt(() -> aperture.getBtnValider().doClick());
+		assertTrue(((CustomAperture) ((BalayageSectoriel) scan()).getAperture()).getEmissionElements().isEmpty(), "elements 30-37: not on the 32-element probe");
+		onEdt(() -> sector.getConfigFilterBtn().doClick());
+		onEdt(() -> {
+			aperture.getTxtFirstElement().setValue(5);
+			aperture.getTxtElementCount().setValue(8);
+		});
+		onEdt(() -> aperture.getBtnValider().doClick());
+		onEdt(() -> {
+			sector.getFtfAngleDebut().setValue(40.0);
+			sector.getFtfAngleFin().setValue(70.0);
+			sector.getFtfPasAngulaire().setValue(2.0);
+		});
+		onEdt(() -> wizard.getBtnCalcLois().doClick());
+		Reglages laws = (Reglages) scan().getReglages();
+		assertEquals(8, laws.getListRetardsEmission(0, 0, 0).length, "the laws fire the 8 elements chosen");
+		assertEquals(ImpactTools.computeEmissionElementNumbers(salvos().get(0).getTransducerEmission())[0][4], laws.getListVoiesEmissions(0, 0)[0], "from the 5th");
+
+		onEdt(() -> sector.getBtnChooseInspectionFace().doClick());
+		ChooseInspectionFacePopup face = wizard.getChooseInspectionFacePopup();
+		assertTrue(face.isShowing());
+		onEdt(() -> face.getGroup().getButtonForKey(EnumInspectionFace.P_1_B).doClick());
+		onEdt(() -> face.getBtnValider().doClick());
+		assertEquals(EnumInspectionFace.P_1_B, DefaultContext.getGlobalContext().getCurrentRafaleNode().getTransducerEmissionNode().getTransducerPositionningNode().getEnumInspectionFaceNode().getValue());
+		assertFalse(face.isShowing());
+	}
+
+	@Test
+	void theGridOfAComputedTfmZoneIsVerifiedOnItsOwnPage() throws Exception {
+		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+		assertTrue(wizard.getPnlGridVerification().isVisible(), "a TFM zone");
+		assertFalse(wizard.getBtnGridVerification().isEnabled(), "no laws yet");
+		onEdt(() -> APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).computeLaws()); // behind the TFM licence check
+		onEdt(() -> wizard.getBtnGridVerification().doClick());
+		UiGridVerification page = frame.getUiCalibration().getUiGridVerification();
+		assertTrue(page.isShowing());
+		GridVerification gv = ((FTP) scan()).getGridVerification();
+		assertEquals(((CalibrationBalayage) salvos().get(0).getCalibTirs()).getProfondeur(), gv.getProfondeur(), 1e-9, "over the window of the salvo");
+		onEdt(() -> page.getBtnInstructions().doClick());
+		assertTrue(page.getUiPopUpInstructions().isShowing());
+		onEdt(() -> page.getUiPopUpInstructions().getBtnOK().doClick());
+
+		UiGridVerificationParametersPopup popup = page.getParametersPopup();
+		onEdt(() -> page.getOptionBtn().doClick());
+		onEdt(() -> popup.getFtfAmplitudeTolerance().setValue(1.5));
+		onEdt(() -> popup.getBtnAnnuler().doClick());
+		assertEquals(3, ((FTP) scan()).getGridVerification().getTolerance(), 1e-9, "cancel puts the tolerance back");
+		onEdt(() -> page.getOptionBtn().doClick());
+		onEdt(() -> popup.getFtfAmplitudeTolerance().setValue(1.5));
+		onEdt(() -> popup.getCbbIncrementDirection().setSelectedItem(EnumIncrementDirection.VERTICAL));
+		onEdt(() -> popup.getBtnValider().doClick());
+		String text = text(page.getParametersInfoPane(), "1.5 dB");
+		assertTrue(text.contains("1.5 dB") && text.contains("Vertical direction"), text);
+
+		// a measure of two rows of two holes, as the device gives it
+		GridVerificationMeasure measure = new GridVerificationMeasure();
+		measure.setNbSDH(2);
+		for (double[] amplitudes : new double[][] { { -6, -7 }, { -6.5, -6 } }) {
+			GridVerificationMeasureRow row = new GridVerificationMeasureRow();
+			for (double a : amplitudes) row.getAmplitudes().add(a);
+			measure.getRows().add(row);
+		}
+		GridVerificationNode node = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode().getGridVerificationNode();
+		onEdt(() -> node.getGridVerificationMeasureListNode().add(measure));
+		onEdt(() -> page.getBtnTable().doClick());
+		assertTrue(page.getUiMeasureTablePopupInfo().isShowing());
+		text = text(page.getUiMeasureTablePopupInfo().getParametersInfoPane(), "Completed");
+		assertTrue(text.contains("Completed 1") && text.contains("variation1 dB"), "within 1.5 dB: " + text);
+		onEdt(() -> page.getUiMeasureTablePopupInfo().getBtnOK().doClick());
+
+		onEdt(() -> EventBus.publish("Settings", null));
+		onEdt(() -> summary.getBtnModifierCalibrationBalayage().doClick());
+		assertTrue(wizard.getBtnGridVerification().isSelected(), "verified");
+		RafaleNode salvo = DefaultContext.getGlobalContext().getCurrentRafaleNode();
+		EnumSignalForm form = salvo.getEnumSignalFormNode().getValue();
+		javax.swing.AbstractButton envelope = wizard.getBtnEnvelope().getButtons().get(form != EnumSignalForm.ENVELOPE);
+		onEdt(() -> envelope.doClick());
+		onEdt(() -> question().getBtnNo().doClick());
+		assertEquals(form, salvo.getEnumSignalFormNode().getValue(), "No keeps the signal form and the measure");
+		onEdt(() -> envelope.doClick());
+		onEdt(() -> question().getBtnYes().doClick());
+		assertNotEquals(form, salvo.getEnumSignalFormNode().getValue());
+		assertTrue(((FTP) scan()).getGridVerification().getMeasures().isEmpty(), "Yes drops the measure");
+		assertFalse(wizard.getBtnGridVerification().isSelected());
+	}
+
+	/** The yes/no question shown over the window. */
+	private MessagePopupYesNo question() {
+		return (MessagePopupYesNo) Arrays.stream(frame.getLayeredPane().getComponents()).filter(c -> c instanceof MessagePopupYesNo && c.isShowing()).findFirst().orElseThrow();
+	}
+
+	@Test
+	void aLawFileImportedBecomesTheLawsOfTheSalvo(@TempDir Path dir) throws Exception {
+		Path laws = Files.createDirectories(dir.resolve("Weld/laws")).resolve("weld.law");
+		Files.write(laws, Arrays.asList("# law element emission reception (µs)", "1 1 0.5 0.5", "1 2 0 0", "2 1 0 0", "2 2 0.25 -", "3 1 0 0", "3 2 0 0"));
+		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.CIVA_LAWS);
+		onEdt(() -> EventBus.publish("Settings", null)); // the bar's Settings (gated off here: this Equipment is not complete)
+		String text = text(summary.getEditorPaneCalibrationBalayage(), "Scan civa import");
+		assertTrue(text.contains("Scan civa import"), "no file yet: " + text);
+
+		onEdt(() -> summary.getBtnModifierCalibrationBalayage().doClick());
+		UiCivaLaws civa = wizard.getUiScanConfiguration().getUiCivaLaws();
+		onEdt(() -> civa.getImportButton().doClick());
+		assertTrue(civa.getImportCivaLawBrowsePopup().isShowing());
+		onEdt(() -> APresenter.getUiPresenter(civa.getImportCivaLawBrowsePopup(), ImportCivaLawBrowsePopupPr.class).setDirectoryDisplayed(laws.getParent().toFile()));
+		onEdt(() -> civa.getImportCivaLawBrowsePopup().getSliderList().setSelectedIndex(0));
+		onEdt(() -> civa.getImportCivaLawBrowsePopup().getBtnValider().doClick());
+		assertEquals("weld.law", civa.getFtf_CivaFileName().getValue());
+		assertEquals(3, ((Number) civa.getFtf_NbTir().getValue()).intValue(), "three laws");
+		assertEquals(2, ((Number) civa.getFtf_NbEmitters().getValue()).intValue());
+		assertEquals(CivaLawImportStatus.VALID, civa.getLblOptionsMsg().getValue());
+		Reglages imported = (Reglages) scan().getReglages();
+		assertEquals(3, imported.getNbSequences(0), "law 2 receives on element 1 only: one sequence per law");
+		assertEquals(0.5f, imported.getListRetardsEmission(0, 0, 0)[0]);
+		assertEquals(1, imported.getListVoiesReceptions(0, 1).length);
+		assertTrue(scan().isLawsValidity());
+
+		Files.write(laws, Arrays.asList("1 1 0 0", "1 40 0 0"));
+		onEdt(() -> APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).importCivaLaws(laws.toFile()));
+		assertTrue(civa.getInformationCivaLawExceptionPopup().isShowing(), "element 40 is not on the 32-element probe");
+		onEdt(() -> civa.getInformationCivaLawExceptionPopup().getBtnValider().doClick());
+		assertEquals(imported, scan().getReglages(), "the laws imported before stay");
+		onEdt(() -> EventBus.publish("Settings", null)); // the bar's Settings (gated off here: this Equipment is not complete)
+		text = text(summary.getEditorPaneCalibrationBalayage(), "Weld");
+		assertTrue(text.contains("Weld") && text.contains("Shots 3"), text);
+	}
+
+	@Test
+	void anAtfmScanIsSetInItsOwnWizardOnceLicensed() throws Exception {
+		salvos().get(0).getTransducerEmission().getSonde().setFreqCentrale(5);
+		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.ATFM);
+		assertEquals(UiCalibrationBalayage.EnumTypeBalayage.SECTORIEL, wizard.getUiScanConfiguration().getCbxScanType().getSelectedItem(), "refused without the ATFM licence");
+		onEdt(() -> APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).setATFM());
+		UiCalibrationBalayageATFM atfmWizard = frame.getUiCalibration().getUiCalibrationBalayageATFM();
+		assertTrue(atfmWizard.isShowing(), "the ATFM wizard opens behind the licence check");
+		ATFM atfm = (ATFM) scan();
+		assertEquals("1", atfmWizard.getSelectableRafalesGrp().getButtonForKey(0).getText(), "salvo 1 edited");
+		assertFalse(atfmWizard.getBtnBeanComputation().isVisible(), "times of flight not from the beams");
+
+		onEdt(() -> atfmWizard.getBtnCalcLois().doClick());
+		assertFalse(atfm.isLawsValidity(), "Compute needs the licence");
+		onEdt(() -> frame.removePanel((javax.swing.JComponent) frame.getLayeredPane().getComponentsInLayer(javax.swing.JLayeredPane.PALETTE_LAYER + 1)[0]));
+		UiCalibrationBalayageATFMPr presenter = APresenter.getUiPresenter(atfmWizard, UiCalibrationBalayageATFMPr.class);
+		onEdt(() -> presenter.computeLaws());
+		assertTrue(atfm.isLawsValidity());
+		// longitudinal wavelength 5.9 / 5 MHz = 1.18 mm, a quarter of it per pixel
+		assertEquals(170, atfm.getZoneInspectionFtpInfo().getCountOfPixelX());
+		assertEquals(102, atfm.getZoneInspectionFtpInfo().getCountOfPixelY(), "30 mm high");
+		assertEquals(34, atfm.getZoneProfileFtpInfo().getCountOfPixelY(), "10 mm high");
+		CalibrationBalayage window = (CalibrationBalayage) salvos().get(0).getCalibTirs();
+		assertEquals(0, window.getDepart(), 1e-9, "from the top of the profile zone (5 mm, 10 high)");
+		assertEquals(80 / 5.9, window.getProfondeur(), 1e-6, "to the bottom of the inspection zone (25 mm, 30 high)");
+		onEdt(() -> atfmWizard.getUiATFM().getTxtZoneProfileDepth().setValue(3.0));
+		assertEquals(3.0, ((ATFM) scan()).getZoneProfileDepth(), 1e-9);
+		assertFalse(atfm.isLawsValidity(), "dropped when a zone moves");
+		onEdt(() -> presenter.computeLaws());
+		assertFalse(atfm.isLawsValidity(), "a profile zone above the surface is refused");
+
+		onEdt(() -> atfmWizard.getBtnBeanComputation().doClick());
+		assertFalse(atfm.getBeamCharacteristics().isEmpty(), "beam of each law");
+		onEdt(() -> EventBus.publish("Settings", null)); // the bar's Settings (gated off here: this Equipment is not complete)
+		assertTrue(summary.getResumePanelCalibrationBalayageATFM().isShowing());
+		String text = text(summary.getEditorPaneCalibrationBalayageATFM(), "50 x 30");
+		assertTrue(text.contains("50 x 30 @ 25"), text);
 	}
 }

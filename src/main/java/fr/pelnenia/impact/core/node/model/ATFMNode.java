@@ -19,6 +19,9 @@ public class ATFMNode extends BalayageNode<ATFM> {
 	public INode<EnumSignalForm> getZoneProfileEnumSignalFormNode() { return getChildNode("zoneProfileEnumSignalForm", EnumSignalForm.class); } //$NON-NLS-1$
 	public DoublePropertyNode getGainNumZoneProfileNode() { return getDoubleNode("gainNumZoneProfile"); } //$NON-NLS-1$
 	public DoublePropertyNode getZoneInspectionXOffsetNode() { return getDoubleNode("zoneInspectionXOffset"); } //$NON-NLS-1$
+	public DoublePropertyNode getZoneInspectionDepthNode() { return getDoubleNode("zoneInspectionDepth"); } //$NON-NLS-1$
+	public DoublePropertyNode getZoneProfileHeightNode() { return getDoubleNode("zoneProfileHeight"); } //$NON-NLS-1$
+	public DoublePropertyNode getZoneProfileDepthNode() { return getDoubleNode("zoneProfileDepth"); } //$NON-NLS-1$
 	public DoublePropertyNode getZoneProfileWidthNode() { return getDoubleNode("zoneProfileWidth"); } //$NON-NLS-1$
 	public DoublePropertyNode getZoneProfileXOffsetNode() { return getDoubleNode("zoneProfileXOffset"); } //$NON-NLS-1$
 }

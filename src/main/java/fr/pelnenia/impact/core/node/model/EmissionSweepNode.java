@@ -10,5 +10,6 @@ public class EmissionSweepNode extends APropertyNode<EmissionSweep> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public EmissionSweep cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public SectorialSweepNode getSectorialSweepNode() { return (SectorialSweepNode) getChildNode(SectorialSweep.class); }
 }

@@ -34,6 +34,8 @@ public class FTPNode extends BalayageNode<FTP> {
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
 	public IntegerPropertyNode getApertureNode() { return getIntegerNode("aperture"); } //$NON-NLS-1$
 	public BooleanPropertyNode getBoostEnabledNode() { return getBooleanNode("boostEnabled"); } //$NON-NLS-1$
+	public BooleanPropertyNode getPciNode() { return getBooleanNode("pci"); } //$NON-NLS-1$
+	public BooleanPropertyNode getFilterEnabledNode() { return getBooleanNode("filterEnabled"); } //$NON-NLS-1$
 	public IntegerPropertyNode getFirstElementNode() { return getIntegerNode("firstElement"); } //$NON-NLS-1$
 	public DoublePropertyNode getResolutionNode() { return getDoubleNode("resolution"); } //$NON-NLS-1$
 	public INode<EnumFTPSizeMode> getSizeModeNode() { return getChildNode("sizeMode", EnumFTPSizeMode.class); } //$NON-NLS-1$

@@ -27,5 +27,6 @@ public class GridVerificationNode extends APropertyNode<GridVerification> implem
 	public INode<EnumIncrementDirection> getEnumIncrementDirectionNode() { return getChildNode("direction", EnumIncrementDirection.class); } //$NON-NLS-1$
 	public ListPropertyNode<GridVerificationMeasure> getGridVerificationMeasureListNode() { return getChildListNode("measures", GridVerificationMeasure.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getNbIncrementNode() { return getIntegerNode("nbIncrement"); } //$NON-NLS-1$
+	public GridVerification cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 }

@@ -5,8 +5,8 @@ import java.awt.BorderLayout;
 import javax.swing.JComponent;
 
 import fr.m2m.resources.LocalizedStringConstant;
+import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
-import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -15,10 +15,10 @@ import fr.pelnenia.impact.uimodel.EnumInspectionFace;
 
 /**
  * Popup choosing the face of the specimen the probe inspects from.
- * Cancel and validate close the popup (the screen that opens it reads the fields).
+ * Cancel and validate close the popup (its presenter reads the face chosen).
  */
 public class ChooseInspectionFacePopup extends EmptyImpactPopupCancelValid {
-	private final ButtonGroup group = new ButtonGroup();
+	private final ImpactButtonGroup group = new ImpactButtonGroup();
 	private final JPanel faces = new JPanel(new java.awt.GridLayout(0, 1, 0, 5));
 
 	public ChooseInspectionFacePopup() {
@@ -30,12 +30,17 @@ public class ChooseInspectionFacePopup extends EmptyImpactPopupCancelValid {
 		super.initIHM();
 		for (EnumInspectionFace face : EnumInspectionFace.values()) {
 			JRadioButton b = UiButtonFactory.createUnlocalizedRadioButton(face.name());
-			group.add(b);
+			group.addButtonForKey(face, b);
 			faces.add(b);
 		}
 		getContentPanel().add(faces, BorderLayout.CENTER);
 		getBtnAnnuler().addActionListener(e -> close());
 		getBtnValider().addActionListener(e -> close());
+	}
+
+	/** The face buttons, keyed by face. */
+	public ImpactButtonGroup getGroup() {
+		return group;
 	}
 
 	private void close() {

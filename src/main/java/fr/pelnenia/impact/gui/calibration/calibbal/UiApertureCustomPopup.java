@@ -13,7 +13,7 @@ import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 
 /**
  * Popup of a custom aperture of the sector scan: first element and element count.
- * Cancel and validate close the popup (the screen that opens it reads the fields).
+ * Cancel and validate close the popup (its presenter reads the fields).
  */
 public class UiApertureCustomPopup extends EmptyImpactPopupCancelValid {
 	private NumberImpactTextField<Integer> txtFirstElement;

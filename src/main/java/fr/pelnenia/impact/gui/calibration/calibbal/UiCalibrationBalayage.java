@@ -78,7 +78,8 @@ public class UiCalibrationBalayage extends PanneauEtapeScan<UiNavigationBalayage
 		SECTORIEL(LocalizedResources.Specific.Settings.FocalLaws.Interior.LBL_SECTOR_SCAN),
 		FTP(LocalizedResources.Specific.Settings.FocalLaws.Interior.LBL_TFM),
 		CIVA_LAWS(LocalizedResources.Specific.Settings.FocalLaws.Interior.LBL_CIVA_LAWS),
-		COMPOUND(LocalizedResources.Specific.Settings.FocalLaws.Interior.LBL_COMPOUND_SCAN);
+		COMPOUND(LocalizedResources.Specific.Settings.FocalLaws.Interior.LBL_COMPOUND_SCAN),
+		ATFM(LocalizedResources.Specific.Settings.FocalLaws.Interior.LBL_ATFM);
 
 		private IResourceBundleKey bundleKey;
 		/**

@@ -70,12 +70,14 @@ public class UiScanConfiguration extends APanel {
         if (cbxScanType == null) {
             cbxScanType = UiFactory.createComboBox(new DefaultComboBoxModelRenderer());
             // The order added is the order shown in the combo. Each entry needs a card under the
-            // same key in getPanelScanTypeParameters. FTP has a card there but no entry here.
+            // same key in getPanelScanTypeParameters, but ATFM, which has its own wizard.
             DefaultComboBoxModel<UiCalibrationBalayage.EnumTypeBalayage> model = new DefaultComboBoxModel<>();
             model.addElement(UiCalibrationBalayage.EnumTypeBalayage.SECTORIEL);
             model.addElement(UiCalibrationBalayage.EnumTypeBalayage.ELECTRONIQUE);
             model.addElement(UiCalibrationBalayage.EnumTypeBalayage.COMPOUND);
+            model.addElement(UiCalibrationBalayage.EnumTypeBalayage.FTP);
             model.addElement(UiCalibrationBalayage.EnumTypeBalayage.CIVA_LAWS);
+            model.addElement(UiCalibrationBalayage.EnumTypeBalayage.ATFM);
             cbxScanType.setModel(model);
             // Left alignment matters inside the horizontal BoxLayout, which aligns children by
             // their alignment values.

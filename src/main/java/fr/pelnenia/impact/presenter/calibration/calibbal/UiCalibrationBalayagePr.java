@@ -1,8 +1,10 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal;
 
 import fr.pelnenia.apiCivaUT.Reglages;
+import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ServicesCivaModel;
+import fr.pelnenia.impact.core.constant.CivaLawImportStatus;
 import fr.pelnenia.impact.core.constant.FocalisationStatus;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.DependenciesTools;
@@ -10,21 +12,42 @@ import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
+import fr.pelnenia.impact.core.node.model.ApertureNode;
+import fr.pelnenia.impact.core.node.model.BalayageCompoundNode;
+import fr.pelnenia.impact.core.node.model.BalayageCompoundNode.EnumFocusing;
+import fr.pelnenia.impact.core.node.model.DesorientationNode;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageCompound.EnumTypeResolution;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCompoundScanFocusingOptions;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiElectronicScanFocusingOptions;
+import fr.pelnenia.impact.swing.button.CustomedBoolChoiceSelector;
+import fr.pelnenia.impact.swing.panel.ImpactImageGroup;
+import fr.pelnenia.impact.uimodel.Desorientation;
+import fr.pelnenia.impact.uimodel.FocalisationDistance;
+import fr.pelnenia.impact.uimodel.FocalisationParcoursUT;
+import fr.pelnenia.impact.uimodel.ProfondeurBE;
 import fr.pelnenia.impact.core.node.model.FocalisationNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.StandardApertureNode;
 import fr.pelnenia.impact.core.node.model.TransducerPositionningNode;
+import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageCompound;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageElectronique;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageSectoriel;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeRafale;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCivaLaws;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiScanConfiguration;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiSectorScanFocusingOptions;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode.EnumWaveTypeMode;
+import fr.pelnenia.impact.presenter.calibration.calibbal.ftp.UiFTPOptionsPr;
+import fr.pelnenia.impact.gui.tools.ImpactPopupCancelOK;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
+import fr.pelnenia.impact.swing.panel.DynamicSelectOneButton;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.BalayageCompound;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
@@ -32,22 +55,33 @@ import fr.pelnenia.impact.uimodel.BalayageImportCivaLaws;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.EnumFTPMode;
+import fr.pelnenia.impact.uimodel.EnumFTPSizeMode;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Focalisation;
 import fr.pelnenia.impact.uimodel.FocalisationProfondeur;
+import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 
+import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import org.jdesktop.beansbinding.Converter;
+
+import fr.m2m.capture.license.LICFeature;
+import fr.m2m.resources.LocalizedStringConstant;
 
 /**
  * Presenter of the focal-law wizard (sector, linear, compound, TFM and CIVA-law scans): the scan
@@ -58,7 +92,7 @@ import org.jdesktop.beansbinding.Converter;
 public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 
 	/** Converts an integer node to the decimal fields of the panels (element numbers). */
-	private static final Converter<Integer, Double> INT_TO_DOUBLE = new Converter<Integer, Double>() {
+	public static final Converter<Integer, Double> INT_TO_DOUBLE = new Converter<Integer, Double>() {
 		@Override
 		public Double convertForward(Integer value) {
 			return value == null ? null : value.doubleValue();
@@ -73,7 +107,12 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	private AComputeNode<Integer> nbTirsNode;
 	/** Parameters of the laws of the current salvo (as DependenciesTools lists them), and the scan they were read from. */
 	private final List<IRONode<?>> lawDependencies = new ArrayList<>();
-	private Balayage parametersBalayage;
+	/** True while a Compute writes its results (the acquisition window of a TFM or ATFM zone is one of the law parameters). */
+	private static boolean computing;
+	/** True while No of the grid verification popup puts the signal form back. */
+	private boolean restoringSignalForm;
+	/** True while the TFM zone of the salvo holds a grid verification measure. */
+	private AComputeNode<Boolean> gridVerified;
 
 	public UiCalibrationBalayagePr(IGlobalContext context, UiCalibrationBalayage component) {
 		super(context, component);
@@ -104,6 +143,10 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		UiScanConfiguration conf = getComponent().getUiScanConfiguration();
 		conf.getCbxScanType().addActionListener(e -> {
 			EnumTypeBalayage type = (EnumTypeBalayage) conf.getCbxScanType().getSelectedItem();
+			if (type == EnumTypeBalayage.ATFM) {
+				onATFM();
+				return;
+			}
 			if (type != null && type != getTypeBalayage(getBalayageNode().getValue())) setTypeBalayage(type);
 			if (type != null) conf.getPanelScanTypeParameters().setSelectedItem(type);
 		});
@@ -125,10 +168,19 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		UiFTP ftp = conf.getUiFTP();
 		addSynchro(balayageNode.getFTPNode().getLargeurNode().createSynchro(ftp.getTxtLargeur(), "value"));
 		addSynchro(balayageNode.getFTPNode().getHauteurNode().createSynchro(ftp.getTxtHauteur(), "value"));
+		addSynchro(balayageNode.getFTPNode().getProfondeurNode().createSynchro(ftp.getTxtProfondeur(), "value"));
 		addSynchro(balayageNode.getFTPNode().getOffsetXNode().createSynchro(ftp.getTxtOffsetX(), "value"));
-		addSynchro(balayageNode.getFTPNode().getResolutionNode().createSynchro(ftp.getTxtResolution(), "value"));
-		addSynchro(balayageNode.getFTPNode().getFirstElementNode().createSynchro(ftp.getTxtFirstElement(), "value"));
-		addSynchro(balayageNode.getFTPNode().getApertureNode().createSynchro(ftp.getTxtAperture(), "value"));
+		// TFM mode: its image, in the card of its wave type (all L, all T, or converted).
+		addSynchro(balayageNode.getFTPNode().getModeNode().createSynchro(ftp.getPanelMode().getPanelImageMode().getIgMode(), "selectedItem"));
+		AComputeNode<EnumWaveTypeMode> waveTypeMode = new AComputeNode<EnumWaveTypeMode>(EnumWaveTypeMode.class, balayageNode.getFTPNode().getModeNode()) {
+			@Override
+			protected EnumWaveTypeMode computePropertyValue() {
+				EnumFTPMode mode = balayageNode.getFTPNode().getModeNode().getValue();
+				return mode == null || mode.name().matches("L+") ? EnumWaveTypeMode.L : mode.name().matches("T+") ? EnumWaveTypeMode.T : EnumWaveTypeMode.Convert;
+			}
+		};
+		addSynchro(waveTypeMode.createUniSynchro(ftp.getPanelMode().getGroupWaveType(), "selectedItem"));
+		addSynchro(waveTypeMode.createUniSynchro(ftp.getPanelMode().getPanelImageMode(), "selectedItem"));
 
 		// The probe positioning of the salvo's emission transducer (the node UiCalibrationPr saves when it opens the wizard).
 		TransducerPositionningNode positionning = getCurrentRafaleNode().getTransducerEmissionNode().getTransducerPositionningNode();
@@ -148,10 +200,172 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		addSynchro(balayageNode.getFocalisationStatusNode().createUniSynchro(elec.getLblOptionsMsg(), "value"));
 		addSynchro(balayageNode.getFocalisationStatusNode().createUniSynchro(compound.getLblOptionsMsg(), "value"));
 
-		// Focusing: at a depth from the first to the last law of a sector scan, at a depth for a linear scan.
+		// Laws imported from a law file: its name, the counts of its laws, emitters and receivers.
+		UiCivaLaws civa = conf.getUiCivaLaws();
+		addAction("Settings_FocalLaws_CivaLaws_Import", civa.getImportButton());
+		addAction("Settings_FocalLaws_CivaLaws_ImportPopup_Validate", civa.getImportCivaLawBrowsePopup().getBtnValider());
+		addAction("Settings_FocalLaws_CivaLaws_ImportPopup_Cancel", civa.getImportCivaLawBrowsePopup().getBtnAnnuler());
+		addSynchro(civaLaws(balayageNode, b -> b.getPathfile() == null ? null : new File(b.getPathfile()).getName()).createUniSynchro(civa.getFtf_CivaFileName(), "value"));
+		addSynchro(civaLaws(balayageNode, b -> ImpactTools.computeNbTirs(getCurrentRafaleNode().getValue())).createUniSynchro(civa.getFtf_NbTir(), "value"));
+		addSynchro(civaLaws(balayageNode, b -> channelCount(b, true)).createUniSynchro(civa.getFtf_NbEmitters(), "value"));
+		addSynchro(civaLaws(balayageNode, b -> channelCount(b, false)).createUniSynchro(civa.getFtf_NbReceivers(), "value"));
+		addSynchro(civaLaws(balayageNode, b -> b.getReglages() != null ? CivaLawImportStatus.VALID : CivaLawImportStatus.FAIL).createUniSynchro(civa.getLblOptionsMsg(), "value"));
+
+		// Inspection face of the probe, custom aperture of a sector scan.
+		for (JButton face : new JButton[] { sect.getBtnChooseInspectionFace(), elec.getBtnChooseInspectionFace(), compound.getBtnChooseInspectionFace() })
+			addAction("Settings_FocalLaws_InspectionFace", face);
+		addSynchro(balayageNode.getBalayageSectorielNode().getApertureNode().getTypeNode().createSynchro(sect.getCustomConfigEnableSelector().getGroup(), "selectedItem"));
+		addSynchro(new AComputeNode<Boolean>(Boolean.class, balayageNode) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return balayageNode.getBalayageSectorielNode().getApertureNode().getTypeNode().getValue() == ApertureNode.ApertureType.Custom;
+			}
+		}.createUniSynchro(sect.getConfigFilterBtn(), "enabled"));
+		addAction("Settings_FocalLaws_CustomAperture", sect.getConfigFilterBtn());
+
+		// Compound scan: apertures from the first to the last element, a sector of angles at each, by the step of its resolution.
+		BalayageCompoundNode compoundNode = balayageNode.getBalayageCompoundNode();
+		addSynchro(compoundNode.getAngleDebutNode().createSynchro(compound.getFtfAngleDebut(), "value"));
+		addSynchro(compoundNode.getAngleFinNode().createSynchro(compound.getFtfAngleFin(), "value"));
+		addSynchro(compoundNode.getOuvertureNode().createSynchro(compound.getFtfOuverture(), "value", INT_TO_DOUBLE));
+		addSynchro(compoundNode.getPremierElementNode().createSynchro(compound.getFtf1erElement(), "value", INT_TO_DOUBLE));
+		addSynchro(compoundNode.getDernierElementNode().createSynchro(compound.getFtfLastElement(), "value", INT_TO_DOUBLE));
+		addSynchro(compoundNode.getResolutionNode().createSynchro(compound.getCbxResolution(), "selectedItem", new Converter<Double, EnumTypeResolution>() {
+			@Override
+			public EnumTypeResolution convertForward(Double value) {
+				for (EnumTypeResolution r : EnumTypeResolution.values()) if (value != null && resolutionStep(r) == value) return r;
+				return null;
+			}
+
+			@Override
+			public Double convertReverse(EnumTypeResolution value) {
+				return value == null ? null : resolutionStep(value);
+			}
+		}));
+		addSynchro(compoundNode.getResolutionNode().createUniSynchro(compound.getFtfPasAngulaire(), "value"));
+		addSynchro(getNbTirsNode().createUniSynchro(compound.getFtfNbTir(), "value"));
+
+		// Focusing of a sector or compound scan (at a depth from the first to the last law, a sound path or a distance), at a depth for a linear scan.
 		UiSectorScanFocusingOptions sectFocus = getComponent().getUiScanFocusing().getUiSectorScanFocusingOptions();
-		FocalisationNode focalisation = balayageNode.getBalayageSectorielNode().getFocalisationNode();
-		addSynchro(focalisation.createSynchro(sectFocus.getFocalisationEnableSelector(), "selectedItem", new Converter<Focalisation, Boolean>() {
+		bindFocusing(balayageNode.getBalayageSectorielNode().getFocalisationNode(), sectFocus.getFocalisationEnableSelector(), sectFocus.getImpactImageGroup(), sectFocus,
+				sectFocus.getFtfFocalisationDebut(), sectFocus.getFtfFocalisationFin(), sectFocus.getFtfFocalisationTrajet(), sectFocus.getFtfFocalisationDistance(),
+				sectFocus.getFtfFocalisationAngleInclinaison());
+		UiCompoundScanFocusingOptions compoundFocus = getComponent().getUiScanFocusing().getUiCompoundScanFocusingOptions();
+		bindFocusing(compoundNode.getFocalisationNode(), compoundFocus.getFocalisationEnableSelector(), compoundFocus.getImpactImageGroup(), compoundFocus,
+				compoundFocus.getFtfFocalisationDebut(), compoundFocus.getFtfFocalisationFin(), compoundFocus.getFtfFocalisationTrajet(), compoundFocus.getFtfFocalisationDistance(),
+				compoundFocus.getFtfFocalisationAngleInclinaison());
+		UiElectronicScanFocusingOptions elecFocus = getComponent().getUiScanFocusing().getUiElectronicScanFocusingOptions();
+		addSynchro(balayageNode.getBalayageElectroniqueNode().getProfondeurBENode().createSynchro(elecFocus.getFocalisationSelector().getGroup(), "selectedItem", new Converter<ProfondeurBE, Boolean>() {
+			@Override
+			public Boolean convertForward(ProfondeurBE value) {
+				return value != null;
+			}
+
+			@Override
+			public ProfondeurBE convertReverse(Boolean value) {
+				return Boolean.TRUE.equals(value) ? new ProfondeurBE() : null;
+			}
+		}));
+		addSynchro(balayageNode.getBalayageElectroniqueNode().getProfondeurBENode().getProfondeurNode().createSynchro(elecFocus.getFtfFocalisationDistance(), "value"));
+
+		// Skew planes of a sector scan (matrix probes).
+		DesorientationNode skew = balayageNode.getBalayageSectorielNode().getDesorientationNode();
+		addSynchro(skew.createSynchro(sectFocus.getDesorientationSelector().getGroup(), "selectedItem", new Converter<Desorientation, Boolean>() {
+			@Override
+			public Boolean convertForward(Desorientation value) {
+				return value != null;
+			}
+
+			@Override
+			public Desorientation convertReverse(Boolean value) {
+				if (!Boolean.TRUE.equals(value)) return null;
+				Desorientation d = new Desorientation();
+				d.setPasAngulaire(1);
+				d.setNbPlan(1);
+				return d;
+			}
+		}));
+		addSynchro(skew.getAngleDebutNode().createSynchro(sectFocus.getFtfDesorientationAngleDebut(), "value"));
+		addSynchro(skew.getAngleFinNode().createSynchro(sectFocus.getFtfDesorientationAngleFin(), "value"));
+		addSynchro(skew.getPasAngulaireNode().createSynchro(sectFocus.getFtfDesorientationPasAngulaire(), "value"));
+		addSynchro(skew.getNbPlanNode().createSynchro(sectFocus.getFtfDesorientationNbPlan(), "value"));
+		addGuiConstraint(sectFocus.getPnlDesorientation(), GuiConstraintType.Visible, new AComputeNode<Boolean>(Boolean.class, getCurrentRafaleNode().getTransducerEmissionNode()) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return ImpactTools.isDecoupageMatriciel(getCurrentRafaleNode().getTransducerEmissionNode().getValue());
+			}
+		});
+
+		addAction("Settings_FocalLaws_ComputeLaws", getComponent().getBtnCalcLois());
+		// Envelope signal of the salvo; phase coherence imaging and its filter for a TFM scan.
+		addSynchro(createEnvelopeSynchro(getCurrentRafaleNode(), getComponent().getBtnEnvelope()));
+		addSynchro(balayageNode.getFTPNode().getPciNode().createSynchro(getComponent().getBtnPCI().getGroup(), "selectedItem"));
+		addSynchro(balayageNode.getFTPNode().getFilterEnabledNode().createSynchro(getComponent().getBtnPCIFilter().getGroup(), "selectedItem"));
+		AComputeNode<Boolean> tfm = new AComputeNode<Boolean>(Boolean.class, balayageNode) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return balayageNode.getValue() instanceof FTP;
+			}
+		};
+		addGuiConstraint(getComponent().getPCIParameter(), GuiConstraintType.Visible, tfm);
+		addGuiConstraint(getComponent().getPCIFilterParameter(), GuiConstraintType.Visible, tfm);
+		// Grid verification of a TFM zone whose laws are computed; checked once it holds a measure.
+		addGuiConstraint(getComponent().getPnlGridVerification(), GuiConstraintType.Visible, tfm);
+		addSynchro(balayageNode.getLawsValidityNode().createUniSynchro(getComponent().getBtnGridVerification(), "enabled"));
+		gridVerified = new AComputeNode<Boolean>(Boolean.class, balayageNode.getFTPNode().getGridVerificationNode().getGridVerificationMeasureListNode().getSizeNode()) {
+			@Override
+			protected Boolean computePropertyValue() {
+				Balayage balayage = balayageNode.getValue();
+				return balayage instanceof FTP && ((FTP) balayage).getGridVerification() != null && !((FTP) balayage).getGridVerification().getMeasures().isEmpty();
+			}
+		};
+		addSynchro(gridVerified.createUniSynchro(getComponent().getBtnGridVerification(), "selected"));
+		addAction("Settings_FocalLaws_GridVerification", getComponent().getBtnGridVerification());
+		// Another signal form makes the grid verification measures out of date: asked first (No puts the signal form back).
+		getCurrentRafaleNode().getEnumSignalFormNode().addListener((observable, before, now) -> {
+			if (restoringSignalForm || before == now || !isPresenterShowing() || !gridVerified.getValue()) return;
+			getFrameImpact().putPanel(getComponent().createCancelGridVerifYesNoPopup(
+					() -> getBalayageNode().getFTPNode().getGridVerificationNode().getGridVerificationMeasureListNode().clear(), () -> {
+						restoringSignalForm = true;
+						getCurrentRafaleNode().getEnumSignalFormNode().setValue(before);
+						restoringSignalForm = false;
+					}));
+		});
+		addSynchro(new AComputeNode<EnumTypeRafale>(EnumTypeRafale.class, balayageNode) {
+			@Override
+			protected EnumTypeRafale computePropertyValue() {
+				return balayageNode.getValue() instanceof FTP ? EnumTypeRafale.FTP : EnumTypeRafale.BALAYAGE_SECTORIEL_ELECTRONIQUE;
+			}
+		}.createUniSynchro(getComponent().getBtnCalcLois(), "value"));
+
+		dropLawsOnChange(getCurrentRafaleNode(), lawDependencies);
+		addSynchro(createSalvoNumberSynchro(getContext(), getComponent().getSelectableRafales()));
+	}
+
+	/** The salvo selector of a wizard shows the number of the salvo edited (the salvo is chosen on the summary). */
+	public static ASynchro<?, ?, ?, ?> createSalvoNumberSynchro(IGlobalContext context, DynamicSelectOneButton selector) {
+		selector.setDisabled(true);
+		return new AComputeNode<String>(String.class, context.getCurrentRafaleIndexProperty()) {
+			@Override
+			protected String computePropertyValue() {
+				return String.valueOf(context.getCurrentRafaleIndexProperty().getValue() + 1);
+			}
+		}.createUniSynchro(selector.getGroup().getButtonForKey(0), "text");
+	}
+
+	/** Angle step (degrees) of a compound resolution. */
+	private static double resolutionStep(EnumTypeResolution resolution) {
+		return resolution == EnumTypeResolution.FINE ? 0.5 : resolution == EnumTypeResolution.COARSE ? 2 : 1;
+	}
+
+	/**
+	 * Focusing of a sector or compound scan on its options panel: with or without; its kind chosen
+	 * on the images (at a depth from the first to the last law, at a sound path, or on a line at a
+	 * distance, tilted), the fields of that kind shown.
+	 */
+	private void bindFocusing(FocalisationNode focalisation, CustomedBoolChoiceSelector enable, ImpactImageGroup<EnumFocusing> kinds, Object panel, JComponent debut, JComponent fin,
+			JComponent trajet, JComponent distance, JComponent inclinaison) {
+		addSynchro(focalisation.createSynchro(enable.getGroup(), "selectedItem", new Converter<Focalisation, Boolean>() {
 			@Override
 			public Boolean convertForward(Focalisation value) {
 				return value != null;
@@ -162,36 +376,153 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 				return Boolean.TRUE.equals(value) ? new FocalisationProfondeur() : null;
 			}
 		}));
-		addSynchro(focalisation.getFocalisationProfondeurNode().getProfondeurDebutNode().createSynchro(sectFocus.getFtfFocalisationDebut(), "value"));
-		addSynchro(focalisation.getFocalisationProfondeurNode().getProfondeurFinNode().createSynchro(sectFocus.getFtfFocalisationFin(), "value"));
-		addSynchro(balayageNode.getBalayageElectroniqueNode().getProfondeurBENode().getProfondeurNode()
-				.createSynchro(getComponent().getUiScanFocusing().getUiElectronicScanFocusingOptions().getFtfFocalisationDistance(), "value"));
-
-		addAction("Settings_FocalLaws_ComputeLaws", getComponent().getBtnCalcLois());
-		addSynchro(new AComputeNode<EnumTypeRafale>(EnumTypeRafale.class, balayageNode) {
+		Converter<Focalisation, EnumFocusing> kind = new Converter<Focalisation, EnumFocusing>() {
 			@Override
-			protected EnumTypeRafale computePropertyValue() {
-				return balayageNode.getValue() instanceof FTP ? EnumTypeRafale.FTP : EnumTypeRafale.BALAYAGE_SECTORIEL_ELECTRONIQUE;
+			public EnumFocusing convertForward(Focalisation value) {
+				return value instanceof FocalisationParcoursUT ? EnumFocusing.GROUPKEY_SOUNDPATH : value instanceof FocalisationDistance ? EnumFocusing.GROUPKEY_DISTANCE
+						: value == null ? null : EnumFocusing.GROUPKEY_DEPTH;
 			}
-		}.createUniSynchro(getComponent().getBtnCalcLois(), "value"));
 
-		// Laws computed for a scan are dropped as soon as one of their parameters changes (a change
-		// anywhere in the model invalidates the salvo's calibration node, hence one dependency).
+			@Override
+			public Focalisation convertReverse(EnumFocusing value) {
+				return value == EnumFocusing.GROUPKEY_SOUNDPATH ? new FocalisationParcoursUT() : value == EnumFocusing.GROUPKEY_DISTANCE ? new FocalisationDistance() : new FocalisationProfondeur();
+			}
+		};
+		addSynchro(focalisation.createSynchro(kinds, "selectedItem", kind));
+		for (EnumFocusing k : EnumFocusing.values()) {
+			String property = k == EnumFocusing.GROUPKEY_DEPTH ? "depthFocusingParametersVisible" : k == EnumFocusing.GROUPKEY_SOUNDPATH ? "soundpathFocusingParametersVisible" : "distanceFocusingParametersVisible";
+			addSynchro(new AComputeNode<Boolean>(Boolean.class, focalisation) {
+				@Override
+				protected Boolean computePropertyValue() {
+					return kind.convertForward(focalisation.getValue()) == k;
+				}
+			}.createUniSynchro(panel, property));
+		}
+		addSynchro(focalisation.getFocalisationProfondeurNode().getProfondeurDebutNode().createSynchro(debut, "value"));
+		addSynchro(focalisation.getFocalisationProfondeurNode().getProfondeurFinNode().createSynchro(fin, "value"));
+		addSynchro(focalisation.getFocalisationParcoursUTNode().getProfondeurTrajetNode().createSynchro(trajet, "value"));
+		addSynchro(focalisation.getFocalisationDistanceNode().getDistanceDebutNode().createSynchro(distance, "value"));
+		addSynchro(focalisation.getFocalisationDistanceNode().getAngleInclinaisonNode().createSynchro(inclinaison, "value"));
+	}
+
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_GridVerification")
+	public void onGridVerification(String topic, Object data) {
+		if (data != this) return;
+		getComponent().getBtnGridVerification().setSelected(gridVerified.getValue());
+		getFrameImpact().getUiCalibration().showProcess(UiCalibration.CalibrationWizardType.GridVerification, true);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_InspectionFace")
+	public void onInspectionFace(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getComponent().getChooseInspectionFacePopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_CustomAperture")
+	public void onCustomAperture(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getComponent().getUiScanConfiguration().getUiBalayageSectoriel().getUiApertureCustomPopup());
+	}
+
+	/** Envelope signal of the salvo (else rectified), on the envelope selector of a wizard. */
+	public static ASynchro<?, ?, ?, ?> createEnvelopeSynchro(RafaleNode rafaleNode, BoolChoiceSelector<Boolean> envelope) {
+		return rafaleNode.getEnumSignalFormNode().createSynchro(envelope.getGroup(), "selectedItem", new Converter<EnumSignalForm, Boolean>() {
+			@Override
+			public Boolean convertForward(EnumSignalForm value) {
+				return value == EnumSignalForm.ENVELOPE;
+			}
+
+			@Override
+			public EnumSignalForm convertReverse(Boolean value) {
+				return Boolean.TRUE.equals(value) ? EnumSignalForm.ENVELOPE : EnumSignalForm.RECTIFIED;
+			}
+		});
+	}
+
+	/**
+	 * The laws computed for the scan of the salvo are dropped as soon as one of their parameters
+	 * changes (a change anywhere in the model invalidates the salvo's calibration node, hence one
+	 * dependency), unless a Compute is writing them; changing the scan itself drops nothing.
+	 */
+	public static void dropLawsOnChange(RafaleNode rafaleNode, List<IRONode<?>> parameters) {
+		BalayageNode<Balayage> balayageNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
+		Balayage[] parametersBalayage = { balayageNode.getValue() };
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		AComputeNode<List<Object>> lawParameters = new AComputeNode<List<Object>>((Class) List.class, getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode()) {
+		AComputeNode<List<Object>> lawParameters = new AComputeNode<List<Object>>((Class) List.class, rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode()) {
 			@Override
 			protected List<Object> computePropertyValue() {
 				List<Object> values = new ArrayList<>();
-				for (IRONode<?> n : lawDependencies) values.add(n.getValue());
+				for (IRONode<?> n : parameters) values.add(n.getValue());
 				return values;
 			}
 		};
 		lawParameters.addListener((observable, before, now) -> {
-			Balayage balayage = getBalayageNode().getValue();
-			if (balayage != null && balayage == parametersBalayage && balayage.isLawsValidity()) cancelLaws();
-			parametersBalayage = balayage;
+			Balayage balayage = balayageNode.getValue();
+			if (!computing && balayage != null && balayage == parametersBalayage[0] && balayage.isLawsValidity()) {
+				balayageNode.getReglagesNode().setValue(null);
+				balayageNode.getLawsValidityNode().setValue(false);
+			}
+			parametersBalayage[0] = balayage;
 		});
-		lawParameters.invalidate();
+	}
+
+	/** A value of the imported laws of the current salvo (null for another scan). */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static <V> AComputeNode<V> civaLaws(BalayageNode<Balayage> balayageNode, Function<BalayageImportCivaLaws, V> value) {
+		return new AComputeNode<V>((Class) Object.class, balayageNode) {
+			@Override
+			protected V computePropertyValue() {
+				return balayageNode.getValue() instanceof BalayageImportCivaLaws ? value.apply((BalayageImportCivaLaws) balayageNode.getValue()) : null;
+			}
+		};
+	}
+
+	/** Most elements firing (or receiving) in a law of the imported laws. */
+	private static Integer channelCount(BalayageImportCivaLaws balayage, boolean emission) {
+		if (!(balayage.getReglages() instanceof Reglages)) return null;
+		Reglages reglages = (Reglages) balayage.getReglages();
+		int count = 0;
+		for (int seq = 0; seq < reglages.getNbSequences(0); seq++)
+			count = Math.max(count, (emission ? reglages.getListVoiesEmissions(0, seq) : reglages.getListVoiesReceptions(0, seq)).length);
+		return count;
+	}
+
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_CivaLaws_Import")
+	public void onImportCivaLaws(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getComponent().getUiScanConfiguration().getUiCivaLaws().getImportCivaLawBrowsePopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_CivaLaws_ImportPopup_Cancel")
+	public void onImportCivaLawsCancel(String topic, Object data) {
+		if (data == this) getFrameImpact().removePanel(getComponent().getUiScanConfiguration().getUiCivaLaws().getImportCivaLawBrowsePopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_CivaLaws_ImportPopup_Validate")
+	public void onImportCivaLawsValidate(String topic, Object data) {
+		if (data != this) return;
+		UiCivaLaws civa = getComponent().getUiScanConfiguration().getUiCivaLaws();
+		getFrameImpact().removePanel(civa.getImportCivaLawBrowsePopup());
+		importCivaLaws(civa.getImportCivaLawBrowsePopup().getSelectedFile());
+	}
+
+	/**
+	 * The laws of the law file become those of the current salvo (valid laws of a law-import scan);
+	 * a file that cannot be read leaves the scan as it was and its error is shown.
+	 */
+	public void importCivaLaws(File file) {
+		try {
+			Reglages reglages = ServicesCivaModel.importCivaLaws(file, getCurrentRafaleNode().getValue());
+			BalayageImportCivaLaws balayage = new BalayageImportCivaLaws();
+			balayage.setPathfile(file.getAbsolutePath());
+			balayage.setNbSequence(reglages.getNbSequences(0));
+			balayage.setNbTir(reglages.getNbTirsE(0, 0));
+			balayage.setTypeOnde(ImpactTools.getTypeOnde(getBalayageNode().getValue()));
+			balayage.setReglages(reglages);
+			balayage.setLawsValidity(true);
+			getBalayageNode().setValue(balayage);
+		} catch (IOException e) {
+			ImpactPopupCancelOK popup = getComponent().getUiScanConfiguration().getUiCivaLaws().getInformationCivaLawExceptionPopup();
+			popup.setMessage(new LocalizedStringConstant(e.getMessage()));
+			if (getFrameImpact() != null) getFrameImpact().putPanel(popup);
+		}
 	}
 
 	private void bindProbe(TransducerPositionningNode positionning, JComponent offset, JComponent orientation) {
@@ -199,39 +530,88 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		addSynchro(positionning.getOrientationNode().createSynchro(orientation, "value"));
 	}
 
-	private void cancelLaws() {
-		getBalayageNode().getReglagesNode().setValue(null);
-		getBalayageNode().getLawsValidityNode().setValue(false);
-	}
-
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getComponent().getUiFTPOptions().doShow();
 		EnumTypeBalayage type = getTypeBalayage(getBalayageNode().getValue());
-		if (type != null) {
+		if (type != null && type != EnumTypeBalayage.ATFM) {
 			getComponent().getUiScanConfiguration().getCbxScanType().setSelectedItem(type);
 			getComponent().getUiScanConfiguration().getPanelScanTypeParameters().setSelectedItem(type);
 		}
 	}
 
 	/**
-	 * Computes the laws: the delay laws of a sector, linear or compound scan with valid parameters
-	 * (the scans of the other types need none here), which the acquisition then fires; otherwise
-	 * (parameters out of the probe's range, or an angle the wedge cannot reach) the laws are
-	 * dropped and the error popup is shown.
+	 * Computes the laws; the zone of a TFM scan needs a TFM licence covering its aperture (the
+	 * options tab says so), otherwise the error popup is shown.
 	 */
 	@EventTopicSubscriber(topic = "Settings_FocalLaws_ComputeLaws")
 	public void onComputeLaws(String topic, Object data) {
+		if (getBalayageNode().getValue() instanceof FTP && !Boolean.TRUE.equals(getUiFTPOptionsPr().getApertureLicensedNode().getValue())) {
+			showComputeError();
+			return;
+		}
+		computeLaws();
+	}
+
+	/**
+	 * The laws of the scan: the delay laws of a sector, linear or compound scan with valid
+	 * parameters, which the acquisition then fires; the grid, times of flight and acquisition window
+	 * of a TFM zone the platform can acquire; otherwise (parameters out of the probe's range, an
+	 * angle the wedge cannot reach, a zone too deep) the laws are dropped and the error popup is
+	 * shown.
+	 */
+	public void computeLaws() {
 		Rafale rafale = getCurrentRafaleNode().getValue();
 		Balayage balayage = getBalayageNode().getValue();
 		boolean valid = isBalayageValid(balayage, rafale.getTransducerReception());
 		boolean steered = balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound;
-		Reglages reglages = valid && steered ? ServicesCivaModel.computeReglages(rafale, getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue()) : null;
-		boolean computed = valid && (reglages != null || !steered);
-		getBalayageNode().getReglagesNode().setValue(reglages);
-		getBalayageNode().getLawsValidityNode().setValue(computed);
-		getBalayageNode().getFocalisationStatusNode().setValue(computed ? FocalisationStatus.VALID : valid ? FocalisationStatus.FAIL_SWEEP : FocalisationStatus.FAIL);
-		if (!computed && getFrameImpact() != null) getFrameImpact().putPanel(getComponent().getComputeErrorMsgPopup());
+		compute(() -> {
+			Reglages reglages = valid && steered ? ServicesCivaModel.computeReglages(rafale, getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue()) : null;
+			boolean computed = valid && (steered ? reglages != null : !(balayage instanceof FTP) || computeFTP(rafale, (FTP) balayage));
+			if (steered || !computed) getBalayageNode().getReglagesNode().setValue(reglages);
+			getBalayageNode().getLawsValidityNode().setValue(computed);
+			getBalayageNode().getFocalisationStatusNode().setValue(computed ? FocalisationStatus.VALID : valid ? FocalisationStatus.FAIL_SWEEP : FocalisationStatus.FAIL);
+			if (!computed) showComputeError();
+		});
+	}
+
+	/** Runs a Compute: the law parameters it writes (an acquisition window) do not drop the laws it gives. */
+	public static void compute(Runnable computation) {
+		computing = true;
+		try {
+			computation.run();
+		} finally {
+			computing = false;
+		}
+	}
+
+	private boolean computeFTP(Rafale rafale, FTP ftp) {
+		FtpInfo info = getUiFTPOptionsPr().computeFtpInfo(rafale, ftp);
+		return info != null && getFacade().computeFTP(getContext().getImpactNode().getValue(), rafale, info);
+	}
+
+	private UiFTPOptionsPr getUiFTPOptionsPr() {
+		return getUiPresenter(getComponent().getUiFTPOptions(), UiFTPOptionsPr.class);
+	}
+
+	private void showComputeError() {
+		if (getFrameImpact() != null) getFrameImpact().putPanel(getComponent().getComputeErrorMsgPopup());
+	}
+
+	/**
+	 * An ATFM scan (with the ATFM licence) replaces the scan of the salvo and is set in its own
+	 * wizard; without the licence the combo goes back to the scan of the salvo.
+	 */
+	private void onATFM() {
+		if (Boolean.TRUE.equals(getLicenseFeatureNode(LICFeature.LICF_ATFM).getValue())) setATFM();
+		else getComponent().getUiScanConfiguration().getCbxScanType().setSelectedItem(getTypeBalayage(getBalayageNode().getValue()));
+	}
+
+	/** The salvo's scan becomes a new ATFM scan, whose wizard opens. */
+	public void setATFM() {
+		setTypeBalayage(EnumTypeBalayage.ATFM);
+		EventBus.publish("Settings_ATFMSettingsEdit", this);
 	}
 
 	/** Replaces the scan of the current salvo by a new scan of the type, with default parameters for the probe. */
@@ -239,13 +619,14 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		getBalayageNode().setValue(createBalayage(type, getCurrentRafaleNode().getTransducerReceptionNode().getValue()));
 	}
 
-	/** Type of a scan (null for none or an ATFM scan, which has its own wizard). */
+	/** Type of a scan (null for none). */
 	public static EnumTypeBalayage getTypeBalayage(Balayage balayage) {
 		if (balayage instanceof BalayageSectoriel) return EnumTypeBalayage.SECTORIEL;
 		if (balayage instanceof BalayageElectronique) return EnumTypeBalayage.ELECTRONIQUE;
 		if (balayage instanceof BalayageCompound) return EnumTypeBalayage.COMPOUND;
 		if (balayage instanceof BalayageImportCivaLaws) return EnumTypeBalayage.CIVA_LAWS;
 		if (balayage instanceof FTP) return EnumTypeBalayage.FTP;
+		if (balayage instanceof ATFM) return EnumTypeBalayage.ATFM;
 		return null;
 	}
 
@@ -278,15 +659,27 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		case FTP: {
 			FTP b = new FTP();
 			b.setMode(EnumFTPMode.LL);
+			b.setSizeMode(EnumFTPSizeMode.OPTIMIZED);
 			b.setLargeur(50);
 			b.setHauteur(50);
-			b.setResolution(0.5);
+			b.setResolution(1);
 			b.setFirstElement(1);
 			b.setAperture(n);
 			return b;
 		}
 		case CIVA_LAWS:
 			return new BalayageImportCivaLaws();
+		case ATFM: {
+			ATFM b = new ATFM();
+			b.setZoneInspectionWidth(50);
+			b.setZoneInspectionHeight(30);
+			b.setZoneInspectionDepth(25);
+			b.setZoneProfileWidth(50);
+			b.setZoneProfileHeight(10);
+			b.setZoneProfileDepth(5);
+			b.setZoneProfileEnumSignalForm(EnumSignalForm.ENVELOPE);
+			return b;
+		}
 		default:
 			return ObjectFactoryEx.createBalayageSectoriel(transducer);
 		}
@@ -317,7 +710,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 			return f.getLargeur() > 0 && f.getHauteur() > 0 && f.getResolution() > 0 && f.getFirstElement() >= 1 && f.getAperture() >= 1
 					&& (n <= 0 || f.getFirstElement() + f.getAperture() - 1 <= n);
 		}
-		return balayage instanceof BalayageImportCivaLaws;
+		return balayage instanceof BalayageImportCivaLaws && balayage.getReglages() != null;
 	}
 
 	/**

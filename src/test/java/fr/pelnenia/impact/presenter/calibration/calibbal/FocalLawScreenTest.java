@@ -1,9 +1,11 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.constant.FocalisationStatus;
@@ -13,12 +15,19 @@ import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageElectronique;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageSectoriel;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiCustomSectorialTFMPopup;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTPOptions;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode.EnumWaveTypeMode;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
+import fr.pelnenia.impact.uimodel.EnumFTPMode;
+import fr.pelnenia.impact.uimodel.EnumFTPSizeMode;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
+import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
@@ -139,5 +148,63 @@ class FocalLawScreenTest {
 		assertEquals(17, laws().getNbSequences(0), "one law per position of the 16-element aperture");
 		assertEquals(17, laws().getListVoiesEmissions(0, 16)[0], "the last aperture starts at the 17th element");
 		assertTrue(laws().getListRetardsEmission(0, 0, 0)[0] > 0, "0° through the wedge: the higher elements fire first");
+	}
+
+	private FTP tfm() {
+		return (FTP) ((CalibrationBalayage) rafale().getCalibTirs()).getBalayage();
+	}
+
+	@Test
+	void tfmZoneGetsTheGridTimesOfFlightAndWindowOfThePlatformOnceLicensed() throws Exception {
+		rafale().getTransducerEmission().getSonde().setFreqCentrale(5);
+		rafale().getTransducerEmission().setReglageHardTransducer(GekkoUtil.getApplication().getImpactModelFacade().getFactoryModel().createReglageHardTransducer());
+		UiFTP zone = panel.getUiScanConfiguration().getUiFTP();
+		UiFTPOptions options = panel.getUiFTPOptions();
+		onEdt(() -> panel.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.FTP));
+		onEdt(() -> {
+			zone.getTxtLargeur().setValue(30.0);
+			zone.getTxtHauteur().setValue(20.0);
+			zone.getTxtProfondeur().setValue(10.0);
+			zone.getPanelMode().getPanelImageMode().getIgMode().setSelectedItem(EnumFTPMode.TT);
+		});
+		assertEquals(EnumFTPMode.TT, tfm().getMode(), "mode chosen on its image");
+		assertEquals(EnumWaveTypeMode.T, zone.getPanelMode().getPanelImageMode().getSelectedItem(), "in the card of its wave type");
+		assertEquals(UiCalibrationBalayage.EnumTypeRafale.FTP, panel.getBtnCalcLois().getValue(), "Compute laws TFM");
+		assertEquals(EnumFTPSizeMode.OPTIMIZED, options.getBtnGridResolution().getSelectedItem());
+		assertFalse(options.getResolutionSlider().isEnabled(), "the platform's resolutions are for a manual grid");
+		// shear wavelength 3.24 / 5 MHz = 0.648 mm, a quarter of it (full wave) for the optimized grid
+		assertEquals(30.0 / 185, ((Number) options.getFtfStep().getValue()).doubleValue(), 1e-6, "pixel size of the zone: 186 pixels over 30 mm");
+		assertEquals(" / 4", options.getLblLambdaDivider().getText());
+
+		assertTrue(options.getLblApertureNoLicense().isVisible(), "no TFM licence for the 32 elements");
+		onEdt(() -> panel.getBtnCalcLois().doClick());
+		assertFalse(tfm().isLawsValidity(), "refused without a licence");
+		assertNull(tfm().getFtpInfo());
+
+		onEdt(() -> APresenter.getUiPresenter(panel, UiCalibrationBalayagePr.class).computeLaws());
+		assertTrue(tfm().isLawsValidity(), "computed behind the licence check");
+		assertEquals(186, tfm().getFtpInfo().getCountOfPixelX());
+		assertEquals(124, tfm().getFtpInfo().getCountOfPixelY());
+		CalibrationBalayage window = (CalibrationBalayage) rafale().getCalibTirs();
+		assertEquals(20 / 3.24, window.getDepart(), 1e-6, "acquired from the top of the zone, 10 mm down and back in shear waves");
+		assertEquals(40 / 3.24, window.getProfondeur(), 1e-6, "over its 20 mm");
+		assertTrue(tfm().getTof() != null && tfm().getTrajets() != null);
+
+		onEdt(() -> options.getBtnGridResolution().setSelectedItem(EnumFTPSizeMode.MANUAL));
+		assertFalse(tfm().isLawsValidity(), "dropped when the grid changes");
+		onEdt(() -> options.getResolutionSlider().setValue(1));
+		assertEquals(2.0, tfm().getResolution(), "second resolution of the platform");
+		onEdt(() -> APresenter.getUiPresenter(panel, UiCalibrationBalayagePr.class).computeLaws());
+		assertEquals(120, tfm().getFtpInfo().getCountOfPixelX(), "30 mm by 0.25 mm");
+		onEdt(() -> zone.getTxtProfondeur().setValue(-5.0));
+		onEdt(() -> APresenter.getUiPresenter(panel, UiCalibrationBalayagePr.class).computeLaws());
+		assertFalse(tfm().isLawsValidity(), "a zone above the surface has no times of flight");
+		assertNull(tfm().getTof());
+		onEdt(() -> {
+			zone.getTxtProfondeur().setValue(10.0);
+			zone.getTxtHauteur().setValue(2000.0);
+		});
+		onEdt(() -> APresenter.getUiPresenter(panel, UiCalibrationBalayagePr.class).computeLaws());
+		assertFalse(tfm().isLawsValidity(), "nor a zone larger than the grids of the platform");
 	}
 }

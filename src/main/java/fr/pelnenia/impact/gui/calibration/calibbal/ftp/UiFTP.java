@@ -2,22 +2,23 @@ package fr.pelnenia.impact.gui.calibration.calibbal.ftp;
 
 import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 
 /**
- * Parameters of a total focusing (TFM/FTP) scan: the reconstruction zone (width, height, X offset, resolution) and the aperture used (first element, element count).
+ * Parameters of a total focusing (TFM/FTP) scan: the reconstruction zone (width, height, depth, X offset) and the TFM
+ * mode (wave type and mode images); the grid, mode and aperture options are in UiFTPOptions.
  */
 public class UiFTP extends APanel {
 
 	private NumberImpactTextField<Double> txtLargeur;
 	private NumberImpactTextField<Double> txtHauteur;
+	private NumberImpactTextField<Double> txtProfondeur;
 	private NumberImpactTextField<Double> txtOffsetX;
-	private NumberImpactTextField<Double> txtResolution;
-	private NumberImpactTextField<Integer> txtFirstElement;
-	private NumberImpactTextField<Integer> txtAperture;
+	private UiFTPPanelMode panelMode;
 
 	@Override
 	public void initIHM() {
@@ -28,15 +29,12 @@ public class UiFTP extends APanel {
 		p.addComponent(getTxtLargeur(), 1, 0);
 		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Height (mm)")), 0, 1);
 		p.addComponent(getTxtHauteur(), 1, 1);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("X offset (mm)")), 0, 2);
-		p.addComponent(getTxtOffsetX(), 1, 2);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Resolution (mm)")), 0, 3);
-		p.addComponent(getTxtResolution(), 1, 3);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("First element")), 0, 4);
-		p.addComponent(getTxtFirstElement(), 1, 4);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Aperture")), 0, 5);
-		p.addComponent(getTxtAperture(), 1, 5);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Depth (mm)")), 0, 2);
+		p.addComponent(getTxtProfondeur(), 1, 2);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("X offset (mm)")), 0, 3);
+		p.addComponent(getTxtOffsetX(), 1, 3);
 		add(p, java.awt.BorderLayout.NORTH);
+		add(getPanelMode(), java.awt.BorderLayout.CENTER);
 	}
 
 	public NumberImpactTextField<Double> getTxtLargeur() {
@@ -49,23 +47,18 @@ public class UiFTP extends APanel {
 		return txtHauteur;
 	}
 
+	public NumberImpactTextField<Double> getTxtProfondeur() {
+		if (txtProfondeur == null) txtProfondeur = UiFactory.createDoubleTextField();
+		return txtProfondeur;
+	}
+
 	public NumberImpactTextField<Double> getTxtOffsetX() {
 		if (txtOffsetX == null) txtOffsetX = UiFactory.createDoubleTextField();
 		return txtOffsetX;
 	}
 
-	public NumberImpactTextField<Double> getTxtResolution() {
-		if (txtResolution == null) txtResolution = UiFactory.createDoubleTextField();
-		return txtResolution;
-	}
-
-	public NumberImpactTextField<Integer> getTxtFirstElement() {
-		if (txtFirstElement == null) txtFirstElement = UiFactory.createIntegerTextField();
-		return txtFirstElement;
-	}
-
-	public NumberImpactTextField<Integer> getTxtAperture() {
-		if (txtAperture == null) txtAperture = UiFactory.createIntegerTextField();
-		return txtAperture;
+	public UiFTPPanelMode getPanelMode() {
+		if (panelMode == null) panelMode = new UiFTPPanelMode();
+		return panelMode;
 	}
 }

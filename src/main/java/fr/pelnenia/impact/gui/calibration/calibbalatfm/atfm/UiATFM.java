@@ -8,13 +8,17 @@ import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 
 /**
- * Parameters of an adaptive total focusing (ATFM) scan: the inspection zone (width, height, X offset) and the profile zone (width, X offset, gain).
+ * Parameters of an adaptive total focusing (ATFM) scan: the inspection zone (width, height, depth of its centre, X offset) and the profile zone
+ * (width, height, depth of its centre, X offset, gain).
  */
 public class UiATFM extends APanel {
 
 	private NumberImpactTextField<Double> txtZoneInspectionWidth;
 	private NumberImpactTextField<Double> txtZoneInspectionHeight;
 	private NumberImpactTextField<Double> txtZoneInspectionXOffset;
+	private NumberImpactTextField<Double> txtZoneInspectionDepth;
+	private NumberImpactTextField<Double> txtZoneProfileHeight;
+	private NumberImpactTextField<Double> txtZoneProfileDepth;
 	private NumberImpactTextField<Double> txtZoneProfileWidth;
 	private NumberImpactTextField<Double> txtZoneProfileXOffset;
 	private NumberImpactTextField<Double> txtGainNumZoneProfile;
@@ -28,14 +32,20 @@ public class UiATFM extends APanel {
 		p.addComponent(getTxtZoneInspectionWidth(), 1, 0);
 		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Inspection height (mm)")), 0, 1);
 		p.addComponent(getTxtZoneInspectionHeight(), 1, 1);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Inspection X offset (mm)")), 0, 2);
-		p.addComponent(getTxtZoneInspectionXOffset(), 1, 2);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile width (mm)")), 0, 3);
-		p.addComponent(getTxtZoneProfileWidth(), 1, 3);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile X offset (mm)")), 0, 4);
-		p.addComponent(getTxtZoneProfileXOffset(), 1, 4);
-		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile gain (dB)")), 0, 5);
-		p.addComponent(getTxtGainNumZoneProfile(), 1, 5);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Inspection depth (mm)")), 0, 2);
+		p.addComponent(getTxtZoneInspectionDepth(), 1, 2);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Inspection X offset (mm)")), 0, 3);
+		p.addComponent(getTxtZoneInspectionXOffset(), 1, 3);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile width (mm)")), 0, 4);
+		p.addComponent(getTxtZoneProfileWidth(), 1, 4);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile height (mm)")), 0, 5);
+		p.addComponent(getTxtZoneProfileHeight(), 1, 5);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile depth (mm)")), 0, 6);
+		p.addComponent(getTxtZoneProfileDepth(), 1, 6);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile X offset (mm)")), 0, 7);
+		p.addComponent(getTxtZoneProfileXOffset(), 1, 7);
+		p.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Profile gain (dB)")), 0, 8);
+		p.addComponent(getTxtGainNumZoneProfile(), 1, 8);
 		add(p, java.awt.BorderLayout.NORTH);
 	}
 
@@ -52,6 +62,21 @@ public class UiATFM extends APanel {
 	public NumberImpactTextField<Double> getTxtZoneInspectionXOffset() {
 		if (txtZoneInspectionXOffset == null) txtZoneInspectionXOffset = UiFactory.createDoubleTextField();
 		return txtZoneInspectionXOffset;
+	}
+
+	public NumberImpactTextField<Double> getTxtZoneInspectionDepth() {
+		if (txtZoneInspectionDepth == null) txtZoneInspectionDepth = UiFactory.createDoubleTextField();
+		return txtZoneInspectionDepth;
+	}
+
+	public NumberImpactTextField<Double> getTxtZoneProfileHeight() {
+		if (txtZoneProfileHeight == null) txtZoneProfileHeight = UiFactory.createDoubleTextField();
+		return txtZoneProfileHeight;
+	}
+
+	public NumberImpactTextField<Double> getTxtZoneProfileDepth() {
+		if (txtZoneProfileDepth == null) txtZoneProfileDepth = UiFactory.createDoubleTextField();
+		return txtZoneProfileDepth;
 	}
 
 	public NumberImpactTextField<Double> getTxtZoneProfileWidth() {

@@ -2,20 +2,32 @@ package fr.pelnenia.impact.context;
 
 import fr.pelnenia.impact.core.node.model.GeometrieNode;
 import fr.pelnenia.impact.core.node.model.NozzleWeldNode;
+import fr.pelnenia.impact.core.node.model.PieceNode;
 import fr.pelnenia.impact.core.node.model.PieceParametriqueNode;
 import fr.pelnenia.impact.core.node.model.WeldNode;
 import fr.pelnenia.impact.uimodel.NozzleWeld;
+import fr.pelnenia.impact.uimodel.Piece;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Weld;
 
 /**
- * Context of the weld screens: the weld of a working copy of the specimen (its geometry tells the
- * nozzle the weld lies on). validate writes the weld into the specimen of the model, undo reloads
- * the copy from the model.
+ * Context of the weld screens: the weld of a working copy of a specimen (its geometry tells the
+ * nozzle the weld lies on), by default the specimen of the model, else the specimen given (the one
+ * the specimen screen edits). validate writes the weld into that specimen, undo reloads the copy
+ * from it.
  */
 public class WeldContext extends AGlobalContextDelegate implements IManageContext {
 
 	private PieceParametriqueNode pieceNode;
+	private final PieceNode<Piece> sourcePieceNode;
+
+	public WeldContext() {
+		this(null);
+	}
+
+	public WeldContext(PieceNode<Piece> sourcePieceNode) {
+		this.sourcePieceNode = sourcePieceNode;
+	}
 
 	private PieceParametriqueNode getWorkingPieceNode() {
 		if (pieceNode == null) {
@@ -26,7 +38,7 @@ public class WeldContext extends AGlobalContextDelegate implements IManageContex
 	}
 
 	private PieceParametriqueNode getModelPieceNode() {
-		return getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode();
+		return (sourcePieceNode != null ? sourcePieceNode : getImpactNode().getPrepVerifNode().getPieceNode()).getPieceParametriqueNode();
 	}
 
 	/** The weld being edited. */

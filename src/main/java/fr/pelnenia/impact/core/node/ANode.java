@@ -343,10 +343,14 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 		}
 	}
 
-	/** Helper for validator nodes: colour synchro of a boolean node on a component. */
+	/**
+	 * Helper for validator nodes: colour synchro of a boolean node on a component. The valid colour
+	 * is the component's own, kept by the first such synchro (a later one may find it painted).
+	 */
 	static ASynchro<?, ?, ?, ?> colorSynchro(IRONode<Boolean> validity, JComponent component) {
+		if (component.getClientProperty(VALID_COLOR) == null) component.putClientProperty(VALID_COLOR, component.getBackground());
 		return ASynchro.nodeSynchro(validity, component, "background", new Converter<Boolean, java.awt.Color>() {
-			private final java.awt.Color valid = component.getBackground();
+			private final java.awt.Color valid = (java.awt.Color) component.getClientProperty(VALID_COLOR);
 
 			@Override
 			public java.awt.Color convertForward(Boolean value) {
@@ -361,4 +365,5 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 	}
 
 	static final java.awt.Color INVALID_COLOR = new java.awt.Color(255, 170, 170);
+	private static final String VALID_COLOR = "validColor"; //$NON-NLS-1$
 }

@@ -6,6 +6,9 @@ import java.awt.Component;
 import fr.pelnenia.impact.gui.prepverif.cale.UiCalibrationTemps;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
 import fr.pelnenia.impact.gui.prepverif.piece.UiPiece;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifSpeed;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
@@ -20,7 +23,7 @@ public class UiPrepVerif extends APanel {
 
 	/** The screens of the page. */
 	public enum EnumCardPrepVerif {
-		RESUME, PIECE, SONDE, CODEUR, CALIBRATION_TEMPS
+		RESUME, PIECE, SONDE, CODEUR, CALIBRATION_TEMPS, ZERO_CALIBRATION, VERIF_SPEED, EQUILIBRAGE
 	}
 
 	private CardPanel<EnumCardPrepVerif> cardPanel;
@@ -29,6 +32,9 @@ public class UiPrepVerif extends APanel {
 	private UiSonde uiSonde;
 	private UiCodeur uiCodeur;
 	private UiCalibrationTemps uiCalibrationTemps;
+	private UiZeroCalibration uiZeroCalibration;
+	private UiVerifSpeed uiVerifSpeed;
+	private UiEquilibrage uiEquilibrage;
 
 	@Override
 	public void initIHM() {
@@ -51,6 +57,9 @@ public class UiPrepVerif extends APanel {
 			cardPanel.add(getUiSonde(), EnumCardPrepVerif.SONDE);
 			cardPanel.add(getUiCodeur(), EnumCardPrepVerif.CODEUR);
 			cardPanel.add(getUiCalibrationTemps(), EnumCardPrepVerif.CALIBRATION_TEMPS);
+			cardPanel.add(getUiZeroCalibration(), EnumCardPrepVerif.ZERO_CALIBRATION);
+			cardPanel.add(getUiVerifSpeed(), EnumCardPrepVerif.VERIF_SPEED);
+			cardPanel.add(getUiEquilibrage(), EnumCardPrepVerif.EQUILIBRAGE);
 		}
 		return cardPanel;
 	}
@@ -59,7 +68,8 @@ public class UiPrepVerif extends APanel {
 	public void showCard(EnumCardPrepVerif card) {
 		getCardPanel().setSelectedItem(card);
 		Component c = card == EnumCardPrepVerif.PIECE ? getUiPiece() : card == EnumCardPrepVerif.SONDE ? getUiSonde() : card == EnumCardPrepVerif.CODEUR ? getUiCodeur()
-				: card == EnumCardPrepVerif.CALIBRATION_TEMPS ? getUiCalibrationTemps() : getUiResumePrepVerif();
+				: card == EnumCardPrepVerif.CALIBRATION_TEMPS ? getUiCalibrationTemps() : card == EnumCardPrepVerif.ZERO_CALIBRATION ? getUiZeroCalibration()
+				: card == EnumCardPrepVerif.VERIF_SPEED ? getUiVerifSpeed() : card == EnumCardPrepVerif.EQUILIBRAGE ? getUiEquilibrage() : getUiResumePrepVerif();
 		if (c instanceof APanel) ((APanel) c).doShow();
 		else if (c instanceof APanelEx) ((APanelEx) c).doShow();
 	}
@@ -88,5 +98,23 @@ public class UiPrepVerif extends APanel {
 	public UiCalibrationTemps getUiCalibrationTemps() {
 		if (uiCalibrationTemps == null) uiCalibrationTemps = UiFactory.createUi(UiCalibrationTemps.class);
 		return uiCalibrationTemps;
+	}
+
+	/** The zero calibration of the current transducer on the device. */
+	public UiZeroCalibration getUiZeroCalibration() {
+		if (uiZeroCalibration == null) uiZeroCalibration = UiFactory.createUi(UiZeroCalibration.class);
+		return uiZeroCalibration;
+	}
+
+	/** The wedge velocity verification of the current transducer on the device. */
+	public UiVerifSpeed getUiVerifSpeed() {
+		if (uiVerifSpeed == null) uiVerifSpeed = UiFactory.createUi(UiVerifSpeed.class);
+		return uiVerifSpeed;
+	}
+
+	/** The element balancing of the current array on the device. */
+	public UiEquilibrage getUiEquilibrage() {
+		if (uiEquilibrage == null) uiEquilibrage = UiFactory.createUi(UiEquilibrage.class);
+		return uiEquilibrage;
 	}
 }

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
+import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
@@ -59,9 +60,10 @@ public class UiPiece extends APanelEx {
 	public JTabbedPane getTabs() {
 		if (tabs == null) {
 			tabs = new JTabbedPane();
-			tabs.addTab("1", getUiGeometrie());
-			tabs.addTab("2", getUiMateriau());
-			tabs.addTab("3", getUiWeld());
+			IResourceBundle bundle = ResourceService.getDefault().getBundle();
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Analysis.Rapport.Generation.Specimen.lBL_GEOMETRY), getUiGeometrie());
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_MATERIAL), getUiMateriau());
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Analysis.Rapport.Generation.Specimen.LBL_WELD), getUiWeld());
 		}
 		return tabs;
 	}

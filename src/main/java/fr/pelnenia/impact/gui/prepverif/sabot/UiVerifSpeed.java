@@ -97,6 +97,7 @@ public class UiVerifSpeed extends PanneauEtapeScan<UiNavigationWedgeSpeedParamet
 	}
 
 	private JButton btnInstructions;
+	private JButton btnValider;
 	private UiPopUpVerifSpeedInstructions instructionPopup;
 
 	public UiVerifSpeed() {
@@ -685,10 +686,19 @@ public class UiVerifSpeed extends PanneauEtapeScan<UiNavigationWedgeSpeedParamet
 		return btnInstructions;
 	}
 
+	/** Back to the probe screen. */
+	public JButton getBtnValider() {
+		if (btnValider == null) {
+			btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
+		}
+		return btnValider;
+	}
+
 	private void addBtnInstructions() {
 		JPanel btnInstructionContainer = UiPanelFactoryUtils.createNonOpaquePanel();
 		btnInstructionContainer.setLayout(new BoxLayout(btnInstructionContainer, BoxLayout.X_AXIS));
 		btnInstructionContainer.add(getBtnInstructions());
+		btnInstructionContainer.add(getBtnValider());
 
 		getButtonBand_UpperRight().setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getButtonBand_UpperRight().setBorder(new EmptyBorder(4, 0, 0, 0));

@@ -29,6 +29,7 @@ import fr.pelnenia.impact.gui.tools.UiConfiguration;
 import fr.pelnenia.impact.gui.tools.UiPopUpInstructions;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
+import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
@@ -93,6 +94,7 @@ public class UiZeroCalibration extends PanneauEtapeScan<UiNavigationZeroCalibrat
 	private JShapedButton btnReset;
 	private JShapedButton btnPercent;
 	private JButton btnInstructions;
+	private JShapedButton btnValider;
 
 	/**
 	 * Les status d'une zero clibration
@@ -541,10 +543,19 @@ public class UiZeroCalibration extends PanneauEtapeScan<UiNavigationZeroCalibrat
 		return this.btnInstructions;
 	}
 
+	/** Back to the probe screen. */
+	public JShapedButton getBtnValider() {
+		if (this.btnValider == null) {
+			this.btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
+		}
+		return this.btnValider;
+	}
+
 	private void addBtnInstructions() {
 		JPanel btnInstructionContainer = UiPanelFactoryUtils.createNonOpaquePanel();
 		btnInstructionContainer.setLayout(new BoxLayout(btnInstructionContainer, BoxLayout.X_AXIS));
 		btnInstructionContainer.add(this.getBtnInstructions());
+		btnInstructionContainer.add(this.getBtnValider());
 		this.getButtonBand_UpperRight().setLayout(new FlowLayout(FlowLayout.RIGHT));
 		this.getButtonBand_UpperRight().setBorder(new EmptyBorder(4, 0, 0, 0));
 		// A FlowLayout ignores the EAST constraint; the button sits on the right because of

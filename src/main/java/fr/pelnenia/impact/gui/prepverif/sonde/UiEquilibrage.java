@@ -66,6 +66,7 @@ public class UiEquilibrage extends PanneauEtapeScan<UiNavigationEquilibrageParam
 	private JLabel lblEquilibrageRslt;
 	private JButton btnPercent;
 	private JButton btnInstructions;
+	private JButton btnValider;
 	private UiPopUpEquilibrageInstructions instructionPopup;
 
 	/**
@@ -340,10 +341,19 @@ public class UiEquilibrage extends PanneauEtapeScan<UiNavigationEquilibrageParam
 		return btnInstructions;
 	}
 
+	/** Back to the probe screen. */
+	public JButton getBtnValider() {
+		if (btnValider == null) {
+			btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
+		}
+		return btnValider;
+	}
+
 	private void addBtnInstructions() {
 		JPanel btnInstructionContainer = UiPanelFactoryUtils.createNonOpaquePanel();
 		btnInstructionContainer.setLayout(new BoxLayout(btnInstructionContainer, BoxLayout.X_AXIS));
 		btnInstructionContainer.add(getBtnInstructions());
+		btnInstructionContainer.add(getBtnValider());
 		// FlowLayout ignores the BorderLayout.EAST constraint passed in add below. Right alignment
 		// comes from FlowLayout.RIGHT.
 		getButtonBand_UpperRight().setLayout(new FlowLayout(FlowLayout.RIGHT));

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.gui.prepverif.sonde;
 
+import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.gui.prepverif.sonde.component.NumberingPreview;
@@ -687,7 +688,12 @@ public class UiNumberingPopup extends EmptyImpactPopupCancelValid {
 	
 	public JComboBox<EnumNumberingDual> getCbbNumberingMode() {
 		if (cbbNumberingMode == null) {
-			cbbNumberingMode = UiFactory.createComboBox(false);	
+			cbbNumberingMode = UiFactory.createComboBox(new ImpactComboBoxCellRenderer<EnumNumberingDual>() {
+				@Override
+				protected ILocalizedString getTextForLabel(EnumNumberingDual value) {
+					return new LocalizedString(resourceBundle, LangUtils.getBundleKey(value));
+				}
+			}, false);
 			cbbNumberingMode.setPreferredSize(new Dimension(200,40));
 		}
 		return cbbNumberingMode;

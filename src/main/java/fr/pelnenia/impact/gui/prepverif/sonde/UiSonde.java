@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
+import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
@@ -29,6 +30,9 @@ public class UiSonde extends APanel {
 	private UiRepere uiRepere;
 	private JShapedButton btnValider;
 	private JShapedButton btnSave;
+	private JShapedButton btnZeroCalibration;
+	private JShapedButton btnWedgeVelocity;
+	private JShapedButton btnBalancing;
 
 	@Override
 	public void initIHM() {
@@ -36,6 +40,9 @@ public class UiSonde extends APanel {
 		setLayout(new BorderLayout());
 		add(getTabs(), BorderLayout.CENTER);
 		JPanel buttons = UiPanelFactoryUtils.createNonOpaquePanel();
+		buttons.add(getBtnZeroCalibration());
+		buttons.add(getBtnWedgeVelocity());
+		buttons.add(getBtnBalancing());
 		buttons.add(getBtnSave());
 		buttons.add(getBtnValider());
 		add(buttons, BorderLayout.SOUTH);
@@ -56,6 +63,24 @@ public class UiSonde extends APanel {
 		return btnValider;
 	}
 
+	/** Opens the zero calibration on the device. */
+	public JShapedButton getBtnZeroCalibration() {
+		if (btnZeroCalibration == null) btnZeroCalibration = UiButtonFactory.createImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Probe.Interior.References.ZeroCalibration.LBL_ZERO_CALIBRATION));
+		return btnZeroCalibration;
+	}
+
+	/** Opens the wedge velocity verification on the device. */
+	public JShapedButton getBtnWedgeVelocity() {
+		if (btnWedgeVelocity == null) btnWedgeVelocity = UiButtonFactory.createImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Velocity.LBL_WEDGE_VELOCITY));
+		return btnWedgeVelocity;
+	}
+
+	/** Opens the element balancing on the device. */
+	public JShapedButton getBtnBalancing() {
+		if (btnBalancing == null) btnBalancing = UiButtonFactory.createImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Probe.Interior.AmplitudeBalancing.LBL_AMPLITUDE_BALANCING));
+		return btnBalancing;
+	}
+
 	public JShapedButton getBtnSave() {
 		if (btnSave == null) btnSave = UiButtonFactory.createImpactButtonIcon("save.png");
 		return btnSave;
@@ -65,10 +90,11 @@ public class UiSonde extends APanel {
 	public JTabbedPane getTabs() {
 		if (tabs == null) {
 			tabs = new JTabbedPane();
-			tabs.addTab("1", getUiConfigurationSonde());
-			tabs.addTab("2", getUiDecoupage());
-			tabs.addTab("3", getUiSabotGeometrie());
-			tabs.addTab("4", getUiRepere());
+			IResourceBundle bundle = ResourceService.getDefault().getBundle();
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Configuration.LBL_CONFIG_PROBE), getUiConfigurationSonde());
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Analysis.Rapport.Generation.Transducers.LBL_GEOMETRY), getUiDecoupage());
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Analysis.Rapport.Generation.Transducers.LBL_WEDGE), getUiSabotGeometrie());
+			tabs.addTab(bundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.References.LBL_REFERENCE), getUiRepere());
 		}
 		return tabs;
 	}

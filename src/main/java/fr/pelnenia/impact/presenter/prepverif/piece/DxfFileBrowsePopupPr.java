@@ -10,8 +10,11 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
 /**
- * Presenter du DxfFileBrowsePopup
+ * Presenter du DxfFileBrowsePopup: the DXF drawings of the specimen being edited; the ones checked
+ * are deleted once confirmed.
  */
 public class DxfFileBrowsePopupPr extends AContextPresenter<DxfFileBrowsePopup, SpecimenContext> {
 
@@ -26,10 +29,50 @@ public class DxfFileBrowsePopupPr extends AContextPresenter<DxfFileBrowsePopup, 
 
     @Override
     protected void preInitModel() {
+    }
 
+    @Override
+    protected void entryRoutine() {
+        super.entryRoutine();
         // Set model on the slider list
         ((DxfFileBrowsePopup) getComponent()).getSliderList().setModel(createListModel(getDxfListNode()));
 
+    }
+
+    @Override
+    public void install() {
+        super.install();
+        addAction("Equipment_Specimen_GeometryTab_DxfListPopup_Validate", getComponent().getBtnValider());
+        addAction("Equipment_Specimen_GeometryTab_DxfListPopup_Cancel", getComponent().getBtnAnnuler());
+        addAction("Equipment_Specimen_GeometryTab_DxfListPopup_DeletePopup_Validate", getComponent().getDeletePopup().getBtnValider());
+        addAction("Equipment_Specimen_GeometryTab_DxfListPopup_DeletePopup_Cancel", getComponent().getDeletePopup().getBtnAnnuler());
+    }
+
+    /** Validate asks to delete the drawings checked, if any. */
+    @EventTopicSubscriber(topic = "Equipment_Specimen_GeometryTab_DxfListPopup_Validate")
+    public void onValider(String topic, Object data) {
+        if (data != this) return;
+        if (getComponent().getSliderList().isSelectionEmpty()) getFrameImpact().removePanel(getComponent());
+        else getFrameImpact().putPanel(getComponent().getDeletePopup());
+    }
+
+    @EventTopicSubscriber(topic = "Equipment_Specimen_GeometryTab_DxfListPopup_Cancel")
+    public void onAnnuler(String topic, Object data) {
+        if (data == this) getFrameImpact().removePanel(getComponent());
+    }
+
+    /** The drawings checked are removed from the specimen. */
+    @EventTopicSubscriber(topic = "Equipment_Specimen_GeometryTab_DxfListPopup_DeletePopup_Validate")
+    public void onDeleteValider(String topic, Object data) {
+        if (data != this) return;
+        getDxfListNode().removeAll(getComponent().getSliderList().getSelectedValuesList());
+        getFrameImpact().removePanel(getComponent().getDeletePopup());
+        getFrameImpact().removePanel(getComponent());
+    }
+
+    @EventTopicSubscriber(topic = "Equipment_Specimen_GeometryTab_DxfListPopup_DeletePopup_Cancel")
+    public void onDeleteAnnuler(String topic, Object data) {
+        if (data == this) getFrameImpact().removePanel(getComponent().getDeletePopup());
     }
 
     /**

@@ -2,30 +2,18 @@ package fr.pelnenia.impact.presenter.prepverif.piece;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
-import fr.pelnenia.impact.context.SpecimenContext;
 import fr.pelnenia.impact.core.node.model.MateriauNode;
 import fr.pelnenia.impact.gui.prepverif.piece.UiMateriau;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
-import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 /**
  * Presenter of the material tab: edits the material of the specimen being edited (context of the
  * specimen screen) and opens the material library.
  */
-public class UiMateriauPr extends AContextPresenter<UiMateriau, SpecimenContext> {
+public class UiMateriauPr extends ASpecimenPresenter<UiMateriau> {
 
 	public UiMateriauPr(UiMateriau component) {
 		super(component);
-	}
-
-	@Override
-	protected SpecimenContext createContext() {
-		UiPiecePr piecePr = getPresenter(UiPiecePr.class);
-		return piecePr != null ? piecePr.getContext() : new SpecimenContext();
-	}
-
-	@Override
-	protected void preInitModel() {
 	}
 
 	@Override

@@ -12,14 +12,19 @@ import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.piece.UiPiece;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
+import fr.pelnenia.impact.uimodel.Cao2D5;
 import fr.pelnenia.impact.uimodel.Geometrie;
 import fr.pelnenia.impact.uimodel.Materiau;
+import fr.pelnenia.impact.uimodel.Nozzle;
 import fr.pelnenia.impact.uimodel.Piece;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
+import fr.pelnenia.impact.uimodel.PieceTeeWeld;
 
 /**
  * Presenter of the specimen screen: its context is the working copy of the specimen shared by the
- * geometry, material and weld tabs (and the DXF import); validate writes it into the model.
+ * geometry, material and weld tabs (and the DXF import); validate (while the specimen is valid)
+ * writes it into the model.
  */
 public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext> {
 
@@ -43,9 +48,9 @@ public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext>
 	}
 
 	/**
-	 * Validity of a specimen: it has a geometry with a positive thickness and a material whose
-	 * wave speeds are positive (a specimen that is not parametric, e.g. imported, only needs to
-	 * exist).
+	 * Validity of a specimen: it has a geometry with positive thicknesses (both plates of a tee
+	 * weld, both cylinders of a nozzle; a CAD profile needs its file) and a material whose wave
+	 * speeds are positive (a specimen that is not parametric, e.g. imported, only needs to exist).
 	 */
 	public static IMultiValidatorNode buildValidatorNode(PieceNode<Piece> pieceNode, IActivity activity) {
 		IMultiValidatorNode node = NodeFactory.getInstance().createMultiValidatorNode();
@@ -63,12 +68,20 @@ public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext>
 		if (!(piece instanceof PieceParametrique)) return true;
 		Geometrie g = ((PieceParametrique) piece).getGeometrie();
 		Materiau m = ((PieceParametrique) piece).getMateriau();
-		return g != null && g.getEpaisseur() > 0 && m != null && m.getVitesseOndeL() > 0 && m.getVitesseOndeT() > 0;
+		return isValid(g) && m != null && m.getVitesseOndeL() > 0 && m.getVitesseOndeT() > 0;
+	}
+
+	private static boolean isValid(Geometrie g) {
+		if (g instanceof PieceTeeWeld) return ((PieceTeeWeld) g).getE1() > 0 && ((PieceTeeWeld) g).getE2() > 0;
+		if (g instanceof Nozzle) return isValid(((Nozzle) g).getFirstCylinder()) && isValid(((Nozzle) g).getSecondCylinder());
+		if (g instanceof Cao2D5) return ((Cao2D5) g).getPathfile() != null;
+		return g != null && g.getEpaisseur() > 0;
 	}
 
 	@Override
 	public void install() {
 		super.install();
+		addGuiConstraint(getComponent().getBtnValider(), GuiConstraintType.Enabled, buildValidatorNode(getContext().getPieceNode(), this));
 		addAction("Equipment_Specimen_Validate", getComponent().getBtnValider());
 		addAction("Equipment_Specimen_SaveSpecimen", getComponent().getBtnSave());
 	}

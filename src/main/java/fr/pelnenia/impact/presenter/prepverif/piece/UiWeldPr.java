@@ -3,21 +3,25 @@ package fr.pelnenia.impact.presenter.prepverif.piece;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.AValidatorNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IValidatorNode;
 import fr.pelnenia.impact.core.node.model.NozzleNode;
 import fr.pelnenia.impact.core.node.model.NozzleWeldNode;
+import fr.pelnenia.impact.core.node.model.PieceParametriqueNode;
 import fr.pelnenia.impact.gui.prepverif.piece.UiWeld;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.uimodel.Nozzle;
 import fr.pelnenia.impact.uimodel.NozzleWeld;
 import fr.pelnenia.impact.uimodel.NozzleWeldK;
 import fr.pelnenia.impact.uimodel.NozzleWeldV;
+import fr.pelnenia.impact.uimodel.TeeWeld;
 
 /**
- * Presenter of the weld tab of the specimen (opens the weld edition popup), and the rules of a
- * nozzle weld against the nozzle it lies on.
+ * Presenter of the weld tab of the specimen (the weld edition popup opens for a nozzle, the tee weld
+ * card shows for a tee weld), and the rules of a nozzle weld against the nozzle it lies on.
  */
 public class UiWeldPr extends APresenter<UiWeld> {
 
@@ -36,7 +40,27 @@ public class UiWeldPr extends APresenter<UiWeld> {
 	@Override
 	public void install() {
 		super.install();
+		PieceParametriqueNode pieceNode = getPresenter(getFrameImpact().getUiPrepVerif().getUiPiece(), UiPiecePr.class).getContext().getPieceParametriqueNode();
+		addGuiConstraint(getComponent().getBtnModify(), GuiConstraintType.Visible, isNode(pieceNode.getGeometrieNode(), Nozzle.class));
+		addGuiConstraint(getComponent().getUiTeeWeldParameters(), GuiConstraintType.Visible, isNode(pieceNode.getWeldNode(), TeeWeld.class));
 		addAction("Equipment_WeldTab_ModifyWeld", getComponent().getBtnModify());
+	}
+
+	/** True while the value of the node is of the class. */
+	private static IRONode<Boolean> isNode(IRONode<?> node, Class<?> cl) {
+		return new AComputeNode<Boolean>(Boolean.class, node) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return cl.isInstance(node.getValue());
+			}
+		};
+	}
+
+	/** The tee weld card is entered with the tab. */
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		getComponent().getUiTeeWeldParameters().doShow();
 	}
 
 	@EventTopicSubscriber(topic = "Equipment_WeldTab_ModifyWeld")

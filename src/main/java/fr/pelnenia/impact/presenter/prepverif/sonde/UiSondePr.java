@@ -7,13 +7,19 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ObservableListCore;
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.AValidatorNode;
+import fr.pelnenia.impact.core.node.BooleanNotNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.DecMonoNode;
+import fr.pelnenia.impact.core.node.model.SabotNode;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
+import fr.pelnenia.impact.uimodel.DecMono;
 import fr.pelnenia.impact.uimodel.Transducer;
 
 /**
@@ -41,12 +47,49 @@ public class UiSondePr extends APresenter<UiSonde> {
 		super.install();
 		addAction("Equipment_Probe_Validate", getComponent().getBtnValider());
 		addAction("Equipment_Probe_SaveProbe", getComponent().getBtnSave());
+		addAction("Equipment_Probe_ZeroCalibration", getComponent().getBtnZeroCalibration());
+		addAction("Equipment_Probe_WedgeVelocity", getComponent().getBtnWedgeVelocity());
+		SabotNode wedge = getContext().getCurrentTransducerNode().getSabotNode();
+		addGuiConstraint(getComponent().getBtnWedgeVelocity(), GuiConstraintType.Visible, new AComputeNode<Boolean>(Boolean.class, wedge) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return wedge.getValue() != null;
+			}
+		});
+		addAction("Equipment_Probe_AmplitudeBalancing", getComponent().getBtnBalancing());
+		DecMonoNode<DecMono> mono = getContext().getCurrentTransducerNode().getSondeNode().getDecoupageNode().getDecMonoNode();
+		AComputeNode<Boolean> single = new AComputeNode<Boolean>(Boolean.class, mono) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return mono.getValue() != null;
+			}
+		};
+		addGuiConstraint(getComponent().getBtnZeroCalibration(), GuiConstraintType.Visible, single);
+		addGuiConstraint(getComponent().getBtnBalancing(), GuiConstraintType.Visible, new BooleanNotNode(single));
 	}
 
 	/** Validate goes back to the summary (the probe screen edits the transducer of the model). */
 	@EventTopicSubscriber(topic = "Equipment_Probe_Validate")
 	public void onValider(String topic, Object data) {
 		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.RESUME);
+	}
+
+	/** Zero calibration (of a single-element probe) opens the check on the device. */
+	@EventTopicSubscriber(topic = "Equipment_Probe_ZeroCalibration")
+	public void onZeroCalibration(String topic, Object data) {
+		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.ZERO_CALIBRATION);
+	}
+
+	/** Wedge velocity (of a probe on a wedge) opens the check on the device. */
+	@EventTopicSubscriber(topic = "Equipment_Probe_WedgeVelocity")
+	public void onWedgeVelocity(String topic, Object data) {
+		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.VERIF_SPEED);
+	}
+
+	/** Amplitude balancing (of an array) opens the check on the device. */
+	@EventTopicSubscriber(topic = "Equipment_Probe_AmplitudeBalancing")
+	public void onBalancing(String topic, Object data) {
+		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.EQUILIBRAGE);
 	}
 
 	/** Save puts the current transducer into the transducer library. */

@@ -18,12 +18,37 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.node.model.EnumConfigSonde;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifSpeed;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiConfigurationSonde;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibragePopupInfo;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage.EnumDecoupage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiFirPopup;
 import fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest;
+import fr.pelnenia.impact.core.node.model.EnumWedgeReference;
+import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie.EnumSabot;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiNumberingPopup;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiNumberingPopup.EnumNumberingMode;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiRepere;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiRepereSabotDefault;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiRepereSabotDefault.EnumRefPanel;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiRepereSabotIncline;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
+import fr.pelnenia.impact.uimodel.DecMultiMatriciel;
+import fr.pelnenia.impact.uimodel.EnumMoyennage;
+import fr.pelnenia.impact.uimodel.EnumNumberingDual;
+import fr.pelnenia.impact.uimodel.EnumRepereSabot;
+import fr.pelnenia.impact.uimodel.SabotIncline;
+import fr.pelnenia.impact.uimodel.SabotPlat;
+import fr.pelnenia.impact.uimodel.WedgeTRL;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.Decoupage;
@@ -34,7 +59,8 @@ import fr.pelnenia.impact.uimodel.Transducer;
 /**
  * The probe screen of the Equipment step as the summary's Modify opens it: the configuration tab
  * (F8: frequency, configuration, filter, automatic band, FIR popup) and the dicing tab (F9: the
- * kinds offered, the card of the kind, the first channels of an array) edit the current transducer.
+ * kinds offered, the card of the kind, the first channels of an array), the numbering popup (F10)
+ * and the reference tab (F14) edit the current transducer.
  */
 class ProbeScreenTest {
 
@@ -141,5 +167,186 @@ class ProbeScreenTest {
 			dicing.getCbbTypeDecoupage().setSelectedItem(EnumDecoupage.DecMultiLineaire);
 		});
 		assertSame(linear, sonde().getDecoupage(), "the linear dicing left comes back");
+	}
+
+	@Test
+	void numberingPopupMirrorsTheArrayAndNumbersATrlProbe() throws Exception {
+		DecMultiMatriciel matrix = new DecMultiMatriciel();
+		matrix.setNbEltLongueur(4);
+		matrix.setNbEltLargeur(3);
+		matrix.setFirstChannel(1);
+		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(matrix));
+		UiNumberingPopup popup = dicing.getNumberingPopup();
+		run(() -> dicing.getNumberingButton().doClick());
+		run(() -> {
+			assertTrue(popup.isShowing(), "the numbering button of a matrix probe opens the popup");
+			assertEquals(EnumNumberingMode.MATRIX, popup.getNumberingCardPanel().getSelectedItem());
+			popup.getXMirrorButton().doClick();
+			popup.getRotationButton().doClick();
+		});
+		assertTrue(matrix.isXinversion() && matrix.isTransposition(), "mirror and rotation -> numbering of the dicing");
+		assertEquals(10, UiNumberingPopupPr.numbers(matrix, null)[0][0][0], "first cell: last column along the length, numbered along the width first");
+		assertEquals(3, UiNumberingPopupPr.numbers(matrix, null)[0][3][2], "last cell: element 3");
+		run(() -> popup.getBtnAnnuler().doClick());
+		assertFalse(matrix.isXinversion() || matrix.isTransposition(), "cancel puts the numbering back");
+
+		DecMultiLineaire linear = new DecMultiLineaire();
+		linear.setNbElements(16);
+		linear.setFirstChannel(1);
+		linear.setFirstChannelReception(65);
+		run(() -> {
+			currentTransducer().getSondeNode().getDecoupageNode().setValue(linear);
+			currentTransducer().getSondeNode().getConfigurationSondeNode().getEnumConfigSondeNode().setValue(EnumConfigSonde.ConfigSondeTRL);
+			currentTransducer().getSabotNode().getGeometrieSabotNode().getWedgeTRLNode().setValue(new WedgeTRL());
+			dicing.getNumberingButton().doClick();
+		});
+		run(() -> {
+			assertEquals(EnumNumberingMode.DUAL_LINEAR, popup.getNumberingCardPanel().getSelectedItem(), "two linear arrays for a TRL probe");
+			assertTrue(popup.getCbbNumberingModePanel().isVisible());
+			popup.getCbbNumberingMode().setSelectedItem(EnumNumberingDual.INDEPENDANT);
+			popup.getBtnValider().doClick();
+		});
+		assertEquals(EnumNumberingDual.INDEPENDANT, transducer().getSabot().getGeometrieSabot().getTrl().getNumberingMode(), "numbering mode -> TRL wedge");
+		assertEquals(65, UiNumberingPopupPr.numbers(linear, EnumNumberingDual.INDEPENDANT)[1][0][0], "independent: reception from its first channel");
+		assertEquals(17, UiNumberingPopupPr.numbers(linear, EnumNumberingDual.CONTINUOUS)[1][0][0], "continuous: reception after emission");
+	}
+
+	@Test
+	void referenceTabSetsTheReferencePointHeightsAndNumberingDirection() throws Exception {
+		UiRepere repere = GekkoUtil.getFrame().getUiPrepVerif().getUiSonde().getUiRepere();
+		UiRepereSabotIncline angled = repere.getUiRepereSabotIncline();
+		run(() -> {
+			assertEquals(EnumSabot.INCLINE, repere.getCardPanel().getSelectedItem(), "the card of the angled wedge");
+			angled.getCbbRepere().setSelectedItem(EnumWedgeReference.BeamExit);
+			angled.getFtfHa().setValue(25.0);
+			angled.getFtfA().setValue(12.0);
+			angled.getBtnGroupInvert().setSelectedItem(true);
+			assertFalse(angled.getFtfHb().isEnabled(), "the model holds no height of convention B");
+		});
+		assertEquals(EnumRepereSabot.EMERGENCE, transducer().getRepereTransducer().getRepereSabot(), "beam exit -> reference of the transducer");
+		SabotIncline wedge = (SabotIncline) transducer().getSabot().getGeometrieSabot();
+		assertEquals(25, wedge.getHa(), 1e-9);
+		assertEquals(12, wedge.getA(), 1e-9);
+		assertTrue(((DecMultiLineaire) sonde().getDecoupage()).isXinversion(), "first element at the top: numbering inverted");
+
+		UiRepereSabotDefault flat = repere.getUiRepereSabotDefault();
+		run(() -> currentTransducer().getSabotNode().getGeometrieSabotNode().setValue(new SabotPlat()));
+		run(() -> {
+			assertEquals(EnumSabot.PLAT, repere.getCardPanel().getSelectedItem(), "the card of a flat wedge");
+			flat.getRdbtnArriere().doClick();
+		});
+		assertEquals(EnumRepereSabot.ARRIERE, transducer().getRepereTransducer().getRepereSabot());
+		run(() -> configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeTOFD));
+		assertEquals(EnumRefPanel.REF_PC, get(() -> flat.getRefPanel().getSelectedItem()), "a TOFD pair is referenced at its centre");
+	}
+
+	@Test
+	void zeroCalibrationMeasuresTheWedgeHeightOnTheDevice() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		UiZeroCalibration zero = page.getUiZeroCalibration();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		assertFalse(get(() -> page.getUiSonde().getBtnZeroCalibration().isVisible()), "no zero calibration for an array");
+		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(new DecMonoCirculaire()));
+		run(() -> page.getUiSonde().getBtnZeroCalibration().doClick());
+		assertEquals(EnumCardPrepVerif.ZERO_CALIBRATION, get(() -> page.getCardPanel().getSelectedItem()), "the probe screen opens the zero calibration");
+		assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the check is shown");
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		for (int i = 0; i < 100 && frames.getLastFrameId() < 0; i++) Thread.sleep(100);
+		run(() -> EventBus.publish("Equipment_Probe_ZeroCalibration_Measure", null));
+		assertEquals(EnumMeasureMode.SelectSecondEcho, get(() -> zero.getLblMeasureStatus().getValue()), "one echo: the second is asked");
+		long first = frames.getLastFrameId();
+		for (int i = 0; i < 100 && frames.getLastFrameId() == first; i++) Thread.sleep(50);
+		run(() -> EventBus.publish("Equipment_Probe_ZeroCalibration_Measure", null));
+		assertEquals(EnumMeasureMode.MeasureDone, get(() -> zero.getLblMeasureStatus().getValue()), "two echoes of another time: measured");
+		double height = ((Number) get(() -> zero.getFtfHeight().getValue())).doubleValue();
+		assertTrue(height > 0, "a height is shown");
+		assertEquals(height, ((SabotIncline) transducer().getSabot().getGeometrieSabot()).getHa(), 1e-9, "the wedge takes the height measured");
+		run(() -> EventBus.publish("Equipment_Probe_ZeroCalibration_Reset", null));
+		assertEquals(EnumMeasureMode.SelectOneOrManyEcho, get(() -> zero.getLblMeasureStatus().getValue()), "reset: select again");
+		run(() -> zero.getBtnValider().doClick());
+		assertEquals(EnumCardPrepVerif.SONDE, get(() -> page.getCardPanel().getSelectedItem()), "OK goes back to the probe screen");
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops");
+		run(() -> page.getUiSonde().getBtnZeroCalibration().doClick());
+		assertTrue(APresenter.getControleAcquisition().isStarted());
+		run(() -> EventBus.publish("Home", null));
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "another page shown: the device stops");
+	}
+
+	@Test
+	void wedgeVelocityIsMeasuredOnTheDeviceWithACopyOfTheProbe() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		UiVerifSpeed check = page.getUiVerifSpeed();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		run(() -> page.getUiSonde().getBtnWedgeVelocity().doClick());
+		assertEquals(EnumCardPrepVerif.VERIF_SPEED, get(() -> page.getCardPanel().getSelectedItem()), "the probe screen opens the wedge velocity");
+		assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the check is shown");
+		run(() -> {
+			assertEquals("5L64", check.getLblTranducerName().getText(), "a copy of the current probe");
+			assertEquals(UiVerifSpeed.EnumTransducerType.PA, check.getTransducerType(), "an array: aperture, no channel panel");
+		});
+		assertTrue(transducer().getVerificationSabotVitesse().getTransducer() != transducer());
+		twoEchoes();
+		assertEquals(EnumMeasureMode.MeasureFailed, get(() -> check.getLblMeasureStatus().getValue()), "no thickness: refused");
+		assertEquals(2330, transducer().getSabot().getGeometrieSabot().getVitesse(), 1e-9, "the wedge keeps its velocity");
+		run(() -> {
+			EventBus.publish("Equipment_Probe_WedgeTab_WedgeVelocity_Reset", null);
+			check.getTxtThickness().setValue(20.0);
+		});
+		twoEchoes();
+		assertEquals(EnumMeasureMode.MeasureDone, get(() -> check.getLblMeasureStatus().getValue()));
+		double velocity = transducer().getVerificationSabotVitesse().getVitesse();
+		assertTrue(velocity > 0 && velocity != 2330, "a velocity measured");
+		assertEquals(velocity, transducer().getSabot().getGeometrieSabot().getVitesse(), 1e-9, "the wedge takes the velocity measured");
+		run(() -> check.getBtnValider().doClick());
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: back to the probe screen, the device stops");
+	}
+
+	@Test
+	void balancingGivesEachElementItsCoefficientOnTheDevice() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		UiEquilibrage check = page.getUiEquilibrage();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		((DecMultiLineaire) sonde().getDecoupage()).setNbElements(16);
+		((DecMultiLineaire) sonde().getDecoupage()).setFirstChannel(1);
+		assertFalse(get(() -> page.getUiSonde().getBtnZeroCalibration().isVisible() || !page.getUiSonde().getBtnBalancing().isVisible()), "an array: balancing");
+		run(() -> page.getUiSonde().getBtnBalancing().doClick());
+		assertEquals(EnumCardPrepVerif.EQUILIBRAGE, get(() -> page.getCardPanel().getSelectedItem()), "the probe screen opens the balancing");
+		assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the check is shown");
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		for (int i = 0; i < 100 && frames.getLastFrameId() < 0; i++) Thread.sleep(100);
+		run(() -> EventBus.publish("Equipment_Probe_AmplitudeBalancing_Balance", null));
+		assertEquals(EnumMeasureMode.MeasureDone, get(() -> check.getLblMeasureStatus().getValue()), "every element has an echo");
+		java.util.List<Double> coefficients = transducer().getEquilibrage().getAmplicationParVoie();
+		assertFalse(coefficients.isEmpty(), "one coefficient per element fired");
+		assertEquals(1, java.util.Collections.min(coefficients), 1e-9, "the strongest element keeps its amplitude");
+		UiEquilibragePopupInfo popup = check.getPopupInfo();
+		run(() -> check.getBtnAfficher().doClick());
+		run(() -> {
+			assertTrue(popup.isShowing(), "channel status popup");
+			popup.getBtnDeactivateAll().doClick();
+			assertFalse(popup.getBtnValider().isEnabled(), "not every element may be off");
+			popup.getBtnActivateAll().doClick();
+			popup.setActivatedElement(1, false);
+			popup.getBtnValider().doClick();
+		});
+		assertEquals(java.util.List.of(1), transducer().getEquilibrage().getDisabledChannels(), "element 2 deactivated");
+		run(() -> EventBus.publish("Equipment_Probe_AmplitudeBalancing_Reset", null));
+		assertTrue(transducer().getEquilibrage().getAmplicationParVoie().isEmpty(), "reset drops the balancing");
+		run(() -> check.getBtnValider().doClick());
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: back to the probe screen, the device stops");
+	}
+
+	/** Measure on two frames of the device. */
+	private static void twoEchoes() throws Exception {
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		for (int i = 0; i < 2; i++) {
+			long last = frames.getLastFrameId();
+			for (int w = 0; w < 100 && frames.getLastFrameId() == last; w++) Thread.sleep(50);
+			run(() -> EventBus.publish("Equipment_Probe_WedgeTab_WedgeVelocity_Measure", null));
+		}
+	}
+
+	private static TransducerNode currentTransducer() {
+		return GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getCurrentTransducerNode();
 	}
 }

@@ -10,8 +10,8 @@ import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 
 /**
- * Popup editing the weld of the specimen (the nozzle weld profiles); validate keeps the weld,
- * cancel drops the edits.
+ * Popup editing the weld of the specimen (the nozzle weld profiles, each shown and entered with the
+ * popup); validate keeps the weld, cancel drops the edits.
  */
 public class UiModifyWeld extends EmptyImpactPopupCancelValid {
 
@@ -24,6 +24,7 @@ public class UiModifyWeld extends EmptyImpactPopupCancelValid {
 	@Override
 	public void initIHM() {
 		super.initIHM();
+		setFixedWidth(700);
 		getContentPanel().setLayout(new BorderLayout());
 		getContentPanel().add(getUiNozzleWeld(), BorderLayout.CENTER);
 	}
@@ -32,6 +33,9 @@ public class UiModifyWeld extends EmptyImpactPopupCancelValid {
 	public void doShow() {
 		super.doShow();
 		getUiNozzleWeld().doShow();
+		getUiNozzleWeld().getUiNozzleWeldSetInV().doShow();
+		getUiNozzleWeld().getUiNozzleWeldSetInK().doShow();
+		getUiNozzleWeld().getUiNozzleWeldSetOnV().doShow();
 	}
 
 	public UiNozzleWeld getUiNozzleWeld() {

@@ -4,11 +4,15 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.context.WeldContext;
 import fr.pelnenia.impact.gui.prepverif.piece.weld.UiModifyWeld;
+import fr.pelnenia.impact.presenter.prepverif.piece.UiPiecePr;
+import fr.pelnenia.impact.presenter.prepverif.piece.nozzle.weld.UiNozzleWeldPr;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 
 /**
  * Presenter of the weld edition popup: its context (shared with the weld profile panels) holds the
- * weld being edited; validate writes it into the specimen, cancel drops it.
+ * weld being edited; validate (while the weld is valid for its type) writes it into the specimen
+ * the specimen screen edits, cancel drops it.
  */
 public class UiModifyWeldPr extends AManageContextPresenter<UiModifyWeld, WeldContext> {
 
@@ -18,7 +22,7 @@ public class UiModifyWeldPr extends AManageContextPresenter<UiModifyWeld, WeldCo
 
 	@Override
 	protected WeldContext createContext() {
-		return new WeldContext();
+		return new WeldContext(getPresenter(getFrameImpact().getUiPrepVerif().getUiPiece(), UiPiecePr.class).getContext().getPieceNode());
 	}
 
 	@Override
@@ -28,6 +32,7 @@ public class UiModifyWeldPr extends AManageContextPresenter<UiModifyWeld, WeldCo
 	@Override
 	public void install() {
 		super.install();
+		addGuiConstraint(getComponent().getBtnValider(), GuiConstraintType.Enabled, UiNozzleWeldPr.buildValidatorNode(getContext()));
 		addAction("Equipment_WeldTab_ModifyWeldPopup_Validate", getComponent().getBtnValider());
 		addAction("Equipment_WeldTab_ModifyWeldPopup_Cancel", getComponent().getBtnAnnuler());
 	}

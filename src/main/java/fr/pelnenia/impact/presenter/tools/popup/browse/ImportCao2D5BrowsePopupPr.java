@@ -28,6 +28,7 @@ public class ImportCao2D5BrowsePopupPr extends AImportDataFileBrowsePopupPr<Impo
 	public void install()
 	{
 		super.install();
+		this.addAction("Equipment_Specimen_GeometryTab_ImportCao2D5Popup_Cancel", this.getComponent().getBtnAnnuler());
 		this.setBrowseFileController(DXFDataFileController.getSingleton());
 	}
 

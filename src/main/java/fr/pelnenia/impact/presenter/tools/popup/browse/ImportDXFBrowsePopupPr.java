@@ -31,6 +31,7 @@ public class ImportDXFBrowsePopupPr extends AImportMultipleDataFileBrowsePopupPr
 		// This topic string must match the subscriber below exactly, or the back button does
 		// nothing.
 		this.addAction("Equipment_Specimen_GeometryTab_ImportDXFPopup_GotoParent", this.getComponent().getBtnBack());
+		this.addAction("Equipment_Specimen_GeometryTab_ImportDXFPopup_Cancel", this.getComponent().getBtnAnnuler());
 		this.setBrowseFileController(DXFDataFileController.getSingleton());
 	}
 	
@@ -41,6 +42,15 @@ public class ImportDXFBrowsePopupPr extends AImportMultipleDataFileBrowsePopupPr
 	public void onImportApplicationBrowsePopupBack(String topic, Object data)
 	{
 		this.goBack();
+	}
+
+	/**
+	 * Not subscribed here: the back button also publishes the generic topic, and one click goes up
+	 * one folder only.
+	 */
+	@Override
+	public void onImportDataFileBrowsePopupBack(String topic, Object data)
+	{
 	}
 
 	/**

@@ -4,12 +4,15 @@ import fr.pelnenia.impact.context.WeldContext;
 import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.converter.ForwardConverter;
 import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.BooleanNotNode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.model.NozzleNode;
 import fr.pelnenia.impact.core.node.model.NozzleWeldNode;
 import fr.pelnenia.impact.gui.prepverif.piece.nozzle.weld.UiNozzleWeld;
 import fr.pelnenia.impact.presenter.converter.AForwardConverter;
 import fr.pelnenia.impact.presenter.prepverif.piece.weld.UiModifyWeldPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.Nozzle;
 import fr.pelnenia.impact.uimodel.NozzleWeld;
@@ -61,6 +64,24 @@ public class UiNozzleWeldPr extends AContextPresenter<UiNozzleWeld, WeldContext>
 		}));
 		
 		addSynchro(getChamferImageNode().createUniSynchro(getComponent().getImgProfileImage(), "image"));
+		addGuiConstraint(getComponent().getLblInvalidWeld(), GuiConstraintType.Visible, new BooleanNotNode(buildValidatorNode(getContext())));
+	}
+
+	/** Validity of the nozzle weld being edited, by the validators of its type (valid without weld). */
+	public static IRONode<Boolean> buildValidatorNode(WeldContext context) {
+		NozzleWeldNode<NozzleWeld> weldNode = context.getNozzleWeldNode();
+		NozzleNode nozzleNode = context.getGeometrieNode().getNozzleNode();
+		IRONode<Boolean> setInV = UiNozzleWeldSetInVPr.buildValidatorNode(weldNode, nozzleNode);
+		IRONode<Boolean> setInK = UiNozzleWeldSetInKPr.buildValidatorNode(weldNode, nozzleNode);
+		IRONode<Boolean> setOnV = UiNozzleWeldSetOnVPr.buildValidatorNode(weldNode, nozzleNode);
+		return new AComputeNode<Boolean>(Boolean.class, weldNode, setInV, setInK, setOnV) {
+			@Override
+			protected Boolean computePropertyValue() {
+				NozzleWeld weld = weldNode.getValue();
+				IRONode<Boolean> valid = weld instanceof NozzleWeldSetInV ? setInV : weld instanceof NozzleWeldSetInK ? setInK : weld instanceof NozzleWeldSetOnV ? setOnV : null;
+				return valid == null || Boolean.TRUE.equals(valid.getValue());
+			}
+		};
 	}
 
 	@Override
@@ -177,16 +198,18 @@ public class UiNozzleWeldPr extends AContextPresenter<UiNozzleWeld, WeldContext>
 		}
 		
 		/**
-		 * The current weld must be non-null and of one of the three mapped classes, or the lookup
-		 * throws NullPointerException.
+		 * Without a current weld (a nozzle not welded yet) the ring starts at its first type, or
+		 * ends at its last one going backwards.
 		 */
 		public NozzleWeld getNextPrototype(NozzleWeld current) {
+			if (current == null) return prototypesMap.get(NozzleWeldSetOnV.class);
 			prototypesMap.put(current.getClass(), current);
 			NozzleWeld next = prototypesMap.get(classNodesMap.get(current.getClass()).nextClass);
 			return next;
 		}
 
 		public NozzleWeld getPreviousPrototype(NozzleWeld current) {
+			if (current == null) return prototypesMap.get(NozzleWeldSetInK.class);
 			prototypesMap.put(current.getClass(), current);
 			NozzleWeld previous = prototypesMap.get(classNodesMap.get(current.getClass()).previousClass);
 			return previous;

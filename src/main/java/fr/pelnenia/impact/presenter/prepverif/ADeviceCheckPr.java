@@ -1,0 +1,156 @@
+package fr.pelnenia.impact.presenter.prepverif;
+
+import java.awt.event.HierarchyEvent;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
+import fr.pelnenia.impact.gui.tools.PanneauEtapeScan;
+import fr.pelnenia.impact.imagerie.algo.pic.IPeak;
+import fr.pelnenia.impact.imagerie.algo.pic.Peak;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
+import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.uimodel.EnumModeDetection;
+import fr.pelnenia.impact.uimodel.EnumThresholdType;
+import fr.pelnenia.impact.uimodel.EnumTypeEnregistrement;
+import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
+import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.uimodel.Threshold;
+
+/**
+ * A check of the probe run on the device: while the screen shows, the device runs in
+ * the mode of the check (its A-scan shows the frames) and stops when the screen is hidden; each
+ * Measure takes the highest echo of the last frame in the measure gate of the check (MeasureNPoints:
+ * two echoes give the value); 80% brings that echo to 80% by the gain; OK goes back to the probe
+ * screen.
+ */
+public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends AScanPresenterEx<C> {
+
+	private IView aScan;
+
+	protected ADeviceCheckPr(IGlobalContext context, C component) {
+		super(context, component);
+	}
+
+	protected abstract ModelMode getMode();
+
+	/** Window, gain and PRF of the check. */
+	protected abstract INavigationParameterNodes getCheckNode();
+
+	/** Measure gate of the check; null: the window. */
+	protected abstract INode<Porte> getGateNode();
+
+	protected abstract ScanLayeredPane getAScanPane();
+
+	/** Echoes selected (null for a check that measures otherwise). */
+	protected abstract MeasureNPoints getMeasure();
+
+	protected IModelImpact getModelImpact() {
+		return getApplication().getModelImpact(getMode(), 0);
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		getComponent().addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && !getComponent().isShowing()) leave();
+		});
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		if (aScan != null) aScan.releaseResources();
+		IModelImpact model = getModelImpact();
+		aScan = CalibrationDeviceSupport.createAScan(this, model, CalibrationDeviceSupport.createViewContext(this, model), getAScanPane(), getContext().getPrepVerifSignalFormNode(), "AScan");
+		if (getMeasure() != null) {
+			getMeasure().reset();
+			getMeasure().setView(aScan);
+		}
+		CalibrationDeviceSupport.play(getModelImpact());
+	}
+
+	/** The screen hidden (another card or page shown): the device stops. */
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		CalibrationDeviceSupport.stop();
+	}
+
+	/** A measure gate (highest peak) from 0 to end µs, as a new check has. */
+	protected static Porte createGate(double end) {
+		SoundpathRange range = new SoundpathRange();
+		range.setEnd(end);
+		Threshold threshold = new Threshold();
+		threshold.setType(EnumThresholdType.ABSOLUTE);
+		Porte gate = new Porte();
+		gate.setRange(range);
+		gate.setThreshold(threshold);
+		gate.setDetection(EnumModeDetection.PIC_MAX);
+		gate.setSynchronisation(EnumTypeSynchronisation.NON);
+		gate.setEnregistrement(EnumTypeEnregistrement.PIC);
+		return gate;
+	}
+
+	/** {time of flight, amplitude} of the highest echo of the first shot of the last frame in the gate (else in the window). */
+	private double[] detectPeak() {
+		double start = getCheckNode().getDepartNode().getValue(), end = start + getCheckNode().getProfondeurNode().getValue();
+		Porte gate = getGateNode() == null ? null : getGateNode().getValue();
+		if (gate != null && gate.getRange() instanceof SoundpathRange) {
+			start = ((SoundpathRange) gate.getRange()).getStart();
+			end = ((SoundpathRange) gate.getRange()).getEnd();
+		}
+		return CalibrationDeviceSupport.detectPeak(getFrameReaderManager(), getModelImpact().getImmutableModelImpactNode().getValue(), 0, start, end);
+	}
+
+	/** Adds the echo to the measure; true once the measure is done. */
+	protected boolean measureEcho() {
+		double[] peak = detectPeak();
+		if (peak == null) return false;
+		getMeasure().computeMeasure(new IPeak[] { new Peak(peak[1], peak[0]) }, getContext().getPrepVerifSignalFormNode());
+		return getMeasure().getMeasureModeNode().getValue() == MeasureNPoints.EnumMeasureMode.MeasureDone;
+	}
+
+	/** The gain that brings the highest echo to 80% of the screen. */
+	protected void gainTo80Percent() {
+		double[] peak = detectPeak();
+		if (peak == null || peak[1] <= 0) return;
+		INode<Double> gain = getCheckNode().getGainNode().getGainNumAjustementNode();
+		gain.setValue(gain.getValue() + 20 * Math.log10(80 / peak[1]));
+	}
+
+	protected void backToProbe(Object data) {
+		if (data == this) getFrameImpact().getUiPrepVerif().showCard(EnumCardPrepVerif.SONDE);
+	}
+
+	@Override
+	protected IScanLayeredPane[] createArrayOfInternalScanLayeredPanes() {
+		return new IScanLayeredPane[] { getAScanPane() };
+	}
+
+	@Override
+	public IView getViewFromId(String idView) {
+		return aScan;
+	}
+
+	@Override
+	public String getIdFromView(IView view) {
+		return "AScan";
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+}

@@ -72,11 +72,16 @@ public class UiReglage extends APanel {
 
 	/** Shows a screen of the page: the presenter of the screen left leaves, the one shown enters. */
 	public void showCard(EnumCardReglage card) {
-		APanelBase old = getCard(getCardPanel().getSelectedItem());
+		APanelBase old = getShownCard();
 		getCardPanel().setSelectedItem(card);
 		APanelBase c = getCard(card);
 		if (old != c && old.getPresenter() != null) old.getPresenter().leave();
 		c.doShow();
+	}
+
+	/** The screen the page shows (the summary before any other). */
+	public APanelBase getShownCard() {
+		return getCard(getCardPanel().getSelectedItem());
 	}
 
 	private APanelBase getCard(EnumCardReglage card) {

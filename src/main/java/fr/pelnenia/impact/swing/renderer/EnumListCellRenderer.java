@@ -5,10 +5,10 @@ import javax.swing.SwingConstants;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.pelnenia.impact.core.LangUtils;
-import fr.pelnenia.impact.uimodel.EnumUnit;
 
 /**
- * Renderer of enum values with their text in the given bundle (bundle key values, units).
+ * Renderer of enum values with their text in the given bundle (bundle key values; the text of
+ * other enum constants, see LangUtils.getBundleKey).
  */
 public class EnumListCellRenderer<E> extends CellRenderer<E> {
 
@@ -21,8 +21,7 @@ public class EnumListCellRenderer<E> extends CellRenderer<E> {
 
 	@Override
 	protected String getText(Object value) {
-		if (bundle != null && value instanceof IResourceBundleKey) return bundle.getString((IResourceBundleKey) value);
-		if (bundle != null && value instanceof EnumUnit) return bundle.getString(LangUtils.getBundleKey((EnumUnit) value));
+		if (bundle != null && (value instanceof IResourceBundleKey || value instanceof Enum<?>)) return bundle.getString(LangUtils.getBundleKey(value));
 		return super.getText(value);
 	}
 }

@@ -11,8 +11,10 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -30,9 +32,19 @@ import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.IActivityUpdate;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaSecondAxis;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAdvancedTrajectoryPopup;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiCartoPositionIndicator;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
+import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.Layout;
+import fr.pelnenia.impact.uimodel.LayoutConfigurable;
+import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.uimodel.AxisTrigger;
+import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.OneAxisCoder;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryIncrementAxis;
@@ -127,6 +139,12 @@ class ConfigurationScreensTest {
 		return onEdt(() -> ((JTextComponent) pane).getText());
 	}
 
+	/** The text the combo box shows for its item selected. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static String shown(JComboBox box) {
+		return ((JLabel) box.getRenderer().getListCellRendererComponent(new JList(), box.getSelectedItem(), -1, false, false)).getText();
+	}
+
 	private UiRecording openRecording() throws Exception {
 		onEdt(() -> {
 			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
@@ -192,6 +210,25 @@ class ConfigurationScreensTest {
 		assertEquals("Alice", modelJobDetails().getJobFields().getFields().get(0).getFieldValue());
 		assertTrue(onEdt(() -> frame.getUiReglage().getUiResumeReglage().isShowing()), "back to the summary");
 		assertTrue(text(frame.getUiReglage().getUiResumeReglage().getResumeRecording().getEditorPane()).contains("Alice"), "the summary shows it");
+	}
+
+	@Test
+	void recordingScreenLeftByTheNavigationBarLeavesWithThePageAndHomeRelaunches() throws Exception {
+		UiRecording recording = openRecording();
+		assertTrue(onEdt(() -> recording.getUiDataFile().getPresenter().isPresenterShowing()), "data file tab entered");
+		onEdt(() -> {
+			frame.getUiImpact().getBtnAccueil().doClick();
+			if (frame.getUiImpact().getResumeAccueilPopup().isShowing()) frame.getUiImpact().getResumeAccueilPopup().getBtnNo().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> frame.getUiImpact().getUiAccueil().isShowing()), "Home shown");
+		assertFalse(onEdt(() -> recording.getUiDataFile().getPresenter().isPresenterShowing()), "the data file tab left with the page");
+		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
+		onEdt(() -> {
+			home.launchApplication(new ApplicationImpactDataFile(new File(TestApplication.start().getAppProperties().getApplicationLibraryPath(), "Plate.capture_app")));
+			return null;
+		});
+		waitFor(() -> !frame.getUiImpact().getBtnAccueil().isSelected(), "application opened again");
 	}
 
 	@Test
@@ -291,7 +328,37 @@ class ConfigurationScreensTest {
 	}
 
 	@Test
-	void motionScreenEditsTheAxesAndReferencesOfTheModel() throws Exception {
+	void layoutsEditorCancelPutsTheLayoutBackAndValidateKeepsIt() throws Exception {
+		onEdt(() -> {
+			LayoutConfigurable layout = new LayoutConfigurable();
+			layout.setNom("Scans");
+			layout.setType(EnumLayoutConfigurableType.VIEW_2_H_T_1);
+			layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.A_SCAN, null, null, false));
+			layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.B_SCAN, null, null, false));
+			impactNode.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode().add(layout);
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			frame.getUiReglage().getUiLayouts().getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().setSelectedItem(EnumLayoutConfigurableType.VIEW_1);
+			return null;
+		});
+		Callable<Layout> layout = () -> impactNode.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue().getLayouts().get(0);
+		assertEquals(EnumLayoutConfigurableType.VIEW_1, ((LayoutConfigurable) layout.call()).getType(), "edited in place");
+		onEdt(() -> {
+			frame.getUiReglage().getUiLayouts().getBtnAnnuler().doClick();
+			return null;
+		});
+		assertEquals(EnumLayoutConfigurableType.VIEW_2_H_T_1, ((LayoutConfigurable) layout.call()).getType(), "Cancel puts the layout back");
+		assertTrue(onEdt(() -> frame.getUiReglage().getUiResumeReglage().isShowing()), "back to the summary");
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			frame.getUiReglage().getUiLayouts().getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().setSelectedItem(EnumLayoutConfigurableType.VIEW_1);
+			frame.getUiReglage().getUiLayouts().getBtnValider().doClick();
+			return null;
+		});
+		assertEquals(EnumLayoutConfigurableType.VIEW_1, ((LayoutConfigurable) layout.call()).getType(), "Validate keeps it");
+	}
+
+	/** The motion screen of the application given a one-axis scanner (10 steps a mm). */
+	private UiDistance openMotionOfAOneAxisScanner() throws Exception {
 		onEdt(() -> {
 			OneAxisCoder coder = new OneAxisCoder();
 			coder.setIdNom("Wheel");
@@ -302,12 +369,75 @@ class ConfigurationScreensTest {
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
 			return null;
 		});
-		UiDistance distance = frame.getUiReglage().getUiDistance();
+		return frame.getUiReglage().getUiDistance();
+	}
+
+	@Test
+	void positionIndicatorShowsTheDeviceCodersAfterStepsAndReset() throws Exception {
+		UiDistance distance = openMotionOfAOneAxisScanner();
+		UiCartoPositionIndicator indicator = distance.getPositionIndicatorPanel();
+		onEdt(() -> {
+			distance.getUiReferences().getFirstAxisPanel().getEncodedStartField().setValue(20.0);
+			distance.getUiReferences().getFirstAxisPanel().getEncodedStepField().setValue(1.0);
+			distance.getUiReferences().getSecondAxisPanel().getIncrementStepField().setValue(5.0);
+			indicator.getScanningAxisPanel().getValueTextField().requestValue(35.0);
+			indicator.getBtnReset().doClick();
+			return null;
+		});
+		assertEquals(20.0, onEdt(() -> indicator.getScanningAxisPanel().getAxisValue()), "scan axis back to its start");
+		assertEquals(0.0, onEdt(() -> indicator.getIncrementAxisPanel().getAxisValue()), "index axis back to its start");
+		onEdt(() -> {
+			indicator.getIncrementPlusButton().doClick();
+			indicator.getIncrementPlusButton().doClick();
+			indicator.getIncrementMinusButton().doClick();
+			return null;
+		});
+		assertEquals(5.0, onEdt(() -> indicator.getIncrementAxisPanel().getAxisValue()), "one index step of 5 mm");
+	}
+
+	@Test
+	void advancedTrajectoryPopupEditsPresetAutoStopAndTriggerAndCancelPutsThemBack() throws Exception {
+		UiDistance distance = openMotionOfAOneAxisScanner();
+		UiCartoPositionIndicator indicator = distance.getPositionIndicatorPanel();
+		UiAdvancedTrajectoryPopup popup = indicator.getAdvancedTrajectoryPopup();
+		onEdt(() -> {
+			distance.getUiReferences().getFirstAxisPanel().getEncodedStepField().setValue(1.0);
+			indicator.getBtnAdvancedTrajectory().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> popup.isShowing() && popup.getFirstAxisPanel().isVisible() && !popup.getSecondAxisPanel().isVisible()), "popup on the scanning axis");
+		onEdt(() -> {
+			popup.getFirstAxisPanel().getEncodedPresetField().setValue(7.0);
+			popup.getFirstAxisPanel().getAutoStopChexBox().doClick();
+			popup.getFirstAxisPanel().getTriggerTypeSelector().setSelectedItem(MotionTriggerNode.TriggerType.Axis);
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		assertFalse(onEdt(() -> popup.isShowing()), "closed");
+		MotionTrajectory trajectory = impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getValue();
+		assertEquals(7.0, ((TrajectoryEncodedAxis) trajectory.getFirstAxis()).getPreset());
+		assertTrue(trajectory.isAutoStop());
+		assertTrue(trajectory.getTrigger() instanceof AxisTrigger, "trigger by the scanner");
+		onEdt(() -> {
+			indicator.getBtnAdvancedTrajectory().doClick();
+			popup.getFirstAxisPanel().getEncodedPresetField().setValue(9.0);
+			popup.getBtnAnnuler().doClick();
+			indicator.getBtnReset().doClick();
+			return null;
+		});
+		assertEquals(7.0, ((TrajectoryEncodedAxis) trajectory.getFirstAxis()).getPreset(), "Cancel puts the preset back");
+		assertEquals(7.0, onEdt(() -> indicator.getScanningAxisPanel().getAxisValue()), "the reset takes the scanning axis to its preset");
+	}
+
+	@Test
+	void motionScreenEditsTheAxesAndReferencesOfTheModel() throws Exception {
+		UiDistance distance = openMotionOfAOneAxisScanner();
 		UiAreaFirstAxis scan = distance.getUiReferences().getFirstAxisPanel();
 		UiAreaSecondAxis index = distance.getUiReferences().getSecondAxisPanel();
 		assertEquals(TrajectoryAxisInput.Encoded, onEdt(() -> distance.getUiTrajectory().getFirstAxisPanel().getAxisInputSelector().getSelectedItem()), "automatic trajectory of a one-axis scanner");
 		assertEquals(TrajectoryAxisInput.Increment, onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().getSelectedItem()));
 		assertTrue(onEdt(() -> scan.getEncodedStartField().isVisible() && !scan.getTimeEndField().isVisible()), "fields of an encoded axis");
+		assertEquals("Time", onEdt(() -> shown(distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryTypeSelector())), "trajectory type of the model, in words");
 
 		MotionTrajectoryNode trajectoryNode = impactNode.getReglageNode().getMotionNode().getTrajectoryNode();
 		IMultiValidatorNode valid = UiDistancePr.buildValidatorNode(null, trajectoryNode, impactNode.getPrepVerifNode().getCodeurNode(), null, null, null,

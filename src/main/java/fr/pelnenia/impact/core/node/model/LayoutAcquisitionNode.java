@@ -34,6 +34,7 @@ public class LayoutAcquisitionNode extends APropertyNode<LayoutAcquisition> {
 	public EnumReflexionDisplayNode getEnumReflexionDisplayNode() { return (EnumReflexionDisplayNode) getChildNode("reflexionDisplay", EnumReflexionDisplay.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getNbSkipsNode() { return getIntegerNode("nbSkips"); } //$NON-NLS-1$
 	public ListPropertyNode<Layout> getLayoutsNode() { return getChildListNode("layouts", Layout.class); } //$NON-NLS-1$
+	public LayoutAcquisition cloneValue() { return ModelCopy.deepCopy(getValue()); }
 	public AnalysisOffsetNode getOffsetNode() { return (AnalysisOffsetNode) getChildNode("analysisOffset", AnalysisOffset.class); } //$NON-NLS-1$
 	public SoftGateMapNode getSoftGateMapNode() { return (SoftGateMapNode) getChildNode("softGateMap", SoftGateMap.class); } //$NON-NLS-1$
 	public ListPropertyNode<Double> getGainSoftListNode() { return getDoubleListNode("gainSoft"); } //$NON-NLS-1$

@@ -17,5 +17,6 @@ public class TrajectoryEncodedAxisNode extends APropertyNode<TrajectoryEncodedAx
 	public DoublePropertyNode getStepNode() { return getDoubleNode("step"); } //$NON-NLS-1$
 	public IntegerPropertyNode getInputNode() { return getIntegerNode("input"); } //$NON-NLS-1$
 	public DoublePropertyNode getDistanceNode() { return getDoubleNode("distance"); } //$NON-NLS-1$
+	public DoublePropertyNode getPresetNode() { return getDoubleNode("preset"); } //$NON-NLS-1$
 	public EnumUnitNode getUnitNode() { return (EnumUnitNode) getChildNode("unit", EnumUnit.class); } //$NON-NLS-1$
 }

@@ -9,6 +9,7 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.gui.prepverif.codeur.ScannerPositionPanel;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 import fr.m2m.resources.IResourceBundle;
@@ -44,6 +45,7 @@ public abstract class UiCartoPositionIndicatorBase extends APanelEx {
     private JShapedButton btnInitScanner;
     private JShapedButton btnReset;
     private JShapedButton btnAdvancedTrajectory;
+    private UiAdvancedTrajectoryPopup advancedTrajectoryPopup;
 
     private JPanel incrementBtnPanel;
     private JShapedButton incrementPlusButton;
@@ -181,6 +183,13 @@ public abstract class UiCartoPositionIndicatorBase extends APanelEx {
             btnAdvancedTrajectory = UiButtonFactory.createImpactButtonIconRegularShapeWidthConstraint("optionsButton.png", 15);
         }
         return btnAdvancedTrajectory;
+    }
+
+    public UiAdvancedTrajectoryPopup getAdvancedTrajectoryPopup() {
+        if (advancedTrajectoryPopup == null) {
+            advancedTrajectoryPopup = UiFactory.createUi(UiAdvancedTrajectoryPopup.class);
+        }
+        return advancedTrajectoryPopup;
     }
 
     public JPanel getIncrementBtnPanel() {

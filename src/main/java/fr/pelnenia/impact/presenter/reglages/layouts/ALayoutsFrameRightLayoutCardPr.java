@@ -79,11 +79,12 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
 
         addLayoutActions();
 
-        // Any change to the layouts list pads the layouts again and rebuilds the salvo combos.
+        // Any change to the layouts list pads the layouts again and rebuilds the salvo combos,
+        // except while valider drops the scans the layout types do not display.
         getLayoutsNode().addObservableListListener(new ObservableListSingleAdapter() {
             @Override
             public void routine() {
-                prepareLayoutsModel();
+                if (isListening()) prepareLayoutsModel();
             }
         });
 
@@ -500,6 +501,7 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
     @Override
     public void entryRoutine() {
         super.entryRoutine();
+        setListening(true);
         // Padding runs before the copy so that the local layouts include the added scans that
         // valider compares against.
         prepareLayoutsModel();

@@ -51,7 +51,8 @@ public abstract class ALayoutsPr<C extends ALayouts> extends AManageContextPrese
     //==========================================================================
     // Actions
     public void annuler() {
-        // Cancelling only switches listening off.
+        // Cancelling puts back the layouts of the entry and switches listening off.
+        getContext().undo();
         setListening(false);
     }
 
@@ -77,6 +78,7 @@ public abstract class ALayoutsPr<C extends ALayouts> extends AManageContextPrese
     @Override
     public void entryRoutine() {
         super.entryRoutine();
+        getContext().validate();
         // The navigation bar stays disabled while this screen is open, and leaveRoutine enables it
         // again.
         getFrameImpact().getUiImpact().getImpactNavigationPanel().setEnabledNavigationBar(false);

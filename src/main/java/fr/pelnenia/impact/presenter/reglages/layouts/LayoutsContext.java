@@ -7,16 +7,18 @@ import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
 import fr.pelnenia.impact.uimodel.Layout;
+import fr.pelnenia.impact.uimodel.LayoutAcquisition;
 
 /**
- * Context of the layouts screens: the layouts of a layout acquisition node (edited in place) and
- * the layout currently selected in the editor (index and node).
+ * Context of the layouts screens: the layouts of a layout acquisition node (edited in place, a copy
+ * kept for undo) and the layout currently selected in the editor (index and node).
  */
 public class LayoutsContext extends AGlobalContextDelegate implements IManageContext {
 
 	private final LayoutAcquisitionNode layoutAcquisitionNode;
 	private final INode<Integer> currentLayoutIndexNode = NodeFactory.getInstance().createExternalNode(0);
 	private LayoutNode<Layout> currentLayoutNode;
+	private LayoutAcquisition keptLayouts;
 
 	public LayoutsContext(LayoutAcquisitionNode layoutAcquisitionNode) {
 		this.layoutAcquisitionNode = layoutAcquisitionNode;
@@ -39,13 +41,16 @@ public class LayoutsContext extends AGlobalContextDelegate implements IManageCon
 		return currentLayoutNode;
 	}
 
+	/** The layouts as they are become those an undo goes back to. */
 	@Override
 	public void validate() {
-		// the layouts are edited in place
+		keptLayouts = layoutAcquisitionNode.cloneValue();
 	}
 
+	/** Back to the layouts of the last validate (those of the screen's entry). */
 	@Override
 	public void undo() {
-		// the layouts are edited in place
+		if (keptLayouts != null) layoutAcquisitionNode.setValue(keptLayouts);
+		validate();
 	}
 }

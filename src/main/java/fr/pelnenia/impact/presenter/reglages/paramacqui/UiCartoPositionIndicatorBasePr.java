@@ -38,6 +38,7 @@ import fr.pelnenia.impact.uimodel.TrajectoryIncrementAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.m2m.hal.access.IFrameAccess;
 import fr.m2m.resources.IResourceBundle;
 
 import java.awt.Color;
@@ -110,6 +111,7 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 
 		addAction("Equipment_Scanner_Configuration_3Axis_SetSinus", getComponent().getBtnInitScanner());
 		addAction("_ResetScanner", getComponent().getBtnReset());
+		addAction("_AdvancedTrajectory", getComponent().getBtnAdvancedTrajectory());
 		addSynchro(getContext().getCodeurMecaNode().getBrasSinusNode().createUniSynchro(getComponent().getBtnInitScanner(), "visible", new ObjectExistenceConverter()));
 
 		addSynchro(getFirstAxisNameNode().createUniSynchro(getComponent().getScanningAxisPanel().getLblName(), "value"));
@@ -608,6 +610,13 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 		}
 	}
 
+	@EventTopicSubscriber(topic = "_AdvancedTrajectory")
+	public void onAdvancedTrajectory(String topic, Object object) {
+		if (isActive()) {
+			getFrameImpact().putPanel(getComponent().getAdvancedTrajectoryPopup());
+		}
+	}
+
 	// Actions
 
 	@EventTopicSubscriber(topic = "_StepUp")
@@ -653,6 +662,7 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 
 			// The trigger runs after both coder writes.
 			GekkoUtil.getApplication().getHAL().getAcquisitionEngine().doOneTrigger();
+			updatePositions();
 		}
 	}
 
@@ -689,7 +699,64 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 			GekkoUtil.getApplication().getHAL().getAcquisitionEngine().decrementCoderValue(input, 1);
 
 			GekkoUtil.getApplication().getHAL().getAcquisitionEngine().doOneTrigger();
+			updatePositions();
 		}
+	}
+
+	/**
+	 * Reset of the scanner: the scan axis back to its preset (as a step up resets it), the other
+	 * axes back to their start, then one trigger.
+	 */
+	@EventTopicSubscriber(topic = "_ResetScanner")
+	public void onResetScanner(String topic, Object object) {
+		if (isActive()) {
+			CodeurMeca codeurMeca = getContext().getCodeurMecaNode().getValue();
+			for (TrajectoryAxis axis : new TrajectoryAxis[] { getContext().getFirstAxisNode().getValue(), getContext().getSecondAxisNode().getValue() }) {
+				if (axis instanceof TrajectoryEncodedAxis) {
+					setCoderValue(ImpactTools.findCoderAxis(codeurMeca, ((TrajectoryEncodedAxis) axis).getInput()), ((TrajectoryEncodedAxis) axis).getPreset());
+				}
+				else if (axis != null) {
+					setCoderValue(axis, axis instanceof TrajectoryIncrementAxis ? ((TrajectoryIncrementAxis) axis).getStart() : 0, codeurMeca);
+				}
+			}
+			GekkoUtil.getApplication().getHAL().getAcquisitionEngine().doOneTrigger();
+			updatePositions();
+		}
+	}
+
+	/** Positions of the axes and of the scanner's coders, from the coder values of the last frame the device sent. */
+	private void updatePositions() {
+		IFrameAccess frames = GekkoUtil.getApplication().getHAL().getAcquisitionEngine().getAcquisitionFrameAccess();
+		if (frames == null || frames.getFrameCount() == 0) {
+			return;
+		}
+		int[] coders = frames.getCoderValues(frames.getFrameCount() - 1);
+		CodeurMeca codeurMeca = getContext().getCodeurMecaNode().getValue();
+		TrajectoryAxis[] axes = { getContext().getFirstAxisNode().getValue(), getContext().getSecondAxisNode().getValue() };
+		for (int axis = 0; axis < axes.length; axis++) {
+			if (axes[axis] != null) {
+				getContext().getAxisPositionNode(axis).setValue(getPosition(axes[axis], coders, codeurMeca));
+			}
+		}
+		for (int i = 0; codeurMeca != null && i < codeurMeca.getAxe().size(); i++) {
+			AxeCodeur axeCodeur = codeurMeca.getAxe().get(i);
+			getContext().getCoderPositionNode(i).setValue(coders[axeCodeur.getInput()] / axeCodeur.getResolution());
+		}
+	}
+
+	/** Position on a trajectory axis of the coder values (the reverse of setCoderValue). */
+	private static double getPosition(TrajectoryAxis trajectoryAxis, int[] coders, CodeurMeca codeurMeca) {
+		if (trajectoryAxis instanceof TrajectoryEncodedAxis) {
+			TrajectoryEncodedAxis trajectoryEncodedAxis = (TrajectoryEncodedAxis) trajectoryAxis;
+			AxeCodeur axeCodeur = ImpactTools.findCoderAxis(codeurMeca, trajectoryEncodedAxis.getInput());
+			return trajectoryEncodedAxis.getStart() + coders[axeCodeur.getInput()] / axeCodeur.getResolution();
+		}
+		if (trajectoryAxis instanceof TrajectoryIncrementAxis) {
+			TrajectoryIncrementAxis trajectoryIncrementAxis = (TrajectoryIncrementAxis) trajectoryAxis;
+			int steps = coders[codeurMeca instanceof RollScanCoder ? 1 : 4];
+			return trajectoryIncrementAxis.getStart() + steps * trajectoryIncrementAxis.getStep() * (ImpactReferenceTools.computeInverted(trajectoryIncrementAxis) ? -1 : 1);
+		}
+		return coders[3] / 1000.d;
 	}
 
 	private static void setCoderValue(TrajectoryAxis trajectoryAxis, double value, CodeurMeca codeurMeca) {

@@ -46,8 +46,6 @@ public class UiReferencesPr extends AMotionPresenter<UiReferences> {
 			}
 		}));
 
-		List<Integer> transducers = IntStream.range(0, getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode().size()).boxed().collect(Collectors.toList());
-		getComponent().getTransducerSelector().setListModel(new FixedComboBoxModel<>(transducers.toArray(new Integer[0])));
 		addSynchro(getContext().getCurrentTransducerIndexProperty().createSynchro(getComponent().getTransducerSelector(), "selectedItem"));
 		AcquisitionTransducerReferenceNode referenceNode = referencesNode.getMapTransducerReferenceNode().getElementNode(getContext().getCurrentTransducerNode());
 		addSynchro(referenceNode.getScanOffsetNode().createSynchro(getComponent().getTransducerScanningOffsetField(), "value"));
@@ -57,10 +55,12 @@ public class UiReferencesPr extends AMotionPresenter<UiReferences> {
 		addSynchro(getContext().getAxisUnitNode(1).createUniSynchro(getComponent().getTransducerIncrementOffsetUnitSelector(), "selectedItem"));
 	}
 
-	/** Each transducer of the equipment without a reference in the motion gets one (no offset). */
+	/** The selector offers the transducers of the equipment; each one without a reference in the motion gets one (no offset). */
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		List<Integer> transducers = IntStream.range(0, getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode().size()).boxed().collect(Collectors.toList());
+		getComponent().getTransducerSelector().setListModel(new FixedComboBoxModel<>(transducers.toArray(new Integer[0])));
 		ListPropertyNode<AcquisitionTransducerReference> references = getContext().getImpactNode().getReglageNode().getMotionNode().getReferencesNode().getMapTransducerReferenceNode()
 				.getChildListNode("transducerReference", AcquisitionTransducerReference.class);
 		for (Transducer transducer : getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode()) {

@@ -7,6 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.application.ImpactApplication;
+import fr.privenex.impact.bart.table.CaptureBartTableManager;
+import fr.pelnenia.impact.uimodel.TestExRy;
+import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.EnumTypeTestConv;
+import fr.pelnenia.impact.gui.calibration.bart.popup.UiBartLayoutPaPopup;
+import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
+import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
+import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.core.ModelMode;
@@ -357,6 +366,65 @@ class CalibrationWizardsTest {
 		});
 		assertEquals(EnumEtatEtape.NONVALIDE, tofd.getEtatNode().getValue());
 		assertSettingsStep(false, "PCS 0 again");
+	}
+
+	/** The Bart test bench from the summary: IIR filter, conventional test type and channel, a view layout validated then one cancelled, ExRy channels switched and delayed through the popups. */
+	@Test
+	void bartTestBenchLayoutsAndExRyChannels() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_BartEdit");
+		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
+		CalibrationBartNode bart = impactNode.getCalibrationNode().getCalibrationBartNode();
+		CaptureBartTableManager table = CaptureBartTableManager.getInstance();
+		TestExRy exRy = bart.getValue().getTestExRy();
+		int elements = bart.getTestExRyNode().getTransducerNode().getSondeNode().getDecoupageNode().getNbElements();
+		assertTrue(elements > 2);
+		assertEquals(elements, table.getChannels().size(), "one row per element of the probe");
+		assertEquals(elements, exRy.getChannelEmission().size());
+		onEdt(() -> {
+			screen.getBtnIirFilterOff().doClick();
+			screen.getBtnLayouts().doClick();
+			return null;
+		});
+		assertTrue(bart.getValue().isIirFilterOff());
+		onEdt(() -> {
+			screen.getUiTestConv().getBgTypeTest().getButtonForKey(EnumTypeTestConv.E_X_R_ONE).doClick();
+			screen.getUiTestConv().getCbbChannelEmission().setSelectedItem(EnumEmissionChannelConv.Three);
+			return null;
+		});
+		assertEquals(EnumTypeTestConv.E_X_R_ONE, bart.getValue().getTestConv().getEnumTypeTestConv());
+		assertEquals(EnumEmissionChannelConv.Three, bart.getValue().getTestConv().getEnumEmissionChannelConv());
+		UiBartLayoutPaPopup layout = screen.getUiBartLayoutPaPopup();
+		assertTrue(onEdt(layout::isShowing), "Layouts opens the PA view popup");
+		onEdt(() -> {
+			layout.getCboViewTypeTop().setSelectedItem(EnumScanType.FFT_SCAN);
+			layout.getBtnValider().doClick();
+			screen.getBtnLayouts().doClick();
+			layout.getCboViewTypeBottom().setSelectedItem(EnumScanType.A_SCAN);
+			layout.getBtnAnnuler().doClick();
+			return null;
+		});
+		assertFalse(onEdt(layout::isShowing));
+		assertEquals(EnumScanType.FFT_SCAN, bart.getValue().getTestPA().getTopView());
+		assertEquals(EnumScanType.B_SCAN, bart.getValue().getTestPA().getBottomView(), "cancelled");
+		UiTestExRy exRyScreen = screen.getUiTestExRy();
+		onEdt(() -> {
+			table.getContext().getTableSelectionContext().selectMultiLines(Arrays.asList(table.getChannels().get(0), table.getChannels().get(1)));
+			EventBus.publish("Settings_Bart_Table_Action_Emission", null);
+			exRyScreen.getActivationPopup().getCbState().setSelected(false);
+			exRyScreen.getActivationPopup().getBtnValider().doClick();
+			EventBus.publish("Settings_Bart_Table_Operation_Reception", null);
+			exRyScreen.getOperationPopup().getRdbSelectionNo().doClick();
+			exRyScreen.getOperationPopup().getNumberTxtField().setValue(50.0);
+			exRyScreen.getOperationPopup().getTBPLus().doClick();
+			exRyScreen.getOperationPopup().getBtnValider().doClick();
+			return null;
+		});
+		assertEquals(Arrays.asList(false, false, true), exRy.getChannelEmission().subList(0, 3), "the selected channels switched off");
+		assertEquals(Arrays.asList(0, 0, 50), exRy.getDelayReception().subList(0, 3), "the others delayed");
+		publish("Settings_Bart_Table_Action_Emission_Plus");
+		assertTrue(exRy.getChannelEmission().stream().allMatch(e -> e), "+ switches every channel on");
 	}
 
 	/** The salvo, the Settings step and the Configuration button follow the validity of the salvo's settings. */

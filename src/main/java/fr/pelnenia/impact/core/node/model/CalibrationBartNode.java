@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.BooleanPropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -21,6 +22,7 @@ public class CalibrationBartNode extends APropertyNode<CalibrationBart> implemen
 	public DoublePropertyNode getPRFNode() { return getDoubleNode("prf"); } //$NON-NLS-1$
 	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
+	public BooleanPropertyNode getIirFilterOffNode() { return getBooleanNode("iirFilterOff"); } //$NON-NLS-1$
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	public TestConvNode getTestConvNode() { return (TestConvNode) getChildNode("testConv", TestConv.class); } //$NON-NLS-1$
 	public TestPANode getTestPANode() { return (TestPANode) getChildNode("testPA", TestPA.class); } //$NON-NLS-1$

@@ -5,6 +5,7 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
 import fr.pelnenia.impact.uimodel.EnumTypeTestConv;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.TestConv;
@@ -18,6 +19,7 @@ public class TestConvNode extends APropertyNode<TestConv> {
 	public TransducerNode getTransducerNode() { return (TransducerNode) getChildNode("transducer", Transducer.class); } //$NON-NLS-1$
 	public PorteNode getPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
 	public IntegerPropertyNode getReceptionChannelNode() { return getIntegerNode("receptionChannel"); } //$NON-NLS-1$
+	public INode<EnumEmissionChannelConv> getEnumEmissionChannelConvNode() { return getChildNode("enumEmissionChannelConv", EnumEmissionChannelConv.class); } //$NON-NLS-1$
 	public INode<EnumTypeTestConv> getEnumTypeTestConvNode() { return getChildNode("enumTypeTestConv", EnumTypeTestConv.class); } //$NON-NLS-1$
 	public EnumScanTypeNode getNorthEastViewEnumScanTypeNode() { return (EnumScanTypeNode) getChildNode("northEastView", EnumScanType.class); } //$NON-NLS-1$
 	public EnumScanTypeNode getNorthWestViewEnumScanTypeNode() { return (EnumScanTypeNode) getChildNode("northWestView", EnumScanType.class); } //$NON-NLS-1$

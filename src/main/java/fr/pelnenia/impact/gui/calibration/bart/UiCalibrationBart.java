@@ -214,13 +214,13 @@ public class UiCalibrationBart extends PanneauEtapeScan<UiNavigationCalibrationB
       return uiTestPA;
    }
    
-   private UiTestConv getUiTestConv() {
+   public UiTestConv getUiTestConv() {
       if (uiTestConv == null)
          uiTestConv = UiFactory.createUiTestConv();
       return uiTestConv;
    }
    
-   private UiTestExRy getUiTestExRy() {
+   public UiTestExRy getUiTestExRy() {
       if (uiTestExRy == null)
          uiTestExRy = UiFactory.createUiTestExRy();
       return uiTestExRy;

@@ -1,0 +1,284 @@
+package fr.pelnenia.impact.presenter.calibration.bart;
+
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.table.TableModel;
+
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+import org.jdesktop.beansbinding.Converter;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
+import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
+import fr.pelnenia.impact.gui.calibration.bart.UiTestConv;
+import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
+import fr.pelnenia.impact.gui.editionBars.UiBartActivationPopup;
+import fr.pelnenia.impact.gui.editionBars.UiBartOperationPopup;
+import fr.pelnenia.impact.presenter.reglages.layouts.SelectionComboBoxModel;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.CalibrationBart;
+import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.EnumTypeTestConv;
+import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.uimodel.RafaleParamAcq;
+import fr.pelnenia.impact.uimodel.TestConv;
+import fr.pelnenia.impact.uimodel.TestExRy;
+import fr.pelnenia.impact.uimodel.TestPA;
+import fr.privenex.impact.bart.table.CaptureBartChannel;
+import fr.privenex.impact.bart.table.CaptureBartTableManager;
+
+/**
+ * Presenter of the Bart test bench: an application without Bart settings gets them on entry (the
+ * window and gain of the current salvo, the tests on a copy of the current probe, A-scan views);
+ * the IIR filter selector and the conventional test's type and emission channel(s) edit the Bart settings, Layouts opens the view popup of the test shown.
+ * The ExRy channel table (one row per element of the ExRy probe) is kept in the ExRy test's
+ * channel activations and delays (ns), E = R switching emission and reception together: its column headers open the activation and operation
+ * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
+ */
+public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
+
+	private static final Converter<Boolean, Boolean> NOT = new Converter<Boolean, Boolean>() {
+		@Override
+		public Boolean convertForward(Boolean value) {
+			return value == null ? null : !value;
+		}
+
+		@Override
+		public Boolean convertReverse(Boolean value) {
+			return value == null ? null : !value;
+		}
+	};
+
+	private final CaptureBartTableManager table = CaptureBartTableManager.getInstance();
+	/** Column of the popup shown: emission (true) or reception. */
+	private boolean emission;
+
+	public UiCalibrationBartPr(IGlobalContext context, UiCalibrationBart component) {
+		super(context, component);
+	}
+
+	private CalibrationBartNode getBartNode() {
+		return getGlobalContext().getImpactNode().getCalibrationNode().getCalibrationBartNode();
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		UiCalibrationBart ui = getComponent();
+		UiTestExRy exRy = ui.getUiTestExRy();
+		addAction("Settings_Bart_Layouts", ui.getBtnLayouts());
+		addAction("Settings_Bart_Activation_Valid", exRy.getActivationPopup().getBtnValider());
+		addAction("Settings_Bart_Activation_Cancel", exRy.getActivationPopup().getBtnAnnuler());
+		addAction("Settings_Bart_Operation_Valid", exRy.getOperationPopup().getBtnValider());
+		addAction("Settings_Bart_Operation_Cancel", exRy.getOperationPopup().getBtnAnnuler());
+		UiTestConv conv = ui.getUiTestConv();
+		conv.getCbbChannelEmission().setModel(new SelectionComboBoxModel<>(EnumEmissionChannelConv.values()));
+		addSynchro(getBartNode().getTestConvNode().getEnumTypeTestConvNode().createSynchro(conv.getBgTypeTest(), "selectedItem"));
+		addSynchro(getBartNode().getTestConvNode().getEnumEmissionChannelConvNode().createSynchro(conv.getCbbChannelEmission(), "selectedItem"));
+		addSynchro(table.getEEqualRNode().createSynchro(exRy.getCbxER(), "selected"));
+		addSynchro(getBartNode().getIirFilterOffNode().createSynchro(ui.getBtnIirFilter(), "selectedItem", NOT));
+		((TableModel) table.getContext().getTableModelToDisplay()).addTableModelListener(e -> {
+			if (isActive()) writeChannels();
+		});
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		if (getBartNode().getValue() == null) getBartNode().setValue(createCalibrationBart());
+		readChannels();
+	}
+
+	private CalibrationBart createCalibrationBart() {
+		CalibrationBart bart = getFacade().getFactoryModel().createCalibrationBart();
+		RafaleParamAcq acq = getCurrentRafaleNode().getValue().getRafaleParamAcq();
+		Gain gain = new Gain();
+		if (acq != null) {
+			bart.setDepart(acq.getDepart());
+			bart.setProfondeur(acq.getProfondeur());
+			bart.setPrf(acq.getPrf());
+			if (acq.getGain() != null) gain.setGainAnaElementaire(acq.getGain().getGainAnaElementaire());
+		}
+		bart.setGain(gain);
+		TestPA pa = new TestPA();
+		pa.setTransducer(getGlobalContext().getCurrentTransducerNode().cloneValue());
+		pa.setTopView(EnumScanType.A_SCAN);
+		pa.setBottomView(EnumScanType.B_SCAN);
+		bart.setTestPA(pa);
+		TestConv conv = new TestConv();
+		conv.setEnumTypeTestConv(EnumTypeTestConv.E_ONE_R_ONE);
+		conv.setEnumEmissionChannelConv(EnumEmissionChannelConv.One);
+		conv.setTransducer(getGlobalContext().getCurrentTransducerNode().cloneValue());
+		conv.setNorthWestView(EnumScanType.A_SCAN);
+		conv.setNorthEastView(EnumScanType.A_SCAN);
+		conv.setSouthWestView(EnumScanType.A_SCAN);
+		conv.setSouthEastView(EnumScanType.A_SCAN);
+		bart.setTestConv(conv);
+		TestExRy exRy = new TestExRy();
+		exRy.setTransducer(getGlobalContext().getCurrentTransducerNode().cloneValue());
+		exRy.setTopView(EnumScanType.A_SCAN);
+		bart.setTestExRy(exRy);
+		return bart;
+	}
+
+	/** The table shows the channels of the ExRy test (all active, no delay when it has none). */
+	private void readChannels() {
+		TestExRy test = getBartNode().getValue().getTestExRy();
+		int count = getBartNode().getTestExRyNode().getTransducerNode().getSondeNode().getDecoupageNode().getNbElements();
+		boolean stored = test.getChannelEmission().size() == count;
+		table.setChannelCount(count);
+		if (!stored) {
+			writeChannels();
+			return;
+		}
+		for (int i = 0; i < count; i++) {
+			CaptureBartChannel channel = table.getChannels().get(i);
+			channel.setEnableEmission(test.getChannelEmission().get(i));
+			channel.setEnableReception(test.getChannelReception().get(i));
+			channel.setDelayEmission(test.getDelayEmission().get(i).doubleValue());
+			channel.setDelayReception(test.getDelayReception().get(i).doubleValue());
+		}
+		table.getContext().getTableSelectionContext().notifyBoxedChanged();
+	}
+
+	private void writeChannels() {
+		TestExRy test = getBartNode().getValue().getTestExRy();
+		test.getChannelEmission().clear();
+		test.getChannelReception().clear();
+		test.getDelayEmission().clear();
+		test.getDelayReception().clear();
+		for (CaptureBartChannel channel : table.getChannels()) {
+			test.getChannelEmission().add(channel.isEnableEmission());
+			test.getChannelReception().add(channel.isEnableReception());
+			test.getDelayEmission().add((int) Math.round(channel.getDelayEmission()));
+			test.getDelayReception().add((int) Math.round(channel.getDelayReception()));
+		}
+	}
+
+	/** Rows the popup acts on: the channels selected (Yes), or the others (No). */
+	private boolean isTarget(boolean others, CaptureBartChannel channel) {
+		List<Object> selected = table.getContext().getTableSelectionContext().getLineSelectedNode().getValue().getAllSelectedLines();
+		return selected.contains(channel) != others;
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Layouts")
+	public void onLayouts(String topic, Object data) {
+		UiCalibrationBart ui = getComponent();
+		switch (ui.getTabbedPanel().getSelectedItem()) {
+		case TEST_PA: getFrameImpact().putPanel(ui.getUiBartLayoutPaPopup()); break;
+		case TEST_CONV: getFrameImpact().putPanel(ui.getUiBartLayoutConvPopup()); break;
+		case TEST_EXRY: getFrameImpact().putPanel(ui.getUiBartLayoutExRyPopup()); break;
+		default: break;
+		}
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Emission")
+	public void onActivationEmission(String topic, Object data) {
+		showPopup(true, getComponent().getUiTestExRy().getActivationPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Reception")
+	public void onActivationReception(String topic, Object data) {
+		showPopup(false, getComponent().getUiTestExRy().getActivationPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Operation_Emission")
+	public void onOperationEmission(String topic, Object data) {
+		showPopup(true, getComponent().getUiTestExRy().getOperationPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Operation_Reception")
+	public void onOperationReception(String topic, Object data) {
+		showPopup(false, getComponent().getUiTestExRy().getOperationPopup());
+	}
+
+	private void showPopup(boolean emission, JComponent popup) {
+		if (!isActive()) return;
+		this.emission = emission;
+		getFrameImpact().putPanel(popup);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Emission_Plus")
+	public void onEmissionPlus(String topic, Object data) {
+		setAll(true, true);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Emission_Minus")
+	public void onEmissionMinus(String topic, Object data) {
+		setAll(true, false);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Reception_Plus")
+	public void onReceptionPlus(String topic, Object data) {
+		setAll(false, true);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Reception_Minus")
+	public void onReceptionMinus(String topic, Object data) {
+		setAll(false, false);
+	}
+
+	/** Every channel's emission (or reception) switched on or off. */
+	private void setAll(boolean emission, boolean state) {
+		if (!isActive()) return;
+		for (CaptureBartChannel channel : table.getChannels()) {
+			if (emission) channel.setEnableEmission(state);
+			else channel.setEnableReception(state);
+		}
+		table.getContext().getTableSelectionContext().notifyBoxedChanged();
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Activation_Valid")
+	public void onActivationValid(String topic, Object data) {
+		UiBartActivationPopup popup = getComponent().getUiTestExRy().getActivationPopup();
+		boolean state = popup.getCbState().isSelected();
+		for (CaptureBartChannel channel : table.getChannels()) {
+			if (!isTarget(popup.getRdbSelectionNo().isSelected(), channel)) continue;
+			if (emission) channel.setEnableEmission(state);
+			else channel.setEnableReception(state);
+		}
+		table.getContext().getTableSelectionContext().notifyBoxedChanged();
+		getFrameImpact().removePanel(popup);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Activation_Cancel")
+	public void onActivationCancel(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getUiTestExRy().getActivationPopup());
+	}
+
+	/** The number typed added to, taken from, multiplying or dividing the delays of the channels aimed at. */
+	@EventTopicSubscriber(topic = "Settings_Bart_Operation_Valid")
+	public void onOperationValid(String topic, Object data) {
+		UiBartOperationPopup popup = getComponent().getUiTestExRy().getOperationPopup();
+		Number typed = (Number) popup.getNumberTxtField().getValue();
+		if (typed == null) return;
+		double value = typed.doubleValue();
+		for (CaptureBartChannel channel : table.getChannels()) {
+			if (!isTarget(popup.getRdbSelectionNo().isSelected(), channel)) continue;
+			double delay = emission ? channel.getDelayEmission() : channel.getDelayReception();
+			if (popup.getTBPLus().isSelected()) delay += value;
+			else if (popup.getTBMinus().isSelected()) delay -= value;
+			else if (popup.getTBMult().isSelected()) delay *= value;
+			else if (popup.getTBDiv().isSelected() && value != 0) delay /= value;
+			if (emission) channel.setDelayEmission(delay);
+			else channel.setDelayReception(delay);
+		}
+		table.getContext().getTableSelectionContext().notifyBoxedChanged();
+		getFrameImpact().removePanel(popup);
+	}
+
+	@EventTopicSubscriber(topic = "Settings_Bart_Operation_Cancel")
+	public void onOperationCancel(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getUiTestExRy().getOperationPopup());
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+}

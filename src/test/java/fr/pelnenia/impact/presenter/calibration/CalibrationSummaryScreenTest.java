@@ -107,12 +107,14 @@ class CalibrationSummaryScreenTest {
 	/** The text an info tool writes in the pane, laid out (it writes nothing at width 0), once it holds expected (5 s at most). */
 	private static String text(javax.swing.JEditorPane pane, String expected) throws Exception {
 		onEdt(() -> pane.setSize(400, 400));
-		for (int i = 0; i < 50 && !pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").contains(expected); i++) {
+		String text = "";
+		// the text read once a loop: the info tool may write the pane again between two reads
+		for (int i = 0; i < 50 && !(text = pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ")).contains(expected); i++) {
 			Thread.sleep(100);
 			onEdt(() -> {
 			});
 		}
-		return pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		return text;
 	}
 
 	private static List<Rafale> salvos() {

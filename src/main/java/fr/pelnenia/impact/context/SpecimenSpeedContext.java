@@ -29,12 +29,17 @@ public class SpecimenSpeedContext extends AGlobalContextDelegate {
 	private INode<Double> vitesseOndeLNode;
 	private INode<Double> vitesseOndeTNode;
 
-	private VerificationSabotVitesseNode getMeasureNode() {
+	/** Settings of the measurement: start and depth, gain, PRF (1 kHz), aperture (16 elements), channels (1) and measure gate. */
+	public VerificationSabotVitesseNode getMeasureNode() {
 		if (measureNode == null) {
 			VerificationSabotVitesse measure = new VerificationSabotVitesse();
 			measure.setGain(new Gain());
 			measure.setPorte(new Porte());
 			measure.setProfondeur(DEFAULT_DEPTH);
+			measure.setPrf(1000);
+			measure.setNbElements(16);
+			measure.setEmissionChannel(1);
+			measure.setReceptionChannel(1);
 			measureNode = new VerificationSabotVitesseNode(null, null, VerificationSabotVitesse.class);
 			measureNode.setValue(measure);
 		}

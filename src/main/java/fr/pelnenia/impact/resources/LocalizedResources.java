@@ -425,7 +425,7 @@ public final class LocalizedResources {
 						;
 
 						public enum VelocityCalibration implements Key {
-							BTN_80_PERCENT;
+							BTN_80_PERCENT, LBL_VELOCITY_CALIBRATION;
 						}
 					}
 

@@ -6,6 +6,7 @@ import java.awt.Component;
 import fr.pelnenia.impact.gui.prepverif.cale.UiCalibrationTemps;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
 import fr.pelnenia.impact.gui.prepverif.piece.UiPiece;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifAngleHeight;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifSpeed;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
@@ -23,7 +24,7 @@ public class UiPrepVerif extends APanel {
 
 	/** The screens of the page. */
 	public enum EnumCardPrepVerif {
-		RESUME, PIECE, SONDE, CODEUR, CALIBRATION_TEMPS, ZERO_CALIBRATION, VERIF_SPEED, EQUILIBRAGE
+		RESUME, PIECE, SONDE, CODEUR, CALIBRATION_TEMPS, ZERO_CALIBRATION, VERIF_SPEED, EQUILIBRAGE, VERIF_ANGLE_HEIGHT
 	}
 
 	private CardPanel<EnumCardPrepVerif> cardPanel;
@@ -35,6 +36,7 @@ public class UiPrepVerif extends APanel {
 	private UiZeroCalibration uiZeroCalibration;
 	private UiVerifSpeed uiVerifSpeed;
 	private UiEquilibrage uiEquilibrage;
+	private UiVerifAngleHeight uiVerifAngleHeight;
 
 	@Override
 	public void initIHM() {
@@ -60,6 +62,7 @@ public class UiPrepVerif extends APanel {
 			cardPanel.add(getUiZeroCalibration(), EnumCardPrepVerif.ZERO_CALIBRATION);
 			cardPanel.add(getUiVerifSpeed(), EnumCardPrepVerif.VERIF_SPEED);
 			cardPanel.add(getUiEquilibrage(), EnumCardPrepVerif.EQUILIBRAGE);
+			cardPanel.add(getUiVerifAngleHeight(), EnumCardPrepVerif.VERIF_ANGLE_HEIGHT);
 		}
 		return cardPanel;
 	}
@@ -69,7 +72,8 @@ public class UiPrepVerif extends APanel {
 		getCardPanel().setSelectedItem(card);
 		Component c = card == EnumCardPrepVerif.PIECE ? getUiPiece() : card == EnumCardPrepVerif.SONDE ? getUiSonde() : card == EnumCardPrepVerif.CODEUR ? getUiCodeur()
 				: card == EnumCardPrepVerif.CALIBRATION_TEMPS ? getUiCalibrationTemps() : card == EnumCardPrepVerif.ZERO_CALIBRATION ? getUiZeroCalibration()
-				: card == EnumCardPrepVerif.VERIF_SPEED ? getUiVerifSpeed() : card == EnumCardPrepVerif.EQUILIBRAGE ? getUiEquilibrage() : getUiResumePrepVerif();
+				: card == EnumCardPrepVerif.VERIF_SPEED ? getUiVerifSpeed() : card == EnumCardPrepVerif.EQUILIBRAGE ? getUiEquilibrage()
+				: card == EnumCardPrepVerif.VERIF_ANGLE_HEIGHT ? getUiVerifAngleHeight() : getUiResumePrepVerif();
 		if (c instanceof APanel) ((APanel) c).doShow();
 		else if (c instanceof APanelEx) ((APanelEx) c).doShow();
 	}
@@ -116,5 +120,11 @@ public class UiPrepVerif extends APanel {
 	public UiEquilibrage getUiEquilibrage() {
 		if (uiEquilibrage == null) uiEquilibrage = UiFactory.createUi(UiEquilibrage.class);
 		return uiEquilibrage;
+	}
+
+	/** The wedge angle and height verification of the current array on the device. */
+	public UiVerifAngleHeight getUiVerifAngleHeight() {
+		if (uiVerifAngleHeight == null) uiVerifAngleHeight = UiFactory.createUi(UiVerifAngleHeight.class);
+		return uiVerifAngleHeight;
 	}
 }

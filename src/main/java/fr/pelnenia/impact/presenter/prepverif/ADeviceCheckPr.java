@@ -9,6 +9,7 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
 import fr.pelnenia.impact.gui.tools.PanneauEtapeScan;
 import fr.pelnenia.impact.imagerie.algo.pic.IPeak;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.algo.pic.Peak;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IModelImpact;
@@ -27,7 +28,8 @@ import fr.pelnenia.impact.uimodel.Threshold;
 
 /**
  * A check of the probe run on the device: while the screen shows, the device runs in
- * the mode of the check (its A-scan shows the frames) and stops when the screen is hidden; each
+ * the mode of the check (its A-scan, and the B-scan of the shots when it has one, show the
+ * frames) and stops when the screen is hidden; each
  * Measure takes the highest echo of the last frame in the measure gate of the check (MeasureNPoints:
  * two echoes give the value); 80% brings that echo to 80% by the gain; OK goes back to the probe
  * screen.
@@ -35,6 +37,7 @@ import fr.pelnenia.impact.uimodel.Threshold;
 public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends AScanPresenterEx<C> {
 
 	private IView aScan;
+	private IView bScan;
 
 	protected ADeviceCheckPr(IGlobalContext context, C component) {
 		super(context, component);
@@ -49,6 +52,11 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 	protected abstract INode<Porte> getGateNode();
 
 	protected abstract ScanLayeredPane getAScanPane();
+
+	/** Pane of the B-scan of the shots (null: none). */
+	protected ScanLayeredPane getBScanPane() {
+		return null;
+	}
 
 	/** Echoes selected (null for a check that measures otherwise). */
 	protected abstract MeasureNPoints getMeasure();
@@ -69,8 +77,11 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 	protected void entryRoutine() {
 		super.entryRoutine();
 		if (aScan != null) aScan.releaseResources();
+		if (bScan != null) bScan.releaseResources();
 		IModelImpact model = getModelImpact();
-		aScan = CalibrationDeviceSupport.createAScan(this, model, CalibrationDeviceSupport.createViewContext(this, model), getAScanPane(), getContext().getPrepVerifSignalFormNode(), "AScan");
+		IIbstViewContextImpact viewContext = CalibrationDeviceSupport.createViewContext(this, model);
+		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, getAScanPane(), getContext().getPrepVerifSignalFormNode(), "AScan");
+		bScan = getBScanPane() == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, getBScanPane(), getContext().getPrepVerifSignalFormNode(), "BScan");
 		if (getMeasure() != null) {
 			getMeasure().reset();
 			getMeasure().setView(aScan);
@@ -98,6 +109,26 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		gate.setSynchronisation(EnumTypeSynchronisation.NON);
 		gate.setEnregistrement(EnumTypeEnregistrement.PIC);
 		return gate;
+	}
+
+	/** Velocity (m/s) from two echoes of a block of the given thickness (mm): 2 x thickness / time between them (µs). */
+	protected static MeasureNPoints createVelocityMeasure(INode<Double> velocityNode, INode<Double> thicknessNode) {
+		return new MeasureNPoints(velocityNode) {
+			@Override
+			public double computeMeasure(double firstTof, double secondTof) {
+				return 2000 * thicknessNode.getValue() / Math.abs(secondTof - firstTof);
+			}
+
+			@Override
+			public boolean checkMeasureValidity(double velocity) {
+				return velocity > 0 && !Double.isInfinite(velocity);
+			}
+
+			@Override
+			public double roundMeasure(double velocity) {
+				return Math.round(velocity);
+			}
+		};
 	}
 
 	/** {time of flight, amplitude} of the highest echo of the first shot of the last frame in the gate (else in the window). */
@@ -133,17 +164,17 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 
 	@Override
 	protected IScanLayeredPane[] createArrayOfInternalScanLayeredPanes() {
-		return new IScanLayeredPane[] { getAScanPane() };
+		return getBScanPane() == null ? new IScanLayeredPane[] { getAScanPane() } : new IScanLayeredPane[] { getAScanPane(), getBScanPane() };
 	}
 
 	@Override
 	public IView getViewFromId(String idView) {
-		return aScan;
+		return "BScan".equals(idView) ? bScan : aScan;
 	}
 
 	@Override
 	public String getIdFromView(IView view) {
-		return "AScan";
+		return view != null && view == bScan ? "BScan" : "AScan";
 	}
 
 	@Override

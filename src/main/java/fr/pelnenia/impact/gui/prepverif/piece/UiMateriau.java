@@ -15,8 +15,8 @@ import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 
 /**
- * Material tab of the specimen: name, longitudinal and transverse wave speeds (m/s), and the
- * button loading a material from the library.
+ * Material tab of the specimen: name, longitudinal and transverse wave speeds (m/s), the buttons
+ * loading a material from the library and saving it, and the velocity calibration on a block.
  */
 public class UiMateriau extends APanelEx {
 
@@ -26,6 +26,7 @@ public class UiMateriau extends APanelEx {
 	private NumberImpactTextField<Double> ftfVitesseT;
 	private JShapedButton btnLoad;
 	private JShapedButton btnSave;
+	private JShapedButton btnVelocityCalibration;
 	private UiChoixMateriau uiChoixMateriau;
 
 	@Override
@@ -40,6 +41,7 @@ public class UiMateriau extends APanelEx {
 		add(getFtfVitesseT());
 		add(getBtnLoad());
 		add(getBtnSave());
+		add(getBtnVelocityCalibration());
 	}
 
 	public ImpactLabel getLblName() {
@@ -73,6 +75,11 @@ public class UiMateriau extends APanelEx {
 		return btnSave;
 	}
 
+	/** Opens the velocity calibration of the material on a block. */
+	public JShapedButton getBtnVelocityCalibration() {
+		if (btnVelocityCalibration == null) btnVelocityCalibration = UiButtonFactory.createImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Specimen.Interior.Material.VelocityCalibration.LBL_VELOCITY_CALIBRATION));
+		return btnVelocityCalibration;
+	}
 
 	/** Library chooser of the materials. */
 	public UiChoixMateriau getUiChoixMateriau() {

@@ -122,6 +122,7 @@ public class UiVerifAngleHeight extends PanneauEtapeScan<UiNavigationAngleHeight
     private JPanel pnlVScan;
 
     private JButton btnInstructions;
+    private JShapedButton btnValider;
     
     private UiPopUpVerifAngleHeightInstructions instructionPopup;
 
@@ -590,10 +591,19 @@ public class UiVerifAngleHeight extends PanneauEtapeScan<UiNavigationAngleHeight
         return btnInstructions;
     }
     
+    /** Back to the probe screen. */
+    public JShapedButton getBtnValider() {
+        if (btnValider == null) {
+            btnValider = UiButtonFactory.createValidImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.LBL_OK));
+        }
+        return btnValider;
+    }
+
     private void addBtnInstructions() {
         JPanel btnInstructionContainer = UiPanelFactoryUtils.createNonOpaquePanel();
         btnInstructionContainer.setLayout(new BoxLayout(btnInstructionContainer, BoxLayout.X_AXIS));
         btnInstructionContainer.add(getBtnInstructions());
+        btnInstructionContainer.add(getBtnValider());
         // FlowLayout ignores the EAST constraint passed below. Right alignment comes from
         // FlowLayout.RIGHT alone.
         getButtonBand_UpperRight().setLayout(new FlowLayout(FlowLayout.RIGHT));

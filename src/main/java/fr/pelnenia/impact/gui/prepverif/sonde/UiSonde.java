@@ -33,6 +33,7 @@ public class UiSonde extends APanel {
 	private JShapedButton btnZeroCalibration;
 	private JShapedButton btnWedgeVelocity;
 	private JShapedButton btnBalancing;
+	private JShapedButton btnAngleHeight;
 
 	@Override
 	public void initIHM() {
@@ -43,6 +44,7 @@ public class UiSonde extends APanel {
 		buttons.add(getBtnZeroCalibration());
 		buttons.add(getBtnWedgeVelocity());
 		buttons.add(getBtnBalancing());
+		buttons.add(getBtnAngleHeight());
 		buttons.add(getBtnSave());
 		buttons.add(getBtnValider());
 		add(buttons, BorderLayout.SOUTH);
@@ -79,6 +81,12 @@ public class UiSonde extends APanel {
 	public JShapedButton getBtnBalancing() {
 		if (btnBalancing == null) btnBalancing = UiButtonFactory.createImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Probe.Interior.AmplitudeBalancing.LBL_AMPLITUDE_BALANCING));
 		return btnBalancing;
+	}
+
+	/** Opens the wedge angle and height verification on the device. */
+	public JShapedButton getBtnAngleHeight() {
+		if (btnAngleHeight == null) btnAngleHeight = UiButtonFactory.createImpactButton(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Probe.Interior.References.Angle_Height.LBL_ANGLE_HEIGHT));
+		return btnAngleHeight;
 	}
 
 	public JShapedButton getBtnSave() {

@@ -286,6 +286,8 @@ public class UiChoixTraducteurTempsPr extends UiChoixBasePr<Transducer, Transduc
         // Clear creation metadata of the visualized transducer
         getNodeVisualized().getValue().setCreationVersion(null);
         getNodeVisualized().getValue().setCreationDate(null);
+        // The device digitizes every transducer at the same sampling period as the equipment's
+        UiChoixTraducteurTempsExPr.checkSamplingPeriod(getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getValue(), getNodeVisualized().getValue());
         // ...then validate nodes
         super.valider();
 

@@ -66,24 +66,7 @@ public class UiVerifSpeedPr extends ADeviceCheckPr<UiVerifSpeed> {
 
 	@Override
 	protected MeasureNPoints getMeasure() {
-		if (measure == null) {
-			measure = new MeasureNPoints(getVerificationNode().getVitesseNode()) {
-				@Override
-				public double computeMeasure(double firstTof, double secondTof) {
-					return 2000 * thicknessNode.getValue() / Math.abs(secondTof - firstTof);
-				}
-
-				@Override
-				public boolean checkMeasureValidity(double velocity) {
-					return velocity > 0 && !Double.isInfinite(velocity);
-				}
-
-				@Override
-				public double roundMeasure(double velocity) {
-					return Math.round(velocity);
-				}
-			};
-		}
+		if (measure == null) measure = createVelocityMeasure(getVerificationNode().getVitesseNode(), thicknessNode);
 		return measure;
 	}
 

@@ -64,6 +64,11 @@ public class UiEquilibragePr extends ADeviceCheckPr<UiEquilibrage> {
 	}
 
 	@Override
+	protected ScanLayeredPane getBScanPane() {
+		return (ScanLayeredPane) getComponent().getBScanPane();
+	}
+
+	@Override
 	protected MeasureNPoints getMeasure() {
 		return null;
 	}

@@ -66,6 +66,13 @@ public class UiSondePr extends APresenter<UiSonde> {
 		};
 		addGuiConstraint(getComponent().getBtnZeroCalibration(), GuiConstraintType.Visible, single);
 		addGuiConstraint(getComponent().getBtnBalancing(), GuiConstraintType.Visible, new BooleanNotNode(single));
+		addAction("Equipment_Probe_AngleHeight", getComponent().getBtnAngleHeight());
+		addGuiConstraint(getComponent().getBtnAngleHeight(), GuiConstraintType.Visible, new AComputeNode<Boolean>(Boolean.class, wedge, mono) {
+			@Override
+			protected Boolean computePropertyValue() {
+				return wedge.getValue() != null && mono.getValue() == null;
+			}
+		});
 	}
 
 	/** Validate goes back to the summary (the probe screen edits the transducer of the model). */
@@ -90,6 +97,12 @@ public class UiSondePr extends APresenter<UiSonde> {
 	@EventTopicSubscriber(topic = "Equipment_Probe_AmplitudeBalancing")
 	public void onBalancing(String topic, Object data) {
 		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.EQUILIBRAGE);
+	}
+
+	/** Angle and height (of the wedge of an array) opens the check on the device. */
+	@EventTopicSubscriber(topic = "Equipment_Probe_AngleHeight")
+	public void onAngleHeight(String topic, Object data) {
+		if (data == this) getFrameImpact().getUiPrepVerif().showCard(UiPrepVerif.EnumCardPrepVerif.VERIF_ANGLE_HEIGHT);
 	}
 
 	/** Save puts the current transducer into the transducer library. */

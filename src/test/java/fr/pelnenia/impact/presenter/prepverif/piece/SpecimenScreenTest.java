@@ -21,6 +21,14 @@ import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.node.model.PrepVerifNode;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
+import fr.pelnenia.impact.gui.prepverif.cale.UiCalibrationTemps;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
+import fr.pelnenia.impact.uimodel.EnumMoyennage;
+import fr.pelnenia.impact.uimodel.Transducer;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.gui.prepverif.piece.UiGeometrie;
 import fr.pelnenia.impact.gui.prepverif.piece.UiGeometrie.EnumShape;
 import fr.pelnenia.impact.gui.prepverif.piece.UiPiece;
@@ -43,7 +51,8 @@ import fr.pelnenia.impact.uimodel.TeeWeld;
 /**
  * The specimen screen as the summary's Modify opens it: the shape chosen in the geometry tab and the
  * dimensions typed (tee weld F2, nozzle F3), the nozzle weld profiles (F4) and the DXF / 2.5D CAD
- * imports (F5) reach the model once the screen is validated, and the summary shows them.
+ * imports (F5) reach the model once the screen is validated, and the summary shows them; the
+ * material tab's velocity calibration (F7) measures the material's velocity on the device.
  */
 class SpecimenScreenTest {
 
@@ -130,6 +139,45 @@ class SpecimenScreenTest {
 		edt(() -> geometry.getCbbShape().setSelectedItem(EnumShape.TEE_WELD));
 		assertEquals(150, onEdt(() -> ((PieceTeeWeld) ((PieceParametrique) getPiecePr().getContext().getPieceNode().getValue()).getGeometrie()).getL1()), 1e-9,
 				"switching back brings the tee weld left");
+	}
+
+	@Test
+	void materialVelocityIsCalibratedOnABlockWithAProbeOfTheLibrary() throws Exception {
+		UiCalibrationTemps calibration = frame.getUiPrepVerif().getUiCalibrationTemps();
+		prepVerif.getTransducersNode().getValue().getTransducer().get(0).getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		Transducer probe = prepVerif.getTransducersNode().getValue().getTransducer().get(0).deepClone();
+		int samplingPeriod = probe.getReglageHardTransducer().getSamplingPeriod();
+		probe.setIdNom("blockProbe");
+		probe.getReglageHardTransducer().setSamplingPeriod(2 * samplingPeriod);
+		File block = new File(GekkoUtil.getApplication().getAppProperties().getTransducerLibraryPath(), "blockProbe.xml");
+		ModelImpactFileHelper.getSingleton().save(probe, Transducer.class, block);
+		try {
+			edt(() -> screen.getUiMateriau().getBtnVelocityCalibration().doClick());
+			assertEquals(EnumCardPrepVerif.CALIBRATION_TEMPS, onEdt(() -> frame.getUiPrepVerif().getCardPanel().getSelectedItem()), "the material tab opens the calibration");
+			assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the calibration is shown");
+			edt(() -> calibration.getBtnLoadProbe().doClick());
+			edt(() -> calibration.getUiChoixTraducteurTemps().getImpactTree().getImpactTreeModel().setSelectedFile(block));
+			edt(() -> calibration.getUiChoixTraducteurTemps().getBtnValider().doClick());
+			assertEquals("blockProbe", onEdt(() -> calibration.getLblTransducerName().getText()), "the probe chosen in the library measures");
+			assertEquals(samplingPeriod, prepVerif.getCalibrationTempsNode().getTransducerNode().getValue().getReglageHardTransducer().getSamplingPeriod(),
+					"digitized like the equipment's probe");
+			edt(() -> calibration.getTxtThickness().setValue(25.0));
+			FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+			for (int i = 0; i < 2; i++) {
+				long last = frames.getLastFrameId();
+				for (int w = 0; w < 100 && frames.getLastFrameId() == last; w++) Thread.sleep(50);
+				edt(() -> calibration.getBtnMesurer().doClick());
+			}
+			assertEquals(EnumMeasureMode.MeasureDone, onEdt(() -> calibration.getLblMeasureStatus().getValue()), "two echoes: measured");
+			double velocity = prepVerif.getPieceNode().getMateriauNode().getVitesseOndeLNode().getValue();
+			assertTrue(velocity > 0 && velocity != 5920, "a velocity measured");
+			assertEquals(velocity, onEdt(() -> ((Number) calibration.getTxtSpeed().getValue()).doubleValue()), 1e-9, "the material takes the velocity shown");
+			edt(() -> calibration.getBtnValider().doClick());
+			assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: the device stops");
+			assertEquals(velocity, onEdt(() -> ((Number) screen.getUiMateriau().getFtfVitesseL().getValue()).doubleValue()), 1e-9, "the specimen screen shows it");
+		} finally {
+			block.delete();
+		}
 	}
 
 	private static UiPiecePr getPiecePr() {

@@ -20,6 +20,7 @@ import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifAngleHeight;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifSpeed;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiConfigurationSonde;
@@ -28,6 +29,7 @@ import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibragePopupInfo;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage.EnumDecoupage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiFirPopup;
@@ -312,6 +314,7 @@ class ProbeScreenTest {
 		run(() -> page.getUiSonde().getBtnBalancing().doClick());
 		assertEquals(EnumCardPrepVerif.EQUILIBRAGE, get(() -> page.getCardPanel().getSelectedItem()), "the probe screen opens the balancing");
 		assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the check is shown");
+		assertTrue(get(() -> ((ScanLayeredPane) check.getBScanPane()).getScanView()) != null, "with the B-scan of the elements");
 		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
 		for (int i = 0; i < 100 && frames.getLastFrameId() < 0; i++) Thread.sleep(100);
 		run(() -> EventBus.publish("Equipment_Probe_AmplitudeBalancing_Balance", null));
@@ -334,6 +337,37 @@ class ProbeScreenTest {
 		assertTrue(transducer().getEquilibrage().getAmplicationParVoie().isEmpty(), "reset drops the balancing");
 		run(() -> check.getBtnValider().doClick());
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: back to the probe screen, the device stops");
+	}
+
+	@Test
+	void wedgeAngleAndHeightAreMeasuredOnTheDevice() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		UiVerifAngleHeight check = page.getUiVerifAngleHeight();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		DecMultiLineaire array = (DecMultiLineaire) sonde().getDecoupage();
+		array.setNbElements(16);
+		array.setFirstChannel(1);
+		array.setPitch(2);
+		run(() -> page.getUiSonde().getBtnAngleHeight().doClick());
+		assertEquals(EnumCardPrepVerif.VERIF_ANGLE_HEIGHT, get(() -> page.getCardPanel().getSelectedItem()), "the probe screen opens the angle and height check");
+		assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the check is shown");
+		assertTrue(get(() -> check.getVscan().getScanView()) != null, "with the B-scan of the elements");
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		for (int i = 0; i < 100 && frames.getLastFrameId() < 0; i++) Thread.sleep(100);
+		run(() -> EventBus.publish("Equipment_Probe_AngleHeight_Measure", null));
+		assertEquals(EnumMeasureMode.MeasureDone, get(() -> check.getLblMessage().getValue()));
+		double angle = ((Number) get(() -> check.getFtfAngle().getValue())).doubleValue(), height = ((Number) get(() -> check.getFtfHeight().getValue())).doubleValue();
+		assertTrue(angle > 0 && angle < 90 && height > 0, "an angle and a height measured");
+		SabotIncline wedge = (SabotIncline) transducer().getSabot().getGeometrieSabot();
+		assertEquals(angle, wedge.getAngle(), 1e-9, "the wedge takes the angle measured");
+		assertEquals(height, wedge.getHa(), 1e-9, "and the height");
+		array.setPitch(0.1);
+		run(() -> EventBus.publish("Equipment_Probe_AngleHeight_Measure", null));
+		assertEquals(EnumMeasureMode.MeasureFailed, get(() -> check.getLblMessage().getValue()), "heights further apart than the array is long: refused");
+		assertEquals(angle, wedge.getAngle(), 1e-9, "the wedge keeps its angle");
+		run(() -> check.getBtnValider().doClick());
+		assertEquals(EnumCardPrepVerif.SONDE, get(() -> page.getCardPanel().getSelectedItem()), "OK goes back to the probe screen");
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops");
 	}
 
 	/** Measure on two frames of the device. */

@@ -33,6 +33,7 @@ import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.UiChoixTcg;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep2;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
 import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
@@ -567,5 +568,117 @@ class CalibrationWizardsTest {
 			home.getCalibAmpInstructions().getBtnOK().doClick();
 			return null;
 		});
+	}
+
+	/** TCG multi step 2: a zone, the TCG computed from the device's frames for every shot, saved under a typed name and loaded back; the AVG tab's 80 % and reference. */
+	@Test
+	void tcgComputedOnStep2AndAvgReference() throws Exception {
+		UiCalibAmpHome home = openAmplitudeHome();
+		assertNotNull(calibration().getGainNode().getValue(), "a calibration without a gain takes the salvo's");
+		onEdt(() -> {
+			calibration().getProfondeurNode().setValue(40.0);
+			calibration().getPRFNode().setValue(100.0);
+			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.TCG_MULTI);
+			home.getUiCalibrationAmplitude().getStep1().getBtnNextStep().doClick();
+			return null;
+		});
+		UiCalibrationAmplitudeStep2 step2 = home.getUiCalibrationAmplitude().getStep2();
+		assertTrue(onEdt(step2::isShowing), "next step shows step 2");
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "step 2 plays the device");
+		publish("Settings_AmplitudeMulti_Compute");
+		assertEquals(null, calibration().getDacNode().getValue(), "no zone: no TCG");
+		publish("Settings_AmplitudeMulti_AddZone");
+		publish("Settings_AmplitudeMulti_Compute");
+		int shots = app.getModelImpact(ModelMode.Calibration_AmplitudeMultiTCG, 0).getNbTirs();
+		List<Curve> curves = calibration().getDacNode().getValue().getCurve();
+		assertEquals(shots, curves.size(), "a curve a shot");
+		double seuil = ((ImpactModelFacade) app.getImpactModelFacade()).getPreferencesNode().getSeuilGainNode().getValue();
+		assertEquals(seuil + 20 * Math.log10(100 / 81.0), curves.get(shots - 1).getGains().get(0), 0.5, "gain bringing the ~80 % echo to the threshold");
+		assertTrue(calibration().getOnNode().getValue() && onEdt(() -> step2.getTcgValue().getText()).equals("Computed"));
+		assertEquals(shots, app.getModelImpact(ModelMode.Acquisition_Enregistrement, 0).getDacCurves().length, "the TCG reaches the inspection's settings");
+		publish("Settings_AmplitudeCalibration_Instructions");
+		assertTrue(onEdt(() -> home.getCalibAmpInstructions().isShowing()));
+		onEdt(() -> {
+			home.getCalibAmpInstructions().getBtnOK().doClick();
+			return null;
+		});
+
+		File tcg = new File(app.getAppProperties().getTcgLibraryPath(), "multi TCG.xml");
+		FileUtils.deleteQuietly(tcg);
+		publish("Settings_AmplitudeCalibration_SaveTcg");
+		onEdt(() -> {
+			frame.getUiImpact().getSaveFileFolderPopup().getFtfName().setValue("multi TCG");
+			return null;
+		});
+		publish("_SaveFilePopup_Validate");
+		assertTrue(tcg.isFile(), "the TCG takes the name typed");
+		publish("Settings_AmplitudeCalibration_Reset");
+		publish("Settings_AmplitudeCalibration_LoadTcg");
+		UiChoixTcg chooser = frame.getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup();
+		ImpactTree tree = chooser.getImpactTree();
+		onEdt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tcg.equals(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile())) tree.setSelectionRow(i);
+			return null;
+		});
+		waitFor(() -> chooser.getBtnValider().isEnabled(), "the multi TCG may be loaded");
+		publish("Settings_LoadTcgPopup_Validate");
+		assertEquals(shots, calibration().getDacNode().getValue().getCurve().size(), "the TCG is back");
+		FileUtils.deleteQuietly(tcg);
+
+		onEdt(() -> {
+			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.AVG);
+			return null;
+		});
+		publish("Settings_AmplitudeAvg_Play");
+		waitFor(() -> APresenter.getControleAcquisition().isStarted() && ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "the AVG tab plays the device");
+		publish("Settings_AmplitudeCalibration_Percent");
+		assertEquals(20 * Math.log10(80 / 81.0), calibration().getGainNode().getGainNumAjustementNode().getValue(), 0.15, "gain bringing the echo to 80 %");
+		publish("Settings_AmplitudeCalibration_ComputeRef");
+		assertTrue(calibration().getAVGNode().getOnNode().getValue() && calibration().getAVGNode().getCalibrationAVGRefNode().getValue() != null, "the AVG reference in use");
+		publish("Settings_AmplitudeCalibration_Reset");
+		assertEquals(null, calibration().getAVGNode().getValue());
+		onEdt(() -> {
+			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.TCG_MULTI);
+			step2.getBtnPreviousStep().doClick();
+			return null;
+		});
+	}
+
+	/** The Bart test bench's pulser fields reach the test's settings; New CSV under a typed name holds the channel rows, Add to CSV appends them to the Bart file loaded. */
+	@Test
+	void bartPulserAndCsvFiles() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_BartEdit");
+		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
+		onEdt(() -> {
+			screen.getUiTestPA().getFtfTension().setValue(100);
+			screen.getUiTestPA().getFtfLargeurPulse().setValue(50);
+			return null;
+		});
+		assertEquals(100.0, app.getModelImpact(ModelMode.Calibration_Bart_PA, 0).getPulseTension());
+		assertEquals(50.0, app.getModelImpact(ModelMode.Calibration_Bart_PA, 0).getPulseWidth());
+
+		int channels = CaptureBartTableManager.getInstance().getChannels().size();
+		File csv = new File(app.getAppProperties().getBartExportPath(), "bench.csv");
+		FileUtils.deleteQuietly(csv);
+		publish("Settings_Bart_NewCsv");
+		onEdt(() -> {
+			frame.getUiImpact().getSaveFileFolderPopup().getFtfName().setValue("bench");
+			return null;
+		});
+		publish("_SaveFilePopup_Validate");
+		List<String> rows = FileUtils.readLines(csv, "UTF-8");
+		assertEquals(1 + channels, rows.size(), "a header and a row a channel");
+		assertEquals("1;1;1;0.0;0.0", rows.get(1));
+		publish("Settings_Bart_AddToCsv");
+		onEdt(() -> {
+			frame.getUiImpact().getLoadFileFolderPopup().getFtfName().setValue("bench");
+			return null;
+		});
+		publish("_LoadFilePopup_Validate");
+		assertEquals(1 + 2 * channels, FileUtils.readLines(csv, "UTF-8").size(), "the rows added to the Bart file loaded");
+		FileUtils.deleteQuietly(csv);
 	}
 }

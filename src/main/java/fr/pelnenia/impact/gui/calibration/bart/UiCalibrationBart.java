@@ -208,7 +208,7 @@ public class UiCalibrationBart extends PanneauEtapeScan<UiNavigationCalibrationB
       return lazyComponents;
    }
    
-   private UiTestPA getUiTestPA() {
+   public UiTestPA getUiTestPA() {
       if (uiTestPA == null)
          uiTestPA = UiFactory.createUiTestPA();
       return uiTestPA;

@@ -1,6 +1,13 @@
 package fr.pelnenia.impact.presenter.calibration.bart;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.table.TableModel;
@@ -10,6 +17,11 @@ import org.jdesktop.beansbinding.Converter;
 
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
+import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.presenter.tools.popup.browse.LoadFileFolderPopupPr;
+import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileFolderPopupPr;
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestConv;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
@@ -36,6 +48,9 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
  * The ExRy channel table (one row per element of the ExRy probe) is kept in the ExRy test's
  * channel activations and delays (ns), E = R switching emission and reception together: its column headers open the activation and operation
  * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
+ * The pulser fields of each test edit its probe's tension and pulse width. New CSV writes the
+ * channel rows to a file named in the save popup, Add to CSV appends them to a Bart file picked in
+ * the load popup.
  */
 public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 
@@ -48,6 +63,19 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		@Override
 		public Boolean convertReverse(Boolean value) {
 			return value == null ? null : !value;
+		}
+	};
+
+	/** Pulse width (ns, a double in the probe's settings) in an integer field. */
+	private static final Converter<Double, Integer> ROUND = new Converter<Double, Integer>() {
+		@Override
+		public Integer convertForward(Double value) {
+			return value == null ? null : (int) Math.round(value);
+		}
+
+		@Override
+		public Double convertReverse(Integer value) {
+			return value == null ? null : value.doubleValue();
 		}
 	};
 
@@ -79,9 +107,20 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		addSynchro(getBartNode().getTestConvNode().getEnumEmissionChannelConvNode().createSynchro(conv.getCbbChannelEmission(), "selectedItem"));
 		addSynchro(table.getEEqualRNode().createSynchro(exRy.getCbxER(), "selected"));
 		addSynchro(getBartNode().getIirFilterOffNode().createSynchro(ui.getBtnIirFilter(), "selectedItem", NOT));
+		bindPulser(getBartNode().getTestPANode().getTransducerNode(), ui.getUiTestPA().getFtfTension(), ui.getUiTestPA().getFtfLargeurPulse());
+		bindPulser(getBartNode().getTestConvNode().getTransducerNode(), conv.getFtfTension(), conv.getFtfLargeurPulse());
+		bindPulser(getBartNode().getTestExRyNode().getTransducerNode(), exRy.getFtfTension(), exRy.getFtfLargeurPulse());
+		addAction("Settings_Bart_NewCsv", ui.getBtnNewCsv());
+		addAction("Settings_Bart_AddToCsv", ui.getBtnAddToCsv());
 		((TableModel) table.getContext().getTableModelToDisplay()).addTableModelListener(e -> {
 			if (isActive()) writeChannels();
 		});
+	}
+
+	/** The pulser tension (V) and pulse width (ns) fields edit the settings of the test's probe. */
+	private void bindPulser(TransducerNode probe, Object tension, Object width) {
+		addSynchro(probe.getReglageHardTransducerNode().getTensionEmetteurNode().createSynchro(tension, "value"));
+		addSynchro(probe.getReglageHardTransducerNode().getLargeurPicNode().createSynchro(width, "value", ROUND));
 	}
 
 	@Override
@@ -272,6 +311,34 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 	@EventTopicSubscriber(topic = "Settings_Bart_Operation_Cancel")
 	public void onOperationCancel(String topic, Object data) {
 		getFrameImpact().removePanel(getComponent().getUiTestExRy().getOperationPopup());
+	}
+
+	/** New CSV: a file under the name typed in the save popup, its header then a row a channel. */
+	@EventTopicSubscriber(topic = "Settings_Bart_NewCsv")
+	public void onNewCsv(String topic, Object data) {
+		SaveFileFolderPopup popup = getComponent().getSaveFileFolderPopup();
+		((SaveFileFolderPopupPr) popup.getPresenter()).setSaveCallBack(path -> writeCsv(path, false));
+		getFrameImpact().putPanel(popup);
+	}
+
+	/** Add to CSV: the rows added at the end of the Bart file picked in the load popup. */
+	@EventTopicSubscriber(topic = "Settings_Bart_AddToCsv")
+	public void onAddToCsv(String topic, Object data) {
+		LoadFileFolderPopup popup = getComponent().getLoadFileFolderPopup();
+		((LoadFileFolderPopupPr) popup.getPresenter()).setLoadCallBack(path -> writeCsv(path, true));
+		getFrameImpact().putPanel(popup);
+	}
+
+	/** The channels of the table: number, emission and reception on (1) or off (0), their delays (ns). */
+	private void writeCsv(String path, boolean append) {
+		StringBuilder csv = new StringBuilder(append ? "" : "Channel;Emission;Reception;Emission delay;Reception delay\n");
+		for (CaptureBartChannel c : table.getChannels())
+			csv.append(String.format(Locale.ROOT, "%d;%d;%d;%.1f;%.1f%n", c.getNumChannel(), c.isEnableEmission() ? 1 : 0, c.isEnableReception() ? 1 : 0, c.getDelayEmission(), c.getDelayReception()));
+		try {
+			Files.write(Paths.get(path), csv.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, append ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Override

@@ -5,7 +5,9 @@ import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.node.model.RafaleParamAcqNode;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome.EnumTab;
@@ -17,6 +19,7 @@ import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
 import fr.pelnenia.impact.uimodel.Curve;
+import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 
 import java.util.List;
@@ -47,6 +50,8 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 		addAction("Settings_AmplitudeCalibration_LoadTcg", getComponent().getBtnLoadTcgMulti());
 		addAction("Settings_AmplitudeCalibration_LoadTcg", getComponent().getBtnLoadTcgManual());
 		addAction("Settings_AmplitudeCalibration_Reset", getComponent().getBtnRAZ());
+		addAction("Settings_AmplitudeCalibration_Percent", getComponent().getBtnPercent());
+		addAction("Settings_AmplitudeCalibration_ComputeRef", getComponent().getBtnComputeRef());
 		// the buttons of the tab shown
 		getComponent().getTabbedCardPanel().addPropertyChangeListener("selectedItem", e -> showTabButtons());
 		showTabButtons();
@@ -60,18 +65,38 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 		enterTab(!isActive() ? null : tab == null ? EnumTab.TCG_MULTI : tab);
 	}
 
-	/** The screens of the tab shown (none: null) are in use, the others' left. */
+	/** The screens of the tab shown (none: null) are in use, the others' left first (leaving stops the device). */
 	private void enterTab(EnumTab tab) {
 		UiCalibrationAmplitude multi = getComponent().getUiCalibrationAmplitude();
-		show(getComponent().getUiCalibrationAmplitudeManual(), tab == EnumTab.TCG_MANUAL);
-		show(multi.getStep1(), tab == EnumTab.TCG_MULTI && multi.getSelectedStep() == UiCalibrationAmplitude.Step.STEP1);
-		show(multi.getStep2(), tab == EnumTab.TCG_MULTI && multi.getSelectedStep() == UiCalibrationAmplitude.Step.STEP2);
+		APanel[] screens = { getComponent().getUiCalibrationAmplitudeManual(), multi.getStep1(), multi.getStep2(), getComponent().getUiAVG() };
+		boolean[] shown = { tab == EnumTab.TCG_MANUAL, tab == EnumTab.TCG_MULTI && multi.getSelectedStep() == UiCalibrationAmplitude.Step.STEP1,
+				tab == EnumTab.TCG_MULTI && multi.getSelectedStep() == UiCalibrationAmplitude.Step.STEP2, tab == EnumTab.AVG };
+		for (int i = 0; i < screens.length; i++) if (!shown[i]) show(screens[i], false);
+		for (int i = 0; i < screens.length; i++) if (shown[i]) show(screens[i], true);
 	}
 
 	private static void show(APanel panel, boolean shown) {
 		IPresenter<?> presenter = panel.getPresenter();
 		if (shown) panel.doShow();
 		else if (presenter != null) presenter.leave();
+	}
+
+	/** A calibration without a gain takes the window, PRF and gain of the salvo's acquisition (else no gain to play with). */
+	@Override
+	protected void preEntryRoutine() {
+		CalibrationAmplitudeNode node = getCurrentRafaleNode().getCalibrationAmplitudeNode();
+		RafaleParamAcqNode acq = getCurrentRafaleNode().getRafaleParamAcqNode();
+		if (node.getValue() == null || node.getGainNode().getValue() != null || acq.getValue() == null) return;
+		node.getDepartNode().setValue(acq.getDepartNode().getValue());
+		node.getProfondeurNode().setValue(acq.getProfondeurNode().getValue());
+		node.getPRFNode().setValue(acq.getPRFNode().getValue());
+		Gain gain = new Gain(), salvo = acq.getGainNode().getValue();
+		if (salvo != null) {
+			gain.setGainAnaElementaire(salvo.getGainAnaElementaire());
+			gain.setGainNumSomme(salvo.getGainNumSomme());
+			gain.setGainNumAjustement(salvo.getGainNumAjustement());
+		}
+		node.getGainNode().setValue(gain);
 	}
 
 	@Override
@@ -104,9 +129,10 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 		getFrameImpact().putPanel(getFrameImpact().getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup());
 	}
 
-	/** The curves are dropped and the calibration no longer in use. */
+	/** The curves and the AVG are dropped and the calibration no longer in use. */
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_Reset")
 	public void onReset(String topic, Object data) {
+		getCurrentRafaleNode().getCalibrationAmplitudeNode().getAVGNode().setValue(null);
 		getCurrentRafaleNode().getCalibrationAmplitudeNode().getOnNode().setValue(Boolean.FALSE);
 		getCurrentRafaleNode().getCalibrationAmplitudeNode().getDacNode().setValue(null);
 	}

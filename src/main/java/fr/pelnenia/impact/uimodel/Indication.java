@@ -1,6 +1,8 @@
 package fr.pelnenia.impact.uimodel;
 
 import fr.pelnenia.impact.core.Pojo;
+import java.util.ArrayList;
+import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
@@ -21,6 +23,9 @@ public class Indication extends Pojo {
 	protected OperatorPeakResult operatorPeakResult;
 	protected OperatorSegmentationResult operatorSegmentationResult;
 	protected RoiDefinition roiDefinition;
+	protected String notes;
+	protected String stateIndication;
+	protected List<String> images;
 
 	public String getIdentifiant() {
 		return identifiant;
@@ -116,5 +121,30 @@ public class Indication extends Pojo {
 
 	public void setRoiDefinition(RoiDefinition value) {
 		this.roiDefinition = value;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String value) {
+		this.notes = value;
+	}
+
+	/** Acceptance of the indication (name of CaptureIndicationTools.StateIndication), null if not saved. */
+	public String getStateIndication() {
+		return stateIndication;
+	}
+
+	public void setStateIndication(String value) {
+		this.stateIndication = value;
+	}
+
+	/** Names of the indication's pictures in the screenshot library. */
+	public List<String> getImages() {
+		if (images == null) {
+			images = new ArrayList<String>();
+		}
+		return this.images;
 	}
 }

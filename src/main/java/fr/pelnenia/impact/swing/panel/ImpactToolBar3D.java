@@ -12,9 +12,10 @@ import fr.pelnenia.impact.swing.button.UiButtonFactory;
 
 /**
  * Tool bar over a 3D view: the signal button (cycles signals / beams / nothing: topic
- * "_Display_Signals"), the data projection button (topic "_Display_Data_Projection") and the
- * colour map button, shown only while data are projected. Topic data: the id of the view, then
- * "$".
+ * "_Display_Signals"), the data projection button (topic "_Display_Data_Projection"), the
+ * colour map button, shown only while data are projected, the beam display button (topic
+ * "_Display_Beam_Popup") and the scan plan settings button (topic "_Display_ScanPlanSettings_Popup").
+ * Topic data: the id of the view, then "$".
  */
 public class ImpactToolBar3D extends JPanel {
 
@@ -23,8 +24,12 @@ public class ImpactToolBar3D extends JPanel {
 	private final JShapedButton btnSignal = UiButtonFactory.createImpactButtonIcon("displaySignals.png");
 	private final JShapedButton btnData = UiButtonFactory.createImpactButtonIcon("displayDataOff.png", "displayDataOn.png");
 	private final JShapedButton btnColorMap = UiButtonFactory.createImpactButtonIcon("colorMap.png");
+	private final JShapedButton btnBeam = UiButtonFactory.createImpactButtonIcon("displayRays.png");
+	private final JShapedButton btnScanPlan = UiButtonFactory.createImpactButtonIcon("newControl.png");
 	private final java.awt.event.ActionListener signalListener = e -> publish("_Display_Signals");
 	private final java.awt.event.ActionListener dataListener = e -> publish("_Display_Data_Projection");
+	private final java.awt.event.ActionListener beamListener = e -> publish("_Display_Beam_Popup");
+	private final java.awt.event.ActionListener scanPlanListener = e -> publish("_Display_ScanPlanSettings_Popup");
 
 	public ImpactToolBar3D(ScanLayeredPane3D pane) {
 		super(new BorderLayout());
@@ -33,9 +38,13 @@ public class ImpactToolBar3D extends JPanel {
 		mainToolPanel.setOpaque(false);
 		btnSignal.addActionListener(signalListener);
 		btnData.addActionListener(dataListener);
+		btnBeam.addActionListener(beamListener);
+		btnScanPlan.addActionListener(scanPlanListener);
 		mainToolPanel.add(btnSignal);
 		mainToolPanel.add(btnData);
 		mainToolPanel.add(btnColorMap);
+		mainToolPanel.add(btnBeam);
+		mainToolPanel.add(btnScanPlan);
 		add(mainToolPanel, BorderLayout.WEST);
 		setVisibilityBtnColorMap();
 	}
@@ -57,6 +66,14 @@ public class ImpactToolBar3D extends JPanel {
 		return btnColorMap;
 	}
 
+	public JShapedButton getBtnBeam() {
+		return btnBeam;
+	}
+
+	public JShapedButton getBtnScanPlan() {
+		return btnScanPlan;
+	}
+
 	public JPanel getMainToolPanel() {
 		return mainToolPanel;
 	}
@@ -70,5 +87,7 @@ public class ImpactToolBar3D extends JPanel {
 	public void uninstall() {
 		btnSignal.removeActionListener(signalListener);
 		btnData.removeActionListener(dataListener);
+		btnBeam.removeActionListener(beamListener);
+		btnScanPlan.removeActionListener(scanPlanListener);
 	}
 }

@@ -73,6 +73,7 @@ public class ObjectFactoryEx extends ObjectFactory
 		FamilleApp familleApp= createFamilleApp();
 		LayoutAcquisition layoutAcquisition= createLayoutAcquisition();
 		layoutAcquisition.setEtat(EnumEtatEtape.ENATTENTE);
+		layoutAcquisition.setScanPlanSettings(createScanPlanSettings());
 		familleApp.setLayoutAcquisition(layoutAcquisition);
 		application.setFamilleApp(familleApp);
 		impact.setApplication(application);

@@ -71,18 +71,18 @@ import org.junit.jupiter.api.Test;
  * (B7; applications and wizards: FactoryStartTest) of inspections recorded by the program, the file operations on
  * the libraries (B2), the general preferences page (B15).
  */
-class HomeTest {
+public class HomeTest {
 
 	private static ImpactApplication app;
 	private static UiAccueil home;
 
 	@BeforeAll
-	static void start() {
+	public static void start() {
 		app = TestApplication.startWithWindow();
 		home = ((FrameImpact) app.getFrame()).getUiImpact().getUiAccueil();
 	}
 
-	private static <T> T onEdt(Callable<T> c) throws Exception {
+	public static <T> T onEdt(Callable<T> c) throws Exception {
 		AtomicReference<T> r = new AtomicReference<>();
 		AtomicReference<Exception> ex = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -415,9 +415,27 @@ class HomeTest {
 
 	@Test
 	void recordedInspectionSelectedAtHomeOpensInReview() throws Exception {
-		InspectionImpactDataFile recorded = record("Open 1", 0, 1, 2);
+		InspectionImpactDataFile recorded = openInReview("Open 1", 0, 1, 2);
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		onEdt(() -> {
+			assertEquals(EnumNavigationMenu.ACQUISITION, frame.getUiImpact().getLayeredPane().getCurrentKey());
+			assertTrue(frame.getUiAcquisition().getUiRelecture().isShowing(), "review shown");
+			assertEquals(recorded.getRootFolder(), DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder());
+			return null;
+		});
+	}
+
+	/** Records an inspection (frames at the coder values), selects it at Home and opens it as Start does; no error. */
+	public static InspectionImpactDataFile openInReview(String name, int... coders) throws Exception {
+		InspectionImpactDataFile recorded = record(name, coders);
+		open(recorded.getRootFolder());
+		return recorded;
+	}
+
+	/** Selects the inspection at Home and opens it as Start does; no error. */
+	public static void open(File inspection) throws Exception {
 		publish("Home_InspectionFilesTab");
-		select(home.getInspectionTree(), recorded.getRootFolder());
+		select(home.getInspectionTree(), inspection);
 		UiAccueilPr pr = (UiAccueilPr) home.getPresenter();
 		FrameImpact frame = (FrameImpact) app.getFrame();
 		Method load = UiAccueilPr.class.getDeclaredMethod("loadSelectedInspection");
@@ -438,11 +456,5 @@ class HomeTest {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 		assertEquals(List.of(), errors);
-		onEdt(() -> {
-			assertEquals(EnumNavigationMenu.ACQUISITION, frame.getUiImpact().getLayeredPane().getCurrentKey());
-			assertTrue(frame.getUiAcquisition().getUiRelecture().isShowing(), "review shown");
-			assertEquals(recorded.getRootFolder(), DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder());
-			return null;
-		});
 	}
 }

@@ -582,7 +582,7 @@ public class UiListeIndications extends ModelImpactPopup {
 	 */
 	public SaveIndicationCSVFolderPopup getSaveIndicationCSVFolderPopup() {
 		if (saveIndicationCSVFolderPopup == null) {
-			saveIndicationCSVFolderPopup = new SaveIndicationCSVFolderPopup(
+			saveIndicationCSVFolderPopup = UiFactory.createUi(SaveIndicationCSVFolderPopup.class,
 					new LocalizedString(ResourceService.getDefault().getBundle(),
 							LocalizedResources.General.PopUp.SaveAs.LBL_ACCUEIL),
 					new LocalizedString(ResourceService.getDefault().getBundle(),

@@ -33,6 +33,11 @@ public class CaptureIndicationFactory {
 		final CaptureIndication indication = new CaptureIndication(restaurationId.nextId(), saved.getIdentifiant(), saved.getSalvoId(), saved.getGateId(),
 				saved.getSourceNameId(), roiFactory.build(saved), operatorsFactory);
 		indication.setTag(saved.getTag());
+		indication.setNotes(saved.getNotes());
+		if (saved.getStateIndication() != null) {
+			indication.setStateIndication(CaptureIndicationTools.StateIndication.valueOf(saved.getStateIndication()));
+		}
+		indication.setImages(saved.getImages());
 		indication.setLocked(saved.isLocked());
 		indication.setVisible(saved.isVisible());
 		indication.selected = saved.isSelected();

@@ -541,6 +541,9 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 		@Override
 		public void saveCaptureCharacteristic(ICaptureIndication indication, Indication saved) {
 			saved.setTag(indication.getTag());
+			saved.setNotes(indication.getNotes());
+			saved.setStateIndication(indication.getStateIndication().name());
+			saved.getImages().addAll(indication.getImages());
 		}
 
 		@Override

@@ -1,0 +1,189 @@
+package fr.pelnenia.impact.presenter.controle.relecture;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.gui.controle.relecture.UiListeIndications;
+import fr.pelnenia.impact.gui.controle.relecture.UiListeIndications.EnumModeIndication;
+import fr.pelnenia.impact.gui.main.IFrameImpact;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureContextSelection;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.csv.CaptureIndicationTableExport;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelected;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.popup.browse.SaveIndicationCSVFolderPopupPr;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
+/**
+ * Presenter of the indication list, shown as a popup of the main window or alone in the external
+ * indication window: delete (after confirmation) or export to CSV the indications checked, merge
+ * the indications selected (the first becomes their parent), renumber, show or hide the children,
+ * edit view; the image cell of a row opens the pictures to add to its indication. OK (or closing
+ * the external window) closes it.
+ */
+public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
+
+	private final ICaptureIndicationManager manager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
+	/** Indication whose pictures the image chooser adds to. */
+	private ICaptureIndication imageIndication;
+
+	public UiListeIndicationsPr(IGlobalContext context, UiListeIndications component) {
+		super(context, component);
+	}
+
+	@Override
+	protected void preInitModel() {
+	}
+
+	@Override
+	protected void validateModel() {
+	}
+
+	@Override
+	public void install() {
+		super.install();
+		addAction("Analysis_IndicationsPopup_Validate", getComponent().getBtnFermer());
+		addAction("Analysis_IndicationsPopup_Delete", getComponent().getBtnDeleteIndication());
+		addAction("Analysis_IndicationsPopup_DeletePopup_Validate", getComponent().getBtnOkDeletePopUp());
+		addAction("Analysis_IndicationsPopup_DeletePopup_Cancel", getComponent().getBtnCancelDeletePopUp());
+		addAction("Analysis_IndicationsPopup_Merge", getComponent().getBtnMergeIndications());
+		addAction("Analysis_IndicationsPopup_Refresh", getComponent().getBtnRefreshIndications());
+		addAction("Analysis_IndicationsPopup_DisplayChilds", getComponent().getBtnDisplayChilds());
+		addAction("Analysis_IndicationsPopup_Export", getComponent().getBtnExport());
+		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnSetup(), EnumModeIndication.CARACTERISER);
+		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnTermine(), EnumModeIndication.LISTE);
+		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnCancelSetup(), EnumModeIndication.LISTE);
+		addAction("Analysis_IndicationsPopup_ImagePopup_Validate", getComponent().getImageChooserPopup().getBtnValider());
+		addAction("Analysis_IndicationsPopup_ImagePopup_Cancel", getComponent().getImageChooserPopup().getBtnAnnuler());
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		onSetup(null, EnumModeIndication.LISTE);
+	}
+
+	private ICaptureTableModel table() {
+		return manager.getIndicationModel().getTableModelToDisplay();
+	}
+
+	/** The indications checked: the selected ones in multi-selection, else all those listed. */
+	private List<ICaptureIndication> checked() {
+		return ((ICaptureIndicationSelected) manager.getIndicationModel().getIndicationSelectedNode().getValue()).getAllSelectedIndications();
+	}
+
+	/** Adds the picture (by its name in the screenshot library) to the images of the indications. */
+	public static void addImage(ICaptureIndicationManager manager, List<ICaptureIndication> indications, File picture) {
+		for (ICaptureIndication i : indications) {
+			List<String> images = new ArrayList<>(i.getImages());
+			if (!images.contains(picture.getName())) {
+				images.add(picture.getName());
+			}
+			i.setImages(images);
+		}
+		manager.getIndicationService().numberAllIndications();
+	}
+
+	/** Closes the list, in the main window or in the external indication window. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Validate")
+	public void onClose(String topic, Object data) {
+		if (!getFrameImpact().removePanel(getComponent()) && getComponent().getParent() != null) {
+			IFrameImpact external = getFrameImpact().getExternalIndicationFrame();
+			external.removePanel(getComponent());
+			external.getContentPane().remove(getComponent());
+			leave();
+		}
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Delete")
+	public void onDelete(String topic, Object data) {
+		getFrameImpact().putPanel(getComponent().getDeletePopup());
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_DeletePopup_Validate")
+	public void onDeleteValidate(String topic, Object data) {
+		manager.removeIndications(checked());
+		onDeleteCancel(topic, data);
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_DeletePopup_Cancel")
+	public void onDeleteCancel(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getDeletePopup());
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Merge")
+	public void onMerge(String topic, Object data) {
+		List<ICaptureIndication> list = ((ICaptureContextSelection) manager.getIndicationSelection().getContextSelectionNode().getValue()).getAllSelectedIndications();
+		if (list.size() > 1) {
+			HashMap<String, List<String>> links = new HashMap<>(manager.getIndicationGroup().getLink());
+			List<String> children = new ArrayList<>();
+			list.subList(1, list.size()).forEach(i -> children.add(i.getIdentifiant()));
+			links.put(list.get(0).getIdentifiant(), children);
+			manager.getIndicationGroup().createLink(links);
+			manager.getIndicationService().numberAllIndications();
+		}
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Refresh")
+	public void onRefresh(String topic, Object data) {
+		manager.getIndicationService().numberAllIndications();
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_DisplayChilds")
+	public void onDisplayChilds(String topic, Object data) {
+		table().getDisplayChildsNode().setValue(!Boolean.TRUE.equals(table().getDisplayChildsNode().getValue()));
+	}
+
+	/** List or edit view: OK closes the list, Done and Cancel go back to the list. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Setup")
+	public void onSetup(String topic, Object data) {
+		boolean edit = data == EnumModeIndication.CARACTERISER;
+		getComponent().getCardPanel().setSelectedItem((EnumModeIndication) data);
+		getComponent().getBtnFermer().setVisible(!edit);
+		getComponent().getBtnTermine().setVisible(edit);
+		getComponent().getBtnCancelSetup().setVisible(edit);
+	}
+
+	/** Export of the indications checked: a CSV file named in the popup, and their pictures when asked. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Export")
+	public void onExport(String topic, Object data) {
+		getComponent().getSaveIndicationCSVFolderPopup().setSaveFileMode(EnumSaveFileMode.INDICATIONS_CSV);
+		SaveIndicationCSVFolderPopupPr pr = (SaveIndicationCSVFolderPopupPr) getComponent().getSaveIndicationCSVFolderPopup().getPresenter();
+		pr.setSaveCallBack(path -> {
+			try {
+				CaptureIndicationTableExport.write(path + ".csv");
+				if (pr.getExportScreenshotsSelected().getValue()) {
+					CaptureIndicationTableExport.exportScreenshots(new File(path).getParent());
+				}
+			} catch (Exception e) {
+				getFrameImpact().putPanel(getComponent().getProblemSaveExportPopup());
+			}
+		});
+		getFrameImpact().putPanel(getComponent().getSaveIndicationCSVFolderPopup());
+	}
+
+	/** The image cell of a row: the pictures to add to its indication. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Add")
+	public void onImage(String topic, Object data) {
+		imageIndication = manager.getIndicationModel().getIndicationAccessor().getCaptureIndications((Integer) data).getCaptureIndication();
+		getFrameImpact().putPanel(getComponent().getImageChooserPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_ImagePopup_Validate")
+	public void onImageValidate(String topic, Object data) {
+		addImage(manager, List.of(imageIndication), getComponent().getImageChooserPopup().getSelectedFile());
+		onImageCancel(topic, data);
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_ImagePopup_Cancel")
+	public void onImageCancel(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getImageChooserPopup());
+	}
+}

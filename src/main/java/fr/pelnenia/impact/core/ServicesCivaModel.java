@@ -197,19 +197,21 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 	}
 
 	/**
-	 * Focal laws of the salvo's sector, linear or compound scan, from the geometry: the elements
+	 * Focal laws of the salvo's sector, linear, compound or TFM scan, from the geometry: the elements
 	 * of the emission probe's linear array lie on its wedge face (tilted by the wedge angle, the
 	 * array centre at the wedge height); each law steers the beam to its refracted angle in the
 	 * specimen (Snell's law at the surface, wedge and specimen speeds of the scan's wave type)
 	 * and focuses it at its focal depth when the scan has one (shortest time through the surface),
 	 * else fires a plane wave. Delays in µs, the first element fired at 0, on the channels of the
-	 * elements; reception uses the emission laws with unit amplitudes. Null for another scan or
-	 * probe, or when a law asks for an angle the wedge cannot refract into the specimen.
+	 * elements; reception uses the emission laws with unit amplitudes. A TFM scan fires plane waves
+	 * at the angles of its sweep (fast mode) or each element of its aperture alone, and receives
+	 * on the whole aperture without delay. Null for another scan or probe, or when a law asks for
+	 * an angle the wedge cannot refract into the specimen.
 	 */
 	public static Reglages computeReglages(Rafale rafale, PieceParametrique piece) {
 		Balayage balayage = ImpactTools.getBalayage(rafale);
 		Transducer transducer = rafale.getTransducerEmission();
-		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound) || transducer == null
+		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound || balayage instanceof FTP) || transducer == null
 				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
 			return null;
 		int n = Math.max(1, ImpactTools.computeNbElements(transducer));
@@ -227,24 +229,29 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 			x[i] = s * Math.cos(tilt);
 			h[i] = height + s * Math.sin(tilt);
 		}
-		int nbSeq = ImpactTools.getSequenceCount(rafale), nbTir = ImpactTools.getShotCount(rafale);
+		// TFM: plane waves, a shot per angle of the sweep; else (full matrix) a sequence per element of the aperture firing alone
+		boolean planeWaves = balayage instanceof FTP && ((FTP) balayage).getEmissionSweep() instanceof SectorialSweep;
+		int nbSeq = balayage instanceof FTP ? (planeWaves ? 1 : Math.max(1, ((FTP) balayage).getAperture())) : ImpactTools.getSequenceCount(rafale);
+		int nbTir = balayage instanceof FTP ? (planeWaves ? ImpactTools.computeNbShotEmission((FTP) balayage) : 1) : ImpactTools.getShotCount(rafale);
 		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
 		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
 		ImpAPIReglageUS api = newLaws(nbSeq, nbTir);
 		ImpAPIReglageUS.Data data = api.getData();
 		for (int seq = 0; seq < nbSeq; seq++) {
-			int[] elements = elements(balayage, seq, n);
+			int[] received = elements(balayage, seq, n);
+			int[] elements = balayage instanceof FTP && !planeWaves ? new int[] { received[Math.min(seq, received.length - 1)] } : received;
 			data.voiesEmission[seq] = java.util.Arrays.stream(elements).map(e -> emissionChannels[e]).toArray();
-			data.voiesReception[seq] = java.util.Arrays.stream(elements).map(e -> receptionChannels[Math.min(e, receptionChannels.length - 1)]).toArray();
+			data.voiesReception[seq] = java.util.Arrays.stream(received).map(e -> receptionChannels[Math.min(e, receptionChannels.length - 1)]).toArray();
 			for (int tir = 0; tir < nbTir; tir++) {
 				double angle = lawAngle(balayage, tir);
-				float[] law = law(x, h, elements, angle, focalDepth(balayage, tir, nbTir, angle), vw, vs);
+				float[] law = law(x, h, elements, angle, balayage instanceof FTP ? 0 : focalDepth(balayage, tir, nbTir, angle), vw, vs);
 				if (law == null)
 					return null;
-				float[] amplitudes = new float[elements.length];
+				float[] amplitudes = new float[received.length];
 				java.util.Arrays.fill(amplitudes, 1f);
 				data.retardsEmission[seq][tir] = law;
-				data.retardsReception[seq][tir][0] = law;
+				// TFM receives the raw signals (the image is focused after), else the law of the beam
+				data.retardsReception[seq][tir][0] = balayage instanceof FTP ? new float[received.length] : law;
 				data.amplitudesReception[seq][tir][0] = amplitudes;
 			}
 		}
@@ -328,6 +335,9 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 
 	/** Refracted angle (degrees) of a shot of the scan. */
 	private static double lawAngle(Balayage balayage, int tir) {
+		if (balayage instanceof FTP)
+			return ((FTP) balayage).getEmissionSweep() instanceof SectorialSweep
+					? ((SectorialSweep) ((FTP) balayage).getEmissionSweep()).getInitialAngle() + tir * ((SectorialSweep) ((FTP) balayage).getEmissionSweep()).getAngleStep() : 0;
 		if (balayage instanceof BalayageSectoriel)
 			return ((BalayageSectoriel) balayage).getAngleDebut() + tir * ((BalayageSectoriel) balayage).getPasAngulaire();
 		if (balayage instanceof BalayageCompound)

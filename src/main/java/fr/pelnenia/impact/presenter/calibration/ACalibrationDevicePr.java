@@ -31,6 +31,15 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		super(context, component);
 	}
 
+	/** A screen hidden (another wizard or page shown) is left, so the device stops. */
+	@Override
+	public void install() {
+		super.install();
+		((java.awt.Component) getComponent()).addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && !((java.awt.Component) getComponent()).isShowing()) leave();
+		});
+	}
+
 	/** Mode of the screen, that of the model the device is sent. */
 	protected abstract ModelMode getModelMode();
 

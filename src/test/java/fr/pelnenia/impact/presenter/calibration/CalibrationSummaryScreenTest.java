@@ -14,7 +14,6 @@ import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.constant.CivaLawImportStatus;
 import fr.pelnenia.impact.core.node.model.ApertureNode;
-import fr.pelnenia.impact.core.node.model.GridVerificationNode;
 import fr.pelnenia.impact.gui.calibration.calibbal.ChooseInspectionFacePopup;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiApertureCustomPopup;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
@@ -25,11 +24,11 @@ import fr.pelnenia.impact.gui.calibration.calibbal.UiCivaLaws;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerification;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerificationParametersPopup;
 import fr.pelnenia.impact.gui.tools.MessagePopupYesNo;
+import fr.pelnenia.impact.uimodel.EnumAutoManualMode;
 import fr.pelnenia.impact.uimodel.EnumIncrementDirection;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.GridVerification;
 import fr.pelnenia.impact.uimodel.GridVerificationMeasure;
-import fr.pelnenia.impact.uimodel.GridVerificationMeasureRow;
 import fr.pelnenia.impact.gui.calibration.calibbalatfm.UiCalibrationBalayageATFM;
 import fr.pelnenia.impact.presenter.calibration.calibbalatfm.UiCalibrationBalayageATFMPr;
 import fr.pelnenia.impact.uimodel.ATFM;
@@ -291,27 +290,34 @@ class CalibrationSummaryScreenTest {
 		onEdt(() -> page.getOptionBtn().doClick());
 		onEdt(() -> popup.getFtfAmplitudeTolerance().setValue(1.5));
 		onEdt(() -> popup.getCbbIncrementDirection().setSelectedItem(EnumIncrementDirection.VERTICAL));
+		assertFalse(popup.getFtfNbIncrement().isEnabled(), "automatic: one increment of the grid step");
+		onEdt(() -> popup.getAutoManualBtn().getGroup().getButtonForKey(EnumAutoManualMode.MANUAL).doClick());
+		onEdt(() -> popup.getFtfNbIncrement().setValue(2));
 		onEdt(() -> popup.getBtnValider().doClick());
 		String text = text(page.getParametersInfoPane(), "1.5 dB");
 		assertTrue(text.contains("1.5 dB") && text.contains("Vertical direction"), text);
 
-		// a measure of two rows of two holes, as the device gives it
-		GridVerificationMeasure measure = new GridVerificationMeasure();
-		measure.setNbSDH(2);
-		for (double[] amplitudes : new double[][] { { -6, -7 }, { -6.5, -6 } }) {
-			GridVerificationMeasureRow row = new GridVerificationMeasureRow();
-			for (double a : amplitudes) row.getAmplitudes().add(a);
-			measure.getRows().add(row);
-		}
-		GridVerificationNode node = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode().getGridVerificationNode();
-		onEdt(() -> node.getGridVerificationMeasureListNode().add(measure));
+		// validated, the parameters are measured on the device's TFM frames: a row per increment
+		for (int i = 0; i < 100 && ((FTP) scan()).getGridVerification().getMeasures().isEmpty(); i++) Thread.sleep(100);
+		GridVerificationMeasure measure = ((FTP) scan()).getGridVerification().getMeasures().get(0);
+		assertEquals(3, measure.getRows().size(), "the first position and two increments");
+		assertTrue(measure.getNbSDH() == 1 && measure.getRows().get(1).getAmplitudes().size() == 1, "the echo of the emulated device");
+		text = text(page.getPopupInfo().getParametersInfoPane(), "Completed");
+		assertTrue(page.getPopupInfo().isShowing() && text.contains("Completed 1"), "within 1.5 dB: " + text);
+		onEdt(() -> page.getPopupInfo().getBtnOK().doClick());
 		onEdt(() -> page.getBtnTable().doClick());
 		assertTrue(page.getUiMeasureTablePopupInfo().isShowing());
 		text = text(page.getUiMeasureTablePopupInfo().getParametersInfoPane(), "Completed");
-		assertTrue(text.contains("Completed 1") && text.contains("variation1 dB"), "within 1.5 dB: " + text);
+		assertTrue(text.contains("Completed 1"), text);
 		onEdt(() -> page.getUiMeasureTablePopupInfo().getBtnOK().doClick());
+		for (int i = 0; i < 50 && page.getList().getModel().getSize() == 0; i++) Thread.sleep(100);
+		assertEquals(1, page.getList().getModel().getSize(), "the zone measured");
+		onEdt(() -> page.getBtnPercent().doClick());
+		double gain = ((FTP) scan()).getGridVerification().getGain().getGainNumAjustement();
+		assertTrue(Math.abs(gain) < 0.3, "the echo (80 % and a noise of 2 % at most) brought to 80 %: " + gain);
 
 		onEdt(() -> EventBus.publish("Settings", null));
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops with the page");
 		onEdt(() -> summary.getBtnModifierCalibrationBalayage().doClick());
 		assertTrue(wizard.getBtnGridVerification().isSelected(), "verified");
 		RafaleNode salvo = DefaultContext.getGlobalContext().getCurrentRafaleNode();

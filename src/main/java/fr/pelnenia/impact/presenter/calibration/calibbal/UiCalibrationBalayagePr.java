@@ -556,8 +556,8 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 
 	/**
 	 * The laws of the scan: the delay laws of a sector, linear or compound scan with valid
-	 * parameters, which the acquisition then fires; the grid, times of flight and acquisition window
-	 * of a TFM zone the platform can acquire; otherwise (parameters out of the probe's range, an
+	 * parameters, which the acquisition then fires; the grid, times of flight, acquisition window
+	 * and firing laws of a TFM zone the platform can acquire; otherwise (parameters out of the probe's range, an
 	 * angle the wedge cannot reach, a zone too deep) the laws are dropped and the error popup is
 	 * shown.
 	 */
@@ -567,9 +567,9 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		boolean valid = isBalayageValid(balayage, rafale.getTransducerReception());
 		boolean steered = balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound;
 		compute(() -> {
-			Reglages reglages = valid && steered ? ServicesCivaModel.computeReglages(rafale, getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue()) : null;
+			Reglages reglages = valid && (steered || balayage instanceof FTP) ? ServicesCivaModel.computeReglages(rafale, getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue()) : null;
 			boolean computed = valid && (steered ? reglages != null : !(balayage instanceof FTP) || computeFTP(rafale, (FTP) balayage));
-			if (steered || !computed) getBalayageNode().getReglagesNode().setValue(reglages);
+			if (steered || !computed || balayage instanceof FTP) getBalayageNode().getReglagesNode().setValue(computed ? reglages : null);
 			getBalayageNode().getLawsValidityNode().setValue(computed);
 			getBalayageNode().getFocalisationStatusNode().setValue(computed ? FocalisationStatus.VALID : valid ? FocalisationStatus.FAIL_SWEEP : FocalisationStatus.FAIL);
 			if (!computed) showComputeError();

@@ -34,6 +34,7 @@ import fr.pelnenia.impact.uimodel.RafaleParamAcq;
 import fr.pelnenia.impact.uimodel.Rafales;
 import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
 import fr.pelnenia.impact.uimodel.Reglage;
+import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
@@ -99,12 +100,13 @@ public class ObjectFactoryEx extends ObjectFactory
 		return motion;
 	}
 
-	/** A new view has its (empty) list of limitations. */
+	/** A new view has its (empty) list of limitations and no type yet (UNDEFINED). */
 	@Override
 	public Scan createScan()
 	{
 		Scan scan= super.createScan();
 		scan.setScanLimitations(createScanLimitations());
+		scan.setScanType(EnumScanType.UNDEFINED);
 		return scan;
 	}
 

@@ -1,5 +1,8 @@
 package fr.pelnenia.impact.presenter.accueil;
 
+import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.uimodel.EnumScanType;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -434,6 +437,10 @@ public class HomeTest {
 
 	/** Selects the inspection at Home and opens it as Start does; no error. */
 	public static void open(File inspection) throws Exception {
+		onEdt(() -> {
+			((FrameImpact) app.getFrame()).getUiImpact().getBtnAccueil().doClick();
+			return null;
+		});
 		publish("Home_InspectionFilesTab");
 		select(home.getInspectionTree(), inspection);
 		UiAccueilPr pr = (UiAccueilPr) home.getPresenter();
@@ -449,12 +456,47 @@ public class HomeTest {
 				DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Relecture);
 				return load.invoke(pr);
 			});
-			for (int i = 0; i < 300 && !frame.getUiAcquisition().getUiRelecture().isShowing(); i++)
+			Callable<Boolean> shown = () -> frame.getUiAcquisition().getUiRelecture().isShowing() && frame.getUiAcquisition().isDefaultPanelCodeEnabled() && DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue() != null
+					&& inspection.equals(DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder());
+			for (int i = 0; i < 300 && !onEdt(shown); i++)
 				Thread.sleep(100);
 			onEdt(() -> null);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 		assertEquals(List.of(), errors);
+	}
+
+	/** J11: the review's layouts editor (a licensed button) makes a layout, saves the analysis layouts to the library, and OK goes back to the review. */
+	@Test
+	void reviewLayoutsEditorSavesTheAnalysisLayoutsAndGoesBackToTheReview() throws Exception {
+		openInReview("Layouts 1", 0, 1, 2);
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		UiRelectureLayouts editor = frame.getUiAcquisition().getUiRelectureLayouts();
+		File saved = new File(app.getAppProperties().getLayoutLibraryPath(), "Review.xml");
+		// a salvo for the views to show (the inspection recorded here has none)
+		onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().add(APresenterEx.getFacade().getFactoryModel().createRafale()));
+		publish("Analysis_Layouts");
+		try {
+			onEdt(() -> {
+				assertTrue(editor.isShowing(), "the layouts editor of the review");
+				editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(0).doClick();
+				editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.B_SCAN);
+				editor.getBtnSaveLayout().doClick();
+				assertEquals(SaveFileFolderPopup.EnumSaveFileMode.RELECTURE_LAYOUT, frame.getUiImpact().getSaveFileFolderPopup().getSaveFileMode());
+				frame.getUiImpact().getSaveFileFolderPopup().getFtfName().setValue("Review");
+				frame.getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
+				editor.getBtnValider().doClick();
+				return null;
+			});
+			assertTrue(saved.isFile(), "saved under the name typed");
+			onEdt(() -> {
+				assertTrue(frame.getUiAcquisition().getUiRelecture().isShowing(), "back to the review");
+				assertEquals("Layout 1", DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue().getLayouts().get(0).getNom());
+				return null;
+			});
+		} finally {
+			Files.deleteIfExists(saved.toPath());
+		}
 	}
 }

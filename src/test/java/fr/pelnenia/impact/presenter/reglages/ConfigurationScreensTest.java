@@ -30,14 +30,23 @@ import fr.pelnenia.impact.core.node.TrajectoryAxisInputNode.TrajectoryAxisInput;
 import fr.pelnenia.impact.core.node.model.MotionTrajectoryNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.IActivityUpdate;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameLeftDefaultCard;
+import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameRightLayoutCard;
+import fr.pelnenia.impact.gui.reglages.layouts.UiChoixLayouts;
+import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaSecondAxis;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAdvancedTrajectoryPopup;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiCartoPositionIndicator;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
 import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
+import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.Layout;
@@ -357,6 +366,62 @@ class ConfigurationScreensTest {
 		assertEquals(EnumLayoutConfigurableType.VIEW_1, ((LayoutConfigurable) layout.call()).getType(), "Validate keeps it");
 	}
 
+	@Test
+	void layoutsEditorMakesTwoLayoutsDeletesOneSavesThemAndLoadsThemBack() throws Exception {
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		ALayoutsFrameLeftDefaultCard slots = layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard();
+		ALayoutsFrameRightLayoutCard card = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
+		File saved = new File(TestApplication.start().getAppProperties().getLayoutLibraryPath(), "Welds.xml");
+		try {
+			onEdt(() -> {
+				frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+				slots.getLayoutGroup().getButtonForKey(0).doClick();
+				slots.getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_2_H_T_1).doClick();
+				card.getScan1CboViewType().setSelectedItem(EnumScanType.B_SCAN);
+				card.getScan2CboViewType().setSelectedItem(EnumScanType.A_SCAN);
+				slots.getLayoutGroup().getButtonForKey(1).doClick();
+				card.getScan1CboViewType().setSelectedItem(EnumScanType.D_SCAN);
+				slots.getLayoutGroup().getButtonForKey(2).doClick();
+				card.getBtnDeleteLayout().doClick();
+				card.getDeleteLayoutPopup().getBtnValider().doClick();
+				layouts.getBtnSaveLayout().doClick();
+				frame.getUiImpact().getSaveFileFolderPopup().getFtfName().setValue("Welds");
+				frame.getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
+				return null;
+			});
+			assertEquals(List.of("Layout 1", "Layout 2", "+", "+"), onEdt(() -> List.of(0, 1, 2, 3).stream().map(i -> slots.getLayoutGroup().getButtonForKey(i).getText()).collect(Collectors.toList())));
+			assertTrue(saved.isFile(), "saved under the name typed");
+
+			UiChoixLayouts chooser = layouts.getUiChoixLayoutsPopUp();
+			ImpactTree tree = chooser.getImpactTree();
+			onEdt(() -> {
+				slots.getLayoutGroup().getButtonForKey(0).doClick();
+				card.getBtnDeleteLayout().doClick();
+				card.getDeleteLayoutPopup().getBtnValider().doClick();
+				card.getBtnDeleteLayout().doClick();
+				card.getDeleteLayoutPopup().getBtnValider().doClick();
+				layouts.getBtnLoadLayout().doClick();
+				for (int i = 0; i < tree.getRowCount(); i++)
+					if (saved.equals(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile())) tree.setSelectionRow(i);
+				return null;
+			});
+			waitFor(() -> chooser.getBtnValider().isEnabled(), "the saved layouts may be loaded");
+			onEdt(() -> {
+				chooser.getBtnValider().doClick();
+				layouts.getBtnValider().doClick();
+				return null;
+			});
+			List<Layout> model = impactNode.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue().getLayouts();
+			assertEquals(2, model.size());
+			assertEquals(EnumLayoutConfigurableType.VIEW_2_H_T_1, ((LayoutConfigurable) model.get(0)).getType());
+			assertEquals(List.of(EnumScanType.B_SCAN, EnumScanType.A_SCAN), model.get(0).getScans().stream().map(s -> s.getScanType()).collect(Collectors.toList()));
+			assertEquals(EnumScanType.D_SCAN, model.get(1).getScans().get(0).getScanType());
+			assertTrue(text(frame.getUiReglage().getUiResumeReglage().getEPLayouts()).contains("Layout 2"), "the summary shows them");
+		} finally {
+			Files.deleteIfExists(saved.toPath());
+		}
+	}
+
 	/** The motion screen of the application given a one-axis scanner (10 steps a mm). */
 	private UiDistance openMotionOfAOneAxisScanner() throws Exception {
 		onEdt(() -> {
@@ -427,6 +492,27 @@ class ConfigurationScreensTest {
 		});
 		assertEquals(7.0, ((TrajectoryEncodedAxis) trajectory.getFirstAxis()).getPreset(), "Cancel puts the preset back");
 		assertEquals(7.0, onEdt(() -> indicator.getScanningAxisPanel().getAxisValue()), "the reset takes the scanning axis to its preset");
+	}
+
+	@Test
+	void transducerOffsetsFollowTheTransducerChosen() throws Exception {
+		onEdt(() -> {
+			Transducer second = impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().get(0).deepClone();
+			second.setTransducerID("Probe2");
+			impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().add(second);
+			return null;
+		});
+		UiDistance distance = openMotionOfAOneAxisScanner();
+		UiReferences references = distance.getUiReferences();
+		onEdt(() -> {
+			references.getTransducerSelector().setSelectedItem(1);
+			references.getTransducerScanningOffsetField().setValue(7.0);
+			references.getTransducerSelector().setSelectedItem(0);
+			return null;
+		});
+		assertEquals(0.0, onEdt(() -> references.getTransducerScanningOffsetField().getValue()), "the offset of the first transducer");
+		List<AcquisitionTransducerReference> offsets = impactNode.getReglageNode().getMotionNode().getValue().getReferences().getMapTransducerReference().getTransducerReference();
+		assertEquals(7.0, offsets.stream().filter(r -> "Probe2".equals(r.getTransducerID())).findFirst().get().getScanOffset(), "the offset of the second");
 	}
 
 	@Test

@@ -17,12 +17,13 @@ import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 
 /**
  * Layouts editor: the title, the left frame (the layouts and their table type), the right frame
- * (salvo, view type and gate of each view of the selected layout) and the save / cancel / validate
- * buttons.
+ * (salvo, view type and gate of each view of the selected layout) and the load / save / cancel /
+ * validate buttons.
  */
 public abstract class ALayouts extends APanelEx {
 
 	private final ILocalizedString title;
+	private JShapedButton btnLoadLayout;
 	private JShapedButton btnSaveLayout;
 	private JShapedButton btnAnnuler;
 	private JShapedButton btnValider;
@@ -44,6 +45,7 @@ public abstract class ALayouts extends APanelEx {
 		add(getALayoutsFrameRight(), BorderLayout.CENTER);
 		JPanel buttons = UiPanelFactoryUtils.createNonOpaquePanel();
 		buttons.setLayout(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(getBtnLoadLayout());
 		buttons.add(getBtnSaveLayout());
 		buttons.add(getBtnAnnuler());
 		buttons.add(getBtnValider());
@@ -55,6 +57,14 @@ public abstract class ALayouts extends APanelEx {
 		super.doShow();
 		getALayoutsFrameLeft().doShow();
 		getALayoutsFrameRight().doShow();
+	}
+
+	/** Opens the layouts library to load layouts from. */
+	public JShapedButton getBtnLoadLayout() {
+		if (btnLoadLayout == null) {
+			btnLoadLayout = UiButtonFactory.createImpactButtonIcon("libraryFolder.png");
+		}
+		return btnLoadLayout;
 	}
 
 	public JShapedButton getBtnSaveLayout() {

@@ -15,6 +15,7 @@ public abstract class ALayoutsFrameLeft extends APanelEx {
 	public void initIHM() {
 		setOpaque(false);
 		setLayout(new BorderLayout());
+		setPreferredSize(new java.awt.Dimension(200, 0));
 		add(getALayoutsFrameLeftDefaultCard(), BorderLayout.CENTER);
 	}
 

@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.gui.reglages.layouts;
 
 import fr.pelnenia.impact.core.ImpactModelUtilities;
+import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.combobox.ImpactComboBox;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
@@ -11,6 +12,7 @@ import fr.pelnenia.impact.presenter.reglages.layouts.SalvoComboBoxModel;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
@@ -54,6 +56,7 @@ public abstract class ALayoutsFrameRightLayoutCard extends APanelEx {
     private LayoutViewConfiguration layoutViewConfiguration8;
 
     private ImpactPopupCancelValid deleteLayoutPopup;
+    private JShapedButton btnDeleteLayout;
 
     private JPanel headerPanel;
 
@@ -75,6 +78,9 @@ public abstract class ALayoutsFrameRightLayoutCard extends APanelEx {
         gbc_pnlLayoutPreview.fill = GridBagConstraints.BOTH;
         gbc_pnlLayoutPreview.gridx = 0;
         gbc_pnlLayoutPreview.gridy = 0;
+        gbc_pnlLayoutPreview.fill = GridBagConstraints.NONE;
+        gbc_pnlLayoutPreview.anchor = GridBagConstraints.EAST;
+        add(getBtnDeleteLayout(), gbc_pnlLayoutPreview);
 
         // Ten rows: the header plus nine view rows. A column count of 0 lets GridLayout derive the
         // columns from the child count, which gives one column for ten children. The 1 px vertical
@@ -339,6 +345,14 @@ public abstract class ALayoutsFrameRightLayoutCard extends APanelEx {
         return this.deleteLayoutPopup;
     }
 
+    /** Asks to delete the layout being edited (the popup above). */
+    public JShapedButton getBtnDeleteLayout() {
+        if (this.btnDeleteLayout == null) {
+            this.btnDeleteLayout = UiButtonFactory.createImpactButtonIconRegularShapeWidthConstraint("trash.png");
+        }
+        return this.btnDeleteLayout;
+    }
+
     /**
      * Replaces the message of the shared popup with layoutName formatted in. The popup keeps the
      * last name given, so set it before each display.
@@ -348,7 +362,8 @@ public abstract class ALayoutsFrameRightLayoutCard extends APanelEx {
     }
 
     /**
-     * Shows or hides the header and all nine rows together, since they all live in pnlViewConfig.
+     * Shows or hides the header and all nine rows together, since they all live in pnlViewConfig,
+     * and the delete button with them.
      */
     public boolean isLayoutEditionVisible() {
         return getPnlViewConfig().isVisible();
@@ -356,6 +371,7 @@ public abstract class ALayoutsFrameRightLayoutCard extends APanelEx {
 
     public void setLayoutEditionVisible(boolean visible) {
         getPnlViewConfig().setVisible(visible);
+        getBtnDeleteLayout().setVisible(visible);
     }
 
     /**

@@ -43,6 +43,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 
 	@Override
 	protected void addLayoutActions() {
+		addAction("Configuration_Display_DeleteLayout", getComponent().getBtnDeleteLayout());
 		addAction("Configuration_Display_DeleteLayoutPopup_Validate", getComponent().getDeleteLayoutPopup().getBtnValider());
 		addAction("Configuration_Display_DeleteLayoutPopup_Cancel", getComponent().getDeleteLayoutPopup().getBtnAnnuler());
 	}
@@ -56,6 +57,14 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 			planCounts[i] = getNbPlan((RafaleNode) rafales.getNodeAt(Rafale.class, i));
 		}
 		cboSalvo.setModel(new SalvoComboBoxModel(numRafaleNode, scanLimitationListNode, planCounts));
+	}
+
+	@EventTopicSubscriber(topic = "Configuration_Display_DeleteLayout")
+	public void onDeleteLayoutPopup(String topic, Object data) {
+		if (data == this) {
+			getComponent().setDeleteLayoutPopupMessage(getCurrentLayoutNode().getNomNode().getValue());
+			getFrameImpact().putPanel(getComponent().getDeleteLayoutPopup());
+		}
 	}
 
 	@EventTopicSubscriber(topic = "Configuration_Display_DeleteLayoutPopup_Validate")

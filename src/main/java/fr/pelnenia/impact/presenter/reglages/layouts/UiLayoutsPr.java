@@ -20,7 +20,7 @@ import fr.pelnenia.impact.uimodel.Scan;
 
 /**
  * Presenter of the acquisition layouts editor (Configuration > display): validate, cancel (both
- * back to the summary), save to the library. Its validator tells whether every view of the
+ * back to the summary), save to the library, load from it. Its validator tells whether every view of the
  * layouts shows a salvo of the calibration.
  */
 public class UiLayoutsPr extends ALayoutsPr<UiLayouts> {
@@ -87,6 +87,12 @@ public class UiLayoutsPr extends ALayoutsPr<UiLayouts> {
 		addAction(getTopicPrefix() + "Validate", getComponent().getBtnValider());
 		addAction(getTopicPrefix() + "Cancel", getComponent().getBtnAnnuler());
 		addAction(getTopicPrefix() + "Save", getComponent().getBtnSaveLayout());
+		addAction(getTopicPrefix() + "Load", getComponent().getBtnLoadLayout());
+	}
+
+	@EventTopicSubscriber(topic = "Configuration_Display_Load")
+	public void onLoad(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getComponent().getUiChoixLayoutsPopUp());
 	}
 
 	@EventTopicSubscriber(topic = "Configuration_Display_Validate")

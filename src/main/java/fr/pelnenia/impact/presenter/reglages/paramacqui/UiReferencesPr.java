@@ -8,7 +8,10 @@ import javax.swing.DefaultComboBoxModel;
 
 import org.jdesktop.beansbinding.Converter;
 
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.AcquisitionTransducerReferenceNode;
 import fr.pelnenia.impact.core.node.model.MotionReferencesNode;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
@@ -20,8 +23,8 @@ import fr.pelnenia.impact.uimodel.Transducer;
 
 /**
  * Presenter of the references of the motion settings: the origin of the specimen, and the offsets
- * (scanning, increment) and skew of the transducer chosen; each transducer gets its reference in
- * the motion on entry. The scan area of the axes is driven by the presenters of its parts.
+ * (scanning, increment) and skew of the transducer chosen (the fields follow the choice); each
+ * transducer gets its reference in the motion on entry. The scan area of the axes is driven by the presenters of its parts.
  */
 public class UiReferencesPr extends AMotionPresenter<UiReferences> {
 
@@ -47,7 +50,18 @@ public class UiReferencesPr extends AMotionPresenter<UiReferences> {
 		}));
 
 		addSynchro(getContext().getCurrentTransducerIndexProperty().createSynchro(getComponent().getTransducerSelector(), "selectedItem"));
-		AcquisitionTransducerReferenceNode referenceNode = referencesNode.getMapTransducerReferenceNode().getElementNode(getContext().getCurrentTransducerNode());
+		// The reference shown follows the transducer chosen (the map's element node stays on the transducer it was asked for).
+		final ListPropertyNode<AcquisitionTransducerReference> references = referencesNode.getMapTransducerReferenceNode().getChildListNode("transducerReference", AcquisitionTransducerReference.class);
+		IRONode<Integer> referenceIndex = new AComputeNode<Integer>(Integer.class, getContext().getCurrentTransducerNode(), references) {
+			@Override
+			protected Integer computePropertyValue() {
+				Transducer transducer = getContext().getCurrentTransducerNode().getValue();
+				for (int i = 0; transducer != null && references.getValue() != null && i < references.size(); i++)
+					if (transducer.getTransducerID().equals(references.get(i).getTransducerID())) return i;
+				return 0;
+			}
+		};
+		AcquisitionTransducerReferenceNode referenceNode = (AcquisitionTransducerReferenceNode) NodeFactory.getInstance().createPropertyNode(references, referenceIndex, AcquisitionTransducerReference.class);
 		addSynchro(referenceNode.getScanOffsetNode().createSynchro(getComponent().getTransducerScanningOffsetField(), "value"));
 		addSynchro(referenceNode.getIndexOffsetNode().createSynchro(getComponent().getTransducerIncrementOffsetField(), "value"));
 		addSynchro(referenceNode.getOrientationNode().createSynchro(getComponent().getTransducerSkewTextField(), "value"));

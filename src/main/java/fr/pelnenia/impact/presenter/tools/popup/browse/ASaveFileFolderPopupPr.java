@@ -808,7 +808,9 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
                 break;
             case LAYOUT:
             case RELECTURE_LAYOUT:
+                // Layouts never saved to the library have no name: none is proposed.
                 filename = getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getIdNomNode().getValue();
+                if (filename == null) filename = "";
                 break;
             case CHARACTERISTICS:
                 filename = "characteristics";

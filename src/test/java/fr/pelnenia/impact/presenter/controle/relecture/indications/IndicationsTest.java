@@ -12,6 +12,7 @@ import fr.pelnenia.impact.gui.controle.relecture.UiListeIndications;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationAssessmentMultiFunc;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationCreationType;
+import fr.pelnenia.impact.gui.accueil.UiPlatformSelectionPopup;
 import fr.pelnenia.impact.gui.licensing.UiLicenseFailurePopup;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup;
@@ -196,9 +197,9 @@ class IndicationsTest {
 		// J18: saved with the analysis under another name, then opened from Home
 		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
 		onEdt(() -> {
-			// the licence popups of the start (the licence stand-in refuses) dismissed
+			// the popups of the start (the licence stand-in refuses; the platform choice) dismissed
 			for (Component c : frame.getLayeredPane().getComponents())
-				if (c instanceof UiLicenseFailurePopup || c instanceof LicenseAgreementPopup)
+				if (c instanceof UiLicenseFailurePopup || c instanceof LicenseAgreementPopup || c instanceof UiPlatformSelectionPopup)
 					frame.removePanel((JComponent) c);
 			EventBus.publish("Configuration_SaveAs", null);
 			save.getFtfName().setText("Indications saved");

@@ -9,6 +9,7 @@ import fr.pelnenia.impact.gui.calibration.calibbalatfm.UiCalibrationBalayageATFM
 import fr.pelnenia.impact.gui.calibration.calibtofd.UiCalibrationTofdConv;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerification;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
+import fr.pelnenia.impact.presenter.tools.IPresenter;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.CardPanel;
@@ -111,16 +112,30 @@ public class UiCalibration extends APanel {
 	}
 
 	/**
-	 * Shows the card of the wizard; with enter, the card's screen is entered (its presenter
-	 * reloads the model), otherwise it is only made visible.
+	 * Shows the card of the wizard, the card left leaves; with enter, the card's screen is entered
+	 * (its presenter reloads the model), otherwise it is only made visible.
 	 */
 	public void showProcess(CalibrationWizardType type, boolean enter) {
 		init();
 		JComponent page = getPage(type);
+		JComponent old = pages.get(getCardPanel().getSelectedItem());
+		if (old != page) leave(old);
 		if (enter && page instanceof APanel) ((APanel) page).doShow();
 		getCardPanel().setSelectedItem(type);
 		revalidate();
 		repaint();
+	}
+
+	/** Hidden (another page shown): the wizard shown leaves. */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (!visible && constructionAchieved) leave(pages.get(getCardPanel().getSelectedItem()));
+	}
+
+	private static void leave(JComponent page) {
+		IPresenter<?> presenter = page instanceof APanel ? ((APanel) page).getPresenter() : null;
+		if (presenter != null) presenter.leave();
 	}
 
 	public UiResumeCalibration getUiResumeCalibration() {

@@ -11,10 +11,13 @@ import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.uimodel.Balayage;
+import fr.pelnenia.impact.util.ImpactTools;
 
 /**
  * Presenter of a calibration screen that runs the device in its mode: Play sends the settings of
- * the current salvo in that mode and starts the acquisition, Stop (and leaving the screen) ends it;
+ * the current salvo in that mode and starts the acquisition (a multi-element salvo needs its focal
+ * laws computed), Stop (and leaving the screen) ends it;
  * the Play and Stop buttons follow whether the device runs. Its A-scan (and B-scan of the shots)
  * show the frames read.
  */
@@ -53,7 +56,13 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		addGuiConstraint(stop, GuiConstraintType.Enabled, playingNode);
 	}
 
+	/** A multi-element salvo whose focal laws are not computed is not played: the compute-laws error shows. */
 	protected void play() {
+		Balayage balayage = ImpactTools.getBalayage(getCurrentRafaleNode().getValue());
+		if (getModelImpact().isMultiElem() && balayage != null && !balayage.isLawsValidity()) {
+			getFrameImpact().putPanel(getFrameImpact().getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup());
+			return;
+		}
 		CalibrationDeviceSupport.play(getModelImpact());
 		playingNode.setValue(Boolean.TRUE);
 	}

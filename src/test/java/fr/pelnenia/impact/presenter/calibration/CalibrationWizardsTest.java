@@ -32,6 +32,7 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.UiChoixTcg;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitude;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep2;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
@@ -40,6 +41,7 @@ import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
@@ -566,6 +568,40 @@ class CalibrationWizardsTest {
 		assertTrue(onEdt(() -> home.getCalibAmpInstructions().isShowing()));
 		onEdt(() -> {
 			home.getCalibAmpInstructions().getBtnOK().doClick();
+			return null;
+		});
+	}
+
+	/** Play on TCG multi step 1 before the focal laws are computed: the compute-laws error, the device not started. */
+	@Test
+	void playWithoutFocalLawsShowsTheComputeError() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_AmplitudeCalibrationEdit");
+		publish("Settings_AmplitudeMulti_Play");
+		MessagePopupOK error = frame.getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup();
+		assertTrue(onEdt(error::isShowing), "the focal laws' compute error");
+		assertFalse(APresenter.getControleAcquisition().isStarted());
+		onEdt(() -> {
+			error.getBtnOK().doClick();
+			return null;
+		});
+	}
+
+	/** Back to the summary (the Settings button) from TCG multi step 2, which plays the device: the step is left, the device stopped. */
+	@Test
+	void backToTheSummaryStopsTheDevice() throws Exception {
+		UiCalibAmpHome home = openAmplitudeHome();
+		onEdt(() -> {
+			home.getUiCalibrationAmplitude().getStep1().getBtnNextStep().doClick();
+			return null;
+		});
+		waitFor(() -> APresenter.getControleAcquisition().isStarted(), "step 2 plays the device");
+		publish("Settings");
+		assertTrue(onEdt(() -> frame.getUiCalibration().getUiResumeCalibration().isShowing()));
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "leaving step 2 stops the device");
+		onEdt(() -> {
+			home.getUiCalibrationAmplitude().showStep(UiCalibrationAmplitude.Step.STEP1);
 			return null;
 		});
 	}

@@ -203,6 +203,21 @@ class CalibrationSummaryScreenTest {
 	}
 
 	@Test
+	void theGainOfANewSalvoIsTypedInTheWizardAndAdjustBringsItsEchoTo80Percent() throws Exception {
+		onEdt(() -> summary.getBtnAddRafale().doClick());
+		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.SECTORIEL);
+		CalibrationBalayage window = (CalibrationBalayage) salvos().get(1).getCalibTirs();
+		onEdt(() -> wizard.getPanelNavigation().getGain().getMainComponent().setValue(3.0));
+		assertEquals(3, window.getGain().getGainNumAjustement(), 1e-9, "the gain field edits the gain of the new salvo");
+		onEdt(() -> wizard.getBtnCalcLois().doClick());
+		onEdt(() -> wizard.getBtnAdjustGain().doClick());
+		for (int i = 0; i < 100 && window.getGain().getGainNumAjustement() == 3; i++) Thread.sleep(100);
+		assertNotEquals(3, window.getGain().getGainNumAjustement(), "adjusted on a frame of the device");
+		assertEquals(3, window.getGain().getGainNumAjustement(), 1, "the highest echo of the emulated device (about 80 %) brought to 80 %");
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted");
+	}
+
+	@Test
 	void fastTfmFiresPlaneWavesAtTheAnglesOfTheCustomSectorialPopup() throws Exception {
 		UiFTPOptions options = openWizard(UiCalibrationBalayage.EnumTypeBalayage.FTP).getUiFTPOptions();
 		assertFalse(options.getOptionBtn().isEnabled(), "standard mode: every element fires");

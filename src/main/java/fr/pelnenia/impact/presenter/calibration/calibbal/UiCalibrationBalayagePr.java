@@ -3,12 +3,14 @@ package fr.pelnenia.impact.presenter.calibration.calibbal;
 import fr.pelnenia.apiCivaUT.Reglages;
 import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.constant.CivaLawImportStatus;
 import fr.pelnenia.impact.core.constant.FocalisationStatus;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.DependenciesTools;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
+import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
@@ -44,6 +46,9 @@ import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode.EnumWa
 import fr.pelnenia.impact.presenter.calibration.calibbal.ftp.UiFTPOptionsPr;
 import fr.pelnenia.impact.gui.tools.ImpactPopupCancelOK;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
 import fr.pelnenia.impact.swing.panel.DynamicSelectOneButton;
@@ -62,6 +67,7 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Focalisation;
 import fr.pelnenia.impact.uimodel.FocalisationProfondeur;
 import fr.pelnenia.impact.uimodel.FtpInfo;
+import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
@@ -75,6 +81,7 @@ import java.util.function.Function;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.Timer;
 
 import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
@@ -87,7 +94,8 @@ import fr.m2m.resources.LocalizedStringConstant;
  * Presenter of the focal-law wizard (sector, linear, compound, TFM and CIVA-law scans): the scan
  * type chosen in the combo writes a new scan of that type into the current salvo, the parameter
  * fields are bound to the nodes of that scan, the law count follows the parameters, and the
- * compute button checks the parameters and marks the laws valid (or shows the error popup).
+ * compute button checks the parameters and marks the laws valid (or shows the error popup);
+ * Adjust sets the gain from the echo the device gives with those laws.
  */
 public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 
@@ -297,6 +305,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		});
 
 		addAction("Settings_FocalLaws_ComputeLaws", getComponent().getBtnCalcLois());
+		addAction("Settings_FocalLaws_Adjust", getComponent().getBtnAdjustGain());
 		// Envelope signal of the salvo; phase coherence imaging and its filter for a TFM scan.
 		addSynchro(createEnvelopeSynchro(getCurrentRafaleNode(), getComponent().getBtnEnvelope()));
 		addSynchro(balayageNode.getFTPNode().getPciNode().createSynchro(getComponent().getBtnPCI().getGroup(), "selectedItem"));
@@ -533,12 +542,50 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		createGain(getCurrentRafaleNode());
 		getComponent().getUiFTPOptions().doShow();
 		EnumTypeBalayage type = getTypeBalayage(getBalayageNode().getValue());
 		if (type != null && type != EnumTypeBalayage.ATFM) {
 			getComponent().getUiScanConfiguration().getCbxScanType().setSelectedItem(type);
 			getComponent().getUiScanConfiguration().getPanelScanTypeParameters().setSelectedItem(type);
 		}
+	}
+
+	/** A sweep calibration without gain (a new salvo) gets one: the gain field and the device need it. */
+	public static void createGain(RafaleNode rafaleNode) {
+		if (rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getGainNode().getValue() == null)
+			rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getGainNode().setValue(new Gain());
+	}
+
+	/** Adjust, once the laws are computed: the gain of their highest echo (the image of a TFM zone). */
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_Adjust")
+	public void onAdjust(String topic, Object data) {
+		if (data == this && getBalayageNode().getValue().isLawsValidity()) adjustGain(getApplication().getModelImpact(ModelMode.Calibration_PosBal,
+				getCurrentRafaleNode().getPropertyIndexNode().getValue()), getCurrentRafaleNode(), getBalayageNode().getValue() instanceof FTP ? 0 : CalibrationDeviceSupport.DIGIT_DATA_ID);
+	}
+
+	/**
+	 * The device fires the salvo in the mode of the model until a frame comes; the adjustment gain
+	 * then brings the highest sample of the data of its shots to 80 % of the screen, and the device stops.
+	 */
+	private static void adjustGain(IModelImpact model, RafaleNode rafaleNode, int dataId) {
+		FrameReaderManager frames = (FrameReaderManager) getControleAcquisition().getFrameReaderManager();
+		int before = frames.getLastFrameId();
+		CalibrationDeviceSupport.play(model);
+		Timer waiting = new Timer(50, null);
+		waiting.addActionListener(e -> {
+			if (frames.getLastFrameId() == before) return;
+			waiting.stop();
+			double max = 0;
+			for (int shot = 0; shot < ImpactTools.computeNbTirs(rafaleNode.getValue()); shot++) {
+				float[] samples = frames.getLastFrameSignal(0, dataId, shot);
+				for (int i = 0; samples != null && i < samples.length; i++) max = Math.max(max, samples[i]);
+			}
+			CalibrationDeviceSupport.stop();
+			INode<Double> gain = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getGainNode().getGainNumAjustementNode();
+			if (max > 0) gain.setValue(gain.getValue() + 20 * Math.log10(80 / max));
+		});
+		waiting.start();
 	}
 
 	/**

@@ -146,6 +146,12 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 		getATFMNode().getBeamCharacteristicsNode().addAll(beams);
 	}
 
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		UiCalibrationBalayagePr.createGain(getCurrentRafaleNode());
+	}
+
 	private void showComputeError() {
 		if (getFrameImpact() != null) getFrameImpact().putPanel(getComponent().createComputeErrorFTPMsgPopup(false));
 	}

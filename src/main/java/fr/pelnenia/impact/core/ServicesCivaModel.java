@@ -9,6 +9,7 @@ import fr.pelnenia.impact.access.model.api.ModelUT;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Aperture;
 import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.BalayageCompound;
@@ -205,13 +206,14 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 	 * else fires a plane wave. Delays in µs, the first element fired at 0, on the channels of the
 	 * elements; reception uses the emission laws with unit amplitudes. A TFM scan fires plane waves
 	 * at the angles of its sweep (fast mode) or each element of its aperture alone, and receives
-	 * on the whole aperture without delay. Null for another scan or probe, or when a law asks for
-	 * an angle the wedge cannot refract into the specimen.
+	 * on the whole aperture without delay; an adaptive TFM scan does so over the whole probe. Null
+	 * for another scan or probe, or when a law asks for an angle the wedge cannot refract into the
+	 * specimen.
 	 */
 	public static Reglages computeReglages(Rafale rafale, PieceParametrique piece) {
 		Balayage balayage = ImpactTools.getBalayage(rafale);
 		Transducer transducer = rafale.getTransducerEmission();
-		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound || balayage instanceof FTP) || transducer == null
+		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound || balayage instanceof FTP || balayage instanceof ATFM) || transducer == null
 				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
 			return null;
 		int n = Math.max(1, ImpactTools.computeNbElements(transducer));
@@ -229,29 +231,29 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 			x[i] = s * Math.cos(tilt);
 			h[i] = height + s * Math.sin(tilt);
 		}
-		// TFM: plane waves, a shot per angle of the sweep; else (full matrix) a sequence per element of the aperture firing alone
-		boolean planeWaves = balayage instanceof FTP && ((FTP) balayage).getEmissionSweep() instanceof SectorialSweep;
-		int nbSeq = balayage instanceof FTP ? (planeWaves ? 1 : Math.max(1, ((FTP) balayage).getAperture())) : ImpactTools.getSequenceCount(rafale);
-		int nbTir = balayage instanceof FTP ? (planeWaves ? ImpactTools.computeNbShotEmission((FTP) balayage) : 1) : ImpactTools.getShotCount(rafale);
+		// TFM: plane waves, a shot per angle of the sweep; else (full matrix, ATFM too) a sequence per element of the aperture firing alone
+		boolean tfm = balayage instanceof FTP || balayage instanceof ATFM, planeWaves = ImpactTools.isPWI(balayage);
+		int nbSeq = tfm ? (planeWaves ? 1 : Math.max(1, elements(balayage, 0, n).length)) : ImpactTools.getSequenceCount(rafale);
+		int nbTir = tfm ? (planeWaves ? ImpactTools.computeNbShotEmission((FTP) balayage) : 1) : ImpactTools.getShotCount(rafale);
 		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
 		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
 		ImpAPIReglageUS api = newLaws(nbSeq, nbTir);
 		ImpAPIReglageUS.Data data = api.getData();
 		for (int seq = 0; seq < nbSeq; seq++) {
 			int[] received = elements(balayage, seq, n);
-			int[] elements = balayage instanceof FTP && !planeWaves ? new int[] { received[Math.min(seq, received.length - 1)] } : received;
+			int[] elements = tfm && !planeWaves ? new int[] { received[Math.min(seq, received.length - 1)] } : received;
 			data.voiesEmission[seq] = java.util.Arrays.stream(elements).map(e -> emissionChannels[e]).toArray();
 			data.voiesReception[seq] = java.util.Arrays.stream(received).map(e -> receptionChannels[Math.min(e, receptionChannels.length - 1)]).toArray();
 			for (int tir = 0; tir < nbTir; tir++) {
 				double angle = lawAngle(balayage, tir);
-				float[] law = law(x, h, elements, angle, balayage instanceof FTP ? 0 : focalDepth(balayage, tir, nbTir, angle), vw, vs);
+				float[] law = law(x, h, elements, angle, tfm ? 0 : focalDepth(balayage, tir, nbTir, angle), vw, vs);
 				if (law == null)
 					return null;
 				float[] amplitudes = new float[received.length];
 				java.util.Arrays.fill(amplitudes, 1f);
 				data.retardsEmission[seq][tir] = law;
 				// TFM receives the raw signals (the image is focused after), else the law of the beam
-				data.retardsReception[seq][tir][0] = balayage instanceof FTP ? new float[received.length] : law;
+				data.retardsReception[seq][tir][0] = tfm ? new float[received.length] : law;
 				data.amplitudesReception[seq][tir][0] = amplitudes;
 			}
 		}
@@ -335,6 +337,8 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 
 	/** Refracted angle (degrees) of a shot of the scan. */
 	private static double lawAngle(Balayage balayage, int tir) {
+		if (balayage instanceof ATFM)
+			return 0;
 		if (balayage instanceof FTP)
 			return ((FTP) balayage).getEmissionSweep() instanceof SectorialSweep
 					? ((SectorialSweep) ((FTP) balayage).getEmissionSweep()).getInitialAngle() + tir * ((SectorialSweep) ((FTP) balayage).getEmissionSweep()).getAngleStep() : 0;
@@ -369,8 +373,10 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		return be == null ? 0 : be.getProfondeur();
 	}
 
-	/** Elements (0-based) of a sequence: the sector aperture, or the linear aperture moved by its step. */
+	/** Elements (0-based) of a sequence: the sector aperture, the whole probe in ATFM, or the linear aperture moved by its step. */
 	private static int[] elements(Balayage balayage, int seq, int n) {
+		if (balayage instanceof ATFM)
+			return java.util.stream.IntStream.range(0, n).toArray();
 		if (balayage instanceof BalayageSectoriel) {
 			Aperture a = ((BalayageSectoriel) balayage).getAperture();
 			if (a instanceof CustomAperture)

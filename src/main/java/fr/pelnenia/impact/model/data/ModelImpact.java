@@ -2388,11 +2388,11 @@ public class ModelImpact implements IModelImpact {
 	}
 
 	/**
-	 * Throws for a non-FTP balayage and for modes not listed, including BeamBalancing, Bart_IO and
-	 * the preparation and verification modes.
+	 * Throws for a non-FTP balayage (unless the model is ATFM) and for modes not listed, including
+	 * BeamBalancing, Bart_IO and the preparation and verification modes.
 	 */
 	static EnumRebond getFTPTypeRebond(IImmutableModelImpact model, Balayage balayage) {
-		if (!(balayage instanceof FTP))
+		if (!(balayage instanceof FTP || model.isATFM()))
 			throw new IllegalArgumentException();
 
 		switch (model.getMode()) {
@@ -4728,7 +4728,8 @@ public class ModelImpact implements IModelImpact {
 
 	@Override
 	public boolean isTofERIdentical() {
-		return getBalayageNode().getFTPNode().getTofERIdenticalNode().getValue();
+		// ATFM fires and receives on its one probe: the same times of flight both ways
+		return isATFM() || getBalayageNode().getFTPNode().getTofERIdenticalNode().getValue();
 	}
 
 	@Override

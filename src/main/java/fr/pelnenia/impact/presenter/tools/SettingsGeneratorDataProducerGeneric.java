@@ -79,7 +79,9 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 				ASalvoBase base;
 
 
-				if (model.isFTP()) {
+				// A TFM salvo, or an adaptive TFM one: the image of its inspection zone (no boost, PCI,
+				// filter nor times of flight of the model).
+				if (model.isFTP() || model.isATFM()) {
 					int nbTirs = model.getNbTirsE(0);
 					int nbSeq = model.getNbSequences();
 					// Timeslots are laid out sequence by sequence. With 4 shots and 3 sequences
@@ -89,8 +91,8 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 					SalvoTFM salvo = new SalvoTFM(timeslotCount);
 					{
 						// Boost is always off in PWI, whatever the FTP setting holds.
-						salvo.isBoostEnabled = !model.isPWI() && model.getFTP().isBoostEnabled();
-						salvo.isPCIEnabled = model.getFTP().isPci();
+						salvo.isBoostEnabled = model.isFTP() && !model.isPWI() && model.getFTP().isBoostEnabled();
+						salvo.isPCIEnabled = model.isFTP() && model.getFTP().isPci();
 						salvo.isPitchCatch = ImpactTools.isPitchCatch(model.getTransducer(IImmutableModelImpact.EnumModeER.RECEPTION));
 					}
 
@@ -107,9 +109,9 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 						salvo.isEchoDynXEnabled = true;
 						salvo.isEchoDynZEnabled = true;
 
-						FtpInfo ftpInfo = model.getFTP().getFtpInfo();
-						double pixelYStep = FTPTools.getPixelYStep(model.getFTP().getHauteur(), ftpInfo);
-						double lambda = ImpactTools.computeLambda(model.getFTP().getMode(), model.getMateriau(), model.getTransducer(IImmutableModelImpact.EnumModeER.EMISSION));
+						FtpInfo ftpInfo = model.isATFM() ? model.getATFM().getZoneInspectionFtpInfo() : model.getFTP().getFtpInfo();
+						double pixelYStep = FTPTools.getPixelYStep(model.isATFM() ? model.getATFM().getZoneInspectionHeight() : model.getFTP().getHauteur(), ftpInfo);
+						double lambda = ImpactTools.computeLambda(model.isATFM() ? null : model.getFTP().getMode(), model.getMateriau(), model.getTransducer(IImmutableModelImpact.EnumModeER.EMISSION));
 
 						// Envelop
 						{
@@ -132,7 +134,7 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 
 						// Filter
 						{
-							if (model.getFTP().isFilterEnabled()) {
+							if (model.isFTP() && model.getFTP().isFilterEnabled()) {
 								// The column coefficients are computed from the Y step and twice
 								// lambda whenever filtering is on, even when the mode chosen below
 								// is ROW.
@@ -163,7 +165,7 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 							salvo.isTOFERIdentical = model.isTofERIdentical();
 						}
 
-						salvo.dt = FTPTools.getDt(model.getMateriau(), model.getFTP());
+						salvo.dt = model.isATFM() ? FTPTools.getDt(model.getMateriau(), model.getATFM()) : FTPTools.getDt(model.getMateriau(), model.getFTP());
 
 						salvo.isFMCEnabled = false;
 

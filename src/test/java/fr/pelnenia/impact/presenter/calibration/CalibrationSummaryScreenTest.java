@@ -414,6 +414,13 @@ class CalibrationSummaryScreenTest {
 		CalibrationBalayage window = (CalibrationBalayage) salvos().get(0).getCalibTirs();
 		assertEquals(0, window.getDepart(), 1e-9, "from the top of the profile zone (5 mm, 10 high)");
 		assertEquals(80 / 5.9, window.getProfondeur(), 1e-6, "to the bottom of the inspection zone (25 mm, 30 high)");
+		assertEquals(32, ((Reglages) atfm.getReglages()).getNbSequences(0), "each element of the probe fires alone");
+		double gain = window.getGain().getGainNumAjustement();
+		onEdt(() -> atfmWizard.getBtnAdjustGain().doClick());
+		for (int i = 0; i < 100 && window.getGain().getGainNumAjustement() == gain; i++) Thread.sleep(100);
+		assertNotEquals(gain, window.getGain().getGainNumAjustement(), "adjusted on an image of the device");
+		assertEquals(gain, window.getGain().getGainNumAjustement(), 1, "its highest pixel (about 80 %) brought to 80 %");
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted");
 		onEdt(() -> atfmWizard.getUiATFM().getTxtZoneProfileDepth().setValue(3.0));
 		assertEquals(3.0, ((ATFM) scan()).getZoneProfileDepth(), 1e-9);
 		assertFalse(atfm.isLawsValidity(), "dropped when a zone moves");

@@ -568,7 +568,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	 * The device fires the salvo in the mode of the model until a frame comes; the adjustment gain
 	 * then brings the highest sample of the data of its shots to 80 % of the screen, and the device stops.
 	 */
-	private static void adjustGain(IModelImpact model, RafaleNode rafaleNode, int dataId) {
+	public static void adjustGain(IModelImpact model, RafaleNode rafaleNode, int dataId) {
 		FrameReaderManager frames = (FrameReaderManager) getControleAcquisition().getFrameReaderManager();
 		int before = frames.getLastFrameId();
 		CalibrationDeviceSupport.play(model);

@@ -4,6 +4,7 @@ import fr.m2m.capture.license.LICFeature;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
 import fr.m2m.hal.fw.tools.tfm.ITFMAreaProperties;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.constant.FocalisationStatus;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -36,7 +37,8 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
  * gives both zones their grid on the platform and the acquisition window from the top of the higher
  * zone to the bottom of the lower one, refused (error popup) when the platform cannot acquire it;
  * Beam computation (shown when the times of flight come from the beams) gives the beam of each law;
- * Envelope sets the signal form of the salvo; the salvo selector shows the salvo edited.
+ * Adjust (laws computed) sets the gain from the image the device gives; Envelope sets the signal
+ * form of the salvo; the salvo selector shows the salvo edited.
  */
 public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayageATFM> {
 
@@ -67,6 +69,7 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 
 		addAction("Settings_ATFMSettings_ComputeLaws", getComponent().getBtnCalcLois());
 		addAction("Settings_ATFMSettings_BeamComputation", getComponent().getBtnBeanComputation());
+		addAction("Settings_ATFMSettings_Adjust", getComponent().getBtnAdjustGain());
 		getComponent().getBtnBeanComputation().setVisible(getAppProperties().getTofByBeamComputation());
 		addSynchro(UiCalibrationBalayagePr.createEnvelopeSynchro(getCurrentRafaleNode(), getComponent().getBtnEnvelope()));
 		addSynchro(UiCalibrationBalayagePr.createSalvoNumberSynchro(getContext(), getComponent().getSelectableRafales()));
@@ -83,7 +86,8 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 	/**
 	 * Grids of both zones (the step resolving the longitudinal wavelength in the signal form of the
 	 * salvo) and the acquisition window over both zones, down and back in longitudinal waves; the
-	 * laws are valid when the platform gives both grids and samples the whole window.
+	 * laws are valid when the platform gives both grids and samples the whole window, and then
+	 * fire each element of the probe alone.
 	 */
 	public void computeLaws() {
 		Rafale rafale = getCurrentRafaleNode().getValue();
@@ -110,6 +114,7 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 		}
 		boolean valid = computed;
 		UiCalibrationBalayagePr.compute(() -> {
+			getATFMNode().getReglagesNode().setValue(valid ? ServicesCivaModel.computeReglages(rafale, piece) : null);
 			getATFMNode().getLawsValidityNode().setValue(valid);
 			getATFMNode().getFocalisationStatusNode().setValue(valid ? FocalisationStatus.VALID : FocalisationStatus.FAIL);
 		});
@@ -144,6 +149,13 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 				rafale.getTransducerEmission(), atfm, ImpactTools.getTypeOnde(atfm), null, ImpactTools.getShotCount(rafale), ImpactTools.getSequenceCount(rafale), beams);
 		getATFMNode().getBeamCharacteristicsNode().clear();
 		getATFMNode().getBeamCharacteristicsNode().addAll(beams);
+	}
+
+	/** Adjust, once the laws are computed: the gain of the highest pixel of the inspection image. */
+	@EventTopicSubscriber(topic = "Settings_ATFMSettings_Adjust")
+	public void onAdjust(String topic, Object data) {
+		if (data == this && getATFMNode().getValue().isLawsValidity())
+			UiCalibrationBalayagePr.adjustGain(getApplication().getModelImpact(ModelMode.Calibration_PosBalATFM, getCurrentRafaleNode().getPropertyIndexNode().getValue()), getCurrentRafaleNode(), 0);
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		CalibrationDeviceSupport.stop();
 	}
 
-	/** A measure gate (highest peak) from 0 to end µs, as a new check has. */
-	protected static Porte createGate(double end) {
+	/** A measure gate (highest peak) from 0 to end µs, as a new check (or a Bart test) has. */
+	public static Porte createGate(double end) {
 		SoundpathRange range = new SoundpathRange();
 		range.setEnd(end);
 		Threshold threshold = new Threshold();

@@ -106,14 +106,13 @@ class CalibrationSummaryScreenTest {
 	/** The text an info tool writes in the pane, laid out (it writes nothing at width 0), once it holds expected (5 s at most). */
 	private static String text(javax.swing.JEditorPane pane, String expected) throws Exception {
 		onEdt(() -> pane.setSize(400, 400));
-		String text = "";
-		// the text read once a loop: the info tool may write the pane again between two reads
-		for (int i = 0; i < 50 && !(text = pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ")).contains(expected); i++) {
-			Thread.sleep(100);
-			onEdt(() -> {
-			});
+		String[] text = { "" };
+		// the text read once a loop, on the event thread: the info tool may write the pane again between two reads
+		for (int i = 0; i < 50 && !text[0].contains(expected); i++) {
+			if (i > 0) Thread.sleep(100);
+			onEdt(() -> text[0] = pane.getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
 		}
-		return text;
+		return text[0];
 	}
 
 	private static List<Rafale> salvos() {
@@ -433,5 +432,37 @@ class CalibrationSummaryScreenTest {
 		assertTrue(summary.getResumePanelCalibrationBalayageATFM().isShowing());
 		String text = text(summary.getEditorPaneCalibrationBalayageATFM(), "50 x 30");
 		assertTrue(text.contains("50 x 30 @ 25"), text);
+	}
+
+	/** The time of flight the gate measures of the pane show, once it is at most max (5 s at most). */
+	private static double tof(javax.swing.JEditorPane pane, double max) throws Exception {
+		double tof = Double.NaN;
+		for (int i = 0; i < 50 && !(tof <= max); i++) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("Tof ([0-9.]+)").matcher(text(pane, "Tof"));
+			tof = m.find() ? Double.parseDouble(m.group(1)) : Double.NaN;
+			if (!(tof <= max)) Thread.sleep(100);
+		}
+		return tof;
+	}
+
+	/** The Bart bench runs the device in the test shown; the measures of the test's gate follow its range and the test (channel of the conventional test). */
+	@Test
+	void theBartBenchShowsTheMeasuresOfTheGateOfTheTestShown() throws Exception {
+		onEdt(() -> summary.getBtnModifierCalibrationBart().doClick());
+		fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart bart = frame.getUiCalibration().getUiCalibrationBart();
+		String text = text(bart.getUiTestPA().getInfoGateMeasureEditorPane(), "Amax");
+		assertTrue(text.contains("Gate A") && text.contains("ARMS"), text);
+		fr.pelnenia.impact.core.node.model.PorteNode gate = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getCalibrationBartNode().getTestPANode().getPorteNode();
+		double start = gate.getRangeNode().getSoundpathRangeNode().getStartNode().getValue();
+		assertTrue(tof(bart.getUiTestPA().getInfoGateMeasureEditorPane(), Double.MAX_VALUE) > start + 1, "the echo in the window");
+		onEdt(() -> gate.getRangeNode().getSoundpathRangeNode().getEndNode().setValue(start + 1));
+		double tof = tof(bart.getUiTestPA().getInfoGateMeasureEditorPane(), start + 1);
+		assertTrue(tof >= start && tof <= start + 1, "the highest sample of the gate narrowed to its first µs: " + tof);
+
+		onEdt(() -> bart.getTabbedPanel().getButtonForKey(fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart.EnumBartTab.TEST_CONV).doClick());
+		text = text(bart.getUiTestConv().getInfoGateMeasureEditorPane(), "Ch1");
+		assertTrue(text.contains("Ch1") && text.contains("Amax"), "the conventional test measured by channel: " + text);
+		onEdt(() -> EventBus.publish("Settings", null));
+		assertFalse(fr.pelnenia.impact.presenter.tools.APresenter.getControleAcquisition().isStarted(), "the bench hidden: the device stops");
 	}
 }

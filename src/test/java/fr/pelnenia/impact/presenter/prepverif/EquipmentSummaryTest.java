@@ -132,6 +132,11 @@ public class EquipmentSummaryTest {
 		assertTrue(mechanical instanceof CodeurMeca, "on: a mechanical coder");
 		assertEquals(1, ((CodeurMeca) mechanical).getAxe().size(), "with its axis");
 		onEdt(() -> {
+			prepVerif.getCodeurNode().getIdNomNode().setValue("Crawler");
+			return null;
+		});
+		assertTrue(onEdt(() -> summary.getEditorPaneCodeur().getText()).contains("Crawler"), "the scanner sheet follows the model");
+		onEdt(() -> {
 			summary.getBtnOnOff().getGroup().setSelectedItem(false);
 			return null;
 		});

@@ -6,16 +6,35 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.awt.event.HierarchyEvent;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import org.jdesktop.beansbinding.Converter;
 
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.PorteNode;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.model.data.IModelImpact;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
+import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.prepverif.ADeviceCheckPr;
+import fr.pelnenia.impact.presenter.infos.InfoGateMeasures;
+import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
+import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup;
@@ -50,7 +69,8 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
  * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
  * The pulser fields of each test edit its probe's tension and pulse width. New CSV writes the
  * channel rows to a file named in the save popup, Add to CSV appends them to a Bart file picked in
- * the load popup.
+ * the load popup. While shown, the device runs the test of the tab shown (PA, Conv or ExRy) and the
+ * test's info pane sums up the measures of its gate (InfoGateMeasures).
  */
 public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 
@@ -82,6 +102,16 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 	private final CaptureBartTableManager table = CaptureBartTableManager.getInstance();
 	/** Column of the popup shown: emission (true) or reception. */
 	private boolean emission;
+	/** Measures of the gate of each test (gate 0 of the device) on the device's last frame, taken at most every MEASURE_PERIOD_MS. */
+	private static final long MEASURE_PERIOD_MS = 500;
+	private final GateMeasureNode paMeasure = new GateMeasureNode(0, 0);
+	private final GateMeasureNode convMeasure = new GateMeasureNode(0, 0);
+	private final GateMeasureNode exRyMeasure = new GateMeasureNode(0, 0);
+	private final INode<Double> ampRefNode = NodeFactory.getInstance().createExternalNode(Double.class);
+	private IModelImpact playedModel;
+	private PorteNode playedGate;
+	private GateMeasureNode playedMeasure;
+	private long measured;
 
 	public UiCalibrationBartPr(IGlobalContext context, UiCalibrationBart component) {
 		super(context, component);
@@ -115,6 +145,87 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		((TableModel) table.getContext().getTableModelToDisplay()).addTableModelListener(e -> {
 			if (isActive()) writeChannels();
 		});
+		showGateMeasures(ui.getUiTestPA().getInfoGateMeasureEditorPane(), paMeasure, false);
+		showGateMeasures(conv.getInfoGateMeasureEditorPane(), convMeasure, true);
+		showGateMeasures(exRy.getInfoGateMeasureEditorPane(), exRyMeasure, false);
+		for (UiCalibrationBart.EnumBartTab tab : UiCalibrationBart.EnumBartTab.values())
+			ui.getTabbedPanel().getButtonForKey(tab).addActionListener(e -> SwingUtilities.invokeLater(this::play));
+		// the bench hidden (another page or the summary shown): the device stops
+		ui.addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && !ui.isShowing() && playedModel != null) {
+				CalibrationDeviceSupport.stop();
+				playedModel = null;
+			}
+		});
+		getControleAcquisition().getViewManager().addView(new AcquisitionViewManager.IAcquisitionView() {
+			@Override
+			public void rebuild() {
+				update();
+			}
+
+			@Override
+			public void update() {
+				if (System.currentTimeMillis() - measured < MEASURE_PERIOD_MS) return;
+				measured = System.currentTimeMillis();
+				SwingUtilities.invokeLater(UiCalibrationBartPr.this::measure);
+			}
+		});
+	}
+
+	/** The gate measures summed up in the pane of a test (by channel for the conventional test). */
+	private void showGateMeasures(JEditorPane pane, GateMeasureNode measure, boolean convChannel) {
+		InfoGateMeasures info = new InfoGateMeasures(this, pane, Collections.singletonMap(new GateKey(0, 0), measure), ampRefNode,
+				NodeFactory.getInstance().createExternalNode(convChannel));
+		info.listen();
+		addSynchro(new SynchroInfoPanel<>(info, pane));
+	}
+
+	/** The device runs the test shown (a test without gate gets one over the window) until the bench is hidden; the IO test stops it. */
+	private void play() {
+		if (!isActive()) return;
+		CalibrationDeviceSupport.stop();
+		playedModel = null;
+		switch (getComponent().getTabbedPanel().getSelectedItem()) {
+		case TEST_PA: play(ModelMode.Calibration_Bart_PA, getBartNode().getTestPANode().getPorteNode(), paMeasure); break;
+		case TEST_CONV: play(ModelMode.Calibration_Bart_Conv, getBartNode().getTestConvNode().getPorteNode(), convMeasure); break;
+		case TEST_EXRY: play(ModelMode.Calibration_Bart_ExRy, getBartNode().getTestExRyNode().getPorteNode(), exRyMeasure); break;
+		default: break;
+		}
+	}
+
+	private void play(ModelMode mode, PorteNode gate, GateMeasureNode measure) {
+		if (gate.getValue() == null) {
+			Porte porte = ADeviceCheckPr.createGate(getBartNode().getValue().getDepart() + getBartNode().getValue().getProfondeur());
+			((SoundpathRange) porte.getRange()).setStart(getBartNode().getValue().getDepart());
+			gate.setValue(porte);
+		}
+		playedModel = getApplication().getModelImpact(mode, getCurrentRafaleNode().getPropertyIndexNode().getValue());
+		playedGate = gate;
+		playedMeasure = measure;
+		CalibrationDeviceSupport.play(playedModel);
+		ampRefNode.setValue(playedModel.getAmplitudeRefValue());
+	}
+
+	/** Highest sample (its time of flight) and RMS amplitude in the gate of the test, on the first shot of the last frame (none without a sample there). */
+	private void measure() {
+		if (!isActive() || playedModel == null || !(playedGate.getValue().getRange() instanceof SoundpathRange)) return;
+		IImmutableModelImpact model = playedModel.getImmutableModelImpactNode().getValue();
+		float[] samples = ((FrameReaderManager) getControleAcquisition().getFrameReaderManager()).getLastFrameSignal(0, CalibrationDeviceSupport.DIGIT_DATA_ID, 0);
+		SoundpathRange range = (SoundpathRange) playedGate.getValue().getRange();
+		double max = 0, tof = 0, sum = 0;
+		int n = 0;
+		for (int i = 0; samples != null && i < samples.length; i++) {
+			double time = model.getDigitDelay() + i * model.getSamplingPeriod();
+			if (time < range.getStart() || time > range.getEnd()) continue;
+			sum += samples[i] * samples[i];
+			if (n++ == 0 || samples[i] > max) {
+				max = samples[i];
+				tof = time;
+			}
+		}
+		playedMeasure.getAmpNode().setValue(n == 0 ? null : max);
+		playedMeasure.getTofNode().setValue(n == 0 ? null : tof);
+		playedMeasure.getAmpRmsNode().setValue(n == 0 ? null : Math.sqrt(sum / n));
 	}
 
 	/** The pulser tension (V) and pulse width (ns) fields edit the settings of the test's probe. */
@@ -128,7 +239,9 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		super.entryRoutine();
 		if (getBartNode().getValue() == null) getBartNode().setValue(createCalibrationBart());
 		readChannels();
+		play();
 	}
+
 
 	private CalibrationBart createCalibrationBart() {
 		CalibrationBart bart = getFacade().getFactoryModel().createCalibrationBart();

@@ -8,7 +8,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Watches whether a component is placed inside a scroll pane: notifyInsideScrollPane() or
- * notifyOutsideScrollPane() is called when its parent chain changes (and once at creation).
+ * notifyOutsideScrollPane() is called when its parent chain changes it (a component made outside
+ * one is first notified when it enters one).
  */
 public class ImpactScrollAncestrorChecker {
 
@@ -27,7 +28,7 @@ public class ImpactScrollAncestrorChecker {
 
 	private void check() {
 		boolean now = SwingUtilities.getAncestorOfClass(JScrollPane.class, component) != null;
-		if (inside == null || inside != now) {
+		if (now != Boolean.TRUE.equals(inside)) {
 			inside = now;
 			if (now) notifyInsideScrollPane();
 			else notifyOutsideScrollPane();

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
+import fr.pelnenia.impact.gui.prepverif.sonde.SubERChannelPanel;
 import fr.pelnenia.impact.gui.tools.PanneauEtapeScan;
 import fr.pelnenia.impact.imagerie.algo.pic.IPeak;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
@@ -14,10 +15,12 @@ import fr.pelnenia.impact.imagerie.algo.pic.Peak;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.converter.PlusOneConverter;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumThresholdType;
 import fr.pelnenia.impact.uimodel.EnumTypeEnregistrement;
@@ -25,6 +28,7 @@ import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Threshold;
+import fr.pelnenia.impact.util.ImpactTools;
 
 /**
  * A check of the probe run on the device: while the screen shows, the device runs in
@@ -156,6 +160,17 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		if (peak == null || peak[1] <= 0) return;
 		INode<Double> gain = getCheckNode().getGainNode().getGainNumAjustementNode();
 		gain.setValue(gain.getValue() + 20 * Math.log10(80 / peak[1]));
+	}
+
+	/** The channel panel of a single element: the device's connectors, the channels as buttons and as fields numbered from 1. */
+	protected void addChannelSynchros(SubERChannelPanel panel, INode<EnumConnector> connector, INode<Integer> emission, INode<Integer> reception) {
+		panel.setAvailableConnectors(ImpactTools.getAvailableConnectors(getApplication().getHAL().getPlatformProperties().getCountOfConvChannelMax() > 0,
+				getApplication().getHAL().getPlatformProperties().getCountOfPAChannelEmissionMax(), getApplication().getHAL().getPlatform().isDesktop()));
+		addSynchro(connector.createSynchro(panel.getConnectorSelector(), "selectedItem"));
+		addSynchro(emission.createSynchro(panel.getChannelEmissionRdBtnGroup(), "selectedItem"));
+		addSynchro(reception.createSynchro(panel.getChannelReceptionRdBtnGroup(), "selectedItem"));
+		addSynchro(emission.createSynchro(panel.getFtfEmissionChannel(), "value", PlusOneConverter.INSTANCE));
+		addSynchro(reception.createSynchro(panel.getFtfReceptionChannel(), "value", PlusOneConverter.INSTANCE));
 	}
 
 	protected void backToProbe(Object data) {

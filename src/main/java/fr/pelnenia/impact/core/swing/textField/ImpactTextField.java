@@ -24,7 +24,7 @@ import fr.pelnenia.impact.swing.ImpactActionMouseAdapter;
  * touch screen (slider or key pad glass pane) when the field is clicked. The typed text becomes the
  * value on Enter or when the field loses the focus.
  */
-public class ImpactTextField extends JFormattedTextField implements IUIName {
+public class ImpactTextField extends JFormattedTextField implements IUIName, IValidityStateSupport {
 
 	/** Input panel opened on a touch screen for this field. */
 	public enum EnumEditor {
@@ -39,6 +39,8 @@ public class ImpactTextField extends JFormattedTextField implements IUIName {
 	private EnumEditor editor = EnumEditor.NONE;
 	private Border border;
 	private Border enabledBorder;
+	private EnumValidityState enumValidityState = EnumValidityState.VALID;
+	private java.awt.Color validForeground;
 
 	public ImpactTextField() {
 		this(null, null);
@@ -83,6 +85,17 @@ public class ImpactTextField extends JFormattedTextField implements IUIName {
 	public void setFocused(boolean focused) {
 		this.focused = focused;
 		repaint();
+	}
+
+	public EnumValidityState getEnumValidityState() {
+		return enumValidityState;
+	}
+
+	/** An invalid value (e.g. an array whose channels go beyond the device's) is written in red. */
+	public void setEnumValidityState(EnumValidityState enumValidityState) {
+		if (validForeground == null) validForeground = getForeground();
+		this.enumValidityState = enumValidityState;
+		setForeground(enumValidityState == EnumValidityState.INVALID ? java.awt.Color.RED : validForeground);
 	}
 
 	public EnumEditor getEditor() {

@@ -86,9 +86,7 @@ public class UiVerifSpeedPr extends ADeviceCheckPr<UiVerifSpeed> {
 		addSynchro(NodeFactory.getInstance().createMmInchNode(thicknessNode).createSynchro(ui.getTxtThickness(), "value"));
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(ui.getLblUnitThickness(), "value"));
 		addSynchro(node.getVitesseNode().createUniSynchro(ui.getTxtSpeed(), "value"));
-		addSynchro(node.getEnumConnectorNode().createSynchro(ui.getConnectorSelector(), "selectedItem"));
-		addSynchro(node.getEmissionChannelNode().createSynchro(ui.getFtfEmissionChannel(), "value"));
-		addSynchro(node.getReceptionChannelNode().createSynchro(ui.getFtfReceptionChannel(), "value"));
+		addChannelSynchros(ui.getSubERChannelPanel(), node.getEnumConnectorNode(), node.getEmissionChannelNode(), node.getReceptionChannelNode());
 		AMultiInvalidationTrigger transducerShown = new AMultiInvalidationTrigger(this) {
 			@Override
 			protected void invalidated() {
@@ -101,7 +99,7 @@ public class UiVerifSpeedPr extends ADeviceCheckPr<UiVerifSpeed> {
 		addActivityUpdate(transducerShown);
 	}
 
-	/** A first verification: the current transducer, window and measure gate of 0 to 50 µs, an aperture of 16 elements. */
+	/** A first verification: the current transducer (a single element on its connector and channels), window and measure gate of 0 to 50 µs, an aperture of 16 elements. */
 	@Override
 	protected void preEntryRoutine() {
 		super.preEntryRoutine();
@@ -115,6 +113,12 @@ public class UiVerifSpeedPr extends ADeviceCheckPr<UiVerifSpeed> {
 		verification.setReceptionChannel(1);
 		verification.setPorte(createGate(50));
 		verification.setTransducer(copyOfCurrentTransducer());
+		if (verification.getTransducer().getSonde().getDecoupage() instanceof DecMono) {
+			DecMono element = (DecMono) verification.getTransducer().getSonde().getDecoupage();
+			verification.setConnector(element.getConnector());
+			verification.setEmissionChannel(element.getEmissionChannel());
+			verification.setReceptionChannel(element.getReceptionChannel());
+		}
 		getContext().getCurrentTransducerNode().getValue().setVerificationSabotVitesse(verification);
 		getContext().getCurrentTransducerNode().invalidate();
 	}

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
 import fr.pelnenia.impact.presenter.prepverif.ADeviceCheckPr;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.uimodel.DecMono;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.GeometrieSabot;
 import fr.pelnenia.impact.uimodel.Porte;
@@ -93,12 +94,11 @@ public class UiZeroCalibrationPr extends ADeviceCheckPr<UiZeroCalibration> {
 		addSynchro(measure.getMeasureModeNode().createUniSynchro(getComponent().getLblMeasureStatus(), "value"));
 		addSynchro(NodeFactory.getInstance().createMmInchNode(heightNode).createUniSynchro(getComponent().getFtfHeight(), "value"));
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(getComponent().getLblHeightUnit(), "value"));
-		addSynchro(getZeroCalibrationNode().getEnumConnectorNode().createSynchro(getComponent().getConnectorSelector(), "selectedItem"));
-		addSynchro(getZeroCalibrationNode().getEmissionChannelNode().createSynchro(getComponent().getFtfEmissionChannel(), "value"));
-		addSynchro(getZeroCalibrationNode().getReceptionChannelNode().createSynchro(getComponent().getFtfReceptionChannel(), "value"));
+		addChannelSynchros(getComponent().getSubERChannelPanel(), getZeroCalibrationNode().getEnumConnectorNode(), getZeroCalibrationNode().getEmissionChannelNode(),
+				getZeroCalibrationNode().getReceptionChannelNode());
 	}
 
-	/** A transducer without zero calibration gets one: window and measure gate of 0 to 50 µs, channel 1. */
+	/** A transducer without zero calibration gets one: window and measure gate of 0 to 50 µs, on the connector and channels of its element. */
 	@Override
 	protected void preEntryRoutine() {
 		super.preEntryRoutine();
@@ -107,8 +107,12 @@ public class UiZeroCalibrationPr extends ADeviceCheckPr<UiZeroCalibration> {
 		zero.setProfondeur(50);
 		zero.setPrf(1000);
 		zero.setGain(new Gain());
-		zero.setEmissionChannel(1);
-		zero.setReceptionChannel(1);
+		DecMono element = getContext().getCurrentTransducerNode().getSondeNode().getDecoupageNode().getDecMonoNode().getValue();
+		if (element != null) {
+			zero.setConnector(element.getConnector());
+			zero.setEmissionChannel(element.getEmissionChannel());
+			zero.setReceptionChannel(element.getReceptionChannel());
+		}
 		zero.setPorte(createGate(50));
 		getContext().getCurrentTransducerNode().getValue().setZeroCalibration(zero);
 		getContext().getCurrentTransducerNode().invalidate();

@@ -16,6 +16,7 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.node.model.EnumConfigSonde;
+import fr.pelnenia.impact.core.swing.textField.IValidityStateSupport.EnumValidityState;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
@@ -54,6 +55,7 @@ import fr.pelnenia.impact.uimodel.WedgeTRL;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.Decoupage;
+import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.uimodel.EnumFirFilterType;
 import fr.pelnenia.impact.uimodel.Sonde;
 import fr.pelnenia.impact.uimodel.Transducer;
@@ -172,6 +174,16 @@ class ProbeScreenTest {
 	}
 
 	@Test
+	void anArrayBeyondTheChannelsOfTheDeviceIsShownInvalid() throws Exception {
+		((DecMultiLineaire) sonde().getDecoupage()).setNbElements(64);
+		run(() -> dicing.getFtfFirstEmissionElement().setValue(100));
+		assertEquals(EnumValidityState.INVALID, get(() -> dicing.getUiDecoupageMultiLineaire().getFtfNbElmts().getEnumValidityState()), "channels 100 to 163 on a 128-channel device");
+		assertEquals(java.awt.Color.RED, get(() -> dicing.getUiDecoupageMultiLineaire().getFtfNbElmts().getForeground()));
+		run(() -> dicing.getFtfFirstEmissionElement().setValue(65));
+		assertEquals(EnumValidityState.VALID, get(() -> dicing.getUiDecoupageMultiLineaire().getFtfNbElmts().getEnumValidityState()), "channels 65 to 128");
+	}
+
+	@Test
 	void numberingPopupMirrorsTheArrayAndNumbersATrlProbe() throws Exception {
 		DecMultiMatriciel matrix = new DecMultiMatriciel();
 		matrix.setNbEltLongueur(4);
@@ -272,6 +284,30 @@ class ProbeScreenTest {
 		assertTrue(APresenter.getControleAcquisition().isStarted());
 		run(() -> EventBus.publish("Home", null));
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "another page shown: the device stops");
+	}
+
+	@Test
+	void aSingleElementIsCheckedOnItsConnectorAndChannel() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		DecMonoCirculaire element = new DecMonoCirculaire();
+		element.setConnector(EnumConnector.UT_LEMO_CHANNELS);
+		element.setEmissionChannel(2);
+		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(element));
+		run(() -> page.getUiSonde().getBtnZeroCalibration().doClick());
+		run(() -> {
+			assertEquals(EnumConnector.UT_LEMO_CHANNELS, page.getUiZeroCalibration().getConnectorSelector().getSelectedItem(), "zero calibration on the element's connector");
+			assertEquals(2, page.getUiZeroCalibration().getChannelEmissionRdBtnGroup().getSelectedItem(), "and channel");
+			assertEquals(3, page.getUiZeroCalibration().getFtfEmissionChannel().getValue(), "numbered from 1");
+			page.getUiZeroCalibration().getBtnValider().doClick();
+		});
+		run(() -> page.getUiSonde().getBtnWedgeVelocity().doClick());
+		run(() -> {
+			assertEquals(EnumConnector.UT_LEMO_CHANNELS, page.getUiVerifSpeed().getConnectorSelector().getSelectedItem(), "wedge velocity on the element's connector");
+			assertEquals(2, page.getUiVerifSpeed().getChannelEmissionRdBtnGroup().getSelectedItem(), "and channel");
+			page.getUiVerifSpeed().getBtnValider().doClick();
+		});
+		assertFalse(APresenter.getControleAcquisition().isStarted());
 	}
 
 	@Test

@@ -9,12 +9,15 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureConte
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.csv.CaptureIndicationTableExport;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadCharacteristicsV1;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelected;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileCharaPopupPr;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveIndicationCSVFolderPopupPr;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +63,8 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnSetup(), EnumModeIndication.CARACTERISER);
 		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnTermine(), EnumModeIndication.LISTE);
 		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnCancelSetup(), EnumModeIndication.LISTE);
+		addAction("Analysis_IndicationsPopup_SaveCharacteristics", getComponent().getBtnSaveCharacteristics());
+		addAction("Analysis_IndicationsPopup_LoadCharacteristics", getComponent().getBtnLoadCharacteristics());
 		addAction("Analysis_IndicationsPopup_ImagePopup_Validate", getComponent().getImageChooserPopup().getBtnValider());
 		addAction("Analysis_IndicationsPopup_ImagePopup_Cancel", getComponent().getImageChooserPopup().getBtnAnnuler());
 	}
@@ -167,6 +172,26 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 			}
 		});
 		getFrameImpact().putPanel(getComponent().getSaveIndicationCSVFolderPopup());
+	}
+
+	/** The columns of the table saved in the characteristics library under the name typed. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_SaveCharacteristics")
+	public void onSaveCharacteristics(String topic, Object data) {
+		getComponent().getSaveFileCharaPopup().setSaveFileMode(EnumSaveFileMode.CHARACTERISTICS);
+		((SaveFileCharaPopupPr) getComponent().getSaveFileCharaPopup().getPresenter()).setSaveCallBack(path -> {
+			try {
+				new CaptureSaveLoadCharacteristicsV1(manager).save(new File(path), manager.getIndicationModel().getTableCharacteristicManager().getCharacteristicProviderNode().getValue());
+			} catch (IOException e) {
+				getFrameImpact().putPanel(getComponent().getProblemSaveExportPopup());
+			}
+		});
+		getFrameImpact().putPanel(getComponent().getSaveFileCharaPopup());
+	}
+
+	/** The characteristics library, to give the table the columns of a saved file. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_LoadCharacteristics")
+	public void onLoadCharacteristics(String topic, Object data) {
+		getFrameImpact().putPanel(getComponent().getLoadContextPopup());
 	}
 
 	/** The image cell of a row: the pictures to add to its indication. */

@@ -8,6 +8,7 @@ import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.gui.controle.relecture.UiChoixCharacteristics;
 import fr.pelnenia.impact.gui.controle.relecture.UiListeIndications;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationAssessmentMultiFunc;
@@ -23,12 +24,18 @@ import fr.pelnenia.impact.uimodel.EnumDbDropThreshold;
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.gui.reglages.jobdetails.LicenseAgreementPopup;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileCharaPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveIndicationCSVFolderPopup;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTools.StateIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil.CaptureIndicationType;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadCharacteristicsV1;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil.CaptureCharacteristic;
+import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 
 import java.awt.Component;
@@ -79,6 +86,11 @@ class IndicationsTest {
 
 	private static ICaptureIndicationManager manager() {
 		return RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
+	}
+
+	/** The words of the summary shown beside the library tree. */
+	private static String text(UiChoixCharacteristics chooser) {
+		return chooser.getEditorPane().getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 	}
 
 	private static File picture(String name) throws Exception {
@@ -216,6 +228,63 @@ class IndicationsTest {
 		assertEquals("Geometry", read.getTag());
 		assertEquals(StateIndication.Accepted, read.getStateIndication());
 		assertEquals(List.of(first.getName(), second.getName()), read.getImages());
+	}
+
+	/**
+	 * J18, L1: the list's columns saved under a typed name; in the characteristics library the summary (InfoCharacteristics)
+	 * follows the file selected, and Validate gives the table the columns of the file.
+	 */
+	@Test
+	void characteristicsSavedUnderATypedNameShownInTheLibraryAndTakenBack() throws Exception {
+		UiIndicationEditionBar bar = (UiIndicationEditionBar) frame.getEditionBar(EditionMode.Indication);
+		onEdt(() -> {
+			DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Indication);
+			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Assessment);
+			return null;
+		});
+		UiListeIndications list = bar.getUiListIndications();
+		click(bar.getBtnShowIndicationTable());
+		int all = manager().getIndicationModel().getTableModelToDisplay().getColumnCount();
+		File library = new File(GekkoUtil.getApplication().getAppProperties().getCharacteristicsLibraryPath());
+		File two = new File(library, "two columns.xml"), weld = new File(library, "weld columns.xml");
+		weld.delete();
+		ICaptureTableMeasureManager measures = manager().getIndicationModel().getTableCharacteristicManager();
+		new CaptureSaveLoadCharacteristicsV1(manager()).save(two, new CaptureCharacteristicProvider(List.of(
+				measures.getMeasure(CaptureCharacteristic.id_name).get().buildDefaultCaptureCharacteristic(),
+				measures.getMeasure(CaptureCharacteristic.id_scanLength).get().buildCaptureCharacteristic(EnumUnit.INCH))));
+		click(list.getBtnSaveCharacteristics());
+		SaveFileCharaPopup save = list.getSaveFileCharaPopup();
+		onEdt(() -> {
+			save.getFtfName().setText("weld columns");
+			save.getFtfName().commitEdit();
+			return null;
+		});
+		click(save.getBtnValider());
+		assertTrue(weld.exists(), "saved under the typed name");
+
+		click(list.getBtnLoadCharacteristics());
+		UiChoixCharacteristics chooser = list.getLoadContextPopup();
+		for (File f : new File[] { two, weld, two }) {
+			onEdt(() -> {
+				chooser.getImpactTree().getImpactTreeModel().setSelectedFile(f);
+				return null;
+			});
+			int n = f == two ? 2 : all;
+			await(() -> text(chooser).contains("Indication #" + n + " ") && !text(chooser).contains("Indication #" + (n + 1) + " "));
+		}
+		String shown = onEdt(() -> text(chooser));
+		assertTrue(shown.contains("Scan length Unit in"), shown);
+		click(chooser.getBtnValider());
+		assertEquals(2, manager().getIndicationModel().getTableModelToDisplay().getColumnCount());
+		click(list.getBtnLoadCharacteristics());
+		onEdt(() -> {
+			chooser.getImpactTree().getImpactTreeModel().setSelectedFile(weld);
+			return null;
+		});
+		await(() -> chooser.getBtnValider().isEnabled());
+		click(chooser.getBtnValider());
+		assertEquals(all, manager().getIndicationModel().getTableModelToDisplay().getColumnCount(), "the saved columns taken back");
+		click(list.getBtnFermer());
 	}
 
 	/** J20: the beam display and scan plan popups of the 3D view's tool bar set the skips, mirror and dB drop drawn. */

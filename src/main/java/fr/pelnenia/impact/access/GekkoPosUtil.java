@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Axis positions of recorded frames from the motion trajectory and the coders of an inspection.
  * A coder axis turns coder steps into a position by dividing by its resolution (steps per unit);
- * an inverted axis (the axis's own flag, or the hardware inversion, not both) counts backwards.
+ * an inverted axis counts backwards, unless the hardware applied the inversion already.
  */
 public final class GekkoPosUtil {
 
@@ -75,7 +75,7 @@ public final class GekkoPosUtil {
 	/** @return the position of the coder axis of that index (in the inspection's coder) */
 	public static IPositionExtractor getCoderPositionExtractor(Impact impact, int coderAxisIndex, boolean hardwareAxisInversion) {
 		AxeCodeur axe = getCoderAxes(impact).get(coderAxisIndex);
-		return coderExtractor(axe.getInput(), axe.getResolution(), axe.isInverted() != hardwareAxisInversion, 0.0);
+		return coderExtractor(axe.getInput(), axe.getResolution(), !hardwareAxisInversion && axe.isInverted(), 0.0);
 	}
 
 	/** @return the position on the scanning axis plus offset; fixed at offset without coder */
@@ -95,8 +95,8 @@ public final class GekkoPosUtil {
 		int input = ((TrajectoryEncodedAxis) axis).getInput();
 		for (AxeCodeur axe : getCoderAxes(impact))
 			if (axe.getInput() == input)
-				return coderExtractor(input, axe.getResolution(), axe.isInverted() != hardwareAxisInversion, offset);
-		return coderExtractor(input, 1.0, hardwareAxisInversion, offset);
+				return coderExtractor(input, axe.getResolution(), !hardwareAxisInversion && axe.isInverted(), offset);
+		return coderExtractor(input, 1.0, false, offset);
 	}
 
 	private static IPositionExtractor coderExtractor(final int input, final double resolution, final boolean inverted, final double offset) {

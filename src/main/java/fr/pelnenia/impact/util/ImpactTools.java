@@ -909,14 +909,17 @@ public final class ImpactTools {
 		return new RegularAxisPositionAccessor(0, Math.max(0, maxElement - 1), 1);
 	}
 
-	/** Position from the coder input of an encoded axis: steps / resolution (inverted when asked), plus offset. */
+	/**
+	 * Position from the coder input of an encoded axis: steps / resolution, plus offset; the axis'
+	 * inversion is applied here unless the hardware applied it already (inversion).
+	 */
 	private static IPositionExtractor extractor(TrajectoryAxis axis, CodeurMeca codeurMeca, double offset, boolean inversion) {
 		if (!(axis instanceof TrajectoryEncodedAxis))
 			return new FixedPositionExtractor(offset);
 		final int input = ((TrajectoryEncodedAxis) axis).getInput();
 		final AxeCodeur axe = findCoderAxis(codeurMeca, input);
 		final double resolution = axe == null || axe.getResolution() == 0 ? 1 : axe.getResolution();
-		final boolean inverted = (axe != null && axe.isInverted()) != inversion;
+		final boolean inverted = !inversion && axe != null && axe.isInverted();
 		return new IPositionExtractor() {
 			@Override
 			public Double getPosition(float timer, IntList coders) {

@@ -20,6 +20,11 @@ import javax.swing.text.JTextComponent;
 
 import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
+import org.fit.cssbox.awt.BrowserCanvas;
+import org.fit.cssbox.layout.Box;
+import org.fit.cssbox.layout.ElementBox;
+import org.fit.cssbox.layout.ReplacedBox;
+import org.fit.cssbox.layout.ReplacedImage;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +35,7 @@ import fr.pelnenia.impact.core.node.TrajectoryAxisInputNode.TrajectoryAxisInput;
 import fr.pelnenia.impact.core.node.model.MotionTrajectoryNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.IActivityUpdate;
+import fr.pelnenia.impact.core.swing.panel.JSliderLayeredPane;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameLeftDefaultCard;
@@ -45,6 +51,7 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
 import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
 import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
+import fr.pelnenia.impact.uimodel.EnumOrigin;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
@@ -199,6 +206,8 @@ class ConfigurationScreensTest {
 			recording.getUiDataFile().getFtfInspectionFileName().setValue("Weld");
 			((JTextComponent) recording.getUiTestReport().getUiJobInformation().getMainPanel().getComponent(1)).setText("Alice");
 			recording.getUiDataFile().getBtnFolder().doClick();
+			recording.getUiTestReport().getChbBuildAutoReport().doClick();
+			recording.getUiTestReport().getChbInsertTable().doClick();
 			return null;
 		});
 		assertTrue(onEdt(() -> recording.getUiDataFile().getDestinationPopup().isShowing()), "destination folder popup");
@@ -217,6 +226,7 @@ class ConfigurationScreensTest {
 		assertEquals("Weld", modelJobDetails().getJobRecording().getInspectionFileName());
 		assertEquals("Welds", modelJobDetails().getJobRecording().getDestination());
 		assertEquals("Alice", modelJobDetails().getJobFields().getFields().get(0).getFieldValue());
+		assertTrue(modelJobDetails().getJobRecording().isBuildAutoReport() && modelJobDetails().getJobRecording().isInsertCalibTable(), "report built at the end, calibration table inserted");
 		assertTrue(onEdt(() -> frame.getUiReglage().getUiResumeReglage().isShowing()), "back to the summary");
 		assertTrue(text(frame.getUiReglage().getUiResumeReglage().getResumeRecording().getEditorPane()).contains("Alice"), "the summary shows it");
 	}
@@ -313,6 +323,14 @@ class ConfigurationScreensTest {
 		}
 	}
 
+	/** True when an image of the rendered page (or of its parts) is loaded. */
+	private static boolean showsAnImage(Box box) {
+		if (box instanceof ReplacedBox && ((ReplacedBox) box).getContentObj() instanceof ReplacedImage) return ((ReplacedImage) ((ReplacedBox) box).getContentObj()).getImage() != null;
+		for (int i = 0; box instanceof ElementBox && i < ((ElementBox) box).getSubBoxNumber(); i++)
+			if (showsAnImage(((ElementBox) box).getSubBox(i))) return true;
+		return false;
+	}
+
 	@Test
 	void reportPreviewIsBuiltFromTheJobDetailsAndExportOpensTheSavePopup() throws Exception {
 		UiRecording recording = openRecording();
@@ -323,6 +341,8 @@ class ConfigurationScreensTest {
 		fr.pelnenia.impact.presenter.reglages.jobdetails.PreviewReportPopupPr preview = fr.pelnenia.impact.presenter.tools.APresenterEx
 				.getUiPresenter(recording.getUiTestReport().getPreviewReportPopup(), fr.pelnenia.impact.presenter.reglages.jobdetails.PreviewReportPopupPr.class);
 		waitFor(() -> preview.getHtmlGeneratedNode().getValue() != null && preview.getHtmlGeneratedNode().getValue().contains("Plate"), "report built");
+		JSliderLayeredPane<BrowserCanvas> shown = recording.getUiTestReport().getPreviewReportPopup().getSliderLayeredPane();
+		waitFor(() -> shown.getView() != null && showsAnImage(shown.getView().getEngine().getViewport()), "the logo shown in the preview");
 		onEdt(() -> {
 			EventBus.publish("Configuration_JobDetails_RecordingTab_Preview_ExportReport", preview);
 			return null;
@@ -389,6 +409,7 @@ class ConfigurationScreensTest {
 				frame.getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
 				return null;
 			});
+			assertEquals("B scan", onEdt(() -> { slots.getLayoutGroup().getButtonForKey(0).doClick(); return shown(card.getScan1CboViewType()); }), "view type in words");
 			assertEquals(List.of("Layout 1", "Layout 2", "+", "+"), onEdt(() -> List.of(0, 1, 2, 3).stream().map(i -> slots.getLayoutGroup().getButtonForKey(i).getText()).collect(Collectors.toList())));
 			assertTrue(saved.isFile(), "saved under the name typed");
 
@@ -446,6 +467,10 @@ class ConfigurationScreensTest {
 			distance.getUiReferences().getFirstAxisPanel().getEncodedStepField().setValue(1.0);
 			distance.getUiReferences().getSecondAxisPanel().getIncrementStepField().setValue(5.0);
 			indicator.getScanningAxisPanel().getValueTextField().requestValue(35.0);
+			return null;
+		});
+		assertEquals(35.0, onEdt(() -> indicator.getScanningAxisPanel().getAxisValue()), "the value typed");
+		onEdt(() -> {
 			indicator.getBtnReset().doClick();
 			return null;
 		});
@@ -511,6 +536,11 @@ class ConfigurationScreensTest {
 			return null;
 		});
 		assertEquals(0.0, onEdt(() -> references.getTransducerScanningOffsetField().getValue()), "the offset of the first transducer");
+		onEdt(() -> {
+			references.getSpecimenOriginField().setSelectedItem(UiReferences.EOrigin.SPECIMEN_CENTER);
+			return null;
+		});
+		assertEquals(EnumOrigin.SPECIMEN_CENTER, impactNode.getReglageNode().getMotionNode().getValue().getReferences().getSpecimenReference().getOrigin(), "origin of the specimen");
 		List<AcquisitionTransducerReference> offsets = impactNode.getReglageNode().getMotionNode().getValue().getReferences().getMapTransducerReference().getTransducerReference();
 		assertEquals(7.0, offsets.stream().filter(r -> "Probe2".equals(r.getTransducerID())).findFirst().get().getScanOffset(), "the offset of the second");
 	}
@@ -522,6 +552,7 @@ class ConfigurationScreensTest {
 		UiAreaSecondAxis index = distance.getUiReferences().getSecondAxisPanel();
 		assertEquals(TrajectoryAxisInput.Encoded, onEdt(() -> distance.getUiTrajectory().getFirstAxisPanel().getAxisInputSelector().getSelectedItem()), "automatic trajectory of a one-axis scanner");
 		assertEquals(TrajectoryAxisInput.Increment, onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().getSelectedItem()));
+		assertFalse(onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().isEnabled()), "the inputs follow the scanner");
 		assertTrue(onEdt(() -> scan.getEncodedStartField().isVisible() && !scan.getTimeEndField().isVisible()), "fields of an encoded axis");
 		assertEquals("Time", onEdt(() -> shown(distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryTypeSelector())), "trajectory type of the model, in words");
 
@@ -556,6 +587,7 @@ class ConfigurationScreensTest {
 			distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().setSelectedItem(null);
 			return null;
 		});
+		assertTrue(onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().isEnabled()), "chosen by hand");
 		assertEquals(null, trajectoryNode.getValue().getSecondAxis(), "manual trajectory without index axis");
 	}
 }

@@ -122,15 +122,16 @@ public class ImpactRapportHTMLBuilder {
 	/**
 	 * The src of an image file. The Excel export (ExcelItemImage) reads the file at the path of the src without
 	 * "file:" and without its leading slashes, i.e. relative to the working directory: an absolute POSIX path
-	 * is therefore written "file:/../../(...)/path", which names the same file both as a URL (PDF, preview) and
-	 * as that relative path whatever the working directory. Spaces are encoded (%20). Other sources are kept.
+	 * is therefore written "file:../../(...)/path", which names the same file both as a URL (PDF, preview) and
+	 * as that relative path whatever the working directory (with "file:/../" the preview, which strips a leading
+	 * "/../", finds no file). Spaces are encoded (%20). Other sources are kept.
 	 */
 	static String imageSource(String uri) {
 		if (uri == null || !uri.startsWith("file:")) return uri;
 		String path = uri.substring("file:".length()).replace("%20", " ");
 		while (path.startsWith("//")) path = path.substring(1);
 		if (!path.startsWith("/") || path.matches("/[A-Za-z]:.*")) return uri;
-		return "file:/" + TO_ROOT + path.substring(1).replace(" ", "%20");
+		return "file:" + TO_ROOT + path.substring(1).replace(" ", "%20");
 	}
 
 	/** XML text: &amp; &lt; &gt; &quot; escaped. */

@@ -24,7 +24,8 @@ import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
  * Presenter of the recording and job details screen: its context (the working copy of the job
  * details) is shared by the data file, job information and report preview presenters; validate
  * writes it into the model, cancel reloads it. A click on the logo opens the logo chooser; its
- * validation sets the logo of the job details.
+ * validation sets the logo of the job details. The report tab's check boxes set the report built at the end of a recording
+ * and the insertion of the calibration table.
  */
 public class UiRecordingPr extends AManageContextPresenter<UiRecording, JobDetailsContext> {
 
@@ -68,6 +69,8 @@ public class UiRecordingPr extends AManageContextPresenter<UiRecording, JobDetai
 		addAction("Configuration_JobDetails_Logo_Cancel", getComponent().getImageChooserPopup().getBtnAnnuler());
 		getComponent().getIPJobInformation().setEditAction(() -> EventBus.publish("Configuration_JobDetails_Logo_Edit", this));
 		addSynchro(buildLogoImageNode(getContext().getJobDetailsNode().getJobLogoPathNode()).createUniSynchro(getComponent().getIPJobInformation(), "image"));
+		addSynchro(getContext().getJobDetailsNode().getJobRecordingNode().getBuildAutoReportNode().createSynchro(getComponent().getUiTestReport().getChbBuildAutoReport(), "selected"));
+		addSynchro(getContext().getJobDetailsNode().getJobRecordingNode().getInsertCalibTableNode().createSynchro(getComponent().getUiTestReport().getChbInsertTable(), "selected"));
 	}
 
 	@Override

@@ -28,6 +28,8 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameRightLayoutCard;
 import fr.pelnenia.impact.gui.reglages.layouts.component.LayoutViewConfiguration;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
+import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.swing.renderer.EnumListCellRenderer;
 import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
 import fr.pelnenia.impact.uimodel.EnumScanLimitationType;
 import fr.pelnenia.impact.uimodel.EnumScanType;
@@ -161,6 +163,8 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
             // The last argument is true only when this presenter is the relecture variant.
             ViewTypeComboBoxModel viewTypeComboBoxModel = new ViewTypeComboBoxModel(this, numRafaleNode, scanRafaleNode, scanLimitationListNode, scanTypeNode, UiRelectureLayoutsFrameRightLayoutCardPr.class.isInstance(this));
             cboViewType.setModel(viewTypeComboBoxModel);
+            // The view types are shown by their text (e.g. "B scan").
+            cboViewType.setRenderer(new EnumListCellRenderer<>(ResourceService.getDefault().getBundle()));
 
             GateComboBoxModel gateComboBoxModel = new GateComboBoxModel(this, scanRafaleNode, numRafaleNode, numPorteNode, scanTypeNode);
             cboGate.setModel(gateComboBoxModel);

@@ -128,6 +128,7 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 				TrajectoryAxis trajectoryAxis = getContext().getFirstAxisNode().getValue();
 
 				setCoderValue(trajectoryAxis, valueReverse, getContext().getCodeurMecaNode().getValue());
+				readPositions();
 			}
 			else {
 				throw new UnsupportedOperationException();
@@ -148,6 +149,7 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 				TrajectoryAxis trajectoryAxis = getContext().getSecondAxisNode().getValue();
 
 				setCoderValue(trajectoryAxis, valueReverse, getContext().getCodeurMecaNode().getValue());
+				readPositions();
 			}
 			else {
 				throw new UnsupportedOperationException();
@@ -178,6 +180,7 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 					AxeCodeur axeCodeur = ImpactTools.findCoderAxis(getContext().getCodeurMecaNode().getValue(), inputId);
 
 					setCoderValue(axeCodeur, ((Number)value).doubleValue());
+					readPositions();
 				}
 				else {
 					throw new UnsupportedOperationException();
@@ -722,6 +725,12 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 			GekkoUtil.getApplication().getHAL().getAcquisitionEngine().doOneTrigger();
 			updatePositions();
 		}
+	}
+
+	/** A value typed is shown once the device sent a frame (one trigger) with the coder set. */
+	private void readPositions() {
+		GekkoUtil.getApplication().getHAL().getAcquisitionEngine().doOneTrigger();
+		updatePositions();
 	}
 
 	/** Positions of the axes and of the scanner's coders, from the coder values of the last frame the device sent. */

@@ -14,6 +14,7 @@ import fr.pelnenia.impact.core.node.ListPropertyNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.AcquisitionTransducerReferenceNode;
 import fr.pelnenia.impact.core.node.model.MotionReferencesNode;
+import fr.pelnenia.impact.core.node.model.SpecimenReferenceNode;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences.EOrigin;
 import fr.pelnenia.impact.swing.combobox.model.FixedComboBoxModel;
@@ -69,10 +70,15 @@ public class UiReferencesPr extends AMotionPresenter<UiReferences> {
 		addSynchro(getContext().getAxisUnitNode(1).createUniSynchro(getComponent().getTransducerIncrementOffsetUnitSelector(), "selectedItem"));
 	}
 
-	/** The selector offers the transducers of the equipment; each one without a reference in the motion gets one (no offset). */
+	/**
+	 * The selector offers the transducers of the equipment; each one without a reference in the motion gets one (no offset),
+	 * and the specimen too (no origin yet), so that the origin chosen is kept.
+	 */
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		SpecimenReferenceNode specimenReferenceNode = getContext().getImpactNode().getReglageNode().getMotionNode().getReferencesNode().getSpecimenReferenceNode();
+		if (specimenReferenceNode.getValue() == null) specimenReferenceNode.setValue(getFacade().getFactoryModel().createSpecimenReference());
 		List<Integer> transducers = IntStream.range(0, getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode().size()).boxed().collect(Collectors.toList());
 		getComponent().getTransducerSelector().setListModel(new FixedComboBoxModel<>(transducers.toArray(new Integer[0])));
 		ListPropertyNode<AcquisitionTransducerReference> references = getContext().getImpactNode().getReglageNode().getMotionNode().getReferencesNode().getMapTransducerReferenceNode()

@@ -49,6 +49,7 @@ import fr.pelnenia.impact.presenter.calibration.portes.APortesPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.BeamBalancing;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Curve;
@@ -358,11 +359,11 @@ class CalibrationWizardsTest {
 			screen.getFtfTd().setValue(1.5);
 			return null;
 		});
-		assertEquals(40.0, tofd.getPCSNode().getValue());
+		assertEquals(40.0, salvo().getTransducerEmissionNode().getTransducerPositionningNode().getPcsNode().getValue(), "the PCS the device is sent");
 		assertEquals(1.5, tofd.getTDNode().getValue());
 		assertEquals(EnumEtatEtape.VALIDE, tofd.getEtatNode().getValue());
 		assertSettingsStep(true, "PCS 40");
-		assertTrue(onEdt(() -> screen.getEditorPane().getText()).contains("Calibration"), "the TOFD summary shows");
+		waitFor(() -> screen.getEditorPane().getText().contains("40.00 mm"), "the TOFD summary shows the PCS typed");
 		onEdt(() -> {
 			screen.getFtfPcs().setValue(0.0);
 			return null;
@@ -631,6 +632,7 @@ class CalibrationWizardsTest {
 		double seuil = ((ImpactModelFacade) app.getImpactModelFacade()).getPreferencesNode().getSeuilGainNode().getValue();
 		assertEquals(seuil + 20 * Math.log10(100 / 81.0), curves.get(shots - 1).getGains().get(0), 0.5, "gain bringing the ~80 % echo to the threshold");
 		assertTrue(calibration().getOnNode().getValue() && onEdt(() -> step2.getTcgValue().getText()).equals("Computed"));
+		assertEquals(100, ((CalibrationAmplitudeMulti) calibration().getValue()).getTcgPrf(), "the PRF of the TCG's summary");
 		assertEquals(shots, app.getModelImpact(ModelMode.Acquisition_Enregistrement, 0).getDacCurves().length, "the TCG reaches the inspection's settings");
 		publish("Settings_AmplitudeCalibration_Instructions");
 		assertTrue(onEdt(() -> home.getCalibAmpInstructions().isShowing()));

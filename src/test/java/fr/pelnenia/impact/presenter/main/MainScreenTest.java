@@ -20,6 +20,7 @@ import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.MapTransducerPositionning;
 import fr.pelnenia.impact.uimodel.ObjectFactory;
 import fr.pelnenia.impact.uimodel.Parallelepipede;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
@@ -80,9 +81,12 @@ class MainScreenTest {
 		probe.getSonde().setFreqCentrale(5);
 		probe.getSonde().setDecoupage(factory.createDecMonoCirculaire());
 		probe.getSonde().setConfigurationSonde(factory.createConfigSondeTOFD());
+		MapTransducerPositionning map = factory.createMapTransducerPositionning(); // as loading places each probe
+		map.getTransducerPositionning().add(probe.getTransducerPositionning());
 		onEdt(() -> {
 			impactNode.getPrepVerifNode().getPieceNode().setValue(piece);
 			impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().add(probe);
+			impactNode.getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode().setValue(map);
 		});
 		return probe;
 	}
@@ -114,7 +118,7 @@ class MainScreenTest {
 		salvo.getPortes().setProfondeur(50);
 		RafaleNode salvoNode = addSalvo(probe, salvo);
 		assertSteps(true, false, "with a TOFD salvo not calibrated");
-		onEdt(() -> salvoNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPCSNode().setValue(40.0));
+		onEdt(() -> salvoNode.getTransducerEmissionNode().getTransducerPositionningNode().getPcsNode().setValue(40.0));
 		assertSteps(true, true, "once the TOFD salvo is calibrated");
 		onEdt(() -> salvoNode.getPortesNode().getProfondeurNode().setValue(0.0));
 		assertSteps(true, false, "with no window for the gates");

@@ -121,6 +121,7 @@ public class UiCalibrationAmplitudeStep2Pr extends ACalibrationDevicePr<UiCalibr
 			c.setNbPoints(c.getTofs().size());
 			dac.getCurve().add(c);
 		}
+		getCalibration().setTcgPrf((int) Math.round(getCalibration().getPrf())); // the PRF the TCG is measured at, in its summary
 		getCalibrationAmplitudeNode().getDacNode().setValue(dac);
 		getCalibrationAmplitudeNode().getOnNode().setValue(Boolean.TRUE);
 		refresh();

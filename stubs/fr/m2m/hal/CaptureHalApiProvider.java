@@ -4,6 +4,7 @@
 // and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
 // recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
 // acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
+// Started paused (RECORDING_PAUSED), it delivers live frames that are not recorded; the recording starts at resume.
 package fr.m2m.hal;
 
 import fr.m2m.hal.access.EmuDataFile;
@@ -82,6 +83,8 @@ public class CaptureHalApiProvider {
 		private CoderSimu coderSimu;
 		private volatile EAcquisitionMode mode;
 		private volatile boolean paused;
+		/** Started paused and not resumed yet: the frames are live ones, not recorded. */
+		private volatile boolean live;
 		private Thread recorder;
 		private EmuDataFile recording;
 		private int frameId;
@@ -479,13 +482,14 @@ public class CaptureHalApiProvider {
 			stop();
 			this.mode = mode;
 			this.paused = mode == EAcquisitionMode.RECORDING_PAUSED;
+			this.live = paused;
 			this.recording = new EmuDataFile(layout());
 			this.frameId = 0;
 			deleteAcquisitionFile();
 			if (mode != EAcquisitionMode.RECORDING_SNAPSHOT) {
 				recorder = new Thread(() -> {
 					while (!Thread.currentThread().isInterrupted()) {
-						if (!paused) {
+						if (!paused || live) {
 							doOneTrigger();
 						}
 						try {
@@ -531,6 +535,11 @@ public class CaptureHalApiProvider {
 		@Override
 		public synchronized void resume() {
 			paused = false;
+			if (live) {
+				live = false;
+				recording = new EmuDataFile(layout());
+				frameId = 0;
+			}
 			if (mode == EAcquisitionMode.RECORDING_PAUSED) {
 				mode = EAcquisitionMode.RECORDING;
 			}
@@ -552,7 +561,7 @@ public class CaptureHalApiProvider {
 				}
 			}
 			synchronized (this) {
-				if (mode != null && recording != null) {
+				if (mode != null && recording != null && !live) {
 					try {
 						recording.write(acquisitionFile());
 					} catch (IOException e) {
@@ -607,7 +616,7 @@ public class CaptureHalApiProvider {
 
 		@Override
 		public synchronized boolean acquisitionFileExists() {
-			return acquisitionFile().exists() || (mode != null && recording != null);
+			return acquisitionFile().exists() || (mode != null && recording != null && !live);
 		}
 
 		@Override

@@ -84,7 +84,7 @@ public class DefaultContext implements IGlobalContext {
 	private final INode<Boolean> loggedInNode = factory.createExternalNode(Boolean.FALSE);
 	private final INode<Boolean> displaySignalsNode = factory.createExternalNode(Boolean.TRUE);
 	private final INode<Boolean> displayBeamsNode = factory.createExternalNode(Boolean.TRUE);
-	private final INode<Integer> countIndicatorAvailableNode = factory.createExternalNode(0);
+	private final INode<Integer> countIndicatorAvailableNode = factory.createExternalNode(12); // the indicator displays of the navigation bar
 	private final INode<Boolean> allPASelected3DNode = factory.createExternalNode(Boolean.FALSE);
 	private final INode<Boolean> gatesDisplayNode = factory.createExternalNode(Boolean.TRUE);
 	private final INode<Boolean> cursorInfoDisplayNode = factory.createExternalNode(Boolean.TRUE);

@@ -3,6 +3,7 @@ package fr.pelnenia.impact.measurements;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.RefNode;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicator;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicatorContext;
@@ -27,7 +28,7 @@ public class CaptureMeasGlobalManager {
 	private static final CaptureMeasGlobalManager INSTANCE = new CaptureMeasGlobalManager();
 
 	/** Nombre d'indicateurs de la barre de navigation. */
-	static final int NB_INDICATORS = 3;
+	static final int NB_INDICATORS = 12;
 
 	private final IndicatorManager relIndicatorManager = new IndicatorManager(CaptureMeasDestination.Relecture);
 	private final IndicatorManager acqIndicatorManager = new IndicatorManager(CaptureMeasDestination.Acquisition);
@@ -197,8 +198,16 @@ public class CaptureMeasGlobalManager {
 				bound = indicatorNode;
 				final EnumDataType type = indicatorNode.getDataTypeNode().getValue();
 				measureNode.setValue(type == null ? null : getMeasure(type).map(ICaptureIndicator::getIdentite).orElse(null));
+				unitNode.setValue(indicatorNode.getUnitNode().getValue());
 				gateNode.setValue(indicatorNode.getGateNode().getValue());
 				salvoNode.setValue(indicatorNode.getSalvoNode().getValue());
+			}
+
+			@Override
+			public void apply() {
+				bound.getDataTypeNode().setValue(measureNode.getValue() == null ? null : getMeasure(measureNode.getValue()).map(ICaptureIndicator::getEnumDataType).orElse(null));
+				bound.getUnitNode().setValue(unitNode.getValue());
+				bound.getGateNode().setValue(gateNode.getValue());
 			}
 
 			@Override
@@ -219,11 +228,27 @@ public class CaptureMeasGlobalManager {
 			final INode<CaptureMeasCategory> categoryNode = node(CaptureMeasCategory.class, category);
 			final INode<Boolean> editionNode = node(Boolean.class, false);
 			final INode<Boolean> trueNode = node(Boolean.class, true);
+			/** Noeuds de la fenetre de choix : ceux du contexte courant. */
+			final RefNode<CaptureMeasIdentite> measureRef = new RefNode<>(CaptureMeasIdentite.class);
+			final RefNode<EnumUnit> unitRef = new RefNode<>(EnumUnit.class);
+			final RefNode<CaptureMeasCurseur> cursorRef = new RefNode<>(CaptureMeasCurseur.class);
+			final RefNode<Integer> gateRef = new RefNode<>(Integer.class);
+			final RefNode<IResourceBundleKey> labelRef = new RefNode<>(IResourceBundleKey.class);
 
 			GeneralContext() {
 				for (int i = 0; i < NB_INDICATORS; i++) {
 					contexts.add(new Context());
 				}
+				currentNode.addPropertyChangeListener("value", e -> followCurrent());
+				followCurrent();
+			}
+
+			private void followCurrent() {
+				measureRef.setRefNode(current().measureNode);
+				unitRef.setRefNode(current().unitNode);
+				cursorRef.setRefNode(current().cursorNode);
+				gateRef.setRefNode(current().gateNode);
+				labelRef.setRefNode(current().labelNode);
 			}
 
 			private Context current() {
@@ -258,27 +283,27 @@ public class CaptureMeasGlobalManager {
 
 			@Override
 			public INode<CaptureMeasIdentite> getMeasureNode() {
-				return current().measureNode;
+				return measureRef;
 			}
 
 			@Override
 			public INode<EnumUnit> getUnitNode() {
-				return current().unitNode;
+				return unitRef;
 			}
 
 			@Override
 			public INode<CaptureMeasCurseur> getCursorNode() {
-				return current().cursorNode;
+				return cursorRef;
 			}
 
 			@Override
 			public INode<Integer> getGateNode() {
-				return current().gateNode;
+				return gateRef;
 			}
 
 			@Override
 			public INode<IResourceBundleKey> getLabelNode() {
-				return current().labelNode;
+				return labelRef;
 			}
 
 			@Override

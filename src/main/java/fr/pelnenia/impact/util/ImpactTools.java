@@ -10,6 +10,7 @@ import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Application;
+import fr.pelnenia.impact.uimodel.ScanAScan;
 import fr.pelnenia.impact.uimodel.CylindreExterne;
 import fr.pelnenia.impact.uimodel.EnumInspectionFace;
 import fr.pelnenia.impact.uimodel.EnumOrientation;
@@ -710,9 +711,12 @@ public final class ImpactTools {
 		return t;
 	}
 
-	/** A view of the type scanType taking over the salvo, gate and limitations of scan, with an identity transform. */
+	/**
+	 * A view of the type scanType taking over the salvo, gate and limitations of scan, with an identity transform; an
+	 * A-scan (or FFT) view holds the A-scan settings.
+	 */
 	public static Scan createScanFromType(EnumScanType scanType, Scan scan, Impact impact, boolean relecture) {
-		Scan result = new Scan();
+		Scan result = scanType == EnumScanType.A_SCAN || scanType == EnumScanType.FFT_SCAN ? new ScanAScan() : new Scan();
 		result.setScanLimitations(new ScanLimitations());
 		if (scan != null) {
 			result.setNumRafale(scan.getNumRafale());

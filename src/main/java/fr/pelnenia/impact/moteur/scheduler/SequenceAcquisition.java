@@ -75,7 +75,8 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 		}
 		wasAcquiring = acquiring;
 		wasPaused = paused;
-		if (acquiring && !paused && !frozen) {
+		// A paused device (live before the recording) still delivers the frames the views show.
+		if (acquiring && !frozen) {
 			readFrameCount++;
 			frameReaderManager.readFrames(engine);
 			viewManager.update();

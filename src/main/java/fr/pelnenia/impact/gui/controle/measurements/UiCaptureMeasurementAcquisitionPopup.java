@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.controle.measurements;
 
 import fr.m2m.resources.LocalizedString;
 import fr.pelnenia.impact.core.DefaultContext;
-import fr.pelnenia.impact.gui.tools.ModelImpactPopup;
+import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
 import fr.pelnenia.impact.presenter.controle.measurements.UiCaptureMeasurementAcquisitionPr;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
@@ -11,8 +11,8 @@ import fr.pelnenia.impact.swing.panel.ILazyPanel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 
-/** Popup of the indicator settings (Acquisition): the measurement chooser of the current indicator. */
-public class UiCaptureMeasurementAcquisitionPopup extends ModelImpactPopup {
+/** Popup of the indicator settings (Acquisition): the measurement chooser of the current indicator, OK writes it to the indicator. */
+public class UiCaptureMeasurementAcquisitionPopup extends EmptyImpactPopupCancelValid {
 
 	private UiCaptureMeasurement uiCaptureMeasurement;
 	private Component parentComponent;

@@ -1,7 +1,9 @@
 package fr.pelnenia.impact.gui.controle.measurements;
 
 import fr.m2m.resources.LocalizedString;
-import fr.pelnenia.impact.gui.tools.ModelImpactPopup;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
+import fr.pelnenia.impact.presenter.controle.measurements.UiCaptureMeasurementRelecturePr;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.panel.ILazyPanel;
@@ -9,8 +11,8 @@ import fr.pelnenia.impact.swing.panel.ILazyPanel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 
-/** Popup of the indicator settings (Relecture): the measurement chooser of the current indicator. */
-public class UiCaptureMeasurementRelecturePopup extends ModelImpactPopup {
+/** Popup of the indicator settings (Relecture): the measurement chooser of the current indicator, OK writes it to the indicator. */
+public class UiCaptureMeasurementRelecturePopup extends EmptyImpactPopupCancelValid {
 
 	private UiCaptureMeasurement uiCaptureMeasurement;
 	private Component parentComponent;
@@ -31,9 +33,17 @@ public class UiCaptureMeasurementRelecturePopup extends ModelImpactPopup {
 		return new ILazyPanel[] { getUiCaptureMeasurement() };
 	}
 
+	/** Shown: the measurement chooser is entered. */
+	@Override
+	public void doShow() {
+		super.doShow();
+		getUiCaptureMeasurement().doShow();
+	}
+
 	public UiCaptureMeasurement getUiCaptureMeasurement() {
 		if (uiCaptureMeasurement == null) {
 			uiCaptureMeasurement = new UiCaptureMeasurement();
+			new UiCaptureMeasurementRelecturePr(DefaultContext.getGlobalContext(), uiCaptureMeasurement);
 		}
 		return uiCaptureMeasurement;
 	}

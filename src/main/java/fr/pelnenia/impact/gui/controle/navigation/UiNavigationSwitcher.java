@@ -103,6 +103,11 @@ public class UiNavigationSwitcher extends APanel {
 		return acq3;
 	}
 
+	/** Display of indicator index (0 to 11): 0 to 7 on page 2, 8 to 11 on page 3. */
+	public IndicatorDisplay getIndicatorDisplay(int index) {
+		return index < 8 ? getAcq2().displays[index] : getAcq3().displays[index - 8];
+	}
+
 	/** The display of one indicator: its title and its value. */
 	public static class IndicatorDisplay extends APanel {
 

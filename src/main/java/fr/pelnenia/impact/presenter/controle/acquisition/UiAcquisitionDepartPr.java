@@ -109,6 +109,10 @@ import fr.pelnenia.impact.uimodel.EnumScanLimitationType;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
+import fr.pelnenia.impact.measurements.ICaptureMeasGeneralContext;
+import fr.pelnenia.impact.measurements.indicators.ICaptureIndicatorContext;
+import fr.pelnenia.impact.presenter.tools.navigation.converter.TimeDepthConverterBuilder;
 import fr.pelnenia.impact.uimodel.ScanLimitation;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.visudck.core.ui.serv.parameteredservices.stateservice.linkedstate.AVueOrthoService;
@@ -544,6 +548,10 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		RelectureViewUtilities.applyColor(getFacade().getPreferencesNode().getOverlayColorNode().getValue());
 		isTransitionEnded = false;
 		errorFlag = false;
+		leaving = false;
+		// The indicators are checked before the screen is active, so before its scans and indicator
+		// views are built.
+		checkIndicators(getContext(), getFacade().getFactoryModel(), CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager());
 	}
 
 	@Override
@@ -1258,8 +1266,9 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 	
 	@Override
 	protected boolean onSettingsTriggerInvalidation_mustCreateScans() {
-		// Scans are created only while no view has been mapped to a scan.
-		return getScanViewMap().size() == 0;
+		// Scans are created only while no view has been mapped to a scan, and not while the screen
+		// leaves (its model checks would build views that nothing deletes).
+		return !leaving && getScanViewMap().size() == 0;
 	}
 
 	@Override
@@ -1295,6 +1304,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 	}
 
 	private boolean isEmptyScan = false;
+	private boolean leaving;
 
 	private PropertyChangeListener getComponentShownPCL() {
 		if (null == componentShownPCL) {
@@ -2493,6 +2503,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 
 	@Override
 	protected void leaveRoutine() {
+		leaving = true;
 		ScanServiceUtils.stopFullScreen();
 		// The state is reset before the AVG threads are stopped and the views are deleted.
 		setState(EnumAcquisitionState.EInitialState);
@@ -2529,10 +2540,14 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 
 		// Suppression de la fenetre des mesures si visualisation
 		if(CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().getValue()) {
-			getFrameImpact().removePanel(getComponent().getUiCaptureMeasurementPopup());
-			getComponent().getUiCaptureMeasurementPopup().setParent(null);
-			CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().setValue(false);
+			closeIndicatorParameterPopup();
 		}
+	}
+
+	private void closeIndicatorParameterPopup() {
+		getFrameImpact().removePanel(getComponent().getUiCaptureMeasurementPopup());
+		getComponent().getUiCaptureMeasurementPopup().setParent(null);
+		CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().setValue(false);
 	}
 
 
@@ -2897,6 +2912,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		addAction("Inspection_EndPopup_Analysis", getComponent().getUiAcquisitionEndPopup().getAnalysisButton());
 
 		addAction("Inspection_SnapshotStart", getComponent().getBtnPlaySnapshot());
+		addAction("_NavigationBar_Indicator_IndicatorSettingsPopupOK", getComponent().getUiCaptureMeasurementPopup().getBtnValider());
+		addAction("_NavigationBar_Indicator_IndicatorSettingsPopupCancel", getComponent().getUiCaptureMeasurementPopup().getBtnAnnuler());
 		addAction("Inspection_Start", getComponent().getBtnPlay());
 		addAction("Inspection_Stop", getComponent().getBtnStop());
 		addAction("Inspection_Back", getComponent().getBtnEnd());
@@ -3856,7 +3873,43 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 					avgManager, getAvgIndicatorStatusNode());
 			indicatorViews.add(viewEssentials.createView());
 			indicatorViewEssentials.add(viewEssentials);
+			// The value follows the peak of the indicator's gate on the A-scan shown.
+			final int index = i;
+			final ViewScanProvider.GatePeakResult peaks = indicatorNode.getGateNode().getValue() == null ? null
+					: getViewScanProvider().getEchoPeakResult(indicatorNode.getSalvoNode().getValue(), indicatorNode.getGateNode().getValue());
+			AMultiInvalidationTrigger trigger = new AMultiInvalidationTrigger(this) {
+				@Override
+				protected void invalidated() {
+					showIndicator(index, indicatorNode, peaks);
+				}
+			};
+			trigger.addDependencies(peaks == null ? null : peaks.getPeakListNode());
+			indicatorInvalidationTriggers.add(trigger);
+			showIndicator(index, indicatorNode, peaks);
 		}
+	}
+
+	/**
+	 * Shows the value of the indicator in its display of the navigation bar: the amplitude, time of
+	 * flight or depth of the last peak found in its gate ("-" without one). The value is not written
+	 * to the model, whose change would restart the acquisition.
+	 */
+	private void showIndicator(int index, IndicatorNode indicatorNode, ViewScanProvider.GatePeakResult peaks) {
+		final EnumDataType type = indicatorNode.getDataTypeNode().getValue();
+		final EnumUnit unit = indicatorNode.getUnitNode().getValue();
+		final IPeak peak = peaks == null || peaks.getPeakListNode().getValue().isEmpty() ? null : peaks.getPeakListNode().getValue().get(0);
+		Double value = null;
+		if (peak != null && type == EnumDataType.AMPLITUDE) {
+			value = peak.getAmp();
+		} else if (peak != null && type == EnumDataType.TIME_OF_FLIGHT) {
+			value = peak.getTof();
+		} else if (peak != null && type == EnumDataType.DEPTH && !Double.isNaN(peak.getTof())) {
+			value = TimeDepthConverterBuilder.buildDepthConverterTrajetCentral((Impact) getContext().getImpactNode().getValue(), EnumUnit.MILIMETER,
+					(Rafale) getRafaleNodeAt(indicatorNode.getSalvoNode().getValue()).getValue(), false).convertForward(peak.getTof()) / (unit == EnumUnit.INCH ? 25.4 : 1);
+		}
+		final UiNavigationSwitcher.IndicatorDisplay display = getComponent().getUiNavigationAcquisition().getIndicatorDisplay(index);
+		display.getLblTitle().setText(type == null ? "#" + (index + 1) : type + (unit == null || type == EnumDataType.AMPLITUDE ? "" : " (" + unit + ")"));
+		display.getLblValue().setText(value == null || value.isNaN() ? "-" : String.format("%.2f", value));
 	}
 
 	private IndicatorNode getCurrentIndicatorNode(int i) {
@@ -5655,8 +5708,31 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 	@EventTopicSubscriber(topic="_NavigationBar_Indicator_IndicatorSettingsPopupShow")
 	public void onIndicatorParameterPopupShow(String topic, Integer index) {
 		if(isActive() && !CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().getValue()) {
+			CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getCurrentMeasIntegerContextNode().setValue(index);
 			getFrameImpact().putPanel(getComponent().getUiCaptureMeasurementPopup(), true);
 			CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().setValue(true);
+		}
+	}
+
+	/**
+	 * OK writes the measure chosen to the indicator edited, whose view is built again on it; Cancel
+	 * takes the indicator's settings back into its measurement context.
+	 */
+	@EventTopicSubscriber(topic="_NavigationBar_Indicator_IndicatorSettingsPopupOK")
+	public void onIndicatorParameterPopupOK(String topic, Object data) {
+		if(isActive()) {
+			ICaptureMeasGeneralContext<? extends ICaptureIndicatorContext> general = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext();
+			general.getMeasContext(general.getCurrentMeasIntegerContextNode().getValue()).apply();
+			closeIndicatorParameterPopup();
+			buildIndicatorViews();
+		}
+	}
+
+	@EventTopicSubscriber(topic="_NavigationBar_Indicator_IndicatorSettingsPopupCancel")
+	public void onIndicatorParameterPopupCancel(String topic, Object data) {
+		if(isActive()) {
+			closeIndicatorParameterPopup();
+			buildIndicatorViews();
 		}
 	}
 

@@ -89,6 +89,8 @@ import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
 import fr.pelnenia.impact.measurements.CaptureMeasUtil;
 import fr.pelnenia.impact.measurements.indicators.relecture.ICaptureRelIndicatorContext;
+import fr.pelnenia.impact.measurements.indicators.ICaptureIndicatorContext;
+import fr.pelnenia.impact.measurements.ICaptureMeasGeneralContext;
 import fr.pelnenia.impact.model.data.frame.data.SEEData;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.accueil.transition.ICaptureCallBackTransition;
@@ -513,6 +515,8 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
    public void install() {
       super.install();
       addGuiConstraints();
+      addAction("_NavigationBar_Indicator_IndicatorSettingsPopupOK", getComponent().getUiCaptureMeasurementPopup().getBtnValider());
+      addAction("_NavigationBar_Indicator_IndicatorSettingsPopupCancel", getComponent().getUiCaptureMeasurementPopup().getBtnAnnuler());
 
       getFrameImpact().getUiImpact().addTransitionPropertyChangeListener(getComponentShownPCL());
       getFrameImpact().getUiAcquisition().addPropertyChangeListener("transitionEffect", getComponentShownPCL());
@@ -2833,9 +2837,37 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       // Opens only when no indicator edition is in progress, and marks one as started so later
       // requests are ignored until it is cleared.
       if (isActive() && !((Boolean) CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().getValue()).booleanValue()) {
+         CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getCurrentMeasIntegerContextNode().setValue(index);
          getFrameImpact().putPanel(getComponent().getUiCaptureMeasurementPopup(), true);
          CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().setValue(true);
       }
+   }
+
+   /**
+    * OK writes the measure chosen to the indicator edited (its service follows it); Cancel takes the
+    * indicator's settings back into its measurement context.
+    */
+   @EventTopicSubscriber(topic = "_NavigationBar_Indicator_IndicatorSettingsPopupOK")
+   public void onIndicatorParameterPopupOK(final String topic, final Object data) {
+      if (isActive()) {
+         final ICaptureMeasGeneralContext<? extends ICaptureIndicatorContext> general = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext();
+         general.getMeasContext(general.getCurrentMeasIntegerContextNode().getValue()).apply();
+         closeIndicatorParameterPopup();
+      }
+   }
+
+   @EventTopicSubscriber(topic = "_NavigationBar_Indicator_IndicatorSettingsPopupCancel")
+   public void onIndicatorParameterPopupCancel(final String topic, final Object data) {
+      if (isActive()) {
+         final int index = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getCurrentMeasIntegerContextNode().getValue();
+         ((ICaptureRelIndicatorContext) CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(index)).bind(getIndicatorNode(index));
+         closeIndicatorParameterPopup();
+      }
+   }
+
+   private void closeIndicatorParameterPopup() {
+      getFrameImpact().removePanel(getComponent().getUiCaptureMeasurementPopup());
+      CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().setValue(false);
    }
 
    /**

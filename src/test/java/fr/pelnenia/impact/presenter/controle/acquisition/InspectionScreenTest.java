@@ -12,7 +12,14 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import java.awt.event.MouseEvent;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
 
 import org.bushe.swing.event.EventBus;
 
@@ -47,6 +54,16 @@ import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementAcquisit
 import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
 import fr.pelnenia.impact.measurements.ICaptureMeasGeneralContext;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.uimodel.Layout;
+import fr.pelnenia.impact.uimodel.CalibrationBalayage;
+import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.core.node.model.IndicatorNode;
+import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
+import fr.pelnenia.impact.uimodel.Indicator;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 
 /**
@@ -84,7 +101,7 @@ class InspectionScreenTest {
 			assertEquals(1e6 / 20, info.getPrfShotUTMax(), 50, "a shot lasts the 20 µs window");
 			assertEquals(1000, info.getProcessTriggerDurationFromPRF(), 1e-6, "one shot at the 1 kHz PRF: 1000 µs");
 			assertEquals(1000, info.getMechanicalSpeedMax(), 1e-6, "1 mm a trigger at 1 kHz");
-			assertEquals(4, screen.getViewScanProvider().getLiveViews().size(), "A-scan, B-scan, C-scan and D-scan views");
+			assertEquals(5, screen.getViewScanProvider().getLiveViews().size(), "A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
 			assertTrue(screen.getPrfValidityNode().getValue(), "plain settings need no licence feature");
 			INode<EnumRecordingMode> mode = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
 					.getRecordingModeNode();
@@ -219,30 +236,77 @@ class InspectionScreenTest {
 	}
 
 	@Test
-	void theIndicatorSettingsPopupChoosesTheMeasureOfAnIndicatorWithItsUnitsAndGates() throws Exception {
+	void anIndicatorDisplayOpensItsSettingsPopupWhoseOKWritesTheMeasureTheDisplayThenShowsLive() throws Exception {
 		TestApplication.startWithWindow();
 		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Indicators");
 		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
 		ICaptureMeasGeneralContext<?> indicators = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext();
+		UiNavigationSwitcher.IndicatorDisplay display = screen.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);
+		IndicatorNode indicator = (IndicatorNode) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+				.getLayoutAcquisitionNode().getIndicatorsNode().getNodeAt(Indicator.class, 1);
 		SwingUtilities.invokeAndWait(() -> {
-			EventBus.publish("_NavigationBar_Indicator_IndicatorSettingsPopupShow", 0);
+			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
 			assertTrue(popup.isShowing());
-			assertTrue(indicators.getEditionInProgressNode().getValue(), "one edition at a time");
+			assertEquals(1, indicators.getCurrentMeasIntegerContextNode().getValue(), "the indicator clicked");
+			EventBus.publish("_NavigationBar_Indicator_IndicatorSettingsPopupShow", 2);
+			assertEquals(1, indicators.getCurrentMeasIntegerContextNode().getValue(), "one edition at a time");
 			UiCaptureMeasurement chooser = popup.getUiCaptureMeasurement();
 			assertEquals(EnumDataType.values().length, chooser.getCbxIdentite().getItemCount(), "a measure by data type");
 			for (int i = 0; i < chooser.getCbxIdentite().getItemCount(); i++)
 				if (chooser.getCbxIdentite().getItemAt(i).getKey().equals(EnumDataType.DEPTH.name()))
 					chooser.getCbxIdentite().setSelectedIndex(i);
-			assertEquals(EnumDataType.DEPTH.name(), indicators.getMeasureNode().getValue().getKey());
 			assertEquals(2, chooser.getCbxUnit().getItemCount(), "mm and inch");
-			assertEquals(EnumUnit.MILIMETER, indicators.getUnitNode().getValue());
-			assertTrue(chooser.getCbxGates().getItemCount() > 0, "the gates of the salvo");
+			assertEquals(0, chooser.getCbxGates().getSelectedItem(), "the first gate of the salvo");
+			popup.getBtnValider().doClick();
+			assertFalse(popup.isShowing());
+			assertFalse(indicators.getEditionInProgressNode().getValue());
 		});
-		SwingUtilities.invokeAndWait(() -> APresenter.getUiPresenter(InspectionApplications.frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home"));
+		assertEquals(EnumDataType.DEPTH, indicator.getDataTypeNode().getValue());
+		assertEquals(EnumUnit.MILIMETER, indicator.getUnitNode().getValue());
+		await(() -> display.getLblValue().getText().matches("\\d+[.,]\\d\\d")); // the depth of the echo in the gate, live before any recording
 		SwingUtilities.invokeAndWait(() -> {
+			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			APresenter.getUiPresenter(InspectionApplications.frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
 			assertFalse(popup.isShowing(), "closed when the screen is left");
 			assertFalse(indicators.getEditionInProgressNode().getValue());
 		});
+	}
+
+	@Test
+	void theFactoryPhasedArrayApplicationRecordsOnceSettingsComputedItsLaws() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = InspectionApplications.frame();
+		List<Layout> layouts = InspectionApplications.singleElement().getApplication().getFamilleApp().getLayoutAcquisition().getLayouts();
+		File folder = new File(GekkoUtil.getApplication().getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + folder.getName()), folder);
+		SwingUtilities.invokeAndWait(() -> {
+			APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
+			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement); // as Home's Start
+			((UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter()).launchApplication(new ApplicationImpactDataFile(folder));
+		});
+		await(() -> frame.getUiImpact().getBtnCalibration().isSelected()); // opens on Settings
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
+			assertTrue(((CalibrationBalayage) DefaultContext.getGlobalContext().getImpactNode().getValue().getCalibration().getRafales().getRafale().get(0)
+					.getCalibTirs()).getBalayage().isLawsValidity(), "laws computed");
+			EventBus.publish("Settings", null);
+			// the layouts the user makes in Configuration (the factory application has none)
+			DefaultContext.getGlobalContext().getImpactNode().getValue().getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().addAll(layouts);
+		});
+		FutureTask<UiAcquisitionDepartPr> inspection = new FutureTask<>(() -> {
+			EventBus.publish("Inspection", null);
+			return APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		});
+		SwingUtilities.invokeLater(inspection);
+		UiAcquisitionDepartPr screen = inspection.get(1, TimeUnit.MINUTES);
+		InspectionApplications.closeStartPopups();
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
+		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}
 
 	@Test

@@ -157,16 +157,22 @@ public final class ImpactModelUtilities {
 		return types;
 	}
 
-	/** Gates a view of a salvo can show: its gates (and the synchronisation gate for an A-scan). */
+	/**
+	 * Gates a view of a salvo can show: its gates, the whole signal (32) when the salvo records it, but in C-scans and
+	 * D-scans (and the synchronisation gate for an A-scan).
+	 */
 	public static Set<Integer> getGateIdAvailable(Impact impact, Integer salvoIndex, EnumScanType scanType, ModelMode mode) {
 		Set<Integer> ids = new TreeSet<>();
 		if (salvoIndex == null)
 			return ids;
 		for (int id : ImpactTools.getGatesId(impact, salvoIndex))
 			ids.add(id);
+		Rafale salvo = impact.getCalibration().getRafales().getRafale().get(salvoIndex);
+		if (salvo.getPortes() != null && salvo.getPortes().isEnregistrementPorteNum()
+				&& !EnumSet.of(EnumScanType.C_SCAN, EnumScanType.C_SCAN_CUMUL, EnumScanType.C_SCAN_PROFILE, EnumScanType.C_SCAN_TIR_FIXE, EnumScanType.D_SCAN).contains(scanType))
+			ids.add(32);
 		if (scanType == EnumScanType.A_SCAN) {
-			Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoIndex);
-			if (rafale.getPortes() != null && rafale.getPortes().getPorteSynchro() != null)
+			if (salvo.getPortes() != null && salvo.getPortes().getPorteSynchro() != null)
 				ids.add(ImpactTools.SYNCHRO_GATE_ID);
 		}
 		return ids;

@@ -26,8 +26,9 @@ final class PojoCopier {
 		return (T) copy(source);
 	}
 
+	/** A list not yet created equals an empty one (the getters of the model create their lists when read). */
 	static boolean deepEquals(Object a, Object b) {
-		if (a == b)
+		if (a == b || a == null && b instanceof List<?> && ((List<?>) b).isEmpty() || b == null && a instanceof List<?> && ((List<?>) a).isEmpty())
 			return true;
 		if (a == null || b == null)
 			return false;

@@ -63,6 +63,7 @@ import fr.pelnenia.common.util.units.StaticUnitNode;
 import fr.pelnenia.common.util.units.IUnitNode;
 import fr.pelnenia.v3d.scene.positioning.session.IOffsetsViewContext;
 import fr.pelnenia.visudck.core.data.CursorStateNode;
+import fr.pelnenia.visudck.core.ui.serv.parameteredservices.parameters.CursorState;
 import fr.pelnenia.visudck.core.graph.roi.IRoiInstance;
 import fr.pelnenia.visudck.core.oper.roi.RoiGraphManager;
 import fr.pelnenia.visudck.core.oper.roi.ui.RoiEditorManager;
@@ -150,7 +151,7 @@ public class IbstSessionViewContext implements IIbstViewContext {
 	@Override public IValueNode<EIbstCoordinateSystem> getCoordinateSystemNode(int dimNappe) { return node("getCoordinateSystemNode" + dimNappe, () -> new ValueNode<EIbstCoordinateSystem>(EIbstCoordinateSystem.GLOBAL)); }
 	@Override public IIntegerNode[] getCurseurs() { return curseurs.clone(); }
 	@Override public IIntegerNode[] getCurseurs2() { return curseurs2.clone(); }
-	@Override public CursorStateNode getCursorStateNode() { return null; }
+	@Override public CursorStateNode getCursorStateNode() { return node("getCursorStateNode", () -> new CursorStateNode(CursorState.NONE)); }
 	@Override public HtmlTreeNode getDataInfo() { return new HtmlTreeNode("IBST"); }
 	@Override public IValueNode<String> getDataTypeNameNode() { return node("getDataTypeNameNode", () -> new ValueNode<String>("")); }
 	@Override public IIbstCalibrationNode getDefaultCalibrationNode() { return null; }

@@ -197,12 +197,10 @@ public class UiGenerationRapport extends APanelWithBar {
 	}
 
 	/**
-	 * Runs off the event thread. Parsing, styling and layout happen here, and only canvas creation
-	 * and setView go to the event thread.
+	 * Runs off the event thread (but to clear the preview, which the screen's entry does on it). Parsing, styling and
+	 * layout happen here, and only canvas creation and setView go to the event thread.
 	 */
 	public void setHtmlContent(final String html) {
-		assert (!SwingUtilities.isEventDispatchThread());
-
 		// Null is rejected, while an empty string clears the preview without showing the busy
 		// overlay.
 		if(html == null) {
@@ -213,6 +211,7 @@ public class UiGenerationRapport extends APanelWithBar {
 			getSliderLayeredPane().setView(null);
 			return;
 		}
+		assert (!SwingUtilities.isEventDispatchThread());
 
 		setBusy(true);
 		try {

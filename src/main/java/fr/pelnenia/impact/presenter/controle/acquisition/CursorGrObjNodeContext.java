@@ -197,9 +197,15 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return raypathInputNodes.computeIfAbsent(key(salvoId, gateId), k -> NodeFactory.getInstance().createExternalNode(0));
 	}
 
-	/** The inspection model of the salvo in the current mode (null value when none). */
+	/**
+	 * The inspection model of the salvo in the current mode (null value when none); in review, the model of the
+	 * recording made of the inspection loaded (ModelImpact refuses the review mode).
+	 */
 	IRONode<IImmutableModelImpact> model(int salvoId) {
 		try {
+			if (modelModeNode.getValue() == ModelMode.Relecture)
+				return NodeFactory.getInstance().createExternalNode(
+						GekkoUtil.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, salvoId).createImmutableModelImpact());
 			return GekkoUtil.getApplication().getModelImpact(modelModeNode.getValue(), salvoId).getImmutableModelImpactNode();
 		} catch (RuntimeException e) {
 			return NodeFactory.getInstance().createExternalNode((IImmutableModelImpact) null);
@@ -212,7 +218,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<RayPath3D>(model, linearizeNode) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
-				return direct ? m.getRayPath3DDirect(shot) : m.getRayPath3D(shot);
+				RayPath3D path = direct ? m.getRayPath3DDirect(shot) : m.getRayPath3D(shot);
+				return path == null || path.tps.length == 0 ? null : path; // none without the trajectories of the settings
 			}
 		};
 	}
@@ -370,14 +377,16 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 	/**
 	 * Cursor types offered: scan, increment, shot and amplitude always; the soundpath cursor when the A-scans
-	 * are in time of flight or soundpath, depth and distance when they are in true depth.
+	 * are in time of flight or soundpath, depth and distance when they are in true depth and in review (its B-scans
+	 * and S-scans place their cursors by them).
 	 * @param displayedViewTypes the list of the view types displayed (List of ViewType), null when unknown
 	 */
 	public static Set<EnumDimension> getCursorTypeAvailableList(ModelMode mode, Impact impact, int salvoId, EnumAscanUnit aScanUnit, Object displayedViewTypes) {
 		Set<EnumDimension> set = EnumSet.of(EnumDimension.Scan, EnumDimension.Increment, EnumDimension.Shot, EnumDimension.Amplitude);
 		if (aScanUnit != EnumAscanUnit.TRUEDEPTH) {
 			set.add(EnumDimension.Soundpath);
-		} else {
+		}
+		if (aScanUnit == EnumAscanUnit.TRUEDEPTH || mode == ModelMode.Relecture) {
 			set.add(EnumDimension.Depth);
 			set.add(EnumDimension.Distance);
 		}

@@ -2398,6 +2398,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 						@Override
 						public void run() {
 							try {
+								// The acquisition screen leaves first (its leave uninstalls the cursors that review installs below)
+								getFrameImpact().getUiAcquisition().showProcess(UiAcquisition.AcquisitionWizardType.AcquisitionImageur, false);
 								// Supprimer les curseurs
 								getCursorNodeManager().uninstall();
 								getCursorNodeManager().setModelMode(ModelMode.Relecture);

@@ -4,6 +4,7 @@ import fr.pelnenia.civavisu.us.ibst.session.AIbstViewContextProxy;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
 
 /** View context of a salvo / gate / skew, sharing the data and settings of its parent context. */
 public class ColorMapViewContext extends AIbstViewContextProxy implements IIbstViewContextImpact {
@@ -34,11 +35,12 @@ public class ColorMapViewContext extends AIbstViewContextProxy implements IIbstV
 		return skewId;
 	}
 
-	/** Dynamic of the parent context when it has one. */
+	/** Dynamic of the parent context when it has one, else of the salvo. */
 	@Override
 	public IRONode<Double> getDynamicNode() {
 		final IIbstViewContext parent = getParentIbstViewContext();
-		return parent instanceof IIbstViewContextImpact ? ((IIbstViewContextImpact) parent).getDynamicNode() : null;
+		return parent instanceof IIbstViewContextImpact ? ((IIbstViewContextImpact) parent).getDynamicNode()
+				: CursorGrObjNodeContext.get().getDynamicNode(salvoId);
 	}
 
 	@Override

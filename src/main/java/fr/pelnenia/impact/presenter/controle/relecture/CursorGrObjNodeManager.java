@@ -2058,11 +2058,12 @@ public class CursorGrObjNodeManager {
 	}
 
 	/**
-	 * NONE removes the mechanical bindings; the other two modes switch to that binding style.
+	 * NONE removes the mechanical bindings; the other two modes switch to that binding style; none (a model that
+	 * never chose) keeps the current binding.
 	 */
 	public void linkMecanicalCursors(EnumMecaLinkType mecanicalCursorLinkType)
 	{
-		switch(mecanicalCursorLinkType)
+		switch(mecanicalCursorLinkType == null ? this.mecanicalCursorLinkType : mecanicalCursorLinkType)
 		{
 			case NONE:
 				unlinkMecanicalCursors();

@@ -405,10 +405,11 @@ public class RelectureViewUtilities
 
         private static void fillSameCameraAuto(Application lastClone, Application newOne) {
             // The baseline takes the current flag, so toggling automatic camera reset never counts
-            // as a change.
+            // as a change. The applications the program makes have no scan plan settings: no flag.
             ScanPlanSettings lastState = newOne.getFamilleApp().getLayoutAcquisition().getScanPlanSettings();
-            lastClone.getFamilleApp().getLayoutAcquisition().getScanPlanSettings()
-                    .setCameraAutoResetActivated(lastState.isCameraAutoResetActivated());
+            if (lastState != null)
+                lastClone.getFamilleApp().getLayoutAcquisition().getScanPlanSettings()
+                        .setCameraAutoResetActivated(lastState.isCameraAutoResetActivated());
         }
 
         private static void fillSameStateLayout(Application lastClone, Application newOne) {
@@ -1396,8 +1397,9 @@ public class RelectureViewUtilities
                     authorizedTypeViews.remove(EIbstTypeView.View3D);
                 }
 
-                // A view type with no matching type in this list is refused as well.
-                if ((viewType.toCivaType() == null) || !authorizedTypeViews.contains(viewType.toCivaType())) {
+                // A view type with no matching type in this list is refused as well (the curves, A-scans first, have
+                // no type of the library: they are drawn from the signals of the frame at the cursors).
+                if ((viewType.toCivaType() != null) && !authorizedTypeViews.contains(viewType.toCivaType())) {
                     return null;
                 }
             }

@@ -138,6 +138,7 @@ import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.ISideVi
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.ITopViewGateGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.specimen_view.SideViewGateGrObj;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.specimen_view.TopViewGateGrObj;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileFolderPopupPr;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
@@ -1050,6 +1051,25 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       }
    }
 
+   /** The palette-shown nodes of the views, in the node the palette selectors read in review. */
+   @Override
+   public SelectedViewNode getSelectedViewPaletteShowedNode() {
+      return ImpactView2DTools.getSelectedViewPaletteShowedNode(ModelMode.Relecture);
+   }
+
+   /**
+    * Export button of a view: the save popup in text mode, named after the view.
+    */
+   @EventTopicSubscriber(topic = "ScanService_ExportTxt")
+   public void onExportTxtShow(String topic, IView view) {
+      if (isPresenterShowing()) {
+         SaveFileFolderPopup popup = getFrameImpact().getUiImpact().getSaveFileFolderPopup();
+         popup.setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.CSV);
+         ((SaveFileFolderPopupPr) popup.getPresenter()).setViewToExport(view, scanNodeMap.get(view));
+         getFrameImpact().putPanel(popup);
+      }
+   }
+
    @EventTopicSubscriber(topic = "ScanService_PaletteTOF")
    public void onPaletteSelectorTofShow(String topic, IView view) {
       if (isPresenterShowing()) {
@@ -1108,6 +1128,8 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
          final TemporaryApplicationImpactDataFile applicationImpactDataFile = inspectionDataFileCurrent.createTmpApplication(temporaryApplicationFolder, tempAppName, false);
          final ICaptureTransitionManager manager                            = CaptureTransitionRelToAcqManager.buildManagerRelToAcq(inspectionDataFileCurrent);
 
+         // As Home's Start does for an application
+         getRelectureViewUtilities().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
          getUiPresenter(getFrameImpact().getUiImpact().getUiAccueil(), UiAccueilPr.class).launchApplication(applicationImpactDataFile, step, null, false, callBackTransition = manager.buildCallBackTransition());
       }
       catch (IOException e) {
@@ -1286,7 +1308,8 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       // rebuild.
       processEntryLeaveRoutine = true;
 
-      initRelectureService();
+      // kept over the report's skipped leave, as the scans are
+      if (relectureServices.isEmpty()) initRelectureService();
       updateSnapshotNode();
 
       try {

@@ -43,7 +43,7 @@ public final class InspectionApplications {
 	 * 2-15 µs; a scan on coder 0 (10 steps a mm) from 0 to 100 mm by 1 mm; inspections named Weld_1 by default. Two
 	 * layouts: A-scan and B-scan, C-scan and D-scan of gate 0.
 	 */
-	static Impact singleElement() throws ReflectiveOperationException {
+	public static Impact singleElement() throws ReflectiveOperationException {
 		Parallelepipede geometry = new Parallelepipede();
 		geometry.setEpaisseur(20);
 		geometry.setLongueur(300);
@@ -178,7 +178,7 @@ public final class InspectionApplications {
 		}
 	}
 
-	static FrameImpact frame() {
+	public static FrameImpact frame() {
 		return (FrameImpact) GekkoUtil.getFrame();
 	}
 
@@ -187,7 +187,7 @@ public final class InspectionApplications {
 	 * application tab as Start does once the licence check passed, then enters Inspection; fails when the screen is
 	 * not entered within a minute (frozen).
 	 */
-	static UiAcquisitionDepartPr launchAndInspect(Impact impact, String name) throws Exception {
+	public static UiAcquisitionDepartPr launchAndInspect(Impact impact, String name) throws Exception {
 		File library = new File(System.getenv("GEK_CAPTURE_REPOSITORY_EXTERNAL"), "application files");
 		ApplicationImpactDataFile application = new ApplicationImpactDataFile(library.getAbsolutePath(), name);
 		application.save();

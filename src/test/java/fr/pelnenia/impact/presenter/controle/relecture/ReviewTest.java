@@ -1,0 +1,449 @@
+package fr.pelnenia.impact.presenter.controle.relecture;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.Test;
+
+import fr.m2m.hal.IAcquisitionEngine;
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.ServicesCivaModel;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.imagerie.algo.common.ImageResult;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
+import fr.pelnenia.impact.presenter.controle.rapport.UiGenerationRapportPr;
+import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
+import fr.pelnenia.impact.uimodel.*;
+import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
+
+/**
+ * Review (analysis) of inspections recorded by the program on the emulated device, from the end of the acquisition
+ * and from Home: its views, layouts, end popup, save, step back, palettes, export and report.
+ */
+class ReviewTest {
+
+	private static FrameImpact frame() {
+		return InspectionApplications.frame();
+	}
+
+	private static <T> T onEdt(Callable<T> c) throws Exception {
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> ex = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.set(c.call());
+			} catch (Exception e) {
+				ex.set(e);
+			}
+		});
+		if (ex.get() != null)
+			throw ex.get();
+		return r.get();
+	}
+
+	private static void publish(String topic, Object data) throws Exception {
+		onEdt(() -> {
+			EventBus.publish(topic, data);
+			return null;
+		});
+		onEdt(() -> null);
+	}
+
+	private static void await(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 600 && !onEdt(condition::getAsBoolean); i++)
+			Thread.sleep(100);
+		assertTrue(onEdt(condition::getAsBoolean));
+	}
+
+	private static UiRelecturePr review() {
+		return APresenter.getUiPresenter(frame().getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
+	}
+
+	/** Types the name in the save popup shown, as Enter does, then OK. */
+	private static void saveAs(SaveFileFolderPopup popup, String name) throws Exception {
+		onEdt(() -> {
+			assertTrue(popup.isShowing());
+			popup.getFtfName().setText(name);
+			popup.getFtfName().commitEdit();
+			popup.getBtnValider().doClick();
+			return null;
+		});
+	}
+
+	/** The main save popup shown in the mode saves under the name in a new folder, which is returned. */
+	private static File saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode mode, String name) throws Exception {
+		SaveFileFolderPopup popup = frame().getUiImpact().getSaveFileFolderPopup();
+		File out = Files.createTempDirectory("saved").toFile();
+		onEdt(() -> {
+			assertEquals(mode, popup.getSaveFileMode());
+			((ABrowsePopupPr<?>) popup.getPresenter()).setDirectoryDisplayed(out);
+			return null;
+		});
+		saveAs(popup, name);
+		return out;
+	}
+
+	/** Records a few frames of the application, then the end popup's Analysis under the name typed; review shown. */
+	static UiRelecturePr recordAndAnalyse(Impact impact, String name) throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, name);
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		device.setCoderValue(0, 0);
+		publish("Inspection_Start", null);
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		publish("Inspection_Stop", null);
+		publish("Inspection_EndPopup_Analysis", null);
+		saveAs(screen.getComponent().getSaveFileFolderPopup(), name);
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		onEdt(() -> null);
+		return review();
+	}
+
+	/** What Home's Start does for the recorded inspection once the licence check passed; review shown. */
+	static UiRelecturePr openAtHome(File inspection) throws Exception {
+		ImpactTree tree = frame().getUiImpact().getUiAccueil().getInspectionTree();
+		Method load = UiAccueilPr.class.getDeclaredMethod("loadSelectedInspection");
+		load.setAccessible(true);
+		if (frame().getUiAcquisition().getUiRelecture().isShowing()) { // review ends at Home
+			publish("Analysis_End", null);
+			publish("Analysis_EndPopup_Home", null);
+		}
+		onEdt(() -> {
+			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
+			EventBus.publish("Home_InspectionFilesTab", null);
+			tree.getImpactTreeModel().refreshModel();
+			for (int i = 0; i < tree.getRowCount(); i++)
+				tree.expandRow(i);
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile().equals(inspection))
+					tree.setSelectionPath(tree.getPathForRow(i));
+			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Relecture);
+			return load.invoke(frame().getUiImpact().getUiAccueil().getPresenter());
+		});
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		onEdt(() -> null);
+		return review();
+	}
+
+	/** The views of the layouts built on the recorded data, their count, in review. */
+	private static void assertViews(UiRelecturePr review, String name, int count) throws Exception {
+		onEdt(() -> {
+			assertEquals(EnumNavigationMenu.ACQUISITION, frame().getUiImpact().getLayeredPane().getCurrentKey());
+			assertEquals(name + ".capture_acq", DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder().getName());
+			assertEquals(count, review.getPaneViewsMap().size(), "a view a scan of the layouts");
+			return null;
+		});
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			for (int gate : new int[] { 32, 0 })
+				DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		for (IView view : onEdt(() -> new ArrayList<>(review.getPaneViewsMap().keySet()))) {
+			ImpactView2D<?, ?> view2D = (ImpactView2D<?, ?>) view;
+			for (int i = 0; i < 100 && painted(view2D) == 0; i++) {
+				view2D.build();
+				Thread.sleep(100);
+			}
+			assertTrue(painted(view2D) > 0, view2D.getIdName() + " shows the recorded values");
+		}
+	}
+
+	/** Pixels of the image of the view that a value painted. */
+	private static int painted(ImpactView2D<?, ?> view) {
+		ImageResult result = view.getImageResult();
+		BufferedImage image = result == null ? null : result.getImage();
+		int n = 0;
+		for (int x = 0; image != null && x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) >>> 24) != 0)
+					n++;
+		return n;
+	}
+
+	/**
+	 * The factory phased-array application (Plate) made ready to inspect as Settings and Configuration do: its laws
+	 * computed, its signal recorded with the gate and the layouts of the single-element application.
+	 */
+	private static Impact phasedArray() throws Exception {
+		Impact plate = ModelImpactFileHelper.getSingleton().load(Impact.class,
+				new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app/application.xml"));
+		Impact single = InspectionApplications.singleElement();
+		Rafale salvo = plate.getCalibration().getRafales().getRafale().get(0);
+		Balayage scan = ((CalibrationBalayage) salvo.getCalibTirs()).getBalayage();
+		scan.setReglages(ServicesCivaModel.computeReglages(salvo, (PieceParametrique) plate.getPrepVerif().getPiece()));
+		scan.setLawsValidity(true);
+		salvo.getPortes().setEnregistrementPorteNum(true);
+		salvo.getPortes().getPorte().addAll(single.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte());
+		LayoutAcquisition layouts = plate.getApplication().getFamilleApp().getLayoutAcquisition();
+		LayoutAcquisition singleLayouts = single.getApplication().getFamilleApp().getLayoutAcquisition();
+		layouts.getLayouts().addAll(singleLayouts.getLayouts());
+		layouts.getSignalForm().addAll(singleLayouts.getSignalForm());
+		layouts.getGainSoft().addAll(singleLayouts.getGainSoft());
+		layouts.getDynamic().addAll(singleLayouts.getDynamic());
+		layouts.setEtat(EnumEtatEtape.VALIDE);
+		return plate;
+	}
+
+	@Test
+	void j1RecordedInspectionsOpenInReviewFromTheEndOfAcquisitionAndFromHome() throws Exception {
+		List<Throwable> errors = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			assertViews(recordAndAnalyse(InspectionApplications.singleElement(), "Review single"), "Review single", 4);
+			File library = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
+			assertViews(openAtHome(new File(library, "Review single.capture_acq")), "Review single", 4);
+			publish("Analysis_End", null);
+			publish("Analysis_EndPopup_Home", null);
+
+			Impact plate = phasedArray();
+			int views = plate.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().stream().mapToInt(l -> l.getScans().size()).sum();
+			assertViews(recordAndAnalyse(plate, "Review phased"), "Review phased", views);
+			assertViews(openAtHome(new File(library, "Review phased.capture_acq")), "Review phased", views);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
+	}
+
+	private static File library() {
+		return new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
+	}
+
+	/** Review of the single-element inspection recorded once for the class (opened again from Home when left). */
+	private static UiRelecturePr inReview() throws Exception {
+		TestApplication.startWithWindow();
+		File recorded = new File(library(), "Reviewed.capture_acq");
+		if (!recorded.exists())
+			return recordAndAnalyse(InspectionApplications.singleElement(), "Reviewed");
+		boolean shown = onEdt(() -> frame().getUiAcquisition().getUiRelecture().isShowing()
+				&& recorded.getAbsoluteFile().equals(UiRelecturePr.getCurrentControlImpactDataFile().getRootFolder().getAbsoluteFile()));
+		return shown ? review() : openAtHome(recorded);
+	}
+
+	@Test
+	void j2LayoutTabsShowTheirViewsAndSelectTheirFirstView() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		onEdt(() -> {
+			assertEquals(1, review.getComponent().getTabbedCardPanelScans().getSelectedItem());
+			IView selected = DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
+			assertEquals(EnumScanType.C_SCAN, selected.getViewEssentials().getViewType().getScanType(), "the C-scan of the second layout");
+			assertEquals(0, DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().getValue(), "its gate");
+			return null;
+		});
+		publish("Analysis_TabSelection", 0);
+		assertEquals(32, onEdt(() -> DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().getValue()), "the A-scan's whole signal");
+	}
+
+	@Test
+	void j3TheEndPopupLocksTheCursorsUntilCancelledThenGoesHome() throws Exception {
+		UiRelecturePr review = inReview();
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		publish("Analysis_End", null);
+		onEdt(() -> {
+			assertTrue(review.getComponent().getUiRelectureEndPopup().isShowing());
+			assertTrue(cursors.getDisableNode().getValue(), "cursors locked");
+			return null;
+		});
+		publish("Analysis_EndPopup_Cancel", null);
+		onEdt(() -> {
+			assertFalse(review.getComponent().getUiRelectureEndPopup().isShowing());
+			assertFalse(cursors.getDisableNode().getValue());
+			return null;
+		});
+		publish("Analysis_End", null);
+		publish("Analysis_EndPopup_Home", null);
+		onEdt(() -> {
+			assertEquals(EnumNavigationMenu.ACCUEIL, frame().getUiImpact().getLayeredPane().getCurrentKey());
+			assertFalse(review.getComponent().getUiRelectureEndPopup().isShowing());
+			return null;
+		});
+	}
+
+	@Test
+	void j4SaveAnalysisWritesItUnderTheTypedNameAndStaysInReview() throws Exception {
+		inReview();
+		publish("Configuration_SaveAs", null);
+		saveAs(frame().getUiImpact().getSaveFileFolderPopup(), "Reviewed copy");
+		InspectionImpactDataFile copy = new InspectionImpactDataFile(library().getPath(), "Reviewed copy");
+		await(() -> copy.getRootFile().isFile() && copy.getDataFile().isFile());
+		onEdt(() -> {
+			assertTrue(frame().getUiAcquisition().getUiRelecture().isShowing(), "review goes on");
+			return null;
+		});
+	}
+
+	@Test
+	void j5NewScanAndConfigurationStepBackFromReview() throws Exception {
+		inReview();
+		openAtHome(new File(library(), "Reviewed.capture_acq")); // unmodified
+		publish("Analysis_End", null);
+		publish("Analysis_EndPopup_NewScan", null);
+		await(() -> frame().getUiAcquisition().getUiAcquisitionDepart().isShowing());
+		onEdt(() -> {
+			assertEquals(ModelMode.Acquisition_Enregistrement, DefaultContext.getGlobalContext().getCursorNodeManager().getContext().getModelModeNode().getValue());
+			assertTrue(DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getName().startsWith("Reviewed"),
+					"the application of the inspection");
+			return null;
+		});
+		openAtHome(new File(library(), "Reviewed.capture_acq"));
+		publish("Analysis_End", null);
+		publish("Analysis_EndPopup_Configuration", null);
+		await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
+	}
+
+	@Test
+	void j6TheLinkTypeChosenIsKeptAndTheScanningCursorMovesTheViewsOfTheSalvo() throws Exception {
+		inReview();
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		publish("Analysis_MecaLinkCursors", "WITHOUT_OFFSET");
+		onEdt(() -> {
+			assertEquals(EnumMecaLinkType.WITHOUT_OFFSET, DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+					.getLayoutAcquisitionNode().getMecaLinkTypeNode().getValue());
+			cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(10);
+			assertEquals(10, cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().getValue(), "the C-scan's cursor too");
+			assertEquals(10.0, cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getValue(), 1e-9, "at 10 mm");
+			return null;
+		});
+	}
+
+	/** The view of the scan type in the views of the review. */
+	private static IView view(UiRelecturePr review, EnumScanType type) throws Exception {
+		return onEdt(() -> review.getPaneViewsMap().keySet().stream().filter(v -> v.getViewEssentials().getViewType().getScanType() == type).findFirst().get());
+	}
+
+	@Test
+	void j9ThePaletteButtonOfAViewShowsItsPaletteSelector() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		publish("ScanService_PaletteAmplitude", view(review, EnumScanType.C_SCAN));
+		UiPaletteSelectorAmp popup = frame().getUiImpact().getPaletteSelectorAmp();
+		onEdt(() -> {
+			assertTrue(popup.isShowing());
+			assertTrue(popup.getFtfMax().isShowing(), "its thresholds");
+			popup.getBtnAnnuler().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertFalse(popup.isShowing());
+			return null;
+		});
+	}
+
+	@Test
+	void j10AViewIsExportedAsTextUnderTheTypedName() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		// what the view's export button publishes once its licence check passed
+		publish("ScanService_ExportTxt", view(review, EnumScanType.C_SCAN));
+		File txt = new File(saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode.CSV, "Weld C-scan"), "Weld C-scan.txt");
+		await(txt::isFile);
+		String text = Files.readString(txt.toPath());
+		assertTrue(text.contains("Reviewed") && text.contains("C_SCAN"), text);
+	}
+
+	@Test
+	void j21SavedAnalysisKeepsItsPeakCacheAndModifierZeroResetsTheSoftGain() throws Exception {
+		inReview();
+		publish("Configuration_SaveAs", null);
+		saveAs(frame().getUiImpact().getSaveFileFolderPopup(), "Reviewed peaks");
+		InspectionImpactDataFile copy = new InspectionImpactDataFile(library().getPath(), "Reviewed peaks");
+		await(() -> copy.getDataPeaksFile(0, 0).isFile());
+
+		INode<Double> gain = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getGainSoftListNode().getNodeAt(Double.class, 0);
+		onEdt(() -> {
+			DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().setValue(0);
+			gain.setValue(6.0);
+			frame().dispatchEvent(new KeyEvent(frame(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_0, '0'));
+			return null;
+		});
+		assertEquals(0.0, onEdt(gain::getValue), "the soft gain of the salvo reset");
+	}
+
+	/** Saves the report under the name, as the save popup's OK does. */
+	private static void saveReport(UiGenerationRapportPr report, EnumRapportSelectExport format, String name) throws Exception {
+		onEdt(() -> {
+			report.getRapportType().getRapportSelectExportNode().setValue(format);
+			return null;
+		});
+		publish("Analysis_Report_Save", null);
+		onEdt(() -> {
+			assertTrue(report.getComponent().getSaveReportPopup().isShowing());
+			report.getComponent().getSaveReportPopup().getFtfName().setText(name);
+			report.getComponent().getSaveReportPopup().getBtnOk().doClick();
+			return null;
+		});
+	}
+
+	@Test
+	void k1ToK4AReportIsPreviewedSavedOverwrittenInPdfAndExcelExportedThenReviewResumes() throws Exception {
+		inReview();
+		publish("Analysis_Report", null);
+		UiGenerationRapport screen = frame().getUiAcquisition().getUiGenerationRapport();
+		UiGenerationRapportPr report = APresenter.getUiPresenter(screen, UiGenerationRapportPr.class);
+		await(() -> screen.isShowing() && !report.getHtmlGeneratedNode().getValue().isEmpty());
+		File folder = new File(library(), "Reviewed.capture_acq");
+
+		saveReport(report, EnumRapportSelectExport.PDF, "Weld report");
+		File pdf = new File(folder, "Weld report.pdf");
+		await(() -> pdf.isFile() && pdf.length() > 0);
+		long first = pdf.lastModified();
+		Thread.sleep(1100);
+		saveReport(report, EnumRapportSelectExport.PDF, "Weld report");
+		onEdt(() -> {
+			assertTrue(report.getComponent().getSaveReportOverridePopup().isShowing(), "asks to overwrite");
+			report.getComponent().getSaveReportOverridePopup().getBtnValider().doClick();
+			return null;
+		});
+		await(() -> pdf.isFile() && pdf.lastModified() > first);
+
+		saveReport(report, EnumRapportSelectExport.EXCEL, "Weld report");
+		File xlsx = new File(folder, "Weld report" + onEdt(() -> report.getRapportType().getRapportExt()));
+		await(() -> xlsx.isFile() && xlsx.length() > 0);
+
+		publish("Analysis_Report_Export", null);
+		File exported = new File(saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode.RAPPORT, "Exported report"),
+				"Exported report" + onEdt(() -> report.getRapportType().getRapportExt()));
+		await(() -> exported.isFile() && exported.length() > 0);
+
+		publish("Analysis_Report_End", null);
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		assertEquals(EditionMode.Analysis, onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
+	}
+}

@@ -26,6 +26,7 @@ public class LayoutAcquisition extends Pojo {
 	protected int nbSkips;
 	protected List<Double> dynamic;
 	protected ScanPlanSettings scanPlanSettings;
+	protected AssistAnalysisPa assistAnalysisPa;
 	protected SoftSpecimen softSpecimen;
 	protected EnumUnit ampUnit;
 	protected EnumUnit ampUnitTOFD;
@@ -142,6 +143,14 @@ public class LayoutAcquisition extends Pojo {
 
 	public void setScanPlanSettings(ScanPlanSettings value) {
 		this.scanPlanSettings = value;
+	}
+
+	public AssistAnalysisPa getAssistAnalysisPa() {
+		return assistAnalysisPa;
+	}
+
+	public void setAssistAnalysisPa(AssistAnalysisPa value) {
+		this.assistAnalysisPa = value;
 	}
 
 	public SoftSpecimen getSoftSpecimen() {

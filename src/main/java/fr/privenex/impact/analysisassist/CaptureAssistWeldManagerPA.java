@@ -3,6 +3,7 @@ package fr.privenex.impact.analysisassist;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.uimodel.AssistAnalysisInput;
+import fr.privenex.impact.analysisassist.algo.CaptureAssistZoneAlgo;
 import fr.privenex.impact.analysisassist.algo.ICaptureAssistAlgo;
 import fr.privenex.impact.analysisassist.userinput.CaptureAssistAnalysisInputUser;
 
@@ -11,8 +12,9 @@ import java.util.List;
 
 /**
  * Characterisation step of the assisted weld analysis: runs the characterisation algorithms on
- * the indications found by the segmentation and returns their groups. The algorithms are given
- * with addAlgo; a run stops between two algorithms when the processing is cancelled.
+ * the indications found by the segmentation and returns their groups. A manager starts with the
+ * characterisation by zone (CaptureAssistZoneAlgo); more algorithms are given with addAlgo; a run
+ * stops between two algorithms when the processing is cancelled.
  */
 public final class CaptureAssistWeldManagerPA {
 
@@ -32,7 +34,9 @@ public final class CaptureAssistWeldManagerPA {
 
     public static CaptureAssistWeldManagerPA build(List<ICaptureIndication> indications, AssistAnalysisInput input,
         CaptureAssistAnalysisInputUser userInput, IFrameImpact.IProcessingMode processingMode) {
-        return new CaptureAssistWeldManagerPA(new ArrayList<>(indications), input, userInput, processingMode);
+        CaptureAssistWeldManagerPA manager = new CaptureAssistWeldManagerPA(new ArrayList<>(indications), input, userInput, processingMode);
+        manager.addAlgo(new CaptureAssistZoneAlgo());
+        return manager;
     }
 
     public void addAlgo(ICaptureAssistAlgo algo) {

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.uimodel.extend;
 
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.uimodel.Application;
+import fr.pelnenia.impact.uimodel.AssistAnalysisPa;
 import fr.pelnenia.impact.uimodel.BatteriesInfo;
 import fr.pelnenia.impact.uimodel.Calibration;
 import fr.pelnenia.impact.uimodel.CodeurTemps;
@@ -9,6 +10,7 @@ import fr.pelnenia.impact.uimodel.EnumACPowerStatus;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.EnumCleanUpDataFile;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.SegmentConsign;
 import fr.pelnenia.impact.uimodel.EnumRapportSelectExport;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumSmoothMode;
@@ -53,6 +55,31 @@ public class ObjectFactoryEx extends ObjectFactory
 		this.facade= facade;
 	}
 
+	/**
+	 * Settings of the analysis assistant: thresholds in dB of full screen height (100 %), a 20 mm weld, its three zones
+	 * characterised.
+	 */
+	@Override
+	public AssistAnalysisPa createAssistAnalysisPa()
+	{
+		AssistAnalysisPa assist= super.createAssistAnalysisPa();
+		SegmentConsign consign= createSegmentConsign();
+		consign.setDetectionThreshold(-12);
+		consign.setCharacterizationThreshold(-6);
+		consign.setTempo(1);
+		consign.setAmpRefPct(100);
+		assist.setSegmentationConsign(consign);
+		assist.setThickness(20);
+		assist.setFilterWidthArea(10);
+		assist.setSelectOuter(true);
+		assist.setSelectEmbedded(true);
+		assist.setSelectInner(true);
+		assist.getAlgosOuter().add("Outer wall");
+		assist.getAlgosEmbedded().add("Volumetric");
+		assist.getAlgosInner().add("Inner wall");
+		return assist;
+	}
+
 	@Override
 	public Impact createImpact()
 	{
@@ -75,6 +102,7 @@ public class ObjectFactoryEx extends ObjectFactory
 		LayoutAcquisition layoutAcquisition= createLayoutAcquisition();
 		layoutAcquisition.setEtat(EnumEtatEtape.ENATTENTE);
 		layoutAcquisition.setScanPlanSettings(createScanPlanSettings());
+		layoutAcquisition.setAssistAnalysisPa(createAssistAnalysisPa());
 		familleApp.setLayoutAcquisition(layoutAcquisition);
 		application.setFamilleApp(familleApp);
 		impact.setApplication(application);

@@ -1,7 +1,15 @@
 package fr.privenex.impact.analysisassist.userinput;
 
+import fr.privenex.impact.analysisassist.algo.CaptureAssistClassificationUtil.CaptureTypeClassification;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * What the operator gives the assisted analysis: the examination volume (the weld).
+ * What the operator gives the assisted analysis: the examination volume (the weld) and the classifications asked
+ * in each zone of the weld (none: the zone is not characterised).
  */
 public class CaptureAssistAnalysisInputUser {
 
@@ -18,7 +26,13 @@ public class CaptureAssistAnalysisInputUser {
         }
     }
 
+    /** Zones of the weld through its thickness: the outer wall (cap side), embedded, the inner wall (root side). */
+    public enum Zone {
+        OUTER, EMBEDDED, INNER
+    }
+
     private final ExaminationVolume examinationVolume;
+    private final Map<Zone, List<CaptureTypeClassification>> classifications = new EnumMap<>(Zone.class);
 
     public CaptureAssistAnalysisInputUser(ExaminationVolume examinationVolume) {
         this.examinationVolume = examinationVolume;
@@ -26,5 +40,9 @@ public class CaptureAssistAnalysisInputUser {
 
     public ExaminationVolume getExaminatonVolume() {
         return examinationVolume;
+    }
+
+    public List<CaptureTypeClassification> getClassifications(Zone zone) {
+        return classifications.computeIfAbsent(zone, z -> new ArrayList<>());
     }
 }

@@ -258,10 +258,10 @@ public class HomeTest {
 	 * An inspection recorded as the acquisition screen records it: model, acquisition, hardware and platform
 	 * information, the device's data file (frames at the given coder values) and the list of the frames shown.
 	 */
-	private static InspectionImpactDataFile record(String name, int... coders) throws Exception {
+	private static InspectionImpactDataFile record(String name, Impact application, int... coders) throws Exception {
 		InspectionImpactDataFile inspection = new InspectionImpactDataFile(inspections().getPath(), name);
 		inspection.save();
-		Impact impact = (Impact) APresenterEx.getFacade().createModel(Impact.class);
+		Impact impact = application != null ? application : (Impact) APresenterEx.getFacade().createModel(Impact.class);
 		TrajectoryEncodedAxis scan = new TrajectoryEncodedAxis();
 		scan.setStart(0);
 		scan.setEnd(coders.length);
@@ -284,7 +284,7 @@ public class HomeTest {
 		salvo.transducerReception = new TransducerReception();
 		salvo.transducerReception.samplingFrequency = 10;
 		Gate gate = new Gate(1);
-		gate.id = 1;
+		gate.id = application == null ? 1 : 0;
 		Arrays.fill(gate.depthTable, 2);
 		salvo.gates.add(gate);
 		FullSettingsDataGeneric settings = new FullSettingsDataGeneric();
@@ -359,8 +359,8 @@ public class HomeTest {
 
 	@Test
 	void recordedInspectionsAreCleanedUpThenMerged() throws Exception {
-		InspectionImpactDataFile a = record("Pass 1", 0, 2);
-		InspectionImpactDataFile b = record("Pass 2", 4, 6, 8);
+		InspectionImpactDataFile a = record("Pass 1", null, 0, 2);
+		InspectionImpactDataFile b = record("Pass 2", null, 4, 6, 8);
 		Files.delete(a.getDataFramesListFile().toPath());
 		ImpactTree tree = home.getInspectionTree();
 		publish("Home_InspectionFilesTab");
@@ -430,7 +430,12 @@ public class HomeTest {
 
 	/** Records an inspection (frames at the coder values), selects it at Home and opens it as Start does; no error. */
 	public static InspectionImpactDataFile openInReview(String name, int... coders) throws Exception {
-		InspectionImpactDataFile recorded = record(name, coders);
+		return openInReview(name, null, coders);
+	}
+
+	/** The same for an application (null: a new one), whose salvo's gate 0 the device records. */
+	public static InspectionImpactDataFile openInReview(String name, Impact application, int... coders) throws Exception {
+		InspectionImpactDataFile recorded = record(name, application, coders);
 		open(recorded.getRootFolder());
 		return recorded;
 	}

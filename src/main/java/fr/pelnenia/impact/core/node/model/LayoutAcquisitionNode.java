@@ -7,6 +7,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
 import fr.pelnenia.impact.uimodel.AnalysisOffset;
+import fr.pelnenia.impact.uimodel.AssistAnalysisPa;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.EnumMecaLinkType;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
@@ -47,6 +48,7 @@ public class LayoutAcquisitionNode extends APropertyNode<LayoutAcquisition> {
 	public ListPropertyNode<Boolean> getFftInfoDisplayNode() { return getChildListNode("fftInfoDisplay", Boolean.class); } //$NON-NLS-1$
 	public ListPropertyNode<Boolean> getGatesDisplayNode() { return getChildListNode("gatesDisplay", Boolean.class); } //$NON-NLS-1$
 	public ScanPlanSettingsNode getScanPlanSettingsNode() { return (ScanPlanSettingsNode) getChildNode("scanPlanSettings", ScanPlanSettings.class); } //$NON-NLS-1$
+	public AssistAnalysisPaNode getAssistAnalysisPaNode() { return (AssistAnalysisPaNode) getChildNode("assistAnalysisPa", AssistAnalysisPa.class); } //$NON-NLS-1$
 	public TofdToolsMapNode getTofdToolsMapNode() { return (TofdToolsMapNode) getChildNode("tofdToolsMap", TofdToolsMap.class); } //$NON-NLS-1$
 	public EnumUnitNode getAmpUnitNode() { return (EnumUnitNode) getChildNode("ampUnit", EnumUnit.class); } //$NON-NLS-1$
 	public EnumUnitNode getAmpUnitTOFDNode() { return (EnumUnitNode) getChildNode("ampUnitTOFD", EnumUnit.class); } //$NON-NLS-1$

@@ -260,6 +260,8 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			final CaptureIndicationFactory.CaptureIndication indication = new CaptureIndicationFactory.CaptureIndication(id, UUID.randomUUID().toString(),
 					c.salvoId, c.gateId, viewContexts.isEmpty() ? null : viewContexts.keySet().iterator().next(),
 					CaptureRoiFactory.build(c.skewId, fr.pelnenia.impact.uimodel.EnumScanType.values()[0], axes), operatorsFactory);
+			// the source of its salvo and gate (of its skew plane when it has one), registered under "S<salvo>G<gate>[FDM<skew>]"
+			indication.setIbstViewContext(viewContexts.get(String.format("S%dG%d", c.salvoId, c.gateId) + (c.skewId < 0 ? "" : "FDM" + c.skewId)));
 			if (roi != null) {
 				indication.setSegmentationConsign(roi.getConsign());
 			}

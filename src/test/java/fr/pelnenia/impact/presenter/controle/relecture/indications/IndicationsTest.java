@@ -2,6 +2,7 @@ package fr.pelnenia.impact.presenter.controle.relecture.indications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 
@@ -20,6 +21,11 @@ import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup;
 import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup.EnumSkipMode;
 import fr.pelnenia.impact.gui.tools.bonds.UiScanPlanSettingsPopup;
 import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
+import fr.pelnenia.impact.core.node.model.AssistAnalysisPaNode;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.gui.controle.relecture.UiChoixAASettings;
+import fr.pelnenia.impact.gui.editionBars.UiSegSettingsPopup;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileAASettingsPopup;
 import fr.pelnenia.impact.uimodel.EnumDbDropThreshold;
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
@@ -42,6 +48,7 @@ import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,7 +63,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Indications in review of an inspection recorded by the program and opened from Home: created and assessed on the
  * indication bar (J13), listed in the table popup and the external window (J14, J15), given pictures (J16), exported
- * to CSV (J17), saved with the analysis and found again (J18); the beam display and scan plan popups (J20).
+ * to CSV (J17), saved with the analysis and found again (J18); the beam display and scan plan popups (J20); the analysis
+ * assistant (J22).
  */
 class IndicationsTest {
 
@@ -323,5 +331,70 @@ class IndicationsTest {
 		}
 		assertEquals(EnumDbDropThreshold.db_6, layout.getScanPlanSettingsNode().getEnumDBDropTresholdNode().getValue(), "Cancel leaves the last one set");
 		assertFalse(onEdt(plan::isShowing));
+	}
+
+	/** J22: the analysis assistant's settings, saved and loaded under a typed name, then run on a recorded salvo. */
+	@Test
+	void analysisAssistantSettingsSavedLoadedAndRunOnTheRecordedData() throws Exception {
+		// a recording of the salvo of an application, opened in review from Home
+		HomeTest.openInReview("AA weld", InspectionApplications.singleElement(), 0, 1, 2, 3, 4, 5);
+
+		UiSegSettingsPopup popup = frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup();
+		AssistAnalysisPaNode settings = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getAssistAnalysisPaNode();
+		// what the AA button does once its licence feature is granted; Init gives the factory settings
+		publish("Analysis_Segmentation_Settings");
+		click(popup.getBtnInit());
+		onEdt(() -> {
+			assertEquals(-12.0, popup.getTxtDetectionThreshold().getValue());
+			popup.getTxtDetectionThreshold().setText("-18");
+			popup.getTxtDetectionThreshold().commitEdit();
+			return null;
+		});
+		assertEquals(-18, settings.getValue().getSegmentationConsign().getDetectionThreshold());
+		click(popup.getBtnSaveAASettings());
+		SaveFileAASettingsPopup save = popup.getSaveFileAASettingsPopup();
+		onEdt(() -> {
+			save.getFtfName().setText("Deep weld");
+			save.getFtfName().commitEdit();
+			return null;
+		});
+		click(save.getBtnValider());
+		File file = new File(GekkoUtil.getApplication().getAppProperties().getAssistedAnalysisLibraryPath(), "Deep weld.xml");
+		assertTrue(file.isFile(), "saved in the AA settings library");
+		click(popup.getBtnInit());
+		assertEquals(-12, settings.getValue().getSegmentationConsign().getDetectionThreshold());
+		click(popup.getBtnLoadAASettings());
+		UiChoixAASettings load = popup.getLoadContextPopup();
+		onEdt(() -> {
+			load.getImpactTree().getImpactTreeModel().setSelectedFile(file);
+			return null;
+		});
+		await(() -> load.getEditorPane().getText().contains("18"));
+		click(load.getBtnValider());
+		onEdt(() -> {
+			assertEquals(-18.0, popup.getTxtDetectionThreshold().getValue());
+			// a threshold the field refuses leaves the settings as they were
+			popup.getTxtDetectionThreshold().setText("deep");
+			assertThrows(ParseException.class, popup.getTxtDetectionThreshold()::commitEdit);
+			return null;
+		});
+		assertEquals(-18, settings.getValue().getSegmentationConsign().getDetectionThreshold());
+		click(popup.getBtnValider());
+		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
+		ICaptureIndication proposed = manager().getIndications().stream().filter(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld)
+				.findFirst().get();
+		assertEquals("Flaw", proposed.getTag());
+		assertTrue(List.of("Outer wall", "Volumetric", "Inner wall").contains(proposed.getNotes()), proposed.getNotes());
+		assertTrue(manager().getIndicationGroup().hasParent(manager().getIndications().stream().filter(CaptureIndicationTools::isGSegmentIndication)
+				.findFirst().get()), "the segment found is its child");
+	}
+
+	private static void publish(String topic) throws Exception {
+		onEdt(() -> {
+			EventBus.publish(topic, null);
+			return null;
+		});
+		onEdt(() -> null);
 	}
 }

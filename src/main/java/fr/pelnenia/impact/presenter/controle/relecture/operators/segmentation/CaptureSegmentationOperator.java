@@ -1,12 +1,32 @@
 package fr.pelnenia.impact.presenter.controle.relecture.operators.segmentation;
 
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
+import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpDecibelUnit;
+import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.ConsignCreation;
+import fr.pelnenia.impact.segmentation.CaptureSegmentationConsignManager;
+import fr.pelnenia.impact.uimodel.SegmentConsign;
 
-/** Segmentation (assistant d'analyse) d'une indication ; le noeud de traitement passe a vrai a la fin. */
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Segmentation (assistant d'analyse) d'une indication : sur la source de l'indication, les cellules (position de
+ * balayage, tir) dont l'amplitude maximale depasse le seuil de detection de la consigne sont regroupees en regions
+ * connexes (voisines, maxima a moins de tempo l'un de l'autre) ; chaque region devient une indication GSegment. Le
+ * noeud de traitement passe a vrai a la fin.
+ */
 public class CaptureSegmentationOperator {
 
 	private final ICaptureIndication indication;
@@ -28,9 +48,82 @@ public class CaptureSegmentationOperator {
 		return processingNode;
 	}
 
+	/**
+	 * Lance la segmentation (sur le thread de service, les indications creees sur l'EDT) ; sans mode de traitement
+	 * (resultat restaure) elle est deja faite.
+	 */
 	public void setIProcessingMode(IFrameImpact.IProcessingMode processingMode) {
 		this.processingMode = processingMode;
-		processingNode.setValue(true);
+		if (processingMode == null) {
+			processingNode.setValue(true);
+			return;
+		}
+		final IIBSTSrc src = (IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance();
+		final SegmentConsign consign = CaptureSegmentationConsignManager.getInstance().getSegmentationNode().getValue();
+		ServiceThread.SERVICE.execute(() -> {
+			final List<ConsignCreation> segments = new ArrayList<>();
+			try {
+				segment(src, consign, segments);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			SwingUtilities.invokeLater(() -> {
+				for (final ConsignCreation segment : segments) {
+					RelectureViewProvider.getSingleton().getUtilities().getManagerIndications().getIndicationService()
+							.getCursorIndicationCreationService().createIndication(segment)
+							.setTag(CaptureIndicationTypeUtil.CaptureIndicationType.GSegment.name());
+				}
+				processingNode.setValue(true);
+			});
+		});
+	}
+
+	private void segment(final IIBSTSrc src, final SegmentConsign consign, final List<ConsignCreation> segments) throws InterruptedException {
+		final double threshold = new AmpDecibelUnit(consign.getAmpRefPct()).getRaw(consign.getDetectionThreshold());
+		final int lines = src.getNbLigne();
+		final int shots = Math.max(1, src.getNbTir());
+		final int firstLine = src.getFirstLigneNum();
+		final double[][] amp = new double[lines][shots];
+		final double[][] tps = new double[lines][shots];
+		for (int l = 0; l < lines; l++) {
+			for (int t = 0; t < shots; t++) {
+				amp[l][t] = src.getAbsMaxTir(firstLine + l, src.getFirstRafaleNum(firstLine + l), 0, t);
+				tps[l][t] = src.getTpsMaxTir(firstLine + l, src.getFirstRafaleNum(firstLine + l), 0, t);
+			}
+		}
+		final boolean[][] done = new boolean[lines][shots];
+		for (int l = 0; l < lines; l++) {
+			for (int t = 0; t < shots; t++) {
+				if (done[l][t] || amp[l][t] < threshold) {
+					continue;
+				}
+				double scanMin = Double.POSITIVE_INFINITY, scanMax = Double.NEGATIVE_INFINITY, tpsMin = Double.POSITIVE_INFINITY, tpsMax = Double.NEGATIVE_INFINITY;
+				int tirMin = t, tirMax = t;
+				final Deque<int[]> todo = new ArrayDeque<>();
+				todo.push(new int[] { l, t });
+				done[l][t] = true;
+				while (!todo.isEmpty()) {
+					final int[] c = todo.pop();
+					final double scan = src.getBalayage(firstLine + c[0], src.getFirstRafaleNum(firstLine + c[0]));
+					scanMin = Math.min(scanMin, scan);
+					scanMax = Math.max(scanMax, scan);
+					tpsMin = Math.min(tpsMin, tps[c[0]][c[1]]);
+					tpsMax = Math.max(tpsMax, tps[c[0]][c[1]]);
+					tirMin = Math.min(tirMin, c[1]);
+					tirMax = Math.max(tirMax, c[1]);
+					for (final int[] n : new int[][] { { c[0] - 1, c[1] }, { c[0] + 1, c[1] }, { c[0], c[1] - 1 }, { c[0], c[1] + 1 } }) {
+						if (n[0] >= 0 && n[0] < lines && n[1] >= 0 && n[1] < shots && !done[n[0]][n[1]] && amp[n[0]][n[1]] >= threshold
+								&& Math.abs(tps[n[0]][n[1]] - tps[c[0]][c[1]]) <= consign.getTempo()) {
+							done[n[0]][n[1]] = true;
+							todo.push(n);
+						}
+					}
+				}
+				segments.add(new ConsignCreation(indication.getSalvoId(), indication.getGateId(), -1, null, scanMin, scanMax,
+						Math.min(src.getIncrementMin(), src.getIncrementMax()), Math.max(src.getIncrementMin(), src.getIncrementMax()), tirMin, tirMax,
+						tpsMin - consign.getTempo() / 2, tpsMax + consign.getTempo() / 2, 0, 0, 0));
+			}
+		}
 	}
 
 	public IFrameImpact.IProcessingMode getIProcessingMode() {

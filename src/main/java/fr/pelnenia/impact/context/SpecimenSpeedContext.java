@@ -29,7 +29,7 @@ public class SpecimenSpeedContext extends AGlobalContextDelegate {
 	private INode<Double> vitesseOndeLNode;
 	private INode<Double> vitesseOndeTNode;
 
-	/** Settings of the measurement: start and depth, gain, PRF (1 kHz), aperture (16 elements), channels (1) and measure gate. */
+	/** Settings of the measurement: start and depth, gain, PRF (1 kHz), aperture (16 elements), channels (1; a single element's when it plays) and measure gate. */
 	public VerificationSabotVitesseNode getMeasureNode() {
 		if (measureNode == null) {
 			VerificationSabotVitesse measure = new VerificationSabotVitesse();

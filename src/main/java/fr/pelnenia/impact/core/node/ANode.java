@@ -153,6 +153,11 @@ public abstract class ANode<T> implements INode<T>, IActivityUpdate {
 		}
 	}
 
+	/** Whether this node is notifying its listeners (an invalidate now is ignored). */
+	protected boolean isNotifying() {
+		return notifying;
+	}
+
 	/**
 	 * Runs r once the invalidation in progress on this thread has reached every node, at once when
 	 * none is in progress; r given several times during one invalidation runs once.

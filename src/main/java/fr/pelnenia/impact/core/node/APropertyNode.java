@@ -129,7 +129,8 @@ public abstract class APropertyNode<T> extends ANode<T> {
 
 	/**
 	 * Writes the value into the parent value, then invalidates the top of the tree, so that every
-	 * node of the tree (this one included) is notified. A view of the parent as a subclass sets the
+	 * node of the tree (this one included) is notified (this node alone while the tree notifies, see
+	 * invalidateTree). A view of the parent as a subclass sets the
 	 * parent, which does the same.
 	 */
 	@Override
@@ -138,9 +139,15 @@ public abstract class APropertyNode<T> extends ANode<T> {
 		if (parentNode == null || keyNode != null || classPropertyName != null) invalidateTree();
 	}
 
-	/** Invalidates the top of the tree (see setValue), after a change made inside the value. */
+	/**
+	 * Invalidates the top of the tree (see setValue), after a change made inside the value. While the
+	 * top is notifying a change of the tree (a synchro writing a state into it), this node is
+	 * invalidated instead, so that the nodes that read it since hear of the new value.
+	 */
 	void invalidateTree() {
-		getTopNode().invalidate();
+		IRONode<?> top = getTopNode();
+		if (top instanceof ANode<?> && ((ANode<?>) top).isNotifying()) invalidate();
+		else top.invalidate();
 	}
 
 	/** The highest node above this one through property node parents (a computed parent stops the walk). */

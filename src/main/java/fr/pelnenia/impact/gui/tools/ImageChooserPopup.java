@@ -7,6 +7,7 @@ import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.panel.ImpactImageSelectionPanel;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.core.utils.IFontFactory;
+import fr.pelnenia.impact.gui.tools.popup.browse.ImportImageBrowsePopup;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
@@ -39,8 +40,9 @@ import javax.swing.JScrollPane;
 /**
  * Popup choosing one picture of an image folder (the folder of its mode): the pictures are shown
  * as thumbnails, one selectable at a time (getImpactImageGroup(), keyed by file base name). Import
- * and delete buttons, and an optional caption box (getBoxLink(), hidden by default), are bound by
- * the presenter. Without a presenter the popup lists its folder itself when shown.
+ * (through getImportImageBrowsePopup()) and delete buttons, and an optional caption box
+ * (getBoxLink(), hidden by default), are bound by the presenter; delete is hidden unless the
+ * presenter shows it. Without a presenter the popup lists its folder itself when shown.
  */
 @SuppressWarnings("serial")
 public class ImageChooserPopup extends EmptyImpactPopupCancelValid {
@@ -78,6 +80,7 @@ public class ImageChooserPopup extends EmptyImpactPopupCancelValid {
 	private ImpactLabel boxLink;
 	private JShapedButton btnImport;
 	private JShapedButton btnDelete;
+	private ImportImageBrowsePopup importImageBrowsePopup;
 	private MessageWaitingPopup messageWaitingPopup;
 
 	public ImageChooserPopup() {
@@ -211,8 +214,17 @@ public class ImageChooserPopup extends EmptyImpactPopupCancelValid {
 	}
 
 	public JShapedButton getBtnDelete() {
-		if (btnDelete == null) btnDelete = UiButtonFactory.createImpactButtonIconRegularShapeWidthConstraint("trash.png");
+		if (btnDelete == null) {
+			btnDelete = UiButtonFactory.createImpactButtonIconRegularShapeWidthConstraint("trash.png");
+			btnDelete.setVisible(false);
+		}
 		return btnDelete;
+	}
+
+	/** Browse popup of Import: the picture file to copy into the folder of the mode. */
+	public ImportImageBrowsePopup getImportImageBrowsePopup() {
+		if (importImageBrowsePopup == null) importImageBrowsePopup = UiFactory.createUi(ImportImageBrowsePopup.class);
+		return importImageBrowsePopup;
 	}
 
 	/** Shown while pictures are imported. */

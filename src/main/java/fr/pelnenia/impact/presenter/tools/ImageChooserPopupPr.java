@@ -5,6 +5,7 @@ import fr.pelnenia.impact.core.LogSettings;
 import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
 import fr.pelnenia.impact.gui.tools.MessageWaitingPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.ImportImageBrowsePopup;
+import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LocalizedString;
@@ -17,11 +18,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import org.bushe.swing.event.annotation.EventTopicSubscriber;
+
 /**
  * Presenter of an image chooser: on entry the pictures of the folder of the popup mode are listed
  * (getCurrentImageFiles) and the current one (getCurrentLogoImageName) is selected; Validate is
- * enabled while a picture is selected (onImageSelectedChanged). Subclasses bind their buttons in
- * installBtnAction() and import pictures with onImportValider.
+ * enabled while a picture is selected (onImageSelectedChanged). Import opens the browse popup,
+ * whose validate copies the picture chosen into the folder of the mode. Subclasses bind their
+ * buttons in installBtnAction() and import pictures with onImportValider.
  */
 public class ImageChooserPopupPr<P extends ImageChooserPopup> extends APresenter<P> {
 	private static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".png", ".jpg", ".jpeg", ".bmp", ".gif");
@@ -37,8 +41,29 @@ public class ImageChooserPopupPr<P extends ImageChooserPopup> extends APresenter
 		getComponent().getImpactImageGroup().addPropertyChangeListener("selectedItem", e -> onImageSelectedChanged(getComponent().getSelectedFile() != null));
 	}
 
-	/** Binds the buttons of the popup (none here). */
+	/** Binds Import and its browse popup. */
 	protected void installBtnAction() {
+		addAction("_ImportImagesPopup_Import", getComponent().getBtnImport());
+		addAction("_ImportImagesPopup_ImportPopup_Cancel", getComponent().getImportImageBrowsePopup().getBtnAnnuler());
+	}
+
+	@EventTopicSubscriber(topic = "_ImportImagesPopup_Import")
+	public void onImportImageBrowsePopup(String topic, Object data) {
+		if (data == this) getFrameImpact().putPanel(getComponent().getImportImageBrowsePopup());
+	}
+
+	@EventTopicSubscriber(topic = "_ImportImagesPopup_ImportPopup_Cancel")
+	public void onImportImageBrowsePopupAnnuler(String topic, Object data) {
+		if (data == this) getFrameImpact().removePanel(getComponent().getImportImageBrowsePopup());
+	}
+
+	/** Validate of the browse popup (published by its presenter): the picture goes into the folder of the mode. */
+	@EventTopicSubscriber(topic = "_ImportImagesPopup_Validate")
+	public void onImportImageValider(String topic, Object data) {
+		if (data != getComponent().getImportImageBrowsePopup().getPresenter()) return;
+		File folder = getFolderContainsImages();
+		onImportValider(ImageChooserPopup.class, LocalizedResources.General.PopUp.Image.LBL_IMPORT_IMAGE, folder.getPath(),
+				getComponent().getImportImageBrowsePopup(), getComponent().getMessageWaitingPopup(), folder);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.prepverif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -23,6 +25,7 @@ import fr.pelnenia.impact.gui.prepverif.UiChoixEquipement;
 import fr.pelnenia.impact.gui.prepverif.UiResumePrepVerif;
 import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
 import fr.pelnenia.impact.uimodel.CodeurTemps;
@@ -38,7 +41,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
  * The equipment summary (F1) as the main window shows it on the Equipment step: the information
  * sheets of the specimen, probe and scanner follow the model; the scanner selector switches
  * between a time and a mechanical coder; Load lists the library and loads the item chosen; a click
- * on a picture chooses the item's picture.
+ * on a picture chooses the item's picture, or imports one into the item's pictures.
  */
 public class EquipmentSummaryTest {
 
@@ -212,6 +215,47 @@ public class EquipmentSummaryTest {
 			assertNotNull(onEdt(() -> summary.getImagePanelCodeur().getImage()));
 		} finally {
 			picture.delete();
+		}
+	}
+
+	@Test
+	void importCopiesAPictureIntoTheLibraryOfTheItem() throws Exception {
+		File source = java.nio.file.Files.createTempDirectory("pictures").toFile();
+		File picture = new File(source, "crawler.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+		File imported = new File(GekkoUtil.getApplication().getAppProperties().getCoderLibraryPath(), "images/crawler.png");
+		ImageChooserPopup popup = summary.getImageChooserPopup();
+		try {
+			onEdt(() -> {
+				summary.getImagePanelCodeur().getEditAction().run();
+				return null;
+			});
+			onEdt(() -> {
+				assertFalse(popup.getBtnDelete().isVisible(), "no delete in this chooser");
+				popup.getBtnImport().doClick();
+				return null;
+			});
+			onEdt(() -> {
+				assertTrue(popup.getImportImageBrowsePopup().isShowing(), "Import opens the browse popup");
+				((ABrowsePopupPr<?>) popup.getImportImageBrowsePopup().getPresenter()).setDirectoryDisplayed(source);
+				return null;
+			});
+			onEdt(() -> {
+				popup.getImportImageBrowsePopup().getSliderList().setSelectedValue(picture, false);
+				popup.getImportImageBrowsePopup().getBtnValider().doClick();
+				return null;
+			});
+			for (int i = 0; i < 100 && !"crawler".equals(onEdt(() -> popup.getImpactImageGroup().getSelectedItem())); i++)
+				Thread.sleep(100);
+			assertTrue(imported.isFile(), "copied into the scanner pictures");
+			assertEquals("crawler", onEdt(() -> popup.getImpactImageGroup().getSelectedItem()), "and selected");
+		} finally {
+			onEdt(() -> {
+				popup.getBtnAnnuler().doClick();
+				return null;
+			});
+			imported.delete();
+			FileUtils.deleteQuietly(source);
 		}
 	}
 }

@@ -31,6 +31,10 @@ public class CodeurNode extends APropertyNode<Codeur> {
 		return typeNode;
 	}
 	public AxeCodeurNode<AxeCodeur> getAxeNode(int index) { return getCodeurMecaNode().getAxeNode(index); }
-	/** Valid when the coder step is validated. */
-	public IRONode<Boolean> getEnabledEtatValidatorNode() { return EtatTools.enabledEtatValidator(this, NodeFactory.getInstance().getTrueConstNode(), getEtatNode()); }
+	private IRONode<Boolean> enabledEtatValidatorNode;
+	/** Valid when the coder step is validated; one node, which the equipment step both reads and depends on. */
+	public IRONode<Boolean> getEnabledEtatValidatorNode() {
+		if (enabledEtatValidatorNode == null) enabledEtatValidatorNode = EtatTools.enabledEtatValidator(this, NodeFactory.getInstance().getTrueConstNode(), getEtatNode());
+		return enabledEtatValidatorNode;
+	}
 }

@@ -18,6 +18,7 @@ import fr.pelnenia.impact.presenter.prepverif.ADeviceCheckPr;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.CalibrationTemps;
+import fr.pelnenia.impact.uimodel.DecMono;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Transducer;
@@ -117,11 +118,20 @@ public class UiCalibrationTempsPr extends ADeviceCheckPr<UiCalibrationTemps> {
 		if (getContext().getPorteNode().getValue().getRange() == null) getContext().getPorteNode().setValue(createGate(getContext().getProfondeurNode().getValue()));
 	}
 
-	/** The device runs with the transducer of the calibration and the velocities of the specimen's material. */
+	/**
+	 * The device runs with the transducer of the calibration (a single element on its connector and
+	 * channels) and the velocities of the specimen's material.
+	 */
 	@Override
 	protected void entryRoutine() {
 		playedTransducer = getContext().getTransducerNode().getValue();
 		playedTypeOnde = getContext().getEnumTypeOndeNode().getValue();
+		if (playedTransducer.getSonde().getDecoupage() instanceof DecMono) {
+			DecMono element = (DecMono) playedTransducer.getSonde().getDecoupage();
+			getContext().getEnumConnectorNode().setValue(element.getConnector());
+			getContext().getEmissionChannelNode().setValue(element.getEmissionChannel());
+			getContext().getReceptionChannelNode().setValue(element.getReceptionChannel());
+		}
 		getContext().getVitesseOndeLNode().setValue(getMateriauNode().getVitesseOndeLNode().getValue());
 		getContext().getVitesseOndeTNode().setValue(getMateriauNode().getVitesseOndeTNode().getValue());
 		super.entryRoutine();

@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 
@@ -12,9 +17,11 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Codeur;
@@ -23,7 +30,7 @@ import fr.pelnenia.impact.uimodel.TwoAxisCoder;
 /**
  * The scanner screen (F18) as the summary's Modify opens it: the kind of mechanical scanner and
  * the input, resolution and direction of each of its axes go into the scanner of the model on
- * Validate; a scanner without a name is refused.
+ * Validate; a scanner without a name is refused. A new kind keeps the equipment step valid.
  */
 class ScannerScreenTest {
 
@@ -74,5 +81,30 @@ class ScannerScreenTest {
 		assertEquals(20, second.getResolution(), 1e-9);
 		assertTrue(second.isInverted());
 		assertTrue(onEdt(() -> page.getUiResumePrepVerif().isShowing()), "back to the summary");
+	}
+
+	@Test
+	void aSinusArmChosenOnTheFactoryApplicationOpensSettings() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) GekkoUtil.getFrame();
+		File folder = new File(app.getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + folder.getName()), folder);
+		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
+		SwingUtilities.invokeAndWait(() -> home.launchApplication(new ApplicationImpactDataFile(folder)));
+		for (int i = 0; i < 300 && !frame.getUiImpact().getBtnCalibration().isSelected(); i++)
+			Thread.sleep(100);
+		UiCodeur screen = frame.getUiPrepVerif().getUiCodeur();
+		onEdt(() -> {
+			frame.getUiImpact().getBtnPrepVerif().setSelected(true);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnOnOff().getGroup().setSelectedItem(true);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			screen.getCbbType().setSelectedItem(CoderMecaType.BrasSinus);
+			return null;
+		});
+		onEdt(() -> {
+			screen.getBtnValider().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> frame.getUiImpact().getBtnCalibration().isEnabled()), "the equipment step is valid again: Settings open");
 	}
 }

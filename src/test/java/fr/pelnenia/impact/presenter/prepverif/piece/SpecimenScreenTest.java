@@ -23,7 +23,11 @@ import fr.pelnenia.impact.core.node.model.PrepVerifNode;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.cale.UiCalibrationTemps;
+import fr.pelnenia.impact.model.data.ModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
+import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
 import fr.pelnenia.impact.uimodel.EnumMoyennage;
@@ -178,6 +182,22 @@ class SpecimenScreenTest {
 		} finally {
 			block.delete();
 		}
+	}
+
+	@Test
+	void aSingleElementCalibratesOnItsConnectorAndChannel() throws Exception {
+		Transducer probe = prepVerif.getTransducersNode().getValue().getTransducer().get(0);
+		probe.getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		DecMonoCirculaire element = new DecMonoCirculaire();
+		element.setConnector(EnumConnector.UT_LEMO_CHANNELS);
+		element.setEmissionChannel(2);
+		element.setReceptionChannel(2);
+		probe.getSonde().setDecoupage(element);
+		edt(() -> screen.getUiMateriau().getBtnVelocityCalibration().doClick());
+		ModelImpact played = (ModelImpact) GekkoUtil.getApplication().getModelImpact(ModelMode.PrepVerif_VerificationCaleVitesse, 0);
+		assertEquals(EnumConnector.UT_LEMO_CHANNELS, played.getConnector(), "the device fires the element's connector");
+		assertEquals(2, played.getFirstChannelEmission(), "and channel");
+		edt(() -> frame.getUiPrepVerif().getUiCalibrationTemps().getBtnValider().doClick());
 	}
 
 	private static UiPiecePr getPiecePr() {

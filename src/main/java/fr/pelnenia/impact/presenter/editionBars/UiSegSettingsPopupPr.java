@@ -3,6 +3,10 @@ package fr.pelnenia.impact.presenter.editionBars;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.model.AssistAnalysisPaNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.DefectTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.editionBars.UiSegAdvancedSettingsPopup;
 import fr.pelnenia.impact.gui.editionBars.UiSegSettingsPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
@@ -11,6 +15,8 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndic
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileAASettingsPopupPr;
+import fr.pelnenia.impact.resources.LocalizedResources;
+import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.segmentation.CaptureSegmentationConsignManager;
 import fr.pelnenia.impact.uimodel.AssistAnalysisPa;
 import fr.pelnenia.impact.uimodel.SegmentConsign;
@@ -29,9 +35,10 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 /**
  * Presenter of the analysis assistant's settings popup (AA button of review): its fields edit the AA settings of the
  * layout of the inspection (detection and characterisation thresholds, filtering, geometries); Init gives back the
- * factory settings; the settings are saved to and loaded from the AA settings library under a typed name; Proceed
- * runs the assistant (CaptureAssistProcessingPA) on the recorded data, after confirming the deletion of the
- * indications of an earlier run.
+ * factory settings; the advanced settings popup edits the segmentation consign (thresholds, tempo); the defect tree
+ * checks the zones of the weld and the classifications asked in each; the settings are saved to and loaded from the
+ * AA settings library under a typed name; Proceed runs the assistant (CaptureAssistProcessingPA) on the recorded
+ * data, after confirming the deletion of the indications of an earlier run.
  */
 public class UiSegSettingsPopupPr extends APresenter<UiSegSettingsPopup> {
 
@@ -68,11 +75,89 @@ public class UiSegSettingsPopupPr extends APresenter<UiSegSettingsPopup> {
 		addAction("Analysis_Segmentation_Settings_Delete_Cancel", getComponent().getMessageDeleteSegmentPopup().getBtnAnnuler());
 		addSynchro(consign().getDoubleNode("detectionThreshold").createSynchro(getComponent().getTxtDetectionThreshold(), "value"));
 		addSynchro(consign().getDoubleNode("characterizationThreshold").createSynchro(getComponent().getTxtCharacThreshold(), "value"));
-		addSynchro(consign().getDoubleNode("tempo").createSynchro(getComponent().getTxtTempo(), "value"));
+		UiSegAdvancedSettingsPopup advanced = getComponent().getSegAdvancedSettingsPopup();
+		addAction("Analysis_Segmentation_Settings_Advanced", getComponent().getBtnAdvancedSettingPopup());
+		addAction("Analysis_Segmentation_Settings_Advanced_Close", advanced.getBtnValider());
+		addAction("Analysis_Segmentation_Settings_Advanced_Close", advanced.getBtnAnnuler());
+		addSynchro(consign().getDoubleNode("detectionThreshold").createSynchro(advanced.getTxtDetectionThreshold(), "value"));
+		addSynchro(consign().getDoubleNode("characterizationThreshold").createSynchro(advanced.getTxtCharacThreshold(), "value"));
+		addSynchro(consign().getDoubleNode("tempo").createSynchro(advanced.getTxtTempo(), "value"));
 		addSynchro(settings().getDoubleNode("filterWidthArea").createSynchro(getComponent().getTxtFilteringWidthArea(), "value"));
 		addSynchro(settings().getDoubleNode("filterLength").createSynchro(getComponent().getTxtFilteringLength(), "value"));
 		addSynchro(settings().getDoubleNode("filterAxial").createSynchro(getComponent().getTxtFilteringAxial(), "value"));
 		addSynchro(settings().getBooleanNode("includedGeometry").createSynchro(getComponent().getCbxCharaGeo(), "selected"));
+		// the defect tree shows its check boxes; checked, a zone or a classification is asked
+		getComponent().getDefectTree().getImpactTreeContext().switchStateMultipleSelectionNode();
+		getComponent().getDefectTree().getImpactTreeSelectedModel().getSelectedItemsNode().addPropertyChangeListener("value", e -> writeDefects());
+		settings().addPropertyChangeListener("value", e -> showDefects());
+		showDefects();
+	}
+
+	/**
+	 * The zones of the weld (outer wall, embedded, inner wall), checked when selected, each with the classifications
+	 * of its factory settings and of these, checked when asked.
+	 */
+	private void showDefects() {
+		AssistAnalysisPa pa = settings().getValue();
+		ImpactTree tree = getComponent().getDefectTree();
+		if (pa == null) {
+			tree.getImpactTreeModel().setRoot(null);
+			return;
+		}
+		AssistAnalysisPa factory = getFacade().getFactoryModel().createAssistAnalysisPa();
+		DefectTreeNode root = new DefectTreeNode(null, "", false);
+		zoneNode(root, LocalizedResources.General.PopUp.Segmentation.LBL_AA_CHARA_OUTERWALL, pa.isSelectOuter(), pa.getAlgosOuter(), factory.getAlgosOuter());
+		zoneNode(root, LocalizedResources.General.PopUp.Segmentation.LBL_AA_CHARA_EMBEDDED, pa.isSelectEmbedded(), pa.getAlgosEmbedded(), factory.getAlgosEmbedded());
+		zoneNode(root, LocalizedResources.General.PopUp.Segmentation.LBL_AA_CHARA_INNERWALL, pa.isSelectInner(), pa.getAlgosInner(), factory.getAlgosInner());
+		tree.getImpactTreeModel().setRoot(root);
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			tree.expandRow(i);
+		}
+	}
+
+	private static void zoneNode(DefectTreeNode root, LocalizedResources.General.PopUp.Segmentation label, boolean selected, List<String> algos,
+			List<String> factory) {
+		DefectTreeNode zone = new DefectTreeNode(root, ResourceService.getDefault().getBundle().getString(label), selected);
+		for (String name : factory) {
+			new DefectTreeNode(zone, name, algos.contains(name));
+		}
+		for (String name : algos) {
+			if (!factory.contains(name)) {
+				new DefectTreeNode(zone, name, true);
+			}
+		}
+	}
+
+	/** The zones and classifications checked in the defect tree become those of the settings. */
+	private void writeDefects() {
+		AImpactTreeNode root = getComponent().getDefectTree().getImpactTreeModel().getRoot();
+		AssistAnalysisPa pa = settings().getValue();
+		if (root == null || pa == null) {
+			return;
+		}
+		pa.setSelectOuter(checked(root.getChildAt(0), pa.getAlgosOuter()));
+		pa.setSelectEmbedded(checked(root.getChildAt(1), pa.getAlgosEmbedded()));
+		pa.setSelectInner(checked(root.getChildAt(2), pa.getAlgosInner()));
+	}
+
+	private static boolean checked(AImpactTreeNode zone, List<String> algos) {
+		algos.clear();
+		for (AImpactTreeNode classification : zone.getChildren()) {
+			if (classification.isSelected()) {
+				algos.add(classification.getName());
+			}
+		}
+		return zone.isSelected();
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_Segmentation_Settings_Advanced")
+	public void onAdvanced(String topic, Object data) {
+		getFrameImpact().putPanel(getComponent().getSegAdvancedSettingsPopup());
+	}
+
+	@EventTopicSubscriber(topic = "Analysis_Segmentation_Settings_Advanced_Close")
+	public void onAdvancedClose(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getSegAdvancedSettingsPopup());
 	}
 
 	@EventTopicSubscriber(topic = "Analysis_Segmentation_Settings_Close")

@@ -54,7 +54,7 @@ import fr.pelnenia.impact.util.ModelImpactFileHelper;
  * Review (analysis) of inspections recorded by the program on the emulated device, from the end of the acquisition
  * and from Home: its views, layouts, end popup, save, step back, palettes, export and report.
  */
-class ReviewTest {
+public class ReviewTest {
 
 	private static FrameImpact frame() {
 		return InspectionApplications.frame();
@@ -198,7 +198,7 @@ class ReviewTest {
 	 * The factory phased-array application (Plate) made ready to inspect as Settings and Configuration do: its laws
 	 * computed, its signal recorded with the gate and the layouts of the single-element application.
 	 */
-	private static Impact phasedArray() throws Exception {
+	public static Impact phasedArray() throws Exception {
 		Impact plate = ModelImpactFileHelper.getSingleton().load(Impact.class,
 				new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app/application.xml"));
 		Impact single = InspectionApplications.singleElement();

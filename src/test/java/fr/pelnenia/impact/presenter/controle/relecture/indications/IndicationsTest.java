@@ -24,7 +24,11 @@ import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
 import fr.pelnenia.impact.core.node.model.AssistAnalysisPaNode;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.gui.controle.relecture.UiChoixAASettings;
+import fr.pelnenia.impact.gui.editionBars.UiSegAdvancedSettingsPopup;
 import fr.pelnenia.impact.gui.editionBars.UiSegSettingsPopup;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.presenter.controle.relecture.ReviewTest;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileAASettingsPopup;
 import fr.pelnenia.impact.uimodel.EnumDbDropThreshold;
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
@@ -45,6 +49,7 @@ import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -339,7 +344,7 @@ class IndicationsTest {
 		// a recording of the salvo of an application, opened in review from Home
 		HomeTest.openInReview("AA weld", InspectionApplications.singleElement(), 0, 1, 2, 3, 4, 5);
 
-		UiSegSettingsPopup popup = frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup();
+		UiSegSettingsPopup popup = onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup());
 		AssistAnalysisPaNode settings = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
 				.getAssistAnalysisPaNode();
 		// what the AA button does once its licence feature is granted; Init gives the factory settings
@@ -388,6 +393,42 @@ class IndicationsTest {
 		assertTrue(List.of("Outer wall", "Volumetric", "Inner wall").contains(proposed.getNotes()), proposed.getNotes());
 		assertTrue(manager().getIndicationGroup().hasParent(manager().getIndications().stream().filter(CaptureIndicationTools::isGSegmentIndication)
 				.findFirst().get()), "the segment found is its child");
+
+		// the advanced settings edit the tempo; the zone of the indication proposed, unchecked in the defect tree, is not asked
+		publish("Analysis_Segmentation_Settings");
+		click(popup.getBtnAdvancedSettingPopup());
+		UiSegAdvancedSettingsPopup advanced = popup.getSegAdvancedSettingsPopup();
+		onEdt(() -> {
+			assertEquals(-18.0, advanced.getTxtDetectionThreshold().getValue());
+			advanced.getTxtTempo().setText("2");
+			advanced.getTxtTempo().commitEdit();
+			ImpactTree tree = popup.getDefectTree();
+			for (int row = 0; row < tree.getRowCount(); row++)
+				if (((AImpactTreeNode) tree.getPathForRow(row).getLastPathComponent()).getName().equals(proposed.getNotes())) {
+					Rectangle zone = tree.getPathBounds(tree.getPathForRow(row).getParentPath());
+					tree.click(zone.x + 1, zone.y + zone.height / 2, null);
+				}
+			return null;
+		});
+		click(advanced.getBtnValider());
+		assertFalse(onEdt(advanced::isShowing), "closed");
+		assertEquals(2, settings.getValue().getSegmentationConsign().getTempo());
+		assertFalse(List.of(settings.getValue().getAlgosOuter(), settings.getValue().getAlgosEmbedded(), settings.getValue().getAlgosInner()).stream()
+				.anyMatch(algos -> algos.contains(proposed.getNotes())));
+		click(popup.getBtnValider());
+		click(popup.getMessageDeleteSegmentPopup().getBtnValider());
+		await(() -> !frame.isAdvancedProcessing());
+		assertFalse(manager().getIndications().stream().anyMatch(i -> proposed.getNotes().equals(i.getNotes())), "nothing proposed in the zone off");
+	}
+
+	@Test
+	void analysisAssistantRunsOnThePhasedArrayRecording() throws Exception {
+		HomeTest.openInReview("AA plate", ReviewTest.phasedArray(), 0, 1, 2, 3, 4, 5);
+		UiSegSettingsPopup popup = onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup());
+		publish("Analysis_Segmentation_Settings");
+		click(popup.getBtnInit()); // the factory application has no AA settings
+		click(popup.getBtnValider());
+		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
 	}
 
 	private static void publish(String topic) throws Exception {

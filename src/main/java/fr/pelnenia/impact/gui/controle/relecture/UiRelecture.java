@@ -361,6 +361,15 @@ public final class UiRelecture extends APanelWithBar {
 
 	public ImpactComboSelector<EnumMecaLinkType> getLinkCursorTypeSelector() {
 		if (linkCursorTypeSelector == null) {
+			linkCursorTypeSelector = createLinkCursorTypeSelector();
+		}
+		return linkCursorTypeSelector;
+	}
+
+	/** A selector of the mechanical link types of the cursors (this screen's bottom bar, the cursor bar). */
+	public static ImpactComboSelector<EnumMecaLinkType> createLinkCursorTypeSelector() {
+		final ImpactComboSelector<EnumMecaLinkType> linkCursorTypeSelector;
+		{
 			linkCursorTypeSelector = UiButtonFactory.createFormComboSelector(DropDirection.UP, true);
 			linkCursorTypeSelector.setFontType(FontType.FONT_PARAMETRE_BIG);
 			linkCursorTypeSelector.setMargin(new Insets(8, 12, 8, 12));

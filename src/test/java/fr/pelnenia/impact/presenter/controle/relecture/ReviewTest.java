@@ -32,6 +32,7 @@ import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
+import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
@@ -340,6 +341,63 @@ public class ReviewTest {
 			assertEquals(10.0, cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getValue(), 1e-9, "at 10 mm");
 			return null;
 		});
+	}
+
+	@Test
+	void j6TheCursorBarShowsPositionsAndDeltaMovesResetsLinksAndCloses() throws Exception {
+		inReview();
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		publish("FrontPanel_Mode", null); // the mode menu: Plus walks None, View tools, UT, Gate, Soft gate to Cursor; Mode applies
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		onEdt(() -> {
+			assertTrue(bar.isShowing());
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
+			bar.getCursorCountSelector().setSelectedItem(2);
+			bar.getLinkTypeSelector().setSelectedItem(EnumMecaLinkType.NONE);
+			cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			cursors.getSecondCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(10);
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals(EnumMecaLinkType.NONE, DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+					.getLayoutAcquisitionNode().getMecaLinkTypeNode().getValue());
+			assertEquals(2, cursors.getVisibleCursorCountNode().getValue(), "deltas shown");
+			assertEquals("2: 10.00 mm", bar.getLblSecond().getText());
+			assertEquals("\u0394: 10.00 mm", bar.getLblDelta().getText());
+			bar.getBtnNext().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals(1, cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().getValue(), "a step");
+			assertEquals("1: 1.00 mm", bar.getLblFirst().getText());
+			bar.getBtnReset().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals("\u0394: 0.00 mm", bar.getLblDelta().getText(), "both at the start");
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Amplitude);
+			return null;
+		});
+		onEdt(() -> {
+			assertTrue(bar.getLblFirst().getText().endsWith("%"), bar.getLblFirst().getText());
+			bar.getCancelButton().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertFalse(bar.isShowing());
+			assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue());
+			return null;
+		});
+		publish("ModeCursor", 32); // the front panel's Mode outside the menu (recording, calibrations)
+		onEdt(() -> {
+			assertTrue(bar.isShowing());
+			assertEquals(32, cursors.getSelectedCursorGateIdNode().getValue(), "the gate given");
+			return null;
+		});
+		publish("Close_Edition_Bar", null);
 	}
 
 	/** The view of the scan type in the views of the review. */

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
  * Rules of the gates of a salvo: a gate synchronised (SYNCHRONISEE) starts from the echo found in
  * its synchro gate (synchroId: another gate, or the synchronisation gate of the salvo, id 31); soft
@@ -105,7 +107,7 @@ public final class GateTools {
 		return skews;
 	}
 
-	/** Soft gate of the analysis copying gate gateId of salvo salvoIndex, drawn in color. */
+	/** Soft gate of the analysis copying gate gateId of salvo salvoIndex (a copy: editing it leaves the gate), drawn in color. */
 	public static SoftGate buildSoftGate(Impact impact, int salvoIndex, int gateId, int color) {
 		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoIndex);
 		Porte porte = findGate(rafale, gateId);
@@ -114,8 +116,8 @@ public final class GateTools {
 		softGate.setGateId(gateId);
 		softGate.setColor(color);
 		if (porte != null) {
-			softGate.setRange(porte.getRange());
-			softGate.setThreshold(porte.getThreshold());
+			softGate.setRange(SerializationUtils.clone(porte.getRange()));
+			softGate.setThreshold(SerializationUtils.clone(porte.getThreshold()));
 			softGate.setDetection(porte.getDetection());
 			softGate.setSynchronisation(porte.getSynchronisation());
 		}

@@ -10,6 +10,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.TrajectoryAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
+import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
 
 import java.io.IOException;
@@ -19,9 +20,10 @@ import java.util.NoSuchElementException;
 /**
  * Indexer of a salvo recorded along the motion trajectory. Scanning index: in time mode the frame's
  * rank (frame id), up to duration / step + 1 positions; on a coder, the position of the first axis
- * rounded to whole steps from its start. Increment index: the position of the second axis when it
- * is on a coder, else 0. A frame's shots are the salvo's sequences (skew planes) of shotMax shots:
- * frame shot s is shot s % shotMax of sequence s / shotMax.
+ * plus the analysis scan offset, rounded to whole steps from its start. Increment index: the
+ * position of the second axis plus the analysis index offset when it is on a coder, else 0. A
+ * frame's shots are the salvo's sequences (skew planes) of shotMax shots: frame shot s is shot
+ * s % shotMax of sequence s / shotMax.
  */
 public class BasicIbstDataIndexer implements IIbstDataIndexer {
 
@@ -100,7 +102,7 @@ public class BasicIbstDataIndexer implements IIbstDataIndexer {
 		MotionTrajectory trajectory = impact.getReglage() == null || impact.getReglage().getMotion() == null ? null : impact.getReglage().getMotion().getTrajectory();
 		TrajectoryAxis first = trajectory == null ? null : trajectory.getFirstAxis();
 		if (first instanceof TrajectoryEncodedAxis) {
-			scanningAxis = encodedAxis((TrajectoryEncodedAxis) first, GekkoPosUtil.getScanningPositionExtractor(impact, 0.0, hardwareAxisInversion));
+			scanningAxis = encodedAxis((TrajectoryEncodedAxis) first, GekkoPosUtil.getScanningPositionExtractor(impact, ImpactReferenceTools.computeAnalysisScanOffset(impact, salvoId), hardwareAxisInversion));
 		} else {
 			TrajectoryTimeAxis time = first instanceof TrajectoryTimeAxis ? (TrajectoryTimeAxis) first : null;
 			int count = time != null && time.getStep() > 0 && time.getDuration() > 0 ? (int) Math.floor(time.getDuration() / time.getStep() + 1e-9) + 1 : 1;
@@ -108,7 +110,7 @@ public class BasicIbstDataIndexer implements IIbstDataIndexer {
 		}
 		TrajectoryAxis second = trajectory == null ? null : trajectory.getSecondAxis();
 		if (second instanceof TrajectoryEncodedAxis)
-			incrementAxis = encodedAxis((TrajectoryEncodedAxis) second, GekkoPosUtil.getIncrementPositionExtractor(impact, 0.0, hardwareAxisInversion));
+			incrementAxis = encodedAxis((TrajectoryEncodedAxis) second, GekkoPosUtil.getIncrementPositionExtractor(impact, ImpactReferenceTools.computeAnalysisIndexOffset(impact, salvoId), hardwareAxisInversion));
 		else
 			incrementAxis = new Axis(0, 1, 1, null, false);
 	}

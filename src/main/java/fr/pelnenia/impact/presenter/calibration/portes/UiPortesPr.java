@@ -31,7 +31,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 public class UiPortesPr extends APortesPr<UiPortes> {
 
 	/** Threshold level (1 the full scale) shown in %. */
-	private static final Converter<Double, Double> PERCENT = new Converter<Double, Double>() {
+	public static final Converter<Double, Double> PERCENT = new Converter<Double, Double>() {
 		@Override
 		public Double convertForward(Double level) {
 			return level == null ? null : level * 100;

@@ -1241,8 +1241,8 @@ public class RelectureViewUtilities
                         double thresholdRef = percentUnit
                                 .getRaw(DefaultContext.getGlobalContext().getPreferencesNode().getSeuilGainNode().getValue().doubleValue());
 
-                        // Gestion du floating gate
-                        FloatingGateStruct floatingGateStruct = new FloatingGateStruct(floatingGate.deepClone(), thresholdRef);
+                        // Gestion du floating gate (the soft gates the program makes have none)
+                        FloatingGateStruct floatingGateStruct = new FloatingGateStruct(floatingGate == null ? null : floatingGate.deepClone(), thresholdRef);
 
                         // When a synchronization gate of this gate changed earlier in this pass,
                         // the soft gate is reset first, so setSoftGate applies from a clean state.

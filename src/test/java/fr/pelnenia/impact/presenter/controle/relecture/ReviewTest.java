@@ -57,11 +57,11 @@ import fr.pelnenia.impact.util.ModelImpactFileHelper;
  */
 public class ReviewTest {
 
-	private static FrameImpact frame() {
+	static FrameImpact frame() {
 		return InspectionApplications.frame();
 	}
 
-	private static <T> T onEdt(Callable<T> c) throws Exception {
+	static <T> T onEdt(Callable<T> c) throws Exception {
 		AtomicReference<T> r = new AtomicReference<>();
 		AtomicReference<Exception> ex = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -76,7 +76,7 @@ public class ReviewTest {
 		return r.get();
 	}
 
-	private static void publish(String topic, Object data) throws Exception {
+	static void publish(String topic, Object data) throws Exception {
 		onEdt(() -> {
 			EventBus.publish(topic, data);
 			return null;
@@ -84,7 +84,7 @@ public class ReviewTest {
 		onEdt(() -> null);
 	}
 
-	private static void await(BooleanSupplier condition) throws Exception {
+	static void await(BooleanSupplier condition) throws Exception {
 		for (int i = 0; i < 600 && !onEdt(condition::getAsBoolean); i++)
 			Thread.sleep(100);
 		assertTrue(onEdt(condition::getAsBoolean));
@@ -246,7 +246,7 @@ public class ReviewTest {
 	}
 
 	/** Review of the single-element inspection recorded once for the class (opened again from Home when left). */
-	private static UiRelecturePr inReview() throws Exception {
+	static UiRelecturePr inReview() throws Exception {
 		TestApplication.startWithWindow();
 		File recorded = new File(library(), "Reviewed.capture_acq");
 		if (!recorded.exists())

@@ -1,0 +1,96 @@
+package fr.pelnenia.impact.presenter.controle.relecture;
+
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.frame;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.inReview;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.onEdt;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.publish;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import fr.m2m.capture.review.data.standard.ISampleData;
+import fr.pelnenia.impact.access.CaptureIbstApplication;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.node.model.SoftGateNode;
+import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
+import fr.pelnenia.impact.gui.editionBars.UiAnalysisOffsetEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiSoftGateEditionBar;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.presenter.editionBars.UiMenuModePopupPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+
+/**
+ * Soft gates and analysis offsets of a recorded inspection, edited in their bars in review.
+ */
+class SoftGateAndOffsetTest {
+
+	/** The mode chosen in the mode menu (front panel mode key, next keys, mode key). */
+	private static void chooseMode(EditionMode mode) throws Exception {
+		publish("FrontPanel_Mode", null);
+		onEdt(() -> {
+			APresenter.getUiPresenter(frame().getUiImpact().getUiMenuModePopup(), UiMenuModePopupPr.class).getCurrentModeNode().setValue(mode);
+			return null;
+		});
+		publish("FrontPanel_Mode", null);
+	}
+
+	/** Types the value in the field, as Enter does. */
+	private static void type(NumberImpactTextField<Double> field, double value) throws Exception {
+		field.setText(field.getFormatter().valueToString(value));
+		field.commitEdit();
+	}
+
+	@Test
+	void j7ASoftGateAppliedRecomputesThePeaksAndAnOffsetMovesTheRecordedData() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1); // the C-scan of gate 0
+		CaptureIbstApplication gate0 = onEdt(() -> review.getRelectureViewUtilities().getControl(0).getApplication(0));
+		int frameId = onEdt(() -> gate0.getFrameIndex(0, 0, 0, 0));
+		ISampleData before = gate0.getDataAccess().getPeakData(frameId, 0);
+		SoftGateNode softGate = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+				.getLayoutAcquisitionNode().getSoftGateMapNode().getElementNodeAt(0, 0);
+		double start = softGate.getRangeNode().getSoundpathRangeNode().getStartNode().getValue();
+		double end = softGate.getRangeNode().getSoundpathRangeNode().getEndNode().getValue();
+
+		chooseMode(EditionMode.SoftGate);
+		UiSoftGateEditionBar softGateBar = frame().getUiSoftGateEditionBar();
+		onEdt(() -> {
+			assertTrue(softGateBar.isShowing());
+			assertEquals(start, softGateBar.getFtfStart().getValue());
+			type(softGateBar.getFtfStart(), before.getTime() + 0.001);
+			softGateBar.getBtnApply().doClick();
+			return null;
+		});
+		ISampleData after = gate0.getDataAccess().getPeakData(frameId, 0);
+		assertTrue(!after.isValid() || after.getTime() > before.getTime(), "the peak searched after the start typed");
+		onEdt(() -> { // back as recorded
+			type(softGateBar.getFtfStart(), start);
+			softGateBar.getBtnApply().doClick();
+			return null;
+		});
+		assertEquals(before.getTime(), gate0.getDataAccess().getPeakData(frameId, 0).getTime());
+
+		chooseMode(EditionMode.AnalysisOffsets);
+		UiAnalysisOffsetEditionBar offsetBar = frame().getUiAnalysisOffsetEditionBar();
+		onEdt(() -> {
+			assertTrue(offsetBar.isShowing());
+			type(offsetBar.getFtfScanOffset(), 10);
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals(frameId, gate0.getFrameIndex(0, 10, 0, 0), "the recorded frame 10 mm further");
+			assertNotEquals(frameId, gate0.getFrameIndex(0, 0, 0, 0));
+			type(offsetBar.getFtfScanOffset(), 0);
+			offsetBar.getBtnApply().doClick();
+			return null;
+		});
+		publish("Close_Edition_Bar", null);
+		assertEquals(frameId, onEdt(() -> gate0.getFrameIndex(0, 0, 0, 0)));
+		publish("Analysis_End", null);
+		publish("Analysis_EndPopup_Home", null);
+		assertEquals(EnumNavigationMenu.ACCUEIL, onEdt(() -> frame().getUiImpact().getLayeredPane().getCurrentKey()), "nothing left to save");
+	}
+}

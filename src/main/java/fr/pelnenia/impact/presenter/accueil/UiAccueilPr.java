@@ -2453,6 +2453,8 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 	public void launchApplication(final ApplicationImpactDataFile application, final EnumNavigationMenu menu,
 			final String filename, final boolean wizard, final ICaptureCallBackTransition transition) {
 		LogSettings.printLn("set ApplicationImpactDataFile to " + application.getNameWithoutDecoration());
+		// an application (from Home, a wizard or the review's step back) is inspected with the acquisition's cursors
+		getUiImpactPr().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
 
 		// application to load
 		getContext().getApplicationImpactDataFileNode().setValue(application);

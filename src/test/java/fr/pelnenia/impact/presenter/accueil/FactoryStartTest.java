@@ -16,6 +16,9 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ApplicationImpactTreeNode;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
+import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.EnumJobFieldType;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.JobField;
@@ -23,6 +26,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -38,7 +42,7 @@ import org.junit.jupiter.api.Test;
  * being valid, on Settings as the optimized workflow of the factory preferences does; its job fields
  * are named in the language; the factory wizard is listed and, named in the save
  * popup Home's Start opens once the licence check passed, becomes a new application of the library
- * that opens on Equipment; a new model of the program's factory loads.
+ * that opens on Equipment, and is inspected after a review; a new model of the program's factory loads.
  */
 class FactoryStartTest {
 
@@ -51,6 +55,19 @@ class FactoryStartTest {
 		for (int i = 0; i < 300 && !step.isSelected(); i++)
 			Thread.sleep(100);
 		assertTrue(step.isSelected(), step.getText() + " shown");
+	}
+
+	/** The save popup Home's Start opens on the wizard once the licence check passed, named and validated: the new application opens on Equipment. */
+	private static void newApplicationFromWizard(FrameImpact frame, File wizard, String name) throws Exception {
+		SaveFileFolderPopup popup = frame.getUiImpact().getSaveFileFolderPopup();
+		SwingUtilities.invokeAndWait(() -> {
+			popup.setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.WIZARD);
+			popup.getWizardRefFileNode().setValue(wizard);
+			popup.getWizardRefNameNode().setValue(NAME);
+			frame.putPanel(popup);
+			popup.getFtfName().setValue(name);
+		});
+		startAndWaitFor(frame, frame.getUiImpact().getBtnPrepVerif(), () -> EventBus.publish("_SaveFilePopup_Validate", null));
 	}
 
 	private static void assertFactoryEquipment(ImpactNode impactNode) {
@@ -90,16 +107,8 @@ class FactoryStartTest {
 		assertTrue(wizards.getChildren().stream().anyMatch(n -> n.getName().equals(NAME)), "Home lists the factory wizard");
 		File created = new File(app.getAppProperties().getApplicationLibraryPath(), "From wizard.capture_app");
 		FileUtils.deleteQuietly(created);
-		SaveFileFolderPopup popup = frame.getUiImpact().getSaveFileFolderPopup();
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				popup.setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.WIZARD);
-				popup.getWizardRefFileNode().setValue(wizard);
-				popup.getWizardRefNameNode().setValue(NAME);
-				frame.putPanel(popup);
-				popup.getFtfName().setValue("From wizard");
-			});
-			startAndWaitFor(frame, frame.getUiImpact().getBtnPrepVerif(), () -> EventBus.publish("_SaveFilePopup_Validate", null));
+			newApplicationFromWizard(frame, wizard, "From wizard");
 			ImpactModelFacade facade = (ImpactModelFacade) app.getImpactModelFacade();
 			assertEquals(created.getCanonicalFile(), facade.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getCanonicalFile());
 			assertTrue(new File(created, "application.xml").isFile(), "model written in the new application");
@@ -107,6 +116,45 @@ class FactoryStartTest {
 			assertEquals("From wizard", facade.getImpactNode().getValue().getReglage().getJobDetails().getJobRecording().getInspectionFileName());
 			assertFactoryEquipment(facade.getImpactNode());
 		} finally {
+			FileUtils.deleteQuietly(created);
+		}
+	}
+
+	/** A recorded inspection reviewed, then Home's wizard tab: the new application of the wizard, its laws computed, is inspected (no cursor error). */
+	@Test
+	void aNewApplicationOfTheWizardIsInspectedAfterAReview() throws Exception {
+		HomeTest.start();
+		HomeTest.openInReview("Reviewed", 0, 1, 2);
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		File created = new File(app.getAppProperties().getApplicationLibraryPath(), "Inspected.capture_app");
+		List<Throwable> errors = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getUiImpact().getBtnAccueil().doClick();
+				EventBus.publish("Home_WizardsTab", null);
+			});
+			newApplicationFromWizard(frame, new File(app.getAppProperties().getWizardLibraryPath(), NAME + ".capture_wiz"), "Inspected");
+			SwingUtilities.invokeAndWait(() -> {
+				EventBus.publish("Settings", null);
+				frame.getUiCalibration().getUiCalibrationBalayage();
+				EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
+				EventBus.publish("Configuration", null);
+			});
+			for (int i = 0; i < 300 && !frame.getUiReglage().getUiResumeReglage().isShowing(); i++)
+				Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null));
+			UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+			for (int i = 0; i < 300 && !screen.isActive(); i++)
+				Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertTrue(screen.isActive(), "the acquisition screen is entered");
+			assertEquals(List.of(), errors);
+			SwingUtilities.invokeAndWait(() -> APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
 			FileUtils.deleteQuietly(created);
 		}
 	}

@@ -410,6 +410,9 @@ public class CaptureHalApiProvider {
 				} else if (base instanceof Salvo) {
 					Salvo s = (Salvo) base;
 					EmuDataFile.SalvoLayout l = new EmuDataFile.SalvoLayout(s.timeslots.length, true);
+					l.gains[0] = s.analogicGainOnElementaryChannel;
+					l.gains[1] = s.firstNumericGainOnSum;
+					l.gains[2] = s.secondNumericGainOnSum;
 					boolean digit = false;
 					for (Gate g : s.gates) {
 						double depth = g.depthTable.length == 0 ? s.samplingDepth : g.depthTable[0];

@@ -1,7 +1,8 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): the one data file format of the emulated device,
 // written by its acquisition engine and read back by openDataFile and by the review reader
 // (fr.m2m.capture.review). Layout (java.io.DataOutputStream): int magic "EMU1"; int salvo count; per salvo:
-// int shot count, boolean gain, int data count, per data: int id, int samples per shot, int factor count, ints
+// int shot count, boolean gain (then, when true, 3 doubles: the analog, first and second digital gains the
+// salvo was set with), int data count, per data: int id, int samples per shot, int factor count, ints
 // factors; then frames until the end: int frame id, int coder count, ints coder values, and per salvo, data and
 // shot the float samples.
 package fr.m2m.hal.access;
@@ -32,6 +33,8 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 	public static final class SalvoLayout {
 		public final int shotCount;
 		public final boolean gain;
+		/** analog, first and second digital gains (dB) of the salvo's settings */
+		public final double[] gains = new double[3];
 		/** samples per shot, by data id */
 		public final Map<Integer, Integer> samples = new LinkedHashMap<>();
 		public final Map<Integer, SortedSet<Integer>> factors = new LinkedHashMap<>();
@@ -97,6 +100,9 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 			List<SalvoLayout> layouts = new ArrayList<>();
 			for (int s = 0; s < salvoCount; s++) {
 				SalvoLayout l = new SalvoLayout(in.readInt(), in.readBoolean());
+				for (int g = 0; l.gain && g < 3; g++) {
+					l.gains[g] = in.readDouble();
+				}
 				int dataCount = in.readInt();
 				for (int d = 0; d < dataCount; d++) {
 					int id = in.readInt();
@@ -146,6 +152,9 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 			for (SalvoLayout l : salvos) {
 				out.writeInt(l.shotCount);
 				out.writeBoolean(l.gain);
+				for (int g = 0; l.gain && g < 3; g++) {
+					out.writeDouble(l.gains[g]);
+				}
 				out.writeInt(l.samples.size());
 				for (Map.Entry<Integer, Integer> e : l.samples.entrySet()) {
 					out.writeInt(e.getKey());
@@ -226,6 +235,11 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 	@Override
 	public boolean hasGain(int salvoId) {
 		return salvos.get(salvoId).gain;
+	}
+
+	@Override
+	public double[] getGains(int frameIdx, int salvoId, int shot) {
+		return salvos.get(salvoId).gains.clone();
 	}
 
 	@Override

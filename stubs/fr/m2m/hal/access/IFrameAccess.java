@@ -32,6 +32,9 @@ public interface IFrameAccess extends Closeable {
 	/** @return the coder positions of a frame (steps per input) */
 	int[] getCoderValues(int frameIdx);
 
+	/** @return the analog, first and second digital gains (dB) a shot of a frame was acquired with (when the salvo has gains) */
+	double[] getGains(int frameIdx, int salvoId, int shot);
+
 	/** @return the samples of one shot of a data, compressed by that factor (maximum of each group) */
 	float[] getSignal(int frameIdx, int salvoId, int dataId, int shot, int compressionFactor);
 

@@ -5,12 +5,9 @@ import fr.m2m.hal.access.IFrameAccess;
 import java.io.IOException;
 
 /**
- * Gains recorded in the frames of a salvo. The recorder of the emulated device flags the gains as
- * recorded but keeps no value in its frames (its frame access gives none), so every shot reads 0 dB.
+ * Gains recorded in the frames of a salvo.
  */
 public class GainDataAccess implements IGainAccess {
-
-	private static final IGainData NO_GAIN = IGainAccess.of(0, 0, 0);
 
 	private final IFrameAccess frameAccess;
 	private final int salvoId;
@@ -24,6 +21,7 @@ public class GainDataAccess implements IGainAccess {
 	public IGainData getGainData(int frameIndex, int shotIndex) throws IOException {
 		if (frameIndex < 0 || frameIndex >= frameAccess.getFrameCount() || shotIndex < 0 || shotIndex >= frameAccess.getFrameInfo().getShotCount(salvoId))
 			throw new IOException("No shot " + shotIndex + " in frame " + frameIndex);
-		return NO_GAIN;
+		double[] gains = frameAccess.getGains(frameIndex, salvoId, shotIndex);
+		return IGainAccess.of(gains[0], gains[1], gains[2]);
 	}
 }

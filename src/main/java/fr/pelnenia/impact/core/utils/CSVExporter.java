@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.utils;
 
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
 import fr.pelnenia.impact.core.node.model.ScanNode;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
@@ -12,13 +13,15 @@ import fr.pelnenia.xtools.dn.intg.IIntegerNode;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Export of a 2D view of the analysis to a text file of semicolon separated values: what the view
- * shows (inspection, view, salvo, gate, data) and the positions of its cursors.
+ * shows (inspection, view, salvo, gate, data), the positions of its cursors, then the values of its data: a row a scan
+ * position of each line, its scan position then the peak of each shot (amplitude, or time for DEPTH).
  */
 public final class CSVExporter {
 
@@ -52,6 +55,17 @@ public final class CSVExporter {
 					sb.append(';').append(c == null ? "" : String.valueOf(c.getValue()));
 				out.println(sb);
 			}
+			IIBSTSrc src = viewContext == null || viewContext.getSourceNode() == null ? null : viewContext.getSourceNode().getInstance();
+			for (int l = 0; src != null && l < src.getNbLigne(); l++)
+				for (int r = 0; r < src.getNbRafaleMax(); r++) {
+					StringBuilder sb = new StringBuilder().append(src.getBalayage(l, r));
+					for (int t = 0; t < src.getNbTir(); t++)
+						sb.append(';').append(selectExport == SaveFileFolderPopup.EnumCsvSelectExport.DEPTH ? src.getTpsMaxTir(l, r, 0, t) : src.getAbsMaxTir(l, r, 0, t));
+					out.println(sb);
+				}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException(e.getMessage());
 		}
 	}
 }

@@ -228,7 +228,6 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -2516,14 +2515,13 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       ((JComponent) scanLayeredPane).setBackground(UiColorFactory.PAINT_UNDEFINED_SCAN);
       ((JComponent) scanLayeredPane).setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 
-      // The placeholder image is rendered once, at the bounds given here.
-      final BufferedImage image = UiRelecture.getNoSignalRecordedImage(bounds.width, bounds.height);
-
+      // The placeholder image is rendered at the panel's size when painted: the pane is built before the screen is laid out (0 x 0).
       JPanel panel = new JPanel() {
 
          @Override
          public void paint(final Graphics g) {
-            g.drawImage(image, 0, 0, null);
+            if (getWidth() > 0 && getHeight() > 0)
+               g.drawImage(UiRelecture.getNoSignalRecordedImage(getWidth(), getHeight()), 0, 0, null);
          }
 
       };

@@ -106,7 +106,7 @@ public class ReviewTest {
 	}
 
 	/** The main save popup shown in the mode saves under the name in a new folder, which is returned. */
-	private static File saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode mode, String name) throws Exception {
+	static File saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode mode, String name) throws Exception {
 		SaveFileFolderPopup popup = frame().getUiImpact().getSaveFileFolderPopup();
 		File out = Files.createTempDirectory("saved").toFile();
 		onEdt(() -> {
@@ -241,7 +241,7 @@ public class ReviewTest {
 		assertEquals(List.of(), errors);
 	}
 
-	private static File library() {
+	static File library() {
 		return new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
 	}
 
@@ -401,7 +401,7 @@ public class ReviewTest {
 	}
 
 	/** The view of the scan type in the views of the review. */
-	private static IView view(UiRelecturePr review, EnumScanType type) throws Exception {
+	static IView view(UiRelecturePr review, EnumScanType type) throws Exception {
 		return onEdt(() -> review.getPaneViewsMap().keySet().stream().filter(v -> v.getViewEssentials().getViewType().getScanType() == type).findFirst().get());
 	}
 
@@ -421,18 +421,6 @@ public class ReviewTest {
 			assertFalse(popup.isShowing());
 			return null;
 		});
-	}
-
-	@Test
-	void j10AViewIsExportedAsTextUnderTheTypedName() throws Exception {
-		UiRelecturePr review = inReview();
-		publish("Analysis_TabSelection", 1);
-		// what the view's export button publishes once its licence check passed
-		publish("ScanService_ExportTxt", view(review, EnumScanType.C_SCAN));
-		File txt = new File(saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode.CSV, "Weld C-scan"), "Weld C-scan.txt");
-		await(txt::isFile);
-		String text = Files.readString(txt.toPath());
-		assertTrue(text.contains("Reviewed") && text.contains("C_SCAN"), text);
 	}
 
 	@Test

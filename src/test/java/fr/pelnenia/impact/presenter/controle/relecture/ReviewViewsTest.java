@@ -1,0 +1,106 @@
+package fr.pelnenia.impact.presenter.controle.relecture;
+
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.await;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.frame;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.inReview;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.onEdt;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.publish;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.Test;
+
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.uimodel.*;
+
+/** Review views of recorded inspections: text export of their values, navigation gains and zoom, 3D view. */
+class ReviewViewsTest {
+
+	@Test
+	void j10AViewIsExportedAsTextWithItsValuesUnderTheTypedName() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		// what the view's export button publishes once its licence check passed
+		publish("ScanService_ExportTxt", view(review, EnumScanType.C_SCAN));
+		File txt = new File(ReviewTest.saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode.CSV, "Weld C-scan"), "Weld C-scan.txt");
+		await(txt::isFile);
+		List<String> rows = Files.readAllLines(txt.toPath());
+		assertTrue(rows.get(0).contains("Reviewed") && rows.get(2).contains("C_SCAN"), rows.toString());
+		String values = rows.get(rows.indexOf("Cursors;0;0;0;0;0;0") + 1); // the scan position of the frames (0 mm), then the peak of its shot
+		assertTrue(values.startsWith("0.0;") && Double.parseDouble(values.split(";")[1]) > 0, rows.toString());
+	}
+
+	@Test
+	void j8TheNavigationShowsTheRecordedGainsAtTheCursorAndARightDragZoomsAView() throws Exception {
+		Impact impact = InspectionApplications.singleElement();
+		Gain gain = new Gain();
+		gain.setGainAnaElementaire(10);
+		gain.setGainNumSomme(4);
+		gain.setGainNumAjustement(2);
+		impact.getCalibration().getRafales().getRafale().get(0).getRafaleParamAcq().setGain(gain);
+		UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review gains");
+		UiNavigationRelectureParameters navigation = onEdt(
+				() -> (UiNavigationRelectureParameters) review.getComponent().getUiNavigationAcquisition().getAcq1().getUiNavigation());
+		onEdt(() -> {
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(1);
+			return null;
+		});
+		await(() -> "10.0 dB".equals(navigation.getLblGainAna().getText()));
+		assertEquals("4.0 dB", onEdt(navigation.getLblGainNumSomme()::getText));
+		assertEquals("2.0 dB", onEdt(navigation.getLblGainAjustement()::getText));
+
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> cscan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
+		await(() -> cscan.getPanelContainer().isShowing() && cscan.getPanelContainer().getWidth() > 200);
+		Rectangle2D whole = onEdt(cscan::getShownUserBounds);
+		onEdt(() -> { // right drag over the middle of the view
+			JPanel panel = cscan.getPanelContainer();
+			int x = panel.getWidth() / 2, y = panel.getHeight() / 2;
+			for (int[] e : new int[][] { { MouseEvent.MOUSE_PRESSED, x - 40, y - 20 }, { MouseEvent.MOUSE_RELEASED, x + 40, y + 20 } })
+				panel.dispatchEvent(new MouseEvent(panel, e[0], System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, e[1], e[2], 1, false, MouseEvent.BUTTON3));
+			return null;
+		});
+		Rectangle2D zoomed = onEdt(cscan::getShownUserBounds);
+		assertTrue(whole.contains(zoomed) && zoomed.getWidth() < whole.getWidth(), whole + " zoomed on " + zoomed);
+	}
+
+	@Test
+	void j19ARecordingWhoseLayoutHasA3DViewOpensInReviewWithItsPlaceholderWhileThe3DLicenceIsRefused() throws Exception {
+		List<Throwable> errors = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			Impact impact = InspectionApplications.singleElement();
+			LayoutConfigurable layout = new LayoutConfigurable();
+			layout.setNom("3D");
+			layout.setType(EnumLayoutConfigurableType.VIEW_1);
+			layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.VIEW_3_D, null, null, false));
+			impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(0, layout);
+			UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review 3D");
+			onEdt(() -> {
+				assertEquals(3, review.getComponent().getTabbedCardPanelScans().getTabCount());
+				assertEquals(4, review.getPaneViewsMap().size(), "the 2D views; the 3D one is licensed");
+				return null;
+			});
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
+	}
+}

@@ -3892,24 +3892,30 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 	}
 
 	/**
-	 * Shows the value of the indicator in its display of the navigation bar: the amplitude, time of
-	 * flight or depth of the last peak found in its gate ("-" without one). The value is not written
-	 * to the model, whose change would restart the acquisition.
+	 * Shows the value of the indicator in its display of the navigation bar from the last peak found
+	 * in its gate. The value is not written to the model, whose change would restart the acquisition.
 	 */
 	private void showIndicator(int index, IndicatorNode indicatorNode, ViewScanProvider.GatePeakResult peaks) {
+		showIndicator(getComponent().getUiNavigationAcquisition().getIndicatorDisplay(index), index, indicatorNode,
+				peaks == null || peaks.getPeakListNode().getValue().isEmpty() ? null : peaks.getPeakListNode().getValue().get(0));
+	}
+
+	/**
+	 * Shows in the display the measure of the indicator and its value from the peak: the amplitude,
+	 * time of flight or depth of the peak ("-" without one); the analysis shows the peak at its cursors.
+	 */
+	public static void showIndicator(UiNavigationSwitcher.IndicatorDisplay display, int index, IndicatorNode indicatorNode, IPeak peak) {
 		final EnumDataType type = indicatorNode.getDataTypeNode().getValue();
 		final EnumUnit unit = indicatorNode.getUnitNode().getValue();
-		final IPeak peak = peaks == null || peaks.getPeakListNode().getValue().isEmpty() ? null : peaks.getPeakListNode().getValue().get(0);
 		Double value = null;
 		if (peak != null && type == EnumDataType.AMPLITUDE) {
 			value = peak.getAmp();
 		} else if (peak != null && type == EnumDataType.TIME_OF_FLIGHT) {
 			value = peak.getTof();
 		} else if (peak != null && type == EnumDataType.DEPTH && !Double.isNaN(peak.getTof())) {
-			value = TimeDepthConverterBuilder.buildDepthConverterTrajetCentral((Impact) getContext().getImpactNode().getValue(), EnumUnit.MILIMETER,
+			value = TimeDepthConverterBuilder.buildDepthConverterTrajetCentral((Impact) getGlobalContext().getImpactNode().getValue(), EnumUnit.MILIMETER,
 					(Rafale) getRafaleNodeAt(indicatorNode.getSalvoNode().getValue()).getValue(), false).convertForward(peak.getTof()) / (unit == EnumUnit.INCH ? 25.4 : 1);
 		}
-		final UiNavigationSwitcher.IndicatorDisplay display = getComponent().getUiNavigationAcquisition().getIndicatorDisplay(index);
 		display.getLblTitle().setText(type == null ? "#" + (index + 1) : type + (unit == null || type == EnumDataType.AMPLITUDE ? "" : " (" + unit + ")"));
 		display.getLblValue().setText(value == null || value.isNaN() ? "-" : String.format("%.2f", value));
 	}

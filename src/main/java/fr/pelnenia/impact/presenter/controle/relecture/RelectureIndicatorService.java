@@ -5,11 +5,15 @@ import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
+import fr.pelnenia.impact.imagerie.algo.pic.IPeak;
 import fr.pelnenia.impact.measurements.CaptureMeasUtil;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.controle.navigation.UiNavigationSwitcherPr;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.avg.ICaptureAvg;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.avg.ICaptureAvgManager;
+import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.IAScanGateGrObjNodeProvider;
 import fr.pelnenia.impact.uimodel.EnumAlgoType;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
@@ -21,7 +25,8 @@ import java.util.Optional;
  * Indicator i of the analysis navigation bar: follows the indicator settings (algorithm, data type,
  * unit, signal form) and the view it measures (salvo, gate, skew), and recomputes its measure when
  * one of them changes. The measure is the view context of the salvo / gate (null when the layout
- * has no such view) with the salvo's AVG when there is one.
+ * has no such view) with the salvo's AVG when there is one. Its display shows the value read from the
+ * recorded data at the cursors: the peak of the gate in the shot under them.
  */
 public class RelectureIndicatorService implements IRelectureService {
 
@@ -67,6 +72,8 @@ public class RelectureIndicatorService implements IRelectureService {
 	private final INode<Measure> measureNode = new ANode<Measure>(Measure.class) {
 	};
 	private AMultiInvalidationTrigger trigger;
+	private IRONode<IPeak> peakNode;
+	private final AMultiInvalidationTrigger valueTrigger;
 
 	public RelectureIndicatorService(UiNavigationSwitcherPr<?> navigationPr, UiRelecturePr relecturePr, IndicatorNode indicatorNode,
 			RelectureViewUtilities viewUtilities, int index, IRONode<EnumAlgoType> algoTypeNode, INode<EnumDataType> dataTypeNode, INode<EnumUnit> unitNode,
@@ -93,6 +100,12 @@ public class RelectureIndicatorService implements IRelectureService {
 			@Override
 			protected void invalidated() {
 				compute();
+			}
+		};
+		this.valueTrigger = new AMultiInvalidationTrigger(relecturePr) {
+			@Override
+			protected void invalidated() {
+				show();
 			}
 		};
 		compute();
@@ -126,6 +139,18 @@ public class RelectureIndicatorService implements IRelectureService {
 		final IIbstViewContext viewContext = gateId == null || viewUtilities == null ? null : viewUtilities.getViewContext(salvoId, gateId);
 		measureNode.setValue(new Measure(viewContext, salvoId, gateId, skewId, algoTypeNode.getValue(), dataTypeNode.getValue(), unitNode.getValue(),
 				signalFormNode == null ? null : signalFormNode.getValue(), avgManager == null ? Optional.empty() : avgManager.getCaptureAvg(salvoId)));
+		// The peak of the gate at the cursors of the salvo (shot under the cursors) in the recorded data.
+		valueTrigger.removeDependencies(peakNode);
+		peakNode = viewContext == null ? null : viewUtilities.getGateNodeManager().<IAScanGateGrObjNodeProvider>createGateNodeProvider(salvoId, gateId,
+				viewUtilities.getShotIdNode(salvoId, gateId), NodeFactory.getInstance().createExternalNode(skewId), NodeFactory.getInstance().getFalseConstNode()).getPeakNode();
+		valueTrigger.addDependencies(peakNode);
+		show();
+	}
+
+	private void show() {
+		if (navigationPr != null) {
+			UiAcquisitionDepartPr.showIndicator(navigationPr.getComponent().getIndicatorDisplay(index), index, indicatorNode, peakNode == null ? null : peakNode.getValue());
+		}
 	}
 
 	@Override
@@ -134,5 +159,6 @@ public class RelectureIndicatorService implements IRelectureService {
 			trigger.removeDependencies(algoTypeNode, dataTypeNode, unitNode, signalFormNode, salvoNode, gateNode, skewNode);
 			trigger = null;
 		}
+		valueTrigger.removeDependencies(peakNode);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -28,9 +29,13 @@ import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurement;
+import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementRelecturePopup;
+import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
 import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
@@ -40,6 +45,9 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.algo.common.ImageResult;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
+import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
+import fr.pelnenia.impact.measurements.ICaptureMeasGeneralContext;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
@@ -47,6 +55,7 @@ import fr.pelnenia.impact.presenter.controle.rapport.UiGenerationRapportPr;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
+import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
@@ -341,6 +350,41 @@ public class ReviewTest {
 			assertEquals(10.0, cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getValue(), 1e-9, "at 10 mm");
 			return null;
 		});
+	}
+
+	@Test
+	void j12AnIndicatorDisplayOpensItsSettingsPopupWhoseOKWritesTheMeasureThenShownAtTheCursorFromTheRecording() throws Exception {
+		UiRelecturePr review = inReview();
+		UiCaptureMeasurementRelecturePopup popup = review.getComponent().getUiCaptureMeasurementPopup();
+		ICaptureMeasGeneralContext<?> indicators = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext();
+		UiNavigationSwitcher.IndicatorDisplay display = review.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);
+		INode<Integer> scanCursor = DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode();
+		String measure = onEdt(() -> {
+			scanCursor.setValue(0); // where the frames were recorded
+			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			assertTrue(popup.isShowing());
+			EventBus.publish("_NavigationBar_Indicator_IndicatorSettingsPopupShow", 2);
+			assertEquals(1, indicators.getCurrentMeasIntegerContextNode().getValue(), "one edition at a time");
+			UiCaptureMeasurement chooser = popup.getUiCaptureMeasurement();
+			for (int i = 0; i < chooser.getCbxIdentite().getItemCount(); i++)
+				if (chooser.getCbxIdentite().getItemAt(i).getKey().equals(EnumDataType.TIME_OF_FLIGHT.name()))
+					chooser.getCbxIdentite().setSelectedIndex(i);
+			return ResourceService.getDefault().getBundle().getString(((CaptureMeasIdentite) chooser.getCbxIdentite().getSelectedItem()).getBundleKeyName());
+		});
+		await(() -> popup.getEpIndicators().getText().contains("#2") && popup.getEpIndicators().getText().contains(measure)); // the indicators' summary, the one edited as chosen
+		onEdt(() -> {
+			popup.getBtnValider().doClick();
+			assertFalse(popup.isShowing());
+			assertEquals(EnumDataType.TIME_OF_FLIGHT, ((IndicatorNode) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+					.getLayoutAcquisitionNode().getIndicatorsNode().getNodeAt(Indicator.class, 1)).getDataTypeNode().getValue());
+			return null;
+		});
+		await(() -> display.getLblValue().getText().matches("\\d+[.,]\\d\\d")); // the echo's time of flight in the gate at the cursor
+		onEdt(() -> {
+			scanCursor.setValue(10); // no frame recorded there
+			return null;
+		});
+		await(() -> display.getLblValue().getText().equals("-"));
 	}
 
 	@Test

@@ -504,4 +504,37 @@ public class HomeTest {
 			Files.deleteIfExists(saved.toPath());
 		}
 	}
+
+	@Test
+	void aPictureImportedInTheApplicationPictureChooserIllustratesTheApplication() throws Exception {
+		File source = Files.createTempDirectory("pictures").toFile();
+		File picture = new File(source, "weld rig.png");
+		javax.imageio.ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picture);
+		File imported = new File(app.getAppProperties().getApplicationImagesLibraryPath(), picture.getName());
+		ApplicationImpactDataFile application = new ApplicationImpactDataFile(app.getAppProperties().getApplicationLibraryPath(), "Rig app");
+		application.save();
+		Files.writeString(application.getRootFile().toPath(), "<impact/>");
+		fr.pelnenia.impact.gui.tools.ImageChooserPopup popup = home.getImageChooserPopup();
+		try {
+			publish("Home_ApplicationsTab");
+			select(home.getApplicationTree(), application.getRootFile().getParentFile());
+			onEdt(() -> {
+				home.getImpactImageSettablePanel().getEditAction().run();
+				return null;
+			});
+			fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest.importPicture(popup, picture);
+			assertTrue(imported.isFile(), "copied into the application pictures");
+			onEdt(() -> {
+				popup.getBtnValider().doClick();
+				return null;
+			});
+			assertFalse(onEdt(popup::isShowing));
+			assertEquals(7, onEdt(() -> home.getImpactImageSettablePanel().getImage().getWidth(null)), "the application shows the picture");
+		} finally {
+			if (onEdt(popup::isShowing)) publish("Home_Edit_Logo_Cancel");
+			imported.delete();
+			FileUtils.deleteQuietly(source);
+			FileUtils.deleteQuietly(application.getRootFile().getParentFile());
+		}
+	}
 }

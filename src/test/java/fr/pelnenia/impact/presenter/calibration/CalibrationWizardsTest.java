@@ -719,4 +719,21 @@ class CalibrationWizardsTest {
 		assertEquals(1 + 2 * channels, FileUtils.readLines(csv, "UTF-8").size(), "the rows added to the Bart file loaded");
 		FileUtils.deleteQuietly(csv);
 	}
+
+	/** Apply without a curve makes the mono calibration invalid, Reset valid: Configuration follows, each time. */
+	@Test
+	void configurationFollowsTheValidityOfTheAmplitudeCalibration() throws Exception {
+		openMonoScreen();
+		onEdt(() -> {
+			salvo().getPortesNode().getProfondeurNode().setValue(40.0); // the gates' window
+			return null;
+		});
+		assertSettingsStep(true, "calibration off");
+		for (int i = 0; i < 2; i++) {
+			publish("Settings_AmplitudeMono_Apply");
+			assertSettingsStep(false, "calibration on without a curve");
+			publish("Settings_AmplitudeMono_ResetDac");
+			assertSettingsStep(true, "calibration off again");
+		}
+	}
 }

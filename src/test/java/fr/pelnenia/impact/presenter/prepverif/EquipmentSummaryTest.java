@@ -228,25 +228,10 @@ public class EquipmentSummaryTest {
 		try {
 			onEdt(() -> {
 				summary.getImagePanelCodeur().getEditAction().run();
-				return null;
-			});
-			onEdt(() -> {
 				assertFalse(popup.getBtnDelete().isVisible(), "no delete in this chooser");
-				popup.getBtnImport().doClick();
 				return null;
 			});
-			onEdt(() -> {
-				assertTrue(popup.getImportImageBrowsePopup().isShowing(), "Import opens the browse popup");
-				((ABrowsePopupPr<?>) popup.getImportImageBrowsePopup().getPresenter()).setDirectoryDisplayed(source);
-				return null;
-			});
-			onEdt(() -> {
-				popup.getImportImageBrowsePopup().getSliderList().setSelectedValue(picture, false);
-				popup.getImportImageBrowsePopup().getBtnValider().doClick();
-				return null;
-			});
-			for (int i = 0; i < 100 && !"crawler".equals(onEdt(() -> popup.getImpactImageGroup().getSelectedItem())); i++)
-				Thread.sleep(100);
+			importPicture(popup, picture);
 			assertTrue(imported.isFile(), "copied into the scanner pictures");
 			assertEquals("crawler", onEdt(() -> popup.getImpactImageGroup().getSelectedItem()), "and selected");
 		} finally {
@@ -257,5 +242,26 @@ public class EquipmentSummaryTest {
 			imported.delete();
 			FileUtils.deleteQuietly(source);
 		}
+	}
+
+	/** Import of the chooser, the picture chosen in the browse popup (shown in its folder), Ok; waits until the chooser selects it. */
+	public static void importPicture(ImageChooserPopup popup, File picture) throws Exception {
+		onEdt(() -> {
+			popup.getBtnImport().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertTrue(popup.getImportImageBrowsePopup().isShowing(), "Import opens the browse popup");
+			((ABrowsePopupPr<?>) popup.getImportImageBrowsePopup().getPresenter()).setDirectoryDisplayed(picture.getParentFile());
+			return null;
+		});
+		onEdt(() -> {
+			popup.getImportImageBrowsePopup().getSliderList().setSelectedValue(picture, false);
+			popup.getImportImageBrowsePopup().getBtnValider().doClick();
+			return null;
+		});
+		String name = picture.getName().substring(0, picture.getName().lastIndexOf('.'));
+		for (int i = 0; i < 100 && !name.equals(onEdt(() -> popup.getImpactImageGroup().getSelectedItem())); i++)
+			Thread.sleep(100);
 	}
 }

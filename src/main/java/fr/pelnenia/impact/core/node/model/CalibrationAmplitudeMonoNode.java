@@ -24,5 +24,10 @@ public class CalibrationAmplitudeMonoNode extends APropertyNode<CalibrationAmpli
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	public PorteNode getPorteNode() { return (PorteNode) getChildNode("porte", Porte.class); } //$NON-NLS-1$
 	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$
-	public IRONode<Boolean> getEnabledEtatValidatorNode() { return EtatTools.enabledEtatValidator(this, NodeFactory.getInstance().getTrueConstNode(), getEtatNode()); }
+	private IRONode<Boolean> enabledEtatValidatorNode;
+	/** Valid when the single-element calibration is validated; one node, which the salvo's step depends on. */
+	public IRONode<Boolean> getEnabledEtatValidatorNode() {
+		if (enabledEtatValidatorNode == null) enabledEtatValidatorNode = EtatTools.enabledEtatValidator(this, NodeFactory.getInstance().getTrueConstNode(), getEtatNode());
+		return enabledEtatValidatorNode;
+	}
 }

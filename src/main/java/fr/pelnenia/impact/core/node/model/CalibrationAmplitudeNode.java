@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.node.model;
 
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.BooleanPropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
@@ -31,6 +32,18 @@ public class CalibrationAmplitudeNode extends APropertyNode<CalibrationAmplitude
 	public GainNode getGainNode() { return (GainNode) getChildNode("gain", Gain.class); } //$NON-NLS-1$
 	public DoublePropertyNode getDepartNode() { return getDoubleNode("depart"); } //$NON-NLS-1$
 	public DoublePropertyNode getProfondeurNode() { return getDoubleNode("profondeur"); } //$NON-NLS-1$
-	/** Valid when the amplitude calibration is off, or on and validated. */
-	public IRONode<Boolean> getEnabledEtatValidatorNode() { return EtatTools.enabledEtatValidator(this, getOnNode(), getEtatNode()); }
+	private IRONode<Boolean> enabledEtatValidatorNode;
+	/**
+	 * Valid when the amplitude calibration is off, or on and validated; one node, which the salvo's
+	 * step both reads and depends on. The single-element view writes the same state through its own
+	 * node, which it hears as well.
+	 */
+	public IRONode<Boolean> getEnabledEtatValidatorNode() {
+		if (enabledEtatValidatorNode == null) {
+			AComputeNode<Boolean> node = EtatTools.enabledEtatValidator(this, getOnNode(), getEtatNode());
+			node.addDependency(getCalibrationAmplitudeMonoNode().getEtatNode());
+			enabledEtatValidatorNode = node;
+		}
+		return enabledEtatValidatorNode;
+	}
 }

@@ -12,7 +12,7 @@ final class EtatTools {
 	private EtatTools() {
 	}
 
-	static IRONode<Boolean> enabledEtatValidator(final IRONode<?> node, final IRONode<Boolean> onNode, final IRONode<EnumEtatEtape> etatNode) {
+	static AComputeNode<Boolean> enabledEtatValidator(final IRONode<?> node, final IRONode<Boolean> onNode, final IRONode<EnumEtatEtape> etatNode) {
 		return new AComputeNode<Boolean>(Boolean.class, node, onNode, etatNode) {
 			@Override
 			protected Boolean computePropertyValue() {

@@ -9,10 +9,29 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "TestPA")
 public class TestPA extends Pojo {
 
+	protected EnumTypeTest typeTest;
+	protected double emissionOffset;
 	protected Transducer transducer;
 	protected Porte porte;
 	protected EnumScanType topView;
 	protected EnumScanType bottomView;
+
+	public EnumTypeTest getTypeTest() {
+		return typeTest;
+	}
+
+	public void setTypeTest(EnumTypeTest value) {
+		this.typeTest = value;
+	}
+
+	/** Emission delay offset (ns). */
+	public double getEmissionOffset() {
+		return emissionOffset;
+	}
+
+	public void setEmissionOffset(double value) {
+		this.emissionOffset = value;
+	}
 
 	public Transducer getTransducer() {
 		return transducer;

@@ -11,9 +11,11 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
 import fr.pelnenia.impact.uimodel.TestExRy;
 import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.EnumTypeTest;
 import fr.pelnenia.impact.uimodel.EnumTypeTestConv;
 import fr.pelnenia.impact.gui.calibration.bart.popup.UiBartLayoutPaPopup;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
+import fr.pelnenia.impact.gui.calibration.bart.UiTestPA;
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
 import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
 import fr.pelnenia.impact.application.TestApplication;
@@ -718,6 +720,30 @@ class CalibrationWizardsTest {
 		publish("_LoadFilePopup_Validate");
 		assertEquals(1 + 2 * channels, FileUtils.readLines(csv, "UTF-8").size(), "the rows added to the Bart file loaded");
 		FileUtils.deleteQuietly(csv);
+	}
+
+	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT chosen in the layout leaves its pane empty; its type and emission offset reach the PA test. */
+	@Test
+	void bartBenchShowsTheFramesInTheViewsOfItsLayout() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_BartEdit");
+		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
+		UiTestPA pa = screen.getUiTestPA();
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "the bench plays the PA test");
+		assertTrue(onEdt(() -> pa.getTopRightScanPane().getScanView() != null && pa.getBottomRightScanPane().getScanView() != null), "A-scan and B-scan shown");
+		onEdt(() -> {
+			screen.getBtnLayouts().doClick();
+			screen.getUiBartLayoutPaPopup().getCboViewTypeTop().setSelectedItem(EnumScanType.FFT_SCAN);
+			screen.getUiBartLayoutPaPopup().getBtnValider().doClick();
+			pa.getBgTypeTest().getButtonForKey(EnumTypeTest.E_ALL_R_ONE).doClick();
+			pa.getFtfEmissionOffset().setValue(12.5);
+			return null;
+		});
+		waitFor(() -> pa.getTopRightScanPane().getScanView() == null && pa.getBottomRightScanPane().getScanView() != null, "the FFT pane empty, the B-scan kept");
+		CalibrationBartNode bart = impactNode.getCalibrationNode().getCalibrationBartNode();
+		assertEquals(EnumTypeTest.E_ALL_R_ONE, bart.getValue().getTestPA().getTypeTest());
+		assertEquals(12.5, bart.getValue().getTestPA().getEmissionOffset());
 	}
 
 	/** Apply without a curve makes the mono calibration invalid, Reset valid: Configuration follows, each time. */

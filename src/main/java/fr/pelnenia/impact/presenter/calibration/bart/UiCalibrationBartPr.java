@@ -8,8 +8,10 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.awt.event.HierarchyEvent;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
@@ -24,6 +26,8 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.PorteNode;
+import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
@@ -32,6 +36,8 @@ import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.prepverif.ADeviceCheckPr;
 import fr.pelnenia.impact.presenter.infos.InfoGateMeasures;
 import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
+import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.util.GateKey;
@@ -44,13 +50,15 @@ import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileFolderPopupPr;
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestConv;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
+import fr.pelnenia.impact.gui.calibration.bart.UiTestPA;
 import fr.pelnenia.impact.gui.editionBars.UiBartActivationPopup;
 import fr.pelnenia.impact.gui.editionBars.UiBartOperationPopup;
 import fr.pelnenia.impact.presenter.reglages.layouts.SelectionComboBoxModel;
-import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.uimodel.CalibrationBart;
 import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.EnumTypeTest;
 import fr.pelnenia.impact.uimodel.EnumTypeTestConv;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.RafaleParamAcq;
@@ -69,10 +77,11 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
  * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
  * The pulser fields of each test edit its probe's tension and pulse width. New CSV writes the
  * channel rows to a file named in the save popup, Add to CSV appends them to a Bart file picked in
- * the load popup. While shown, the device runs the test of the tab shown (PA, Conv or ExRy) and the
+ * the load popup. The PA test's type and emission offset edit the PA test. While shown, the device runs the test of the tab shown (PA, Conv or ExRy), its scan
+ * panes show the frames in the views of its layout (A-scan or B-scan of the shots; none for an FFT) and the
  * test's info pane sums up the measures of its gate (InfoGateMeasures).
  */
-public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
+public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 
 	private static final Converter<Boolean, Boolean> NOT = new Converter<Boolean, Boolean>() {
 		@Override
@@ -112,6 +121,8 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 	private PorteNode playedGate;
 	private GateMeasureNode playedMeasure;
 	private long measured;
+	/** Views shown by the scan panes of the test played (ids Scan0, Scan1... in this order). */
+	private final Map<ScanLayeredPane, IView> scans = new LinkedHashMap<>();
 
 	public UiCalibrationBartPr(IGlobalContext context, UiCalibrationBart component) {
 		super(context, component);
@@ -137,6 +148,8 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		addSynchro(getBartNode().getTestConvNode().getEnumEmissionChannelConvNode().createSynchro(conv.getCbbChannelEmission(), "selectedItem"));
 		addSynchro(table.getEEqualRNode().createSynchro(exRy.getCbxER(), "selected"));
 		addSynchro(getBartNode().getIirFilterOffNode().createSynchro(ui.getBtnIirFilter(), "selectedItem", NOT));
+		addSynchro(getBartNode().getTestPANode().getTypeTestNode().createSynchro(ui.getUiTestPA().getBgTypeTest(), "selectedItem"));
+		addSynchro(getBartNode().getTestPANode().getEmissionOffsetNode().createSynchro(ui.getUiTestPA().getFtfEmissionOffset(), "value"));
 		bindPulser(getBartNode().getTestPANode().getTransducerNode(), ui.getUiTestPA().getFtfTension(), ui.getUiTestPA().getFtfLargeurPulse());
 		bindPulser(getBartNode().getTestConvNode().getTransducerNode(), conv.getFtfTension(), conv.getFtfLargeurPulse());
 		bindPulser(getBartNode().getTestExRyNode().getTransducerNode(), exRy.getFtfTension(), exRy.getFtfLargeurPulse());
@@ -185,15 +198,23 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		if (!isActive()) return;
 		CalibrationDeviceSupport.stop();
 		playedModel = null;
+		UiTestPA pa = getComponent().getUiTestPA();
+		UiTestConv conv = getComponent().getUiTestConv();
+		TestConv testConv = getBartNode().getValue().getTestConv();
 		switch (getComponent().getTabbedPanel().getSelectedItem()) {
-		case TEST_PA: play(ModelMode.Calibration_Bart_PA, getBartNode().getTestPANode().getPorteNode(), paMeasure); break;
-		case TEST_CONV: play(ModelMode.Calibration_Bart_Conv, getBartNode().getTestConvNode().getPorteNode(), convMeasure); break;
-		case TEST_EXRY: play(ModelMode.Calibration_Bart_ExRy, getBartNode().getTestExRyNode().getPorteNode(), exRyMeasure); break;
+		case TEST_PA: play(ModelMode.Calibration_Bart_PA, getBartNode().getTestPANode().getPorteNode(), paMeasure,
+				new ScanLayeredPane[] { pa.getTopRightScanPane(), pa.getBottomRightScanPane() },
+				getBartNode().getValue().getTestPA().getTopView(), getBartNode().getValue().getTestPA().getBottomView()); break;
+		case TEST_CONV: play(ModelMode.Calibration_Bart_Conv, getBartNode().getTestConvNode().getPorteNode(), convMeasure,
+				new ScanLayeredPane[] { conv.getNorthWestScanPane(), conv.getNorthEastScanPane(), conv.getSouthWestScanPane(), conv.getSouthEastScanPane() },
+				testConv.getNorthWestView(), testConv.getNorthEastView(), testConv.getSouthWestView(), testConv.getSouthEastView()); break;
+		case TEST_EXRY: play(ModelMode.Calibration_Bart_ExRy, getBartNode().getTestExRyNode().getPorteNode(), exRyMeasure,
+				new ScanLayeredPane[] { getComponent().getUiTestExRy().getTopRightScanPane() }, getBartNode().getValue().getTestExRy().getTopView()); break;
 		default: break;
 		}
 	}
 
-	private void play(ModelMode mode, PorteNode gate, GateMeasureNode measure) {
+	private void play(ModelMode mode, PorteNode gate, GateMeasureNode measure, ScanLayeredPane[] panes, EnumScanType... views) {
 		if (gate.getValue() == null) {
 			Porte porte = ADeviceCheckPr.createGate(getBartNode().getValue().getDepart() + getBartNode().getValue().getProfondeur());
 			((SoundpathRange) porte.getRange()).setStart(getBartNode().getValue().getDepart());
@@ -202,8 +223,41 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		playedModel = getApplication().getModelImpact(mode, getCurrentRafaleNode().getPropertyIndexNode().getValue());
 		playedGate = gate;
 		playedMeasure = measure;
+		showScans(panes, views);
 		CalibrationDeviceSupport.play(playedModel);
 		ampRefNode.setValue(playedModel.getAmplitudeRefValue());
+	}
+
+	/** The panes of the test played show the views of its layout, made anew (the views shown before released). */
+	private void showScans(ScanLayeredPane[] panes, EnumScanType[] views) {
+		scans.forEach((pane, view) -> {
+			view.releaseResources();
+			pane.setScanView(null, null, null);
+		});
+		scans.clear();
+		IIbstViewContextImpact viewContext = CalibrationDeviceSupport.createViewContext(this, playedModel);
+		for (int i = 0; i < panes.length; i++) {
+			String id = "Scan" + scans.size(); //$NON-NLS-1$
+			if (views[i] == EnumScanType.A_SCAN) scans.put(panes[i], CalibrationDeviceSupport.createAScan(this, playedModel, viewContext, panes[i], getCurrentRafaleNode().getEnumSignalFormNode(), id));
+			else if (views[i] == EnumScanType.B_SCAN) scans.put(panes[i], CalibrationDeviceSupport.createBScan(this, playedModel, viewContext, panes[i], getCurrentRafaleNode().getEnumSignalFormNode(), id));
+		}
+		setViews(List.copyOf(scans.values()));
+	}
+
+	@Override
+	protected IScanLayeredPane[] createArrayOfInternalScanLayeredPanes() {
+		return scans.keySet().toArray(new IScanLayeredPane[0]);
+	}
+
+	@Override
+	public IView getViewFromId(String idView) {
+		int index = Integer.parseInt(idView.substring("Scan".length())); //$NON-NLS-1$
+		return index < getViews().size() ? getViews().get(index) : null;
+	}
+
+	@Override
+	public String getIdFromView(IView view) {
+		return "Scan" + getViews().indexOf(view); //$NON-NLS-1$
 	}
 
 	/** Highest sample (its time of flight) and RMS amplitude in the gate of the test, on the first shot of the last frame (none without a sample there). */
@@ -256,6 +310,7 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		bart.setGain(gain);
 		TestPA pa = new TestPA();
 		pa.setTransducer(getGlobalContext().getCurrentTransducerNode().cloneValue());
+		pa.setTypeTest(EnumTypeTest.E_ONE_R_ONE);
 		pa.setTopView(EnumScanType.A_SCAN);
 		pa.setBottomView(EnumScanType.B_SCAN);
 		bart.setTestPA(pa);
@@ -324,6 +379,12 @@ public class UiCalibrationBartPr extends APresenter<UiCalibrationBart> {
 		case TEST_EXRY: getFrameImpact().putPanel(ui.getUiBartLayoutExRyPopup()); break;
 		default: break;
 		}
+	}
+
+	/** A view layout validated: the panes of the test shown take its views. */
+	@EventTopicSubscriber(topic = "Settings_Bart_LayoutEdition_Valid")
+	public void onLayoutValid(String topic, Object data) {
+		SwingUtilities.invokeLater(this::play);
 	}
 
 	@EventTopicSubscriber(topic = "Settings_Bart_Table_Action_Emission")

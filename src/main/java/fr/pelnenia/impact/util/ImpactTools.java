@@ -57,6 +57,15 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.Geometrie;
 import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.EnumThresholdType;
+import fr.pelnenia.impact.uimodel.Threshold;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.uimodel.EnumModeDetection;
+import fr.pelnenia.impact.uimodel.EnumTofdStraighteningType;
+import fr.pelnenia.impact.uimodel.TofdStraightening;
+import fr.pelnenia.impact.uimodel.TofdTools;
+import fr.pelnenia.impact.uimodel.TofdToolsMap;
+import fr.pelnenia.impact.uimodel.LayoutAcquisition;
 import fr.pelnenia.impact.uimodel.JobRecording;
 import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
@@ -960,8 +969,42 @@ public final class ImpactTools {
 		// the acquisition layout applies as it is
 	}
 
-	/** TOFD tools of the analysis follow the TOFD salvoes of the model. */
+	/**
+	 * TOFD tools of the analysis follow the TOFD salvoes of the model: one a gate (and the signal, 32) of each TOFD
+	 * salvo, not synchronised, its window the salvo's, its calibration (PCS, TD) the salvo's.
+	 */
 	public static void updateTofdTools(Impact impact) {
-		// the TOFD tools nodes are built per salvo and gate when the analysis shows them
+		LayoutAcquisition layout = impact.getApplication().getFamilleApp().getLayoutAcquisition();
+		if (layout.getTofdToolsMap() == null)
+			layout.setTofdToolsMap(new TofdToolsMap());
+		layout.getTofdToolsMap().getTofdTools().clear();
+		List<Rafale> salvos = impact.getCalibration().getRafales().getRafale();
+		for (int salvoId = 0; salvoId < salvos.size(); salvoId++) {
+			Rafale salvo = salvos.get(salvoId);
+			if (!isTOFDMode(salvo))
+				continue;
+			Set<Integer> gateIds = new TreeSet<>(Set.of(32));
+			getGatesId(impact, salvoId).forEach(gateIds::add);
+			for (int gateId : gateIds) {
+				TofdStraightening straightening = new TofdStraightening();
+				straightening.setType(EnumTofdStraighteningType.LATERAL_WAVE);
+				straightening.setDetectionMode(EnumModeDetection.PIC_MAX);
+				straightening.setRange(new SoundpathRange());
+				straightening.getRange().setEnd(salvo.getPortes().getProfondeur());
+				straightening.setThreshold(new Threshold());
+				straightening.getThreshold().setType(EnumThresholdType.ABSOLUTE);
+				CalibrationTofdConv calibration = new CalibrationTofdConv();
+				if (salvo.getCalibTirs() instanceof CalibrationTofdConv) {
+					calibration.setPcs(((CalibrationTofdConv) salvo.getCalibTirs()).getPcs());
+					calibration.setTd(((CalibrationTofdConv) salvo.getCalibTirs()).getTd());
+				}
+				TofdTools tools = new TofdTools();
+				tools.setSalvoId(salvoId);
+				tools.setGateId(gateId);
+				tools.setStraightening(straightening);
+				tools.setCalibration(calibration);
+				layout.getTofdToolsMap().getTofdTools().add(tools);
+			}
+		}
 	}
 }

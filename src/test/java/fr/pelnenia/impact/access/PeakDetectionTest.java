@@ -66,7 +66,7 @@ class PeakDetectionTest {
 		TofdToolsDataAccess tofd = new TofdToolsDataAccess(RecordedAcquisition.gate(RecordedAcquisition.record(new File(dir, "a.emu"), 0, 2, 4)));
 		assertEquals(10.3, tofd.getPeakData(2, 1).getTime(), 1e-5);
 		// Reference: frame 0 shot 1, whose echo is at sample 1 (10.1 µs).
-		tofd.setTofdToolsGate(0, 1, 10f, 12f, EnumModeDetection.PIC_MAX, 5f, EnumThresholdType.ABSOLUTE, EnumTofdStraighteningType.LATERAL_WAVE, 0f);
+		tofd.setTofdToolsGate(0, 1, 10f, 12f, EnumModeDetection.PIC_MAX, 5f, EnumThresholdType.ABSOLUTE, EnumTofdStraighteningType.LATERAL_WAVE, 1f);
 		assertEquals(10.1, tofd.getPeakData(2, 1).getTime(), 1e-5);
 		assertEquals(31.0, tofd.getPeakData(2, 1).getValue(), 1e-6);
 		ISignalData shifted = tofd.getSignalData(2, 1);

@@ -44,7 +44,7 @@ public class TofdToolsDataAccess extends IDataAccess.ADelegate implements ITofdT
 		this.thresholdLevel = thresholdLevel;
 		this.thresholdType = thresholdType;
 		this.type = type;
-		this.gain = (float) Math.pow(10, gain / 20.0);
+		this.gain = gain;
 		this.set = false;
 		ISampleData reference = findEcho(frameId, shotIndex);
 		this.referenceTime = reference.isValid() ? reference.getTime() : Double.NaN;

@@ -15,6 +15,7 @@ public interface ITofdToolsDataAccess extends IDataAccess {
 	 * @param shotIndex reference shot
 	 * @param start start of the detection window
 	 * @param end end of the detection window
+	 * @param gain soft gain of the salvo, a linear factor (1: 0 dB)
 	 */
 	void setTofdToolsGate(int frameId, int shotIndex, float start, float end, EnumModeDetection detection,
 			float thresholdLevel, EnumThresholdType thresholdType, EnumTofdStraighteningType type, float gain);

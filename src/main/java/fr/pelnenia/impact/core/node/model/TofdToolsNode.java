@@ -1,7 +1,6 @@
 package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
-import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.TofdStraightening;
@@ -12,6 +11,6 @@ public class TofdToolsNode extends APropertyNode<TofdTools> {
 		super(parentNode, keyProperty, cl);
 	}
 
-	public INode<TofdStraightening> getStraighteningNode() { return getChildNode("straightening", TofdStraightening.class); } //$NON-NLS-1$
+	public TofdStraighteningNode getStraighteningNode() { return (TofdStraighteningNode) getChildNode("straightening", TofdStraightening.class); } //$NON-NLS-1$
 	public CalibrationTofdConvNode getCalibrationNode() { return (CalibrationTofdConvNode) getChildNode("calibration", CalibrationTofdConv.class); } //$NON-NLS-1$
 }

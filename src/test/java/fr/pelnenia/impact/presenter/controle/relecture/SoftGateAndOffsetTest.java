@@ -4,6 +4,7 @@ import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.frame;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.inReview;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.onEdt;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.publish;
+import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.recordAndAnalyse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import fr.m2m.capture.review.data.standard.ISampleData;
+import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.impact.access.CaptureIbstApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
@@ -18,9 +20,15 @@ import fr.pelnenia.impact.core.node.model.SoftGateNode;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.editionBars.UiAnalysisOffsetEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiSoftGateEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.editionBars.UiMenuModePopupPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
+import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.Rafale;
 
 /**
  * Soft gates and analysis offsets of a recorded inspection, edited in their bars in review.
@@ -92,5 +100,50 @@ class SoftGateAndOffsetTest {
 		publish("Analysis_End", null);
 		publish("Analysis_EndPopup_Home", null);
 		assertEquals(EnumNavigationMenu.ACCUEIL, onEdt(() -> frame().getUiImpact().getLayeredPane().getCurrentKey()), "nothing left to save");
+	}
+
+	/** Time of the highest sample of the recorded signal of the frame. */
+	private static double echo(CaptureIbstApplication application, int frameId) throws Exception {
+		ISignalData signal = application.getDataAccess().getSignalData(frameId, 0);
+		ISampleData max = signal.getSamples().get(0);
+		for (ISampleData sample : signal.getSamples())
+			if (sample.getValue() > max.getValue())
+				max = sample;
+		return max.getTime();
+	}
+
+	@Test
+	void j7ALateralWaveSynchroSetInTheTofdBarAlignsTheEchoesOfTheTofdSignals() throws Exception {
+		Impact impact = InspectionApplications.singleElement();
+		Rafale salvo = impact.getCalibration().getRafales().getRafale().get(0);
+		salvo.getTransducerEmission().getSonde().setConfigurationSonde(new ConfigSondeTOFD()); // Equipment: a TOFD probe
+		CalibrationTofdConv tofd = new CalibrationTofdConv(); // Settings: the TOFD wizard
+		tofd.setPcs(40);
+		tofd.setTd(1.5);
+		salvo.setCalibTirs(tofd);
+		UiRelecturePr review = recordAndAnalyse(impact, "Tofd");
+		publish("Analysis_TabSelection", 0); // the A-scan and B-scan of the signal
+		CaptureIbstApplication signal = onEdt(() -> review.getRelectureViewUtilities().getControl(0).getApplication(32));
+		int reference = onEdt(() -> signal.getFrameIndex(0, 0, 0, 0));
+		int other = reference == 0 ? 1 : 0;
+		double recorded = echo(signal, other);
+		assertNotEquals(echo(signal, reference), recorded);
+
+		chooseMode(EditionMode.TofdTools);
+		UiTofdToolsEditionBar bar = frame().getUiTofdToolsEditionBar();
+		onEdt(() -> {
+			assertTrue(bar.isShowing());
+			bar.getChkActivated().doClick();
+			bar.getBtnApply().doClick();
+			return null;
+		});
+		assertEquals(echo(signal, reference), echo(signal, other), 1e-3, "the echo re-placed at the reference's time");
+		onEdt(() -> {
+			bar.getChkActivated().doClick();
+			bar.getBtnApply().doClick();
+			return null;
+		});
+		assertEquals(recorded, echo(signal, other), "as recorded");
+		publish("Close_Edition_Bar", null);
 	}
 }

@@ -62,6 +62,8 @@ import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.AxisTrigger;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.OneAxisCoder;
+import fr.pelnenia.impact.uimodel.TwoAxisCoder;
+import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryIncrementAxis;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
@@ -189,6 +191,20 @@ class ConfigurationScreensTest {
 		});
 		assertTrue(text(resume.getEPDistance()).contains("12.5"), "duration of the time axis follows");
 		assertTrue(text(resume.getResumeRecording().getEditorPane()).contains("Weld 7"), "file name follows");
+
+		// a two-axis scanner as the scanner screen makes it (axes of no type), its second axis unused: Modify opens the motion
+		onEdt(() -> {
+			TwoAxisCoder coder = new TwoAxisCoder();
+			for (int input = 0; input < 2; input++) {
+				AxeCodeur axis = new AxeCodeur();
+				axis.setInput(input);
+				coder.getAxe().add(axis);
+			}
+			impactNode.getPrepVerifNode().getCodeurNode().setValue(coder);
+			resume.getBtnModifierDistance().doClick();
+			return null;
+		});
+		assertEquals(EnumUnit.MILIMETER, onEdt(() -> frame.getUiReglage().getUiDistance().getPositionIndicatorPanel().getExtraCoderPanel(0).getLblUnit().getValue()), "the unused axis in mm");
 	}
 
 	@Test

@@ -420,9 +420,10 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 
 				AxeCodeur coderAxis = codeurMecaNode.getAxeNode(coderIndex).getValue();
 
-				// An empty axis slot gives no unit rather than failing.
+				// An empty axis slot gives no unit rather than failing; an axis of no type is in
+				// millimetres (as the scanner's summary shows it).
 				if(coderAxis != null) {
-					return coderAxis.getType().getUnit();
+					return coderAxis.getType() == null ? EnumUnit.MILIMETER : coderAxis.getType().getUnit();
 				}
 				else {
 					return null;

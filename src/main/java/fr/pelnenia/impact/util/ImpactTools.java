@@ -573,11 +573,11 @@ public final class ImpactTools {
 		return isTimeScanning(trajectory(impact));
 	}
 
-	/** Kind of trajectory: by time without coder axis, encoded when its first axis is on a coder input. */
+	/** Kind of trajectory: by time without coder axis, else the type of the trajectory (the one its offsets follow, see ModelImpact). */
 	public static EnumTypeTrajectory computeTypeTrajectory(MotionTrajectory trajectory, Codeur codeur) {
 		if (trajectory == null || codeur == null || codeur.getAxe() == null || codeur.getAxe().isEmpty())
 			return EnumTypeTrajectory.TIME;
-		return trajectory.getFirstAxis() instanceof TrajectoryEncodedAxis ? EnumTypeTrajectory.ENCODED : trajectory.getTypeTrajectory() == null ? EnumTypeTrajectory.ENCODED : trajectory.getTypeTrajectory();
+		return trajectory.getTypeTrajectory() == null ? EnumTypeTrajectory.ENCODED : trajectory.getTypeTrajectory();
 	}
 
 	/** Coder axis on the input, null without. */

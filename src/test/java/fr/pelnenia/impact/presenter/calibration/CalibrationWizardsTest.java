@@ -315,6 +315,8 @@ class CalibrationWizardsTest {
 		assertEquals(0.3, second.getThreshold().getLevel(), 1e-9, "threshold typed in %");
 		assertEquals(Arrays.asList(0, 1), onEdt(() -> Arrays.asList(portes.getListPorteNode().get(0).getId(), second.getId())));
 		assertTrue(onEdt(() -> screen.getEditorPane().getText()).contains("Gate B"), "the gates summary lists the gates");
+		assertEquals("None", onEdt(() -> ((javax.swing.JLabel) screen.getCbxSynchro().getRenderer()
+				.getListCellRendererComponent(new javax.swing.JList<>(), screen.getCbxSynchro().getItemAt(screen.getCbxSynchro().getSelectedIndex()), -1, false, false)).getText()), "the gate's mode in words");
 		IMultiValidatorNode gatesValid = APortesPr.getValidatorNode(salvo(), portes.getDepartNode(), portes.getProfondeurNode());
 		assertTrue(gatesValid.getValue());
 		assertNotEquals(EnumEtatEtape.NONVALIDE, portes.getEtatNode().getValue());

@@ -596,6 +596,7 @@ class ConfigurationScreensTest {
 		assertEquals(12.0, impactNode.getReglageNode().getMotionNode().getValue().getReferences().getMapTransducerReference().getTransducerReference().get(0).getScanOffset());
 		String motion = text(frame.getUiReglage().getUiResumeReglage().getEPDistance());
 		assertTrue(motion.contains("200") && motion.contains("40") && motion.contains("12"), motion);
+		assertTrue(motion.contains("Time") && !motion.contains("Encoded"), "the trajectory type the selector shows " + motion);
 
 		onEdt(() -> {
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();

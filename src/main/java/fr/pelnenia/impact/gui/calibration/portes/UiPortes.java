@@ -8,6 +8,7 @@ import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
+import fr.pelnenia.impact.swing.combobox.EnumImpactComboBox;
 import fr.pelnenia.impact.core.swing.combobox.ImpactComboBox;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
@@ -154,7 +155,7 @@ public class UiPortes extends APanel {
 	}
 
 	public ImpactComboBox<EnumTypeSynchronisation> getCbxSynchro() {
-		if (cbxSynchro == null) cbxSynchro = UiFactory.createComboBox(EnumTypeSynchronisation.values());
+		if (cbxSynchro == null) cbxSynchro = new EnumImpactComboBox<>(EnumTypeSynchronisation.class, ResourceService.getDefault().getBundle());
 		return cbxSynchro;
 	}
 

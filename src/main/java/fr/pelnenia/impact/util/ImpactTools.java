@@ -11,6 +11,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Application;
 import fr.pelnenia.impact.uimodel.ScanAScan;
+import fr.pelnenia.impact.uimodel.Scan3D;
 import fr.pelnenia.impact.uimodel.CylindreExterne;
 import fr.pelnenia.impact.uimodel.EnumInspectionFace;
 import fr.pelnenia.impact.uimodel.EnumOrientation;
@@ -722,10 +723,11 @@ public final class ImpactTools {
 
 	/**
 	 * A view of the type scanType taking over the salvo, gate and limitations of scan, with an identity transform; an
-	 * A-scan (or FFT) view holds the A-scan settings.
+	 * A-scan (or FFT) view holds the A-scan settings, a 3D view its display settings.
 	 */
 	public static Scan createScanFromType(EnumScanType scanType, Scan scan, Impact impact, boolean relecture) {
-		Scan result = scanType == EnumScanType.A_SCAN || scanType == EnumScanType.FFT_SCAN ? new ScanAScan() : new Scan();
+		Scan result = scanType == EnumScanType.A_SCAN || scanType == EnumScanType.FFT_SCAN ? new ScanAScan()
+				: scanType == EnumScanType.VIEW_3_D ? new Scan3D() : new Scan();
 		result.setScanLimitations(new ScanLimitations());
 		if (scan != null) {
 			result.setNumRafale(scan.getNumRafale());

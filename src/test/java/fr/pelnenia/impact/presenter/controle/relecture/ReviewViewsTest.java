@@ -13,19 +13,33 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
+import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.LayoutNode;
+import fr.pelnenia.impact.core.node.model.Scan3DNode;
+import fr.pelnenia.impact.core.node.model.ScanNode;
+import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
+import fr.pelnenia.impact.model.data.frame.data.SEEData;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.*;
 
@@ -81,7 +95,7 @@ class ReviewViewsTest {
 	}
 
 	@Test
-	void j19ARecordingWhoseLayoutHasA3DViewOpensInReviewWithItsPlaceholderWhileThe3DLicenceIsRefused() throws Exception {
+	void j19A3DViewShowsItsPlaceholderUnlicensedAndBehindTheCheckItsToolbarDrivesItsDisplayAndTheReferenceLabel() throws Exception {
 		List<Throwable> errors = new ArrayList<>();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
@@ -98,9 +112,89 @@ class ReviewViewsTest {
 				assertEquals(4, review.getPaneViewsMap().size(), "the 2D views; the 3D one is licensed");
 				return null;
 			});
+
+			// behind the licence check: the 3D view its granted branch builds for the layout's scan, taken in as buildLayoutScans takes a view
+			LayoutNode<?> layoutNode = onEdt(() -> (LayoutNode<?>) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode()
+					.getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode().getNodeAt(Layout.class, 0));
+			ScanNode scanNode = onEdt(() -> (ScanNode) layoutNode.getScanListNode().getNodeAt(Scan.class, 0));
+			IImpactViewVTK3D view3D = onEdt(() -> {
+				RelectureViewUtilities u = review.getRelectureViewUtilities();
+				int gate = scanNode.getNumPorteNode().getValue();
+				IImpactViewVTK3D view = new RelectureView3DViewEssentials(u.getViewContext(0, gate), u.getCursorNodeManager(),
+						NodeFactory.getInstance().createExternalNode(0), NodeFactory.getInstance().createExternalNode(1),
+						u.getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Shot).getIndexNode(), Set.of(0), Map.of(0, gate),
+						Map.of(0, u.getFrameIdNode(0, gate)), Map.of(0, u.getControl(0).getApplication(gate)), Map.of(0, u.getControl(0).getResetDataNode(gate)),
+						scanNode.getScan3DNode(), (Camera3D) call(u, "createCamera3D", u.getRafaleNode(0)), u.getAcquisitionInfoProperties().isSnapshot(),
+						review, u.getAcquisitionInfoProperties().getHardwareAxisInversion()).createView();
+				set(review, "view3D", view);
+				call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
+				((Map<String, IView>) get(review, "idIViewMap")).put("Layout0_Scan0", view);
+				((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
+				call(review, "placeViewsInPanes");
+				return view;
+			});
+			await(() -> view3D.getPanelContainer().getParent() instanceof ScanLayeredPane3D);
+			ScanLayeredPane3D pane = (ScanLayeredPane3D) view3D.getPanelContainer().getParent();
+			Scan3DNode scan3D = scanNode.getScan3DNode();
+			List<String> states = new ArrayList<>();
+			for (int i = 0; i < 3; i++) { // nothing -> signals -> beams -> nothing
+				publish("_Display_Signals", "Layout0_Scan0$");
+				states.add(onEdt(() -> scan3D.getDisplaySignalsNode().getValue() + "/" + scan3D.getDisplayBeamsNode().getValue()));
+			}
+			assertEquals(List.of("true/false", "false/true", "false/false"), states);
+			boolean data = onEdt(scan3D.getDisplayDataProjectionNode()::getValue);
+			publish("_Display_Data_Projection", "Layout0_Scan0$");
+			assertEquals(!data, onEdt(scan3D.getDisplayDataProjectionNode()::getValue));
+			assertEquals(!data, onEdt(pane.getToolBar().getBtnData()::isSelected));
+
+			// a total focusing salvo with its sensitivity map computed: the label gives its reference while the signals are hidden
+			Rafale salvo = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode()
+					.getNodeAt(Rafale.class, 0).getValue());
+			CalibrationTirs shots = salvo.getCalibTirs();
+			FTP ftp = new FTP();
+			ftp.setSensitivityMap(new SensitivityMap());
+			ftp.getSensitivityMap().setSeeData(new SEEData(new float[] { 8, 800 }, 80));
+			CalibrationBalayage tfm = new CalibrationBalayage();
+			tfm.setBalayage(ftp);
+			onEdt(() -> {
+				salvo.setCalibTirs(tfm);
+				return null;
+			});
+			try {
+				publish("_Display_Signals", "Layout0_Scan0$"); // signals
+				assertEquals("", onEdt(pane.getRightButtonPainter()::getText));
+				publish("_Display_Signals", "Layout0_Scan0$"); // beams
+				assertTrue(onEdt(pane.getRightButtonPainter()::getText).matches("Ref: -?[0-9.]+"), onEdt(pane.getRightButtonPainter()::getText));
+			} finally {
+				onEdt(() -> {
+					salvo.setCalibTirs(shots);
+					return null;
+				});
+			}
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 		assertEquals(List.of(), errors);
+	}
+
+	private static Object call(Object o, String name, Object... args) throws Exception {
+		for (Method m : o.getClass().getDeclaredMethods())
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(o, args);
+			}
+		throw new NoSuchMethodException(name);
+	}
+
+	private static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void set(Object o, String name, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 }

@@ -1,22 +1,30 @@
 package fr.pelnenia.impact.gui.editionBars;
 
+import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.tools.navigation.ANavigationParameter;
+import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.combobox.NumberImpactComboBox;
+import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.m2m.resources.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
 /**
- * Edition bar of the specimen overlay (mode Specimen).
+ * Edition bar of the specimen overlay (mode Specimen): thickness and colour of the soft specimen
+ * drawn over the views, and Apply, which makes the views follow them.
  */
 public class UiSpecimenEditionBar extends AEditionBar {
 
@@ -56,8 +64,37 @@ public class UiSpecimenEditionBar extends AEditionBar {
         }
     }
 
+    private NumberImpactTextField<Double> ftfThickness;
+    private ColorParameter colorParameter;
+    private JButton btnApply;
+
     @Override
     public EditionMode getEditionMode() {
         return EditionMode.Specimen;
+    }
+
+    @Override
+    public void initIHM() {
+        super.initIHM();
+        getCenterPanel().setLayout(new FlowLayout(FlowLayout.LEFT, 10, 15));
+        getCenterPanel().add(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Thickness")));
+        getCenterPanel().add(getFtfThickness());
+        getCenterPanel().add(getColorParameter());
+        getCenterPanel().add(getBtnApply());
+    }
+
+    public NumberImpactTextField<Double> getFtfThickness() {
+        if (ftfThickness == null) ftfThickness = UiFactory.createDoubleTextField();
+        return ftfThickness;
+    }
+
+    public ColorParameter getColorParameter() {
+        if (colorParameter == null) colorParameter = new ColorParameter(new LocalizedStringConstant("Colour"), false);
+        return colorParameter;
+    }
+
+    public JButton getBtnApply() {
+        if (btnApply == null) btnApply = UiButtonFactory.createImpactButton(new LocalizedStringConstant("Apply"));
+        return btnApply;
     }
 }

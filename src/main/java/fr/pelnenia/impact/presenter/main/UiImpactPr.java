@@ -1429,6 +1429,7 @@ public class UiImpactPr extends APresenter<UiImpact>
                                     break;
                                 case AnalysisOffsets:
                                 case TofdTools:
+                                case Specimen:
                                     ((IManageContext) pr.getContext()).undo();
                                     break;
                                 case Gate:

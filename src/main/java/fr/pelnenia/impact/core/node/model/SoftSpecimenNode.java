@@ -2,6 +2,7 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.uimodel.Piece;
 import fr.pelnenia.impact.uimodel.SoftSpecimen;
 
@@ -10,5 +11,6 @@ public class SoftSpecimenNode extends APropertyNode<SoftSpecimen> {
 		super(parentNode, keyProperty, cl);
 	}
 
+	public IntegerPropertyNode getColorNode() { return getIntegerNode("color"); } //$NON-NLS-1$
 	public PieceNode<Piece> getPieceNode() { return (PieceNode<Piece>) getChildNode("piece", Piece.class); } //$NON-NLS-1$
 }

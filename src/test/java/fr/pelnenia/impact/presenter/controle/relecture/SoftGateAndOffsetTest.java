@@ -16,10 +16,13 @@ import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.impact.access.CaptureIbstApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.SoftGateNode;
+import fr.pelnenia.impact.core.node.model.SoftSpecimenNode;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.editionBars.UiAnalysisOffsetEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiSoftGateEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
@@ -29,6 +32,8 @@ import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.SoftSpecimen;
+import fr.pelnenia.ui.GraphicTools;
 
 /**
  * Soft gates and analysis offsets of a recorded inspection, edited in their bars in review.
@@ -145,5 +150,37 @@ class SoftGateAndOffsetTest {
 		});
 		assertEquals(recorded, echo(signal, other), "as recorded");
 		publish("Close_Edition_Bar", null);
+	}
+
+	@Test
+	void j7ASoftSpecimenAppliedInTheSpecimenBarIsTheSpecimenOfTheViews() throws Exception {
+		inReview();
+		INode<Double> specimen = RelectureViewUtilities.getThicknessNode(DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode());
+		double recorded = specimen.getValue();
+		int colour = GraphicTools.getInstance().getColorProfilNode().getValue().getRGB();
+		SoftSpecimenNode soft = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftSpecimenNode();
+		SoftSpecimen recordedSoft = soft.getValue();
+		chooseMode(EditionMode.Specimen);
+		UiSpecimenEditionBar bar = (UiSpecimenEditionBar) frame().getEditionBar(EditionMode.Specimen);
+		onEdt(() -> {
+			assertTrue(bar.isShowing());
+			assertEquals(recorded, bar.getFtfThickness().getValue(), "the soft specimen begins as the specimen");
+			type(bar.getFtfThickness(), recorded + 5);
+			bar.getColorParameter().getMainComponent().setSelectedItem(UiSpecimenEditionBar.OVERLAY_COLORS[2]);
+			bar.getBtnApply().doClick();
+			assertEquals(recorded + 5, specimen.getValue());
+			assertEquals(UiSpecimenEditionBar.OVERLAY_COLORS[2], GraphicTools.getInstance().getColorProfilNode().getValue().getRGB());
+			type(bar.getFtfThickness(), recorded); // back as recorded
+			bar.getColorParameter().getMainComponent().setSelectedItem(colour);
+			bar.getBtnApply().doClick();
+			return null;
+		});
+		publish("Close_Edition_Bar", null);
+		onEdt(() -> {
+			assertEquals(recorded, specimen.getValue());
+			assertEquals(colour, GraphicTools.getInstance().getColorProfilNode().getValue().getRGB());
+			soft.setValue(recordedSoft);
+			return null;
+		});
 	}
 }

@@ -41,7 +41,9 @@ public class ColorMapContext extends AGlobalContextDelegate implements IManageCo
 
     @Override
     public void validate() {
-        // the source node already holds the edits
+        // the source node already holds the edits; a node following the salvo index stops their
+        // invalidation, so the model (and the views drawn with the palette) hears of them here
+        getImpactNode().invalidate();
     }
 
     @Override

@@ -114,9 +114,11 @@ public class UiPaletteSelectorAmpPr extends UiViewPaletteSelectorPr<UiPaletteSel
                     // exception.
                     double dynamic=getRefNode().getValue();
                     if(ampUnitNode.getValue()== EnumUnit.DECIBEL) {
-                        return new UnitConverter(new AmpDecibelUnit(1/dynamic));
+                        AmpDecibelUnit unit = new AmpDecibelUnit(1/dynamic);
+                        return new UnitConverter(unit, unit::getRaw);
                     } else if(ampUnitNode.getValue()== EnumUnit.PERCENT) {
-                        return new UnitConverter(new AmpPercentUnit(1/dynamic));
+                        AmpPercentUnit unit = new AmpPercentUnit(1/dynamic);
+                        return new UnitConverter(unit, unit::getRaw);
                     } else {
                         // Any amplitude unit other than decibel or percent makes the computation
                         // fail.

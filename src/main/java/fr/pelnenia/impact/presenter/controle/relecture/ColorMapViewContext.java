@@ -4,7 +4,7 @@ import fr.pelnenia.civavisu.us.ibst.session.AIbstViewContextProxy;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
-import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
+import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 
 /** View context of a salvo / gate / skew, sharing the data and settings of its parent context. */
 public class ColorMapViewContext extends AIbstViewContextProxy implements IIbstViewContextImpact {
@@ -35,12 +35,10 @@ public class ColorMapViewContext extends AIbstViewContextProxy implements IIbstV
 		return skewId;
 	}
 
-	/** Dynamic of the parent context when it has one, else of the salvo. */
+	/** Dynamic the views of the context are painted with (the parent context's). */
 	@Override
 	public IRONode<Double> getDynamicNode() {
-		final IIbstViewContext parent = getParentIbstViewContext();
-		return parent instanceof IIbstViewContextImpact ? ((IIbstViewContextImpact) parent).getDynamicNode()
-				: CursorGrObjNodeContext.get().getDynamicNode(salvoId);
+		return new XToolsValueNode<>(getDynamiqueNode(), Double.class);
 	}
 
 	@Override

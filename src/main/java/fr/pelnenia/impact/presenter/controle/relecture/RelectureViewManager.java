@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture;
 
 import fr.pelnenia.impact.core.node.INodeBinding;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 
 import java.util.LinkedHashMap;
@@ -84,8 +85,11 @@ public class RelectureViewManager {
 		return e != null && e.enabled;
 	}
 
+	/** Builds the image of the view again (a repaint alone draws the former image). */
 	protected void refresh(IView view) {
-		if (view.getPanelContainer() != null) {
+		if (view instanceof AView) {
+			((AView) view).requestRepaint();
+		} else if (view.getPanelContainer() != null) {
 			view.getPanelContainer().repaint();
 		}
 	}

@@ -1,17 +1,26 @@
 package fr.pelnenia.impact.presenter.converter.unit;
 
+import java.util.function.DoubleUnaryOperator;
+
 import org.jdesktop.beansbinding.Converter;
 
 import fr.pelnenia.common.util.units.IUnit;
 
 /**
- * Raw value -> value displayed in a unit (IUnit.getDisplayed). One-way.
+ * Raw value -> value displayed in a unit (IUnit.getDisplayed). One-way unless given the way back.
  */
 public class UnitConverter extends Converter<Double, Double> {
 	private final IUnit unit;
+	private final DoubleUnaryOperator raw;
 
 	public UnitConverter(IUnit unit) {
+		this(unit, null);
+	}
+
+	/** raw: displayed value -> raw value. */
+	public UnitConverter(IUnit unit, DoubleUnaryOperator raw) {
 		this.unit = unit;
+		this.raw = raw;
 	}
 
 	@Override
@@ -21,6 +30,8 @@ public class UnitConverter extends Converter<Double, Double> {
 
 	@Override
 	public Double convertReverse(Double value) {
-		throw new UnsupportedOperationException("one-way converter");
+		if (raw == null)
+			throw new UnsupportedOperationException("one-way converter");
+		return value == null ? null : raw.applyAsDouble(value);
 	}
 }

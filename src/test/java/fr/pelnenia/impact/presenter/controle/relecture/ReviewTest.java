@@ -30,6 +30,7 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
+import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
@@ -59,6 +60,7 @@ import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
+import fr.pelnenia.impact.util.palette.PaletteManager;
 
 /**
  * Review (analysis) of inspections recorded by the program on the emulated device, from the end of the acquisition
@@ -465,6 +467,48 @@ public class ReviewTest {
 			assertFalse(popup.isShowing());
 			return null;
 		});
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
+		ColorMapNode amplitude = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode();
+		for (int i = 0; i < 100 && painted(cScan) == 0; i++) {
+			cScan.build();
+			Thread.sleep(100);
+		}
+		int before = onEdt(() -> colours(cScan));
+		publish("ScanService_PaletteAmplitude", cScan);
+		String grey = onEdt(() -> PaletteManager.GREY.equals(amplitude.getValue().getKey()) ? PaletteManager.DEPTH : PaletteManager.GREY);
+		onEdt(() -> {
+			popup.getBGPalettes().getButtonForKey(grey).doClick();
+			popup.getFtfMax().setValue(50.0);
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		await(() -> colours(cScan) != before); // the view drawn again with the palette chosen
+		double max = onEdt(() -> amplitude.getValue().getMax());
+		assertTrue(max > 0, "the threshold typed");
+		publish("Configuration_SaveAs", null);
+		saveAs(frame().getUiImpact().getSaveFileFolderPopup(), "Reviewed palette");
+		InspectionImpactDataFile copy = new InspectionImpactDataFile(library().getPath(), "Reviewed palette");
+		await(() -> copy.getRootFile().isFile() && copy.getDataFile().isFile());
+		openAtHome(new File(library(), "Reviewed palette.capture_acq"));
+		onEdt(() -> {
+			ColorMap kept = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+					.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getValue();
+			assertEquals(grey, kept.getKey(), "the palette kept in the analysis");
+			assertEquals(max, kept.getMax(), "its threshold");
+			return null;
+		});
+	}
+
+	/** Sum of the colours of the view's image. */
+	private static int colours(ImpactView2D<?, ?> view) {
+		ImageResult result = view.getImageResult();
+		BufferedImage image = result == null ? null : result.getImage();
+		int sum = 0;
+		for (int x = 0; image != null && x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				sum += image.getRGB(x, y);
+		return sum;
 	}
 
 	@Test

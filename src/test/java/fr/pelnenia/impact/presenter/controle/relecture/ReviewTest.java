@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture;
 
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,11 +13,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
@@ -70,21 +68,6 @@ public class ReviewTest {
 
 	static FrameImpact frame() {
 		return InspectionApplications.frame();
-	}
-
-	static <T> T onEdt(Callable<T> c) throws Exception {
-		AtomicReference<T> r = new AtomicReference<>();
-		AtomicReference<Exception> ex = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r.set(c.call());
-			} catch (Exception e) {
-				ex.set(e);
-			}
-		});
-		if (ex.get() != null)
-			throw ex.get();
-		return r.get();
 	}
 
 	static void publish(String topic, Object data) throws Exception {

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.presenter.controle.relecture;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.await;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.frame;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.inReview;
-import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.onEdt;
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.publish;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;

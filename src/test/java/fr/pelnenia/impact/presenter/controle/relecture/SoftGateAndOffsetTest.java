@@ -2,7 +2,7 @@ package fr.pelnenia.impact.presenter.controle.relecture;
 
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.frame;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.inReview;
-import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.onEdt;
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.publish;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.recordAndAnalyse;
 import static org.junit.jupiter.api.Assertions.assertEquals;

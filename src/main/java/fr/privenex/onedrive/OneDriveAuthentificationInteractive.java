@@ -236,6 +236,14 @@ class OneDriveAuthentificationInteractive extends AOneDriveMethodAuthentificatio
 
                 // Creating the JFXPanel starts the JavaFX runtime required by the runLater calls.
                 JFXPanel fxPanel = new JFXPanel();
+                // The scene graph's classes are initialised here before the FX thread builds the
+                // browser: showing the panel initialises them on this thread too, and the two
+                // initialisations started at once wait for each other for ever.
+                try {
+                    Class.forName("javafx.scene.Node", true, JFXPanel.class.getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
                 component.build(fxPanel);
                 getContentPane().add(fxPanel);
 

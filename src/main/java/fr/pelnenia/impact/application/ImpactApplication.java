@@ -31,7 +31,14 @@ import fr.pelnenia.impact.core.node.model.ITouchscreenCalibrationPropertyNodesPr
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
+import fr.pelnenia.impact.application.bart.BartClientLink;
+import fr.pelnenia.impact.gui.calibration.UiCalibration;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
+import fr.pelnenia.impact.presenter.calibration.bartserver.UiBartServerPr;
+import fr.pelnenia.impact.presenter.tools.APresenterEx;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
@@ -59,6 +66,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+
+import javax.swing.SwingUtilities;
 
 /**
  * The program: joins the settings, the device (HAL and its helper), the licence manager (which
@@ -89,6 +98,11 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 	private final LocalServer bartServer;
 	private final LocalServer commandGuiServer;
 
+	/** What is done with a client accepted, until it leaves. */
+	private interface Session {
+		void serve(Socket client) throws IOException;
+	}
+
 	/**
 	 * Server listening on this machine (loopback) at a port of the settings; a client is kept
 	 * only when the application accepts it, otherwise its connection is closed at once.
@@ -98,13 +112,15 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		private final int port;
 		private final BooleanSupplier accept;
 		private final Runnable disconnected;
+		private final Session session;
 		private ServerSocket socket;
 
-		LocalServer(String name, int port, BooleanSupplier accept, Runnable disconnected) {
+		LocalServer(String name, int port, BooleanSupplier accept, Runnable disconnected, Session session) {
 			this.name = name;
 			this.port = port;
 			this.accept = accept;
 			this.disconnected = disconnected;
+			this.session = session;
 		}
 
 		@Override
@@ -121,11 +137,13 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 			Thread t = new Thread(() -> {
 				while (!s.isClosed()) {
 					try (Socket client = s.accept()) {
-						if (accept.getAsBoolean())
-							while (client.getInputStream().read() >= 0) {
-								// the client's requests are not served here
-							}
-						disconnected.run();
+						if (!accept.getAsBoolean())
+							continue;
+						try {
+							session.serve(client);
+						} finally {
+							disconnected.run();
+						}
 					} catch (IOException e) {
 						// closed
 					}
@@ -176,9 +194,14 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		this.impactModelFacade = new ImpactModelFacade(appProperties, langManager, halHelper, hal, platformPropertyNodesProvider,
 				appPropertyNodesProvider, licenseManager.getProductTypeNode());
 		this.controleAcquisition = new AppController(appProperties, hal, this);
-		this.bartServer = new LocalServer("Bart", appProperties.getBartServerPort(), this::acceptBartClientConnection, this::clientBartDisconnected);
+		this.bartServer = new LocalServer("Bart", appProperties.getBartServerPort(), this::acceptBartClientConnection, this::clientBartDisconnected,
+				client -> new BartClientLink(this).serve(client));
 		this.commandGuiServer = new LocalServer("Command", appProperties.getCommandGuiServerPortFirst(), this::acceptCommandGuiClientConnection,
-				this::clientCommandGuiDisconnected);
+				this::clientCommandGuiDisconnected, client -> {
+					while (client.getInputStream().read() >= 0) {
+						// the client's requests are not served here
+					}
+				});
 	}
 
 	private static IRONode<Boolean> autoNode(IAutoProperty<Boolean> property, boolean auto) {
@@ -434,12 +457,15 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		LogSettings.printLn("Language updated");
 	}
 
+	/** The views set (those of the Bart server's test) are repainted as the acquisition reads frames. */
 	@Override
 	public void setViews(List<IView> views) {
 		synchronized (this.views) {
 			this.views.clear();
 			this.views.addAll(views);
 		}
+		controleAcquisition.getViewManager().removeView(viewsRepaint);
+		controleAcquisition.getViewManager().addView(viewsRepaint);
 	}
 
 	@Override
@@ -447,7 +473,22 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		synchronized (views) {
 			views.clear();
 		}
+		controleAcquisition.getViewManager().removeView(viewsRepaint);
 	}
+
+	private final AcquisitionViewManager.IAcquisitionView viewsRepaint = new AcquisitionViewManager.IAcquisitionView() {
+		@Override
+		public void rebuild() {
+			update();
+		}
+
+		@Override
+		public void update() {
+			for (IView view : getViews())
+				if (view instanceof AView && !((AView) view).isReleased())
+					((AView) view).requestRepaint();
+		}
+	};
 
 	public List<IView> getViews() {
 		synchronized (views) {
@@ -591,23 +632,73 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		LogSettings.printLn("Time offset ", hrOffset, "h", mnOffset, "mn");
 	}
 
-	// ------------------------------------------------------------ bart and remote clients (licensed, refused)
+	// ------------------------------------------------------------ bart server and remote command clients
 
+	private volatile EnumBartDisplayMode bartMode;
+	private volatile IModelImpact bartModel;
+
+	/**
+	 * A Bart client is taken on the home page while no acquisition runs: the Settings page then
+	 * shows the Bart server, empty until the client shows a test.
+	 */
 	@Override
 	public boolean acceptBartClientConnection() {
-		return false;
+		boolean[] accepted = { false };
+		onEventThread(() -> {
+			if (!guiReady || controleAcquisition.isStarted() || frame.getUiImpact().getLayeredPane().getCurrentKey() != EnumNavigationMenu.ACCUEIL)
+				return;
+			if (!frame.getUiCalibration().isConstructionAchieved())
+				frame.getUiCalibration().loadGUI();
+			frame.getUiImpact().showProcess(EnumNavigationMenu.CALIBRATION);
+			frame.getUiCalibration().showProcess(UiCalibration.CalibrationWizardType.BartServer, true);
+			getUiBartServerPr().showTest(null, null);
+			accepted[0] = true;
+		});
+		return accepted[0];
 	}
 
+	/** The client left (its link stopped the device): the home page comes back. */
 	@Override
 	public void clientBartDisconnected() {
+		bartMode = null;
+		bartModel = null;
+		onEventThread(() -> {
+			removeViews();
+			frame.getUiImpact().showProcess(EnumNavigationMenu.ACCUEIL);
+		});
 	}
 
+	/** The test the client asked for is shown, its scans made from the client's model. */
 	@Override
 	public void changeBartMode(EnumBartDisplayMode bartDisplayMode, IModelImpact model) {
+		bartMode = bartDisplayMode;
+		bartModel = model;
+		onEventThread(() -> getUiBartServerPr().showTest(bartDisplayMode, model));
 	}
 
+	/** The client changed a value of the test: its scans are made again. */
 	@Override
 	public void settingsBartUpdated() {
+		changeBartMode(bartMode, bartModel);
+	}
+
+	private UiBartServerPr getUiBartServerPr() {
+		return APresenterEx.getUiPresenter(frame.getUiCalibration().getUiBartServer(), UiBartServerPr.class);
+	}
+
+	/** Runs r on the event thread and waits for it. */
+	private static void onEventThread(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new IllegalStateException(e.getCause());
+		}
 	}
 
 	@Override

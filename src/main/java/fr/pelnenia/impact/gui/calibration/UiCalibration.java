@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.gui.calibration;
 
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
+import fr.pelnenia.impact.gui.calibration.bartserver.UiBartServer;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
@@ -21,14 +22,15 @@ import javax.swing.JComponent;
 
 /**
  * The "Settings" page: the calibration summary (UiResumeCalibration) and the wizard of each
- * calibration (focal laws, ATFM, amplitude, gates, TOFD, Bart test bench), one card each. The
+ * calibration (focal laws, ATFM, amplitude, gates, TOFD, Bart test bench), one card each, and
+ * the page a Bart client drives (Bart server). The
  * wizards are built on first use (loadGUI); showProcess shows the card of a wizard.
  */
 public class UiCalibration extends APanel {
 
 	/** The cards of the page. */
 	public enum CalibrationWizardType {
-		Resume, CalibrationBalayage, GridVerification, CalibrationBalayageATFM, CalibAmpHome, CalibrationAmplitudeMono, BeamBalancing, Portes, PortesMono, CalibrationTofdConv, CalibrationBart
+		Resume, CalibrationBalayage, GridVerification, CalibrationBalayageATFM, CalibAmpHome, CalibrationAmplitudeMono, BeamBalancing, Portes, PortesMono, CalibrationTofdConv, CalibrationBart, BartServer
 	}
 
 	private CardPanel<CalibrationWizardType> cardPanel;
@@ -43,6 +45,7 @@ public class UiCalibration extends APanel {
 	private UiCalibrationAmplitudeMono uiCalibrationAmplitudeMono;
 	private UiBeamBalancing uiBeamBalancing;
 	private UiCalibrationBart uiCalibrationBart;
+	private UiBartServer uiBartServer;
 
 	public UiCalibration() {
 		super();
@@ -104,6 +107,7 @@ public class UiCalibration extends APanel {
 		case Portes:
 		case PortesMono: page = UiFactory.createUi(UiPortes.class); break;
 		case CalibrationTofdConv: page = UiFactory.createUi(UiCalibrationTofdConv.class); break;
+		case BartServer: page = getUiBartServer(); break;
 		case CalibrationBart:
 		default: page = getUiCalibrationBart(); break;
 		}
@@ -171,6 +175,12 @@ public class UiCalibration extends APanel {
 	public UiBeamBalancing getUiBeamBalancing() {
 		if (uiBeamBalancing == null) uiBeamBalancing = UiFactory.createUi(UiBeamBalancing.class);
 		return uiBeamBalancing;
+	}
+
+	/** The page a Bart client drives (built on first use). */
+	public UiBartServer getUiBartServer() {
+		if (uiBartServer == null) uiBartServer = UiFactory.createUi(UiBartServer.class);
+		return uiBartServer;
 	}
 
 	public UiCalibrationBart getUiCalibrationBart() {

@@ -52,8 +52,9 @@ import java.nio.ByteBuffer;
 import java.util.Set;
 
 /**
- * Impact model whose every method throws UnsupportedOperationException: the base of the models
- * that answer only a few questions (the Bart server model overrides what the Bart views ask).
+ * Impact model whose every method throws UnsupportedOperationException, but the shot count, the
+ * shots of its sequences: the base of the models that answer only a few questions (the Bart
+ * server model overrides what the Bart views ask).
  */
 public class ModelImpactNotImplemented implements IModelImpact {
 
@@ -679,7 +680,15 @@ public class ModelImpactNotImplemented implements IModelImpact {
 
 	@Override
 	public int getShotCount() {
-		throw new UnsupportedOperationException("getShotCount");
+		try {
+			int shots = 0;
+			for (int seq = 0; seq < getNbSequences(); seq++)
+				shots += getNbTirsE(seq);
+			return shots;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return 0;
+		}
 	}
 
 	@Override

@@ -183,15 +183,14 @@ public final class BartClientLink {
 		salvo.firstNumericGainOnSum = settings.getGainNumSomme();
 		salvo.signalType = settings.getSignalType();
 		List<Integer> emission = new ArrayList<>(settings.getActiveChannelEmission());
+		List<Integer> reception = convChannel >= 0 ? List.of(convChannel)
+				: settings.getModePA1Chan() != null ? List.of(settings.getChannelReceptionActiveIndex())
+				: new ArrayList<>(settings.getActiveChannelReception());
 		for (int shot = 0; shot < shots; shot++) {
 			Timeslot timeslot = new Timeslot();
-			List<Integer> fired = convChannel >= 0 ? List.of(convChannel)
-					: settings.getModePA1Chan() != null ? List.of(settings.getChannelEmissionActiveIndex())
-					: settings.getModePA() == SalvoPAAllChannelsGenerator.ModePA.CUSTOM || emission.isEmpty() ? emission : List.of(emission.get(shot % emission.size()));
-			for (int channel : fired)
+			for (int channel : fired(shot, convChannel, emission))
 				timeslot.emissionDelays.put(channel, settings.getDelayEmission(channel));
-			for (int channel : convChannel >= 0 ? List.of(convChannel)
-					: settings.getModePA1Chan() != null ? List.of(settings.getChannelReceptionActiveIndex()) : new ArrayList<>(settings.getActiveChannelReception()))
+			for (int channel : reception)
 				timeslot.receptionDelays.put(channel, settings.getDelayReception(channel));
 			salvo.timeslots[shot] = timeslot;
 		}
@@ -203,6 +202,17 @@ public final class BartClientLink {
 		gate.setSignalEnabled(1, true);
 		salvo.gates.add(gate);
 		return salvo;
+	}
+
+	/** The channels a shot fires (the shots of a salvo of every channel are as many as its channels). */
+	private List<Integer> fired(int shot, int convChannel, List<Integer> emission) {
+		if (convChannel >= 0)
+			return List.of(convChannel);
+		if (settings.getModePA1Chan() != null)
+			return List.of(settings.getChannelEmissionActiveIndex());
+		if (settings.getModePA() == SalvoPAAllChannelsGenerator.ModePA.CUSTOM)
+			return emission;
+		return List.of(emission.get(shot));
 	}
 
 	/**

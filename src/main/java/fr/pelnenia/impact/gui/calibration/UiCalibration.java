@@ -21,10 +21,10 @@ import java.util.Map;
 import javax.swing.JComponent;
 
 /**
- * The "Settings" page: the calibration summary (UiResumeCalibration) and the wizard of each
- * calibration (focal laws, ATFM, amplitude, gates, TOFD, Bart test bench), one card each, and
- * the page a Bart client drives (Bart server). The
- * wizards are built on first use (loadGUI); showProcess shows the card of a wizard.
+ * The "Settings" page: the calibration summary (UiResumeCalibration), the wizard of each
+ * calibration (focal laws, ATFM, amplitude, gates, TOFD, Bart test bench) and the page a Bart
+ * client drives (Bart server), one card each. The wizards are built on first use (loadGUI);
+ * showProcess shows the card of a wizard.
  */
 public class UiCalibration extends APanel {
 

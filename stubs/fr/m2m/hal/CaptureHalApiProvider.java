@@ -810,6 +810,18 @@ public class CaptureHalApiProvider {
 		public void toggleApp() {
 		}
 
+		// the emulated platforms have no battery: on mains power
+
+		@Override
+		public int getBatteryLevel() {
+			return 255;
+		}
+
+		@Override
+		public boolean isOnACPower() {
+			return true;
+		}
+
 		@Override
 		public void resizeImage(String src, String dst, int width, int height, boolean keepRatio) {
 			try {

@@ -69,6 +69,12 @@ public interface IHAL {
 
 		void toggleApp();
 
+		/** Charge of the device's batteries in percent, 255 when it has no battery. */
+		int getBatteryLevel();
+
+		/** Whether the device is on mains power. */
+		boolean isOnACPower();
+
 		/** Writes the image src scaled to fit width x height into dst. */
 		void resizeImage(String src, String dst, int width, int height, boolean keepRatio);
 	}

@@ -1,7 +1,8 @@
 // Stand-in for the software version manager (fr.m2m.capture.versions): lists the program versions installed
 // side by side as the folders of <GEK_APP_HOME>/versions, newest first (names compared by their numbers, so
-// "1.10" is newer than "1.9"); the newest is the active one. Deleting removes the folders; rebooting into
-// another version is not possible here (no-op).
+// "1.10" is newer than "1.9"); the active one is the version last rebooted into (named in the file "boot" of
+// that folder), else the newest. Deleting removes the folders; rebooting into a version keeps it as the one
+// the next start runs (the system is not restarted here).
 package fr.m2m.capture.versions;
 
 import java.io.File;
@@ -116,14 +117,28 @@ public class VersionManager {
 		return a.compareTo(b);
 	}
 
+	/** File naming the version the next start runs. */
+	private File bootFile() {
+		return new File(root(), "boot");
+	}
+
 	public VersionGroup buildListVersions() {
 		ArrayList<Version> result = new ArrayList<>();
 		File[] folders = isAvailable() ? root().listFiles(File::isDirectory) : null;
-		if (folders != null) {
+		if (folders != null && folders.length > 0) {
 			List<File> sorted = new ArrayList<>(List.of(folders));
 			sorted.sort(Comparator.comparing(File::getName, VersionManager::compare).reversed());
-			for (int i = 0; i < sorted.size(); i++) {
-				result.add(new Version(sorted.get(i), i == 0));
+			String active = sorted.get(0).getName();
+			try {
+				String boot = bootFile().isFile() ? Files.readString(bootFile().toPath()).trim() : "";
+				if (!boot.isEmpty() && new File(root(), boot).isDirectory()) {
+					active = boot;
+				}
+			} catch (IOException e) {
+				// the newest stays the active one
+			}
+			for (File folder : sorted) {
+				result.add(new Version(folder, folder.getName().equals(active)));
 			}
 		}
 		return new VersionGroup(result);
@@ -144,6 +159,12 @@ public class VersionManager {
 		}
 	}
 
+	/** Keeps the version as the one the next start runs. */
 	public void reboot(Version version) {
+		try {
+			Files.writeString(bootFile().toPath(), version.getVersionName());
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 }

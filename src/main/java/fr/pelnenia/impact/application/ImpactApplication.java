@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.application;
 
 import fr.hcm.protocol.client.IProtocolClient;
+import fr.hcm.protocol.client.IntegerRequestStatus;
 import fr.hcm.protocol.client.ProtocolClient;
 import fr.m2m.capture.authentification.AuthentificationServices;
 import fr.m2m.capture.authentification.IAuthentificationServices;
@@ -47,6 +48,7 @@ import fr.pelnenia.impact.presenter.controle.acquisition.information.Acquisition
 import fr.pelnenia.impact.presenter.tools.HALHelper;
 import fr.pelnenia.impact.presenter.tools.IHALHelper;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
+import fr.pelnenia.impact.presenter.tools.navigation.homebattery.BatteryService;
 import fr.pelnenia.impact.uimodel.TrajectoryAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
 import fr.pelnenia.impact.util.CaptureFileLockedException;
@@ -395,12 +397,41 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		return controleAcquisition.getFrameReaderManager();
 	}
 
-	/** Client of the hardware control module (retrying its requests). */
+	/**
+	 * Client of the hardware control module (front panel): its requests are sent only while
+	 * connected, and then again until they go through.
+	 */
 	@Override
 	public synchronized IProtocolClient getHCMProtocolClient() {
 		if (hcmProtocolClient == null)
-			hcmProtocolClient = new HCMProtocolClientWrapperRetry(new ProtocolClient());
+			hcmProtocolClient = new HCMProtocolClientWrapper(new HCMProtocolClientWrapperRetry(new ProtocolClient()));
 		return hcmProtocolClient;
+	}
+
+	/**
+	 * Opens the link to the hardware control module: connects, says the program is ready, starts
+	 * its watchdog and tells it the program is alive at the period it asks (milliseconds).
+	 */
+	public void openHCMLink() {
+		final IProtocolClient hcm = getHCMProtocolClient();
+		LogSettings.printLn("HCM: connect ", hcm.connect() ? "done" : "failed");
+		hcm.ready();
+		final IntegerRequestStatus alivePeriod = hcm.alivePeriod();
+		hcm.startWatchdog();
+		if (alivePeriod.isSuccess() && alivePeriod.getValue() > 0) {
+			Thread t = new Thread(() -> {
+				try {
+					while (true) {
+						Thread.sleep(alivePeriod.getValue());
+						hcm.alive();
+					}
+				} catch (InterruptedException e) {
+					// program ending
+				}
+			}, "HCM alive");
+			t.setDaemon(true);
+			t.start();
+		}
 	}
 
 	@Override
@@ -444,6 +475,8 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 		frame.createUiContext();
 		frame.initUiDisplay();
 		frame.stopSplash();
+		if (appPropertyNodesProvider.getServiceBatteryEnableNode().getValue())
+			new BatteryService(frame.getUiImpact().getImpactNavigationPanel().getSystemIconPanel()).start();
 		guiReady = true;
 	}
 
@@ -502,9 +535,10 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 	}
 
 	/**
-	 * Stops the acquisition, the servers and the device, then ends the program with the status of
-	 * the quit type (0 shutdown, 1 failure, 2 reboot, 3 log off) for the launcher; with
-	 * -Dimpact.noExit=true the process is left running.
+	 * Stops the acquisition, the servers, the hardware control module's watchdog (which is asked to
+	 * shut down, reboot or report the failure as the quit type says) and the device, then ends the
+	 * program with the status of the quit type (0 shutdown, 1 failure, 2 reboot, 3 log off) for the
+	 * launcher; with -Dimpact.noExit=true the process is left running.
 	 */
 	@Override
 	public void quit(EnumQuitType enumQuitType) {
@@ -514,6 +548,15 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 				controleAcquisition.stop();
 			bartServer.close();
 			commandGuiServer.close();
+			IProtocolClient hcm = getHCMProtocolClient();
+			hcm.stopWatchdog();
+			if (enumQuitType == EnumQuitType.SHUTDOWN)
+				hcm.shutdown();
+			else if (enumQuitType == EnumQuitType.REBOOT)
+				hcm.reboot();
+			else if (enumQuitType == EnumQuitType.RESTART_FAILURE)
+				hcm.failure();
+			hcm.disconnect();
 			hal.terminate();
 		} finally {
 			if (!Boolean.getBoolean("impact.noExit"))

@@ -51,7 +51,8 @@ public final class LaunchApp {
 
 	/**
 	 * Headless start: device initialized on the emulated platform under the log home, settings
-	 * read from GEK_APP_HOME/cfg/application.properties, application registered in GekkoUtil.
+	 * read from GEK_APP_HOME/cfg/application.properties, application registered in GekkoUtil, link
+	 * to the hardware control module (front panel) opened.
 	 */
 	public static ImpactApplication start(EnumPlatform platform, EnumMuxUS mux, boolean withWindow) {
 		String appHome = env("GEK_APP_HOME");
@@ -70,6 +71,7 @@ public final class LaunchApp {
 				licenseManager.getProductTypeNode());
 		LogSettings.printLn("Start on ", hal.getPlatform(), " ", hal.getMuxUS());
 		application = new ImpactApplication(appProperties, hal, licenseManager, withWindow ? LaunchApp::createFrame : null);
+		application.openHCMLink();
 		return application;
 	}
 

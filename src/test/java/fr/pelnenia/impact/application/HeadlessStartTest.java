@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import m2m.capture.PlatformTools;
+import m2m.capture.application.IApplication;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
  * preferences, acquisition controller, registration in GekkoUtil. Run in its own JVM with a
  * temporary user folder as the external repository and log folder. The application classes are
  * reached by name: they enter the build with the main window's contracts, and the test waits for
- * them (skipped before).
+ * them (skipped before). The start opens the front-panel link and the quit closes it (A9).
  */
 class HeadlessStartTest {
 
@@ -96,6 +97,28 @@ class HeadlessStartTest {
 			System.out.println("platform=" + GekkoUtil.getApplication().getHAL().getPlatform() + " " + GekkoUtil.getApplication().getHAL().getMuxUS());
 			System.exit(0);
 		}
+	}
+
+	/** The child JVM's main: the program's own main without its window, then the quit by shutdown. */
+	public static final class StartAndShutdown {
+		public static void main(String[] args) throws Exception {
+			System.setProperty("impact.headless", "true");
+			LaunchApp.main(args);
+			GekkoUtil.getApplication().quit(IApplication.EnumQuitType.SHUTDOWN);
+		}
+	}
+
+	@Test
+	void opensTheFrontPanelLinkAtStartAndShutsDownThroughIt() throws Exception {
+		ChildJvm.Result r = ChildJvm.run(StartAndShutdown.class, user);
+		assertEquals(0, r.status, r.output);
+		int start = r.output.indexOf("HCM: connect failed");
+		int quit = r.output.indexOf("Quit: SHUTDOWN");
+		assertTrue(start >= 0 && quit > start, r.output);
+		// the link never connects here: ready, alive period and watchdog at start, then watchdog and
+		// shutdown at quit, are each only logged
+		assertEquals(3, r.output.substring(start, quit).split("Not connected to HCM", -1).length - 1, r.output);
+		assertEquals(2, r.output.substring(quit).split("Not connected to HCM", -1).length - 1, r.output);
 	}
 
 	@Test

@@ -1,17 +1,28 @@
 package fr.pelnenia.impact.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.gui.accueil.UiAccueil;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.UiImpact;
+import fr.pelnenia.impact.gui.tools.popup.browse.UiInfoSystem;
+import fr.pelnenia.impact.presenter.tools.navigation.homeicon.SystemIconPanel;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,7 +32,9 @@ import org.junit.jupiter.api.io.TempDir;
  * JVM, on the display of the test run): the main window shows the home page, the refusing
  * licence shows its failure popup, and the Equipment and Home steps switch the page. On the emulated
  * Panther, the start offers the connection steps (B10); a fibre connection without adapter finds
- * nothing and goes back to the fibre step to retry.
+ * nothing and goes back to the fibre step to retry. With the battery service set, the top bar shows
+ * the platform's logo, the emulated device having no battery (A16). A version chosen on the system
+ * information page and rebooted into is the active one at the next start (C2).
  */
 class ProgramStartTest {
 
@@ -41,6 +54,7 @@ class ProgramStartTest {
 		System.out.println("homeShowing=" + onEdt(() -> ui.getUiAccueil().isShowing()));
 		System.out.println("licensed=" + GekkoUtil.getApplication().getLicenseManager().isProductLicensedNode().getValue());
 		System.out.println("licenceFailureShown=" + onEdt(() -> ui.getImpactNavigationPanel().getLicenseFailurePopup().isShowing()));
+		System.out.println("platformLogo=" + onEdt(() -> ui.getImpactNavigationPanel().getSystemIconPanel().isShowing()));
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Equipement", null));
 		SwingUtilities.invokeAndWait(() -> { });
 		System.out.println("afterEquipment=" + onEdt(() -> ui.getLayeredPane().getCurrentKey()));
@@ -109,6 +123,76 @@ class ProgramStartTest {
 		assertEquals("true", r.get("retry"), r.output);
 	}
 
+	/** The child JVM's main: starts the program and prints whether the top bar shows a platform logo. */
+	public static final class BatteryStart {
+		public static void main(String[] args) throws Exception {
+			LaunchApp.main(new String[0]);
+			SystemIconPanel icon = ((FrameImpact) GekkoUtil.getFrame()).getUiImpact().getImpactNavigationPanel().getSystemIconPanel();
+			for (int i = 0; i < 50 && !Boolean.parseBoolean(onEdt(icon::isShowing)); i++)
+				Thread.sleep(100);
+			System.out.println("platformLogo=" + onEdt(() -> icon.isShowing() && ((JLabel) icon.getComponent(0)).getIcon().getIconWidth() > 0));
+			SwingUtilities.invokeAndWait(((FrameImpact) GekkoUtil.getFrame())::dispose);
+			System.exit(0);
+		}
+	}
+
+	/** A copy of the program home, in the test's folder. */
+	private Path copyOfHome() throws Exception {
+		Path home = user.resolve("home");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME")), home.toFile());
+		return home;
+	}
+
+	@Test
+	void batteryServiceShowsThePlatformLogoOfADeviceWithoutBattery() throws Exception {
+		Path home = copyOfHome();
+		Path settings = home.resolve("cfg/application.properties");
+		Files.writeString(settings, Files.readString(settings).replace("EnableBatteryService=false", "EnableBatteryService=true"));
+		ChildJvm.Result r = ChildJvm.run(BatteryStart.class, home, user, false);
+		assertEquals(0, r.status, r.output);
+		assertTrue(r.output.contains("Battery service started"), r.output);
+		assertEquals("true", r.get("platformLogo"), r.output);
+	}
+
+	/**
+	 * The child JVM's main: prints the versions of the system information page (the active one
+	 * starred), then reboots into the version named, if any, by its status cell and the confirmation.
+	 */
+	public static final class VersionStart {
+		public static void main(String[] args) throws Exception {
+			LaunchApp.main(new String[0]);
+			UiInfoSystem info = ((FrameImpact) GekkoUtil.getFrame()).getUiImpact().getUiInfoSystem();
+			publish("Home_SystemInformationPopup");
+			SwingUtilities.invokeAndWait(() -> info.getTabButton().setSelectedItem(UiInfoSystem.EnumTabMain.VERSION_TAB));
+			System.out.println("versions=" + onEdt(() -> info.getListVersion().stream().map(v -> v.getVersionName() + (v.isActiveVersion() ? "*" : ""))
+					.collect(Collectors.joining(" "))));
+			if (args.length > 0) {
+				SwingUtilities.invokeAndWait(() -> {
+					JTable table = info.getImpactScrollPaneVersionTable().getView();
+					int row = info.getListVersion().stream().map(v -> v.getVersionName()).collect(Collectors.toList()).indexOf(args[0]);
+					Rectangle status = table.getCellRect(row, table.getColumnCount() - 1, false);
+					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, status.x + status.width / 2,
+							status.y + status.height / 2, 1, false, MouseEvent.BUTTON1));
+				});
+				SwingUtilities.invokeAndWait(info.getBootablePopup().getBtnValider()::doClick);
+			}
+			SwingUtilities.invokeAndWait(((FrameImpact) GekkoUtil.getFrame())::dispose);
+			System.exit(0);
+		}
+	}
+
+	@Test
+	void rebootIntoAVersionMakesItTheActiveOneAtTheNextStart() throws Exception {
+		Path home = copyOfHome();
+		Files.createDirectories(home.resolve("versions/1.0"));
+		Files.createDirectories(home.resolve("versions/1.1"));
+		ChildJvm.Result r = ChildJvm.run(VersionStart.class, home, user, false, "1.0");
+		assertEquals(0, r.status, r.output);
+		assertEquals("1.1* 1.0", r.get("versions"), r.output);
+		r = ChildJvm.run(VersionStart.class, home, user, false);
+		assertEquals("1.1 1.0*", r.get("versions"), r.output);
+	}
+
 	@Test
 	void startsOnTheHomePageWithTheLicenceRefused() throws Exception {
 		ChildJvm.Result r = ChildJvm.run(ProgramStartTest.class, user, false);
@@ -118,6 +202,7 @@ class ProgramStartTest {
 		assertEquals("true", r.get("homeShowing"), r.output);
 		assertEquals("false", r.get("licensed"), r.output);
 		assertEquals("true", r.get("licenceFailureShown"), r.output);
+		assertEquals("false", r.get("platformLogo"), r.output);
 		assertEquals(EnumNavigationMenu.PREPVERIF.name(), r.get("afterEquipment"), r.output);
 		assertEquals(EnumNavigationMenu.ACCUEIL.name(), r.get("afterHome"), r.output);
 	}

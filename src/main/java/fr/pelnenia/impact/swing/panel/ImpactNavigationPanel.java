@@ -13,13 +13,15 @@ import fr.pelnenia.impact.core.swing.button.BoutonNavigation;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.utils.IFontFactory.FontType;
+import fr.pelnenia.impact.presenter.tools.navigation.homeicon.SystemIconPanel;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 
 /**
  * Navigation bar of the main frame: in the middle, the part of the bar of the current step
  * (show(step)): the step buttons the main container puts in getPanelMainSteps(), the way back home
- * on the general preferences, or nothing; on the right, the system buttons (general settings,
- * system information, users, screenshots, error logs export) and the product version label.
+ * on the general preferences, or nothing; on the right, the platform logo (shown by the battery
+ * service when the device has no battery), the system buttons (general settings, system information,
+ * users, screenshots, error logs export) and the product version label.
  */
 public class ImpactNavigationPanel extends JPanel {
 
@@ -37,6 +39,7 @@ public class ImpactNavigationPanel extends JPanel {
 	private final JShapedButton btnUser = UiButtonFactory.createImpactButtonIcon("user.png");
 	private final JShapedButton btnScreenshotManager = UiButtonFactory.createImpactButtonIcon("screenshotManager.png");
 	private final JShapedButton btnErrLogExportPreference = UiButtonFactory.createImpactButtonIcon("errorLogExport.png");
+	private final SystemIconPanel systemIconPanel = new SystemIconPanel();
 	private final ImpactLabel lblCaptureVersionMode = new ImpactLabel(new LocalizedStringConstant(""), FontType.FONT_PARAMETRE_TITRE_SMALL);
 	private final JPanel mainSteps = new JPanel(new GridLayout(1, 0, 4, 0));
 	private final JPanel systemButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 0));
@@ -52,6 +55,8 @@ public class ImpactNavigationPanel extends JPanel {
 			if (s == StepNavigation.PREF_SYSTEM) card.add(btnPrefSystemHome);
 			stepCards.add(card, s);
 		}
+		systemIconPanel.setVisible(false);
+		systemButtons.add(systemIconPanel);
 		systemButtons.add(lblCaptureVersionMode);
 		systemButtons.add(btnErrLogExportPreference);
 		systemButtons.add(btnScreenshotManager);
@@ -119,6 +124,10 @@ public class ImpactNavigationPanel extends JPanel {
 
 	public JShapedButton getBtnErrLogExportPreference() {
 		return btnErrLogExportPreference;
+	}
+
+	public SystemIconPanel getSystemIconPanel() {
+		return systemIconPanel;
 	}
 
 	public ImpactLabel getLblCaptureVersionMode() {

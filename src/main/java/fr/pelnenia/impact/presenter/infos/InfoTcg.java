@@ -205,9 +205,8 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
         }
         builder.addBreak();
 
-        // The curve count is read before the type dispatch, so the calibration must already hold a
-        // DAC for either branch.
-        int nbCurves = rafaleTcg.getCalibAmplitude().getDac().getCurve().size();
+        // The curve count is read before the type dispatch (none for a TCG saved without a DAC).
+        int nbCurves = rafaleTcg.getCalibAmplitude().getDac() == null ? 0 : rafaleTcg.getCalibAmplitude().getDac().getCurve().size();
         CalibrationAmplitude calibAmp = rafaleTcg.getCalibAmplitude();
         // A calibration that is neither mono nor multi adds no rows, but the table is still
         // finished and the scan section is still written.
@@ -256,7 +255,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
         builder.addEndRow();
 
         // Curve point
-        if (!ca.getDac().getCurve().isEmpty()) {
+        if (ca.getDac() != null && !ca.getDac().getCurve().isEmpty()) {
             Curve curve = ca.getDac().getCurve().get(0);
             // points
             for (int i = 0; i < curve.getNbPoints(); i++) {

@@ -21,6 +21,7 @@ import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeMonoNode;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.model.CalibrationTofdConvNode;
@@ -34,6 +35,8 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.UiChoixTcg;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTPOptions;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitude;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep2;
@@ -57,6 +60,7 @@ import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Curve;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.EnumFTPSizeMode;
 import fr.pelnenia.impact.uimodel.EnumMoyennage;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Porte;
@@ -70,6 +74,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -164,17 +170,20 @@ class CalibrationWizardsTest {
 		return calibration().getDacNode().getValue().getCurve().get(0);
 	}
 
-	/** The mono amplitude screen, opened as Modify does, over a 0-40 µs window. */
+	/** The mono amplitude screen, opened as Modify does (over the salvo's 0-30 µs window). */
 	private UiCalibrationAmplitudeMono openMonoScreen() throws Exception {
 		openApplication(CalibrationWizardsTest::singleElement);
 		publish("Settings_AmplitudeCalibrationEdit");
+		return frame.getUiCalibration().getUiCalibrationAmplitudeMono();
+	}
+
+	/** The text typed in the field, then committed as Enter does. */
+	private static void type(JFormattedTextField field, String text) throws Exception {
 		onEdt(() -> {
-			calibration().getCalibrationAmplitudeMonoNode().getProfondeurNode().setValue(40.0);
-			calibration().getCalibrationAmplitudeMonoNode().getGainNode().setValue(new Gain());
-			calibration().getCalibrationAmplitudeMonoNode().getPRFNode().setValue(100.0);
+			field.setText(text);
+			field.commitEdit();
 			return null;
 		});
-		return frame.getUiCalibration().getUiCalibrationAmplitudeMono();
 	}
 
 	@AfterEach
@@ -190,6 +199,10 @@ class CalibrationWizardsTest {
 		UiCalibrationAmplitudeMono screen = openMonoScreen();
 		assertTrue(calibration().getValue() instanceof CalibrationAmplitudeMono, "single-element probe: mono calibration");
 		assertTrue(onEdt(screen::isShowing), "Modify opens the mono screen");
+		CalibrationAmplitudeMonoNode mono = calibration().getCalibrationAmplitudeMonoNode();
+		assertEquals(Arrays.asList(0.0, 30.0, 500.0), Arrays.asList(mono.getDepartNode().getValue(), mono.getProfondeurNode().getValue(), mono.getPRFNode().getValue()),
+				"the window and PRF of the salvo's acquisition");
+		assertEquals(salvo().getRafaleParamAcqNode().getGainNode().getValue().getGainAnaElementaire(), mono.getGainNode().getValue().getGainAnaElementaire(), "and its gain");
 		assertFalse(onEdt(() -> screen.getBtnDetect().isEnabled()), "no detection before Play");
 
 		publish("Settings_AmplitudeMono_Play");
@@ -198,7 +211,7 @@ class CalibrationWizardsTest {
 		double tof = curve().getTofs().get(0);
 		double gain = curve().getGains().get(0);
 		double seuil = ((ImpactModelFacade) app.getImpactModelFacade()).getPreferencesNode().getSeuilGainNode().getValue();
-		assertTrue(tof > 0 && tof < 40, "the echo's time in the window: " + tof);
+		assertTrue(tof > 0 && tof < 30, "the echo's time in the window: " + tof);
 		assertEquals(seuil + 20 * Math.log10(100 / 81.0), gain, 0.5, "gain bringing the ~80 % echo to the threshold");
 		assertEquals(1, onEdt(() -> screen.getList().getModel().getSize()));
 		publish("Settings_AmplitudeMono_Stop");
@@ -212,7 +225,7 @@ class CalibrationWizardsTest {
 			popup.getFtfGain().setValue(70.0);
 			return null;
 		});
-		assertFalse(onEdt(() -> popup.getBtnValider().isEnabled()), "50 µs lies outside the 0-40 µs window");
+		assertFalse(onEdt(() -> popup.getBtnValider().isEnabled()), "50 µs lies outside the 0-30 µs window");
 		onEdt(() -> {
 			popup.getFtfSoundpath().setValue(tof / 2);
 			return null;
@@ -246,7 +259,14 @@ class CalibrationWizardsTest {
 	void tcgSavedUnderATypedNameLoadsBackThroughTheChooser() throws Exception {
 		openMonoScreen();
 		File tcg = new File(app.getAppProperties().getTcgLibraryPath(), "weld TCG.xml");
+		File noCurve = new File(app.getAppProperties().getTcgLibraryPath(), "no curve.xml");
 		FileUtils.deleteQuietly(tcg);
+		FileUtils.deleteQuietly(noCurve);
+		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
+		publish("Settings_AmplitudeMono_SaveTcg");
+		type(save.getFtfName(), "no curve");
+		publish("_SaveFilePopup_Validate");
+		assertTrue(noCurve.isFile(), "a TCG never computed is saved too");
 		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
 		publish("Settings_AmplitudeMono_AddPoint");
 		onEdt(() -> {
@@ -257,7 +277,6 @@ class CalibrationWizardsTest {
 		publish("Settings_AmplitudeCalibration_EditPointPopup_Validate");
 
 		publish("Settings_AmplitudeMono_SaveTcg");
-		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
 		assertEquals(SaveFileFolderPopup.EnumSaveFileMode.TCG, save.getSaveFileMode());
 		onEdt(() -> {
 			save.getFtfName().setValue("weld TCG");
@@ -270,12 +289,10 @@ class CalibrationWizardsTest {
 		publish("Settings_AmplitudeMono_LoadTcg");
 		UiChoixTcg chooser = frame.getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup();
 		assertTrue(onEdt(chooser::isShowing), "Load opens the TCG chooser");
-		ImpactTree tree = chooser.getImpactTree();
-		onEdt(() -> {
-			for (int i = 0; i < tree.getRowCount(); i++)
-				if (tcg.equals(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile())) tree.setSelectionRow(i);
-			return null;
-		});
+		select(chooser.getImpactTree(), noCurve);
+		waitFor(() -> chooser.getEditorPane().getText().contains("Mode tcg mono"), "the TCG without curves summed up");
+		assertFalse(onEdt(() -> chooser.getEditorPane().getText()).contains("Point 1"), "without a point");
+		select(chooser.getImpactTree(), tcg);
 		waitFor(() -> chooser.getBtnValider().isEnabled(), "a TCG of the same kind of salvo may be loaded");
 		String summary = onEdt(() -> chooser.getEditorPane().getText());
 		assertTrue(summary.contains("75"), "the summary shows the TCG's points");
@@ -285,21 +302,31 @@ class CalibrationWizardsTest {
 		assertEquals(Arrays.asList(12.0), tofs);
 		assertFalse(onEdt(chooser::isShowing));
 		FileUtils.deleteQuietly(tcg);
+		FileUtils.deleteQuietly(noCurve);
+	}
+
+	/** The file chosen in the tree of a chooser. */
+	private static void select(ImpactTree tree, File file) throws Exception {
+		onEdt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (file.equals(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile())) tree.setSelectionRow(i);
+			return null;
+		});
 	}
 
 	@Test
 	void gatesTypedIntoTheGatesWizardAndOneOutsideTheWindowRefused() throws Exception {
 		openApplication(probe -> {
 		});
+		publish("Settings_SweepCalibrationEdit");
+		publish("Settings_FocalLaws_ComputeLaws");
+		backToSummary();
 		publish("Settings_GatesEdit");
 		UiPortes screen = onEdt(this::visiblePortes);
 		assertNotNull(screen, "Modify opens the gates wizard (multi-element probe)");
 		PortesNode portes = salvo().getPortesNode();
-		onEdt(() -> {
-			screen.getFtfProfondeur().setValue(40.0);
-			return null;
-		});
-		assertEquals(40.0, portes.getProfondeurNode().getValue(), "window depth typed");
+		assertEquals(Arrays.asList(0.0, 30.0), onEdt(() -> Arrays.asList(screen.getFtfDepart().getValue(), screen.getFtfProfondeur().getValue())),
+				"the window of the salvo's acquisition");
 		publish("Settings_Gates_Add");
 		publish("Settings_Gates_Add");
 		assertEquals(2, portes.getListPorteNode().size(), "one gate a click (the mono card's presenter stays out)");
@@ -319,17 +346,36 @@ class CalibrationWizardsTest {
 				.getListCellRendererComponent(new javax.swing.JList<>(), screen.getCbxSynchro().getItemAt(screen.getCbxSynchro().getSelectedIndex()), -1, false, false)).getText()), "the gate's mode in words");
 		IMultiValidatorNode gatesValid = APortesPr.getValidatorNode(salvo(), portes.getDepartNode(), portes.getProfondeurNode());
 		assertTrue(gatesValid.getValue());
-		assertNotEquals(EnumEtatEtape.NONVALIDE, portes.getEtatNode().getValue());
+		assertSettingsStep(true, "gates in the window");
 
-		onEdt(() -> {
-			screen.getFtfEnd().setValue(50.0);
-			return null;
-		});
-		assertFalse(gatesValid.getValue(), "a gate ending after the 40 µs window is refused");
-		assertNotEquals(EnumEtatEtape.VALIDE, portes.getEtatNode().getValue());
+		type(screen.getFtfEnd(), "50");
+		assertEquals(50.0, ((SoundpathRange) second.getRange()).getEnd());
+		assertFalse(gatesValid.getValue(), "a gate ending after the 30 µs window is refused");
+		assertEquals(EnumEtatEtape.NONVALIDE, portes.getEtatNode().getValue());
+		assertSettingsStep(false, "a gate outside the window");
 		publish("Settings_Gates_Delete");
 		assertEquals(1, portes.getListPorteNode().size());
 		assertTrue(gatesValid.getValue());
+		assertSettingsStep(true, "the gate outside deleted");
+	}
+
+	/** The TFM options of the factory application's focal laws in manual grid: pixel size, aperture and first element keep the width to be read and typed. */
+	@Test
+	void tfmManualGridFieldsKeepTheirWidth() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_SweepCalibrationEdit");
+		UiCalibrationBalayage wizard = frame.getUiCalibration().getUiCalibrationBalayage();
+		UiFTPOptions options = wizard.getUiFTPOptions();
+		onEdt(() -> {
+			wizard.getUiScanConfiguration().getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+			wizard.getBtnFTPOptions().doClick();
+			options.getBtnGridResolution().getGroup().getButtonForKey(EnumFTPSizeMode.MANUAL).doClick();
+			return null;
+		});
+		assertEquals(EnumFTPSizeMode.MANUAL, options.getBtnGridResolution().getSelectedItem());
+		for (JComponent field : new JComponent[] { options.getFtfStep(), options.getFtfAperture(), options.getFtfFirstElement() })
+			waitFor(() -> field.isShowing() && field.getWidth() >= field.getPreferredSize().width, "a field at its width, not a sliver");
 	}
 
 	private UiPortes visiblePortes() {
@@ -657,12 +703,7 @@ class CalibrationWizardsTest {
 		publish("Settings_AmplitudeCalibration_Reset");
 		publish("Settings_AmplitudeCalibration_LoadTcg");
 		UiChoixTcg chooser = frame.getUiCalibration().getUiResumeCalibration().getUiChoixTcgPopup();
-		ImpactTree tree = chooser.getImpactTree();
-		onEdt(() -> {
-			for (int i = 0; i < tree.getRowCount(); i++)
-				if (tcg.equals(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile())) tree.setSelectionRow(i);
-			return null;
-		});
+		select(chooser.getImpactTree(), tcg);
 		waitFor(() -> chooser.getBtnValider().isEnabled(), "the multi TCG may be loaded");
 		publish("Settings_LoadTcgPopup_Validate");
 		assertEquals(shots, calibration().getDacNode().getValue().getCurve().size(), "the TCG is back");

@@ -81,11 +81,15 @@ public class UiCalibAmpHomePr extends APresenter<UiCalibAmpHome> {
 		else if (presenter != null) presenter.leave();
 	}
 
-	/** A calibration without a gain takes the window, PRF and gain of the salvo's acquisition (else no gain to play with). */
 	@Override
 	protected void preEntryRoutine() {
-		CalibrationAmplitudeNode node = getCurrentRafaleNode().getCalibrationAmplitudeNode();
-		RafaleParamAcqNode acq = getCurrentRafaleNode().getRafaleParamAcqNode();
+		takeSalvoAcquisition(getCurrentRafaleNode());
+	}
+
+	/** A calibration (multi or mono) without a gain takes the window, PRF and gain of the salvo's acquisition (else no gain to play with). */
+	public static void takeSalvoAcquisition(RafaleNode rafaleNode) {
+		CalibrationAmplitudeNode node = rafaleNode.getCalibrationAmplitudeNode();
+		RafaleParamAcqNode acq = rafaleNode.getRafaleParamAcqNode();
 		if (node.getValue() == null || node.getGainNode().getValue() != null || acq.getValue() == null) return;
 		node.getDepartNode().setValue(acq.getDepartNode().getValue());
 		node.getProfondeurNode().setValue(acq.getProfondeurNode().getValue());

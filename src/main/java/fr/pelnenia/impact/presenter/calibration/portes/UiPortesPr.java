@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.model.PorteNode;
 import fr.pelnenia.impact.core.node.model.PortesNode;
+import fr.pelnenia.impact.core.node.model.RafaleParamAcqNode;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.presenter.infos.InfoCalibrationPortesResume;
 import fr.pelnenia.impact.presenter.infos.InfoFactory;
@@ -79,6 +80,17 @@ public class UiPortesPr extends APortesPr<UiPortes> {
 		};
 		trigger.addDependency(getPortesNode());
 		addActivityUpdate(trigger);
+	}
+
+	/** A window without a depth takes the window of the salvo's acquisition (else every gate lies outside it). */
+	@Override
+	protected void preEntryRoutine() {
+		PortesNode portesNode = getPortesNode();
+		RafaleParamAcqNode acq = getCurrentRafaleNode().getRafaleParamAcqNode();
+		Double depth = portesNode.getProfondeurNode().getValue();
+		if (portesNode.getValue() == null || acq.getValue() == null || (depth != null && depth > 0)) return;
+		portesNode.getDepartNode().setValue(acq.getDepartNode().getValue());
+		portesNode.getProfondeurNode().setValue(acq.getProfondeurNode().getValue());
 	}
 
 	@Override

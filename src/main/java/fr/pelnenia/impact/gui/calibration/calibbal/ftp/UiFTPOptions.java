@@ -534,6 +534,7 @@ public OneChoiceSelector<EnumFTPSizeMode> getBtnGridResolution() {
 		if (ftfAperture == null) {
 			ftfAperture = UiFactory.createDoubleTextField();
 			ftfAperture.setPreferredSize(DEFAULT_TEXTFIELD_DIMENSION);
+			ftfAperture.setMinimumSize(DEFAULT_TEXTFIELD_DIMENSION);
 		}
 		return ftfAperture;
 	}
@@ -592,6 +593,7 @@ public OneChoiceSelector<EnumFTPSizeMode> getBtnGridResolution() {
 		if(null ==ftfFirstElement){
 			ftfFirstElement = UiFactory.createDoubleTextField();
 			ftfFirstElement.setPreferredSize(DEFAULT_TEXTFIELD_DIMENSION);
+			ftfFirstElement.setMinimumSize(DEFAULT_TEXTFIELD_DIMENSION);
 		}
 		return ftfFirstElement;
 	}
@@ -708,6 +710,7 @@ public OneChoiceSelector<EnumFTPSizeMode> getBtnGridResolution() {
 			final Dimension dimension = (Dimension) DEFAULT_TEXTFIELD_DIMENSION.clone();
 			dimension.width = 80;
 			ftfStep.setPreferredSize(dimension);
+			ftfStep.setMinimumSize(dimension);
 		}
 		return ftfStep;
 	}

@@ -82,6 +82,11 @@ public class UiCalibrationAmplitudeMonoPr extends ACalibrationDevicePr<UiCalibra
 	}
 
 	@Override
+	protected void preEntryRoutine() {
+		UiCalibAmpHomePr.takeSalvoAcquisition(getCurrentRafaleNode());
+	}
+
+	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
 		refreshList();

@@ -1,10 +1,13 @@
 // Small working replacement, on this machine, for the OneDrive drive service (the Microsoft Graph REST API that the
 // Graph client calls). An HTTP server on the loopback interface whose drive is a local folder; it answers the calls of
 // the program's OneDrive client: the user (/me), the drive and its quota (/me/drive), the children of a folder (by path
-// root:/p: or by item id), creating a folder (POST children) and uploading a file in slices (createUploadSession, then
-// PUT of byte ranges). Item ids are the items' paths, base64url-coded. Requests need a bearer token (any).
+// root:/p: or by item id), creating a folder (POST children), uploading a file in slices (createUploadSession, then
+// PUT of byte ranges), renaming or moving an item (PATCH of its name and/or parentReference.id). Item ids are the
+// items' paths, base64url-coded. Requests need a bearer token (any). It also serves the sign-in service's sign-out
+// page (GET /logout?...login_hint=USER).
 // Run it: LocalDriveService [FOLDER [PORT]] (default ./target/onedrive, 8091), then point the client at
-// http://localhost:PORT/v1.0 (system property onedrive.graph.url).
+// http://localhost:PORT/v1.0 (system property onedrive.graph.url) and http://localhost:PORT/logout?
+// (onedrive.logout.url).
 package com.microsoft.onedrive;
 
 import com.google.gson.JsonArray;
@@ -38,7 +41,7 @@ import java.util.stream.Stream;
 
 public final class LocalDriveService {
 
-	private static final Pattern ITEM_CALL = Pattern.compile("/v1\\.0/me/drive/(?:root:(.*?):|items/([^/]+))/(children|microsoft\\.graph\\.createUploadSession)");
+	private static final Pattern ITEM_CALL = Pattern.compile("/v1\\.0/me/drive/(?:root:(.*?):|items/([^/]+))(?:/(children|microsoft\\.graph\\.createUploadSession))?");
 	private static final Pattern RANGE = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
 
 	private final Path folder;
@@ -76,6 +79,10 @@ public final class LocalDriveService {
 				upload(x, path.substring("/upload/".length()));
 				return;
 			}
+			if (path.equals("/logout") && method.equals("GET")) {
+				signOutPage(x);
+				return;
+			}
 			String auth = x.getRequestHeaders().getFirst("Authorization");
 			if (auth == null || !auth.startsWith("Bearer ")) {
 				error(x, 401, "unauthenticated", "No bearer token");
@@ -102,8 +109,10 @@ public final class LocalDriveService {
 				drive.add("quota", quota);
 				send(x, 200, drive);
 			} else if (m.matches()) {
-				Path item = m.group(1) != null ? resolve(m.group(1)) : resolve(new String(Base64.getUrlDecoder().decode(m.group(2)), StandardCharsets.UTF_8));
-				if (m.group(3).endsWith("createUploadSession") && method.equals("POST")) {
+				Path item = m.group(1) != null ? resolve(m.group(1)) : byId(m.group(2));
+				if (m.group(3) == null) {
+					patch(x, item, method);
+				} else if (m.group(3).endsWith("createUploadSession") && method.equals("POST")) {
 					String id = UUID.randomUUID().toString();
 					uploads.put(id, item);
 					JsonObject session = new JsonObject();
@@ -165,6 +174,34 @@ public final class LocalDriveService {
 		}
 	}
 
+	/** PATCH of an item: its new name and/or its new parent folder (parentReference.id); an item of that name there is replaced. */
+	private void patch(HttpExchange x, Path item, String method) throws IOException {
+		if (!method.equals("PATCH")) {
+			error(x, 405, "invalidRequest", method + " of an item");
+		} else if (!Files.exists(item)) {
+			error(x, 404, "itemNotFound", "No item " + folder.relativize(item));
+		} else {
+			JsonObject body = JsonParser.parseReader(new InputStreamReader(x.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+			JsonObject parent = body.has("parentReference") ? body.getAsJsonObject("parentReference") : null;
+			Path target = parent != null && parent.has("id") ? byId(parent.get("id").getAsString()) : item.getParent();
+			Path moved = target.resolve(body.has("name") ? body.get("name").getAsString() : item.getFileName().toString());
+			send(x, 200, item(Files.move(item, moved, StandardCopyOption.REPLACE_EXISTING)));
+		}
+	}
+
+	/** The sign-out page: the user of login_hint is signed out of this machine's sign-in service. */
+	private static void signOutPage(HttpExchange x) throws IOException {
+		String query = String.valueOf(x.getRequestURI().getQuery());
+		Matcher user = Pattern.compile("(?:^|&)login_hint=([^&]*)").matcher(query);
+		String page = "<html><body><h2>OneDrive</h2><p>" + (user.find() ? user.group(1).replace("<", "&lt;") : "You") + " signed out.</p></body></html>";
+		send(x, 200, "text/html; charset=utf-8", page);
+	}
+
+	/** An item id (its path, base64url-coded) as a file of the folder. */
+	private Path byId(String id) {
+		return resolve(new String(Base64.getUrlDecoder().decode(id), StandardCharsets.UTF_8));
+	}
+
 	/** A drive path ("/a/b", "\\a", "//a") as a file of the folder; never outside it. */
 	private Path resolve(String drivePath) {
 		Path p = folder;
@@ -222,8 +259,12 @@ public final class LocalDriveService {
 	}
 
 	private static void send(HttpExchange x, int status, JsonObject body) throws IOException {
-		byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-		x.getResponseHeaders().set("Content-Type", "application/json");
+		send(x, status, "application/json", body.toString());
+	}
+
+	private static void send(HttpExchange x, int status, String contentType, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		x.getResponseHeaders().set("Content-Type", contentType);
 		x.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = x.getResponseBody()) {
 			out.write(bytes);

@@ -19,9 +19,10 @@ abstract class AOneDriveMethodAuthentification {
 
     /**
      * The logout URL already ends with '?', so the hint parameters below follow it directly. The
-     * sign-in service is the one the setting names (this machine by default).
+     * sign-in service is the one the setting names (by default the drive service of this machine,
+     * LocalDriveService, which serves the sign-out page).
      */
-    protected final String logoutUrl = System.getProperty("onedrive.logout.url", "http://localhost:15000/logout?");
+    protected final String logoutUrl = System.getProperty("onedrive.logout.url", "http://localhost:8091/logout?");
     protected final String logoutDomain = "domain_hint=";
     protected final String logoutlogin = "login_hint=";
 

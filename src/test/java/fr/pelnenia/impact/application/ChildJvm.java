@@ -14,12 +14,12 @@ import java.util.concurrent.TimeUnit;
  * program's log manager, the class path and the archiver stand-in stubs/bin on the PATH for the
  * programs it runs), which a running JVM cannot change for itself.
  */
-final class ChildJvm {
+public final class ChildJvm {
 
 	/** Exit status and output of a run. */
-	static final class Result {
-		final int status;
-		final String output;
+	public static final class Result {
+		public final int status;
+		public final String output;
 
 		Result(int status, String output) {
 			this.status = status;
@@ -43,7 +43,7 @@ final class ChildJvm {
 	}
 
 	/** headless false: the child uses the display of the test run (for the main window). */
-	static Result run(Class<?> main, Path userFolder, boolean headless, String... args) throws Exception {
+	public static Result run(Class<?> main, Path userFolder, boolean headless, String... args) throws Exception {
 		return run(main, Path.of(System.getenv().getOrDefault("GEK_APP_HOME", new File("home").getAbsolutePath())), userFolder, headless, args);
 	}
 

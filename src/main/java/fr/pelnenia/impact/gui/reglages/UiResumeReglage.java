@@ -236,7 +236,7 @@ public class UiResumeReglage extends APanelWithBar {
 		JPanel contentPane = new JPanel();
 		contentPane.setLayout(new BorderLayout());
 		f.setContentPane(contentPane);
-		JPanel resume = new UiResumeReglage();
+		JPanel resume = new UiResumeReglage(null);
 		contentPane.add(resume);
 		f.setVisible(true);
 	}

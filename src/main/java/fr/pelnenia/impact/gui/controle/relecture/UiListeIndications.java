@@ -635,7 +635,9 @@ public class UiListeIndications extends ModelImpactPopup {
 		JPanel contentPane = new JPanel();
 		contentPane.setBackground(Color.DARK_GRAY);
 
-		contentPane.add(new UiListeIndications());
+		UiListeIndications listeIndications = new UiListeIndications();
+		listeIndications.init();
+		contentPane.add(listeIndications);
 
 		f.setContentPane(contentPane);
 		f.setVisible(true);

@@ -16,7 +16,6 @@ import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.UiPanelFactory;
 import fr.pelnenia.impact.uimodel.EnumJobFieldType;
 import fr.pelnenia.impact.uimodel.JobField;
-import fr.pelnenia.impact.uimodel.JobInfoElement;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.m2m.resources.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
@@ -77,17 +76,18 @@ public class JobFieldCellRenderer extends ADefaultSliderCellRenderer<JobDetailsE
 		JPanel listPanel = UiPanelFactory.createGradientPanel();
 		listPanel.setPreferredSize(new Dimension(350, 500));
 		listPanel.setLayout(new BorderLayout());
-		List<JobInfoElement> listElements = ObjectFactoryEx.createJobDetails().getJobInformation().getListElements();
+		List<JobField> listElements = ObjectFactoryEx.createJobDetails().getJobFields().getFields();
 		
-		JList<JobInfoElement> list = UiFactory.createSliderList();
-		DefaultListModel<JobInfoElement> applicationModel = new DefaultListModel<>();
-		for(JobInfoElement jie : listElements)
+		JList<JobDetailsElementBrowsePopup.JobFieldItem> list = UiFactory.createSliderList();
+		DefaultListModel<JobDetailsElementBrowsePopup.JobFieldItem> applicationModel = new DefaultListModel<>();
+		for(JobField jf : listElements)
 		{
-			applicationModel.addElement(jie);
+			applicationModel.addElement(new JobDetailsElementBrowsePopup.JobFieldItem(jf, false));
 		}
 		list.setModel(applicationModel);
+		list.setCellRenderer(new JobFieldCellRenderer());
 		list.setSelectedIndex(0);
-		JSliderLayeredPane<JList<JobInfoElement>> pane = UiFactory.createSliderPane(list);
+		JSliderLayeredPane<JList<JobDetailsElementBrowsePopup.JobFieldItem>> pane = UiFactory.createSliderPane(list);
 		
 		
 		listPanel.add(pane, BorderLayout.CENTER);

@@ -28,6 +28,12 @@ public class UiCalibrationPr extends APresenter<UiCalibration>{
 		super(context, component);
 	}
 
+	/** The probes may have changed in Equipment since Settings was left: the models are fitted to them before a wizard opens. */
+	@Override
+	protected void preEntryRoutine() {
+		validateModel();
+	}
+
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();

@@ -46,6 +46,9 @@ import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage.EnumDecoupage;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupageMonoCirculaire;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
@@ -59,6 +62,7 @@ import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Curve;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
+import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.EnumFTPSizeMode;
 import fr.pelnenia.impact.uimodel.EnumMoyennage;
@@ -68,6 +72,8 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Transducer;
 
+import java.awt.Component;
+import java.awt.Rectangle;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +82,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -124,7 +131,7 @@ class CalibrationWizardsTest {
 		assertTrue(onEdt(condition), what);
 	}
 
-	/** The factory application, opened from the user library, its probe changed (averaging X1); Settings shown, calibrations fitted to the probe as leaving Settings does. */
+	/** The factory application, opened from the user library, its probe changed (averaging X1); Settings shown (calibrations fitted to the probe as entering Settings does). */
 	private void openApplication(Consumer<TransducerNode> probeChange) throws Exception {
 		app = TestApplication.startWithWindow();
 		frame = (FrameImpact) app.getFrame();
@@ -146,10 +153,6 @@ class CalibrationWizardsTest {
 		});
 		publish("Settings");
 		waitFor(() -> frame.getUiImpact().getUiCalibration().isConstructionAchieved(), "Settings built");
-		onEdt(() -> {
-			APresenter.getUiPresenter(frame.getUiCalibration(), UiCalibrationPr.class).validateModel();
-			return null;
-		});
 	}
 
 	private static void singleElement(TransducerNode probe) {
@@ -253,6 +256,34 @@ class CalibrationWizardsTest {
 		publish("Settings_AmplitudeMono_ResetDac");
 		assertFalse(calibration().getOnNode().getValue());
 		assertEquals(null, calibration().getDacNode().getValue(), "Reset drops the curve");
+	}
+
+	/** Settings left for Equipment, the probe made single-element on the probe screen, Settings again: DAC/TCG opens the mono screen with the salvo's window, gain and PRF. */
+	@Test
+	void aProbeMadeSingleElementAfterSettingsOpensTheMonoScreenWithItsValues() throws Exception {
+		openApplication(probe -> {
+		});
+		UiSonde probeScreen = frame.getUiPrepVerif().getUiSonde();
+		UiDecoupageMonoCirculaire circular = probeScreen.getUiDecoupage().getUiDecoupageMonoCirculaire();
+		onEdt(() -> {
+			frame.getUiImpact().getBtnPrepVerif().doClick();
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+			probeScreen.getUiDecoupage().getCbbTypeDecoupage().setSelectedItem(EnumDecoupage.DecMonoCirculaire);
+			return null;
+		});
+		type(circular.getFtfDiameter(), "10");
+		onEdt(() -> {
+			circular.getConnectorSelector().setSelectedItem(EnumConnector.UT_LEMO_CHANNELS);
+			probeScreen.getBtnValider().doClick();
+			frame.getUiImpact().getBtnCalibration().doClick();
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationAmplitude().doClick();
+			return null;
+		});
+		UiCalibrationAmplitudeMono screen = frame.getUiCalibration().getUiCalibrationAmplitudeMono();
+		assertTrue(onEdt(screen::isShowing), "DAC/TCG opens the mono screen");
+		assertEquals(Arrays.asList("0", "30", "0", "500"), onEdt(() -> Arrays.asList(screen.getPanelNavigation().getStart().getMainComponent().getText(),
+				screen.getPanelNavigation().getDepth().getMainComponent().getText(), screen.getPanelNavigation().getGain().getMainComponent().getText(),
+				screen.getPanelNavigation().getPrf().getMainComponent().getText())), "start, depth, gain and PRF of the salvo");
 	}
 
 	@Test
@@ -359,9 +390,13 @@ class CalibrationWizardsTest {
 		assertSettingsStep(true, "the gate outside deleted");
 	}
 
-	/** The TFM options of the factory application's focal laws in manual grid: pixel size, aperture and first element keep the width to be read and typed. */
+	/**
+	 * The TFM options of the factory application's focal laws in manual grid: pixel size, aperture and
+	 * first element keep the width to be read and typed; with the no-licence notice shown, every
+	 * control lies within the panel and each text is shown whole.
+	 */
 	@Test
-	void tfmManualGridFieldsKeepTheirWidth() throws Exception {
+	void tfmOptionsFieldsKeepTheirWidthAndEveryControlFitsThePanel() throws Exception {
 		openApplication(probe -> {
 		});
 		publish("Settings_SweepCalibrationEdit");
@@ -376,6 +411,16 @@ class CalibrationWizardsTest {
 		assertEquals(EnumFTPSizeMode.MANUAL, options.getBtnGridResolution().getSelectedItem());
 		for (JComponent field : new JComponent[] { options.getFtfStep(), options.getFtfAperture(), options.getFtfFirstElement() })
 			waitFor(() -> field.isShowing() && field.getWidth() >= field.getPreferredSize().width, "a field at its width, not a sliver");
+		assertTrue(onEdt(options.getLblApertureNoLicense()::isShowing), "the licence stand-in refuses: the notice is shown");
+		onEdt(() -> {
+			for (Component c : options.getLblApertureNoLicense().getParent().getComponents()) {
+				if (!c.isVisible()) continue;
+				Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), options);
+				assertTrue(r.width > 0 && r.x >= 0 && r.x + r.width <= options.getWidth(), c + " within the panel");
+				if (c instanceof JLabel) assertTrue(r.width >= c.getPreferredSize().width, ((JLabel) c).getText() + " shown whole");
+			}
+			return null;
+		});
 	}
 
 	private UiPortes visiblePortes() {

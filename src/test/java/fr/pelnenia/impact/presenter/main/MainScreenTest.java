@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main screen (UiImpactPr) with an inspection model as a loaded application gives it: the step
- * buttons follow the validity of the step before (A1), leaving the Settings page fits the salvos'
+ * buttons follow the validity of the step before (A1), opening the Settings page fits the salvos'
  * calibrations to their probes, the wheel OK closes the edition bar of each mode through the mode's
  * close topic (A8), each screenshot writes its image and its thumbnail (A5), and the factory
  * application, once open, is saved as the name typed in the save-as popup, an empty name being
@@ -131,15 +131,12 @@ class MainScreenTest {
 	}
 
 	@Test
-	void leavingSettingsFitsTheCalibrationOfEachSalvoToItsProbe() throws Exception {
+	void openingSettingsFitsTheCalibrationOfEachSalvoToItsProbe() throws Exception {
 		Rafale salvo = factory.createRafale();
 		addSalvo(validEquipment(), salvo);
 		onEdt(ui.getBtnCalibration()::doClick);
 		onEdt(() -> assertEquals(EnumNavigationMenu.CALIBRATION, ui.getLayeredPane().getCurrentKey()));
-		assertEquals(null, salvo.getCalibTirs(), "nothing fitted while the page is shown");
-		onEdt(ui.getBtnPrepVerif()::doClick);
-		onEdt(() -> assertEquals(EnumNavigationMenu.PREPVERIF, ui.getLayeredPane().getCurrentKey()));
-		assertTrue(salvo.getCalibTirs() instanceof CalibrationTofdConv, "a TOFD probe gets a TOFD calibration");
+		assertTrue(salvo.getCalibTirs() instanceof CalibrationTofdConv, "a TOFD probe gets a TOFD calibration before a wizard opens");
 	}
 
 	@Test

@@ -321,11 +321,14 @@ public class UiFTPOptions extends APanel {
 		gbc.gridy = currentRow;
 		panel.add(this.getLblUnitAperture(), gbc);
 
+		currentRow++;
 		gbc = createDefaultGridBagConstraints();
-		gbc.gridx = 3;
+		gbc.gridx = 1;
 		gbc.gridy = currentRow;
-		// Column 3 holds the no-license notice next to the aperture unit. It starts hidden and
-		// takes up space only when shown.
+		// The no-license notice has its own row under the aperture, spanning columns 1 to 5 (next
+		// to the unit it made the panel wider than its 512 pixels). It starts hidden and takes up
+		// space only when shown.
+		gbc.gridwidth = 5;
 		panel.add(this.getLblApertureNoLicense(), gbc);
 		
         // ligne 7
@@ -555,8 +558,7 @@ public OneChoiceSelector<EnumFTPSizeMode> getBtnGridResolution() {
 	public ImpactLabel getLblApertureNoLicense() {
 		if (lblApertureNoLicense == null) {
 			// The text is built as a space, an opening bracket, the localized message and a
-			// closing bracket. The leading space keeps it apart from the unit label in the column
-			// before it.
+			// closing bracket.
 			lblApertureNoLicense = UiLabelFactory.createLabelParametre(new LocalizedStringConcat(new ILocalizedString[]{
 					new LocalizedStringConstant(" ("),
 					new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Settings.FocalLaws.Interior.TFM.Options.MSG_NO_LICENSE_AVAILABLE),

@@ -57,6 +57,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 	}
 
 	private static final class NodeSynchro<T, V> extends ASynchro<IRONode<T>, T, Object, V> {
+		private static final Object NOTHING = new Object();
 		private final IRONode<T> node;
 		private final Object target;
 		private final Converter<? super T, V> converter;
@@ -68,6 +69,8 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		/** A JList does not report its selected index as a bean property: its selection events stand in. */
 		private final javax.swing.event.ListSelectionListener listListener = e -> { if (!e.getValueIsAdjusting()) pull(); };
 		private boolean updating;
+		/** The value last written into (or read from) the bean since bind; NOTHING before the first. */
+		private Object written = NOTHING;
 		private boolean described;
 		private java.beans.PropertyDescriptor descriptor;
 
@@ -82,6 +85,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 
 		@Override
 		protected void doBind() {
+			written = NOTHING;
 			node.addListener(nodeListener);
 			if (strategy.isWriteBack() && !(target instanceof IRONode<?>)) {
 				property.addPropertyStateListener(target, targetListener);
@@ -136,7 +140,11 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			return descriptor;
 		}
 
-		/** Node -> bean. A null value is not written into a primitive property. */
+		/**
+		 * Node -> bean. A null value is not written into a primitive property. The property is set when
+		 * the synchro is bound, then when the value differs from the one last written or from the
+		 * bean's (a bean's getter may not give back what its setter was given).
+		 */
 		@SuppressWarnings("unchecked")
 		private void push() {
 			if (updating || !isBound()) return;
@@ -147,12 +155,11 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 					((INode<Object>) target).setValue(value);
 				}
 				else if (descriptor() != null) {
-					if (!Objects.equals(readTarget(), value) && (value != null || !descriptor().getPropertyType().isPrimitive())) descriptor().getWriteMethod().invoke(target, value);
+					if (!same(value, true) && (value != null || !descriptor().getPropertyType().isPrimitive())) descriptor().getWriteMethod().invoke(target, value);
 				}
 				else if (property.isWriteable(target)) {
 					Class<?> type = property.getWriteType(target);
-					boolean same = property.isReadable(target) && Objects.equals(readTarget(), value);
-					if (!same && (value != null || !type.isPrimitive())) property.setValue(target, value);
+					if (!same(value, property.isReadable(target)) && (value != null || !type.isPrimitive())) property.setValue(target, value);
 				}
 			}
 			catch (java.lang.reflect.InvocationTargetException e) {
@@ -164,6 +171,13 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			finally {
 				updating = false;
 			}
+		}
+
+		/** Whether the bean already holds value: written last by this synchro and given back by the bean's getter. */
+		private boolean same(Object value, boolean readable) {
+			boolean same = written != NOTHING && Objects.equals(written, value) && readable && Objects.equals(readTarget(), value);
+			written = value;
+			return same;
 		}
 
 		/** Bean -> node, when the strategy writes back and the node is settable. */
@@ -178,6 +192,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			updating = true;
 			try {
 				Object value = property.isReadable(target) ? property.getValue(target) : null;
+				written = value;
 				T nodeValue = converter == null ? (T) value : (T) ((Converter<T, Object>) converter).convertReverse(value);
 				((INode<T>) node).setValue(nodeValue);
 			}

@@ -39,6 +39,31 @@ class SynchroTest {
 		}
 	}
 
+	/** A bean whose getter does not give back what its setter was given (a button keeping the opposite of its mode). */
+	public static final class Inverted {
+		private Boolean given;
+		private boolean kept = true;
+
+		public boolean isMode() {
+			return kept;
+		}
+
+		public void setMode(boolean mode) {
+			given = mode;
+			kept = !mode;
+		}
+	}
+
+	@Test
+	void uniSynchroSetsThePropertyWhenBoundThenAtEachChangeWhateverTheGetterGives() {
+		INode<Boolean> node = NodeFactory.getInstance().createExternalNode(true);
+		Inverted bean = new Inverted();
+		node.createUniSynchro(bean, "mode").bind();
+		assertEquals(true, bean.given, "set when bound, though the getter gives true already");
+		node.setValue(false);
+		assertEquals(false, bean.given, "set when the node changes, though the getter gives false already");
+	}
+
 	@Test
 	void twoWaySynchroCopiesBothWaysOnlyWhileBound() {
 		INode<String> node = NodeFactory.getInstance().createExternalNode("first");

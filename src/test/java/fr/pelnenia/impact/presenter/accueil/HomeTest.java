@@ -36,6 +36,7 @@ import fr.pelnenia.impact.gui.accueil.UiAccueil;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.tools.popup.saveas.ASaveAsFilePopup;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.swing.panel.ImpactNavigationPanel;
 import fr.pelnenia.impact.gui.main.UiImpact;
 import fr.pelnenia.impact.presenter.accueil.merge.CaptureMergeAction;
 import fr.pelnenia.impact.presenter.accueil.merge.CaptureMergeContext;
@@ -51,6 +52,7 @@ import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -62,6 +64,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.apache.commons.io.FileUtils;
@@ -146,13 +149,21 @@ public class HomeTest {
 		});
 	}
 
-	/** Types name in the field of the popup and commits it (as Enter does); whether Ok is then enabled. */
-	private static boolean name(ASaveAsFilePopup popup, String name) throws Exception {
-		return onEdt(() -> {
-			popup.getFtfName().setText(name);
-			popup.getFtfName().commitEdit();
-			return popup.getBtnValider().isEnabled();
+	/** Types text into the field with key events, as the keyboard does: Ctrl+A, then its characters (Backspace for none). */
+	public static void type(JTextComponent field, String text) throws Exception {
+		onEdt(() -> {
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
+			if (text.isEmpty()) field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			for (char c : text.toCharArray())
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+			return null;
 		});
+	}
+
+	/** Types name in the field of the popup (no Enter); whether Ok is then enabled. */
+	private static boolean name(ASaveAsFilePopup popup, String name) throws Exception {
+		type(popup.getFtfName(), name);
+		return onEdt(() -> popup.getBtnValider().isEnabled());
 	}
 
 	private static void ok(ASaveAsFilePopup popup) throws Exception {
@@ -389,6 +400,28 @@ public class HomeTest {
 		IFrameAccess frames = app.getHAL().openDataFile(EnumPlatform.GEKKO, inspection.getDataFile(), null);
 		assertEquals(5, frames.getFrameCount(), "the frames of both");
 		frames.close();
+	}
+
+	/** The error-log export popup of the home page (B12) offers the local export (this PC, or its removable drive); Local opens the browse popup. */
+	@Test
+	void errorLogExportOffersTheLocalExport() throws Exception {
+		ImpactNavigationPanel navigation = ((FrameImpact) app.getFrame()).getUiImpact().getImpactNavigationPanel();
+		publish("Home_ExportErrorLogsPreferencePopup");
+		try {
+			onEdt(() -> {
+				assertTrue(navigation.getErrorLogExportPreferencePopup().isShowing());
+				assertTrue(navigation.getErrorLogExportPreferencePopup().getBtnLocal().isEnabled(), "Local offered");
+				navigation.getErrorLogExportPreferencePopup().getBtnLocal().doClick();
+				return null;
+			});
+			assertTrue(onEdt(() -> navigation.getErrorLogExportBrowsePopup().isShowing()), "Local opens the browse popup");
+		} finally {
+			onEdt(() -> {
+				((FrameImpact) app.getFrame()).removePanel(navigation.getErrorLogExportBrowsePopup());
+				((FrameImpact) app.getFrame()).removePanel(navigation.getErrorLogExportPreferencePopup());
+				return null;
+			});
+		}
 	}
 
 	@Test

@@ -33,6 +33,9 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.UiChoixTcg;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
+import fr.pelnenia.impact.core.node.model.BalayageNode;
+import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitude;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
@@ -46,6 +49,7 @@ import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.calibration.portes.APortesPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -249,20 +253,14 @@ class CalibrationWizardsTest {
 		FileUtils.deleteQuietly(tcg);
 		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
 		publish("Settings_AmplitudeMono_AddPoint");
-		onEdt(() -> {
-			popup.getFtfSoundpath().setValue(12.0);
-			popup.getFtfGain().setValue(75.0);
-			return null;
-		});
+		HomeTest.type(popup.getFtfSoundpath(), "12");
+		HomeTest.type(popup.getFtfGain(), "75");
 		publish("Settings_AmplitudeCalibration_EditPointPopup_Validate");
 
 		publish("Settings_AmplitudeMono_SaveTcg");
 		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
 		assertEquals(SaveFileFolderPopup.EnumSaveFileMode.TCG, save.getSaveFileMode());
-		onEdt(() -> {
-			save.getFtfName().setValue("weld TCG");
-			return null;
-		});
+		HomeTest.type(save.getFtfName(), "weld TCG");
 		publish("_SaveFilePopup_Validate");
 		assertTrue(tcg.isFile(), "the TCG takes the name typed");
 
@@ -462,10 +460,7 @@ class CalibrationWizardsTest {
 
 	private void addBeam(UiBeamBalancing screen, int shot) throws Exception {
 		publish("Settings_AmplitudeCalibration_BeamBalancing_AddBeam");
-		onEdt(() -> {
-			screen.getEditPointPopup().getTxtShot().setValue(shot);
-			return null;
-		});
+		HomeTest.type(screen.getEditPointPopup().getTxtShot(), String.valueOf(shot));
 		publish("Settings_AmplitudeCalibration_BeamBalancing_EditBeamPopup_Validate");
 	}
 
@@ -687,6 +682,31 @@ class CalibrationWizardsTest {
 		});
 	}
 
+	/** The focal-law wizard's element fields, whole numbers shown in decimal fields, take the digits typed: the linear scan's aperture, the TFM's aperture and first element. */
+	@Test
+	void focalLawElementFieldsTakeTheDigitsTyped() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_SweepCalibrationEdit");
+		UiCalibrationBalayage laws = frame.getUiCalibration().getUiCalibrationBalayage();
+		BalayageNode<Balayage> scan = salvo().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
+		onEdt(() -> {
+			laws.getUiScanConfiguration().getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.ELECTRONIQUE);
+			return null;
+		});
+		HomeTest.type(laws.getUiScanConfiguration().getUiBalayageElectronique().getFtfOuverture(), "8");
+		assertEquals(8, scan.getBalayageElectroniqueNode().getOuvertureNode().getValue());
+		onEdt(() -> {
+			laws.getUiScanConfiguration().getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+			laws.getBtnFTPOptions().doClick();
+			return null;
+		});
+		HomeTest.type(laws.getUiFTPOptions().getFtfAperture(), "32");
+		HomeTest.type(laws.getUiFTPOptions().getFtfFirstElement(), "9");
+		assertEquals(32, scan.getFTPNode().getApertureNode().getValue());
+		assertEquals(9, scan.getFTPNode().getFirstElementNode().getValue());
+	}
+
 	/** The Bart test bench's pulser fields reach the test's settings; New CSV under a typed name holds the channel rows, Add to CSV appends them to the Bart file loaded. */
 	@Test
 	void bartPulserAndCsvFiles() throws Exception {
@@ -694,11 +714,8 @@ class CalibrationWizardsTest {
 		});
 		publish("Settings_BartEdit");
 		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
-		onEdt(() -> {
-			screen.getUiTestPA().getFtfTension().setValue(100);
-			screen.getUiTestPA().getFtfLargeurPulse().setValue(50);
-			return null;
-		});
+		HomeTest.type(screen.getUiTestPA().getFtfTension(), "100");
+		HomeTest.type(screen.getUiTestPA().getFtfLargeurPulse(), "50");
 		assertEquals(100.0, app.getModelImpact(ModelMode.Calibration_Bart_PA, 0).getPulseTension());
 		assertEquals(50.0, app.getModelImpact(ModelMode.Calibration_Bart_PA, 0).getPulseWidth());
 
@@ -706,10 +723,7 @@ class CalibrationWizardsTest {
 		File csv = new File(app.getAppProperties().getBartExportPath(), "bench.csv");
 		FileUtils.deleteQuietly(csv);
 		publish("Settings_Bart_NewCsv");
-		onEdt(() -> {
-			frame.getUiImpact().getSaveFileFolderPopup().getFtfName().setValue("bench");
-			return null;
-		});
+		HomeTest.type(frame.getUiImpact().getSaveFileFolderPopup().getFtfName(), "bench");
 		publish("_SaveFilePopup_Validate");
 		List<String> rows = FileUtils.readLines(csv, "UTF-8");
 		assertEquals(1 + channels, rows.size(), "a header and a row a channel");

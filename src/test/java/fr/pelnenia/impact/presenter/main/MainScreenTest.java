@@ -16,6 +16,7 @@ import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.UiImpact;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
@@ -168,11 +169,9 @@ class MainScreenTest {
 		SaveFileFolderPopup popup = ui.getSaveFileFolderPopup();
 		for (String name : new String[] { "Weld one", "Weld two", "" }) {
 			onEdt(() -> EventBus.publish("Configuration_SaveAs", null));
-			onEdt(() -> {
-				assertTrue(popup.isShowing(), "save-as popup of the application");
-				popup.getFtfName().setValue(name); // as typed and committed (see SaveAndLoadFilePopupTest)
-				popup.getBtnValider().doClick();
-			});
+			onEdt(() -> assertTrue(popup.isShowing(), "save-as popup of the application"));
+			HomeTest.type(popup.getFtfName(), name);
+			onEdt(() -> popup.getBtnValider().doClick());
 		}
 		assertTrue(new File(library, "Weld one.capture_app/application.xml").isFile(), "first name");
 		assertTrue(new File(library, "Weld two.capture_app/application.xml").isFile(), "second name");

@@ -22,7 +22,7 @@ import fr.pelnenia.impact.swing.ImpactActionMouseAdapter;
 /**
  * Text field of the program: parameter font, theme border, a UI name, and the editor used on a
  * touch screen (slider or key pad glass pane) when the field is clicked. The typed text becomes the
- * value on Enter or when the field loses the focus.
+ * value as it is typed (a number field has its own rule).
  */
 public class ImpactTextField extends JFormattedTextField implements IUIName, IValidityStateSupport {
 
@@ -55,6 +55,7 @@ public class ImpactTextField extends JFormattedTextField implements IUIName, IVa
 		setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		DefaultFormatter text = new DefaultFormatter();
 		text.setOverwriteMode(false);
+		text.setCommitsOnValidEdit(true);
 		setFormatterFactory(new DefaultFormatterFactory(text));
 		addMouseListener(new ImpactActionMouseAdapter(this, this::openEditor));
 		updateBorder();

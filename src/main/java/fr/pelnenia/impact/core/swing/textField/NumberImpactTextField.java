@@ -16,8 +16,8 @@ import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 
 /**
  * Formatted number field. The typed text is parsed with the given decimal format into the number
- * type N; the value ("value" bean property, bound to nodes) changes only when an edit is committed
- * (Enter or focus lost), or at each valid keystroke when modifyOnAdjusting is set. With a property
+ * type N; the value ("value" bean property, bound to nodes) changes at each valid keystroke, or only
+ * when an edit is committed (Enter or focus lost) when modifyOnAdjusting is unset. With a property
  * validator installed, a value the validator rejects is refused (the field reverts to the previous
  * value) and accepted values are rounded by the validator.
  */
@@ -26,7 +26,7 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 	private final Class<N> type;
 	private final DecimalFormat format;
 	private INumberValidator<N> validator;
-	private boolean modifyOnAdjusting;
+	private boolean modifyOnAdjusting = true;
 	private java.util.function.Consumer<Object> valueRequestedProcessor;
 
 	public NumberImpactTextField(Class<N> type, DecimalFormat format) {
@@ -49,7 +49,7 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 				Object v = super.stringToValue(text.trim());
 				N n = toType((Number) v);
 				if (validator != null) {
-					if (!validator.verify(n)) {
+					if (!((INumberValidator<Number>) validator).verify(toType(n, validator.getType()))) {
 						throw new ParseException("rejected by validator: " + text, 0);
 					}
 					N f = validator.formatValue(n);
@@ -61,22 +61,27 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 			}
 		};
 		formatter.setValueClass(type);
-		formatter.setCommitsOnValidEdit(false);
+		formatter.setCommitsOnValidEdit(modifyOnAdjusting);
 		setFormatterFactory(new DefaultFormatterFactory(formatter));
 		setEditor(EnumEditor.SLIDER);
 	}
 
 	@SuppressWarnings("unchecked")
 	private N toType(Number n) {
-		if (n == null || type.isInstance(n)) {
-			return (N) n;
+		return (N) toType(n, type);
+	}
+
+	/** n as a number of the given type: a node bound through a converter has a validator of its own number type. */
+	private static Number toType(Number n, Class<?> type) {
+		if (n == null || type == null || type.isInstance(n)) {
+			return n;
 		}
-		if (Double.class.equals(type)) return (N) Double.valueOf(n.doubleValue());
-		if (Integer.class.equals(type)) return (N) Integer.valueOf(n.intValue());
-		if (Long.class.equals(type)) return (N) Long.valueOf(n.longValue());
-		if (Float.class.equals(type)) return (N) Float.valueOf(n.floatValue());
-		if (Short.class.equals(type)) return (N) Short.valueOf(n.shortValue());
-		return (N) n;
+		if (Double.class.equals(type)) return Double.valueOf(n.doubleValue());
+		if (Integer.class.equals(type)) return Integer.valueOf(n.intValue());
+		if (Long.class.equals(type)) return Long.valueOf(n.longValue());
+		if (Float.class.equals(type)) return Float.valueOf(n.floatValue());
+		if (Short.class.equals(type)) return Short.valueOf(n.shortValue());
+		return n;
 	}
 
 	/** The typed value is written at each valid keystroke (true) or only on Enter/focus lost (false). */
@@ -101,12 +106,13 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 	}
 
 	/**
-	 * With a processor, a committed or requested value is handed to it instead of becoming the field
-	 * value (the field keeps showing its value, which the processor's effect updates through the
-	 * bindings).
+	 * With a processor, a value committed (Enter or focus lost) or requested is handed to it instead of
+	 * becoming the field value (the field keeps showing its value, which the processor's effect updates
+	 * through the bindings).
 	 */
 	public void setValueRequestedProcessor(java.util.function.Consumer<Object> valueRequestedProcessor) {
 		this.valueRequestedProcessor = valueRequestedProcessor;
+		setModifyOnAdjusting(valueRequestedProcessor == null);
 	}
 
 	@Override

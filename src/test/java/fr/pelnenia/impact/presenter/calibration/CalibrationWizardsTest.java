@@ -85,7 +85,6 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.JComponent;
-import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -184,15 +183,6 @@ class CalibrationWizardsTest {
 		return frame.getUiCalibration().getUiCalibrationAmplitudeMono();
 	}
 
-	/** The text typed in the field, then committed as Enter does. */
-	private static void type(JFormattedTextField field, String text) throws Exception {
-		onEdt(() -> {
-			field.setText(text);
-			field.commitEdit();
-			return null;
-		});
-	}
-
 	@AfterEach
 	void backToSummary() throws Exception {
 		onEdt(() -> {
@@ -275,7 +265,7 @@ class CalibrationWizardsTest {
 			probeScreen.getUiDecoupage().getCbbTypeDecoupage().setSelectedItem(EnumDecoupage.DecMonoCirculaire);
 			return null;
 		});
-		type(circular.getFtfDiameter(), "10");
+		HomeTest.type(circular.getFtfDiameter(), "10");
 		onEdt(() -> {
 			circular.getConnectorSelector().setSelectedItem(EnumConnector.UT_LEMO_CHANNELS);
 			probeScreen.getBtnValider().doClick();
@@ -299,7 +289,7 @@ class CalibrationWizardsTest {
 		FileUtils.deleteQuietly(noCurve);
 		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
 		publish("Settings_AmplitudeMono_SaveTcg");
-		type(save.getFtfName(), "no curve");
+		HomeTest.type(save.getFtfName(), "no curve");
 		publish("_SaveFilePopup_Validate");
 		assertTrue(noCurve.isFile(), "a TCG never computed is saved too");
 		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
@@ -377,7 +367,7 @@ class CalibrationWizardsTest {
 		assertTrue(gatesValid.getValue());
 		assertSettingsStep(true, "gates in the window");
 
-		type(screen.getFtfEnd(), "50");
+		HomeTest.type(screen.getFtfEnd(), "50");
 		assertEquals(50.0, ((SoundpathRange) second.getRange()).getEnd());
 		assertFalse(gatesValid.getValue(), "a gate ending after the 30 µs window is refused");
 		assertEquals(EnumEtatEtape.NONVALIDE, portes.getEtatNode().getValue());

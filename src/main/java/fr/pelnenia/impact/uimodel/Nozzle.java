@@ -11,6 +11,9 @@ public class Nozzle extends Geometrie {
 	protected CylindreExterne firstCylinder;
 	protected CylindreExterne secondCylinder;
 	protected EnumControlType controlType;
+	protected double angle;
+	protected double innerFilletRadius;
+	protected double outerFilletRadius;
 
 	public CylindreExterne getFirstCylinder() {
 		return firstCylinder;
@@ -34,5 +37,29 @@ public class Nozzle extends Geometrie {
 
 	public void setControlType(EnumControlType value) {
 		this.controlType = value;
+	}
+
+	public double getAngle() {
+		return angle;
+	}
+
+	public void setAngle(double value) {
+		this.angle = value;
+	}
+
+	public double getInnerFilletRadius() {
+		return innerFilletRadius;
+	}
+
+	public void setInnerFilletRadius(double value) {
+		this.innerFilletRadius = value;
+	}
+
+	public double getOuterFilletRadius() {
+		return outerFilletRadius;
+	}
+
+	public void setOuterFilletRadius(double value) {
+		this.outerFilletRadius = value;
 	}
 }

@@ -4,11 +4,12 @@ import fr.pelnenia.impact.core.node.model.MotionTriggerNode.TriggerType;
 import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode.TrajectoryAxisType;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
+import fr.pelnenia.impact.uimodel.EnumTypeTrajectory;
 import fr.pelnenia.impact.uimodel.TwoAxisCoder;
 
 /**
  * Trajectory set automatically from the scanner: without coder the acquisition is timed and
- * triggered continuously; with a coder the first axis is encoded and triggered by the axis; a
+ * triggered in time; with a coder the first axis is encoded and triggered by the axis; a
  * two-axes scanner also encodes the second axis, a one-axis scanner increments it (none for TOFD).
  */
 public final class CaptureAutoTools {
@@ -21,7 +22,11 @@ public final class CaptureAutoTools {
 	}
 
 	public static TriggerType getTrajectoryAutoTriggerType(Codeur codeur) {
-		return encoded(codeur) ? TriggerType.Axis : TriggerType.Continuous;
+		return encoded(codeur) ? TriggerType.Axis : TriggerType.Time;
+	}
+
+	public static EnumTypeTrajectory getTrajectoryAutoType(Codeur codeur) {
+		return encoded(codeur) ? EnumTypeTrajectory.ENCODED : EnumTypeTrajectory.TIME;
 	}
 
 	public static TrajectoryAxisType getTrajectoryAutoFirstAxisType(Codeur codeur) {

@@ -1124,9 +1124,10 @@ public class UiImpactPr extends APresenter<UiImpact>
                         final double value = Math.ceil(totalDuration * 100.0) / 100.0;
                         LogSettings.printLn("Trigger Step auto value = " + value);
                         // The step node is both an input and the output, but the computed value
-                        // does not depend on it. A re-run triggered by this write gives the same
-                        // value.
-                        getTriggerStepNode().setValue(value);
+                        // does not depend on it. It is written only when it changes: a write
+                        // resends the settings, whose new acquisition information runs this again.
+                        if (!Double.valueOf(value).equals(getTriggerStepNode().getValue()))
+                            getTriggerStepNode().setValue(value);
                     }
                 }
 
@@ -2144,8 +2145,8 @@ public class UiImpactPr extends APresenter<UiImpact>
     }
 
     /**
-     * Overwrites the trigger type and both axis types. Only the second axis depends on whether a
-     * TOFD probe is present.
+     * Overwrites the trajectory type, the trigger type and both axis types. Only the second axis
+     * depends on whether a TOFD probe is present.
      */
     public static void updateAutoTrajectoryType(final MotionTrajectoryNode trajectoryNode, final CodeurNode coderNode,
                                                 final IRONode<Boolean> containsTOFDNode)
@@ -2157,6 +2158,7 @@ public class UiImpactPr extends APresenter<UiImpact>
         final Codeur codeur = coderNode.getValue();
         final boolean containsTOFD = containsTOFDNode.getValue();
 
+        trajectoryNode.getTypeTrajectoryNode().setValue(CaptureAutoTools.getTrajectoryAutoType(codeur));
         triggerTypeNode.setValue(CaptureAutoTools.getTrajectoryAutoTriggerType(codeur));
         firstAxisTypeNode.setValue(CaptureAutoTools.getTrajectoryAutoFirstAxisType(codeur));
         secondAxisTypeNode.setValue(CaptureAutoTools.getTrajectoryAutoSecondAxisType(codeur, containsTOFD));

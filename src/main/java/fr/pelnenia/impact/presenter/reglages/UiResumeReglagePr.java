@@ -14,13 +14,14 @@ import fr.pelnenia.impact.presenter.infos.InfoLayouts;
 import fr.pelnenia.impact.presenter.infos.InfoReglagesDistanceResume;
 import fr.pelnenia.impact.presenter.reglages.jobdetails.UiRecordingPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
 
 /**
  * Presenter of the configuration summary: the motion, layouts and job details of the model are
  * summed up (their information sheets, and the logo of the job details); Modify opens the motion,
  * layouts or recording screen; Save as saves the application; Validate & next goes to the
- * inspection.
+ * inspection (while the configuration is valid, as the Inspection button).
  */
 public class UiResumeReglagePr extends APresenter<UiResumeReglage> {
 
@@ -46,6 +47,7 @@ public class UiResumeReglagePr extends APresenter<UiResumeReglage> {
 		addAction("Configuration_Resume_ValidateNext", getComponent().getBtnValiderSuivant());
 
 		ReglageNode reglageNode = getContext().getImpactNode().getReglageNode();
+		addGuiConstraint(getComponent().getBtnValiderSuivant(), GuiConstraintType.Enabled, reglageNode.getEtatNode().getValidatorNode());
 		addSynchro(new SynchroInfoPanel<>(InfoFactory.createInfo(this, InfoReglagesDistanceResume.class, reglageNode.getMotionNode(), getComponent().getEPDistance()), getComponent().getEPDistance()));
 		addSynchro(new SynchroInfoPanel<>(InfoFactory.createInfo(this, InfoLayouts.class, getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode(), getComponent().getEPLayouts()), getComponent().getEPLayouts()));
 		addSynchro(new SynchroInfoPanel<>(InfoFactory.createInfo(this, InfoJobDetails.class, reglageNode.getJobDetailsNode(), getComponent().getResumeRecording().getEditorPane()), getComponent().getResumeRecording().getEditorPane()));

@@ -51,6 +51,7 @@ import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -62,6 +63,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.apache.commons.io.FileUtils;
@@ -98,6 +100,20 @@ public class HomeTest {
 		if (ex.get() != null)
 			throw ex.get();
 		return r.get();
+	}
+
+	/** Types the text into the field as a user does: its text selected, the keys typed, then Enter. */
+	public static void typeKeys(JTextComponent field, String text) throws Exception {
+		onEdt(() -> field.requestFocusInWindow());
+		for (int i = 0; i < 50 && !onEdt(field::isFocusOwner); i++)
+			Thread.sleep(20);
+		onEdt(() -> {
+			field.selectAll();
+			for (char c : text.toCharArray())
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
 	}
 
 	private static void publish(String topic) throws Exception {

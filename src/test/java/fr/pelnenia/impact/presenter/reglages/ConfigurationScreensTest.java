@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.reglages;
 
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.TrajectoryAxisInputNode.TrajectoryAxisInput;
 import fr.pelnenia.impact.core.node.model.MotionTrajectoryNode;
@@ -49,6 +51,8 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiCartoPositionIndicator;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformationNode;
 import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
 import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
 import fr.pelnenia.impact.uimodel.EnumOrigin;
@@ -60,6 +64,9 @@ import fr.pelnenia.impact.uimodel.Layout;
 import fr.pelnenia.impact.uimodel.LayoutConfigurable;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.AxisTrigger;
+import fr.pelnenia.impact.uimodel.ContinuousTrigger;
+import fr.pelnenia.impact.uimodel.MotionTrigger;
+import fr.pelnenia.impact.uimodel.TimeTrigger;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.OneAxisCoder;
 import fr.pelnenia.impact.uimodel.TwoAxisCoder;
@@ -76,6 +83,7 @@ import fr.pelnenia.impact.gui.reglages.jobdetails.JobDetailsElementBrowsePopup;
 import fr.pelnenia.impact.gui.reglages.jobdetails.UiRecording;
 import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.JobDetails;
 import fr.pelnenia.impact.uimodel.JobField;
 
@@ -512,6 +520,8 @@ class ConfigurationScreensTest {
 			return null;
 		});
 		assertTrue(onEdt(() -> popup.isShowing() && popup.getFirstAxisPanel().isVisible() && !popup.getSecondAxisPanel().isVisible()), "popup on the scanning axis");
+		assertTrue(onEdt(() -> popup.getFirstAxisPanel().getTriggerTypeSelector().getSelectedItem() == MotionTriggerNode.TriggerType.Axis
+				&& !popup.getFirstAxisPanel().getTriggerTypeSelectorBtnContinuous().isEnabled()), "automatic trajectory: the trigger of the scanner shown, not chosen");
 		onEdt(() -> {
 			popup.getFirstAxisPanel().getEncodedPresetField().setValue(7.0);
 			popup.getFirstAxisPanel().getAutoStopChexBox().doClick();
@@ -533,6 +543,54 @@ class ConfigurationScreensTest {
 		});
 		assertEquals(7.0, ((TrajectoryEncodedAxis) trajectory.getFirstAxis()).getPreset(), "Cancel puts the preset back");
 		assertEquals(7.0, onEdt(() -> indicator.getScanningAxisPanel().getAxisValue()), "the reset takes the scanning axis to its preset");
+		onEdt(() -> {
+			distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryAutoButton().doClick();
+			indicator.getBtnAdvancedTrajectory().doClick();
+			popup.getFirstAxisPanel().getTriggerTypeSelectorBtnContinuous().doClick();
+			return null;
+		});
+		assertTrue(impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getValue().getTrigger() instanceof ContinuousTrigger, "chosen by hand");
+		assertEquals(MotionTriggerNode.TriggerType.Continuous, onEdt(() -> popup.getFirstAxisPanel().getTriggerTypeSelector().getSelectedItem()));
+	}
+
+	@Test
+	void aStepOfZeroIsRefusedAndKeepsInspectionDisabled() throws Exception {
+		Impact application = InspectionApplications.singleElement();
+		((TrajectoryEncodedAxis) application.getReglage().getMotion().getTrajectory().getFirstAxis()).setStep(0);
+		InspectionApplications.launch(application, "StepZero");
+		UiResumeReglage resume = frame.getUiReglage().getUiResumeReglage();
+		UiDistance distance = frame.getUiReglage().getUiDistance();
+		UiAreaFirstAxis scan = distance.getUiReferences().getFirstAxisPanel();
+		onEdt(() -> {
+			EventBus.publish("Configuration", null);
+			return null;
+		});
+		waitFor(() -> resume.isShowing(), "Configuration shown");
+		assertFalse(onEdt(() -> resume.getBtnValiderSuivant().isEnabled() || frame.getUiImpact().getBtnAcquisition().isEnabled()), "a step of 0: no Inspection");
+		onEdt(() -> {
+			resume.getBtnModifierDistance().doClick();
+			return null;
+		});
+		assertFalse(onEdt(() -> scan.getEncodedEndField().getBackground().equals(scan.getEncodedStepField().getBackground()) || distance.getBtnValider().isEnabled()),
+				"the step shown refused, OK off");
+		typeKeys(scan.getEncodedStepField(), "2");
+		assertTrue(onEdt(() -> scan.getEncodedEndField().getBackground().equals(scan.getEncodedStepField().getBackground()) && distance.getBtnValider().isEnabled()), "a step of 2 taken");
+		onEdt(() -> {
+			distance.getBtnValider().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> resume.isShowing() && resume.getBtnValiderSuivant().isEnabled() && frame.getUiImpact().getBtnAcquisition().isEnabled()), "Inspection offered");
+	}
+
+	@Test
+	void aTimeTriggeredApplicationGetsItsStepFromTheShotsAndThePrf() throws Exception {
+		openRecording();
+		AcquisitionInformationNode information = DefaultContext.getGlobalContext().getAcquisitionInformationNode();
+		double expected = Math.ceil((information.getShotCountNode().getValue() / information.getPrfShotUTMaxNode().getValue() + information.getProcessTriggerDurationNode().getValue() / 1E06) * 100) / 100;
+		MotionTrigger trigger = impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getValue().getTrigger();
+		assertTrue(trigger instanceof TimeTrigger, "the time scanner of the factory application triggers in time");
+		assertTrue(expected > 0);
+		assertEquals(expected, ((TimeTrigger) trigger).getTriggerStep(), 1e-9, "step of the shots at the PRF and of the processing");
 	}
 
 	@Test
@@ -570,7 +628,7 @@ class ConfigurationScreensTest {
 		assertEquals(TrajectoryAxisInput.Increment, onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().getSelectedItem()));
 		assertFalse(onEdt(() -> distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().isEnabled()), "the inputs follow the scanner");
 		assertTrue(onEdt(() -> scan.getEncodedStartField().isVisible() && !scan.getTimeEndField().isVisible()), "fields of an encoded axis");
-		assertEquals("Time", onEdt(() -> shown(distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryTypeSelector())), "trajectory type of the model, in words");
+		assertEquals("Encoded", onEdt(() -> shown(distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryTypeSelector())), "trajectory type of the scanner, in words");
 
 		MotionTrajectoryNode trajectoryNode = impactNode.getReglageNode().getMotionNode().getTrajectoryNode();
 		IMultiValidatorNode valid = UiDistancePr.buildValidatorNode(null, trajectoryNode, impactNode.getPrepVerifNode().getCodeurNode(), null, null, null,
@@ -596,7 +654,7 @@ class ConfigurationScreensTest {
 		assertEquals(12.0, impactNode.getReglageNode().getMotionNode().getValue().getReferences().getMapTransducerReference().getTransducerReference().get(0).getScanOffset());
 		String motion = text(frame.getUiReglage().getUiResumeReglage().getEPDistance());
 		assertTrue(motion.contains("200") && motion.contains("40") && motion.contains("12"), motion);
-		assertTrue(motion.contains("Time") && !motion.contains("Encoded"), "the trajectory type the selector shows " + motion);
+		assertTrue(motion.contains("Encoded") && !motion.contains("Time"), "the trajectory type the selector shows " + motion);
 
 		onEdt(() -> {
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();

@@ -138,6 +138,7 @@ public class UiGeometriePr extends ASpecimenPresenter<UiGeometrie> {
 			nozzle.setSecondCylinder(new CylindreExterne());
 			nozzle.getFirstCylinder().setEpaisseur(thickness);
 			nozzle.getSecondCylinder().setEpaisseur(thickness);
+			nozzle.setAngle(90);
 			geometrie = nozzle;
 			break;
 		case TEE_WELD:

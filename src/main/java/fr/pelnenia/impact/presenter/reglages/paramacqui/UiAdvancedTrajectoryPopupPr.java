@@ -7,14 +7,17 @@ import java.util.Map;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
+import fr.pelnenia.impact.core.node.BooleanNotNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAdvancedTrajectoryPopup;
 import fr.pelnenia.impact.presenter.converter.ObjectExistenceConverter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 
 /**
  * Presenter of the advanced trajectory popup: the preset position of the encoded scanning axis
  * (its button sets it back to 0), the direction of the scanner's axes, the auto stop and the
- * trigger of the trajectory, edited in place; Cancel puts back the values the popup opened with.
+ * trigger of the trajectory (chosen when the trajectory is not automatic, which derives it from the
+ * scanner), edited in place; Cancel puts back the values the popup opened with.
  */
 public class UiAdvancedTrajectoryPopupPr extends AMotionPresenter<UiAdvancedTrajectoryPopup> {
 
@@ -34,6 +37,7 @@ public class UiAdvancedTrajectoryPopupPr extends AMotionPresenter<UiAdvancedTraj
 		addSynchro(getContext().getCodeurMecaNode().getAxeNode(0).getInvertedNode().createSynchro(getComponent().getFirstAxisPanel().getDirectionField(), "selected")); //$NON-NLS-1$
 		addSynchro(getContext().getTrajectoryNode().getAutoStopNode().createSynchro(getComponent().getFirstAxisPanel().getAutoStopChexBox(), "selected")); //$NON-NLS-1$
 		addSynchro(getContext().getTrajectoryNode().getTriggerNode().getTypeNode().createSynchro(getComponent().getFirstAxisPanel().getTriggerTypeSelector(), "selectedItem")); //$NON-NLS-1$
+		addGuiConstraint(getComponent().getFirstAxisPanel().getTriggerTypeSelector(), GuiConstraintType.Enabled, new BooleanNotNode(getContext().getTrajectoryNode().getAutoNode()));
 		addSynchro(getContext().getCodeurMecaNode().getAxeNode(1).getInvertedNode().createSynchro(getComponent().getSecondAxisPanel().getDirectionField(), "selected")); //$NON-NLS-1$
 		addAction("_AdvancedTrajectory_ResetPreset", getComponent().getFirstAxisPanel().getEncodedPresetResetButton()); //$NON-NLS-1$
 		addAction("_AdvancedTrajectory_Validate", getComponent().getBtnValider()); //$NON-NLS-1$

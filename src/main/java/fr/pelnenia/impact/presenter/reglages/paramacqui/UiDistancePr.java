@@ -26,6 +26,7 @@ import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.reglages.UiReglage;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
+import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
@@ -138,6 +139,7 @@ public class UiDistancePr extends AContextPresenter<UiDistance, IPositionIndicat
 	public void install() {
 		super.install();
 		addAction("Configuration_Motion_Validate", getComponent().getBtnValider());
+		addGuiConstraint(getComponent().getBtnValider(), GuiConstraintType.Enabled, getContext().getImpactNode().getReglageNode().getMotionNode().getEtatNode().getValidatorNode());
 	}
 
 	/** The position indicator entered with the screen (UiDistance.doShow) leaves with it. */
@@ -147,7 +149,7 @@ public class UiDistancePr extends AContextPresenter<UiDistance, IPositionIndicat
 		getComponent().getPositionIndicatorPanel().getPresenter().leave();
 	}
 
-	/** The motion is edited in place: validate goes back to the summary. */
+	/** The motion is edited in place: validate (while the motion is valid) goes back to the summary. */
 	@EventTopicSubscriber(topic = "Configuration_Motion_Validate")
 	public void onValider(String topic, Object data) {
 		if (data == this) getFrameImpact().getUiReglage().showCard(UiReglage.EnumCardReglage.RESUME);

@@ -188,6 +188,19 @@ public final class InspectionApplications {
 	 * not entered within a minute (frozen).
 	 */
 	public static UiAcquisitionDepartPr launchAndInspect(Impact impact, String name) throws Exception {
+		launch(impact, name);
+		FutureTask<UiAcquisitionDepartPr> inspection = new FutureTask<>(() -> {
+			EventBus.publish("Inspection", null);
+			return APresenter.getUiPresenter(frame().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		});
+		SwingUtilities.invokeLater(inspection);
+		UiAcquisitionDepartPr screen = inspection.get(1, TimeUnit.MINUTES);
+		closeStartPopups();
+		return screen;
+	}
+
+	/** Saves the application in the user library, goes back Home and opens it as Start does once the licence check passed. */
+	public static void launch(Impact impact, String name) throws Exception {
 		File library = new File(System.getenv("GEK_CAPTURE_REPOSITORY_EXTERNAL"), "application files");
 		ApplicationImpactDataFile application = new ApplicationImpactDataFile(library.getAbsolutePath(), name);
 		application.save();
@@ -200,14 +213,6 @@ public final class InspectionApplications {
 		});
 		for (int i = 0; i < 100 && frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.ACCUEIL; i++)
 			Thread.sleep(100);
-		FutureTask<UiAcquisitionDepartPr> inspection = new FutureTask<>(() -> {
-			EventBus.publish("Inspection", null);
-			return APresenter.getUiPresenter(frame().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
-		});
-		SwingUtilities.invokeLater(inspection);
-		UiAcquisitionDepartPr screen = inspection.get(1, TimeUnit.MINUTES);
-		closeStartPopups();
-		return screen;
 	}
 
 	/** Closes the popups of the program's start (licence failure, platform selection) that stay over the screens. */

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.piece;
 
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys;
 import static fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -54,7 +55,7 @@ import fr.pelnenia.impact.uimodel.TeeWeld;
 
 /**
  * The specimen screen as the summary's Modify opens it: the shape chosen in the geometry tab and the
- * dimensions typed (tee weld F2, nozzle F3), the nozzle weld profiles (F4) and the DXF / 2.5D CAD
+ * dimensions typed (tee weld F2, nozzle F3 with its angle and fillet), the nozzle weld profiles (F4) and the DXF / 2.5D CAD
  * imports (F5) reach the model once the screen is validated, and the summary shows them; the
  * material tab's velocity calibration (F7) measures the material's velocity on the device.
  */
@@ -233,11 +234,6 @@ class SpecimenScreenTest {
 		UiNozzleWeld nozzleWeld = weldPopup.getUiNozzleWeld();
 		onEdt(() -> {
 			assertTrue(weldPopup.isShowing(), "the weld popup of a nozzle");
-			nozzleWeld.getBtnNext().doClick();
-			return null;
-		});
-		onEdt(() -> {
-			assertEquals(UiNozzleWeld.EnumCardNozzleWeld.V_SET_ON, nozzleWeld.getCardPanel().getSelectedItem(), "Next without a weld: the first type");
 			nozzleWeld.getUiNozzleWeldSetOnV().getChbVariableAngle().doClick();
 			nozzleWeld.getBtnNext().doClick();
 			return null;
@@ -270,6 +266,62 @@ class SpecimenScreenTest {
 		assertEquals(8, weld.getPenetration(), 1e-9);
 		assertEquals(3, weld.getChamfer().getS(), 1e-9);
 		assertTrue(summary().contains("400 x 20") && summary().contains("150 x 12"), "the summary shows the cylinders");
+	}
+
+	@Test
+	void nozzleAngleAndFilletTypedAreKeptAndShown() throws Exception {
+		UiNozzleConfigurationPopup popup = geometry.getUiNozzle().getUiNozzleConfigurationPopup();
+		onEdt(() -> {
+			geometry.getCbbShape().setSelectedItem(EnumShape.NOZZLE);
+			geometry.getUiNozzle().getBtnNozzleConfiguration().doClick();
+			popup.getSecondCylinderButton().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> popup.getUiSecondCylinder().getFtfNozzleAngle().isEnabled() && popup.getFilletButton().isShowing()), "the angle and the fillet tab offered");
+		typeKeys(popup.getUiSecondCylinder().getFtfNozzleAngle(), "60");
+		edt(() -> popup.getFilletButton().doClick());
+		typeKeys(popup.getUiFillet().getFtfOuterFilletRadius(), "12");
+		typeKeys(popup.getUiFillet().getFtfInnerFilletRadius(), "6");
+		onEdt(() -> {
+			popup.getBtnValider().doClick();
+			geometry.getUiNozzle().getBtnNozzleConfiguration().doClick();
+			return null;
+		});
+		assertEquals("12", onEdt(() -> popup.getUiFillet().getFtfOuterFilletRadius().getText()), "the popup shows the nozzle kept");
+		assertEquals("60", onEdt(() -> popup.getUiSecondCylinder().getFtfNozzleAngle().getText()));
+		onEdt(() -> {
+			popup.getBtnValider().doClick();
+			screen.getBtnValider().doClick();
+			return null;
+		});
+		Nozzle nozzle = (Nozzle) model().getGeometrie();
+		assertEquals(60, nozzle.getAngle(), 1e-9);
+		assertEquals(12, nozzle.getOuterFilletRadius(), 1e-9);
+		assertEquals(6, nozzle.getInnerFilletRadius(), 1e-9);
+	}
+
+	@Test
+	void aNewNozzleWeldPopupEditsAWeldTheModelKeeps() throws Exception {
+		UiModifyWeld weldPopup = screen.getUiWeld().getUiModifyWeld();
+		UiNozzleWeld nozzleWeld = weldPopup.getUiNozzleWeld();
+		onEdt(() -> {
+			geometry.getCbbShape().setSelectedItem(EnumShape.NOZZLE);
+			screen.getUiWeld().getBtnModify().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals(UiNozzleWeld.EnumCardNozzleWeld.V_SET_ON, nozzleWeld.getCardPanel().getSelectedItem(), "a nozzle not welded: a weld of the first type");
+			assertEquals("Set-on nozzle weld V", nozzleWeld.getLblProfileTitle().getText());
+			assertTrue(nozzleWeld.getImgProfileImage().getImage() != null, "its picture");
+			return null;
+		});
+		typeKeys(nozzleWeld.getUiNozzleWeldSetOnV().getFtfHeel(), "5");
+		onEdt(() -> {
+			weldPopup.getBtnValider().doClick();
+			screen.getBtnValider().doClick();
+			return null;
+		});
+		assertEquals(5, ((NozzleWeldSetOnV) model().getWeld()).getChamfer().getS(), 1e-9, "the heel typed is kept");
 	}
 
 	private static Object getPiecePrWeld(UiModifyWeld popup) {

@@ -19,9 +19,8 @@ import fr.pelnenia.impact.uimodel.PieceParametrique;
 /**
  * Presenter of the nozzle configuration popup: length, outer diameter and wall thickness of the
  * first cylinder (main pipe) and of the second one (branch) of the nozzle of the specimen being
- * edited, in the distance unit of the preferences, with the diameter and thickness in inches beside.
- * The nozzle of the model holds neither a nozzle angle nor fillet radii: the angle is not editable,
- * the fillet tab is not shown. Cancel puts back the nozzle of the opening.
+ * edited, in the distance unit of the preferences, with the diameter and thickness in inches beside;
+ * the nozzle angle and the outer and inner fillet radii. Cancel puts back the nozzle of the opening.
  */
 public class UiNozzleConfigurationPopupPr extends ASpecimenPresenter<UiNozzleConfigurationPopup> {
 
@@ -49,9 +48,12 @@ public class UiNozzleConfigurationPopupPr extends ASpecimenPresenter<UiNozzleCon
 		bindCylinder(second, ui.getUiSecondCylinder().getFtfLength(), ui.getUiSecondCylinder().getFtfDiameter(), ui.getUiSecondCylinder().getFtfThickness(),
 				ui.getUiSecondCylinder().getLblDiameterInch(), ui.getUiSecondCylinder().getLblThicknessInch(),
 				ui.getUiSecondCylinder().getLblUnitLength(), ui.getUiSecondCylinder().getLblDiameterUnit(), ui.getUiSecondCylinder().getLblUnitThickness());
-		ui.getUiSecondCylinder().getFtfNozzleAngle().setEnabled(false);
+		addSynchro(getNozzleNode().getAngleNode().createSynchro(ui.getUiSecondCylinder().getFtfNozzleAngle(), "value"));
 		ui.getUiSecondCylinder().getLblWeldNotAvailable().setVisible(false);
-		ui.setFilletTabVisible(false);
+		addSynchro(NodeFactory.getInstance().createMmInchNode(getNozzleNode().getOuterFilletRadiusNode()).createSynchro(ui.getUiFillet().getFtfOuterFilletRadius(), "value"));
+		addSynchro(NodeFactory.getInstance().createMmInchNode(getNozzleNode().getInnerFilletRadiusNode()).createSynchro(ui.getUiFillet().getFtfInnerFilletRadius(), "value"));
+		for (JLabel unit : new JLabel[] { ui.getUiFillet().getLblUnitOuterFilletRadius(), ui.getUiFillet().getLblUnitInnerFilletRadius() })
+			addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(unit, "value"));
 		addAction("Equipment_Specimen_GeometryTab_NozzleConfigurationPopup_Validate", ui.getBtnValider());
 		addAction("Equipment_Specimen_GeometryTab_NozzleConfigurationPopup_Cancel", ui.getBtnAnnuler());
 	}

@@ -8,6 +8,7 @@ import fr.pelnenia.impact.presenter.prepverif.piece.UiPiecePr;
 import fr.pelnenia.impact.presenter.prepverif.piece.nozzle.weld.UiNozzleWeldPr;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
 import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
+import fr.pelnenia.impact.util.ObjectFactoryEx;
 
 /**
  * Presenter of the weld edition popup: its context (shared with the weld profile panels) holds the
@@ -40,8 +41,11 @@ public class UiModifyWeldPr extends AManageContextPresenter<UiModifyWeld, WeldCo
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
-		// start from the weld of the model
+		// start from the weld of the model; a nozzle not welded yet gets a new weld of the first
+		// profile type (set-on V)
 		getContext().undo();
+		if (getContext().getWeldNode().getValue() == null)
+			getContext().getWeldNode().setValue(ObjectFactoryEx.createNozzleWeldSetOnV(getContext().getGeometrieNode().getNozzleNode().getValue()));
 	}
 
 	@EventTopicSubscriber(topic = "Equipment_WeldTab_ModifyWeldPopup_Validate")

@@ -198,18 +198,16 @@ public class UiNozzleWeldPr extends AContextPresenter<UiNozzleWeld, WeldContext>
 		}
 		
 		/**
-		 * Without a current weld (a nozzle not welded yet) the ring starts at its first type, or
-		 * ends at its last one going backwards.
+		 * The current weld must be non-null and of one of the three mapped classes, or the lookup
+		 * throws NullPointerException.
 		 */
 		public NozzleWeld getNextPrototype(NozzleWeld current) {
-			if (current == null) return prototypesMap.get(NozzleWeldSetOnV.class);
 			prototypesMap.put(current.getClass(), current);
 			NozzleWeld next = prototypesMap.get(classNodesMap.get(current.getClass()).nextClass);
 			return next;
 		}
 
 		public NozzleWeld getPreviousPrototype(NozzleWeld current) {
-			if (current == null) return prototypesMap.get(NozzleWeldSetInK.class);
 			prototypesMap.put(current.getClass(), current);
 			NozzleWeld previous = prototypesMap.get(classNodesMap.get(current.getClass()).previousClass);
 			return previous;

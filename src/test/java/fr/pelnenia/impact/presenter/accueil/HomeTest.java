@@ -103,6 +103,20 @@ public class HomeTest {
 		return r.get();
 	}
 
+	/** Types the text into the field as a user does: its text selected, the keys typed, then Enter. */
+	public static void typeKeys(JTextComponent field, String text) throws Exception {
+		onEdt(() -> field.requestFocusInWindow());
+		for (int i = 0; i < 50 && !onEdt(field::isFocusOwner); i++)
+			Thread.sleep(20);
+		onEdt(() -> {
+			field.selectAll();
+			for (char c : text.toCharArray())
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
+	}
+
 	private static void publish(String topic) throws Exception {
 		onEdt(() -> {
 			EventBus.publish(topic, null);

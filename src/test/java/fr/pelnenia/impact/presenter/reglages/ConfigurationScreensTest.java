@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.presenter.reglages;
 
-import static fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys;
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -573,7 +573,7 @@ class ConfigurationScreensTest {
 		});
 		assertFalse(onEdt(() -> scan.getEncodedEndField().getBackground().equals(scan.getEncodedStepField().getBackground()) || distance.getBtnValider().isEnabled()),
 				"the step shown refused, OK off");
-		typeKeys(scan.getEncodedStepField(), "2");
+		type(scan.getEncodedStepField(), "2");
 		assertTrue(onEdt(() -> scan.getEncodedEndField().getBackground().equals(scan.getEncodedStepField().getBackground()) && distance.getBtnValider().isEnabled()), "a step of 2 taken");
 		onEdt(() -> {
 			distance.getBtnValider().doClick();

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.piece;
 
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.type;
 import static fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys;
 import static fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -278,10 +279,10 @@ class SpecimenScreenTest {
 			return null;
 		});
 		assertTrue(onEdt(() -> popup.getUiSecondCylinder().getFtfNozzleAngle().isEnabled() && popup.getFilletButton().isShowing()), "the angle and the fillet tab offered");
-		typeKeys(popup.getUiSecondCylinder().getFtfNozzleAngle(), "60");
+		type(popup.getUiSecondCylinder().getFtfNozzleAngle(), "60");
 		edt(() -> popup.getFilletButton().doClick());
-		typeKeys(popup.getUiFillet().getFtfOuterFilletRadius(), "12");
-		typeKeys(popup.getUiFillet().getFtfInnerFilletRadius(), "6");
+		type(popup.getUiFillet().getFtfOuterFilletRadius(), "12");
+		type(popup.getUiFillet().getFtfInnerFilletRadius(), "6");
 		onEdt(() -> {
 			popup.getBtnValider().doClick();
 			geometry.getUiNozzle().getBtnNozzleConfiguration().doClick();
@@ -315,7 +316,7 @@ class SpecimenScreenTest {
 			assertTrue(nozzleWeld.getImgProfileImage().getImage() != null, "its picture");
 			return null;
 		});
-		typeKeys(nozzleWeld.getUiNozzleWeldSetOnV().getFtfHeel(), "5");
+		typeKeys(nozzleWeld.getUiNozzleWeldSetOnV().getFtfHeel(), "5"); // the weld's fields take a value on Enter
 		onEdt(() -> {
 			weldPopup.getBtnValider().doClick();
 			screen.getBtnValider().doClick();

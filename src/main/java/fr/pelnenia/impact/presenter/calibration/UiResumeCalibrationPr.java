@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.gui.calibration.UiResumeCalibration;
 import fr.pelnenia.impact.presenter.infos.InfoCalibrationAmplitudeResume;
@@ -18,6 +19,7 @@ import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.coherency.ModelCoherency;
 
 import java.util.function.Predicate;
 
@@ -44,6 +46,10 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 
 	private ListPropertyNode<Rafale> getListRafaleNode() {
 		return getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode();
+	}
+
+	private LayoutAcquisitionNode getLayoutAcquisitionNode() {
+		return getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 	}
 
 	@Override
@@ -113,7 +119,10 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		getComponent().getContainerResume().setFirstVisiblePage(0);
 	}
 
-	/** A new salvo on the probes of the current one, its calibrations made for them, becomes current. */
+	/**
+	 * A new salvo on the probes of the current one, its calibrations made for them, becomes current; the layouts have
+	 * its display settings.
+	 */
 	@EventTopicSubscriber(topic = "Settings_Resume_AddSalvo")
 	public void onAddSalvo(String topic, Object data) {
 		if (data != this || getListRafaleNode().size() >= getAppProperties().getCountOfSalvoMax()) return;
@@ -122,6 +131,7 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		rafale.setTransducerEmission(current.getTransducerEmission());
 		rafale.setTransducerReception(current.getTransducerReception());
 		getListRafaleNode().add(rafale);
+		ModelCoherency.checkLayoutSalvos(getListRafaleNode(), getLayoutAcquisitionNode().getValue());
 		getUiCalibrationPr().validateModel();
 		getContext().getCurrentRafaleIndexProperty().setValue(getListRafaleNode().size() - 1);
 	}
@@ -139,7 +149,11 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		int index = getContext().getCurrentRafaleIndexProperty().getValue();
 		if (getListRafaleNode().size() <= 1) return;
 		getContext().getCurrentRafaleIndexProperty().setValue(Math.max(0, index - 1));
+		ModelCoherency.checkLayoutSalvos(getListRafaleNode(), getLayoutAcquisitionNode().getValue());
 		getListRafaleNode().remove(index);
+		getLayoutAcquisitionNode().getEnumSignalFormListNode().remove(index);
+		getLayoutAcquisitionNode().getGainSoftListNode().remove(index);
+		getLayoutAcquisitionNode().getDynamicListNode().remove(index);
 	}
 
 	@EventTopicSubscriber(topic = "Settings_Resume_DeleteSalvo_Cancel")

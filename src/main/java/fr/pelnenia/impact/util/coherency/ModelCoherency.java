@@ -4,8 +4,10 @@ import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.uimodel.Application;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.InfoVersion;
+import fr.pelnenia.impact.uimodel.LayoutAcquisition;
 import fr.pelnenia.impact.uimodel.MapTransducerPositionning;
 import fr.pelnenia.impact.uimodel.Preferences;
+import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Rafales;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
@@ -27,7 +29,7 @@ public final class ModelCoherency {
 	/**
 	 * A model for the acquisition screens must have its calibration and equipment; each probe of
 	 * the equipment is placed in the calibration's positioning map (with its own positioning when
-	 * the map holds none for it).
+	 * the map holds none for it); each salvo has its display settings in the layouts.
 	 */
 	public static void checkModel(IAppProperties appProperties, Impact impact, boolean desktop) {
 		if (impact == null)
@@ -47,6 +49,20 @@ public final class ModelCoherency {
 				map.add(positionning);
 			}
 		}
+		checkLayoutSalvos(rafales.getRafale(), impact.getApplication().getFamilleApp().getLayoutAcquisition());
+	}
+
+	/**
+	 * The layouts show each salvo they have no settings for with its signal form, no soft gain and the full scale of
+	 * the recorded amplitudes (100 %) as its dynamic.
+	 */
+	public static void checkLayoutSalvos(List<Rafale> rafales, LayoutAcquisition layouts) {
+		for (int i = layouts.getSignalForm().size(); i < rafales.size(); i++)
+			layouts.getSignalForm().add(rafales.get(i).getEnumSignalForm());
+		while (layouts.getGainSoft().size() < rafales.size())
+			layouts.getGainSoft().add(0.0);
+		while (layouts.getDynamic().size() < rafales.size())
+			layouts.getDynamic().add(100.0);
 	}
 
 	/** A model for the analysis: as for the acquisition, read with its acquisition information. */

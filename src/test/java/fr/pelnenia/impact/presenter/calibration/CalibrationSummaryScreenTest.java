@@ -14,6 +14,7 @@ import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.constant.CivaLawImportStatus;
 import fr.pelnenia.impact.core.node.model.ApertureNode;
+import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.calibration.calibbal.ChooseInspectionFacePopup;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiApertureCustomPopup;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
@@ -50,7 +51,9 @@ import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.EnumMoyennage;
+import fr.pelnenia.impact.uimodel.EnumTypeEnregistrement;
 import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.uimodel.LayoutAcquisition;
 import fr.pelnenia.impact.uimodel.ObjectFactory;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
@@ -61,6 +64,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
@@ -138,6 +142,7 @@ class CalibrationSummaryScreenTest {
 		assertTrue(summary.getSelectableRafales().getGroup().getButtonForKey(2).isVisible());
 		assertTrue(salvos().get(2).getCalibTirs() instanceof CalibrationBalayage, "its calibrations are made for its phased-array probe");
 		assertTrue(salvos().get(2).getCalibAmplitude() instanceof CalibrationAmplitudeMulti);
+		assertEquals(List.of(3, 3, 3), layoutSettingsCounts(), "the layouts have the display settings of each salvo");
 
 		onEdt(() -> summary.getSelectableRafales().getGroup().getButtonForKey(1).doClick());
 		assertEquals(1, current(), "selected from the bar");
@@ -147,6 +152,13 @@ class CalibrationSummaryScreenTest {
 		assertEquals(2, salvos().size());
 		assertEquals(0, current(), "the salvo before the deleted one becomes current");
 		assertFalse(summary.getSelectableRafales().getGroup().getButtonForKey(2).isVisible());
+		assertEquals(List.of(2, 2, 2), layoutSettingsCounts(), "and lose those of the salvo deleted");
+	}
+
+	/** Counts of the signal forms, soft gains and dynamics of the layouts. */
+	private static List<Integer> layoutSettingsCounts() {
+		LayoutAcquisition layouts = DefaultContext.getGlobalContext().getImpactNode().getValue().getApplication().getFamilleApp().getLayoutAcquisition();
+		return List.of(layouts.getSignalForm().size(), layouts.getGainSoft().size(), layouts.getDynamic().size());
 	}
 
 	@Test
@@ -187,6 +199,20 @@ class CalibrationSummaryScreenTest {
 		onEdt(() -> summary.getGateLimitReachedPopup().getBtnValider().doClick());
 		assertFalse(summary.getGateLimitReachedPopup().isShowing());
 		salvos().get(0).getPortes().getPorte().clear();
+	}
+
+	@Test
+	void theGatesWizardChoosesWhatTheGateSelectedRecords() throws Exception {
+		onEdt(() -> summary.getBtnModifierPorte().doClick());
+		onEdt(() -> EventBus.publish("Settings_Gates_Add", null));
+		UiPortes gates = null;
+		for (java.awt.Component c : frame.getUiCalibration().getComponents())
+			for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+				if (k instanceof UiPortes && k.isShowing()) gates = (UiPortes) k;
+		JComboBox<EnumTypeEnregistrement> recording = gates.getCbxEnregistrement();
+		assertEquals(EnumTypeEnregistrement.PIC, recording.getSelectedItem(), "a new gate records its peak");
+		onEdt(() -> recording.setSelectedItem(EnumTypeEnregistrement.SIGNAL));
+		assertEquals(EnumTypeEnregistrement.SIGNAL, salvos().get(0).getPortes().getPorte().get(0).getEnregistrement(), "or its signal, chosen");
 	}
 
 	/** The focal-law wizard opened from the summary, its scan type set. */

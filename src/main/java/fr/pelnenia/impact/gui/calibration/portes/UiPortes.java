@@ -13,6 +13,7 @@ import fr.pelnenia.impact.core.swing.combobox.ImpactComboBox;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.renderer.CellRenderer;
+import fr.pelnenia.impact.uimodel.EnumTypeEnregistrement;
 import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
@@ -34,7 +35,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * Gates step of the Settings page (one card for multi-element salvos, one for mono-element and
  * one-shot salvos): the window of the gates (start and depth, µs), the gates of the current salvo with
- * the start, end (µs), threshold (%) and synchronisation of the gate selected, and the gates
+ * the start, end (µs), threshold (%), synchronisation and recording of the gate selected, and the gates
  * summary.
  */
 public class UiPortes extends APanel {
@@ -48,6 +49,7 @@ public class UiPortes extends APanel {
 	private NumberImpactTextField<Double> ftfEnd;
 	private NumberImpactTextField<Double> ftfThreshold;
 	private ImpactComboBox<EnumTypeSynchronisation> cbxSynchro;
+	private ImpactComboBox<EnumTypeEnregistrement> cbxEnregistrement;
 	private JEditorPane editorPane;
 
 	private static ILocalizedString text(LocalizedResources.Key key) {
@@ -78,6 +80,8 @@ public class UiPortes extends APanel {
 		gate.add(getFtfThreshold());
 		gate.add(UiLabelFactory.createLabelParametre(text(LocalizedResources.Specific.Settings.Gates.Sumary.LBL_MODE)));
 		gate.add(getCbxSynchro());
+		gate.add(UiLabelFactory.createLabelParametre(text(LocalizedResources.Specific.Analysis.Rapport.Generation.UltrasoundSetup.LBL_RECORDING)));
+		gate.add(getCbxEnregistrement());
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.setOpaque(false);
@@ -157,6 +161,12 @@ public class UiPortes extends APanel {
 	public ImpactComboBox<EnumTypeSynchronisation> getCbxSynchro() {
 		if (cbxSynchro == null) cbxSynchro = new EnumImpactComboBox<>(EnumTypeSynchronisation.class, ResourceService.getDefault().getBundle());
 		return cbxSynchro;
+	}
+
+	/** What the gate selected records: its peak or its signal. */
+	public ImpactComboBox<EnumTypeEnregistrement> getCbxEnregistrement() {
+		if (cbxEnregistrement == null) cbxEnregistrement = new EnumImpactComboBox<>(EnumTypeEnregistrement.class, ResourceService.getDefault().getBundle());
+		return cbxEnregistrement;
 	}
 
 	/** Summary of the gates of the salvo. */

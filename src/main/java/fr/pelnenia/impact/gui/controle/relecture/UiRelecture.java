@@ -213,6 +213,7 @@ public final class UiRelecture extends APanelWithBar {
 					cols = new int[] { 0, 0, 70, 0, 0 };
 					rows = new int[] { 0 };
 					final ImpactMatrixPanel centerPanel = new ImpactMatrixPanel(cols, rows);
+					centerPanel.addComponent(getUiNavigationAcquisition(), 0, 0, cols.length, 1);
 
 					bottomPanel.addComponent(getFunctionSelector(), 0, 0, 1, 1, GridBagConstraints.CENTER);
 					bottomPanel.addComponent(centerPanel, 1, 0, 1, 1, GridBagConstraints.WEST);

@@ -66,6 +66,7 @@ public class UiPortesPr extends APortesPr<UiPortes> {
 		addSynchro(gate.getRangeNode().getSoundpathRangeNode().getEndNode().createSynchro(getComponent().getFtfEnd(), "value"));
 		addSynchro(gate.getThresholdNode().getLevelNode().createSynchro(getComponent().getFtfThreshold(), "value", PERCENT));
 		addSynchro(gate.getSynchronizationNode().createSynchro(getComponent().getCbxSynchro(), "selectedItem"));
+		addSynchro(gate.getEnregistrementNode().createSynchro(getComponent().getCbxEnregistrement(), "selectedItem"));
 		addSynchro(InfoFactory.createInfoSynchro(this, InfoCalibrationPortesResume.class, getCurrentRafaleNode(), getComponent().getEditorPane()));
 		getComponent().getList().addListSelectionListener(e -> {
 			int i = getComponent().getList().getSelectedIndex();

@@ -135,9 +135,6 @@ public final class InspectionApplications {
 		}
 		layouts.setSalvoPaletteMap(new SalvoPaletteMap());
 		layouts.getSalvoPaletteMap().getSalvoPalette().add(new SalvoPalette());
-		layouts.getSignalForm().add(EnumSignalForm.values()[0]);
-		layouts.getGainSoft().add(0.);
-		layouts.getDynamic().add(100.);
 
 		Impact impact = new Impact();
 		impact.setPrepVerif(equipment);

@@ -5,15 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.SwingUtilities;
 
 
 import org.bushe.swing.event.EventBus;
@@ -51,6 +59,7 @@ import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.controle.rapport.UiGenerationRapportPr;
+import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
@@ -86,6 +95,14 @@ public class ReviewTest {
 
 	private static UiRelecturePr review() {
 		return APresenter.getUiPresenter(frame().getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
+	}
+
+	/** Types the text in the field with key events over its text, then commits it as Enter does. */
+	private static void type(JFormattedTextField field, String text) throws ParseException {
+		field.selectAll();
+		for (char c : text.toCharArray())
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+		field.commitEdit();
 	}
 
 	/** Types the name in the save popup shown, as Enter does, then OK. */
@@ -154,7 +171,10 @@ public class ReviewTest {
 		return review();
 	}
 
-	/** The views of the layouts built on the recorded data, their count, in review. */
+	/**
+	 * The panes of the layouts, tab after tab, each on screen with its view painting the recorded values (an A-scan its
+	 * echo), in review.
+	 */
 	private static void assertViews(UiRelecturePr review, String name, int count) throws Exception {
 		onEdt(() -> {
 			assertEquals(EnumNavigationMenu.ACQUISITION, frame().getUiImpact().getLayeredPane().getCurrentKey());
@@ -167,25 +187,31 @@ public class ReviewTest {
 				DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;
 		});
-		for (IView view : onEdt(() -> new ArrayList<>(review.getPaneViewsMap().keySet()))) {
-			ImpactView2D<?, ?> view2D = (ImpactView2D<?, ?>) view;
-			for (int i = 0; i < 100 && painted(view2D) == 0; i++) {
-				view2D.build();
-				Thread.sleep(100);
-			}
-			assertTrue(painted(view2D) > 0, view2D.getIdName() + " shows the recorded values");
+		Set<IView> shown = new HashSet<>();
+		int tabs = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue().getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().size());
+		for (int tab = 0; tab < tabs; tab++) {
+			publish("Analysis_TabSelection", tab);
+			for (Map.Entry<IView, ScanEssentials> pane : onEdt(() -> new ArrayList<>(review.getPaneViewsMap().entrySet())))
+				if (onEdt(() -> ((Component) pane.getValue().scanPane).isShowing())) {
+					await(() -> pane.getValue().scanPane.getScanView() == pane.getKey() && pane.getKey().getPanelContainer().isShowing()
+							&& painted((ImpactView2D<?, ?>) pane.getKey()) > (pane.getValue().scanNode.getScanTypeNode().getValue() == EnumScanType.A_SCAN ? 2 : 0));
+					shown.add(pane.getKey());
+				}
 		}
+		assertEquals(count, shown.size(), "every pane shows its view");
 	}
 
-	/** Pixels of the image of the view that a value painted. */
+	/** Rows of the image of the view where a value is painted (a flat line of zeros paints one or two). */
 	private static int painted(ImpactView2D<?, ?> view) {
 		ImageResult result = view.getImageResult();
 		BufferedImage image = result == null ? null : result.getImage();
 		int n = 0;
-		for (int x = 0; image != null && x < image.getWidth(); x++)
-			for (int y = 0; y < image.getHeight(); y++)
-				if ((image.getRGB(x, y) >>> 24) != 0)
+		for (int y = 0; image != null && y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if ((image.getRGB(x, y) >>> 24) != 0) {
 					n++;
+					break;
+				}
 		return n;
 	}
 
@@ -206,9 +232,6 @@ public class ReviewTest {
 		LayoutAcquisition layouts = plate.getApplication().getFamilleApp().getLayoutAcquisition();
 		LayoutAcquisition singleLayouts = single.getApplication().getFamilleApp().getLayoutAcquisition();
 		layouts.getLayouts().addAll(singleLayouts.getLayouts());
-		layouts.getSignalForm().addAll(singleLayouts.getSignalForm());
-		layouts.getGainSoft().addAll(singleLayouts.getGainSoft());
-		layouts.getDynamic().addAll(singleLayouts.getDynamic());
 		layouts.setEtat(EnumEtatEtape.VALIDE);
 		return plate;
 	}
@@ -338,12 +361,19 @@ public class ReviewTest {
 	}
 
 	@Test
-	void j12AnIndicatorDisplayOpensItsSettingsPopupWhoseOKWritesTheMeasureThenShownAtTheCursorFromTheRecording() throws Exception {
+	void j12AnIndicatorDisplayOfTheBottomBarOpensItsSettingsPopupWhoseOKWritesTheMeasureThenShownAtTheCursorFromTheRecording() throws Exception {
 		UiRelecturePr review = inReview();
 		UiCaptureMeasurementRelecturePopup popup = review.getComponent().getUiCaptureMeasurementPopup();
 		ICaptureMeasGeneralContext<?> indicators = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext();
 		UiNavigationSwitcher.IndicatorDisplay display = review.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);
 		INode<Integer> scanCursor = DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode();
+		onEdt(() -> {
+			UiNavigationSwitcher bar = review.getComponent().getUiNavigationAcquisition();
+			assertTrue(SwingUtilities.isDescendingFrom(bar, review.getComponent().getBottomPanel()), "the indicator bar in the bottom bar of the review");
+			bar.getBtnNext().doClick();
+			assertTrue(display.isShowing(), "the page of indicators 1 to 8 on screen");
+			return null;
+		});
 		String measure = onEdt(() -> {
 			scanCursor.setValue(0); // where the frames were recorded
 			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
@@ -435,7 +465,7 @@ public class ReviewTest {
 	}
 
 	@Test
-	void j9ThePaletteButtonOfAViewShowsItsPaletteSelector() throws Exception {
+	void j9ThePaletteButtonOfAViewShowsItsPaletteSelectorWhoseThresholdTypedAndPaletteChosenRepaintTheView() throws Exception {
 		UiRelecturePr review = inReview();
 		publish("Analysis_TabSelection", 1);
 		publish("ScanService_PaletteAmplitude", view(review, EnumScanType.C_SCAN));
@@ -453,22 +483,27 @@ public class ReviewTest {
 		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
 		ColorMapNode amplitude = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
 				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode();
-		for (int i = 0; i < 100 && painted(cScan) == 0; i++) {
-			cScan.build();
-			Thread.sleep(100);
-		}
+		await(() -> painted(cScan) > 0);
 		int before = onEdt(() -> colours(cScan));
 		publish("ScanService_PaletteAmplitude", cScan);
-		String grey = onEdt(() -> PaletteManager.GREY.equals(amplitude.getValue().getKey()) ? PaletteManager.DEPTH : PaletteManager.GREY);
 		onEdt(() -> {
-			popup.getBGPalettes().getButtonForKey(grey).doClick();
-			popup.getFtfMax().setValue(50.0);
+			type(popup.getFtfMax(), "200");
 			popup.getBtnValider().doClick();
 			return null;
 		});
-		await(() -> colours(cScan) != before); // the view drawn again with the palette chosen
+		await(() -> colours(cScan) != before); // the view drawn again with the threshold typed
 		double max = onEdt(() -> amplitude.getValue().getMax());
-		assertTrue(max > 0, "the threshold typed");
+		assertEquals(200.0, max, "the threshold typed");
+		int typed = onEdt(() -> colours(cScan));
+		publish("ScanService_PaletteAmplitude", cScan);
+		String grey = onEdt(() -> PaletteManager.GREY.equals(amplitude.getValue().getKey()) ? PaletteManager.DEPTH : PaletteManager.GREY);
+		onEdt(() -> {
+			assertEquals(200.0, ((Number) popup.getFtfMax().getValue()).doubleValue(), "the threshold shown as typed (% of the full scale)");
+			popup.getBGPalettes().getButtonForKey(grey).doClick();
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		await(() -> colours(cScan) != typed); // the view drawn again with the palette chosen
 		publish("Configuration_SaveAs", null);
 		saveAs(frame().getUiImpact().getSaveFileFolderPopup(), "Reviewed palette");
 		InspectionImpactDataFile copy = new InspectionImpactDataFile(library().getPath(), "Reviewed palette");

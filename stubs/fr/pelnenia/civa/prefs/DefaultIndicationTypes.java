@@ -1,5 +1,6 @@
 // Stand-in for the CIVA base utilities (fr.pelnenia.civa): the default list of indication types
-// offered to tag indications.
+// offered to tag indications, with the segment type of the analysis assistant (which the tag editor
+// leaves out of the types it offers).
 package fr.pelnenia.civa.prefs;
 
 import java.awt.Color;
@@ -17,6 +18,7 @@ public class DefaultIndicationTypes {
 		types.add(type("None", Color.LIGHT_GRAY));
 		types.add(type("Flaw", Color.RED));
 		types.add(type("Geometry", Color.BLUE));
+		types.add(type("GSegment", new Color(255, 160, 0)));
 	}
 
 	private static IIndicationType type(final String name, final Color color) {

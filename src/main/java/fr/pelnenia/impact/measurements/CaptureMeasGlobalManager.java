@@ -1,9 +1,7 @@
 package fr.pelnenia.impact.measurements;
 
-import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
-import fr.pelnenia.impact.core.node.RefNode;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicator;
 import fr.pelnenia.impact.measurements.indicators.ICaptureIndicatorContext;
@@ -12,7 +10,6 @@ import fr.pelnenia.impact.measurements.indicators.acquisition.ICaptureAcqIndicat
 import fr.pelnenia.impact.measurements.indicators.relecture.ICaptureRelIndicatorContext;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.IResourceBundleKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,13 +45,6 @@ public class CaptureMeasGlobalManager {
 	/** Indicators of the acquisition (contexts are ICaptureAcqIndicatorContext). */
 	public ICaptureIndicatorManager<? extends ICaptureIndicatorContext> getAcqIndicatorManager() {
 		return acqIndicatorManager;
-	}
-
-	private static <T> INode<T> node(Class<T> type, T value) {
-		final INode<T> node = new ANode<T>(type) {
-		};
-		node.setValue(value);
-		return node;
 	}
 
 	/** Indicateurs : une mesure par type de donnee (amplitude, temps de vol, profondeur, pertes). */
@@ -154,44 +144,8 @@ public class CaptureMeasGlobalManager {
 		}
 
 		/** Contexte d'un indicateur ; lie a un IndicatorNode, il en suit le type de donnee, l'unite, la porte et la rafale. */
-		class Context implements ICaptureRelIndicatorContext, ICaptureAcqIndicatorContext {
-			final INode<CaptureMeasIdentite> measureNode = node(CaptureMeasIdentite.class, null);
-			final INode<EnumUnit> unitNode = node(EnumUnit.class, null);
-			final INode<CaptureMeasCurseur> cursorNode = node(CaptureMeasCurseur.class, null);
-			final INode<Integer> gateNode = node(Integer.class, null);
-			final INode<Integer> salvoNode = node(Integer.class, 0);
-			final INode<IResourceBundleKey> labelNode = node(IResourceBundleKey.class, null);
+		class Context extends CaptureMeasContext implements ICaptureRelIndicatorContext, ICaptureAcqIndicatorContext {
 			private IndicatorNode bound;
-
-			@Override
-			public INode<CaptureMeasIdentite> getMeasureNode() {
-				return measureNode;
-			}
-
-			@Override
-			public INode<EnumUnit> getUnitNode() {
-				return unitNode;
-			}
-
-			@Override
-			public INode<CaptureMeasCurseur> getCursorNode() {
-				return cursorNode;
-			}
-
-			@Override
-			public INode<Integer> getGateNode() {
-				return gateNode;
-			}
-
-			@Override
-			public IRONode<Integer> getSalvoNode() {
-				return salvoNode;
-			}
-
-			@Override
-			public INode<IResourceBundleKey> getLabelNode() {
-				return labelNode;
-			}
 
 			@Override
 			public void bind(IndicatorNode indicatorNode) {
@@ -220,38 +174,20 @@ public class CaptureMeasGlobalManager {
 			}
 		}
 
-		class GeneralContext implements ICaptureMeasGeneralContext<Context> {
+		class GeneralContext extends ACaptureMeasGeneralContext<Context> {
 			final List<Context> contexts = new ArrayList<>();
-			final INode<Integer> currentNode = node(Integer.class, 0);
-			final INode<CaptureMeasType> typeNode = node(CaptureMeasType.class, CaptureMeasType.Applications);
-			final INode<CaptureMeasApplication> applicationNode = node(CaptureMeasApplication.class, application);
-			final INode<CaptureMeasCategory> categoryNode = node(CaptureMeasCategory.class, category);
-			final INode<Boolean> editionNode = node(Boolean.class, false);
 			final INode<Boolean> trueNode = node(Boolean.class, true);
-			/** Noeuds de la fenetre de choix : ceux du contexte courant. */
-			final RefNode<CaptureMeasIdentite> measureRef = new RefNode<>(CaptureMeasIdentite.class);
-			final RefNode<EnumUnit> unitRef = new RefNode<>(EnumUnit.class);
-			final RefNode<CaptureMeasCurseur> cursorRef = new RefNode<>(CaptureMeasCurseur.class);
-			final RefNode<Integer> gateRef = new RefNode<>(Integer.class);
-			final RefNode<IResourceBundleKey> labelRef = new RefNode<>(IResourceBundleKey.class);
 
 			GeneralContext() {
+				super(application, category);
 				for (int i = 0; i < NB_INDICATORS; i++) {
 					contexts.add(new Context());
 				}
-				currentNode.addPropertyChangeListener("value", e -> followCurrent());
 				followCurrent();
 			}
 
-			private void followCurrent() {
-				measureRef.setRefNode(current().measureNode);
-				unitRef.setRefNode(current().unitNode);
-				cursorRef.setRefNode(current().cursorNode);
-				gateRef.setRefNode(current().gateNode);
-				labelRef.setRefNode(current().labelNode);
-			}
-
-			private Context current() {
+			@Override
+			protected Context current() {
 				final Integer i = currentNode.getValue();
 				return contexts.get(i == null ? 0 : Math.max(0, Math.min(NB_INDICATORS - 1, i)));
 			}
@@ -259,51 +195,6 @@ public class CaptureMeasGlobalManager {
 			@Override
 			public Context getMeasContext(int index) {
 				return contexts.get(index);
-			}
-
-			@Override
-			public INode<Integer> getCurrentMeasIntegerContextNode() {
-				return currentNode;
-			}
-
-			@Override
-			public INode<CaptureMeasType> getMeasureTypeNode() {
-				return typeNode;
-			}
-
-			@Override
-			public INode<CaptureMeasApplication> getApplicationNode() {
-				return applicationNode;
-			}
-
-			@Override
-			public INode<CaptureMeasCategory> getCategoryNode() {
-				return categoryNode;
-			}
-
-			@Override
-			public INode<CaptureMeasIdentite> getMeasureNode() {
-				return measureRef;
-			}
-
-			@Override
-			public INode<EnumUnit> getUnitNode() {
-				return unitRef;
-			}
-
-			@Override
-			public INode<CaptureMeasCurseur> getCursorNode() {
-				return cursorRef;
-			}
-
-			@Override
-			public INode<Integer> getGateNode() {
-				return gateRef;
-			}
-
-			@Override
-			public INode<IResourceBundleKey> getLabelNode() {
-				return labelRef;
 			}
 
 			@Override
@@ -319,11 +210,6 @@ public class CaptureMeasGlobalManager {
 			@Override
 			public IRONode<Boolean> getUnitVisibilityNode() {
 				return trueNode;
-			}
-
-			@Override
-			public INode<Boolean> getEditionInProgressNode() {
-				return editionNode;
 			}
 		}
 	}
@@ -345,26 +231,6 @@ public class CaptureMeasGlobalManager {
 		@Override
 		public EnumDataType getEnumDataType() {
 			return type;
-		}
-
-		@Override
-		public IResourceBundleKey getBundleKeyName() {
-			return identite.getBundleKeyName();
-		}
-
-		@Override
-		public List<EnumUnit> getEnumUnits() {
-			return identite.getEnumUnits();
-		}
-
-		@Override
-		public List<CaptureMeasCurseur> getCursors() {
-			return identite.getCursors();
-		}
-
-		@Override
-		public List<CaptureMeasGateType> getTypeGate() {
-			return identite.getTypeGate();
 		}
 
 		@Override

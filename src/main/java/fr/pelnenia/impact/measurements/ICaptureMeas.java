@@ -5,16 +5,24 @@ import fr.m2m.resources.IResourceBundleKey;
 
 import java.util.List;
 
-/** Une mesure disponible. */
+/** Une mesure disponible ; nom, unites, curseurs et types de porte ceux de son identite. */
 public interface ICaptureMeas {
 
 	CaptureMeasIdentite getIdentite();
 
-	IResourceBundleKey getBundleKeyName();
+	default IResourceBundleKey getBundleKeyName() {
+		return getIdentite().getBundleKeyName();
+	}
 
-	List<EnumUnit> getEnumUnits();
+	default List<EnumUnit> getEnumUnits() {
+		return getIdentite().getEnumUnits();
+	}
 
-	List<CaptureMeasCurseur> getCursors();
+	default List<CaptureMeasCurseur> getCursors() {
+		return getIdentite().getCursors();
+	}
 
-	List<CaptureMeasGateType> getTypeGate();
+	default List<CaptureMeasGateType> getTypeGate() {
+		return getIdentite().getTypeGate();
+	}
 }

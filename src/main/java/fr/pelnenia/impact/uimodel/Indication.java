@@ -26,6 +26,7 @@ public class Indication extends Pojo {
 	protected String notes;
 	protected String stateIndication;
 	protected List<String> images;
+	protected String sizingType;
 
 	public String getIdentifiant() {
 		return identifiant;
@@ -146,5 +147,14 @@ public class Indication extends Pojo {
 			images = new ArrayList<String>();
 		}
 		return this.images;
+	}
+
+	/** How the indication was sized (name of CaptureIndicationTools.SizingType), null if not saved. */
+	public String getSizingType() {
+		return sizingType;
+	}
+
+	public void setSizingType(String value) {
+		this.sizingType = value;
 	}
 }

@@ -1,6 +1,8 @@
 package fr.pelnenia.impact.measurements.table;
 
 import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.measurements.ICaptureMeasContext;
+import fr.pelnenia.impact.measurements.ICaptureMeasManager;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicProvider;
@@ -8,8 +10,8 @@ import fr.pelnenia.impact.uimodel.Indication;
 
 import java.util.Optional;
 
-/** Grandeurs de la table des indications et colonnes affichees. */
-public interface ICaptureTableMeasureManager {
+/** Grandeurs de la table des indications (les mesures de sa fenetre de choix des colonnes) et colonnes affichees. */
+public interface ICaptureTableMeasureManager extends ICaptureMeasManager<ICaptureTableMeasure, ICaptureMeasContext> {
 
 	Optional<ICaptureTableMeasure> getMeasure(CaptureCharacteristicUtil.CaptureCharacteristic characteristic);
 

@@ -10,6 +10,7 @@ import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.IActivityUpdate;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
+import fr.pelnenia.impact.swing.panel.APanelBase;
 import fr.pelnenia.impact.swing.panel.IBannerButton;
 import fr.m2m.capture.license.LICFeature;
 
@@ -136,8 +137,9 @@ public abstract class APresenterEx<C, X> implements IPresenter<C>, IActivity {
 		return getApplication().getAppProperties();
 	}
 
+	/** The window showing the component: the external indication window for a panel shown there, else the main one. */
 	public IFrameImpact getFrameImpact() {
-		return GekkoUtil.getFrame();
+		return component instanceof APanelBase ? ((APanelBase) component).getFrameImpact() : GekkoUtil.getFrame();
 	}
 
 	public C getComponent() {

@@ -10,7 +10,10 @@ import fr.pelnenia.impact.presenter.tools.APresenterEx;
 import fr.pelnenia.impact.presenter.tools.IPresenter;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
+import java.awt.Window;
+
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import m2m.capture.application.IApplication;
 
@@ -80,8 +83,14 @@ public abstract class APanelBase extends JPanel implements IPanel, ILazyPanel, I
 		return (IPresenter<? extends IPanel>) APresenterEx.getRegisteredPresenter(this);
 	}
 
+	/** The main window, or the external indication window when the panel is shown in it. */
 	public IFrameImpact getFrameImpact() {
-		return GekkoUtil.getFrame();
+		IFrameImpact frame = GekkoUtil.getFrame();
+		Window window = SwingUtilities.getWindowAncestor(this);
+		if (window != null && frame instanceof Window && window != frame && window == frame.getExternalIndicationFrame().asContainer()) {
+			return frame.getExternalIndicationFrame();
+		}
+		return frame;
 	}
 
 	public IGlobalContext getGlobalContext() {

@@ -3,22 +3,34 @@ package fr.pelnenia.impact.core.swing.panel;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Graphics;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 
 /**
  * Holder of a scrollable view (list, table, HTML pane...) scrolled by dragging: the view is in an
- * ImpactScrollPane (getPane()); a front text can be shown over it (e.g. "no item"); the scroll
+ * ImpactScrollPane (getPane()); a front text can be shown over it while it is empty (e.g. "no item" over a table
+ * without rows or a list without items); the scroll
  * bars are shown only while the mouse is over the pane (setMouseEntered).
  */
 public class JSliderLayeredPane<C extends JComponent> extends JLayeredPane {
 
 	private final ImpactScrollPane pane = new ImpactScrollPane();
-	private final JLabel frontLabel = new JLabel("", SwingConstants.CENTER);
+	/** Drawn while the view shows nothing. */
+	private final JLabel frontLabel = new JLabel("", SwingConstants.CENTER) {
+		@Override
+		protected void paintComponent(Graphics g) {
+			if (!(view instanceof JTable && ((JTable) view).getRowCount() > 0 || view instanceof JList && ((JList<?>) view).getModel().getSize() > 0)) {
+				super.paintComponent(g);
+			}
+		}
+	};
 	private C view;
 	private boolean mouseEntered;
 

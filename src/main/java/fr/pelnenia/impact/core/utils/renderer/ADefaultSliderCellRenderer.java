@@ -12,6 +12,8 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicComboPopup;
 
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 
@@ -20,7 +22,8 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
  * cell in update(). The renderer takes over the clicks of its list: the list's own selection on
  * press is removed (a press starts a drag scroll), and a click (release without drag) is given to
  * checkNormalModeMouseEvent with the point in the cell, the renderer being laid out for that cell
- * so that its children's bounds can be tested. A separator line may be drawn under each cell.
+ * so that its children's bounds can be tested (not in the popup list of a combo box, where a click
+ * chooses the item). A separator line may be drawn under each cell.
  */
 public abstract class ADefaultSliderCellRenderer<T> extends JPanel implements ListCellRenderer<T> {
 
@@ -68,6 +71,10 @@ public abstract class ADefaultSliderCellRenderer<T> extends JPanel implements Li
 
 	private void install(JList<? extends T> newList) {
 		this.list = newList;
+		if (SwingUtilities.getAncestorOfClass(BasicComboPopup.class, newList) != null) {
+			// the list of a combo box's popup keeps its clicks (a click chooses the item)
+			return;
+		}
 		for (MouseListener l : newList.getMouseListeners()) {
 			if (l.getClass().getName().startsWith("javax.swing.plaf")) newList.removeMouseListener(l);
 		}

@@ -181,7 +181,7 @@ public class UiScanPlanSettingsPopup extends EmptyImpactPopupCancelValid {
 
 	private void initComponents() {
 		int[] cols = new int[] {200, 65, 60, 60, 60, 60};
-		// One entry per grid row. The code below places widgets in rows 0 to 7.
+		// One entry per grid row. The code below places widgets in rows 0 to 8.
 		int[] rows = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0};
 		
 		setFixedWidth(520);
@@ -198,6 +198,7 @@ public class UiScanPlanSettingsPopup extends EmptyImpactPopupCancelValid {
 		this.panel.addComponent(getChbLengthAnnotation(), 1, curRow, 2, 1, GridBagConstraints.CENTER);
 		curRow++;
 		this.panel.addComponent(getChbElemRefAnnotationLabel(), 1, curRow, 2, 1, GridBagConstraints.CENTER);
+		curRow++;
 		this.panel.addComponent(getChbBeamDisplay(), 1, curRow, 2, 1, GridBagConstraints.EAST);
 		this.panel.addComponent(getCbbDropTreshold(), 3, curRow, 2, 1, GridBagConstraints.CENTER);
 		curRow++;

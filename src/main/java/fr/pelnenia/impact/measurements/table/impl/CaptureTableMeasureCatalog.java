@@ -1,5 +1,9 @@
 package fr.pelnenia.impact.measurements.table.impl;
 
+import fr.pelnenia.impact.measurements.CaptureMeasApplication;
+import fr.pelnenia.impact.measurements.CaptureMeasCategory;
+import fr.pelnenia.impact.measurements.CaptureMeasDestination;
+import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
 import fr.pelnenia.impact.measurements.table.ICaptureTableMeasure;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil.CaptureCharacteristic;
@@ -17,6 +21,7 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Function;
 
 /** Catalogue des grandeurs de la table des indications, une par caracteristique. */
@@ -37,16 +42,34 @@ public class CaptureTableMeasureCatalog {
 			final ICaptureRoiViewContext roi = roi(i);
 			return roi == null ? "" : String.valueOf(roi.getIdentifiantView().getSkewId());
 		});
-		axis(CaptureCharacteristic.id_ampMax, "AmpMax", "amp", a -> a.getMax(), EnumUnit.values()[0]);
-		axis(CaptureCharacteristic.id_scanMin, "ScanMin", "scan", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_scanMax, "ScanMax", "scan", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_scanLength, "ScanLength", "scan", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_incMin, "IncMin", "inc", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_incMax, "IncMax", "inc", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_incLength, "IncLength", "inc", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_depthMin, "DepthMin", "depth", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_depthMax, "DepthMax", "depth", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
-		axis(CaptureCharacteristic.id_height, "Height", "depth", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_ampMax, "AmpMax", "Amplitude", "amp", a -> a.getMax(), EnumUnit.PERCENT);
+		axis(CaptureCharacteristic.id_scanMin, "ScanMin", "Position", "scan", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_scanMax, "ScanMax", "Position", "scan", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_scanLength, "ScanLength", "Position", "scan", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_incMin, "IncMin", "Position", "inc", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_incMax, "IncMax", "Position", "inc", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_incLength, "IncLength", "Position", "inc", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_depthMin, "DepthMin", "Depth", "depth", a -> Math.min(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_depthMax, "DepthMax", "Depth", "depth", a -> Math.max(a.getMin(), a.getMax()), EnumUnit.MILIMETER);
+		axis(CaptureCharacteristic.id_height, "Height", "Depth", "depth", a -> Math.abs(a.getMax() - a.getMin()), EnumUnit.MILIMETER);
+	}
+
+	/** Application of the measures of the table in the chooser of its columns. */
+	public static final CaptureMeasApplication APPLICATION = new CaptureMeasApplication("Indications");
+
+	/** Categories of the measures, in the order of the catalog. */
+	public List<CaptureMeasCategory> getCategories() {
+		final List<CaptureMeasCategory> list = new ArrayList<>();
+		for (ICaptureTableMeasure m : measures.values()) {
+			if (!list.contains(m.getIdentite().getCategories().get(0))) {
+				list.add(m.getIdentite().getCategories().get(0));
+			}
+		}
+		return list;
+	}
+
+	public List<ICaptureTableMeasure> getMeasures() {
+		return new ArrayList<>(measures.values());
 	}
 
 	/** Grandeur de la caracteristique, null si aucune. */
@@ -68,15 +91,15 @@ public class CaptureTableMeasureCatalog {
 	}
 
 	private void text(CaptureCharacteristic c, String name, Function<ICaptureIndication, String> value) {
-		measures.put(c, new Measure(c, name, Collections.emptyList(), null, (i, u) -> {
+		measures.put(c, new Measure(c, name, "Information", Collections.emptyList(), null, (i, u) -> {
 			final String v = value.apply(i);
 			return new ICaptureCharacteristicAccessor.Data(v, v == null ? "" : v);
 		}));
 	}
 
-	private void axis(CaptureCharacteristic c, String name, final String axisPrefix, final Function<ICaptureAxis, Double> value, EnumUnit unit) {
+	private void axis(CaptureCharacteristic c, String name, String category, final String axisPrefix, final Function<ICaptureAxis, Double> value, EnumUnit unit) {
 		final List<EnumUnit> units = unit == EnumUnit.MILIMETER ? List.of(EnumUnit.MILIMETER, EnumUnit.INCH) : List.of(unit);
-		measures.put(c, new Measure(c, name, units, unit, (i, u) -> {
+		measures.put(c, new Measure(c, name, category, units, unit, (i, u) -> {
 			final ICaptureRoiViewContext roi = roi(i);
 			if (roi != null) {
 				for (ICaptureAxisContext ctx : roi.getRoiAxisContext()) {
@@ -140,24 +163,23 @@ public class CaptureTableMeasureCatalog {
 		private final List<EnumUnit> units;
 		private final EnumUnit defaultUnit;
 		private final ValueReader reader;
+		private final CaptureMeasIdentite identite;
 
-		Measure(CaptureCharacteristic characteristic, String name, List<EnumUnit> units, EnumUnit defaultUnit, ValueReader reader) {
+		Measure(CaptureCharacteristic characteristic, String name, String category, List<EnumUnit> units, EnumUnit defaultUnit, ValueReader reader) {
 			this.characteristic = characteristic;
 			this.name = name;
 			this.units = units;
 			this.defaultUnit = defaultUnit;
 			this.reader = reader;
+			this.identite = new CaptureMeasIdentite("Table." + name, units, Collections.emptyList(), Collections.emptyList(),
+					List.of(new CaptureMeasCategory(category)), Map.of(CaptureMeasDestination.Table, List.of(APPLICATION)));
 		}
 
 		@Override
-		public IResourceBundleKey getBundleKeyName() {
-			return () -> "Measurements.Table." + name;
+		public CaptureMeasIdentite getIdentite() {
+			return identite;
 		}
 
-		@Override
-		public List<EnumUnit> getEnumUnits() {
-			return units;
-		}
 
 		@Override
 		public ICaptureCharacteristic buildDefaultCaptureCharacteristic() {
@@ -185,7 +207,7 @@ public class CaptureTableMeasureCatalog {
 
 				@Override
 				public String getLocalizedUnit() {
-					return u == null ? "" : (u == EnumUnit.MILIMETER ? "mm" : u == EnumUnit.INCH ? "in" : u.name().toLowerCase(Locale.ROOT));
+					return u == null ? "" : (u == EnumUnit.MILIMETER ? "mm" : u == EnumUnit.INCH ? "in" : u == EnumUnit.PERCENT ? "%" : u.name().toLowerCase(Locale.ROOT));
 				}
 
 				@Override

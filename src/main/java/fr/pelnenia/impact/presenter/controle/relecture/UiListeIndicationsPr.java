@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture;
 
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.gui.controle.relecture.UiListeIndications;
 import fr.pelnenia.impact.gui.controle.relecture.UiListeIndications.EnumModeIndication;
@@ -12,6 +13,11 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.csv.CaptureIn
 import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadCharacteristicsV1;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelected;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristic;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicProvider;
+import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
+import fr.pelnenia.impact.presenter.controle.measurements.UiCaptureMeasurementTablePr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileCharaPopupPr;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveIndicationCSVFolderPopupPr;
@@ -19,6 +25,7 @@ import fr.pelnenia.impact.presenter.tools.popup.browse.SaveIndicationCSVFolderPo
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,17 +35,22 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
  * Presenter of the indication list, shown as a popup of the main window or alone in the external
  * indication window: delete (after confirmation) or export to CSV the indications checked, merge
  * the indications selected (the first becomes their parent), renumber, show or hide the children,
- * edit view; the image cell of a row opens the pictures to add to its indication. OK (or closing
- * the external window) closes it.
+ * edit view (its columns customised); the image cell of a row opens the pictures to add to its
+ * indication. Its popups open over the window it is in. OK (or closing the external window) closes it.
  */
 public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 
 	private final ICaptureIndicationManager manager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
 	/** Indication whose pictures the image chooser adds to. */
 	private ICaptureIndication imageIndication;
+	/** Presenter of the measurement chooser of the column edited. */
+	private final UiCaptureMeasurementTablePr columnChooser;
+	/** Columns of the table when the edit view was opened. */
+	private ICaptureCharacteristicProvider columnsBefore;
 
 	public UiListeIndicationsPr(IGlobalContext context, UiListeIndications component) {
 		super(context, component);
+		columnChooser = new UiCaptureMeasurementTablePr(context, component.getCaptureMeasurementTable());
 	}
 
 	@Override
@@ -62,7 +74,11 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		addAction("Analysis_IndicationsPopup_Export", getComponent().getBtnExport());
 		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnSetup(), EnumModeIndication.CARACTERISER);
 		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnTermine(), EnumModeIndication.LISTE);
-		addAction("Analysis_IndicationsPopup_Setup", getComponent().getBtnCancelSetup(), EnumModeIndication.LISTE);
+		addAction("Analysis_IndicationsPopup_SetupCancel", getComponent().getBtnCancelSetup());
+		addAction("Analysis_IndicationsPopup_AddColumn", getComponent().getBtnPlus());
+		addAction("Analysis_IndicationsPopup_DeleteColumn", getComponent().getBtnDelete());
+		addAction("Analysis_IndicationsPopup_MoveColumn", getComponent().getBtnLeft(), -1);
+		addAction("Analysis_IndicationsPopup_MoveColumn", getComponent().getBtnRight(), 1);
 		addAction("Analysis_IndicationsPopup_SaveCharacteristics", getComponent().getBtnSaveCharacteristics());
 		addAction("Analysis_IndicationsPopup_LoadCharacteristics", getComponent().getBtnLoadCharacteristics());
 		addAction("Analysis_IndicationsPopup_ImagePopup_Validate", getComponent().getImageChooserPopup().getBtnValider());
@@ -99,10 +115,9 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 	/** Closes the list, in the main window or in the external indication window. */
 	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Validate")
 	public void onClose(String topic, Object data) {
-		if (!getFrameImpact().removePanel(getComponent()) && getComponent().getParent() != null) {
-			IFrameImpact external = getFrameImpact().getExternalIndicationFrame();
-			external.removePanel(getComponent());
-			external.getContentPane().remove(getComponent());
+		IFrameImpact frame = getFrameImpact();
+		if (frame.removePanel(getComponent()) && frame != GekkoUtil.getFrame()) {
+			frame.getContentPane().remove(getComponent());
 			leave();
 		}
 	}
@@ -146,7 +161,10 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		table().getDisplayChildsNode().setValue(!Boolean.TRUE.equals(table().getDisplayChildsNode().getValue()));
 	}
 
-	/** List or edit view: OK closes the list, Done and Cancel go back to the list. */
+	/**
+	 * List or edit view: OK closes the list, Done and Cancel go back to the list. The edit view customises the columns:
+	 * the one whose header is clicked is edited in the measurement chooser, added after itself, deleted or moved.
+	 */
 	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Setup")
 	public void onSetup(String topic, Object data) {
 		boolean edit = data == EnumModeIndication.CARACTERISER;
@@ -154,6 +172,70 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		getComponent().getBtnFermer().setVisible(!edit);
 		getComponent().getBtnTermine().setVisible(edit);
 		getComponent().getBtnCancelSetup().setVisible(edit);
+		if (edit) {
+			columnsBefore = measures().getCharacteristicProviderNode().getValue();
+			getComponent().getCaptureMeasurementTable().doShow();
+		} else {
+			columnChooser.leave();
+		}
+	}
+
+	/** Cancel of the edit view: the columns it had at its start. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_SetupCancel")
+	public void onSetupCancel(String topic, Object data) {
+		measures().getCharacteristicProviderNode().setValue(columnsBefore);
+		onSetup(topic, EnumModeIndication.LISTE);
+	}
+
+	private ICaptureTableMeasureManager measures() {
+		return manager.getIndicationModel().getTableCharacteristicManager();
+	}
+
+	private List<ICaptureCharacteristic> columns() {
+		List<ICaptureCharacteristic> columns = new ArrayList<>();
+		measures().getCharacteristicProviderNode().getValue().getCharacteristics().forEach(columns::add);
+		return columns;
+	}
+
+	private int editedColumn() {
+		return Math.max(0, Math.min(columns().size() - 1, measures().getMeasGeneralContext().getCurrentMeasIntegerContextNode().getValue()));
+	}
+
+	/** The columns of the table, and the one edited. */
+	private void setColumns(List<ICaptureCharacteristic> columns, int edited) {
+		measures().getCharacteristicProviderNode().setValue(new CaptureCharacteristicProvider(columns));
+		measures().getMeasGeneralContext().getCurrentMeasIntegerContextNode().setValue(edited);
+	}
+
+	/** A copy of the column edited after it, edited next. */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_AddColumn")
+	public void onAddColumn(String topic, Object data) {
+		List<ICaptureCharacteristic> columns = columns();
+		int edited = editedColumn();
+		columns.add(edited + 1, columns.get(edited));
+		setColumns(columns, edited + 1);
+	}
+
+	/** The column edited is deleted (the table keeps one). */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_DeleteColumn")
+	public void onDeleteColumn(String topic, Object data) {
+		List<ICaptureCharacteristic> columns = columns();
+		if (columns.size() > 1) {
+			int edited = editedColumn();
+			columns.remove(edited);
+			setColumns(columns, Math.min(edited, columns.size() - 1));
+		}
+	}
+
+	/** The column edited moves left (-1) or right (1). */
+	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_MoveColumn")
+	public void onMoveColumn(String topic, Object data) {
+		List<ICaptureCharacteristic> columns = columns();
+		int edited = editedColumn(), to = edited + (Integer) data;
+		if (to >= 0 && to < columns.size()) {
+			Collections.swap(columns, edited, to);
+			setColumns(columns, to);
+		}
 	}
 
 	/** Export of the indications checked: a CSV file named in the popup, and their pictures when asked. */

@@ -38,9 +38,14 @@ public class CaptureIndicationFactory {
 			indication.setStateIndication(CaptureIndicationTools.StateIndication.valueOf(saved.getStateIndication()));
 		}
 		indication.setImages(saved.getImages());
+		if (saved.getSizingType() != null) {
+			indication.setSizingType(SizingType.valueOf(saved.getSizingType()));
+		}
 		indication.setLocked(saved.isLocked());
 		indication.setVisible(saved.isVisible());
 		indication.selected = saved.isSelected();
+		// the source it was made on, registered under its name
+		indication.setIbstViewContext(manager.getViewContextToSourceUniqueIdAccessor().get(saved.getSourceNameId()).orElse(null));
 		manager.addIndication(indication);
 		return indication;
 	}

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications;
 
+import fr.pelnenia.civavisu.core.util.RayPath3D;
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.INode;
@@ -9,6 +11,10 @@ import fr.pelnenia.impact.measurements.table.ICaptureTableMeasure;
 import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureGeneralContext;
 import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
 import fr.pelnenia.impact.measurements.table.impl.CaptureTableMeasureCatalog;
+import fr.pelnenia.impact.measurements.table.impl.CaptureTableMeasureGeneralContext;
+import fr.pelnenia.impact.measurements.CaptureMeasApplication;
+import fr.pelnenia.impact.measurements.CaptureMeasCategory;
+import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadIndicationV2;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.ConsignCreation;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureIndicationCursorCreationService;
@@ -26,10 +32,13 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.table.charact
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.operators.CaptureOperatorsFactory;
 import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureConsignCreationROI;
+import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureIndicationRoiGrObj;
 import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureRoiFactory;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.uimodel.Indication;
 import fr.privenex.impact.roi.CaptureAxis;
 import fr.privenex.impact.roi.ICaptureAxis;
+import fr.pelnenia.tdsalgo.Signal;
 
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
@@ -149,8 +158,8 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 
 	@Override
 	public IRoiService getIndicationRoiService() {
-		return view -> {
-		};
+		// the zones of the indications drawn over each view made
+		return view -> view.addGrObj(new CaptureIndicationRoiGrObj(this, (AView) view));
 	}
 
 	@Override
@@ -253,15 +262,21 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			axes.add(new CaptureAxis("inc", c.incMin, c.incMax));
 			axes.add(new CaptureAxis("shot", c.tirMin, c.tirMax));
 			axes.add(new CaptureAxis("time", c.tpsMin, c.tpsMax));
+			// the source of its salvo and gate (of its skew plane when it has some), registered under "S<salvo>G<gate>[FDM<skew>]"
+			final String skewSource = String.format("S%dG%dFDM%d", c.salvoId, c.gateId, c.skewId);
+			final String source = viewContexts.containsKey(skewSource) ? skewSource : String.format("S%dG%d", c.salvoId, c.gateId);
+			final IIbstViewContext viewContext = viewContexts.get(source);
+			if (viewContext != null) {
+				characterise((IIBSTSrc) viewContext.getSourceNode().getInstance(), c, axes);
+			}
 			int id = 1;
 			for (ICaptureIndication i : indications) {
 				id = Math.max(id, i.getId() + 1);
 			}
 			final CaptureIndicationFactory.CaptureIndication indication = new CaptureIndicationFactory.CaptureIndication(id, UUID.randomUUID().toString(),
-					c.salvoId, c.gateId, viewContexts.isEmpty() ? null : viewContexts.keySet().iterator().next(),
+					c.salvoId, c.gateId, source,
 					CaptureRoiFactory.build(c.skewId, fr.pelnenia.impact.uimodel.EnumScanType.values()[0], axes), operatorsFactory);
-			// the source of its salvo and gate (of its skew plane when it has one), registered under "S<salvo>G<gate>[FDM<skew>]"
-			indication.setIbstViewContext(viewContexts.get(String.format("S%dG%d", c.salvoId, c.gateId) + (c.skewId < 0 ? "" : "FDM" + c.skewId)));
+			indication.setIbstViewContext(viewContext);
 			if (roi != null) {
 				indication.setSegmentationConsign(roi.getConsign());
 			}
@@ -269,6 +284,61 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			return indication;
 		}
 	};
+
+	/**
+	 * Characteristics of the zone read from the recording: "amp" up to the highest amplitude of the signals of the lines
+	 * (scan positions) and shots of the zone within its times, "depth" between the depths the ray paths of those shots reach
+	 * at these times. A zone narrower than a line or a sample takes the nearest one.
+	 */
+	private static void characterise(IIBSTSrc src, ConsignCreation c, List<ICaptureAxis> axes) {
+		try {
+			final int first = src.getFirstLigneNum(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
+					shotMax = Math.min(src.getNbTir() - 1, Math.max(c.tirMin, c.tirMax));
+			final double scanMin = Math.min(c.scanMin, c.scanMax), scanMax = Math.max(c.scanMin, c.scanMax),
+					tpsMin = Math.min(c.tpsMin, c.tpsMax), tpsMax = Math.max(c.tpsMin, c.tpsMax);
+			final List<Integer> lines = new ArrayList<>();
+			int nearest = first;
+			for (int l = first; l < first + src.getNbLigne(); l++) {
+				final double scan = src.getBalayage(l, src.getFirstRafaleNum(l));
+				if (scan >= scanMin && scan <= scanMax) {
+					lines.add(l);
+				}
+				if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest, src.getFirstRafaleNum(nearest)) - (scanMin + scanMax) / 2)) {
+					nearest = l;
+				}
+			}
+			if (lines.isEmpty()) {
+				lines.add(nearest);
+			}
+			double amp = 0, depthMin = Double.POSITIVE_INFINITY, depthMax = Double.NEGATIVE_INFINITY;
+			for (int l : lines) {
+				for (int t = shotMin; t <= shotMax; t++) {
+					final Signal signal = src.getSignal(l, src.getFirstRafaleNum(l), 0, t);
+					final double[] samples = signal.getAmplitudes();
+					int from = (int) Math.ceil((tpsMin - signal.getTStart()) / signal.getDt()), to = (int) Math.floor((tpsMax - signal.getTStart()) / signal.getDt());
+					if (from > to) {
+						from = to = (int) Math.round(((tpsMin + tpsMax) / 2 - signal.getTStart()) / signal.getDt());
+					}
+					for (int e = Math.max(0, from); e <= Math.min(samples.length - 1, to); e++) {
+						amp = Math.max(amp, Math.abs(samples[e]));
+					}
+					if (src.hasRayPath() && l == lines.get(0)) {
+						final RayPath3D ray = src.getRayPath3D(l, src.getFirstRafaleNum(l), 0, t);
+						for (double time : new double[] { tpsMin, tpsMax }) {
+							depthMin = Math.min(depthMin, ray.getPosition(time).getZ());
+							depthMax = Math.max(depthMax, ray.getPosition(time).getZ());
+						}
+					}
+				}
+			}
+			axes.add(new CaptureAxis("amp", 0, amp));
+			if (depthMin <= depthMax) {
+				axes.add(new CaptureAxis("depth", depthMin, depthMax));
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 
 	private final IIndicationService service = new IIndicationService() {
 		@Override
@@ -372,10 +442,9 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 		};
 		final INode<Integer> dataChangedNode = new ANode<Integer>(Integer.class) {
 		};
-		final INode<Integer> currentContextNode = new ANode<Integer>(Integer.class) {
-		};
 		final INode<ICaptureIndicationSelected> selectedNode = new ANode<ICaptureIndicationSelected>(ICaptureIndicationSelected.class) {
 		};
+		final CaptureTableMeasureGeneralContext generalContext;
 		final TableModel tableModel = new TableModel();
 		final TableModel tableModelEdition = new TableModel();
 		List<ICaptureIndication> rows = new ArrayList<>();
@@ -384,7 +453,7 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 
 		Model() {
 			providerNode.setValue(new CaptureCharacteristicProvider(catalog.buildDefaultCharacteristics()));
-			currentContextNode.setValue(0);
+			generalContext = new CaptureTableMeasureGeneralContext(providerNode, catalog);
 			// Checked indications: the selection when multi-selection is on, else every indication.
 			selectedNode.setValue(() -> Boolean.TRUE.equals(tableModel.multiSelectionNode.getValue())
 					? new ArrayList<>(selection.context.getAllSelectedIndications()) : new ArrayList<>(rows));
@@ -545,12 +614,47 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			saved.setTag(indication.getTag());
 			saved.setNotes(indication.getNotes());
 			saved.setStateIndication(indication.getStateIndication().name());
+			saved.setSizingType(indication.getSizingType().name());
 			saved.getImages().addAll(indication.getImages());
 		}
 
 		@Override
 		public ICaptureTableMeasureGeneralContext getMeasGeneralContext() {
-			return () -> currentContextNode;
+			return generalContext;
+		}
+
+		@Override
+		public List<CaptureMeasApplication> getApplications() {
+			return Collections.singletonList(CaptureTableMeasureCatalog.APPLICATION);
+		}
+
+		@Override
+		public List<CaptureMeasCategory> getCategories() {
+			return catalog.getCategories();
+		}
+
+		@Override
+		public List<CaptureMeasIdentite> getFilteredMeasures(CaptureMeasApplication application) {
+			final List<CaptureMeasIdentite> list = new ArrayList<>();
+			catalog.getMeasures().forEach(m -> list.add(m.getIdentite()));
+			return CaptureTableMeasureCatalog.APPLICATION.equals(application) ? list : Collections.emptyList();
+		}
+
+		@Override
+		public List<CaptureMeasIdentite> getFilteredMeasures(CaptureMeasCategory category) {
+			final List<CaptureMeasIdentite> list = new ArrayList<>();
+			catalog.getMeasures().stream().filter(m -> m.getIdentite().getCategories().contains(category)).forEach(m -> list.add(m.getIdentite()));
+			return list;
+		}
+
+		@Override
+		public List<ICaptureTableMeasure> getMeasures() {
+			return catalog.getMeasures();
+		}
+
+		@Override
+		public Optional<ICaptureTableMeasure> getMeasure(CaptureMeasIdentite identite) {
+			return catalog.getMeasures().stream().filter(m -> m.getIdentite() == identite).findFirst();
 		}
 
 		@Override

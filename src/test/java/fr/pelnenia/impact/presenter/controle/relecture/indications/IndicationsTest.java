@@ -17,6 +17,7 @@ import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationC
 import fr.pelnenia.impact.gui.accueil.UiPlatformSelectionPopup;
 import fr.pelnenia.impact.gui.licensing.UiLicenseFailurePopup;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
 import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup;
 import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup.EnumSkipMode;
 import fr.pelnenia.impact.gui.tools.bonds.UiScanPlanSettingsPopup;
@@ -38,28 +39,46 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileCharaPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveIndicationCSVFolderPopup;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
+import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
+import fr.pelnenia.impact.presenter.controle.relecture.UiRelecturePr;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTools.StateIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil.CaptureIndicationType;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadCharacteristicsV1;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil.CaptureCharacteristic;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
+import fr.pelnenia.civa.prefs.IIndicationType;
+import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
+import fr.pelnenia.impact.measurements.table.impl.CaptureTableMeasureCatalog;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicComboPopup;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeAll;
@@ -111,6 +130,226 @@ class IndicationsTest {
 		f.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 		return f;
+	}
+
+	/** A click of the mouse at the point of the component. */
+	private static void clickAt(Component c, Point p) throws Exception {
+		onEdt(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		onEdt(() -> null);
+	}
+
+	private static Point center(Rectangle r) {
+		return new Point(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	/** The indication bar in assessment mode; an indication created over the cursors, the Cursor sizing chosen, unless there are some. */
+	private static UiIndicationEditionBar indicationBar() throws Exception {
+		UiIndicationEditionBar bar = (UiIndicationEditionBar) frame.getEditionBar(EditionMode.Indication);
+		onEdt(() -> {
+			DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Indication);
+			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
+			bar.getCbbIndicationCreationType().setSelectedItem(EnumIndicationCreationType.Cursor);
+			return null;
+		});
+		if (manager().getIndications().isEmpty())
+			click(bar.getBtnCreateIndication());
+		onEdt(() -> {
+			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Assessment);
+			return null;
+		});
+		return bar;
+	}
+
+	/** The list alone in the external window, shown by the bar's table button. */
+	private static UiListeIndications externalList() throws Exception {
+		UiIndicationEditionBar bar = indicationBar();
+		click(bar.getBtnShowIndicationTable());
+		return bar.getUiListIndications();
+	}
+
+	private static int column(ICaptureTableModel model, CaptureCharacteristic characteristic) {
+		for (int c = 0; c < model.getColumnCount(); c++)
+			if (characteristic.getIdentifiant().equals(model.getColumnId(c)))
+				return c;
+		return -1;
+	}
+
+	/** 1: a click on the tag cell of a row opens the tags offered, a click on one tags the indication. */
+	@Test
+	void aTagCellOfTheTableTagsItsIndication() throws Exception {
+		UiListeIndications list = externalList();
+		JTable table = list.getCaptureIndicationEditor().getTable();
+		ICaptureIndication first = manager().getIndicationModel().getIndicationAccessor().getCaptureIndications(0).getCaptureIndication();
+		int tag = column(manager().getIndicationModel().getTableModelToDisplay(), CaptureCharacteristic.id_tag);
+		await(() -> table.isShowing() && table.getCellRect(0, tag, true).width > 0);
+		clickAt(table, center(onEdt(() -> table.getCellRect(0, tag, true))));
+		await(() -> table.getEditorComponent() instanceof JComboBox && ((JComboBox<?>) table.getEditorComponent()).isPopupVisible());
+		JComboBox<?> tags = (JComboBox<?>) onEdt(table::getEditorComponent);
+		JList<?> offered = onEdt(() -> ((BasicComboPopup) tags.getUI().getAccessibleChild(tags, 0)).getList());
+		List<String> names = onEdt(() -> {
+			List<String> l = new ArrayList<>();
+			for (int i = 0; i < offered.getModel().getSize(); i++)
+				l.add(((IIndicationType) offered.getModel().getElementAt(i)).getTypeName());
+			return l;
+		});
+		assertEquals(List.of("None", "Flaw", "Geometry"), names, "the segment type of the assistant is not offered");
+		clickAt(offered, center(onEdt(() -> offered.getCellBounds(2, 2))));
+		assertEquals("Geometry", first.getTag());
+		click(list.getBtnFermer());
+	}
+
+	private static List<String> columns() {
+		ICaptureTableModel model = manager().getIndicationModel().getTableModelToDisplay();
+		List<String> ids = new ArrayList<>();
+		for (int c = 0; c < model.getColumnCount(); c++)
+			ids.add(model.getColumnId(c));
+		return ids;
+	}
+
+	/**
+	 * 2: in the edit view a click on a header makes its column the one edited: the measurement chooser gives it another
+	 * measure, the buttons add a column after it, move it left and delete it; Cancel takes the columns back, Done keeps them.
+	 */
+	@Test
+	void theEditViewAddsMovesAndDeletesColumnsOfTheList() throws Exception {
+		UiListeIndications list = externalList();
+		List<String> before = columns();
+		click(list.getBtnSetup());
+		JTable edition = list.getCaptureIndicationEditorEdition().getTable();
+		int notes = before.indexOf(CaptureCharacteristic.id_notes.getIdentifiant());
+		await(() -> edition.isShowing() && edition.getTableHeader().getHeaderRect(notes).width > 0);
+		clickAt(edition.getTableHeader(), center(onEdt(() -> edition.getTableHeader().getHeaderRect(notes))));
+		click(list.getBtnPlus());
+		JComboBox<CaptureMeasIdentite> measures = list.getCaptureMeasurementTable().getCbxIdentite();
+		onEdt(() -> {
+			for (int i = 0; i < measures.getItemCount(); i++)
+				if (measures.getItemAt(i).getKey().equals("Table.Height"))
+					measures.setSelectedIndex(i);
+			return null;
+		});
+		click(list.getBtnLeft());
+		List<String> edited = new ArrayList<>(before);
+		edited.add(notes, CaptureCharacteristic.id_height.getIdentifiant());
+		assertEquals(edited, columns(), "the height added after the notes, then moved before them");
+		click(list.getBtnCancelSetup());
+		assertEquals(before, columns(), "Cancel takes the columns back");
+
+		click(list.getBtnSetup());
+		clickAt(edition.getTableHeader(), center(onEdt(() -> edition.getTableHeader().getHeaderRect(notes))));
+		click(list.getBtnDelete());
+		click(list.getBtnTermine());
+		edited = new ArrayList<>(before);
+		edited.remove(notes);
+		assertEquals(edited, columns(), "the notes deleted");
+		onEdt(() -> {
+			manager().getIndicationModel().getTableCharacteristicManager().getCharacteristicProviderNode().setValue(new CaptureCharacteristicProvider(
+					new CaptureTableMeasureCatalog().buildDefaultCharacteristics()));
+			return null;
+		});
+		click(list.getBtnFermer());
+	}
+
+	/** 3: each popup the list opens in the external window (CSV export, characteristics saved and loaded, pictures, delete) is shown over it. */
+	@Test
+	void thePopupsOfTheListOpenOverTheExternalWindow() throws Exception {
+		UiListeIndications list = externalList();
+		JTable table = list.getCaptureIndicationEditor().getTable();
+		int images = column(manager().getIndicationModel().getTableModelToDisplay(), CaptureCharacteristic.id_images);
+		Runnable pictures = () -> {
+			try {
+				await(() -> table.isShowing() && table.getCellRect(0, images, true).width > 0);
+				clickAt(table, center(onEdt(() -> table.getCellRect(0, images, true))));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		List<Object[]> popups = List.of(new Object[] { list.getBtnExport(), list.getSaveIndicationCSVFolderPopup() },
+				new Object[] { list.getBtnSaveCharacteristics(), list.getSaveFileCharaPopup() }, new Object[] { list.getBtnLoadCharacteristics(), list.getLoadContextPopup() },
+				new Object[] { list.getBtnDeleteIndication(), list.getDeletePopup() }, new Object[] { pictures, list.getImageChooserPopup() });
+		for (Object[] opened : popups) {
+			if (opened[0] instanceof AbstractButton)
+				click((AbstractButton) opened[0]);
+			else
+				((Runnable) opened[0]).run();
+			EmptyImpactPopupCancelValid popup = (EmptyImpactPopupCancelValid) opened[1];
+			assertTrue(onEdt(() -> popup.isShowing() && SwingUtilities.getWindowAncestor(popup) == frame.getExternalIndicationFrame().asContainer()), popup.toString());
+			click(popup.getBtnAnnuler());
+			assertFalse(onEdt(popup::isShowing), "closed");
+		}
+		click(list.getBtnFermer());
+	}
+
+	/** The source of the selected cursor (the first salvo and gate without one), its cursors dragged to the ends of the recording. */
+	private static IIBSTSrc cursorsAtTheEnds() throws Exception {
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		int salvo = onEdt(() -> cursors.getSelectedCursorSalvoIdNode().getValue() == null ? 0 : cursors.getSelectedCursorSalvoIdNode().getValue());
+		int gate = onEdt(() -> cursors.getSelectedCursorGateIdNode().getValue() == null ? 0 : cursors.getSelectedCursorGateIdNode().getValue());
+		IIBSTSrc src = (IIBSTSrc) RelectureViewProvider.getSingleton().getUtilities().getViewContext(salvo, gate).getSourceNode().getInstance();
+		double[][] ends = { { src.getBalayageMin(), src.getBalayageMax() }, { 0, src.getNbTir() - 1 }, { src.getTpsMin(), src.getTpsMax() } };
+		EnumDimension[] dimensions = { EnumDimension.Scan, EnumDimension.Shot, EnumDimension.Soundpath };
+		onEdt(() -> {
+			for (int d = 0; d < dimensions.length; d++) {
+				cursors.getFirstRawCursorNode(salvo, gate, 0, dimensions[d]).setValue(ends[d][0]);
+				cursors.getSecondRawCursorNode(salvo, gate, 0, dimensions[d]).setValue(ends[d][1]);
+			}
+			return null;
+		});
+		return src;
+	}
+
+	/** 4: an indication made with its cursors at the ends of the recording has for amplitude max the highest amplitude recorded. */
+	@Test
+	void theCharacteristicsOfAnIndicationAreReadFromTheRecording() throws Exception {
+		HomeTest.openInReview("Characteristics", ReviewTest.phasedArray(), 0, 1, 2, 3, 4, 5);
+		IIBSTSrc src = cursorsAtTheEnds();
+		double highest = 0;
+		for (int line = 0; line < src.getNbLigne(); line++)
+			for (int shot = 0; shot < src.getNbTir(); shot++)
+				highest = Math.max(highest, src.getAbsMaxTir(line, 0, 0, shot));
+		UiIndicationEditionBar bar = indicationBar();
+		onEdt(() -> {
+			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
+			return null;
+		});
+		click(bar.getBtnCreateIndication());
+		ICaptureTableModel table = manager().getIndicationModel().getTableModelToDisplay();
+		int row = manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(manager().getIndications().get(manager().getCountIndications() - 1));
+		assertEquals(String.format(Locale.ROOT, "%.2f", highest), table.getValueAt(row, column(table, CaptureCharacteristic.id_ampMax)));
+	}
+
+	/** Pixels of the view (drawn at 400 x 300) in the colour of the Geometry tag. */
+	private static int geometryPixels(AView view) throws Exception {
+		return onEdt(() -> {
+			JComponent panel = view.getPanelContainer();
+			panel.setSize(400, 300);
+			BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+			panel.paint(image.getGraphics());
+			int n = 0;
+			for (int x = 0; x < image.getWidth(); x++)
+				for (int y = 0; y < image.getHeight(); y++)
+					n += image.getRGB(x, y) == CaptureIndicationType.Geometry.getTypeBackgroundColor().getRGB() ? 1 : 0;
+			return n;
+		});
+	}
+
+	/** 6: an indication made on the recording is drawn in the colour of its tag on the views of its source (its D-scan). */
+	@Test
+	void anIndicationIsDrawnOnTheViewsOfItsSource() throws Exception {
+		HomeTest.openInReview("Drawn", ReviewTest.phasedArray(), 0, 1, 2, 3, 4, 5);
+		cursorsAtTheEnds();
+		UiRelecturePr review = (UiRelecturePr) frame.getUiAcquisition().getUiRelecture().getPresenter();
+		AView dscan = onEdt(() -> (AView) review.getPaneViewsMap().keySet().stream().filter(v -> ((AView) v).getIdName().startsWith("DScan")).findFirst().get());
+		int before = geometryPixels(dscan);
+		UiIndicationEditionBar bar = indicationBar();
+		onEdt(() -> {
+			bar.getCbbIndicationAssessmentType().setSelectedItem(CaptureIndicationType.Geometry);
+			return null;
+		});
+		assertTrue(geometryPixels(dscan) > before, "the zone drawn");
 	}
 
 	@Test
@@ -240,6 +479,7 @@ class IndicationsTest {
 		ICaptureIndication read = manager().getIndications().get(1);
 		assertEquals("Geometry", read.getTag());
 		assertEquals(StateIndication.Accepted, read.getStateIndication());
+		assertEquals(CaptureIndicationTools.SizingType.Cursor, read.getSizingType(), "its sizing kept");
 		assertEquals(List.of(first.getName(), second.getName()), read.getImages());
 	}
 
@@ -338,6 +578,22 @@ class IndicationsTest {
 		assertFalse(onEdt(plan::isShowing));
 	}
 
+	/** 7: the factory application has scan plan settings: its dB drop is shown in the popup and the one chosen is kept. */
+	@Test
+	void theScanPlanPopupKeepsTheDbDropOfTheFactoryApplication() throws Exception {
+		HomeTest.openInReview("Scan plan", ReviewTest.phasedArray(), 0, 1, 2);
+		UiScanPlanSettingsPopup plan = frame.getUiImpact().getUiScanPlanSettingsPopup();
+		onEdt(() -> {
+			EventBus.publish("_Display_ScanPlanSettings_Popup", "3D$");
+			assertEquals(EnumDbDropThreshold.db_6, plan.getCbbDropTreshold().getSelectedItem());
+			plan.getCbbDropTreshold().setSelectedItem(EnumDbDropThreshold.db_12);
+			return null;
+		});
+		click(plan.getBtnValider());
+		assertEquals(EnumDbDropThreshold.db_12, DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getScanPlanSettingsNode().getEnumDBDropTresholdNode().getValue());
+	}
+
 	/** J22: the analysis assistant's settings, saved and loaded under a typed name, then run on a recorded salvo. */
 	@Test
 	void analysisAssistantSettingsSavedLoadedAndRunOnTheRecordedData() throws Exception {
@@ -429,6 +685,8 @@ class IndicationsTest {
 		click(popup.getBtnInit()); // the factory application has no AA settings
 		click(popup.getBtnValider());
 		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
+		assertTrue(manager().getIndications().stream().allMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld
+				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");
 	}
 
 	private static void publish(String topic) throws Exception {

@@ -10,12 +10,14 @@ import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpDecibelUnit;
 import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.ConsignCreation;
 import fr.pelnenia.impact.segmentation.CaptureSegmentationConsignManager;
 import fr.pelnenia.impact.uimodel.SegmentConsign;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -24,8 +26,8 @@ import javax.swing.SwingUtilities;
 /**
  * Segmentation (assistant d'analyse) d'une indication : sur la source de l'indication, les cellules (position de
  * balayage, tir) dont l'amplitude maximale depasse le seuil de detection de la consigne sont regroupees en regions
- * connexes (voisines, maxima a moins de tempo l'un de l'autre) ; chaque region devient une indication GSegment. Le
- * noeud de traitement passe a vrai a la fin.
+ * connexes (voisines, maxima a moins de tempo l'un de l'autre) ; chaque region devient une indication GSegment, qui
+ * remplace l'indication segmentee. Le noeud de traitement passe a vrai a la fin.
  */
 public class CaptureSegmentationOperator {
 
@@ -68,11 +70,12 @@ public class CaptureSegmentationOperator {
 				Thread.currentThread().interrupt();
 			}
 			SwingUtilities.invokeLater(() -> {
+				final ICaptureIndicationManager manager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
 				for (final ConsignCreation segment : segments) {
-					RelectureViewProvider.getSingleton().getUtilities().getManagerIndications().getIndicationService()
-							.getCursorIndicationCreationService().createIndication(segment)
+					manager.getIndicationService().getCursorIndicationCreationService().createIndication(segment)
 							.setTag(CaptureIndicationTypeUtil.CaptureIndicationType.GSegment.name());
 				}
+				manager.removeIndications(Collections.singletonList(indication));
 				processingNode.setValue(true);
 			});
 		});

@@ -78,6 +78,16 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 		return index;
 	}
 
+	/** Cursor of the vertical axis of the view. */
+	public ICursorGrObjNodeProvider getFirstCursorNodeProvider() {
+		return firstCursorNodeProvider;
+	}
+
+	/** Cursor of the horizontal axis of the view. */
+	public ICursorGrObjNodeProvider getSecondCursorNodeProvider() {
+		return secondCursorNodeProvider;
+	}
+
 	public ScanTransformNode getGroupTransformNode() {
 		return groupTransformNode;
 	}

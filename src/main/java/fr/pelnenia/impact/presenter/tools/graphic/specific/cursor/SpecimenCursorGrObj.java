@@ -44,6 +44,15 @@ public class SpecimenCursorGrObj extends GrObj implements IGekkoGrObj {
 		return scanCursorNodeProvider;
 	}
 
+	public IRaypathCursorGrObjNodeProvider getRaypathCursorNodeProvider() {
+		return raypathCursorNodeProvider;
+	}
+
+	/** Projection of the ray paths in the plane of the view. */
+	public IRONode<IRaypathProjector> getProjectorNode() {
+		return projectorNode;
+	}
+
 	/** The point of the cursor in user coordinates, null when not shown or not available. */
 	public Point2D getUserPoint() {
 		if (!visible || (visibleNode != null && !CursorGrObj.isTrue(visibleNode)) || raypathCursorNodeProvider == null || projectorNode == null) {

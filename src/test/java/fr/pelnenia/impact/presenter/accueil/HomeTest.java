@@ -402,10 +402,11 @@ public class HomeTest {
 		frames.close();
 	}
 
-	/** The error-log export popup of the home page (B12) offers the local export (this PC, or its removable drive); Local opens the browse popup. */
+	/** The error-log export popup of the home page (B12) offers the local export (this PC, or its removable drive); Local opens the browse popup, whose Ok exports into a folder with a name. */
 	@Test
 	void errorLogExportOffersTheLocalExport() throws Exception {
 		ImpactNavigationPanel navigation = ((FrameImpact) app.getFrame()).getUiImpact().getImpactNavigationPanel();
+		File out = Files.createTempDirectory("errlogs").toFile();
 		publish("Home_ExportErrorLogsPreferencePopup");
 		try {
 			onEdt(() -> {
@@ -415,7 +416,16 @@ public class HomeTest {
 				return null;
 			});
 			assertTrue(onEdt(() -> navigation.getErrorLogExportBrowsePopup().isShowing()), "Local opens the browse popup");
+			onEdt(() -> {
+				((ABrowsePopupPr<?>) navigation.getErrorLogExportBrowsePopup().getPresenter()).setDirectoryDisplayed(out);
+				navigation.getErrorLogExportBrowsePopup().getBtnValider().doClick();
+				return null;
+			});
+			for (int i = 0; i < 50 && out.list().length == 0; i++)
+				Thread.sleep(100);
+			assertEquals(Arrays.asList("ErrorLogs"), Arrays.asList(out.list()), "the folder of the logs exported");
 		} finally {
+			FileUtils.deleteQuietly(out);
 			onEdt(() -> {
 				((FrameImpact) app.getFrame()).removePanel(navigation.getErrorLogExportBrowsePopup());
 				((FrameImpact) app.getFrame()).removePanel(navigation.getErrorLogExportPreferencePopup());

@@ -653,13 +653,27 @@ class CalibrationWizardsTest {
 		});
 	}
 
-	/** Play on TCG multi step 1 before the focal laws are computed: the compute-laws error, the device not started. */
+	/** Play on TCG multi step 1 before the focal laws are computed, then the Bart bench of the salvo made TFM without its laws: the compute-laws error each time, the device not started. */
 	@Test
 	void playWithoutFocalLawsShowsTheComputeError() throws Exception {
 		openApplication(probe -> {
 		});
 		publish("Settings_AmplitudeCalibrationEdit");
 		publish("Settings_AmplitudeMulti_Play");
+		assertComputeError();
+		backToSummary();
+		publish("Settings_SweepCalibrationEdit");
+		onEdt(() -> {
+			frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+			return null;
+		});
+		backToSummary();
+		publish("Settings_BartEdit");
+		assertComputeError();
+	}
+
+	/** The compute-laws error shows, the device does not run; Ok closes the error. */
+	private void assertComputeError() throws Exception {
 		MessagePopupOK error = frame.getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup();
 		assertTrue(onEdt(error::isShowing), "the focal laws' compute error");
 		assertFalse(APresenter.getControleAcquisition().isStarted());
@@ -667,6 +681,7 @@ class CalibrationWizardsTest {
 			error.getBtnOK().doClick();
 			return null;
 		});
+		assertFalse(onEdt(error::isShowing));
 	}
 
 	/** Back to the summary (the Settings button) from TCG multi step 2, which plays the device: the step is left, the device stopped. */

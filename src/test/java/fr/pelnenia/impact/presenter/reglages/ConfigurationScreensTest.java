@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -75,6 +76,7 @@ import fr.pelnenia.impact.gui.reglages.UiResumeReglage;
 import fr.pelnenia.impact.gui.reglages.jobdetails.JobDetailsElementBrowsePopup;
 import fr.pelnenia.impact.gui.reglages.jobdetails.UiRecording;
 import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.uimodel.JobDetails;
 import fr.pelnenia.impact.uimodel.JobField;
@@ -218,9 +220,16 @@ class ConfigurationScreensTest {
 
 		File inspections = new File(TestApplication.start().getAppProperties().getInspectionLibraryPath(), "Welds");
 		inspections.mkdirs();
+		JTextComponent operator = onEdt(() -> (JTextComponent) recording.getUiTestReport().getUiJobInformation().getMainPanel().getComponent(1));
+		HomeTest.type(recording.getUiDataFile().getFtfInspectionFileName(), "Weld");
 		onEdt(() -> {
-			recording.getUiDataFile().getFtfInspectionFileName().setValue("Weld");
-			((JTextComponent) recording.getUiTestReport().getUiJobInformation().getMainPanel().getComponent(1)).setText("Alice");
+			recording.getBtnInformation().doClick();
+			operator.dispatchEvent(new MouseEvent(operator, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertFalse(onEdt(() -> frame.getUiKeyBoard().isVisible()), "a click in a job field opens no on-screen keyboard over OK in a window");
+		HomeTest.type(operator, "Alice");
+		onEdt(() -> {
 			recording.getUiDataFile().getBtnFolder().doClick();
 			recording.getUiTestReport().getChbBuildAutoReport().doClick();
 			recording.getUiTestReport().getChbInsertTable().doClick();
@@ -277,8 +286,8 @@ class ConfigurationScreensTest {
 		});
 		assertTrue(onEdt(() -> popup.getAddNewJobDetailElementPopup().isShowing()), "name popup");
 		assertFalse(onEdt(() -> popup.getAddNewJobDetailElementPopup().getBtnValider().isEnabled()), "an empty name is refused");
+		HomeTest.type(popup.getAddNewJobDetailElementPopup().getFtfName(), "Weld number");
 		onEdt(() -> {
-			popup.getAddNewJobDetailElementPopup().getFtfName().setValue("Weld number");
 			popup.getAddNewJobDetailElementPopup().getBtnValider().doClick();
 			popup.getBtnValider().doClick();
 			return null;

@@ -68,7 +68,7 @@ public class ImpactTextField extends JFormattedTextField implements IUIName, IVa
 		}
 	}
 
-	protected static boolean isTouchScreen() {
+	public static boolean isTouchScreen() {
 		return !GekkoUtil.getApplication().getAppPropertyNodesProvider().getWindowDecoratedNode().getValue();
 	}
 

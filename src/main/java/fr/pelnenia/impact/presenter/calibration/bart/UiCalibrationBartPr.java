@@ -41,6 +41,7 @@ import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.util.GateKey;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup;
@@ -55,6 +56,7 @@ import fr.pelnenia.impact.gui.editionBars.UiBartActivationPopup;
 import fr.pelnenia.impact.gui.editionBars.UiBartOperationPopup;
 import fr.pelnenia.impact.presenter.reglages.layouts.SelectionComboBoxModel;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.CalibrationBart;
 import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
 import fr.pelnenia.impact.uimodel.EnumScanType;
@@ -215,17 +217,24 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 	}
 
 	private void play(ModelMode mode, PorteNode gate, GateMeasureNode measure, ScanLayeredPane[] panes, EnumScanType... views) {
+		IModelImpact model = getApplication().getModelImpact(mode, getCurrentRafaleNode().getPropertyIndexNode().getValue());
+		ampRefNode.setValue(model.getAmplitudeRefValue());
+		// the image of a TFM salvo needs its focal laws computed: without them the compute-laws error shows, as Play does
+		Balayage balayage = ImpactTools.getBalayage(getCurrentRafaleNode().getValue());
+		if ((model.isFTP() || model.isATFM()) && balayage != null && !balayage.isLawsValidity()) {
+			getFrameImpact().putPanel(getFrameImpact().getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup());
+			return;
+		}
 		if (gate.getValue() == null) {
 			Porte porte = ADeviceCheckPr.createGate(getBartNode().getValue().getDepart() + getBartNode().getValue().getProfondeur());
 			((SoundpathRange) porte.getRange()).setStart(getBartNode().getValue().getDepart());
 			gate.setValue(porte);
 		}
-		playedModel = getApplication().getModelImpact(mode, getCurrentRafaleNode().getPropertyIndexNode().getValue());
+		playedModel = model;
 		playedGate = gate;
 		playedMeasure = measure;
 		showScans(panes, views);
 		CalibrationDeviceSupport.play(playedModel);
-		ampRefNode.setValue(playedModel.getAmplitudeRefValue());
 	}
 
 	/** The panes of the test played show the views of its layout, made anew (the views shown before released). */

@@ -100,10 +100,13 @@ public class UiAcquisition extends APanel {
 		if (presenter != null) presenter.leave();
 	}
 
-	/** Whether showing a screen enters it; enabling it enters the screen shown. */
+	/** Whether showing a screen enters it; enabling it enters the screen shown, which ends its transition ("transitionEffect" to null). */
 	public void setDefaultPanelCodeEnabled(boolean enabled) {
 		defaultPanelCodeEnabled = enabled;
-		if (enabled && constructionAchieved) doShow(getSelectedItem());
+		if (enabled && constructionAchieved) {
+			doShow(getSelectedItem());
+			firePropertyChange("transitionEffect", getSelectedItem(), null);
+		}
 	}
 
 	public boolean isDefaultPanelCodeEnabled() {

@@ -5,7 +5,10 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.util.EnumMap;
+import java.util.Map;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import fr.m2m.resources.LocalizedStringConstant;
@@ -18,8 +21,9 @@ import fr.pelnenia.impact.swing.button.UiButtonFactory;
 /**
  * Navigation bar of the main frame: in the middle, the part of the bar of the current step
  * (show(step)): the step buttons the main container puts in getPanelMainSteps(), the way back home
- * on the general preferences, or nothing; on the right, the system buttons (general settings,
- * system information, users, screenshots, error logs export) and the product version label.
+ * on the general preferences, the bar a screen puts there (setStepComponent), or nothing; on the
+ * right, the system buttons (general settings, system information, users, screenshots, error logs
+ * export) and the product version label.
  */
 public class ImpactNavigationPanel extends JPanel {
 
@@ -31,6 +35,7 @@ public class ImpactNavigationPanel extends JPanel {
 	private static final int BUTTON_HEIGHT = 50;
 
 	private final CardPanel<StepNavigation> stepCards = new CardPanel<>();
+	private final Map<StepNavigation, JPanel> cards = new EnumMap<>(StepNavigation.class);
 	private final JShapedButton btnPrefSystem = UiButtonFactory.createImpactButtonIcon("prefSystem.png");
 	private final JShapedButton btnPrefSystemHome = UiButtonFactory.createImpactButtonIcon("bannerHome.png");
 	private final JShapedButton btnInfoSystem = UiButtonFactory.createImpactButtonIcon("infoSystem.png");
@@ -50,6 +55,7 @@ public class ImpactNavigationPanel extends JPanel {
 			JPanel card = s == StepNavigation.MAIN_STEPS ? mainSteps : new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 			card.setOpaque(false);
 			if (s == StepNavigation.PREF_SYSTEM) card.add(btnPrefSystemHome);
+			cards.put(s, card);
 			stepCards.add(card, s);
 		}
 		systemButtons.add(lblCaptureVersionMode);
@@ -66,6 +72,21 @@ public class ImpactNavigationPanel extends JPanel {
 	/** Shows the part of the bar of the step. */
 	public void show(StepNavigation step) {
 		stepCards.setSelectedItem(step);
+	}
+
+	/** The step whose part of the bar is shown. */
+	public StepNavigation getStep() {
+		return stepCards.getSelectedItem();
+	}
+
+	/** Puts the bar of a screen (e.g. the navigation of the acquisition) in the part of the bar of its step, filling it. */
+	public void setStepComponent(StepNavigation step, JComponent component) {
+		JPanel card = cards.get(step);
+		if (component.getParent() == card) return;
+		card.removeAll();
+		card.setLayout(new BorderLayout());
+		card.add(component, BorderLayout.CENTER);
+		card.revalidate();
 	}
 
 	/** Enables or disables the step buttons (e.g. during a recording); enabled again, each follows its step gating. */

@@ -261,6 +261,15 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		setRafaleNode(null);
 	}
 
+	/** The screens place their panes themselves (setBounds): a pane resized lays its view out again. */
+	@Override
+	@SuppressWarnings("deprecation")
+	public void reshape(int x, int y, int w, int h) {
+		boolean resized = w != getWidth() || h != getHeight();
+		super.reshape(x, y, w, h);
+		if (resized) doLayout();
+	}
+
 	@Override
 	public void doLayout() {
 		java.awt.Insets in = getInsets();

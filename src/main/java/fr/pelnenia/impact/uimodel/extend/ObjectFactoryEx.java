@@ -3,6 +3,7 @@ package fr.pelnenia.impact.uimodel.extend;
 import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.uimodel.Application;
 import fr.pelnenia.impact.uimodel.AssistAnalysisPa;
+import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.BatteriesInfo;
 import fr.pelnenia.impact.uimodel.Calibration;
 import fr.pelnenia.impact.uimodel.CodeurTemps;
@@ -10,6 +11,8 @@ import fr.pelnenia.impact.uimodel.EnumACPowerStatus;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.EnumCleanUpDataFile;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.EnumMode;
+import fr.pelnenia.impact.uimodel.EnumMoyennage;
 import fr.pelnenia.impact.uimodel.SegmentConsign;
 import fr.pelnenia.impact.uimodel.EnumRapportSelectExport;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
@@ -114,6 +117,15 @@ public class ObjectFactoryEx extends ObjectFactory
 		return impact;
 	}
 
+	/** A new coder axis counts the steps of its coder in quadrature (the device's default mode). */
+	@Override
+	public AxeCodeur createAxeCodeur()
+	{
+		AxeCodeur axe= super.createAxeCodeur();
+		axe.setMode(EnumMode.QUADRATURE);
+		return axe;
+	}
+
 	@Override
 	public Motion createMotion()
 	{
@@ -152,6 +164,7 @@ public class ObjectFactoryEx extends ObjectFactory
 		return transducer;
 	}
 
+	/** New hardware settings: 100 V, 100 MHz, no averaging, and a reference signal computed from the probe when the application loads. */
 	@Override
 	public ReglageHardTransducer createReglageHardTransducer()
 	{
@@ -159,6 +172,8 @@ public class ObjectFactoryEx extends ObjectFactory
 		result.setTensionEmetteur(100);
 		result.setSamplingFrequency(100);
 		result.setSamplingPeriod(10);
+		result.setMoyennage(EnumMoyennage.X1);
+		result.setReferenceSignal(createReferenceSignal());
 		return result;
 	}
 

@@ -9,6 +9,7 @@ import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
 import fr.pelnenia.impact.uimodel.AxeBoutonCodeur;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.EnumMode;
 
 public class AxeCodeurNode<T extends AxeCodeur> extends APropertyNode<T> {
 	public AxeCodeurNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<T> cl) {
@@ -24,6 +25,7 @@ public class AxeCodeurNode<T extends AxeCodeur> extends APropertyNode<T> {
 	public IntegerPropertyNode getInputNode() { return getIntegerNode("input"); } //$NON-NLS-1$
 	public DoublePropertyNode getResolutionNode() { return getDoubleNode("resolution"); } //$NON-NLS-1$
 	public BooleanPropertyNode getInvertedNode() { return getBooleanNode("inverted"); } //$NON-NLS-1$
+	public INode<EnumMode> getModeNode() { return getChildNode("mode", EnumMode.class); } //$NON-NLS-1$
 	public BooleanPropertyNode getResolutionCalibratedNode() { return getBooleanNode("resolutionCalibrated"); } //$NON-NLS-1$
 	public INode<IPositionExtractor> getPositionExtractorNode() { return getChildNode("positionExtractor", IPositionExtractor.class); } //$NON-NLS-1$
 	public AxeBoutonCodeurNode getAxeBoutonCodeurNode() { return (AxeBoutonCodeurNode) getChildNode(AxeBoutonCodeur.class); }

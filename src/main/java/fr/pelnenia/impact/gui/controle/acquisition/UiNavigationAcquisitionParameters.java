@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.gui.controle.acquisition;
 
+import java.awt.GridLayout;
+
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiNavigationBalayageParameters;
 
@@ -19,5 +21,12 @@ public class UiNavigationAcquisitionParameters extends UiNavigationBalayageParam
 	/** Fields bound both ways to the nodes. */
 	public UiNavigationAcquisitionParameters(INavigationParameterNodes navigationNodes) {
 		super(navigationNodes);
+	}
+
+	/** The fields side by side, in the navigation bar at the top of the screen. */
+	@Override
+	public void initIHM() {
+		super.initIHM();
+		setLayout(new GridLayout(1, 0, 5, 0));
 	}
 }

@@ -13,8 +13,8 @@ import javax.swing.SwingConstants;
 import fr.pelnenia.impact.swing.panel.APanel;
 
 /**
- * Navigation area of the acquisition and analysis screens, three pages shown one at a time (previous / next):
- * the navigation parameters (page 1), indicators 1 to 8 (page 2), indicators 9 to 12 (page 3).
+ * Navigation bar of the acquisition and analysis screens, three pages shown one at a time (previous / next on the
+ * right): the navigation parameters (page 1), indicators 1 to 8 (page 2), indicators 9 to 12 (page 3), side by side.
  */
 public class UiNavigationSwitcher extends APanel {
 
@@ -38,13 +38,13 @@ public class UiNavigationSwitcher extends APanel {
 	@Override
 	public void initIHM() {
 		setOpaque(false);
-		setLayout(new BorderLayout(0, 4));
+		setLayout(new BorderLayout(4, 0));
 		add(getPages(), BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 4, 0));
 		buttons.setOpaque(false);
 		buttons.add(getBtnPrevious());
 		buttons.add(getBtnNext());
-		add(buttons, BorderLayout.SOUTH);
+		add(buttons, BorderLayout.EAST);
 		getAcq1().init();
 		getAcq2().init();
 		getAcq3().init();
@@ -179,7 +179,7 @@ public class UiNavigationSwitcher extends APanel {
 		@Override
 		public void initIHM() {
 			setOpaque(false);
-			setLayout(new GridLayout(0, 2, 4, 4));
+			setLayout(new GridLayout(1, 0, 4, 0));
 			for (IndicatorDisplay d : displays) {
 				d.init();
 				add(d);

@@ -21,14 +21,16 @@ import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
+import fr.pelnenia.impact.swing.combobox.EnumImpactComboBox;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.renderer.CellRenderer;
+import fr.pelnenia.impact.uimodel.EnumMode;
 
 /**
  * Scanner screen: the name of the scanner, the kind of mechanical scanner (one or two axes, sinus
- * arm, roll scan, nozzle) and, for each of its axes, the coder input, the resolution and the
- * direction; the save and validate buttons.
+ * arm, roll scan, nozzle) and, for each of its axes, the coder input, the resolution, the mode of
+ * the coder (quadrature, clock and direction) and the direction; the save and validate buttons.
  */
 public class UiCodeur extends APanel {
 
@@ -42,6 +44,7 @@ public class UiCodeur extends APanel {
 	private final JLabel[] lblAxes = new JLabel[AXES];
 	private final ImpactComboBox<Integer>[] cbbInputs = newInputs();
 	private final NumberImpactTextField<Double>[] ftfResolutions = newResolutions();
+	private final EnumImpactComboBox<EnumMode>[] cbbModes = newModes();
 	private final ImpactCheckBox[] chkInverted = new ImpactCheckBox[AXES];
 	private JShapedButton btnValider;
 	private JShapedButton btnSave;
@@ -56,24 +59,32 @@ public class UiCodeur extends APanel {
 		return new NumberImpactTextField[AXES];
 	}
 
+	@SuppressWarnings("unchecked")
+	private static EnumImpactComboBox<EnumMode>[] newModes() {
+		return new EnumImpactComboBox[AXES];
+	}
+
 	@Override
 	public void initIHM() {
 		setOpaque(false);
 		setLayout(new BorderLayout());
 		JPanel fields = UiPanelFactoryUtils.createNonOpaquePanel();
-		fields.setLayout(new GridLayout(0, 4, 10, 5));
+		fields.setLayout(new GridLayout(0, 5, 10, 5));
 		fields.add(UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.LBL_SCANNER)));
 		fields.add(getFtfName());
 		fields.add(getCbbType());
 		fields.add(new JLabel());
 		fields.add(new JLabel());
+		fields.add(new JLabel());
 		fields.add(UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Scanner.Interior.INPUT)));
 		fields.add(UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Equipment.Scanner.Interior.RESOLUTION)));
+		fields.add(new JLabel());
 		fields.add(new JLabel());
 		for (int i = 0; i < AXES; i++) {
 			fields.add(getLblAxis(i));
 			fields.add(getCbbInput(i));
 			fields.add(getFtfResolution(i));
+			fields.add(getCbbMode(i));
 			fields.add(getChkInverted(i));
 		}
 		add(fields, BorderLayout.NORTH);
@@ -138,6 +149,12 @@ public class UiCodeur extends APanel {
 	public NumberImpactTextField<Double> getFtfResolution(int i) {
 		if (ftfResolutions[i] == null) ftfResolutions[i] = UiFactory.createDoubleTextField();
 		return ftfResolutions[i];
+	}
+
+	/** Mode of the coder of the axis of index i. */
+	public EnumImpactComboBox<EnumMode> getCbbMode(int i) {
+		if (cbbModes[i] == null) cbbModes[i] = new EnumImpactComboBox<>(EnumMode.class, ResourceService.getDefault().getBundle());
+		return cbbModes[i];
 	}
 
 	/** Direction of the axis of index i. */

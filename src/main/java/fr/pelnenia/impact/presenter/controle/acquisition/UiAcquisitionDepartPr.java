@@ -1673,6 +1673,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 
 		this.setState(EnumAcquisitionState.ETimerPlayState);
 		ForEachProcedures.updateAllGain(ModelMode.Acquisition_Enregistrement);
+		getFrameImpact().getUiImpact().getImpactNavigationPanel().setStepComponent(this.getStepNavigation(), getComponent().getUiNavigationAcquisition());
 		getFrameImpact().getUiImpact().getImpactNavigationPanel().show(this.getStepNavigation());
 
 		// Passe en mode acquisition
@@ -2386,9 +2387,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 				try {
 
 					// Fichier de l'inspection enregistree
-					String newName = getComponent().getSaveFileFolderPopup().getFtfName().getText();
-					// The file is built from lastSaveDir and the name typed in the save popup. It
-					// does not use the folder passed to saveNewInspection.
+					String newName = lastSavedFileName;
+					// The file is built from lastSaveDir and the name the recording was saved under.
 					final InspectionImpactDataFile controlImpactDataFile = new InspectionImpactDataFile(
 							lastSaveDir, newName);
 
@@ -2517,6 +2517,10 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		// Cleared so that a later entry rebuilds the salvo associations from scratch.
 		rafaleAssociationMap.clear();
 		super.leaveRoutine();
+		// The step buttons come back in the navigation bar, unless the page shown next already took it (Home).
+		if (getFrameImpact().getUiImpact().getImpactNavigationPanel().getStep() == getStepNavigation()) {
+			getFrameImpact().getUiImpact().getImpactNavigationPanel().show(ImpactNavigationPanel.StepNavigation.MAIN_STEPS);
+		}
 
 		viewContextManager.clear();
 		getScanLayerMap().clear();

@@ -29,7 +29,7 @@ import fr.pelnenia.impact.uimodel.CodeurMeca;
 
 /**
  * Presenter of the scanner screen: name, kind of mechanical scanner and, per axis, coder input,
- * resolution and direction; a scanner without a name can be neither validated nor saved. It edits
+ * resolution, mode and direction; a scanner without a name can be neither validated nor saved. It edits
  * a working copy of the scanner (validate writes it into
  * the model); its validator tells whether the scanner of the model is usable.
  */
@@ -62,12 +62,6 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 				changeType((CoderMecaType) evt.getNewValue());
 			}
 		});
-		addGuiConstraint(getComponent().getCbbType(), GuiConstraintType.Enabled, new AComputeNode<Boolean>(Boolean.class, mecaNode) {
-			@Override
-			protected Boolean computePropertyValue() {
-				return mecaNode.getValue() != null;
-			}
-		});
 		for (int i = 0; i < UiCodeur.AXES; i++) {
 			final int index = i;
 			final AxeCodeurNode<AxeCodeur> axeNode = mecaNode.getAxeNode(i);
@@ -85,8 +79,9 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 			}.createUniSynchro(getComponent().getLblAxis(i), "text"));
 			addSynchro(axeNode.getInputNode().createSynchro(getComponent().getCbbInput(i), "selectedItem"));
 			addSynchro(axeNode.getResolutionNode().createSynchro(getComponent().getFtfResolution(i), "value"));
+			addSynchro(axeNode.getModeNode().createSynchro(getComponent().getCbbMode(i), "selectedItem"));
 			addSynchro(axeNode.getInvertedNode().createSynchro(getComponent().getChkInverted(i), "selected"));
-			for (javax.swing.JComponent c : new javax.swing.JComponent[] { getComponent().getLblAxis(i), getComponent().getCbbInput(i), getComponent().getFtfResolution(i), getComponent().getChkInverted(i) })
+			for (javax.swing.JComponent c : new javax.swing.JComponent[] { getComponent().getLblAxis(i), getComponent().getCbbInput(i), getComponent().getFtfResolution(i), getComponent().getCbbMode(i), getComponent().getChkInverted(i) })
 				addGuiConstraint(c, GuiConstraintType.Visible, shownNode);
 		}
 		// a scanner without a name is refused
@@ -105,12 +100,18 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 
 	/**
 	 * The kind of mechanical scanner: a new scanner of that kind, with the name, mode and axes of
-	 * the one edited (one axis per axis name of the kind, the others dropped or added).
+	 * the one edited (one axis per axis name of the kind, the others dropped or added); a time
+	 * coder edited becomes a mechanical scanner of that kind.
 	 */
 	void changeType(CoderMecaType type) {
 		CodeurMecaNode mecaNode = getContext().getCodeurNode().getCodeurMecaNode();
+		if (type == null || type == mecaNode.getTypeNode().getValue()) return;
+		if (mecaNode.getValue() == null) {
+			CodeurMeca coder = getFacade().getFactoryModel().createOneAxisCoder();
+			coder.setIdNom(getContext().getCodeurNode().getIdNomNode().getValue());
+			getContext().getCodeurNode().setValue(coder);
+		}
 		CodeurMeca current = mecaNode.getValue();
-		if (type == null || current == null || type == mecaNode.getTypeNode().getValue()) return;
 		mecaNode.getTypeNode().setValue(type);
 		CodeurMeca next = mecaNode.getValue();
 		next.setIdNom(current.getIdNom());

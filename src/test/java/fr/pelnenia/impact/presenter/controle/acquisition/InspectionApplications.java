@@ -2,19 +2,16 @@ package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import java.awt.Component;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
-import javax.xml.bind.annotation.XmlIDREF;
 
 import org.bushe.swing.event.EventBus;
 
 import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
@@ -39,91 +36,79 @@ public final class InspectionApplications {
 	}
 
 	/**
-	 * Single element: one salvo of a 5 MHz contact probe, window 0-20 µs at 100 MHz (its signal recorded), gate 0 over
-	 * 2-15 µs; a scan on coder 0 (10 steps a mm) from 0 to 100 mm by 1 mm; inspections named Weld_1 by default. Two
-	 * layouts: A-scan and B-scan, C-scan and D-scan of gate 0.
+	 * Single element, made with the program's model factory as its screens make it: one salvo of a 5 MHz contact probe,
+	 * window 0-20 µs at 100 MHz (its signal recorded), gate 0 over 2-15 µs; a scan on coder 0 (10 steps a mm) from 0 to
+	 * 100 mm by 1 mm; inspections named Weld_1 by default. Two layouts: A-scan and B-scan, C-scan and D-scan of gate 0.
 	 */
-	public static Impact singleElement() throws ReflectiveOperationException {
-		Parallelepipede geometry = new Parallelepipede();
+	public static Impact singleElement() {
+		ObjectFactory factory = TestApplication.start().getImpactModelFacade().getFactoryModel();
+		Impact impact = factory.createImpact();
+		Parallelepipede geometry = factory.createParallelepipede();
 		geometry.setEpaisseur(20);
 		geometry.setLongueur(300);
 		geometry.setLargeur(100);
-		PieceParametrique piece = new PieceParametrique();
+		PieceParametrique piece = factory.createPieceParametrique();
 		piece.setIdNom("Block");
 		piece.setGeometrie(geometry);
-		piece.setMateriau(new Materiau());
-		DecMonoCirculaire element = new DecMonoCirculaire();
+		piece.setMateriau(factory.createMateriau());
+		DecMonoCirculaire element = factory.createDecMonoCirculaire();
 		element.setDiametre(6);
 		element.setConnector(EnumConnector.values()[0]);
-		Sonde probe = new Sonde();
+		Transducer transducer = factory.createTransducer();
+		Sonde probe = transducer.getSonde();
 		probe.setIdNom("5 MHz");
 		probe.setFreqCentrale(5);
 		probe.setDecoupage(element);
-		probe.setConfigurationSonde(new ConfigSondeSimple());
-		Transducer transducer = new Transducer();
-		transducer.setSonde(probe);
-		ReglageHardTransducer hard = new ReglageHardTransducer();
-		hard.setTensionEmetteur(100);
-		hard.setSamplingPeriod(10);
-		hard.setSamplingFrequency(100);
-		transducer.setReglageHardTransducer(hard);
-		Sabot wedge = new Sabot();
-		wedge.setGeometrieSabot(new SabotPlat());
-		transducer.setSabot(wedge);
-		transducer.setTransducerPositionning(new TransducerPositionning());
+		probe.setConfigurationSonde(factory.createConfigSondeSimple());
+		transducer.setSabot(factory.createSabot());
+		transducer.getSabot().setGeometrieSabot(factory.createSabotPlat());
 		transducer.getTransducerPositionning().setTransducerID(transducer.getTransducerID());
-		Transducers transducers = new Transducers();
-		transducers.getTransducer().add(transducer);
-		AxeCodeur axis = new AxeCodeur();
-		axis.setResolution(10);
-		OneAxisCoder coder = new OneAxisCoder();
+		OneAxisCoder coder = factory.createOneAxisCoder();
 		coder.setIdNom("Wheel");
-		coder.getAxe().add(axis);
-		PrepVerif equipment = new PrepVerif();
+		coder.getAxe().add(factory.createAxeCodeur());
+		coder.getAxe().get(0).setResolution(10);
+		PrepVerif equipment = impact.getPrepVerif();
 		equipment.setPiece(piece);
-		equipment.setTransducers(transducers);
+		equipment.getTransducers().getTransducer().add(transducer);
 		equipment.setCodeur(coder);
 
-		RafaleParamAcq window = new RafaleParamAcq();
-		window.setProfondeur(20);
-		window.setPrf(1000);
-		Porte gate = new Porte();
-		SoundpathRange range = new SoundpathRange();
+		Rafale salvo = factory.createRafale();
+		salvo.getRafaleParamAcq().setProfondeur(20);
+		salvo.getRafaleParamAcq().setPrf(1000);
+		Porte gate = factory.createPorte(); // as the gates screen adds it
+		SoundpathRange range = factory.createSoundpathRange();
 		range.setStart(2);
 		range.setEnd(15);
 		gate.setRange(range);
-		Portes gates = new Portes();
-		gates.getPorte().add(gate);
-		gates.setEnregistrementPorteNum(true);
-		gates.setProfondeur(20);
-		Rafale salvo = new Rafale();
-		salvo.setCalibTirs(new CalibrationPE());
+		gate.setThreshold(factory.createThreshold());
+		gate.getThreshold().setLevel(0.5);
+		gate.getThreshold().setType(EnumThresholdType.ABSOLUTE);
+		gate.setDetection(EnumModeDetection.PIC_MAX);
+		gate.setSynchronisation(EnumTypeSynchronisation.NON);
+		gate.setEnregistrement(EnumTypeEnregistrement.PIC);
+		salvo.getPortes().getPorte().add(gate);
+		salvo.getPortes().setEnregistrementPorteNum(true);
+		salvo.getPortes().setProfondeur(20);
+		salvo.setCalibTirs(factory.createCalibrationPE());
 		salvo.setTransducerEmission(transducer);
 		salvo.setTransducerReception(transducer);
-		salvo.setPortes(gates);
-		salvo.setCalibAmplitude(new CalibrationAmplitudeMono());
-		salvo.setRafaleParamAcq(window);
-		Calibration settings = new Calibration();
-		settings.setRafales(new Rafales());
-		settings.getRafales().getRafale().add(salvo);
+		salvo.setCalibAmplitude(factory.createCalibrationAmplitudeMono());
+		impact.getCalibration().getRafales().getRafale().add(salvo);
 
-		TrajectoryEncodedAxis scan = new TrajectoryEncodedAxis();
+		TrajectoryEncodedAxis scan = factory.createTrajectoryEncodedAxis();
 		scan.setEnd(100);
 		scan.setStep(1);
-		Reglage configuration = new Reglage();
-		configuration.setMotion(new Motion());
-		configuration.getMotion().setTrajectory(new MotionTrajectory());
-		configuration.getMotion().getTrajectory().setFirstAxis(scan);
-		configuration.setJobDetails(new JobDetails());
-		configuration.getJobDetails().setJobRecording(new JobRecording());
-		configuration.getJobDetails().getJobRecording().setInspectionFileName("Weld_1");
-		configuration.getJobDetails().getJobRecording().setRecordingMode(EnumRecordingMode.NUM_SIGNALS);
-		configuration.getJobDetails().getJobRecording().setDestination("");
+		impact.getReglage().getMotion().getTrajectory().setFirstAxis(scan);
+		AcquisitionTransducerReference reference = factory.createAcquisitionTransducerReference(); // as the motion's references screen adds it
+		reference.setTransducerID(transducer.getTransducerID());
+		impact.getReglage().getMotion().getReferences().getMapTransducerReference().getTransducerReference().add(reference);
+		impact.getReglage().getJobDetails().getJobRecording().setInspectionFileName("Weld");
+		impact.getReglage().getJobDetails().getJobRecording().setDestination("");
 
-		LayoutAcquisition layouts = new LayoutAcquisition();
+		LayoutAcquisition layouts = impact.getApplication().getFamilleApp().getLayoutAcquisition();
 		EnumScanType[] types = { EnumScanType.A_SCAN, EnumScanType.B_SCAN, EnumScanType.C_SCAN, EnumScanType.D_SCAN };
 		for (int l = 0; l < 2; l++) {
-			LayoutConfigurable layout = new LayoutConfigurable();
+			LayoutConfigurable layout = factory.createLayoutConfigurable();
 			layout.setNom("Scans " + l);
 			layout.setType(EnumLayoutConfigurableType.VIEW_2_H_T_1);
 			for (int k = 2 * l; k < 2 * l + 2; k++) {
@@ -135,47 +120,14 @@ public final class InspectionApplications {
 		}
 		layouts.setSalvoPaletteMap(new SalvoPaletteMap());
 		layouts.getSalvoPaletteMap().getSalvoPalette().add(new SalvoPalette());
+		// the colour maps missing taken from the preferences (as the program's model coherency says it does)
+		ColorMap colours = TestApplication.start().getImpactModelFacade().getPreferencesNode().getValue().getAmpColorMap();
+		layouts.getSalvoPaletteMap().getSalvoPalette().get(0).setAmpColorMap(colours.deepClone());
+		layouts.getSalvoPaletteMap().getSalvoPalette().get(0).setTofdAmpColorMap(colours.deepClone());
 		layouts.getSignalForm().add(EnumSignalForm.values()[0]);
 		layouts.getGainSoft().add(0.);
 		layouts.getDynamic().add(100.);
-
-		Impact impact = new Impact();
-		impact.setPrepVerif(equipment);
-		impact.setCalibration(settings);
-		impact.setReglage(configuration);
-		impact.setApplication(new Application());
-		impact.getApplication().setFamilleApp(new FamilleApp());
-		impact.getApplication().getFamilleApp().setLayoutAcquisition(layouts);
-		fill(impact);
-		gates.setPorteSynchro(null);
-		settings.setCalibrationBart(null);
 		return impact;
-	}
-
-	/**
-	 * Gives every model part left out its default value (a new model object, the first enum constant; every step
-	 * validated, as in an application saved ready to inspect).
-	 */
-	private static void fill(Object model) throws ReflectiveOperationException {
-		for (Class<?> c = model.getClass(); c.getName().startsWith(Impact.class.getPackageName()); c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				Class<?> type = field.getType();
-				if (Modifier.isStatic(field.getModifiers()) || field.isAnnotationPresent(XmlIDREF.class))
-					continue;
-				field.setAccessible(true);
-				Object value = field.get(model);
-				if (value == null && type.isEnum())
-					field.set(model, type == EnumEtatEtape.class ? EnumEtatEtape.VALIDE : type.getEnumConstants()[0]);
-				else if (value == null && type.getName().startsWith(Impact.class.getPackageName()) && !Modifier.isAbstract(type.getModifiers())
-						&& type != Transducer.class)
-					field.set(model, value = type.getDeclaredConstructor().newInstance());
-				if (value instanceof List)
-					for (Object element : (List<?>) value)
-						fill(element);
-				else if (value != null && !type.isEnum() && type.getName().startsWith(Impact.class.getPackageName()))
-					fill(value);
-			}
-		}
 	}
 
 	public static FrameImpact frame() {

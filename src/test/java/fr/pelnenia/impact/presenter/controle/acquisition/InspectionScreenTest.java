@@ -6,6 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
+import fr.pelnenia.impact.gui.accueil.UiHome;
+import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
+import fr.pelnenia.impact.uimodel.CodeurMeca;
+import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
+import fr.pelnenia.impact.uimodel.EnumMode;
+import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +32,6 @@ import java.util.function.BooleanSupplier;
 
 import java.awt.event.MouseEvent;
 
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -57,8 +73,6 @@ import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.core.ModelMode;
-import fr.pelnenia.impact.uimodel.Layout;
-import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
@@ -86,6 +100,105 @@ class InspectionScreenTest {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** A few frames of the single-element application recorded, then Stop: the end popup. */
+	private static UiAcquisitionDepartPr record(String application) throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), application);
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		press(screen, "Inspection_Start");
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		press(screen, "Inspection_Stop");
+		return screen;
+	}
+
+	/**
+	 * The factory application "Plate" copied into the user library and opened from the inspection files tab Home shows at
+	 * start, as Home's Start does once the licence check passed: it opens on Settings.
+	 */
+	private static FrameImpact openPlate() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = InspectionApplications.frame();
+		File folder = new File(GekkoUtil.getApplication().getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + folder.getName()), folder);
+		SwingUtilities.invokeAndWait(() -> {
+			APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
+			frame.getUiImpact().getUiAccueil().getTabbedCardPanel().setSelectedItem(UiHome.EnumHomeTab.CONTROL);
+			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement); // as Home's Start
+			((UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter()).launchApplication(new ApplicationImpactDataFile(folder));
+		});
+		await(() -> frame.getUiImpact().getBtnCalibration().isSelected());
+		InspectionApplications.closeStartPopups();
+		return frame;
+	}
+
+	/** The focal laws computed in Settings' sweep wizard, then Settings' Next: Configuration. */
+	private static void computeLawsAndConfigure(FrameImpact frame) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+		});
+		await(() -> frame.getUiReglage().getUiResumeReglage().isShowing());
+	}
+
+	/** A layout of a view of the scanned area (C-scan) and a view of the type, made in the layouts editor of Configuration. */
+	private static void makeLayout(FrameImpact frame, EnumScanType type) throws Exception {
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(0).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_2_H_T_1).doClick();
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(type);
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan2CboViewType().setSelectedItem(EnumScanType.C_SCAN);
+			layouts.getBtnValider().doClick();
+		});
+	}
+
+	/** Configuration's Inspection button: the acquisition screen, once entered. */
+	private static UiAcquisitionDepartPr inspect(FrameImpact frame) throws Exception {
+		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		SwingUtilities.invokeAndWait(() -> frame.getUiReglage().getUiResumeReglage().getBtnValiderSuivant().doClick());
+		for (int i = 0; i < 300 && (screen == null || !screen.isActive()); i++) {
+			Thread.sleep(100);
+			screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		}
+		assertTrue(screen.isActive(), "the acquisition screen is entered");
+		return screen;
+	}
+
+	/** Runs the steps, gathering the errors of the event thread: there must be none (the program stays). */
+	private static void withoutError(Callable<Void> steps) throws Exception {
+		List<Throwable> errors = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			steps.call();
+			SwingUtilities.invokeAndWait(() -> { });
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
+	}
+
+	/** Pixels of colour (neither black, grey nor white) the pane shows. */
+	private static int colouredPixels(JComponent pane) throws Exception {
+		AtomicReference<BufferedImage> shown = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			shown.set(new BufferedImage(Math.max(1, pane.getWidth()), Math.max(1, pane.getHeight()), BufferedImage.TYPE_INT_RGB));
+			pane.paint(shown.get().getGraphics());
+		});
+		int count = 0;
+		for (int x = 0; x < shown.get().getWidth(); x++)
+			for (int y = 0; y < shown.get().getHeight(); y++) {
+				Color c = new Color(shown.get().getRGB(x, y));
+				if (Math.max(c.getRed(), Math.max(c.getGreen(), c.getBlue())) - Math.min(c.getRed(), Math.min(c.getGreen(), c.getBlue())) > 80)
+					count++;
+			}
+		return count;
 	}
 
 	@Test
@@ -161,9 +274,19 @@ class InspectionScreenTest {
 		assertNull(device.getCurrentMode());
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().isShowing()));
 		assertEquals(EnumAcquisitionState.ETimerPlayState, press(screen, "Inspection_EndPopup_GoAgain"), "back to the live views");
-		press(screen, "Inspection_Back");
-		press(screen, "Inspection_EndPopup_Configuration");
-		SwingUtilities.invokeAndWait(() -> assertEquals(EnumNavigationMenu.REGLAGES, InspectionApplications.frame().getUiImpact().getLayeredPane().getCurrentKey()));
+		FrameImpact frame = InspectionApplications.frame();
+		Map<String, EnumNavigationMenu> ways = Map.of("Inspection_EndPopup_Configuration", EnumNavigationMenu.REGLAGES, "Inspection_EndPopup_Settings",
+				EnumNavigationMenu.CALIBRATION, "Inspection_EndPopup_Equipment", EnumNavigationMenu.PREPVERIF);
+		for (Map.Entry<String, EnumNavigationMenu> way : ways.entrySet()) {
+			press(screen, "Inspection_Back");
+			press(screen, way.getKey());
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(way.getValue(), frame.getUiImpact().getLayeredPane().getCurrentKey());
+				assertTrue(frame.getUiImpact().getBtnAccueil().isShowing() && frame.getUiImpact().getBtnAcquisition().isShowing(), way.getKey() + ": the step buttons in the bar");
+				EventBus.publish("Inspection", null);
+			});
+			await(screen::isActive);
+		}
 	}
 
 	@Test
@@ -195,12 +318,8 @@ class InspectionScreenTest {
 
 	@Test
 	void aRecordingSavedUnderATypedNameIsWrittenInTheInspectionLibraryThatHomeLists() throws Exception {
-		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Save");
+		UiAcquisitionDepartPr screen = record("Save");
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
-		press(screen, "Inspection_Start");
-		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
-		press(screen, "Inspection_Stop");
 		int recorded = device.getAcquisitionFrameAccess().getFrameCount();
 		assertEquals(EnumAcquisitionState.ESavingOnlyState, press(screen, "Inspection_EndPopup_SaveInspection"));
 		SaveFileFolderPopup popup = screen.getComponent().getSaveFileFolderPopup();
@@ -235,6 +354,39 @@ class InspectionScreenTest {
 		});
 	}
 
+	/** The name of the end popup's save emptied by the keys, then Ok: no unnamed inspection is written nor opened. */
+	@Test
+	void anEmptiedSaveNameGivesNoUnnamedInspection() throws Exception {
+		UiAcquisitionDepartPr screen = record("Empty name");
+		assertEquals(EnumAcquisitionState.ESavingAndAnalyzingState, press(screen, "Inspection_EndPopup_Analysis"));
+		SaveFileFolderPopup popup = screen.getComponent().getSaveFileFolderPopup();
+		await(popup::isShowing);
+		SwingUtilities.invokeAndWait(() -> {
+			JTextField field = popup.getFtfName();
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			assertEquals("", field.getText());
+			popup.getBtnValider().doClick();
+		});
+		INode<InspectionImpactDataFile> opened = DefaultContext.getGlobalContext().getInspectionImpactDataFileNode();
+		FrameImpact frame = InspectionApplications.frame();
+		await(() -> popup.isShowing() && !popup.getBtnValider().isEnabled() || frame.getUiAcquisition().getUiRelecture().isShowing()); // refused, or saved and analysed
+		SwingUtilities.invokeAndWait(() -> { });
+		File library = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
+		assertFalse(new InspectionImpactDataFile(library.getPath(), "").getRootFolder().exists(), "no unnamed inspection");
+		InspectionImpactDataFile saved = opened.getValue();
+		assertTrue(saved == null || saved.getRootFile().isFile(), "the analysis opens the inspection saved");
+		SwingUtilities.invokeAndWait(() -> {
+			if (frame.getUiAcquisition().getUiRelecture().isShowing()) { // the analysis ends at Home
+				EventBus.publish("Analysis_End", null);
+				EventBus.publish("Analysis_EndPopup_Home", null);
+			} else
+				APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
+		});
+		if (saved != null)
+			FileUtils.deleteQuietly(saved.getRootFolder()); // the next recordings of the job get its name
+	}
+
 	@Test
 	void anIndicatorDisplayOpensItsSettingsPopupWhoseOKWritesTheMeasureTheDisplayThenShowsLive() throws Exception {
 		TestApplication.startWithWindow();
@@ -245,6 +397,9 @@ class InspectionScreenTest {
 		IndicatorNode indicator = (IndicatorNode) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 				.getLayoutAcquisitionNode().getIndicatorsNode().getNodeAt(Indicator.class, 1);
 		SwingUtilities.invokeAndWait(() -> {
+			screen.getComponent().getUiNavigationAcquisition().getBtnNext().doClick(); // the indicators' page of the bar
+			assertTrue(display.isShowing() && SwingUtilities.isDescendingFrom(display, InspectionApplications.frame().getUiImpact().getImpactNavigationPanel()),
+					"in the navigation bar of the window");
 			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
 			assertTrue(popup.isShowing());
 			assertEquals(1, indicators.getCurrentMeasIntegerContextNode().getValue(), "the indicator clicked");
@@ -272,41 +427,85 @@ class InspectionScreenTest {
 		});
 	}
 
+	/**
+	 * The factory application, its laws computed in Settings and a layout made in Configuration: Inspection (entered
+	 * as from the inspection files tab of Home) shows the layout's views painting the device's frames, on entry and on
+	 * re-entry after the way back to Configuration, and records.
+	 */
 	@Test
-	void theFactoryPhasedArrayApplicationRecordsOnceSettingsComputedItsLaws() throws Exception {
-		TestApplication.startWithWindow();
-		FrameImpact frame = InspectionApplications.frame();
-		List<Layout> layouts = InspectionApplications.singleElement().getApplication().getFamilleApp().getLayoutAcquisition().getLayouts();
-		File folder = new File(GekkoUtil.getApplication().getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
-		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + folder.getName()), folder);
-		SwingUtilities.invokeAndWait(() -> {
-			APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
-			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement); // as Home's Start
-			((UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter()).launchApplication(new ApplicationImpactDataFile(folder));
-		});
-		await(() -> frame.getUiImpact().getBtnCalibration().isSelected()); // opens on Settings
-		SwingUtilities.invokeAndWait(() -> {
-			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
-			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
-			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
-			assertTrue(((CalibrationBalayage) DefaultContext.getGlobalContext().getImpactNode().getValue().getCalibration().getRafales().getRafale().get(0)
-					.getCalibTirs()).getBalayage().isLawsValidity(), "laws computed");
-			EventBus.publish("Settings", null);
-			// the layouts the user makes in Configuration (the factory application has none)
-			DefaultContext.getGlobalContext().getImpactNode().getValue().getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().addAll(layouts);
-		});
-		FutureTask<UiAcquisitionDepartPr> inspection = new FutureTask<>(() -> {
-			EventBus.publish("Inspection", null);
-			return APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
-		});
-		SwingUtilities.invokeLater(inspection);
-		UiAcquisitionDepartPr screen = inspection.get(1, TimeUnit.MINUTES);
-		InspectionApplications.closeStartPopups();
+	void theFactoryApplicationShowsItsLayoutLiveOnEntryAndReEntryAndRecordsOnceSettingsComputedItsLaws() throws Exception {
+		FrameImpact frame = openPlate();
+		computeLawsAndConfigure(frame);
+		makeLayout(frame, EnumScanType.S_SCAN);
+		for (int entry = 0; entry < 2; entry++) {
+			UiAcquisitionDepartPr screen = inspect(frame);
+			await(() -> screen.getPaneViewsMap().size() == 2);
+			for (ScanEssentials views : screen.getPaneViewsMap().keySet())
+				await(() -> {
+					try {
+						return colouredPixels((JComponent) views.scanPane) > 1000;
+					} catch (Exception e) {
+						throw new AssertionError(e);
+					}
+				}); // the signals of the frames, not "Not available" or "Loading"
+			press(screen, "Inspection_Back");
+			SwingUtilities.invokeAndWait(() -> screen.getComponent().getUiAcquisitionEndPopup().getConfigurationButton().getBtn().doClick());
+		}
+		UiAcquisitionDepartPr screen = inspect(frame);
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
 		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
+	}
+
+	@Test
+	void inspectionBeforeTheLawsAreComputedShowsTheComputeLawsErrorOnSettingsAndTheProgramStays() throws Exception {
+		FrameImpact frame = openPlate();
+		MessagePopupOK error = frame.getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup();
+		withoutError(() -> {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+				frame.getUiReglage().getUiResumeReglage().getBtnValiderSuivant().doClick();
+			});
+			await(() -> error.isShowing() && frame.getUiImpact().getBtnCalibration().isSelected());
+			SwingUtilities.invokeAndWait(() -> error.getBtnOK().doClick());
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> assertEquals(EnumNavigationMenu.CALIBRATION, frame.getUiImpact().getLayeredPane().getCurrentKey()));
+	}
+
+	/**
+	 * A scanner made on the scanner screen from the time coder of the factory application: its axis counts in
+	 * quadrature, the screen shows it, and Inspection runs on it.
+	 */
+	@Test
+	void aScannerMadeInEquipmentHasItsCoderModeAndInspectionRunsOnIt() throws Exception {
+		FrameImpact frame = openPlate();
+		UiCodeur scanner = frame.getUiPrepVerif().getUiCodeur();
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Equipement", null);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			assertTrue(scanner.getCbbType().isEnabled(), "a time coder may become a mechanical scanner");
+			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
+			assertTrue(scanner.getCbbMode(0).isShowing());
+			assertEquals(EnumMode.QUADRATURE, scanner.getCbbMode(0).getSelectedItem());
+			scanner.getFtfName().setText("Wheel");
+			try {
+				scanner.getFtfName().commitEdit(); // what Enter does
+			} catch (ParseException e) {
+				throw new AssertionError(e);
+			}
+			scanner.getBtnValider().doClick();
+		});
+		assertEquals(EnumMode.QUADRATURE, ((CodeurMeca) DefaultContext.getGlobalContext().getImpactNode().getValue().getPrepVerif().getCodeur()).getAxe().get(0).getMode());
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Settings", null));
+		computeLawsAndConfigure(frame);
+		makeLayout(frame, EnumScanType.A_SCAN);
+		withoutError(() -> {
+			inspect(frame);
+			return null;
+		});
 	}
 
 	@Test

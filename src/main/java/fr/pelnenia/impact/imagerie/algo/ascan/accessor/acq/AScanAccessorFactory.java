@@ -86,12 +86,13 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 	/**
 	 * Signal of a shot of a gate (32: the digitization) in the last frame read: sample i at the gate start of the shot
 	 * (the digitization delay for 32) plus i sampling periods of the salvo's model (times in samples without a
-	 * model); null before the first frame or when the frame holds no signal of the gate.
+	 * model); a gate whose signal the frame does not hold (its salvo records none) gives the whole signal (32); null
+	 * before the first frame.
 	 */
 	public static ISignalData createLiveSignal(IModelImpact model, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
 		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, gateId, shot);
 		if (samples == null) {
-			return null;
+			return gateId == 32 ? null : createLiveSignal(model, frameReaderManager, salvoId, 32, shot);
 		}
 		IImmutableModelImpact m = model == null ? null : model.getImmutableModelImpactNode().getValue();
 		double start = 0;

@@ -3,8 +3,8 @@ package fr.pelnenia.impact.core;
 import fr.m2m.resources.IResourceBundleKey;
 
 /**
- * Edition mode of the main window: None is the normal mode (no edition bar); every other mode
- * shows its edition bar. Its text is the bundle key "Enum.EditionMode.<constant>".
+ * Edition mode of the main window: None, Analysis and Scan are the normal modes (no edition bar);
+ * every other mode shows its edition bar. Its text is the bundle key "Enum.EditionMode.<constant>".
  */
 public enum EditionMode implements IResourceBundleKey {
 	None,
@@ -30,9 +30,12 @@ public enum EditionMode implements IResourceBundleKey {
 		return "Enum.EditionMode." + name();
 	}
 
-	/** True in the normal mode, which has no edition bar. */
+	/**
+	 * True in the normal modes, which have no edition bar: None, and the scan and analysis functions
+	 * the Inspection and review pages are given back to (after New scan, a report, the view tools).
+	 */
 	public boolean isNormalMode() {
-		return this == None;
+		return this == None || this == Analysis || this == Scan;
 	}
 
 	/**

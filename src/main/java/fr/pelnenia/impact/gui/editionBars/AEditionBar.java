@@ -1,10 +1,18 @@
 package fr.pelnenia.impact.gui.editionBars;
 
+import fr.m2m.resources.LocalizedString;
+import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
+import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
+import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.ImpactComboSelector;
+import fr.pelnenia.impact.swing.button.ImpactComboSelector.DropDirection;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
+import fr.pelnenia.impact.swing.combobox.model.FixedComboBoxModel;
+import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 
 import java.awt.BorderLayout;
@@ -26,8 +34,8 @@ import javax.swing.SwingConstants;
  */
 public abstract class AEditionBar extends APanelEx {
 
-    /** Height of the bar. */
-    public static final int BAR_HEIGHT = 70;
+    /** Height of the bar: the review's bottom bar, which it covers, and the indication assessment tools fit in it. */
+    public static final int BAR_HEIGHT = 85;
 
     /** Row heights of the tool grids of the bars: three rows. */
     protected final int[] rows = { 0, 0, 0 };
@@ -86,6 +94,21 @@ public abstract class AEditionBar extends APanelEx {
             box.add(modeSelector);
         }
         return box;
+    }
+
+    /** Label of a tool of the bar, written in white (readable over the bar's dark background). */
+    protected static ImpactLabel createLabel(String text) {
+        ImpactLabel label = UiLabelFactory.createLabelParametre(new LocalizedStringConstant(text));
+        label.setForeground(Color.WHITE);
+        return label;
+    }
+
+    /** Selector (dropping up) of the values of an enum, each shown as its text of the bundle. */
+    protected static <T extends Enum<T>> ImpactComboSelector<T> createSelector(T[] values) {
+        ImpactComboSelector<T> selector = UiButtonFactory.createFormComboSelector(DropDirection.UP, true);
+        selector.setListModel(new FixedComboBoxModel<>(values));
+        selector.setLocalizator(item -> new LocalizedString(ResourceService.getDefault().getBundle(), LangUtils.getBundleKey(item)));
+        return selector;
     }
 
     @Override

@@ -18,7 +18,8 @@ import javax.swing.JPanel;
 
 /**
  * Popup listing edition modes, one button each: the mode highlighted is the group's selected
- * item; next/previous walk the list (cycling), the front panel keys use them.
+ * item; next/previous walk the list (cycling), the front panel keys use them; a click on a
+ * button chooses its mode (the presenter).
  */
 public abstract class AModeMenuPopup extends AModelImpactPopupEx {
 

@@ -11,14 +11,12 @@ import fr.pelnenia.impact.swing.button.ImpactComboSelector;
 import fr.pelnenia.impact.swing.button.ImpactComboSelector.DropDirection;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.combobox.model.FixedComboBoxModel;
-import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 import fr.pelnenia.impact.uimodel.EnumMecaLinkType;
 import fr.m2m.resources.LocalizedString;
 import fr.m2m.resources.LocalizedStringConstant;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Insets;
 
 /**
@@ -87,7 +85,7 @@ public class UiCursorEditionBar extends AEditionBar {
     /** Position of the first cursor of the kind. */
     public ImpactLabel getLblFirst() {
         if (lblFirst == null) {
-            lblFirst = createValueLabel();
+            lblFirst = createLabel("");
         }
         return lblFirst;
     }
@@ -95,7 +93,7 @@ public class UiCursorEditionBar extends AEditionBar {
     /** Position of the second cursor of the kind. */
     public ImpactLabel getLblSecond() {
         if (lblSecond == null) {
-            lblSecond = createValueLabel();
+            lblSecond = createLabel("");
         }
         return lblSecond;
     }
@@ -103,15 +101,9 @@ public class UiCursorEditionBar extends AEditionBar {
     /** Second cursor less the first. */
     public ImpactLabel getLblDelta() {
         if (lblDelta == null) {
-            lblDelta = createValueLabel();
+            lblDelta = createLabel("");
         }
         return lblDelta;
-    }
-
-    private static ImpactLabel createValueLabel() {
-        ImpactLabel label = UiLabelFactory.createLabelParametre(new LocalizedStringConstant(""));
-        label.setForeground(Color.WHITE);
-        return label;
     }
 
     public JShapedButton getBtnPrevious() {

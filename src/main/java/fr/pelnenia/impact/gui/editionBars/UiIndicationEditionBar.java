@@ -470,9 +470,6 @@ public class UiIndicationEditionBar extends AEditionBar {
         leftPanel.addComponent(getAssessmentPanel(),2,1,17);
         getCenterPanel().setLayout(new BorderLayout());
         getCenterPanel().add(leftPanel, BorderLayout.WEST);
-
-        // This bar never shows the inherited cancel button.
-        this.getCancelButton().setVisible(false);
     }
 
     private JShapedButton btnCreateIndication;

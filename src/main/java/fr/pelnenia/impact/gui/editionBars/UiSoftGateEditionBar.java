@@ -2,29 +2,21 @@ package fr.pelnenia.impact.gui.editionBars;
 
 import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.core.EditionMode;
-import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.tools.MessagePopupYesNo;
-import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
-import fr.pelnenia.impact.swing.label.UiLabelFactory;
-
-import java.awt.FlowLayout;
 
 import javax.swing.JButton;
 
 /**
  * Edition bar of the soft gates (mode SoftGate): start, end and threshold (%) of the soft gate
- * edited, and Apply, which recomputes the peaks of the recorded data through the soft gates.
+ * edited (as the gate bar), and Apply, which recomputes the peaks of the recorded data through the soft gates.
  */
-public class UiSoftGateEditionBar extends AEditionBar {
+public class UiSoftGateEditionBar extends UiGateEditionBar {
 
     /** Topic of the confirmation popup's Yes: the soft gates edited are applied. */
     public static final String TOPIC_CONFIRM_REBUILD = "Analysis_SoftGateEdition_ConfirmRebuild";
 
     private MessagePopupYesNo confirmPopup;
-    private NumberImpactTextField<Double> ftfStart;
-    private NumberImpactTextField<Double> ftfEnd;
-    private NumberImpactTextField<Double> ftfThreshold;
     private JButton btnApply;
 
     @Override
@@ -35,29 +27,7 @@ public class UiSoftGateEditionBar extends AEditionBar {
     @Override
     public void initIHM() {
         super.initIHM();
-        getCenterPanel().setLayout(new FlowLayout(FlowLayout.LEFT, 10, 15));
-        getCenterPanel().add(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Start")));
-        getCenterPanel().add(getFtfStart());
-        getCenterPanel().add(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("End")));
-        getCenterPanel().add(getFtfEnd());
-        getCenterPanel().add(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Threshold (%)")));
-        getCenterPanel().add(getFtfThreshold());
         getCenterPanel().add(getBtnApply());
-    }
-
-    public NumberImpactTextField<Double> getFtfStart() {
-        if (ftfStart == null) ftfStart = UiFactory.createDoubleTextField();
-        return ftfStart;
-    }
-
-    public NumberImpactTextField<Double> getFtfEnd() {
-        if (ftfEnd == null) ftfEnd = UiFactory.createDoubleTextField();
-        return ftfEnd;
-    }
-
-    public NumberImpactTextField<Double> getFtfThreshold() {
-        if (ftfThreshold == null) ftfThreshold = UiFactory.createDoubleTextField();
-        return ftfThreshold;
     }
 
     /** Applies the soft gates edited (publishes TOPIC_CONFIRM_REBUILD). */

@@ -7,7 +7,6 @@ import fr.pelnenia.impact.gui.tools.navigation.ANavigationParameter;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.combobox.NumberImpactComboBox;
-import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.m2m.resources.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
@@ -77,7 +76,7 @@ public class UiSpecimenEditionBar extends AEditionBar {
     public void initIHM() {
         super.initIHM();
         getCenterPanel().setLayout(new FlowLayout(FlowLayout.LEFT, 10, 15));
-        getCenterPanel().add(UiLabelFactory.createLabelParametre(new LocalizedStringConstant("Thickness")));
+        getCenterPanel().add(createLabel("Thickness"));
         getCenterPanel().add(getFtfThickness());
         getCenterPanel().add(getColorParameter());
         getCenterPanel().add(getBtnApply());

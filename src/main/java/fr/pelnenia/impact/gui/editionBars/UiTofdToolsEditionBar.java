@@ -1,18 +1,12 @@
 package fr.pelnenia.impact.gui.editionBars;
 
-import fr.m2m.resources.LocalizedString;
 import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.core.EditionMode;
-import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.swing.checkbox.ImpactCheckBox;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
-import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.ImpactComboSelector;
-import fr.pelnenia.impact.swing.button.ImpactComboSelector.DropDirection;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
-import fr.pelnenia.impact.swing.combobox.model.FixedComboBoxModel;
-import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumThresholdType;
@@ -65,15 +59,8 @@ public class UiTofdToolsEditionBar extends AEditionBar {
     }
 
     private static void addField(ImpactMatrixPanel panel, int column, String label, JComponent field) {
-        panel.addComponent(UiLabelFactory.createLabelParametre(new LocalizedStringConstant(label)), column, 0);
+        panel.addComponent(createLabel(label), column, 0);
         panel.addComponent(field, column, 1, 1, 2, 10);
-    }
-
-    private static <T extends Enum<T>> ImpactComboSelector<T> createSelector(T[] values) {
-        ImpactComboSelector<T> selector = UiButtonFactory.createFormComboSelector(DropDirection.UP, true);
-        selector.setListModel(new FixedComboBoxModel<>(values));
-        selector.setLocalizator(item -> new LocalizedString(ResourceService.getDefault().getBundle(), LangUtils.getBundleKey(item)));
-        return selector;
     }
 
     /** Lateral-wave synchronisation on (off: the signals as recorded). */

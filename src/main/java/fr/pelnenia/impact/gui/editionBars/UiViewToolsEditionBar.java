@@ -3,6 +3,10 @@ package fr.pelnenia.impact.gui.editionBars;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.button.shape.DrawCache2Borders;
+import fr.pelnenia.impact.swing.button.ImpactComboSelector;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
+
+import java.awt.FlowLayout;
 
 import java.awt.Shape;
 import java.awt.geom.Area;
@@ -12,7 +16,8 @@ import java.awt.geom.RoundRectangle2D;
 import javax.swing.AbstractButton;
 
 /**
- * Edition bar of the view tools (mode ViewTools). Its button shapes let three buttons placed side
+ * Edition bar of the view tools (mode ViewTools): the signal form (wave, rectified, envelope) the
+ * A-scans of the current salvo are shown in. Its button shapes let three buttons placed side
  * by side (left, centre, right) look like one control.
  */
 public class UiViewToolsEditionBar extends AEditionBar {
@@ -59,8 +64,22 @@ public class UiViewToolsEditionBar extends AEditionBar {
         }
     }
 
+    private ImpactComboSelector<EnumSignalForm> signalFormSelector;
+
     @Override
     public EditionMode getEditionMode() {
         return EditionMode.ViewTools;
+    }
+
+    @Override
+    public void initIHM() {
+        super.initIHM();
+        getCenterPanel().setLayout(new FlowLayout(FlowLayout.LEFT, 10, 10));
+        getCenterPanel().add(getSignalFormSelector());
+    }
+
+    public ImpactComboSelector<EnumSignalForm> getSignalFormSelector() {
+        if (signalFormSelector == null) signalFormSelector = createSelector(EnumSignalForm.values());
+        return signalFormSelector;
     }
 }

@@ -22,8 +22,8 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 /**
  * Presenter of the cursor bar: the kind of cursors edited and their count (the selected cursor's), the mechanical link
  * type (the application's, which the review applies), the positions of the first two cursors of the kind and their
- * delta in the kind's unit, previous / next moving the selected cursor a step, reset putting the cursors of the kind at
- * the start of their axis. "ModeCursor" (front panel Mode, with the gate of the cursors) opens the bar.
+ * delta in the kind's unit (the first only when one cursor is shown), previous / next moving the selected cursor a step,
+ * reset putting the cursors of the kind at the start of their axis. "ModeCursor" (front panel Mode, with the gate of the cursors) opens the bar.
  */
 public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, EditionBarContext<Object>> {
 
@@ -62,6 +62,7 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
         cursors.getSelectedFirstCursorNode().addPropertyChangeListener("value", positions);
         cursors.getSelectedSecondCursorNode().addPropertyChangeListener("value", positions);
         cursors.getSelectedCursorUnitTypeNode().addPropertyChangeListener("value", positions);
+        cursors.getVisibleCursorCountNode().addPropertyChangeListener("value", positions);
         addActivityUpdate(positions);
     }
 
@@ -79,6 +80,10 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
         getComponent().getLblFirst().setLocalizedString(text("1: ", first, unit));
         getComponent().getLblSecond().setLocalizedString(text("2: ", second, unit));
         getComponent().getLblDelta().setLocalizedString(text("\u0394: ", first == null || second == null ? null : second - first, unit));
+        // one cursor shown: no second position nor delta
+        Integer count = cursors.getVisibleCursorCountNode().getValue();
+        getComponent().getLblSecond().setVisible(count == null || count > 1);
+        getComponent().getLblDelta().setVisible(count == null || count > 1);
     }
 
     private static LocalizedStringConstant text(String name, Double value, EnumUnit unit) {

@@ -9,10 +9,12 @@ import fr.pelnenia.impact.gui.editionBars.AModeMenuPopup;
 import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
+import org.bushe.swing.event.EventBus;
+
 /**
  * Presenter of the edition mode menu: the highlighted mode (current mode node) starts at the
  * global edition mode when the menu opens; the front panel keys move it (next/previous of the
- * menu) and the mode key applies it.
+ * menu) and the mode key applies it; a click on a mode applies it.
  */
 public class UiMenuModePopupPr extends AModeMenuPopupPr<UiMenuModePopup> {
 
@@ -50,6 +52,25 @@ abstract class AModeMenuPopupPr<C extends AModeMenuPopup> extends AContextPresen
     public void install() {
         super.install();
         addSynchro(currentModeNode.createSynchro(getComponent().getBGModes(), "selectedItem"));
+        for (EditionMode mode : getComponent().getModes()) {
+            getComponent().getBGModes().getButtonForKey(mode).addActionListener(e -> choose(mode));
+        }
+    }
+
+    /**
+     * A click on a mode: as the front panel's mode key on the mode highlighted (UiImpactPr.onMode), the mode is
+     * applied when it is not None nor the current one (the main screen then closes the menu), else the menu closes.
+     */
+    private void choose(EditionMode mode) {
+        currentModeNode.setValue(mode);
+        if (mode == EditionMode.ViewTools) {
+            // as the view tools are opened elsewhere: the mode left is given back when they close
+            EventBus.publish("Analysis_ViewToolsEdition_Display", null);
+        } else if (mode != EditionMode.None && getContext().getEditionModeNode().getValue() != mode) {
+            getContext().getEditionModeNode().setValue(mode);
+        } else {
+            getComponent().close();
+        }
     }
 
     @Override

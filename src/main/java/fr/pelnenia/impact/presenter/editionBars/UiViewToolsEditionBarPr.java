@@ -1,9 +1,12 @@
 package fr.pelnenia.impact.presenter.editionBars;
 
+import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.core.node.RefNode;
+import fr.pelnenia.impact.core.synchro.SynchroStrategy;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 
 import java.util.List;
@@ -11,7 +14,8 @@ import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 
 
 /**
- * Presenter of the view tools bar.
+ * Presenter of the view tools bar: the selector edits the signal form of the A-scans of the current
+ * salvo (the layout's, which the views and ViewToolsCtx follow).
  */
 public class UiViewToolsEditionBarPr extends AEditionBarPr<UiViewToolsEditionBar, EditionBarContext<Object>> {
 
@@ -22,6 +26,21 @@ public class UiViewToolsEditionBarPr extends AEditionBarPr<UiViewToolsEditionBar
     @Override
     protected EditionBarContext<Object> createContext() {
         return EditionBarContext.none();
+    }
+
+    private final RefNode<EnumSignalForm> signalFormNode = new RefNode<>(EnumSignalForm.class);
+
+    @Override
+    public void install() {
+        super.install();
+        addSynchro(ASynchro.nodeSynchro(signalFormNode, getComponent().getSignalFormSelector(), "selectedItem", null, SynchroStrategy.READ_WRITE));
+    }
+
+    @Override
+    protected void entryRoutine() {
+        signalFormNode.setRefNode(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+                .getEnumSignalFormListNode().getNodeAt(EnumSignalForm.class, DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue()));
+        super.entryRoutine();
     }
 
     /** Settings of the view tools shared by all views. */

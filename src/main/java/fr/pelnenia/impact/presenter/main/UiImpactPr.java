@@ -1449,13 +1449,11 @@ public class UiImpactPr extends APresenter<UiImpact>
                     if (evt.getNewValue() != null && evt.getNewValue() instanceof EditionMode)
                     {
                         final EditionMode newEditionMode = (EditionMode) evt.getNewValue();
-                        if (newEditionMode != EditionMode.UTSettings)
-                        {
-                            GekkoUtil.getFrame().showEditionBar(newEditionMode);
-                            // The mode menu popup is closed once a new edition bar appears.
-                            if (getComponent().getUiMenuModePopup().isShowing())
-                                GekkoUtil.getFrame().getUiImpact().getUiMenuModePopup().close();
-                        }
+                        // UT settings shows its bar as the other modes (the analysis and scan functions have none).
+                        GekkoUtil.getFrame().showEditionBar(newEditionMode);
+                        // The mode menu popup is closed once a new edition bar appears.
+                        if (getComponent().getUiMenuModePopup().isShowing())
+                            GekkoUtil.getFrame().getUiImpact().getUiMenuModePopup().close();
                     }
                 }
             };

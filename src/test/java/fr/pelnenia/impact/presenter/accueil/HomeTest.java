@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import javax.swing.JTextField;
+
 import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.hal.IHAL;
@@ -98,6 +101,22 @@ public class HomeTest {
 		if (ex.get() != null)
 			throw ex.get();
 		return r.get();
+	}
+
+	/** Types the text with key events into the field, focused, over what it shows (Ctrl+A), then Enter. */
+	public static void type(JTextField field, String text) throws Exception {
+		SwingUtilities.invokeAndWait(field::requestFocusInWindow);
+		for (int i = 0; i < 100 && !field.isFocusOwner(); i++)
+			Thread.sleep(20);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(field.isFocusOwner(), "the field focused");
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
+			for (char c : text.toCharArray())
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
 	}
 
 	private static void publish(String topic) throws Exception {
@@ -497,6 +516,7 @@ public class HomeTest {
 			assertTrue(saved.isFile(), "saved under the name typed");
 			onEdt(() -> {
 				assertTrue(frame.getUiAcquisition().getUiRelecture().isShowing(), "back to the review");
+				assertEquals(null, frame.getCurrentEditionBar(), "no edition bar over the review's buttons");
 				assertEquals("Layout 1", DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue().getLayouts().get(0).getNom());
 				return null;
 			});

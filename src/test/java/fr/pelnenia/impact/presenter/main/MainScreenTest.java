@@ -3,6 +3,7 @@ package fr.pelnenia.impact.presenter.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.type;
 
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
@@ -12,6 +13,18 @@ import fr.pelnenia.impact.core.node.model.ImpactNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.core.node.model.GroupReferenceNode;
+import fr.pelnenia.impact.core.node.model.PorteNode;
+import fr.pelnenia.impact.gui.editionBars.AEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiAcquisitionOffsetEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiGateEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
+import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.editionBars.UiViewToolsEditionBarPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.UiImpact;
@@ -30,10 +43,12 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +56,8 @@ import org.junit.jupiter.api.Test;
  * The main screen (UiImpactPr) with an inspection model as a loaded application gives it: the step
  * buttons follow the validity of the step before (A1), leaving the Settings page fits the salvos'
  * calibrations to their probes, the wheel OK closes the edition bar of each mode through the mode's
- * close topic (A8), each screenshot writes its image and its thumbnail (A5), and the factory
+ * close topic (A8), each mode clicked in the mode menu opens its bar, whose close leaves no bar, and the gate, view
+ * tools and acquisition offsets bars edit the inspection's settings (A8, I2), each screenshot writes its image and its thumbnail (A5), and the factory
  * application, once open, is saved as the name typed in the save-as popup, an empty name being
  * refused (A4).
  */
@@ -147,13 +163,101 @@ class MainScreenTest {
 		FrameImpact frame = (FrameImpact) app.getFrame();
 		for (EditionMode mode : Arrays.asList(EditionMode.Gate, EditionMode.Cursor, EditionMode.SoftGate, EditionMode.TofdTools,
 				EditionMode.AcquisitionOffsets, EditionMode.AnalysisOffsets, EditionMode.Specimen, EditionMode.AcquisitionArea,
-				EditionMode.AnalysisArea, EditionMode.Indication, EditionMode.Analysis)) {
+				EditionMode.AnalysisArea, EditionMode.Indication, EditionMode.UTSettings)) {
 			onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().setValue(mode));
 			onEdt(() -> assertTrue(frame.getCurrentEditionBar().isShowing(), mode + " bar shown"));
 			onEdt(() -> EventBus.publish("Close_Edition_Bar", null));
 			onEdt(() -> assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue(), mode + " closed"));
 			onEdt(() -> assertEquals(null, frame.getCurrentEditionBar(), mode + " bar hidden"));
 		}
+	}
+
+	/** In Inspection, a click on the function selector, then on the mode in the menu; the bar shown (null: none). */
+	private AEditionBar choose(EditionMode mode) throws Exception {
+		UiMenuModePopup menu = ui.getUiMenuModePopup();
+		onEdt(() -> ui.getUiAcquisition().getUiAcquisitionDepart().getFunctionSelector().doClick());
+		onEdt(() -> {
+			assertTrue(menu.isShowing(), "the menu opens");
+			menu.getBGModes().getButtonForKey(mode).doClick();
+		});
+		onEdt(() -> assertFalse(menu.isShowing(), mode + ": the menu closes"));
+		return ((FrameImpact) app.getFrame()).getCurrentEditionBar();
+	}
+
+	/** Back Home after Inspection, as the end popup's Home does. */
+	@AfterEach
+	void home() throws Exception {
+		if (ui.getUiAcquisition().getUiAcquisitionDepart().isShowing())
+			onEdt(() -> APresenter.getUiPresenter(ui, UiImpactPr.class).resumeAccueil("Home"));
+	}
+
+	@Test
+	void eachModeClickedInTheMenuOpensItsBarWhoseCloseLeavesNoBar() throws Exception {
+		InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Modes");
+		for (EditionMode mode : ui.getUiMenuModePopup().getModes()) {
+			AEditionBar bar = choose(mode);
+			if (mode == EditionMode.None) {
+				assertEquals(null, bar, "None: no bar");
+				continue;
+			}
+			onEdt(() -> {
+				assertTrue(bar.isShowing(), mode + " bar shown");
+				assertEquals(mode, bar.getEditionMode());
+				assertTrue(bar.getCancelButton().isShowing() && bar.getCancelButton().getWidth() > 0, mode + ": its close button");
+				if (bar instanceof UiIndicationEditionBar)
+					((UiIndicationEditionBar) bar).getCbbModeSelector().setSelectedItem(EditionMode.Ind_Assessment);
+			});
+			onEdt(() -> {
+				if (bar instanceof UiIndicationEditionBar) {
+					JComponent tools = ((UiIndicationEditionBar) bar).getAssessmentPanel();
+					assertTrue(tools.isShowing() && tools.getLocationOnScreen().y + tools.getHeight() <= bar.getLocationOnScreen().y + bar.getHeight(),
+							"the assessment tools within the bar");
+				}
+				bar.getCancelButton().doClick();
+			});
+			onEdt(() -> {
+				assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue(), mode + " left");
+				assertEquals(null, ((FrameImpact) app.getFrame()).getCurrentEditionBar(), mode + " bar hidden");
+			});
+		}
+	}
+
+	@Test
+	void theGateViewToolsAndAcquisitionOffsetBarsEditTheInspectionsSettings() throws Exception {
+		InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Bars");
+		UiGateEditionBar gateBar = (UiGateEditionBar) choose(EditionMode.Gate);
+		PorteNode gate = DefaultContext.getGlobalContext().getCurrentPorteNode();
+		onEdt(() -> DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().setValue(0)); // gate 0 chosen
+		onEdt(() -> assertEquals(2.0, gateBar.getFtfStart().getValue(), "the gate's start shown"));
+		type(gateBar.getFtfStart(), "3");
+		type(gateBar.getFtfEnd(), "12");
+		type(gateBar.getFtfThreshold(), "40");
+		type(gateBar.getFtfThreshold(), "x");
+		onEdt(() -> {
+			assertEquals(3.0, gate.getRangeNode().getSoundpathRangeNode().getStartNode().getValue());
+			assertEquals(12.0, gate.getRangeNode().getSoundpathRangeNode().getEndNode().getValue());
+			assertEquals(0.4, gate.getThresholdNode().getLevelNode().getValue(), 1e-9, "40 %, then a threshold not a number refused");
+			gateBar.getCancelButton().doClick();
+		});
+
+		UiViewToolsEditionBar viewToolsBar = (UiViewToolsEditionBar) choose(EditionMode.ViewTools);
+		onEdt(() -> viewToolsBar.getSignalFormSelector().setSelectedItem(EnumSignalForm.ENVELOPE));
+		onEdt(() -> {
+			assertEquals(EnumSignalForm.ENVELOPE, DefaultContext.getGlobalContext().getCurrentRafaleNode().getEnumSignalFormNode().getValue(), "the salvo's signal form");
+			assertEquals(EnumSignalForm.ENVELOPE, UiViewToolsEditionBarPr.ViewToolsCtx.getSingleton().getGlobalAScanSignalFormRONode().getValue(), "the A-scans'");
+			viewToolsBar.getCancelButton().doClick();
+		});
+
+		UiAcquisitionOffsetEditionBar offsetBar = (UiAcquisitionOffsetEditionBar) choose(EditionMode.AcquisitionOffsets);
+		GroupReferenceNode offsets = impactNode.getReglageNode().getMotionNode().getReferencesNode().getGroupReferenceNode();
+		type(offsetBar.getFtfScanOffset(), "5");
+		type(offsetBar.getFtfIndexOffset(), "-2.5");
+		onEdt(() -> {
+			assertEquals(5.0, offsets.getScanOffsetNode().getValue(), "the motion's scan offset");
+			assertEquals(-2.5, offsets.getIndexOffsetNode().getValue());
+			offsetBar.getCancelButton().doClick();
+		});
+		onEdt(() -> assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
 	}
 
 	@Test

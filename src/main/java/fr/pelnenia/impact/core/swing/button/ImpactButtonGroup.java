@@ -48,6 +48,12 @@ public class ImpactButtonGroup extends ButtonGroup {
 		AbstractButton b = buttons.get(key);
 		if (b != null) {
 			b.setSelected(true);
+			// plain buttons (not toggles) are not unselected by the group itself
+			for (AbstractButton other : buttons.values()) {
+				if (other != b) {
+					other.setSelected(false);
+				}
+			}
 		} else {
 			clearSelection();
 		}

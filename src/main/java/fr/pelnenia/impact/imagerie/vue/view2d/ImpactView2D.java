@@ -50,6 +50,7 @@ import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.imagerie.vue.common.IViewEssentials;
 import fr.pelnenia.impact.moteur.algo.IAlgoImpact;
 import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
+import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
 import fr.pelnenia.xtools.geom.g2d.RectangularArea;
 
 /**
@@ -336,6 +337,9 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 	@Override
 	public void addGrObj(IGekkoGrObj grObj, IRONode<Integer> priority) {
 		super.addGrObj(grObj, priority);
+		if (grObj instanceof CursorGrObj) {
+			((CursorGrObj) grObj).addMoveListener(o -> repaintPanel());
+		}
 		repaintPanel();
 	}
 

@@ -314,6 +314,7 @@ public class ReviewTest {
 			assertEquals(ModelMode.Acquisition_Enregistrement, DefaultContext.getGlobalContext().getCursorNodeManager().getContext().getModelModeNode().getValue());
 			assertTrue(DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getName().startsWith("Reviewed"),
 					"the application of the inspection");
+			assertEquals(null, frame().getCurrentEditionBar(), "no edition bar over the page's buttons");
 			return null;
 		});
 		openAtHome(new File(library(), "Reviewed.capture_acq"));

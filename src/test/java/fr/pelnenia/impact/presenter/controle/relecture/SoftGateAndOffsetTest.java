@@ -6,8 +6,16 @@ import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.publish;
 import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.recordAndAnalyse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,10 +29,14 @@ import fr.pelnenia.impact.core.node.model.SoftGateNode;
 import fr.pelnenia.impact.core.node.model.SoftSpecimenNode;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.editionBars.UiAnalysisOffsetEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiSoftGateEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.editionBars.UiMenuModePopupPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -50,6 +62,71 @@ class SoftGateAndOffsetTest {
 		publish("FrontPanel_Mode", null);
 	}
 
+	/** A click on the review's function selector, then on the mode in the menu, which closes. */
+	static void click(EditionMode mode) throws Exception {
+		onEdt(() -> {
+			frame().getUiAcquisition().getUiRelecture().getFunctionSelector().doClick();
+			assertTrue(frame().getUiImpact().getUiMenuModePopup().isShowing(), "the menu opens");
+			frame().getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(mode).doClick();
+			return null;
+		});
+		onEdt(() -> {
+			assertFalse(frame().getUiImpact().getUiMenuModePopup().isShowing(), "the menu closes");
+			return null;
+		});
+	}
+
+	/** The view's panel as the screen shows it, once the repaints asked are done. */
+	static BufferedImage onScreen(IView view) throws Exception {
+		ReviewTest.await(() -> view.getPanelContainer().isShowing());
+		Thread.sleep(300);
+		onEdt(() -> null);
+		return new Robot().createScreenCapture(onEdt(() -> new Rectangle(view.getPanelContainer().getLocationOnScreen(), view.getPanelContainer().getSize())));
+	}
+
+	/** The columns (row false) or rows (row true) of the view on screen whose pixel in the middle row (column) is of the colour. */
+	static List<Integer> lines(IView view, Color colour, boolean row) throws Exception {
+		BufferedImage screen = onScreen(view);
+		List<Integer> lines = new ArrayList<>();
+		for (int i = 0; i < (row ? screen.getHeight() : screen.getWidth()); i++)
+			if ((row ? screen.getRGB(screen.getWidth() / 2, i) : screen.getRGB(i, screen.getHeight() / 2)) == colour.getRGB())
+				lines.add(i);
+		return lines;
+	}
+
+	@Test
+	void j6TheCursorBarAtOneCursorShowsOnePositionAndResetPutsTheCScansCursorAtTheStart() throws Exception {
+		UiRelecturePr review = recordAndAnalyse(InspectionApplications.singleElement(), "Cursor bar"); // its views on screen
+		publish("Analysis_TabSelection", 1); // the C-scan of gate 0
+		IView cScan = ReviewTest.view(review, EnumScanType.D_SCAN); // the C-scan over time of the scanning axis
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		Color colour = onEdt(() -> cursors.getFirstCursorNodeProvider(0, 0, 0, EnumDimension.Scan).getColorNode().getValue());
+		click(EditionMode.Cursor);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		onEdt(() -> {
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
+			bar.getCursorCountSelector().setSelectedItem(1);
+			return null;
+		});
+		onEdt(() -> {
+			assertTrue(bar.getLblFirst().isShowing());
+			assertFalse(bar.getLblSecond().isShowing(), "one cursor: no second position");
+			assertFalse(bar.getLblDelta().isShowing(), "nor delta");
+			for (int i = 0; i < 10; i++)
+				bar.getBtnNext().doClick();
+			return null;
+		});
+		List<Integer> moved = lines(cScan, colour, false);
+		onEdt(() -> {
+			bar.getBtnReset().doClick();
+			return null;
+		});
+		List<Integer> reset = lines(cScan, colour, false);
+		assertEquals(1, moved.size(), "the C-scan's cursor line drawn 10 steps on");
+		assertTrue(reset.stream().allMatch(x -> x < moved.get(0)), "the line back at the start (on the frame's edge)");
+		publish("Close_Edition_Bar", null);
+	}
+
 	/** Types the value in the field, as Enter does. */
 	private static void type(NumberImpactTextField<Double> field, double value) throws Exception {
 		field.setText(field.getFormatter().valueToString(value));
@@ -58,7 +135,7 @@ class SoftGateAndOffsetTest {
 
 	@Test
 	void j7ASoftGateAppliedRecomputesThePeaksAndAnOffsetMovesTheRecordedData() throws Exception {
-		UiRelecturePr review = inReview();
+		UiRelecturePr review = recordAndAnalyse(InspectionApplications.singleElement(), "Offsets"); // its views on screen
 		publish("Analysis_TabSelection", 1); // the C-scan of gate 0
 		CaptureIbstApplication gate0 = onEdt(() -> review.getRelectureViewUtilities().getControl(0).getApplication(0));
 		int frameId = onEdt(() -> gate0.getFrameIndex(0, 0, 0, 0));
@@ -86,13 +163,13 @@ class SoftGateAndOffsetTest {
 		});
 		assertEquals(before.getTime(), gate0.getDataAccess().getPeakData(frameId, 0).getTime());
 
-		chooseMode(EditionMode.AnalysisOffsets);
+		IView cScan = ReviewTest.view(review, EnumScanType.C_SCAN);
+		List<Integer> recorded = lines(cScan, Color.WHITE, true); // the frames recorded at 0 mm
+		click(EditionMode.AnalysisOffsets);
 		UiAnalysisOffsetEditionBar offsetBar = frame().getUiAnalysisOffsetEditionBar();
-		onEdt(() -> {
-			assertTrue(offsetBar.isShowing());
-			type(offsetBar.getFtfScanOffset(), 10);
-			return null;
-		});
+		HomeTest.type(offsetBar.getFtfScanOffset(), "10");
+		List<Integer> moved = lines(cScan, Color.WHITE, true);
+		assertTrue(!recorded.isEmpty() && !moved.isEmpty() && moved.get(0) > recorded.get(0), "the C-scan's data 10 mm further: " + recorded + " " + moved);
 		onEdt(() -> {
 			assertEquals(frameId, gate0.getFrameIndex(0, 10, 0, 0), "the recorded frame 10 mm further");
 			assertNotEquals(frameId, gate0.getFrameIndex(0, 0, 0, 0));
@@ -149,6 +226,32 @@ class SoftGateAndOffsetTest {
 			return null;
 		});
 		assertEquals(recorded, echo(signal, other), "as recorded");
+		publish("Close_Edition_Bar", null);
+	}
+
+	@Test
+	void j7AThicknessAppliedInTheSpecimenBarDrawsTheSpecimensBackWallInTheSScan() throws Exception {
+		UiRelecturePr review = recordAndAnalyse(ReviewTest.phasedArray(), "Specimen plate");
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		IView sScan = ReviewTest.view(review, EnumScanType.S_SCAN);
+		Color colour = new Color(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getOverlayColorNode().getValue());
+		List<Integer> before = lines(sScan, colour, true);
+		click(EditionMode.Specimen);
+		UiSpecimenEditionBar bar = (UiSpecimenEditionBar) frame().getEditionBar(EditionMode.Specimen);
+		HomeTest.type(bar.getFtfThickness(), "10"); // half the plate's 20 mm
+		onEdt(() -> {
+			bar.getBtnApply().doClick();
+			return null;
+		});
+		List<Integer> after = lines(sScan, colour, true);
+		after.removeAll(before);
+		assertEquals(1, after.size(), "the back wall drawn at 10 mm: " + after);
+		HomeTest.type(bar.getFtfThickness(), "x");
+		assertEquals(10.0, onEdt(() -> bar.getFtfThickness().getValue()), "a thickness not a number refused");
 		publish("Close_Edition_Bar", null);
 	}
 

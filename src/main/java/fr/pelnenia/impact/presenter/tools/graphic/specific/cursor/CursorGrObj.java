@@ -9,6 +9,8 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 
+import javafx.beans.InvalidationListener;
+
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.civavisu.core.graph.GrObj;
 import fr.pelnenia.civavisu.core.util.RayPath;
@@ -76,6 +78,15 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 
 	public int getIndex() {
 		return index;
+	}
+
+	/** Calls the listener when a cursor drawn moves, also when it is moved from elsewhere (a bar, another view). */
+	public void addMoveListener(InvalidationListener listener) {
+		for (ICursorGrObjNodeProvider provider : new ICursorGrObjNodeProvider[] { firstCursorNodeProvider, secondCursorNodeProvider }) {
+			if (provider != null && provider.getValueNode() != null) {
+				provider.getValueNode().addListener(listener);
+			}
+		}
 	}
 
 	public ScanTransformNode getGroupTransformNode() {

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import javax.swing.JTextField;
+
 import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.hal.IHAL;
@@ -554,6 +557,7 @@ public class HomeTest {
 			assertTrue(saved.isFile(), "saved under the name typed");
 			onEdt(() -> {
 				assertTrue(frame.getUiAcquisition().getUiRelecture().isShowing(), "back to the review");
+				assertEquals(null, frame.getCurrentEditionBar(), "no edition bar over the review's buttons");
 				assertEquals("Layout 1", DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue().getLayouts().get(0).getNom());
 				return null;
 			});

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.presenter.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static fr.pelnenia.impact.presenter.accueil.HomeTest.type;
+import static fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys;
 
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
@@ -227,10 +227,10 @@ class MainScreenTest {
 		PorteNode gate = DefaultContext.getGlobalContext().getCurrentPorteNode();
 		onEdt(() -> DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().setValue(0)); // gate 0 chosen
 		onEdt(() -> assertEquals(2.0, gateBar.getFtfStart().getValue(), "the gate's start shown"));
-		type(gateBar.getFtfStart(), "3");
-		type(gateBar.getFtfEnd(), "12");
-		type(gateBar.getFtfThreshold(), "40");
-		type(gateBar.getFtfThreshold(), "x");
+		typeKeys(gateBar.getFtfStart(), "3");
+		typeKeys(gateBar.getFtfEnd(), "12");
+		typeKeys(gateBar.getFtfThreshold(), "40");
+		typeKeys(gateBar.getFtfThreshold(), "x");
 		onEdt(() -> {
 			assertEquals(3.0, gate.getRangeNode().getSoundpathRangeNode().getStartNode().getValue());
 			assertEquals(12.0, gate.getRangeNode().getSoundpathRangeNode().getEndNode().getValue());
@@ -248,8 +248,8 @@ class MainScreenTest {
 
 		UiAcquisitionOffsetEditionBar offsetBar = (UiAcquisitionOffsetEditionBar) choose(EditionMode.AcquisitionOffsets);
 		GroupReferenceNode offsets = impactNode.getReglageNode().getMotionNode().getReferencesNode().getGroupReferenceNode();
-		type(offsetBar.getFtfScanOffset(), "5");
-		type(offsetBar.getFtfIndexOffset(), "-2.5");
+		typeKeys(offsetBar.getFtfScanOffset(), "5");
+		typeKeys(offsetBar.getFtfIndexOffset(), "-2.5");
 		onEdt(() -> {
 			assertEquals(5.0, offsets.getScanOffsetNode().getValue(), "the motion's scan offset");
 			assertEquals(-2.5, offsets.getIndexOffsetNode().getValue());

@@ -167,7 +167,7 @@ class SoftGateAndOffsetTest {
 		List<Integer> recorded = lines(cScan, Color.WHITE, true); // the frames recorded at 0 mm
 		click(EditionMode.AnalysisOffsets);
 		UiAnalysisOffsetEditionBar offsetBar = frame().getUiAnalysisOffsetEditionBar();
-		HomeTest.type(offsetBar.getFtfScanOffset(), "10");
+		HomeTest.typeKeys(offsetBar.getFtfScanOffset(), "10");
 		List<Integer> moved = lines(cScan, Color.WHITE, true);
 		assertTrue(!recorded.isEmpty() && !moved.isEmpty() && moved.get(0) > recorded.get(0), "the C-scan's data 10 mm further: " + recorded + " " + moved);
 		onEdt(() -> {
@@ -242,7 +242,7 @@ class SoftGateAndOffsetTest {
 		List<Integer> before = lines(sScan, colour, true);
 		click(EditionMode.Specimen);
 		UiSpecimenEditionBar bar = (UiSpecimenEditionBar) frame().getEditionBar(EditionMode.Specimen);
-		HomeTest.type(bar.getFtfThickness(), "10"); // half the plate's 20 mm
+		HomeTest.typeKeys(bar.getFtfThickness(), "10"); // half the plate's 20 mm
 		onEdt(() -> {
 			bar.getBtnApply().doClick();
 			return null;
@@ -250,7 +250,7 @@ class SoftGateAndOffsetTest {
 		List<Integer> after = lines(sScan, colour, true);
 		after.removeAll(before);
 		assertEquals(1, after.size(), "the back wall drawn at 10 mm: " + after);
-		HomeTest.type(bar.getFtfThickness(), "x");
+		HomeTest.typeKeys(bar.getFtfThickness(), "x");
 		assertEquals(10.0, onEdt(() -> bar.getFtfThickness().getValue()), "a thickness not a number refused");
 		publish("Close_Edition_Bar", null);
 	}

@@ -2,16 +2,21 @@ package fr.pelnenia.impact.core;
 
 import fr.pelnenia.impact.util.INativeTrajet;
 
+import java.io.Serializable;
+
 /**
  * Ray paths of a focal law set, read from the ray-path manager built by the UT engine
  * (APIRaypathUT.buildDTRayPathManager).
  * The engine is not part of this build (its API is a stand-in that hands out opaque handles), so the
- * ray paths are not traced through the wedge and specimen: each shot gets the straight ray that leaves
+ * ray paths of a manager are not traced through the wedge and specimen: each shot gets the straight ray that leaves
  * the transducer frame origin along the frame's Z axis, over DEFAULT_LENGTH mm, timed at a longitudinal
- * speed of SPEED mm/µs. Points are 4 doubles: x, y, z, time.
+ * speed of SPEED mm/µs. The ray paths computed with the laws (ServicesCivaModel.computeTrajets) are given
+ * per shot, with their reflections on the specimen walls, and are kept with the model (binary file of the
+ * trajets). Points are 4 doubles: x, y, z, time.
  */
-public class NativeTrajet implements INativeTrajet
+public class NativeTrajet implements INativeTrajet, Serializable
 {
+	private static final long serialVersionUID= 1L;
 	static final double DEFAULT_LENGTH= 100.;
 	static final double SPEED= 5.9;
 
@@ -21,6 +26,8 @@ public class NativeTrajet implements INativeTrajet
 	private final int nbSeq;
 	private final int nbTir;
 	private final int nbBondsMax;
+	/** Ray path of each shot (index seq * nbTir + tir), with its reflections; null for those of a manager. */
+	private final double[][] rays;
 
 	/**
 	 * @param rayPathManager handle of the engine's ray-path manager
@@ -36,6 +43,19 @@ public class NativeTrajet implements INativeTrajet
 		this.nbSeq= nbSeq;
 		this.nbTir= nbTir;
 		this.nbBondsMax= nbBondsMax;
+		this.rays= null;
+	}
+
+	/** Ray paths given for each shot (index seq * nbTir + tir) in the transducer frame, with their reflections. */
+	NativeTrajet(double[][] rays, int waveType, int nbSeq, int nbTir, int nbBondsMax)
+	{
+		this.rayPathManager= 0;
+		this.repere= new double[] {0,0,0, 1,0,0, 0,1,0, 0,0,1};
+		this.waveType= waveType;
+		this.nbSeq= nbSeq;
+		this.nbTir= nbTir;
+		this.nbBondsMax= nbBondsMax;
+		this.rays= rays;
 	}
 
 	@Override
@@ -65,7 +85,12 @@ public class NativeTrajet implements INativeTrajet
 	@Override
 	public double[] getTrajet3D(int rafale, int seq, int tir, double[] cache)
 	{
-		return getTrajet3DDirect(rafale, seq, tir, cache);
+		if(rays == null)
+			return getTrajet3DDirect(rafale, seq, tir, cache);
+		final double[] ray= rays[seq * nbTir + tir];
+		final double[] result= cache != null && cache.length == ray.length ? cache : new double[ray.length];
+		System.arraycopy(ray, 0, result, 0, ray.length);
+		return result;
 	}
 
 	@Override
@@ -73,7 +98,13 @@ public class NativeTrajet implements INativeTrajet
 	{
 		if(seq < 0 || seq >= nbSeq || tir < 0 || tir >= nbTir)
 			throw new IndexOutOfBoundsException("sequence " + seq + ", shot " + tir);
-		return straightRay(repere, DEFAULT_LENGTH, SPEED, cache);
+		if(rays == null)
+			return straightRay(repere, DEFAULT_LENGTH, SPEED, cache);
+		// the reflected ray unfolded: each segment goes on downwards
+		final double[] result= getTrajet3D(rafale, seq, tir, cache);
+		for(int i= 6, previous= 2; i < result.length; previous= i, i+= 4)
+			result[i]= result[previous] + Math.abs(rays[seq * nbTir + tir][i] - rays[seq * nbTir + tir][previous]);
+		return result;
 	}
 
 	@Override

@@ -216,21 +216,10 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound || balayage instanceof FTP || balayage instanceof ATFM) || transducer == null
 				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
 			return null;
-		int n = Math.max(1, ImpactTools.computeNbElements(transducer));
-		double pitch = ((DecMultiLineaire) transducer.getSonde().getDecoupage()).getPitch();
-		double vs = ImpactTools.computeSpecimenSpeed(ImpactTools.getTypeOnde(balayage), piece) / 1000.0, vw = vs, tilt = 0, height = 0;
-		GeometrieSabot wedge = transducer.getSabot() == null ? null : transducer.getSabot().getGeometrieSabot();
-		if (wedge != null && wedge.getVitesse() > 0) {
-			vw = wedge.getVitesse() / 1000.0;
-			tilt = wedge instanceof SabotIncline ? Math.toRadians(((SabotIncline) wedge).getAngle()) : 0;
-			height = wedge instanceof SabotIncline ? ((SabotIncline) wedge).getHa() : wedge instanceof SabotPlat ? ((SabotPlat) wedge).getHauteur() : 0;
-		}
-		double[] x = new double[n], h = new double[n];
-		for (int i = 0; i < n; i++) {
-			double s = (i - (n - 1) / 2.0) * pitch;
-			x[i] = s * Math.cos(tilt);
-			h[i] = height + s * Math.sin(tilt);
-		}
+		double[][] array = arrayOnWedge(transducer, balayage, piece);
+		double[] x = array[0], h = array[1];
+		double vw = array[2][0], vs = array[2][1];
+		int n = x.length;
 		// TFM: plane waves, a shot per angle of the sweep; else (full matrix, ATFM too) a sequence per element of the aperture firing alone
 		boolean tfm = balayage instanceof FTP || balayage instanceof ATFM, planeWaves = ImpactTools.isPWI(balayage);
 		int nbSeq = tfm ? (planeWaves ? 1 : Math.max(1, elements(balayage, 0, n).length)) : ImpactTools.getSequenceCount(rafale);
@@ -258,6 +247,78 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 			}
 		}
 		return new Reglages(api);
+	}
+
+	/**
+	 * The elements of the emission probe's linear array on its wedge face (tilted by the wedge angle, the array
+	 * centre at the wedge height): their positions x along the surface and heights h above it, then the wedge and
+	 * specimen speeds (mm/µs) of the scan's wave type: { x, h, { vw, vs } }.
+	 */
+	private static double[][] arrayOnWedge(Transducer transducer, Balayage balayage, PieceParametrique piece) {
+		int n = Math.max(1, ImpactTools.computeNbElements(transducer));
+		double pitch = ((DecMultiLineaire) transducer.getSonde().getDecoupage()).getPitch();
+		double vs = ImpactTools.computeSpecimenSpeed(ImpactTools.getTypeOnde(balayage), piece) / 1000.0, vw = vs, tilt = 0, height = 0;
+		GeometrieSabot wedge = transducer.getSabot() == null ? null : transducer.getSabot().getGeometrieSabot();
+		if (wedge != null && wedge.getVitesse() > 0) {
+			vw = wedge.getVitesse() / 1000.0;
+			tilt = wedge instanceof SabotIncline ? Math.toRadians(((SabotIncline) wedge).getAngle()) : 0;
+			height = wedge instanceof SabotIncline ? ((SabotIncline) wedge).getHa() : wedge instanceof SabotPlat ? ((SabotPlat) wedge).getHauteur() : 0;
+		}
+		double[] x = new double[n], h = new double[n];
+		for (int i = 0; i < n; i++) {
+			double s = (i - (n - 1) / 2.0) * pitch;
+			x[i] = s * Math.cos(tilt);
+			h[i] = height + s * Math.sin(tilt);
+		}
+		return new double[][] { x, h, { vw, vs } };
+	}
+
+	/**
+	 * Ray paths of the laws of a sector, linear or compound scan, in the probe frame (x along the surface from
+	 * the array centre, z into the specimen), as the engine gives them with the laws: for each shot of each
+	 * sequence, the straight ray from the centre of the law's elements through the wedge to the surface, at the
+	 * incidence that the surface refracts into the law's angle (Snell's law, speeds of the scan's wave type), then
+	 * across the specimen's thickness at that angle, reflected on its walls for nbBondsMax skips. Times are round
+	 * trips (µs) from the firing. Null for another scan or probe, or when a law asks for an angle the wedge cannot
+	 * refract into the specimen.
+	 */
+	public static NativeTrajet computeTrajets(Rafale rafale, PieceParametrique piece, int nbBondsMax) {
+		Balayage balayage = ImpactTools.getBalayage(rafale);
+		Transducer transducer = rafale.getTransducerEmission();
+		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound) || transducer == null
+				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
+			return null;
+		double[][] array = arrayOnWedge(transducer, balayage, piece);
+		double vw = array[2][0], vs = array[2][1];
+		double thickness = piece.getGeometrie() == null || piece.getGeometrie().getEpaisseur() <= 0 ? NativeTrajet.DEFAULT_LENGTH : piece.getGeometrie().getEpaisseur();
+		int nbSeq = ImpactTools.getSequenceCount(rafale), nbTir = ImpactTools.getShotCount(rafale);
+		double[][] rays = new double[nbSeq * nbTir][];
+		for (int seq = 0; seq < nbSeq; seq++) {
+			int[] elements = elements(balayage, seq, array[0].length);
+			for (int tir = 0; tir < nbTir; tir++) {
+				double angle = Math.toRadians(lawAngle(balayage, tir)), sinWedge = vw / vs * Math.sin(angle), cx = 0, ch = 0;
+				if (Math.abs(sinWedge) >= 1 || elements.length == 0)
+					return null;
+				for (int e : elements) {
+					cx += array[0][e] / elements.length;
+					ch += array[1][e] / elements.length;
+				}
+				// element centre, entry in the specimen, then a point on the far wall at each skip
+				double incidence = Math.asin(sinWedge);
+				double[] ray = new double[4 * (nbBondsMax + 3)];
+				ray[0] = cx;
+				ray[2] = -ch;
+				ray[4] = cx + ch * Math.tan(incidence);
+				ray[7] = 2 * ch / Math.cos(incidence) / vw;
+				for (int p = 2; p < nbBondsMax + 3; p++) {
+					ray[4 * p] = ray[4 * p - 4] + thickness * Math.tan(angle);
+					ray[4 * p + 2] = p % 2 == 0 ? thickness : 0;
+					ray[4 * p + 3] = ray[4 * p - 1] + 2 * thickness / Math.cos(angle) / vs;
+				}
+				rays[seq * nbTir + tir] = ray;
+			}
+		}
+		return new NativeTrajet(rays, ImpactTools.getTypeOndeMask(ImpactTools.getTypeOnde(balayage)), nbSeq, nbTir, nbBondsMax);
 	}
 
 	/**

@@ -68,6 +68,7 @@ import fr.pelnenia.impact.uimodel.Focalisation;
 import fr.pelnenia.impact.uimodel.FocalisationProfondeur;
 import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
@@ -602,7 +603,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	}
 
 	/**
-	 * The laws of the scan: the delay laws of a sector, linear or compound scan with valid
+	 * The laws of the scan: the delay laws (and their ray paths) of a sector, linear or compound scan with valid
 	 * parameters, which the acquisition then fires; the grid, times of flight, acquisition window
 	 * and firing laws of a TFM zone the platform can acquire; otherwise (parameters out of the probe's range, an
 	 * angle the wedge cannot reach, a zone too deep) the laws are dropped and the error popup is
@@ -613,10 +614,13 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		Balayage balayage = getBalayageNode().getValue();
 		boolean valid = isBalayageValid(balayage, rafale.getTransducerReception());
 		boolean steered = balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound;
+		PieceParametrique piece = getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue();
 		compute(() -> {
-			Reglages reglages = valid && (steered || balayage instanceof FTP) ? ServicesCivaModel.computeReglages(rafale, getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue()) : null;
+			Reglages reglages = valid && (steered || balayage instanceof FTP) ? ServicesCivaModel.computeReglages(rafale, piece) : null;
 			boolean computed = valid && (steered ? reglages != null : !(balayage instanceof FTP) || computeFTP(rafale, (FTP) balayage));
 			if (steered || !computed || balayage instanceof FTP) getBalayageNode().getReglagesNode().setValue(computed ? reglages : null);
+			// the ray paths of the laws, as the engine gives them with the laws
+			if (steered) getBalayageNode().getNativeTrajetNode().setValue(computed ? ServicesCivaModel.computeTrajets(rafale, piece, getAppProperties().getCountOfSkipsMax()) : null);
 			getBalayageNode().getLawsValidityNode().setValue(computed);
 			getBalayageNode().getFocalisationStatusNode().setValue(computed ? FocalisationStatus.VALID : valid ? FocalisationStatus.FAIL_SWEEP : FocalisationStatus.FAIL);
 			if (!computed) showComputeError();

@@ -21,6 +21,15 @@ import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
 import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup;
 import fr.pelnenia.impact.gui.tools.bonds.UiBeamDisplayModePopup.EnumSkipMode;
 import fr.pelnenia.impact.gui.tools.bonds.UiScanPlanSettingsPopup;
+import fr.pelnenia.impact.gui.tools.bonds.UiScanPlanSettingsPopup.EAngleAnnotation;
+import fr.pelnenia.impact.uimodel.EnumAngleAnnotation;
+import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
+import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.Layout;
+import fr.pelnenia.impact.uimodel.LayoutConfigurable;
+import fr.pelnenia.impact.uimodel.Scan3D;
+import fr.pelnenia.impact.uimodel.ScanPlanSettings;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
 import fr.pelnenia.impact.core.node.model.AssistAnalysisPaNode;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
@@ -34,6 +43,7 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileAASettingsPopup;
 import fr.pelnenia.impact.uimodel.EnumDbDropThreshold;
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
+import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.gui.reglages.jobdetails.LicenseAgreementPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileCharaPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
@@ -44,6 +54,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.UiRelecturePr;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTools.StateIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil.CaptureIndicationType;
@@ -301,10 +312,26 @@ class IndicationsTest {
 		return src;
 	}
 
-	/** 4: an indication made with its cursors at the ends of the recording has for amplitude max the highest amplitude recorded. */
+	/** The phased-array plate started from Home, its laws computed by Settings' Compute: the model the program then holds. */
+	private static Impact lawsComputedInSettings() throws Exception {
+		InspectionApplications.launch(ReviewTest.phasedArray(), "Laws computed");
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiCalibrationBalayage();
+			EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
+			return null;
+		});
+		return DefaultContext.getGlobalContext().getImpactNode().getValue();
+	}
+
+	/**
+	 * 4: an indication made with its cursors at the ends of the recording has for amplitude max the highest amplitude
+	 * recorded, and for depths those the ray paths of its shots reach at its times: the 0° shot goes deepest, down the
+	 * 20 mm of the wedge (2337 m/s, round trip), then down the plate at 5920 m/s.
+	 */
 	@Test
 	void theCharacteristicsOfAnIndicationAreReadFromTheRecording() throws Exception {
-		HomeTest.openInReview("Characteristics", ReviewTest.phasedArray(), 0, 1, 2, 3, 4, 5);
+		HomeTest.openInReview("Characteristics", lawsComputedInSettings(), 0, 1, 2, 3, 4, 5);
 		IIBSTSrc src = cursorsAtTheEnds();
 		double highest = 0;
 		for (int line = 0; line < src.getNbLigne(); line++)
@@ -319,6 +346,16 @@ class IndicationsTest {
 		ICaptureTableModel table = manager().getIndicationModel().getTableModelToDisplay();
 		int row = manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(manager().getIndications().get(manager().getCountIndications() - 1));
 		assertEquals(String.format(Locale.ROOT, "%.2f", highest), table.getValueAt(row, column(table, CaptureCharacteristic.id_ampMax)));
+		double entry = 2 * 20 / 2.337, deepest = src.getTpsMax() < entry ? src.getTpsMax() * 2.337 / 2 - 20 : (src.getTpsMax() - entry) * 5.92 / 2;
+		double depthMax = Double.parseDouble(String.valueOf(table.getValueAt(row, column(table, CaptureCharacteristic.id_depthMax))));
+		double depthMin = Double.parseDouble(String.valueOf(table.getValueAt(row, column(table, CaptureCharacteristic.id_depthMin))));
+		assertEquals(deepest, depthMax, 0.011);
+		assertEquals(depthMax - depthMin, Double.parseDouble(String.valueOf(table.getValueAt(row, column(table, CaptureCharacteristic.id_height)))), 0.011);
+		// the ray path of the first shot (-30°), out of the wedge, crosses the plate at 30° from the vertical at 5920 m/s
+		RayPath3D ray = src.getRayPath3D(src.getFirstLigneNum(), src.getFirstRafaleNum(src.getFirstLigneNum()), 0, 0);
+		assertEquals(20, ray.endZ(1) - ray.startZ(1), 1e-9);
+		assertEquals(20 * Math.tan(Math.toRadians(30)), Math.hypot(ray.endX(1) - ray.startX(1), ray.endY(1) - ray.startY(1)), 1e-9);
+		assertEquals(2 * 20 / Math.cos(Math.toRadians(30)) / 5.92, ray.endTime(1) - ray.startTime(1), 1e-9);
 	}
 
 	/** Pixels of the view (drawn at 400 x 300) in the colour of the Geometry tag. */
@@ -578,20 +615,49 @@ class IndicationsTest {
 		assertFalse(onEdt(plan::isShowing));
 	}
 
-	/** 7: the factory application has scan plan settings: its dB drop is shown in the popup and the one chosen is kept. */
+	/**
+	 * 7: the factory application has scan plan settings: the popup shows them (the sensitivity map's settings hidden for
+	 * its sector scan); each control clicked is kept by OK in the layout of the inspection, the beams in its 3D view;
+	 * the popup opened again shows them.
+	 */
 	@Test
-	void theScanPlanPopupKeepsTheDbDropOfTheFactoryApplication() throws Exception {
-		HomeTest.openInReview("Scan plan", ReviewTest.phasedArray(), 0, 1, 2);
+	void theScanPlanPopupKeepsEachSettingOfTheFactoryApplication() throws Exception {
+		Impact plate = ReviewTest.phasedArray();
+		LayoutConfigurable view3D = new LayoutConfigurable();
+		view3D.setType(EnumLayoutConfigurableType.VIEW_1);
+		view3D.getScans().add(ImpactTools.createScanFromType(EnumScanType.VIEW_3_D, null, null, false));
+		plate.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(view3D);
+		HomeTest.openInReview("Scan plan", plate, 0, 1, 2);
 		UiScanPlanSettingsPopup plan = frame.getUiImpact().getUiScanPlanSettingsPopup();
+		List<AbstractButton> boxes = List.of(plan.getChbAngleAnnotation(), plan.getChbCuttingPlane(), plan.getChbLengthAnnotation(), plan.getChbElemRefAnnotationLabel(),
+				plan.getChbBeamDisplay());
 		onEdt(() -> {
 			EventBus.publish("_Display_ScanPlanSettings_Popup", "3D$");
 			assertEquals(EnumDbDropThreshold.db_6, plan.getCbbDropTreshold().getSelectedItem());
+			assertTrue(boxes.stream().noneMatch(AbstractButton::isSelected));
+			assertFalse(plan.getChbSensitivityMap().isVisible() || plan.getFtfReflectorOrientation().isVisible(), "no sensitivity map for a sector scan");
 			plan.getCbbDropTreshold().setSelectedItem(EnumDbDropThreshold.db_12);
+			plan.getCbbAngleAnnotation().setSelectedItem(EAngleAnnotation.ADVANCED);
+			boxes.forEach(AbstractButton::doClick);
 			return null;
 		});
 		click(plan.getBtnValider());
-		assertEquals(EnumDbDropThreshold.db_12, DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
-				.getScanPlanSettingsNode().getEnumDBDropTresholdNode().getValue());
+		LayoutAcquisitionNode layouts = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
+		ScanPlanSettings kept = layouts.getScanPlanSettingsNode().getValue();
+		assertEquals(EnumDbDropThreshold.db_12, kept.getDbDropThreshold());
+		assertEquals(EnumAngleAnnotation.ADVANCED, kept.getAngleAnnotation());
+		assertTrue(kept.isAngleAnnotationActivated() && kept.isCuttingPlaneActivated() && kept.isLengthAnnotationActivated() && kept.isElementRefAnnotationActivated());
+		List<Layout> all = layouts.getValue().getLayouts();
+		assertTrue(((Scan3D) all.get(all.size() - 1).getScans().get(0)).isDisplayBeams(), "the 3D view draws the beams");
+		onEdt(() -> {
+			EventBus.publish("_Display_ScanPlanSettings_Popup", "3D$");
+			assertTrue(boxes.stream().allMatch(AbstractButton::isSelected));
+			assertEquals(EAngleAnnotation.ADVANCED, plan.getCbbAngleAnnotation().getSelectedItem());
+			plan.getChbCuttingPlane().doClick();
+			return null;
+		});
+		click(plan.getBtnAnnuler());
+		assertTrue(kept.isCuttingPlaneActivated(), "Cancel leaves them");
 	}
 
 	/** J22: the analysis assistant's settings, saved and loaded under a typed name, then run on a recorded salvo. */

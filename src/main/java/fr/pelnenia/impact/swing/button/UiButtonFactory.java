@@ -53,8 +53,11 @@ public final class UiButtonFactory {
 		return b;
 	}
 
-	public static JShapedButton createImpactButton(String text) {
-		return createImpactButton(new LocalizedStringConstant(text), false);
+	/** Standard button showing the icon (by name). */
+	public static JShapedButton createImpactButton(String iconName) {
+		JShapedButton b = createImpactButton((ILocalizedString) null);
+		b.setIconNameUnselected(iconName);
+		return b;
 	}
 
 	public static JShapedButton createImpactTextButton(ILocalizedString ls) {

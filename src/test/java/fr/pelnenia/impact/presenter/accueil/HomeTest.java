@@ -5,6 +5,7 @@ import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -54,6 +55,7 @@ import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -66,6 +68,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
@@ -126,6 +129,26 @@ public class HomeTest {
 			return null;
 		});
 		onEdt(() -> null);
+	}
+
+	/**
+	 * Clicks the button of the tab bar named text (shown only with its licence feature: the click is behind the
+	 * check); the tree of the card then shown.
+	 */
+	private static ImpactTree tab(String text) throws Exception {
+		onEdt(() -> {
+			for (Component b : home.getTabbedCardPanel().getPanelBouton().getComponents())
+				if (text.equals(((AbstractButton) b).getText()))
+					((AbstractButton) b).doClick();
+			return null;
+		});
+		return onEdt(() -> {
+			for (Component card : home.getTabbedCardPanel().getPanelCard().getComponents())
+				for (ImpactTree tree : new ImpactTree[] { home.getApplicationTree(), home.getInspectionTree(), home.getWizardTree() })
+					if (card.isVisible() && SwingUtilities.isDescendingFrom(tree, card))
+						return tree;
+			return null;
+		});
 	}
 
 	private static File inspections() {
@@ -336,7 +359,7 @@ public class HomeTest {
 	@Test
 	void treesListAndPaintTheLibrariesAndFollowTheDisk() throws Exception {
 		ImpactTree tree = home.getInspectionTree();
-		publish("Home_InspectionFilesTab");
+		assertSame(tree, tab("Inspection"));
 		File sub = new File(inspections(), "site");
 		inspection(inspections(), "Weld A");
 		inspection(sub, "Weld B");
@@ -347,8 +370,7 @@ public class HomeTest {
 			application.save();
 			Files.writeString(application.getRootFile().toPath(), "<impact/>");
 		}
-		publish("Home_ApplicationsTab");
-		assertTrue(rows(home.getApplicationTree()).containsAll(List.of("Weld app.capture_app", "site", "Pipe app.capture_app")), rows(home.getApplicationTree()).toString());
+		assertTrue(rows(tab("Application")).containsAll(List.of("Weld app.capture_app", "site", "Pipe app.capture_app")), rows(home.getApplicationTree()).toString());
 		File wizards = new File(app.getAppProperties().getWizardLibraryPath());
 		try {
 			for (String name : new String[] { "Weld wiz", "site/Pipe wiz" }) {
@@ -356,13 +378,14 @@ public class HomeTest {
 				wizard.save();
 				Files.writeString(wizard.getRootFile().toPath(), "<impact/>");
 			}
-			publish("Home_WizardsTab");
-			assertTrue(rows(home.getWizardTree()).containsAll(List.of("Weld wiz.capture_wiz", "site", "Pipe wiz.capture_wiz")), rows(home.getWizardTree()).toString());
+			assertTrue(rows(tab("Wizard")).containsAll(List.of("Plate.capture_wiz", "Weld wiz.capture_wiz", "site", "Pipe wiz.capture_wiz")), rows(home.getWizardTree()).toString());
+			assertFalse(onEdt(() -> home.getToolButtonsPanel().isVisible()), "no file operations on the wizards");
 		} finally {
 			FileUtils.deleteDirectory(new File(wizards, "Weld wiz.capture_wiz"));
 			FileUtils.deleteDirectory(new File(wizards, "site"));
 		}
-		publish("Home_InspectionFilesTab");
+		assertSame(tree, tab("Inspection"));
+		assertTrue(onEdt(() -> home.getToolButtonsPanel().isVisible()));
 
 		int painted = onEdt(() -> {
 			tree.setSize(400, 300);

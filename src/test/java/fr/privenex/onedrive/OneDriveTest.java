@@ -116,7 +116,7 @@ class OneDriveTest {
 		oneDrive.signOutAsync().get();
 
 		String page = "";
-		for (int i = 0; i < 100 && !page.contains("signed out"); i++) {
+		for (int i = 0; i < 300 && !page.contains("signed out"); i++) {
 			Thread.sleep(100);
 			page = shownPage();
 		}

@@ -4,7 +4,8 @@
 // and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
 // recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
 // acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
-// Started paused (RECORDING_PAUSED), it delivers live frames that are not recorded; the recording starts at resume.
+// Started paused (RECORDING_PAUSED), it delivers live frames that are not recorded (only the last few are kept, in a
+// new frame list every LIVE_FRAMES frames, which the reader starts again on); the recording starts at resume.
 package fr.m2m.hal;
 
 import fr.m2m.hal.access.EmuDataFile;
@@ -67,6 +68,8 @@ public class CaptureHalApiProvider {
 	private static final int DIGIT_GATE_ID = 32;
 	private static final int MAX_SAMPLES = 2048;
 	private static final int FRAME_PERIOD_MS = 50;
+	/** Live frames (not recorded) kept at most before the device starts a new frame list (1 s of frames). */
+	private static final int LIVE_FRAMES = 20;
 	/** Lowest PRF of the timer, in Hz; bytes a second the device can record. */
 	private static final double PRF_MIN = 1;
 	private static final double DATA_RATE = 50e6;
@@ -522,6 +525,9 @@ public class CaptureHalApiProvider {
 			}
 			if (fifoMax > 0 && recording.getFrameCount() >= fifoMax && mode == null) {
 				return;
+			}
+			if (live && recording.getFrameCount() >= LIVE_FRAMES) {
+				recording = new EmuDataFile(recording.getSalvos());
 			}
 			recording.addFrame(frameId, coders, frame(recording.getSalvos(), frameId));
 			frameId++;

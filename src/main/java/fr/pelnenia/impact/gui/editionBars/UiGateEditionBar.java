@@ -7,7 +7,8 @@ import fr.pelnenia.impact.swing.UiFactory;
 import java.awt.FlowLayout;
 
 /**
- * Edition bar of the gates (mode Gate): start, end and threshold (%) of the gate edited.
+ * Edition bar of the gates (mode Gate): start, end and threshold (%) of the gate edited. Start and end are written on
+ * Enter: a bound half typed (1 of 12) would make the gate invalid, which empties the acquisition's views.
  */
 public class UiGateEditionBar extends AEditionBar {
 
@@ -33,12 +34,18 @@ public class UiGateEditionBar extends AEditionBar {
     }
 
     public NumberImpactTextField<Double> getFtfStart() {
-        if (ftfStart == null) ftfStart = UiFactory.createDoubleTextField();
+        if (ftfStart == null) {
+            ftfStart = UiFactory.createDoubleTextField();
+            ftfStart.setModifyOnAdjusting(false);
+        }
         return ftfStart;
     }
 
     public NumberImpactTextField<Double> getFtfEnd() {
-        if (ftfEnd == null) ftfEnd = UiFactory.createDoubleTextField();
+        if (ftfEnd == null) {
+            ftfEnd = UiFactory.createDoubleTextField();
+            ftfEnd.setModifyOnAdjusting(false);
+        }
         return ftfEnd;
     }
 

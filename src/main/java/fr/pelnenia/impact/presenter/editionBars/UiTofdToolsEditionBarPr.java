@@ -12,6 +12,7 @@ import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumThresholdType;
 import fr.pelnenia.impact.uimodel.EnumTofdStraighteningType;
 import fr.pelnenia.impact.uimodel.TofdToolsMap;
+import fr.pelnenia.impact.util.ImpactTools;
 
 import java.io.IOException;
 
@@ -84,6 +85,9 @@ public class UiTofdToolsEditionBarPr extends AEditionBarPr<UiTofdToolsEditionBar
     @EventTopicSubscriber(topic = TOPIC_APPLY)
     public void onApply(String topic, Object data) {
         getContext().validate();
+        // only a TOFD salvo has a synchronisation to re-place its signals with
+        if (!ImpactTools.isTOFDMode(DefaultContext.getGlobalContext().getImpactNode().getValue().getCalibration().getRafales().getRafale().get(salvoId)))
+            return;
         try {
             RelectureViewProvider.getSingleton().getUtilities().applyLateralWaveSynchro(salvoId, gateId);
         } catch (IOException e) {

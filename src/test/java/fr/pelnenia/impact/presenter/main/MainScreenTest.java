@@ -20,6 +20,9 @@ import fr.pelnenia.impact.gui.editionBars.UiAcquisitionOffsetEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiGateEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
+import fr.pelnenia.impact.gui.editionBars.UiSoftGateEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.editionBars.UiViewToolsEditionBarPr;
@@ -57,7 +60,8 @@ import org.junit.jupiter.api.Test;
  * The main screen (UiImpactPr) with an inspection model as a loaded application gives it: the step
  * buttons follow the validity of the step before (A1), opening the Settings page fits the salvos'
  * calibrations to their probes, the wheel OK closes the edition bar of each mode through the mode's
- * close topic (A8), each mode clicked in the mode menu opens its bar, whose close leaves no bar, and the gate, view
+ * close topic (A8), each mode clicked in the mode menu opens its bar, whose Apply works with no recording open and whose
+ * close leaves no bar, and the gate, view
  * tools and acquisition offsets bars edit the inspection's settings (A8, I2), each screenshot writes its image and its thumbnail (A5), and the factory
  * application, once open, is saved as the name typed in the save-as popup, an empty name being
  * refused (A4).
@@ -202,6 +206,13 @@ class MainScreenTest {
 				assertTrue(bar.isShowing(), mode + " bar shown");
 				assertEquals(mode, bar.getEditionMode());
 				assertTrue(bar.getCancelButton().isShowing() && bar.getCancelButton().getWidth() > 0, mode + ": its close button");
+				// Apply live, no recording open: nothing recorded to re-place
+				if (bar instanceof UiSpecimenEditionBar)
+					((UiSpecimenEditionBar) bar).getBtnApply().doClick();
+				if (bar instanceof UiSoftGateEditionBar)
+					((UiSoftGateEditionBar) bar).getBtnApply().doClick();
+				if (bar instanceof UiTofdToolsEditionBar)
+					((UiTofdToolsEditionBar) bar).getBtnApply().doClick();
 				if (bar instanceof UiIndicationEditionBar)
 					((UiIndicationEditionBar) bar).getCbbModeSelector().setSelectedItem(EditionMode.Ind_Assessment);
 			});

@@ -731,7 +731,11 @@ public class RelectureViewUtilities
 
     private EmbeddedControlUS[] getControls() {
         // Lazy: controls are built on first use from the current data file. plateformProperties
-        // and the data file must therefore be set beforehand through setImpactRepository.
+        // and the data file must therefore be set beforehand through setImpactRepository; before
+        // (live acquisition, no recording open) there are none.
+        if (plateformProperties == null) {
+            return new EmbeddedControlUS[0];
+        }
         if (controls == null) {
             try {
                 final EnumPlatform plateform;

@@ -35,8 +35,8 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
  * the topic of its wizard (handled by UiCalibrationPr, which saves the edited nodes and opens the
  * wizard; the positioning the ray tracing uses is edited in the focal-law wizard). The bar selects
  * the current salvo, adds one (up to the salvo maximum) and deletes the current one after
- * confirmation (one salvo at least stays); "next" goes to the configuration step unless the gates
- * of all salvos exceed the C-scan maximum.
+ * confirmation (one salvo at least stays); "next" (while the settings are valid, as the Configuration
+ * button) goes to the configuration step unless the gates of all salvos exceed the C-scan maximum.
  */
 public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 
@@ -80,6 +80,7 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		}
 		addGuiConstraint(ui.getBtnAddRafale(), GuiConstraintType.Enabled, compute(sizeNode, () -> sizeNode.getValue() < getAppProperties().getCountOfSalvoMax()));
 		addGuiConstraint(ui.getBtnDeleteSalvo(), GuiConstraintType.Enabled, compute(sizeNode, () -> sizeNode.getValue() > 1));
+		addGuiConstraint(ui.getBtnValiderSuivant(), GuiConstraintType.Enabled, getContext().getImpactNode().getCalibrationNode().getEtatNode().getValidatorNode());
 		addSynchro(rafaleNode.getCalibrationAmplitudeNode().getOnNode().createSynchro(ui.getBtnOnOff(), "selectedItem"));
 
 		// The summaries of the current salvo.

@@ -692,14 +692,6 @@ public class UiImpactPr extends APresenter<UiImpact>
     private void onControle()
 
     {
-        // Focal laws not computed: the compute-laws error of Settings, and back to Settings.
-        for (Rafale rafale : getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode()) {
-            if (ImpactTools.getBalayage(rafale) != null && !ImpactTools.getBalayage(rafale).isLawsValidity()) {
-                getFrameImpact().putErrorPanel(getFrameImpact().getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup());
-                SwingUtilities.invokeLater(() -> getComponent().getBtnCalibration().setSelected(true));
-                return;
-            }
-        }
         switch (getComponent().getUiAccueil().getAccueilMode()) {
             case CONTROL:
 

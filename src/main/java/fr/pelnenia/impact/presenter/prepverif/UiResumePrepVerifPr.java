@@ -48,7 +48,8 @@ import fr.pelnenia.impact.uimodel.Transducer;
  * model are summed up (their information sheets and pictures); Modify opens the screen of one of
  * them, Load its library chooser, a click on a picture the picture chooser of its library; the
  * scanner selector switches between a time coder and a mechanical one (the coder left is kept for
- * switching back); Validate & next goes to the settings.
+ * switching back); Validate & next goes to the settings (while the equipment is valid, as the
+ * Settings button).
  */
 public class UiResumePrepVerifPr extends APresenter<UiResumePrepVerif> {
 
@@ -84,6 +85,7 @@ public class UiResumePrepVerifPr extends APresenter<UiResumePrepVerif> {
 		addAction("Equipment_Resume_LoadProbe", getComponent().getBtnChargerTransducer());
 		addAction("Equipment_Resume_LoadScanner", getComponent().getBtnChargerCodeur());
 		addAction("Equipment_Resume_ValidateNext", getComponent().getBtnValiderSuivant());
+		addGuiConstraint(getComponent().getBtnValiderSuivant(), GuiConstraintType.Enabled, getPrepVerifNode().getEtatNode().getValidatorNode());
 		addAction("Equipment_Resume_ImagePopup_Validate", getComponent().getImageChooserPopup().getBtnValider());
 		addAction("Equipment_Resume_ImagePopup_Cancel", getComponent().getImageChooserPopup().getBtnAnnuler());
 

@@ -19,12 +19,16 @@ import javax.swing.JTextField;
 import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.gui.accueil.UiHome;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAdvancedTrajectoryPopup;
+import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
 import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
 import fr.pelnenia.impact.uimodel.EnumMode;
 import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -133,16 +137,36 @@ class InspectionScreenTest {
 		return frame;
 	}
 
-	/** The focal laws computed in Settings' sweep wizard, then Settings' Next: Configuration. */
+	/** The focal laws computed in Settings' sweep wizard, a gate typed in its gates wizard, then Settings' Next: Configuration. */
 	private static void computeLawsAndConfigure(FrameImpact frame) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
 			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
 			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
 			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierPorte().doClick();
+		});
+		AtomicReference<UiPortes> gates = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component c : frame.getUiCalibration().getComponents())
+				for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+					if (k instanceof UiPortes && k.isShowing()) gates.set((UiPortes) k);
+			gates.get().getBtnAdd().doClick();
+		});
+		HomeTest.type(gates.get().getFtfStart(), "5");
+		HomeTest.type(gates.get().getFtfEnd(), "25");
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Settings", null);
+			System.err.println("DBG calib=" + DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getEtatNode().getValue() + " next=" + frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().isEnabled() + " shown=" + frame.getUiCalibration().getUiResumeCalibration().isShowing() + " gates=" + fr.pelnenia.impact.presenter.main.UiImpactPr.getCurrentRafaleNode().getValue().getPortes().getPorte().size() + " portes=" + fr.pelnenia.impact.presenter.main.UiImpactPr.getCurrentRafaleNode().getPortesNode().getEtatNode().getValue() + " bal=" + fr.pelnenia.impact.presenter.main.UiImpactPr.getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getEtatNode().getValue());
 			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
 		});
-		await(() -> frame.getUiReglage().getUiResumeReglage().isShowing());
+		try { await(() -> frame.getUiReglage().getUiResumeReglage().isShowing()); } catch (AssertionError e) {
+			SwingUtilities.invokeAndWait(() -> { StringBuilder b = new StringBuilder("DBG2 key=" + frame.getUiImpact().getLayeredPane().getCurrentKey() + " selReg=" + frame.getUiImpact().getBtnReglage().isSelected());
+				for (java.awt.Component c : frame.getUiReglage().getComponents()) b.append(" ").append(c.getClass().getSimpleName()).append(c.isVisible());
+				for (java.awt.Window w : java.awt.Window.getWindows()) b.append(" W").append(w.isShowing());
+				for (java.awt.Component c : frame.getLayeredPane().getComponents()) b.append(" L:").append(c.getClass().getSimpleName()).append(c.isVisible());
+				System.err.println(b); });
+			throw e; }
 	}
 
 	/** A layout of a view of the scanned area (C-scan) and a view of the type, made in the layouts editor of Configuration. */
@@ -326,14 +350,9 @@ class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(popup.isShowing());
 			assertEquals("Weld_1", popup.getFtfName().getValue(), "the inspection name of the job");
-			popup.getFtfName().setText("Weld typed");
-			try {
-				popup.getFtfName().commitEdit(); // what Enter and focus loss do
-			} catch (ParseException e) {
-				throw new AssertionError(e);
-			}
-			popup.getBtnValider().doClick();
 		});
+		HomeTest.type(popup.getFtfName(), "Weld typed");
+		SwingUtilities.invokeAndWait(() -> popup.getBtnValider().doClick());
 		await(() -> screen.getState() == EnumAcquisitionState.ETimerPlayState);
 
 		File library = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
@@ -354,7 +373,7 @@ class InspectionScreenTest {
 		});
 	}
 
-	/** The name of the end popup's save emptied by the keys, then Ok: no unnamed inspection is written nor opened. */
+	/** The name of the end popup's save emptied by the keys: Ok is off, Cancel goes back to the end popup; no unnamed inspection. */
 	@Test
 	void anEmptiedSaveNameGivesNoUnnamedInspection() throws Exception {
 		UiAcquisitionDepartPr screen = record("Empty name");
@@ -366,25 +385,14 @@ class InspectionScreenTest {
 			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
 			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, '\b'));
 			assertEquals("", field.getText());
-			popup.getBtnValider().doClick();
+			assertFalse(popup.getBtnValider().isEnabled(), "refused: Ok off");
+			popup.getBtnAnnuler().doClick();
+			assertTrue(screen.getComponent().getUiAcquisitionEndPopup().isShowing(), "back to the end popup");
 		});
-		INode<InspectionImpactDataFile> opened = DefaultContext.getGlobalContext().getInspectionImpactDataFileNode();
-		FrameImpact frame = InspectionApplications.frame();
-		await(() -> popup.isShowing() && !popup.getBtnValider().isEnabled() || frame.getUiAcquisition().getUiRelecture().isShowing()); // refused, or saved and analysed
-		SwingUtilities.invokeAndWait(() -> { });
 		File library = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
 		assertFalse(new InspectionImpactDataFile(library.getPath(), "").getRootFolder().exists(), "no unnamed inspection");
-		InspectionImpactDataFile saved = opened.getValue();
-		assertTrue(saved == null || saved.getRootFile().isFile(), "the analysis opens the inspection saved");
-		SwingUtilities.invokeAndWait(() -> {
-			if (frame.getUiAcquisition().getUiRelecture().isShowing()) { // the analysis ends at Home
-				EventBus.publish("Analysis_End", null);
-				EventBus.publish("Analysis_EndPopup_Home", null);
-			} else
-				APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
-		});
-		if (saved != null)
-			FileUtils.deleteQuietly(saved.getRootFolder()); // the next recordings of the job get its name
+		press(screen, "Inspection_EndPopup_Home");
+		SwingUtilities.invokeAndWait(() -> assertEquals(EnumNavigationMenu.ACCUEIL, InspectionApplications.frame().getUiImpact().getLayeredPane().getCurrentKey()));
 	}
 
 	@Test
@@ -459,17 +467,18 @@ class InspectionScreenTest {
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}
 
+	/** Before the laws are computed, Settings leads nowhere: its Next, Configuration and Inspection are off, and clicked, the program stays on Settings. */
 	@Test
-	void inspectionBeforeTheLawsAreComputedShowsTheComputeLawsErrorOnSettingsAndTheProgramStays() throws Exception {
+	void beforeTheLawsAreComputedSettingsNextConfigurationAndInspectionAreOff() throws Exception {
 		FrameImpact frame = openPlate();
-		MessagePopupOK error = frame.getUiCalibration().getUiCalibrationBalayage().getComputeErrorMsgPopup();
 		withoutError(() -> {
 			SwingUtilities.invokeAndWait(() -> {
+				JComponent next = frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant();
+				assertFalse(next.isEnabled() || frame.getUiImpact().getBtnReglage().isEnabled() || frame.getUiImpact().getBtnAcquisition().isEnabled());
 				frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
-				frame.getUiReglage().getUiResumeReglage().getBtnValiderSuivant().doClick();
+				frame.getUiImpact().getBtnReglage().doClick();
+				frame.getUiImpact().getBtnAcquisition().doClick();
 			});
-			await(() -> error.isShowing() && frame.getUiImpact().getBtnCalibration().isSelected());
-			SwingUtilities.invokeAndWait(() -> error.getBtnOK().doClick());
 			return null;
 		});
 		SwingUtilities.invokeAndWait(() -> assertEquals(EnumNavigationMenu.CALIBRATION, frame.getUiImpact().getLayeredPane().getCurrentKey()));
@@ -477,7 +486,8 @@ class InspectionScreenTest {
 
 	/**
 	 * A scanner made on the scanner screen from the time coder of the factory application: its axis counts in
-	 * quadrature, the screen shows it, and Inspection runs on it.
+	 * quadrature, the screen shows it, the motion's trigger is its axis, and Inspection runs on it once the motion's
+	 * steps are typed.
 	 */
 	@Test
 	void aScannerMadeInEquipmentHasItsCoderModeAndInspectionRunsOnIt() throws Exception {
@@ -490,17 +500,24 @@ class InspectionScreenTest {
 			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
 			assertTrue(scanner.getCbbMode(0).isShowing());
 			assertEquals(EnumMode.QUADRATURE, scanner.getCbbMode(0).getSelectedItem());
-			scanner.getFtfName().setText("Wheel");
-			try {
-				scanner.getFtfName().commitEdit(); // what Enter does
-			} catch (ParseException e) {
-				throw new AssertionError(e);
-			}
-			scanner.getBtnValider().doClick();
 		});
+		HomeTest.type(scanner.getFtfName(), "Wheel");
+		SwingUtilities.invokeAndWait(() -> scanner.getBtnValider().doClick());
 		assertEquals(EnumMode.QUADRATURE, ((CodeurMeca) DefaultContext.getGlobalContext().getImpactNode().getValue().getPrepVerif().getCodeur()).getAxe().get(0).getMode());
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Settings", null));
 		computeLawsAndConfigure(frame);
+		UiDistance motion = frame.getUiReglage().getUiDistance();
+		UiAdvancedTrajectoryPopup trajectory = motion.getPositionIndicatorPanel().getAdvancedTrajectoryPopup();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
+			motion.getPositionIndicatorPanel().getBtnAdvancedTrajectory().doClick();
+			assertEquals(MotionTriggerNode.TriggerType.Axis, trajectory.getFirstAxisPanel().getTriggerTypeSelector().getSelectedItem(), "the scanner's axis triggers");
+			trajectory.getBtnAnnuler().doClick();
+		});
+		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedEndField(), "100");
+		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedStepField(), "1");
+		HomeTest.type(motion.getUiReferences().getSecondAxisPanel().getIncrementStepField(), "1"); // a one-axis scanner's index axis: one step
+		SwingUtilities.invokeAndWait(() -> motion.getBtnValider().doClick());
 		makeLayout(frame, EnumScanType.A_SCAN);
 		withoutError(() -> {
 			inspect(frame);

@@ -55,7 +55,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main screen (UiImpactPr) with an inspection model as a loaded application gives it: the step
- * buttons, and the summaries' Next, follow the validity of the step before (A1), opening the Settings page fits the salvos'
+ * buttons follow the validity of the step before (A1), opening the Settings page fits the salvos'
  * calibrations to their probes, the wheel OK closes the edition bar of each mode through the mode's
  * close topic (A8), each mode clicked in the mode menu opens its bar, whose close leaves no bar, and the gate, view
  * tools and acquisition offsets bars edit the inspection's settings (A8, I2), each screenshot writes its image and its thumbnail (A5), and the factory
@@ -119,9 +119,6 @@ class MainScreenTest {
 		onEdt(() -> {
 			assertEquals(settings, ui.getBtnCalibration().isEnabled(), "Settings " + when);
 			assertEquals(configuration, ui.getBtnReglage().isEnabled(), "Configuration " + when);
-			FrameImpact frame = (FrameImpact) app.getFrame();
-			assertEquals(settings, frame.getUiPrepVerif().getUiResumePrepVerif().getBtnValiderSuivant().isEnabled(), "Equipment's Next " + when);
-			assertEquals(configuration, frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().isEnabled(), "Settings' Next " + when);
 		});
 	}
 

@@ -157,16 +157,9 @@ class InspectionScreenTest {
 		HomeTest.type(gates.get().getFtfEnd(), "25");
 		SwingUtilities.invokeAndWait(() -> {
 			EventBus.publish("Settings", null);
-			System.err.println("DBG calib=" + DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getEtatNode().getValue() + " next=" + frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().isEnabled() + " shown=" + frame.getUiCalibration().getUiResumeCalibration().isShowing() + " gates=" + fr.pelnenia.impact.presenter.main.UiImpactPr.getCurrentRafaleNode().getValue().getPortes().getPorte().size() + " portes=" + fr.pelnenia.impact.presenter.main.UiImpactPr.getCurrentRafaleNode().getPortesNode().getEtatNode().getValue() + " bal=" + fr.pelnenia.impact.presenter.main.UiImpactPr.getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getEtatNode().getValue());
 			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
 		});
-		try { await(() -> frame.getUiReglage().getUiResumeReglage().isShowing()); } catch (AssertionError e) {
-			SwingUtilities.invokeAndWait(() -> { StringBuilder b = new StringBuilder("DBG2 key=" + frame.getUiImpact().getLayeredPane().getCurrentKey() + " selReg=" + frame.getUiImpact().getBtnReglage().isSelected());
-				for (java.awt.Component c : frame.getUiReglage().getComponents()) b.append(" ").append(c.getClass().getSimpleName()).append(c.isVisible());
-				for (java.awt.Window w : java.awt.Window.getWindows()) b.append(" W").append(w.isShowing());
-				for (java.awt.Component c : frame.getLayeredPane().getComponents()) b.append(" L:").append(c.getClass().getSimpleName()).append(c.isVisible());
-				System.err.println(b); });
-			throw e; }
+		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing()); // built on the event thread first
 	}
 
 	/** A layout of a view of the scanned area (C-scan) and a view of the type, made in the layouts editor of Configuration. */

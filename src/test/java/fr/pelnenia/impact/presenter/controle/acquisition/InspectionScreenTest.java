@@ -456,6 +456,8 @@ class InspectionScreenTest {
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
+		await(() -> cScan.isInWindow(2, 0)); // the time scanner's C-scan fills by the frames' rank
 		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}

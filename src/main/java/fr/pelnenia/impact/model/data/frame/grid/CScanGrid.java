@@ -8,6 +8,7 @@ import fr.pelnenia.impact.model.data.frame.info.data.GateDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.IImageGridInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.ISignalGridInfoAccessor;
+import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 
 /**
  * C-scan of a phased-array salvo during acquisition: one row (X) per scanning position, one
@@ -48,7 +49,8 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	}
 
 	/**
-	 * Places a frame the device delivered in the row of its scanning position (the first axis position of its coders):
+	 * Places a frame the device delivered in the row of its scanning position (the first axis position of its coders, or
+	 * its rank on a time axis):
 	 * for each shot, the peak of the gate's signal (amplitude, and time from the gate's start). Only the grids of a
 	 * recorded gate take frames; a frame outside the scanned positions is not placed.
 	 */
@@ -71,7 +73,9 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 				return coders[index];
 			}
 		});
-		int x = position == null ? -1 : (int) Math.round(data.getModel().getFirstAxisPositionAccessor().getIndex(position));
+		// a time axis places the frames by their rank, as the review's indexer does
+		int x = data.getModel().getMotionTrajectory() != null && data.getModel().getMotionTrajectory().getFirstAxis() instanceof TrajectoryTimeAxis ? frameIdx
+				: position == null ? -1 : (int) Math.round(data.getModel().getFirstAxisPositionAccessor().getIndex(position));
 		if (x < 0 || x >= getXSize()) return;
 		double period = ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
 		for (int shot = 0; shot < info.getShotCount(salvoId); shot++) {

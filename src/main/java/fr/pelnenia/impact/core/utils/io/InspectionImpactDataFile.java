@@ -216,13 +216,18 @@ public class InspectionImpactDataFile extends AImpactDataFile<InspectionImpactDa
 		FileUtils.deleteQuietly(getCaptureIndicationFolder());
 	}
 
-	/** Application folder named name in folder, made from this inspection's model (temporary unless kept). */
+	/**
+	 * Application folder named name (its extension given) in folder, made from this inspection's model and the binary
+	 * files it names (focal laws, paths), temporary unless kept.
+	 */
 	public TemporaryApplicationImpactDataFile createTmpApplication(String folder, String name, boolean keepIllustration) throws IOException {
-		File rootFolder = new File(folder, name + TemporaryApplicationImpactDataFile.getExtension());
+		File rootFolder = new File(folder, name);
 		FileUtils.forceMkdir(rootFolder);
 		TemporaryApplicationImpactDataFile app = new TemporaryApplicationImpactDataFile(rootFolder);
 		if (getRootFile().exists())
 			FileUtils.copyFile(getRootFile(), app.getRootFile());
+		for (File binary : getRootFolder().listFiles((dir, file) -> file.startsWith("binaryFile_")))
+			FileUtils.copyFileToDirectory(binary, rootFolder);
 		if (keepIllustration && getIllustrationFile() != null && getIllustrationFile().exists())
 			FileUtils.copyFile(getIllustrationFile(), app.getIllustrationFile());
 		return app;

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.gui.controle.navigation;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
@@ -49,6 +50,12 @@ public class UiNavigationSwitcher extends APanel {
 		getAcq2().init();
 		getAcq3().init();
 		showPage(0);
+	}
+
+	/** Narrowed to the width its container leaves, its indicators sharing it. */
+	@Override
+	public Dimension getMinimumSize() {
+		return new Dimension(0, getPreferredSize().height);
 	}
 
 	public JPanel getPages() {

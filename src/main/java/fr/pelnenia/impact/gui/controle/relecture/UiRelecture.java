@@ -213,10 +213,11 @@ public final class UiRelecture extends APanelWithBar {
 					cols = new int[] { 0, 0, 70, 0, 0 };
 					rows = new int[] { 0 };
 					final ImpactMatrixPanel centerPanel = new ImpactMatrixPanel(cols, rows);
-					centerPanel.addComponent(getUiNavigationAcquisition(), 0, 0, cols.length, 1);
+					// The indicator bar takes the width the selector and the buttons leave.
+					centerPanel.addComponent(getUiNavigationAcquisition(), 0, 0, cols.length, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 1, 0);
 
 					bottomPanel.addComponent(getFunctionSelector(), 0, 0, 1, 1, GridBagConstraints.CENTER);
-					bottomPanel.addComponent(centerPanel, 1, 0, 1, 1, GridBagConstraints.WEST);
+					bottomPanel.addComponent(centerPanel, 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 1, 0);
 					bottomPanel.addComponent(UiPanelFactoryUtils.createNonOpaquePanel(), 2, 0, 1, 1,
 							GridBagConstraints.CENTER);
 				}

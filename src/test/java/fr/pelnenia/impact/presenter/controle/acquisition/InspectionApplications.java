@@ -1,29 +1,45 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 
 import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.UiHome;
+import fr.pelnenia.impact.gui.calibration.UiCalibration;
+import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage.EnumDecoupage;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
+import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameLeftDefaultCard;
+import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameRightLayoutCard;
+import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
 import fr.pelnenia.impact.gui.tools.AModelImpactPopup;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.*;
-import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 
 /**
@@ -35,96 +51,133 @@ public final class InspectionApplications {
 	private InspectionApplications() {
 	}
 
+	/** The applications made on the screens, by kind (single element or not), made once. */
+	private static final Map<Boolean, File> MADE = new HashMap<>();
+
 	/**
-	 * Single element, made with the program's model factory as its screens make it: one salvo of a 5 MHz contact probe,
-	 * window 0-20 µs at 100 MHz (its signal recorded), gate 0 over 2-15 µs; a scan on coder 0 (10 steps a mm) from 0 to
-	 * 100 mm by 1 mm; inspections named Weld_1 by default. Two layouts: A-scan and B-scan, C-scan and D-scan of gate 0.
+	 * Single element, made on the program's screens from the factory application (see made): its probe a 6 mm
+	 * single element, its scanner a one-axis wheel (10 steps a mm) scanning from 0 to 100 mm by 1 mm; gate 0 over
+	 * 2-15 µs recording its signal; two layouts: A-scan and B-scan, C-scan and D-scan of gate 0. As saved.
 	 */
-	public static Impact singleElement() {
-		ObjectFactory factory = TestApplication.start().getImpactModelFacade().getFactoryModel();
-		Impact impact = factory.createImpact();
-		Parallelepipede geometry = factory.createParallelepipede();
-		geometry.setEpaisseur(20);
-		geometry.setLongueur(300);
-		geometry.setLargeur(100);
-		PieceParametrique piece = factory.createPieceParametrique();
-		piece.setIdNom("Block");
-		piece.setGeometrie(geometry);
-		piece.setMateriau(factory.createMateriau());
-		DecMonoCirculaire element = factory.createDecMonoCirculaire();
-		element.setDiametre(6);
-		element.setConnector(EnumConnector.values()[0]);
-		Transducer transducer = factory.createTransducer();
-		Sonde probe = transducer.getSonde();
-		probe.setIdNom("5 MHz");
-		probe.setFreqCentrale(5);
-		probe.setDecoupage(element);
-		probe.setConfigurationSonde(factory.createConfigSondeSimple());
-		transducer.setSabot(factory.createSabot());
-		transducer.getSabot().setGeometrieSabot(factory.createSabotPlat());
-		transducer.getTransducerPositionning().setTransducerID(transducer.getTransducerID());
-		OneAxisCoder coder = factory.createOneAxisCoder();
-		coder.setIdNom("Wheel");
-		coder.getAxe().add(factory.createAxeCodeur());
-		coder.getAxe().get(0).setResolution(10);
-		PrepVerif equipment = impact.getPrepVerif();
-		equipment.setPiece(piece);
-		equipment.getTransducers().getTransducer().add(transducer);
-		equipment.setCodeur(coder);
+	public static Impact singleElement() throws Exception {
+		return ModelImpactFileHelper.getSingleton().load(Impact.class, made(true));
+	}
 
-		Rafale salvo = factory.createRafale();
-		salvo.getRafaleParamAcq().setProfondeur(20);
-		salvo.getRafaleParamAcq().setPrf(1000);
-		Porte gate = factory.createPorte(); // as the gates screen adds it
-		SoundpathRange range = factory.createSoundpathRange();
-		range.setStart(2);
-		range.setEnd(15);
-		gate.setRange(range);
-		gate.setThreshold(factory.createThreshold());
-		gate.getThreshold().setLevel(0.5);
-		gate.getThreshold().setType(EnumThresholdType.ABSOLUTE);
-		gate.setDetection(EnumModeDetection.PIC_MAX);
-		gate.setSynchronisation(EnumTypeSynchronisation.NON);
-		gate.setEnregistrement(EnumTypeEnregistrement.PIC);
-		salvo.getPortes().getPorte().add(gate);
-		salvo.getPortes().setEnregistrementPorteNum(true);
-		salvo.getPortes().setProfondeur(20);
-		salvo.setCalibTirs(factory.createCalibrationPE());
-		salvo.setTransducerEmission(transducer);
-		salvo.setTransducerReception(transducer);
-		salvo.setCalibAmplitude(factory.createCalibrationAmplitudeMono());
-		impact.getCalibration().getRafales().getRafale().add(salvo);
+	/** The factory phased-array application made on the program's screens (see made), its laws computed in Settings. As saved. */
+	public static Impact phasedArray() throws Exception {
+		return ModelImpactFileHelper.getSingleton().load(Impact.class, made(false));
+	}
 
-		TrajectoryEncodedAxis scan = factory.createTrajectoryEncodedAxis();
-		scan.setEnd(100);
-		scan.setStep(1);
-		impact.getReglage().getMotion().getTrajectory().setFirstAxis(scan);
-		AcquisitionTransducerReference reference = factory.createAcquisitionTransducerReference(); // as the motion's references screen adds it
-		reference.setTransducerID(transducer.getTransducerID());
-		impact.getReglage().getMotion().getReferences().getMapTransducerReference().getTransducerReference().add(reference);
-		impact.getReglage().getJobDetails().getJobRecording().setInspectionFileName("Weld");
-		impact.getReglage().getJobDetails().getJobRecording().setDestination("");
-
-		LayoutAcquisition layouts = impact.getApplication().getFamilleApp().getLayoutAcquisition();
-		EnumScanType[] types = { EnumScanType.A_SCAN, EnumScanType.B_SCAN, EnumScanType.C_SCAN, EnumScanType.D_SCAN };
-		for (int l = 0; l < 2; l++) {
-			LayoutConfigurable layout = factory.createLayoutConfigurable();
-			layout.setNom("Scans " + l);
-			layout.setType(EnumLayoutConfigurableType.VIEW_2_H_T_1);
-			for (int k = 2 * l; k < 2 * l + 2; k++) {
-				Scan view = ImpactTools.createScanFromType(types[k], null, null, false);
-				view.setNumPorte(k < 2 ? 32 : 0);
-				layout.getScans().add(view);
-			}
-			layouts.getLayouts().add(layout);
+	/**
+	 * The root file of the application made once from the factory application "Plate" as a user makes it: opened from
+	 * the user library as Home's Start does; the single element gets its scanner on the scanner screen and its probe on
+	 * the probe screen, the phased array its laws computed in Settings; gate 0 typed over 2-15 µs in the gates wizard,
+	 * recording its signal; the single element's scan typed on the motion screen; two layouts made in the layouts
+	 * editor; then saved from Configuration.
+	 */
+	private static File made(boolean singleElement) throws Exception {
+		if (MADE.containsKey(singleElement))
+			return MADE.get(singleElement);
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = frame();
+		File library = new File(app.getAppProperties().getApplicationLibraryPath());
+		File plate = new File(library, "Plate.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + plate.getName()), plate);
+		open(new ApplicationImpactDataFile(plate));
+		closeStartPopups();
+		if (singleElement) {
+			UiCodeur scanner = frame.getUiPrepVerif().getUiCodeur();
+			UiSonde probe = frame.getUiPrepVerif().getUiSonde();
+			onEdt(() -> {
+				EventBus.publish("Equipement", null);
+				frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+				scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
+				return null;
+			});
+			HomeTest.typeKeys(scanner.getFtfName(), "Wheel");
+			HomeTest.typeKeys(scanner.getFtfResolution(0), "10");
+			onEdt(() -> {
+				scanner.getBtnValider().doClick();
+				frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+				probe.getUiDecoupage().getCbbTypeDecoupage().setSelectedItem(EnumDecoupage.DecMonoCirculaire);
+				return null;
+			});
+			HomeTest.typeKeys(probe.getUiDecoupage().getUiDecoupageMonoCirculaire().getFtfDiameter(), "6");
+			onEdt(() -> {
+				probe.getUiDecoupage().getUiDecoupageMonoCirculaire().getConnectorSelector().setSelectedItem(EnumConnector.UT_LEMO_CHANNELS);
+				probe.getBtnValider().doClick();
+				EventBus.publish("Settings", null);
+				return null;
+			});
+		} else {
+			onEdt(() -> {
+				EventBus.publish("Settings", null);
+				EventBus.publish("Settings_SweepCalibrationEdit", null);
+				EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
+				frame.getUiCalibration().showProcess(UiCalibration.CalibrationWizardType.Resume, true);
+				return null;
+			});
 		}
-		layouts.setSalvoPaletteMap(new SalvoPaletteMap());
-		layouts.getSalvoPaletteMap().getSalvoPalette().add(new SalvoPalette());
-		// the colour maps missing taken from the preferences (as the program's model coherency says it does)
-		ColorMap colours = TestApplication.start().getImpactModelFacade().getPreferencesNode().getValue().getAmpColorMap();
-		layouts.getSalvoPaletteMap().getSalvoPalette().get(0).setAmpColorMap(colours.deepClone());
-		layouts.getSalvoPaletteMap().getSalvoPalette().get(0).setTofdAmpColorMap(colours.deepClone());
-		return impact;
+		UiPortes gates = onEdt(() -> {
+			EventBus.publish("Settings_GatesEdit", null);
+			EventBus.publish("Settings_Gates_Add", null);
+			for (Component c : frame.getUiCalibration().getComponents())
+				for (Component k : ((Container) c).getComponents())
+					if (k instanceof UiPortes && k.isShowing())
+						return (UiPortes) k;
+			return null;
+		});
+		HomeTest.typeKeys(gates.getFtfStart(), "2");
+		HomeTest.typeKeys(gates.getFtfEnd(), "15");
+		onEdt(() -> {
+			gates.getCbxEnregistrement().setSelectedItem(EnumTypeEnregistrement.SIGNAL);
+			EventBus.publish("Configuration", null);
+			return null;
+		});
+		if (singleElement) {
+			UiAreaFirstAxis scan = frame.getUiReglage().getUiDistance().getUiReferences().getFirstAxisPanel();
+			onEdt(() -> {
+				frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
+				return null;
+			});
+			HomeTest.typeKeys(scan.getEncodedEndField(), "100");
+			HomeTest.typeKeys(scan.getEncodedStepField(), "1");
+			onEdt(() -> {
+				frame.getUiReglage().getUiDistance().getBtnValider().doClick();
+				return null;
+			});
+		}
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		ALayoutsFrameLeftDefaultCard slots = layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard();
+		ALayoutsFrameRightLayoutCard card = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
+		EnumScanType[] types = { EnumScanType.A_SCAN, EnumScanType.B_SCAN, EnumScanType.C_SCAN, EnumScanType.D_SCAN };
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			for (int l = 0; l < 2; l++) {
+				slots.getLayoutGroup().getButtonForKey(l).doClick();
+				slots.getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_2_H_T_1).doClick();
+				card.getScan1CboViewType().setSelectedItem(types[2 * l]);
+				card.getScan2CboViewType().setSelectedItem(types[2 * l + 1]);
+			}
+			layouts.getBtnValider().doClick();
+			EventBus.publish("Configuration_SaveAs", null);
+			return null;
+		});
+		String name = singleElement ? "Single element" : "Phased array";
+		HomeTest.type(frame.getUiImpact().getSaveFileFolderPopup().getFtfName(), name);
+		onEdt(() -> {
+			frame.getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
+			return null;
+		});
+		File saved = new ApplicationImpactDataFile(library.getAbsolutePath(), name).getRootFile();
+		MADE.put(singleElement, saved);
+		return saved;
+	}
+
+	private static <T> T onEdt(Callable<T> c) throws Exception {
+		T result = HomeTest.onEdt(c);
+		HomeTest.onEdt(() -> null);
+		return result;
 	}
 
 	public static FrameImpact frame() {
@@ -154,6 +207,11 @@ public final class InspectionApplications {
 		ApplicationImpactDataFile application = new ApplicationImpactDataFile(library.getAbsolutePath(), name);
 		application.save();
 		ModelImpactFileHelper.getSingleton().save(impact, Impact.class, application.getRootFile());
+		open(application);
+	}
+
+	/** Goes back Home (as the end popup's Home does) and opens the application as Start does once the licence check passed. */
+	private static void open(ApplicationImpactDataFile application) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
 			frame().getUiImpact().getUiAccueil().getTabbedCardPanel().setSelectedItem(UiHome.EnumHomeTab.APPLICATION);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -33,11 +34,11 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.ModelMode;
-import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.TemporaryApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurement;
@@ -66,7 +67,6 @@ import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
 import fr.pelnenia.impact.util.ImpactTools;
-import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 
 /**
@@ -183,8 +183,7 @@ public class ReviewTest {
 			return null;
 		});
 		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
-			for (int gate : new int[] { 32, 0 })
-				DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;
 		});
 		Set<IView> shown = new HashSet<>();
@@ -215,25 +214,9 @@ public class ReviewTest {
 		return n;
 	}
 
-	/**
-	 * The factory phased-array application (Plate) made ready to inspect as Settings and Configuration do: its laws
-	 * computed, its signal recorded with the gate and the layouts of the single-element application.
-	 */
+	/** The factory phased-array application made ready to inspect on the program's screens (InspectionApplications). */
 	public static Impact phasedArray() throws Exception {
-		Impact plate = ModelImpactFileHelper.getSingleton().load(Impact.class,
-				new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app/application.xml"));
-		Impact single = InspectionApplications.singleElement();
-		Rafale salvo = plate.getCalibration().getRafales().getRafale().get(0);
-		Balayage scan = ((CalibrationBalayage) salvo.getCalibTirs()).getBalayage();
-		scan.setReglages(ServicesCivaModel.computeReglages(salvo, (PieceParametrique) plate.getPrepVerif().getPiece()));
-		scan.setLawsValidity(true);
-		salvo.getPortes().setEnregistrementPorteNum(true);
-		salvo.getPortes().getPorte().addAll(single.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte());
-		LayoutAcquisition layouts = plate.getApplication().getFamilleApp().getLayoutAcquisition();
-		LayoutAcquisition singleLayouts = single.getApplication().getFamilleApp().getLayoutAcquisition();
-		layouts.getLayouts().addAll(singleLayouts.getLayouts());
-		layouts.setEtat(EnumEtatEtape.VALIDE);
-		return plate;
+		return InspectionApplications.phasedArray();
 	}
 
 	@Test
@@ -285,7 +268,8 @@ public class ReviewTest {
 			return null;
 		});
 		publish("Analysis_TabSelection", 0);
-		assertEquals(32, onEdt(() -> DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().getValue()), "the A-scan's whole signal");
+		assertEquals(EnumScanType.A_SCAN, onEdt(() -> DefaultContext.getGlobalContext().getSelectedViewNode().getValue().getViewEssentials().getViewType().getScanType()),
+				"the A-scan of the first layout");
 	}
 
 	@Test
@@ -326,24 +310,37 @@ public class ReviewTest {
 		});
 	}
 
+	/** New scan from the review of the phased-array recording, unmodified: Inspection on the application of the inspection, with its laws. */
 	@Test
 	void j5NewScanAndConfigurationStepBackFromReview() throws Exception {
-		inReview();
-		openAtHome(new File(library(), "Reviewed.capture_acq")); // unmodified
-		publish("Analysis_End", null);
-		publish("Analysis_EndPopup_NewScan", null);
-		await(() -> frame().getUiAcquisition().getUiAcquisitionDepart().isShowing());
-		onEdt(() -> {
-			assertEquals(ModelMode.Acquisition_Enregistrement, DefaultContext.getGlobalContext().getCursorNodeManager().getContext().getModelModeNode().getValue());
-			assertTrue(DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getName().startsWith("Reviewed"),
-					"the application of the inspection");
-			assertEquals(null, frame().getCurrentEditionBar(), "no edition bar over the page's buttons");
-			return null;
-		});
-		openAtHome(new File(library(), "Reviewed.capture_acq"));
-		publish("Analysis_End", null);
-		publish("Analysis_EndPopup_Configuration", null);
-		await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
+		File recorded = new File(library(), "Review phased.capture_acq");
+		if (!recorded.exists())
+			recordAndAnalyse(phasedArray(), "Review phased");
+		List<Throwable> errors = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			openAtHome(recorded);
+			publish("Analysis_End", null);
+			publish("Analysis_EndPopup_NewScan", null);
+			await(() -> frame().getUiAcquisition().getUiAcquisitionDepart().isShowing());
+			onEdt(() -> {
+				assertEquals(ModelMode.Acquisition_Enregistrement, DefaultContext.getGlobalContext().getCursorNodeManager().getContext().getModelModeNode().getValue());
+				assertEquals("Review phased" + TemporaryApplicationImpactDataFile.getExtension(),
+						DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getName(), "the application of the inspection");
+				Rafale salvo = DefaultContext.getGlobalContext().getImpactNode().getValue().getCalibration().getRafales().getRafale().get(0);
+				assertTrue(((CalibrationBalayage) salvo.getCalibTirs()).getBalayage().getReglages() != null, "with the laws computed for it");
+				assertEquals(null, frame().getCurrentEditionBar(), "no edition bar over the page's buttons");
+				return null;
+			});
+			openAtHome(recorded);
+			publish("Analysis_End", null);
+			publish("Analysis_EndPopup_Configuration", null);
+			await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
 	}
 
 	@Test
@@ -354,9 +351,8 @@ public class ReviewTest {
 		onEdt(() -> {
 			assertEquals(EnumMecaLinkType.WITHOUT_OFFSET, DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 					.getLayoutAcquisitionNode().getMecaLinkTypeNode().getValue());
-			cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(10);
-			assertEquals(10, cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().getValue(), "the C-scan's cursor too");
-			assertEquals(10.0, cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getValue(), 1e-9, "at 10 mm");
+			cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(10);
+			assertEquals(10.0, cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getValue(), 1e-9, "at 10 mm");
 			return null;
 		});
 	}
@@ -371,6 +367,8 @@ public class ReviewTest {
 		onEdt(() -> {
 			UiNavigationSwitcher bar = review.getComponent().getUiNavigationAcquisition();
 			assertTrue(SwingUtilities.isDescendingFrom(bar, review.getComponent().getBottomPanel()), "the indicator bar in the bottom bar of the review");
+			Rectangle end = SwingUtilities.convertRectangle(review.getComponent().getBtnEnd().getParent(), review.getComponent().getBtnEnd().getBounds(), review.getComponent());
+			assertTrue(end.x + end.width <= review.getComponent().getWidth(), "beside the End button, whole on screen");
 			bar.getBtnNext().doClick();
 			assertTrue(display.isShowing(), "the page of indicators 1 to 8 on screen");
 			return null;
@@ -417,8 +415,8 @@ public class ReviewTest {
 			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
 			bar.getCursorCountSelector().setSelectedItem(2);
 			bar.getLinkTypeSelector().setSelectedItem(EnumMecaLinkType.NONE);
-			cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(0);
-			cursors.getSecondCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(10);
+			cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			cursors.getSecondCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(10);
 			return null;
 		});
 		onEdt(() -> {
@@ -431,7 +429,7 @@ public class ReviewTest {
 			return null;
 		});
 		onEdt(() -> {
-			assertEquals(1, cursors.getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().getValue(), "a step");
+			assertEquals(1, cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().getValue(), "a step");
 			assertEquals("1: 1.00 mm", bar.getLblFirst().getText());
 			bar.getBtnReset().doClick();
 			return null;
@@ -451,10 +449,10 @@ public class ReviewTest {
 			assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue());
 			return null;
 		});
-		publish("ModeCursor", 32); // the front panel's Mode outside the menu (recording, calibrations)
+		publish("ModeCursor", 0); // the front panel's Mode outside the menu (recording, calibrations)
 		onEdt(() -> {
 			assertTrue(bar.isShowing());
-			assertEquals(32, cursors.getSelectedCursorGateIdNode().getValue(), "the gate given");
+			assertEquals(0, cursors.getSelectedCursorGateIdNode().getValue(), "the gate given");
 			return null;
 		});
 		publish("Close_Edition_Bar", null);

@@ -72,7 +72,7 @@ class ReviewViewsTest {
 		UiNavigationRelectureParameters navigation = onEdt(
 				() -> (UiNavigationRelectureParameters) review.getComponent().getUiNavigationAcquisition().getAcq1().getUiNavigation());
 		onEdt(() -> {
-			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(1);
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(1);
 			return null;
 		});
 		await(() -> "10.0 dB".equals(navigation.getLblGainAna().getText()));

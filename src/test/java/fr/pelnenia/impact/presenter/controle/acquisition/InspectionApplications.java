@@ -34,6 +34,7 @@ import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameLeftDefaultCard;
 import fr.pelnenia.impact.gui.reglages.layouts.ALayoutsFrameRightLayoutCard;
 import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaSecondAxis;
 import fr.pelnenia.impact.gui.tools.AModelImpactPopup;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
@@ -57,7 +58,8 @@ public final class InspectionApplications {
 	/**
 	 * Single element, made on the program's screens from the factory application (see made): its probe a 6 mm
 	 * single element, its scanner a one-axis wheel (10 steps a mm) scanning from 0 to 100 mm by 1 mm; gate 0 over
-	 * 2-15 µs recording its signal; two layouts: A-scan and B-scan, C-scan and D-scan of gate 0. As saved.
+	 * 2-15 µs recording its signal; inspections named Weld_1 by default; two layouts: A-scan and B-scan, C-scan and
+	 * D-scan of gate 0. As saved.
 	 */
 	public static Impact singleElement() throws Exception {
 		return ModelImpactFileHelper.getSingleton().load(Impact.class, made(true));
@@ -72,8 +74,8 @@ public final class InspectionApplications {
 	 * The root file of the application made once from the factory application "Plate" as a user makes it: opened from
 	 * the user library as Home's Start does; the single element gets its scanner on the scanner screen and its probe on
 	 * the probe screen, the phased array its laws computed in Settings; gate 0 typed over 2-15 µs in the gates wizard,
-	 * recording its signal; the single element's scan typed on the motion screen; two layouts made in the layouts
-	 * editor; then saved from Configuration.
+	 * recording its signal; the single element's scan typed on the motion screen and its inspection name on the
+	 * recording screen; two layouts made in the layouts editor; then saved from Configuration.
 	 */
 	private static File made(boolean singleElement) throws Exception {
 		if (MADE.containsKey(singleElement))
@@ -136,14 +138,22 @@ public final class InspectionApplications {
 		});
 		if (singleElement) {
 			UiAreaFirstAxis scan = frame.getUiReglage().getUiDistance().getUiReferences().getFirstAxisPanel();
+			UiAreaSecondAxis index = frame.getUiReglage().getUiDistance().getUiReferences().getSecondAxisPanel();
 			onEdt(() -> {
 				frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
 				return null;
 			});
 			HomeTest.typeKeys(scan.getEncodedEndField(), "100");
 			HomeTest.typeKeys(scan.getEncodedStepField(), "1");
+			HomeTest.typeKeys(index.getIncrementStepField(), "1"); // OK refuses an index step of 0
 			onEdt(() -> {
 				frame.getUiReglage().getUiDistance().getBtnValider().doClick();
+				frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+				return null;
+			});
+			HomeTest.type(frame.getUiReglage().getUiJobDetails().getUiDataFile().getFtfInspectionFileName(), "Weld");
+			onEdt(() -> {
+				frame.getUiReglage().getUiJobDetails().getBtnValider().doClick();
 				return null;
 			});
 		}
@@ -212,6 +222,12 @@ public final class InspectionApplications {
 
 	/** Goes back Home (as the end popup's Home does) and opens the application as Start does once the licence check passed. */
 	private static void open(ApplicationImpactDataFile application) throws Exception {
+		if (onEdt(() -> frame().getUiAcquisition().getUiRelecture().isShowing())) // a review ends at Home
+			for (String topic : new String[] { "Analysis_End", "Analysis_EndPopup_Home" })
+				onEdt(() -> {
+					EventBus.publish(topic, null);
+					return null;
+				});
 		SwingUtilities.invokeAndWait(() -> {
 			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
 			frame().getUiImpact().getUiAccueil().getTabbedCardPanel().setSelectedItem(UiHome.EnumHomeTab.APPLICATION);

@@ -313,9 +313,9 @@ public class ReviewTest {
 	/** New scan from the review of the phased-array recording, unmodified: Inspection on the application of the inspection, with its laws. */
 	@Test
 	void j5NewScanAndConfigurationStepBackFromReview() throws Exception {
-		File recorded = new File(library(), "Review phased.capture_acq");
+		File recorded = new File(library(), "Stepped back.capture_acq");
 		if (!recorded.exists())
-			recordAndAnalyse(phasedArray(), "Review phased");
+			recordAndAnalyse(phasedArray(), "Stepped back");
 		List<Throwable> errors = new ArrayList<>();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
@@ -326,7 +326,7 @@ public class ReviewTest {
 			await(() -> frame().getUiAcquisition().getUiAcquisitionDepart().isShowing());
 			onEdt(() -> {
 				assertEquals(ModelMode.Acquisition_Enregistrement, DefaultContext.getGlobalContext().getCursorNodeManager().getContext().getModelModeNode().getValue());
-				assertEquals("Review phased" + TemporaryApplicationImpactDataFile.getExtension(),
+				assertEquals("Stepped back" + TemporaryApplicationImpactDataFile.getExtension(),
 						DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder().getName(), "the application of the inspection");
 				Rafale salvo = DefaultContext.getGlobalContext().getImpactNode().getValue().getCalibration().getRafales().getRafale().get(0);
 				assertTrue(((CalibrationBalayage) salvo.getCalibTirs()).getBalayage().getReglages() != null, "with the laws computed for it");

@@ -205,7 +205,7 @@ class SoftGateAndOffsetTest {
 		salvo.setCalibTirs(tofd);
 		UiRelecturePr review = recordAndAnalyse(impact, "Tofd");
 		publish("Analysis_TabSelection", 0); // the A-scan and B-scan of the signal
-		CaptureIbstApplication signal = onEdt(() -> review.getRelectureViewUtilities().getControl(0).getApplication(32));
+		CaptureIbstApplication signal = onEdt(() -> review.getRelectureViewUtilities().getControl(0).getApplication(0));
 		int reference = onEdt(() -> signal.getFrameIndex(0, 0, 0, 0));
 		int other = reference == 0 ? 1 : 0;
 		double recorded = echo(signal, other);

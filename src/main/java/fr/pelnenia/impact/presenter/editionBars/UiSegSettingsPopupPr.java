@@ -219,6 +219,10 @@ public class UiSegSettingsPopupPr extends APresenter<UiSegSettingsPopup> {
 	 */
 	private void proceed() {
 		getFrameImpact().removePanel(getComponent());
+		if (settings().getValue() == null) {
+			// an application saved without AA settings (Init not pressed) runs with the factory ones, as Init gives
+			onInit(null, null);
+		}
 		AssistAnalysisPa pa = settings().getValue();
 		CaptureSegmentationConsignManager.getInstance().getSegmentationNode().setValue(pa.getSegmentationConsign());
 		CaptureAssistAnalysisInputUser userInput = new CaptureAssistAnalysisInputUser(new CaptureAssistAnalysisInputUser.ExaminationVolume(pa.getThickness(),

@@ -748,8 +748,7 @@ class IndicationsTest {
 		HomeTest.openInReview("AA plate", ReviewTest.phasedArray(), 0, 1, 2, 3, 4, 5);
 		UiSegSettingsPopup popup = onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup());
 		publish("Analysis_Segmentation_Settings");
-		click(popup.getBtnInit()); // the factory application has no AA settings
-		click(popup.getBtnValider());
+		click(popup.getBtnValider()); // without Init: the factory application has no AA settings, the factory ones run
 		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
 		assertTrue(manager().getIndications().stream().allMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld
 				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");

@@ -65,6 +65,7 @@ import fr.pelnenia.impact.model.data.frame.grid.CScanGrid;
 import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
 import fr.pelnenia.impact.uimodel.EnumRecordingMode;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.EnumTypeEnregistrement;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.uimodel.EnumDataType;
@@ -228,9 +229,9 @@ class InspectionScreenTest {
 			assertEquals(EnumAcquisitionState.ETimerPlayState, screen.getState());
 			IAcquisitionInformation info = DefaultContext.getGlobalContext().getAcquisitionInformationNode().getValue();
 			assertEquals(1, info.getShotCount());
-			assertEquals(1e6 / 20, info.getPrfShotUTMax(), 50, "a shot lasts the 20 µs window");
-			assertEquals(1000, info.getProcessTriggerDurationFromPRF(), 1e-6, "one shot at the 1 kHz PRF: 1000 µs");
-			assertEquals(1000, info.getMechanicalSpeedMax(), 1e-6, "1 mm a trigger at 1 kHz");
+			assertEquals(1e6 / 30, info.getPrfShotUTMax(), 50, "a shot lasts the factory application's 30 µs window");
+			assertEquals(2000, info.getProcessTriggerDurationFromPRF(), 1e-6, "one shot at the factory application's 500 Hz PRF: 2000 µs");
+			assertEquals(500, info.getMechanicalSpeedMax(), 1e-6, "1 mm a trigger at 500 Hz");
 			assertEquals(5, screen.getViewScanProvider().getLiveViews().size(), "A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
 			assertTrue(screen.getPrfValidityNode().getValue(), "plain settings need no licence feature");
 			INode<EnumRecordingMode> mode = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
@@ -419,7 +420,7 @@ class InspectionScreenTest {
 		});
 		assertEquals(EnumDataType.DEPTH, indicator.getDataTypeNode().getValue());
 		assertEquals(EnumUnit.MILIMETER, indicator.getUnitNode().getValue());
-		await(() -> display.getLblValue().getText().matches("\\d+[.,]\\d\\d")); // the depth of the echo in the gate, live before any recording
+		await(() -> display.getLblValue().getText().matches("-?\\d+[.,]\\d\\d")); // the depth of the echo in the gate (in the factory wedge: negative), live before any recording
 		SwingUtilities.invokeAndWait(() -> {
 			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
 			APresenter.getUiPresenter(InspectionApplications.frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
@@ -524,7 +525,7 @@ class InspectionScreenTest {
 	void playWarnsOfLayoutsWithoutAScanAxisViewThenOfAMonoSalvoThatRecordsNoSignalAndDoesNotRecord() throws Exception {
 		TestApplication.startWithWindow();
 		Impact impact = InspectionApplications.singleElement();
-		impact.getCalibration().getRafales().getRafale().get(0).getPortes().setEnregistrementPorteNum(false); // gate 0 records its peak only
+		impact.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().get(0).setEnregistrement(EnumTypeEnregistrement.PIC); // gate 0 records its peak only
 		impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().remove(1); // A-scan and B-scan only
 		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, "No scan axis view");
 		assertEquals(EnumAcquisitionState.ETimerPlayState, press(screen, "Inspection_Start"), "not recording");

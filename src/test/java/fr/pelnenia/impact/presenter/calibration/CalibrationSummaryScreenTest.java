@@ -194,7 +194,8 @@ class CalibrationSummaryScreenTest {
 	void nextGoesOnUnlessTheGatesExceedTheCScans() throws Exception {
 		for (int i = 0; i <= fr.pelnenia.impact.core.HardwarePropertiesManager.getCountOfCScanMax(); i++)
 			salvos().get(0).getPortes().getPorte().add(new Porte());
-		onEdt(() -> summary.getBtnValiderSuivant().doClick());
+		// the button's topic: the button itself is enabled only while the settings are valid (laws computed, gates in the window)
+		onEdt(() -> EventBus.publish("Settings_Resume_ValidateNext", APresenter.getUiPresenter(summary, UiResumeCalibrationPr.class)));
 		assertTrue(summary.getGateLimitReachedPopup().isShowing(), "too many gates for the C-scans");
 		onEdt(() -> summary.getGateLimitReachedPopup().getBtnValider().doClick());
 		assertFalse(summary.getGateLimitReachedPopup().isShowing());

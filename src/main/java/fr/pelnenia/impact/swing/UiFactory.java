@@ -399,7 +399,8 @@ public final class UiFactory {
 
 	public static fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher createUiAcquisitionDepartNavigationAcquisition() {
 		return createUi(fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher.class,
-				createUi(fr.pelnenia.impact.gui.controle.acquisition.UiNavigationAcquisitionParameters.class));
+				createUi(fr.pelnenia.impact.gui.controle.acquisition.UiNavigationAcquisitionParameters.class,
+						DefaultContext.getGlobalContext().getCurrentRafaleNode().getRafaleParamAcqNode()));
 	}
 
 	public static fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher createUiRelectureNavigationAcquisition() {

@@ -545,6 +545,12 @@ public class UiAcquisitionDepart extends APanelWithBar
 		initComponents();
 	}
 
+	@Override
+	public void doShow() {
+		super.doShow();
+		getUiScannerPositionIndicator().doShow();
+	}
+
 	public UiNavigationAcquisitionParameters getUiNavigation() {
         // This assumes the switcher holds a UiNavigationAcquisitionParameters. Any other type
         // throws a ClassCastException.

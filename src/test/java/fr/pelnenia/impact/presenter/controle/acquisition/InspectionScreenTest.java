@@ -232,6 +232,7 @@ class InspectionScreenTest {
 			assertEquals(1e6 / 30, info.getPrfShotUTMax(), 50, "a shot lasts the factory application's 30 µs window");
 			assertEquals(2000, info.getProcessTriggerDurationFromPRF(), 1e-6, "one shot at the factory application's 500 Hz PRF: 2000 µs");
 			assertEquals(500, info.getMechanicalSpeedMax(), 1e-6, "1 mm a trigger at 500 Hz");
+			assertEquals(500.0, screen.getComponent().getUiNavigation().getPrf().getMainComponent().getValue(), "the bar shows the salvo's PRF");
 			assertEquals(5, screen.getViewScanProvider().getLiveViews().size(), "A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
 			assertTrue(screen.getPrfValidityNode().getValue(), "plain settings need no licence feature");
 			INode<EnumRecordingMode> mode = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
@@ -318,7 +319,7 @@ class InspectionScreenTest {
 		assertEquals(101, cScan.getXSize(), "one row a scanning position: 0 to 100 mm by 1 mm");
 		press(screen, "Inspection_Start");
 		for (int mm : new int[] { 0, 10, 20 }) {
-			device.setCoderValue(0, mm * 10); // 10 steps a mm
+			HomeTest.typeKeys(screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel().getValueTextField(), String.valueOf(mm)); // moves the coder
 			await(() -> cScan.isInWindow(mm, 0) && dScan.isInWindow(mm, 0));
 		}
 		press(screen, "Inspection_Stop");

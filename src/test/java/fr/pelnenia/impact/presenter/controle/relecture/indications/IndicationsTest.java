@@ -197,8 +197,14 @@ class IndicationsTest {
 		ICaptureIndication first = manager().getIndicationModel().getIndicationAccessor().getCaptureIndications(0).getCaptureIndication();
 		int tag = column(manager().getIndicationModel().getTableModelToDisplay(), CaptureCharacteristic.id_tag);
 		await(() -> table.isShowing() && table.getCellRect(0, tag, true).width > 0);
-		clickAt(table, center(onEdt(() -> table.getCellRect(0, tag, true))));
-		await(() -> table.getEditorComponent() instanceof JComboBox && ((JComboBox<?>) table.getEditorComponent()).isPopupVisible());
+		BooleanSupplier offeredShown = () -> table.getEditorComponent() instanceof JComboBox && ((JComboBox<?>) table.getEditorComponent()).isPopupVisible();
+		// on a loaded machine the list can close as the windows take the focus: clicked again while it is not shown
+		for (int i = 0; i < 5 && !onEdt(offeredShown::getAsBoolean); i++) {
+			clickAt(table, center(onEdt(() -> table.getCellRect(0, tag, true))));
+			for (int k = 0; k < 30 && !onEdt(offeredShown::getAsBoolean); k++)
+				Thread.sleep(100);
+		}
+		await(offeredShown);
 		JComboBox<?> tags = (JComboBox<?>) onEdt(table::getEditorComponent);
 		JList<?> offered = onEdt(() -> ((BasicComboPopup) tags.getUI().getAccessibleChild(tags, 0)).getList());
 		List<String> names = onEdt(() -> {

@@ -101,9 +101,10 @@ public class NativeTrajet implements INativeTrajet, Serializable
 		if(rays == null)
 			return straightRay(repere, DEFAULT_LENGTH, SPEED, cache);
 		// the reflected ray unfolded: each segment goes on downwards
+		final double[] ray= rays[seq * nbTir + tir];
 		final double[] result= getTrajet3D(rafale, seq, tir, cache);
 		for(int i= 6, previous= 2; i < result.length; previous= i, i+= 4)
-			result[i]= result[previous] + Math.abs(rays[seq * nbTir + tir][i] - rays[seq * nbTir + tir][previous]);
+			result[i]= result[previous] + Math.abs(ray[i] - ray[previous]);
 		return result;
 	}
 

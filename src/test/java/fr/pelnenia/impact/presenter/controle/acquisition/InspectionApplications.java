@@ -70,6 +70,15 @@ public final class InspectionApplications {
 		return ModelImpactFileHelper.getSingleton().load(Impact.class, made(false));
 	}
 
+	/** The gates wizard of Settings shown (on the event thread), null while none is. */
+	static UiPortes shownGates(FrameImpact frame) {
+		for (Component c : frame.getUiCalibration().getComponents())
+			for (Component k : ((Container) c).getComponents())
+				if (k instanceof UiPortes && k.isShowing())
+					return (UiPortes) k;
+		return null;
+	}
+
 	/**
 	 * The root file of the application made once from the factory application "Plate" as a user makes it: opened from
 	 * the user library as Home's Start does; the single element gets its scanner on the scanner screen and its probe on
@@ -123,11 +132,7 @@ public final class InspectionApplications {
 		UiPortes gates = onEdt(() -> {
 			EventBus.publish("Settings_GatesEdit", null);
 			EventBus.publish("Settings_Gates_Add", null);
-			for (Component c : frame.getUiCalibration().getComponents())
-				for (Component k : ((Container) c).getComponents())
-					if (k instanceof UiPortes && k.isShowing())
-						return (UiPortes) k;
-			return null;
+			return shownGates(frame);
 		});
 		HomeTest.typeKeys(gates.getFtfStart(), "2");
 		HomeTest.typeKeys(gates.getFtfEnd(), "15");

@@ -149,9 +149,7 @@ class InspectionScreenTest {
 		});
 		AtomicReference<UiPortes> gates = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Component c : frame.getUiCalibration().getComponents())
-				for (java.awt.Component k : ((java.awt.Container) c).getComponents())
-					if (k instanceof UiPortes && k.isShowing()) gates.set((UiPortes) k);
+			gates.set(InspectionApplications.shownGates(frame));
 			gates.get().getBtnAdd().doClick();
 		});
 		HomeTest.type(gates.get().getFtfStart(), "5");

@@ -2,12 +2,14 @@ package fr.pelnenia.impact.model.data.frame.grid;
 
 import fr.m2m.capture.collection.list.IntList;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.model.data.frame.grid.relecture.ARelectureGrid;
 import fr.pelnenia.impact.model.data.frame.info.data.GateDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.IImageGridInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.ISignalGridInfoAccessor;
+import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 
 /**
@@ -61,8 +63,27 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 		int gateId = data.getGate().getId();
 		IFrameAccess.IFrameInfo info = frames.getFrameInfo();
 		if (salvoId >= info.getSalvoCount() || !info.hasSignalData(salvoId, gateId)) return;
+		int x = scanningIndex(data.getModel(), frames, frameIdx);
+		if (x < 0 || x >= getXSize()) return;
+		double period = ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
+		for (int shot = 0; shot < info.getShotCount(salvoId); shot++) {
+			float[] signal = frames.getSignal(frameIdx, salvoId, gateId, shot, 1);
+			int peak = 0;
+			for (int k = 1; k < signal.length; k++)
+				if (Math.abs(signal[k]) > Math.abs(signal[peak])) peak = k;
+			if (signal.length > 0 && shot < getYSize()) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), data.getGate().getStart(shot) + peak * period);
+		}
+	}
+
+	/**
+	 * Row of a frame: its rank on a time axis, as the review's indexer places it; else the index of the first axis
+	 * position of its coders, -1 when they give none.
+	 */
+	private static int scanningIndex(IImmutableModelImpact model, IFrameAccess frames, int frameIdx) {
+		MotionTrajectory trajectory = model.getMotionTrajectory();
+		if (trajectory != null && trajectory.getFirstAxis() instanceof TrajectoryTimeAxis) return frameIdx;
 		final int[] coders = frames.getCoderValues(frameIdx);
-		Double position = data.getModel().getFirstAxisPositionExtractor().getPosition(0, new IntList() {
+		Double position = model.getFirstAxisPositionExtractor().getPosition(0, new IntList() {
 			@Override
 			public int size() {
 				return coders.length;
@@ -73,18 +94,7 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 				return coders[index];
 			}
 		});
-		// a time axis places the frames by their rank, as the review's indexer does
-		int x = data.getModel().getMotionTrajectory() != null && data.getModel().getMotionTrajectory().getFirstAxis() instanceof TrajectoryTimeAxis ? frameIdx
-				: position == null ? -1 : (int) Math.round(data.getModel().getFirstAxisPositionAccessor().getIndex(position));
-		if (x < 0 || x >= getXSize()) return;
-		double period = ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
-		for (int shot = 0; shot < info.getShotCount(salvoId); shot++) {
-			float[] signal = frames.getSignal(frameIdx, salvoId, gateId, shot, 1);
-			int peak = 0;
-			for (int k = 1; k < signal.length; k++)
-				if (Math.abs(signal[k]) > Math.abs(signal[peak])) peak = k;
-			if (signal.length > 0 && shot < getYSize()) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), data.getGate().getStart(shot) + peak * period);
-		}
+		return position == null ? -1 : (int) Math.round(model.getFirstAxisPositionAccessor().getIndex(position));
 	}
 
 	@Override

@@ -113,6 +113,9 @@ class OneDriveTest {
 	void signOutShowsTheSignOutPage() throws Exception {
 		OneDrive oneDrive = OneDrive.builder().build();
 		oneDrive.signInAsync(IOneDriveAuthentification.MethodAuthentification.Interactive).get();
+		// as a user does, sign-out waits for the sign-in window to close: it is hidden after the sign-in ends
+		for (int i = 0; i < 300 && shownWindow(); i++)
+			Thread.sleep(100);
 		oneDrive.signOutAsync().get();
 
 		String page = "";
@@ -129,6 +132,15 @@ class OneDriveTest {
 		assertEquals(1, r.status, r.output);
 		assertTrue(r.output.contains("Example stopped: No file " + tmp.resolve("missing.bin") + ": nothing sent"), r.output);
 		assertFalse(r.output.contains("Signed in"), r.output);
+	}
+
+	private static boolean shownWindow() throws Exception {
+		boolean[] shown = { false };
+		SwingUtilities.invokeAndWait(() -> {
+			for (Frame f : Frame.getFrames())
+				shown[0] |= f.isShowing() && "One Drive".equals(f.getTitle());
+		});
+		return shown[0];
 	}
 
 	/** Text of the page the showing "One Drive" window shows ("" while none). */

@@ -1,11 +1,15 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -187,6 +191,20 @@ public final class InspectionApplications {
 		File saved = new ApplicationImpactDataFile(library.getAbsolutePath(), name).getRootFile();
 		MADE.put(singleElement, saved);
 		return saved;
+	}
+
+	/** Runs the steps, gathering the errors of the event thread: there must be none (the program stays). */
+	public static void withoutError(Callable<Void> steps) throws Exception {
+		List<Throwable> errors = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			steps.call();
+			SwingUtilities.invokeAndWait(() -> { });
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
 	}
 
 	private static <T> T onEdt(Callable<T> c) throws Exception {

@@ -11,7 +11,6 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -184,20 +183,6 @@ class InspectionScreenTest {
 		}
 		assertTrue(screen.isActive(), "the acquisition screen is entered");
 		return screen;
-	}
-
-	/** Runs the steps, gathering the errors of the event thread: there must be none (the program stays). */
-	private static void withoutError(Callable<Void> steps) throws Exception {
-		List<Throwable> errors = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
-		try {
-			steps.call();
-			SwingUtilities.invokeAndWait(() -> { });
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(handler);
-		}
-		assertEquals(List.of(), errors);
 	}
 
 	/** Pixels of colour (neither black, grey nor white) the pane shows. */
@@ -466,7 +451,7 @@ class InspectionScreenTest {
 	@Test
 	void beforeTheLawsAreComputedSettingsNextConfigurationAndInspectionAreOff() throws Exception {
 		FrameImpact frame = openPlate();
-		withoutError(() -> {
+		InspectionApplications.withoutError(() -> {
 			SwingUtilities.invokeAndWait(() -> {
 				JComponent next = frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant();
 				assertFalse(next.isEnabled() || frame.getUiImpact().getBtnReglage().isEnabled() || frame.getUiImpact().getBtnAcquisition().isEnabled());
@@ -514,7 +499,7 @@ class InspectionScreenTest {
 		HomeTest.type(motion.getUiReferences().getSecondAxisPanel().getIncrementStepField(), "1"); // a one-axis scanner's index axis: one step
 		SwingUtilities.invokeAndWait(() -> motion.getBtnValider().doClick());
 		makeLayout(frame, EnumScanType.A_SCAN);
-		withoutError(() -> {
+		InspectionApplications.withoutError(() -> {
 			inspect(frame);
 			return null;
 		});

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -221,10 +220,7 @@ public class ReviewTest {
 
 	@Test
 	void j1RecordedInspectionsOpenInReviewFromTheEndOfAcquisitionAndFromHome() throws Exception {
-		List<Throwable> errors = new ArrayList<>();
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
-		try {
+		InspectionApplications.withoutError(() -> {
 			assertViews(recordAndAnalyse(InspectionApplications.singleElement(), "Review single"), "Review single", 4);
 			File library = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath());
 			assertViews(openAtHome(new File(library, "Review single.capture_acq")), "Review single", 4);
@@ -235,10 +231,8 @@ public class ReviewTest {
 			int views = plate.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().stream().mapToInt(l -> l.getScans().size()).sum();
 			assertViews(recordAndAnalyse(plate, "Review phased"), "Review phased", views);
 			assertViews(openAtHome(new File(library, "Review phased.capture_acq")), "Review phased", views);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(handler);
-		}
-		assertEquals(List.of(), errors);
+			return null;
+		});
 	}
 
 	static File library() {
@@ -316,10 +310,7 @@ public class ReviewTest {
 		File recorded = new File(library(), "Stepped back.capture_acq");
 		if (!recorded.exists())
 			recordAndAnalyse(phasedArray(), "Stepped back");
-		List<Throwable> errors = new ArrayList<>();
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
-		try {
+		InspectionApplications.withoutError(() -> {
 			openAtHome(recorded);
 			publish("Analysis_End", null);
 			publish("Analysis_EndPopup_NewScan", null);
@@ -337,10 +328,8 @@ public class ReviewTest {
 			publish("Analysis_End", null);
 			publish("Analysis_EndPopup_Configuration", null);
 			await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(handler);
-		}
-		assertEquals(List.of(), errors);
+			return null;
+		});
 	}
 
 	@Test

@@ -90,6 +90,9 @@ public class ManageScreenshotPopupPr extends APresenter<ManageScreenshotPopup>{
 		addAction("Home_ManageScreenshotPopup_DeleteScreenshotPopup_Validate", 
 				  getComponent().getDeletePopup().getBtnValider());
 		
+		addAction("Home_ManageScreenshotPopup_DeleteScreenshotPopup_Cancel",
+				  getComponent().getDeletePopup().getBtnAnnuler());
+		
 		addAction("Home_ManageScreenshotPopup_ExportScreenshotPopup_Validate", 
 				  getComponent().getScreenshotExportBrowsePopup().getBtnValider());
 		
@@ -287,6 +290,11 @@ public class ManageScreenshotPopupPr extends APresenter<ManageScreenshotPopup>{
 		
 		// Cleared after a delete so the checkbox does not stay checked over the shortened list.
 		getComponent().getSelectAllCheckbox().setSelected(false);
+		getFrameImpact().removePanel(getComponent().getDeletePopup());
+	}
+	
+	@EventTopicSubscriber(topic = "Home_ManageScreenshotPopup_DeleteScreenshotPopup_Cancel")
+	public void onDeleteScreenshotCancel(String topic, Object data){
 		getFrameImpact().removePanel(getComponent().getDeletePopup());
 	}
 	

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The screenshot manager opened from the home navigation bar (B13): it shows the pictures of the
  * screenshot library in rows, a click on a picture selects it, deleting the selected one after
- * confirmation removes its file, and the selection is exported to the folder chosen.
+ * confirmation removes its file (Cancel keeps it), and the selection is exported to the folder chosen.
  */
 class ScreenshotManagerTest {
 
@@ -62,8 +62,18 @@ class ScreenshotManagerTest {
 			});
 			publish("Home_ManageScreenshotPopup_SelectScreenshot", "0 true");
 			publish("Home_ManageScreenshotPopup_Delete", null);
-			SwingUtilities.invokeAndWait(() -> assertTrue(popup.get().getDeletePopup().isShowing(), "deletion asks first"));
-			publish("Home_ManageScreenshotPopup_DeleteScreenshotPopup_Validate", null);
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(popup.get().getDeletePopup().isShowing(), "deletion asks first");
+				popup.get().getDeletePopup().getBtnAnnuler().doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(popup.get().getDeletePopup().isShowing(), "Cancel closes the confirmation");
+				assertEquals(2, popup.get().getSlideshowPanel().getSlideshowItemList().size());
+			});
+			assertTrue(chosen.get().exists(), "Cancel keeps the picture");
+			publish("Home_ManageScreenshotPopup_Delete", null);
+			SwingUtilities.invokeAndWait(() -> popup.get().getDeletePopup().getBtnValider().doClick());
+			SwingUtilities.invokeAndWait(() -> { });
 			SwingUtilities.invokeAndWait(() -> {
 				SlideshowPanel slides = popup.get().getSlideshowPanel();
 				assertEquals(1, slides.getSlideshowItemList().size());

@@ -454,23 +454,24 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	 */
 	public static void dropLawsOnChange(RafaleNode rafaleNode, List<IRONode<?>> parameters) {
 		BalayageNode<Balayage> balayageNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
-		Balayage[] parametersBalayage = { balayageNode.getValue() };
+		// The scan leads the values, so that a scan of another salvo or application changes them even where its
+		// parameters are the same: a Balayage is equal to itself only.
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		AComputeNode<List<Object>> lawParameters = new AComputeNode<List<Object>>((Class) List.class, rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode()) {
 			@Override
 			protected List<Object> computePropertyValue() {
 				List<Object> values = new ArrayList<>();
+				values.add(balayageNode.getValue());
 				for (IRONode<?> n : parameters) values.add(n.getValue());
 				return values;
 			}
 		};
 		lawParameters.addListener((observable, before, now) -> {
 			Balayage balayage = balayageNode.getValue();
-			if (!computing && balayage != null && balayage == parametersBalayage[0] && balayage.isLawsValidity()) {
+			if (!computing && balayage != null && before != null && before.get(0) == balayage && balayage.isLawsValidity()) {
 				balayageNode.getReglagesNode().setValue(null);
 				balayageNode.getLawsValidityNode().setValue(false);
 			}
-			parametersBalayage[0] = balayage;
 		});
 	}
 

@@ -75,7 +75,7 @@ public final class InspectionApplications {
 	}
 
 	/** The gates wizard of Settings shown (on the event thread), null while none is. */
-	static UiPortes shownGates(FrameImpact frame) {
+	public static UiPortes shownGates(FrameImpact frame) {
 		for (Component c : frame.getUiCalibration().getComponents())
 			for (Component k : ((Container) c).getComponents())
 				if (k instanceof UiPortes && k.isShowing())

@@ -1,0 +1,85 @@
+package fr.pelnenia.impact.presenter.calibration.calibbal;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.Test;
+
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
+import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.uimodel.CalibrationBalayage;
+import fr.pelnenia.impact.uimodel.Impact;
+
+/**
+ * Applications opened one after another in one run (G2): a law parameter typed on any of them drops its laws, and
+ * Configuration and Inspection are off until Compute.
+ */
+class SuccessiveApplicationsLawsTest {
+
+	/** The factory application copied under the name, opened from Home (the open one not saved) as Start opens it once the licence check passed, then its laws computed and a gate typed in Settings. */
+	private static void openAndCompute(String name) throws Exception {
+		FrameImpact frame = InspectionApplications.frame();
+		File application = new File(GekkoUtil.getApplication().getAppProperties().getApplicationLibraryPath(), name + ".capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app"), application);
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiImpact().getBtnAccueil().doClick();
+			if (frame.getUiImpact().getResumeAccueilPopup().isShowing()) // an application open: not saved
+				frame.getUiImpact().getResumeAccueilPopup().getBtnNo().doClick();
+			((UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter()).launchApplication(new ApplicationImpactDataFile(application));
+		});
+		for (int i = 0; i < 600 && !HomeTest.onEdt(() -> frame.getUiImpact().getBtnCalibration().isSelected()); i++)
+			Thread.sleep(100);
+		InspectionApplications.closeStartPopups();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierPorte().doClick();
+			InspectionApplications.shownGates(frame).getBtnAdd().doClick();
+		});
+		UiPortes gates = HomeTest.onEdt(() -> InspectionApplications.shownGates(frame));
+		HomeTest.typeKeys(gates.getFtfStart(), "5");
+		HomeTest.typeKeys(gates.getFtfEnd(), "25");
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+		});
+		assertTrue(HomeTest.onEdt(() -> lawsValid()), name + ": laws computed");
+		assertTrue(HomeTest.onEdt(() -> frame.getUiImpact().getBtnReglage().isEnabled()), name + ": Configuration on");
+	}
+
+	private static boolean lawsValid() {
+		Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
+		return ((CalibrationBalayage) impact.getCalibration().getRafales().getRafale().get(0).getCalibTirs()).getBalayage().isLawsValidity();
+	}
+
+	/** The first application's laws computed and left as they are, the same laws of the next one edited. */
+	@Test
+	void anAngleStepTypedOnTheNextApplicationsOfARunDropsTheirLaws() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = InspectionApplications.frame();
+		openAndCompute("First");
+		for (String name : new String[] { "Second", "Third" }) {
+			openAndCompute(name);
+			HomeTest.typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "2");
+			SwingUtilities.invokeAndWait(() -> { });
+			assertFalse(HomeTest.onEdt(() -> lawsValid() || frame.getUiImpact().getBtnReglage().isEnabled() || frame.getUiImpact().getBtnAcquisition().isEnabled()),
+					name + ": the laws are dropped, Configuration and Inspection off");
+		}
+	}
+}

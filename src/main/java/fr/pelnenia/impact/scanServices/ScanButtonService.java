@@ -43,6 +43,11 @@ public class ScanButtonService extends ScanService {
 		return typeNode.getValue();
 	}
 
+	/** Whether the service may be pressed. */
+	public IRONode<Boolean> getEnabledNode() {
+		return enabledNode;
+	}
+
 	@Override
 	public void install(IScanLayeredPane pane) {
 		super.install(pane);

@@ -94,6 +94,8 @@ public class UiPaletteSelectorAmpPr extends UiViewPaletteSelectorPr<UiPaletteSel
         if (getViewContext() !=null) {
             ((INumberNode) getRefNode()).setValue(getViewContext().getDynamicNode().getValue());
         }
+        // the scale ends at the full scale of the view: the reference of the amplitudes (100 %, 0 dB)
+        getMaxRangeNode().setValue(1 / getRefNode().getValue());
         ((NumberImpactComboBox) getComponent().getOverlayColorParameter().getMainComponent()).setVisible(true);
         getComponent().getOverlayColorParameter().getLblField().setVisible(true);
 

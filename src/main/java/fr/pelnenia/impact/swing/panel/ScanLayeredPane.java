@@ -3,6 +3,7 @@ package fr.pelnenia.impact.swing.panel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -11,7 +12,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -19,8 +22,11 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
+import fr.pelnenia.impact.core.ASynchro;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.panel.BlockerComponent;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
@@ -28,15 +34,18 @@ import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.resources.FontManager;
 import fr.pelnenia.impact.resources.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
+import fr.pelnenia.impact.scanServices.ScanButtonService;
 import fr.pelnenia.impact.scanServices.ScanService;
+import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
  * Holder of a 2D scan view: the view's component fills the pane; services are installed on the
  * pane when added and uninstalled when removed; lock() lays a blocker over the view. Without view
  * (or while loading) a grey text says so. The shot angle indicator is a label in the top right
- * corner. A pane given a selected node is framed while the node is true, and a press in it sets
- * the node (when settable). Bean property "scanView".
+ * corner; a button service shows its button, enabled by the service's node, in the tool bar left
+ * of it. A pane given a selected node is framed while the node is true and its view is the
+ * selected one, and a press in it sets the node (when settable). Bean property "scanView".
  */
 public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I18nSupport {
 
@@ -47,6 +56,9 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 	private final BlockerComponent blocker = new BlockerComponent();
 	private final ShotAngleIndicator shotAngleIndicator = new ShotAngleIndicator();
 	private final JPanel tcgIndicator = new JPanel();
+	private final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+	private final Map<ScanService, JShapedButton> buttons = new LinkedHashMap<>();
+	private final Map<ScanService, ASynchro<?, ?, ?, ?>> buttonSynchros = new LinkedHashMap<>();
 	private IView scanView;
 	private String idView;
 	private RafaleNode rafaleNode;
@@ -75,6 +87,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		this.selectedNode = selectedNode;
 		if (selectedNode != null) {
 			selectedNode.addPropertyChangeListener("value", selectedListener);
+			DefaultContext.getGlobalContext().getSelectedViewNode().addPropertyChangeListener("value", selectedListener);
 			addMouseListener(pressListener);
 		}
 		updateHighlight();
@@ -87,6 +100,8 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		add(blocker, JLayeredPane.MODAL_LAYER);
 		add(shotAngleIndicator, JLayeredPane.PALETTE_LAYER);
 		add(tcgIndicator, JLayeredPane.PALETTE_LAYER);
+		toolBar.setOpaque(false);
+		add(toolBar, JLayeredPane.PALETTE_LAYER);
 	}
 
 	@Override
@@ -106,6 +121,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		}
 		this.scanView = view;
 		this.idView = idView;
+		updateHighlight();
 		if (view != null && view.getPanelContainer() != null && view.getPanelContainer().getParent() != this) {
 			add(view.getPanelContainer(), JLayeredPane.DEFAULT_LAYER);
 			if (selectedNode != null) view.getPanelContainer().addMouseListener(pressListener);
@@ -121,6 +137,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 			if (s != null && !services.contains(s)) {
 				services.add(s);
 				s.install(this);
+				if (s instanceof ScanButtonService) addButton((ScanButtonService) s);
 			}
 		}
 	}
@@ -140,8 +157,30 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 	public List<ScanService> removeServices() {
 		List<ScanService> removed = new ArrayList<>(services);
 		services.clear();
-		for (ScanService s : removed) s.uninstall();
+		for (ScanService s : removed) uninstallService(s);
 		return removed;
+	}
+
+	/** The button of the service, enabled by its node, pressing it. */
+	private void addButton(final ScanButtonService service) {
+		JShapedButton button = UiButtonFactory.createImpactButtonIcon(service.getType() == ScanButtonService.EnumServiceType.ExportTxt ? "ServiceExportTXT.png" : "colorMap.png");
+		button.addActionListener(e -> service.press());
+		ASynchro<?, ?, ?, ?> synchro = service.getEnabledNode().createUniSynchro(button, "enabled");
+		synchro.bind();
+		buttonSynchros.put(service, synchro);
+		buttons.put(service, button);
+		toolBar.add(button);
+		doLayout();
+	}
+
+	/** Uninstalls the service, its button removed. */
+	private void uninstallService(ScanService service) {
+		if (buttons.containsKey(service)) {
+			buttonSynchros.remove(service).unbind();
+			toolBar.remove(buttons.remove(service));
+			doLayout();
+		}
+		service.uninstall();
 	}
 
 	@Override
@@ -149,7 +188,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		for (ScanService s : services) {
 			if (serviceClass.isInstance(s)) {
 				services.remove(s);
-				s.uninstall();
+				uninstallService(s);
 				return s;
 			}
 		}
@@ -245,7 +284,8 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 	}
 
 	private void updateHighlight() {
-		boolean on = selectedNode != null && Boolean.TRUE.equals(selectedNode.getValue());
+		boolean on = selectedNode != null && Boolean.TRUE.equals(selectedNode.getValue()) && scanView != null
+				&& scanView == DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
 		setBorder(on ? BorderFactory.createLineBorder(UiColorFactory.General.Selection.HIGHLIGHT, 2) : BorderFactory.createEmptyBorder());
 		repaint();
 	}
@@ -254,6 +294,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 	public void uninstall() {
 		if (selectedNode != null) {
 			selectedNode.removePropertyChangeListener("value", selectedListener);
+			DefaultContext.getGlobalContext().getSelectedViewNode().removePropertyChangeListener("value", selectedListener);
 			removeMouseListener(pressListener);
 		}
 		removeServices();
@@ -277,6 +318,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		for (Component c : getComponents()) {
 			if (c == shotAngleIndicator) c.setBounds(x + w - 120, y + 2, 116, 18);
 			else if (c == tcgIndicator) c.setBounds(x + 2, y + 2, 10, 10);
+			else if (c == toolBar) c.setBounds(x + w - 120 - c.getPreferredSize().width, y, c.getPreferredSize().width, c.getPreferredSize().height);
 			else c.setBounds(x, y, w, h);
 		}
 	}

@@ -30,6 +30,10 @@ public class UiNavigationRelectureParametersPr extends APresenter<UiNavigationRe
 				e -> show(component.getLblGainNumSomme(), navigationContext.getGainNumSommeNode().getValue()));
 		navigationContext.getGainAjustementNode().addPropertyChangeListener("value",
 				e -> show(component.getLblGainAjustement(), navigationContext.getGainAjustementNode().getValue()));
+		// the values the review starts with
+		show(component.getLblGainAna(), navigationContext.getGainAnaNode().getValue());
+		show(component.getLblGainNumSomme(), navigationContext.getGainNumSommeNode().getValue());
+		show(component.getLblGainAjustement(), navigationContext.getGainAjustementNode().getValue());
 	}
 
 	private static void show(JLabel label, Double gain) {

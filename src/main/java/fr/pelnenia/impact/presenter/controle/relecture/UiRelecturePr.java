@@ -26,6 +26,7 @@ import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.BooleanAndNode;
 import fr.pelnenia.impact.core.node.BooleanOrNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.INodeBinding;
@@ -1961,8 +1962,11 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
                ScanSelectedNode scanSelectedNode = new ScanSelectedNode(view, salvoIndex, gateId);
                internalNodes.add(scanSelectedNode);
                pane.setScanView(view, getIdFromView(view), scanSelectedNode);
-               if (CSVExporter.isExportViewSupported(view.getViewEssentials().getViewType().toCivaType()) && getLicenseFeatureNode(LICFeature.LICF_View_Service_Export).getValue()) {
-                  pane.addServices(ScanServicesFactory.createExportTxtService(pane, accessNode, scanNode));
+               // The button services are shown unlicensed too, disabled
+               if (CSVExporter.isExportViewSupported(view.getViewEssentials().getViewType().toCivaType())) {
+                  final IRONode<Boolean> exportEnabledNode = new BooleanAndNode(getLicenseFeatureNode(LICFeature.LICF_View_Service_Export), accessNode);
+                  internalNodes.add(exportEnabledNode);
+                  pane.addServices(ScanServicesFactory.createExportTxtService(pane, exportEnabledNode, scanNode));
                }
 
                // Gate
@@ -2135,13 +2139,13 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
                }
 
                // Palette
-               if (getLicenseFeatureNode(LICFeature.LICF_View_Service_Palette).getValue()) {
-                  if (scanCScanNode.getValue() != null) {
-                     pane.addServices(ScanServicesFactory.create2DPaletteService(pane, scanCScanNode.getDataTypeNode(), accessNode));
-                  }
-                  else {
-                     pane.addServices(ScanServicesFactory.create2DPaletteService(pane, NodeFactory.getInstance().createExternalNode(EnumDataType.AMPLITUDE), accessNode));
-                  }
+               final IRONode<Boolean> paletteEnabledNode = new BooleanAndNode(getLicenseFeatureNode(LICFeature.LICF_View_Service_Palette), accessNode);
+               internalNodes.add(paletteEnabledNode);
+               if (scanCScanNode.getValue() != null) {
+                  pane.addServices(ScanServicesFactory.create2DPaletteService(pane, scanCScanNode.getDataTypeNode(), paletteEnabledNode));
+               }
+               else {
+                  pane.addServices(ScanServicesFactory.create2DPaletteService(pane, NodeFactory.getInstance().createExternalNode(EnumDataType.AMPLITUDE), paletteEnabledNode));
                }
 
                // A-Scan stuff

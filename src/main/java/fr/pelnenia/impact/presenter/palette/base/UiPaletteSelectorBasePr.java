@@ -58,11 +58,25 @@ public abstract class UiPaletteSelectorBasePr<C extends UiPaletteSelectorBase> e
             return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
         }
     };
+    private final INumberNode<Double> minRangeNode = new ANumberNode<Double>(Double.class) {
+        @Override
+        public INumberValidator<Double> getDefaultValidator() {
+            return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
+        }
+    };
+    private final INumberNode<Double> maxRangeNode = new ANumberNode<Double>(Double.class) {
+        @Override
+        public INumberValidator<Double> getDefaultValidator() {
+            return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
+        }
+    };
     private final Set<String> palettesShown = new HashSet<>();
 
     public UiPaletteSelectorBasePr(C component) {
         super(component);
         refNode.setValue(1.0);
+        minRangeNode.setValue(0.0);
+        maxRangeNode.setValue(1.0);
     }
 
     // ------------------------------------------------------------------ to implement
@@ -131,6 +145,16 @@ public abstract class UiPaletteSelectorBasePr<C extends UiPaletteSelectorBase> e
     /** Reference of the thresholds (the dynamic of the view for amplitudes). */
     public INumberNode<Double> getRefNode() {
         return refNode;
+    }
+
+    /** Start of the scale of the thresholds (model value): 0. */
+    protected INumberNode<Double> getMinRangeNode() {
+        return minRangeNode;
+    }
+
+    /** End of the scale of the thresholds (model value): 1 (the whole range of the view). */
+    protected INumberNode<Double> getMaxRangeNode() {
+        return maxRangeNode;
     }
 
     /** Apply mode chosen in the popup, written to the colour map on validation. */
@@ -234,6 +258,14 @@ public abstract class UiPaletteSelectorBasePr<C extends UiPaletteSelectorBase> e
         getComponent().setVisibleApplyTo(viewMode);
         addPalettes();
         refreshComponent();
+        // a threshold typed past the scale, or a min above the max, is refused (the inverted palettes show their
+        // thresholds through an increasing converter, whose inverted bounds would refuse every value: they keep the
+        // fields' own validators)
+        if (!isInverted()) {
+            IRONode<Double> resolutionNode = NodeFactory.getInstance().createExternalNode(Math.pow(10, -getDfNode().getValue().getMaximumFractionDigits()));
+            getComponent().getFtfMin().installPropertyValidator(new MinValidator(getMinRangeNode(), getColorMapNode().getMaxNode(), getConverterNode(), resolutionNode, false));
+            getComponent().getFtfMax().installPropertyValidator(new MaxValidator(getColorMapNode().getMinNode(), getMaxRangeNode(), getConverterNode(), resolutionNode, false));
+        }
     }
 
     void onValider() {

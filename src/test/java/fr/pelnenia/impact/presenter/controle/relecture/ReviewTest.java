@@ -475,18 +475,18 @@ public class ReviewTest {
 		int before = onEdt(() -> colours(cScan));
 		publish("ScanService_PaletteAmplitude", cScan);
 		onEdt(() -> {
-			type(popup.getFtfMax(), "200");
+			type(popup.getFtfMax(), "80");
 			popup.getBtnValider().doClick();
 			return null;
 		});
 		await(() -> colours(cScan) != before); // the view drawn again with the threshold typed
 		double max = onEdt(() -> amplitude.getValue().getMax());
-		assertEquals(200.0, max, "the threshold typed");
+		assertEquals(80.0, max, "the threshold typed");
 		int typed = onEdt(() -> colours(cScan));
 		publish("ScanService_PaletteAmplitude", cScan);
 		String grey = onEdt(() -> PaletteManager.GREY.equals(amplitude.getValue().getKey()) ? PaletteManager.DEPTH : PaletteManager.GREY);
 		onEdt(() -> {
-			assertEquals(200.0, ((Number) popup.getFtfMax().getValue()).doubleValue(), "the threshold shown as typed (% of the full scale)");
+			assertEquals(80.0, ((Number) popup.getFtfMax().getValue()).doubleValue(), "the threshold shown as typed (% of the full scale)");
 			popup.getBGPalettes().getButtonForKey(grey).doClick();
 			popup.getBtnValider().doClick();
 			return null;

@@ -9,6 +9,8 @@ import static fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
@@ -22,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,14 +34,19 @@ import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
 import fr.pelnenia.impact.core.node.model.Scan3DNode;
 import fr.pelnenia.impact.core.node.model.ScanNode;
+import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
+import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.model.data.frame.data.SEEData;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
+import fr.pelnenia.impact.scanServices.ScanButtonService;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.*;
@@ -58,6 +66,91 @@ class ReviewViewsTest {
 		assertTrue(rows.get(0).contains("Reviewed") && rows.get(2).contains("C_SCAN"), rows.toString());
 		String values = rows.get(rows.indexOf("Cursors;0;0;0;0;0;0") + 1); // the scan position of the frames (0 mm), then the peak of its shot
 		assertTrue(values.startsWith("0.0;") && Double.parseDouble(values.split(";")[1]) > 0, rows.toString());
+	}
+
+	@Test
+	void j9EachPaneShowsAButtonForItsPaletteAndExportServicesDisabledUnlicensed() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		List<String> shown = new ArrayList<>();
+		for (Map.Entry<IView, ScanEssentials> pane : onEdt(() -> new ArrayList<>(review.getPaneViewsMap().entrySet())))
+			if (onEdt(() -> ((Component) pane.getValue().scanPane).isShowing()))
+				shown.add(onEdt(() -> {
+					List<String> services = new ArrayList<>();
+					for (Object s : pane.getValue().scanPane.getScanServices())
+						if (s instanceof ScanButtonService)
+							services.add(((ScanButtonService) s).getType().name());
+					List<JShapedButton> buttons = buttons((Component) pane.getValue().scanPane, pane.getKey().getPanelContainer());
+					assertEquals(services.size(), buttons.size(), "a button a button service");
+					for (JShapedButton button : buttons) {
+						assertTrue(button.isShowing() && !button.isEnabled(), "shown, disabled unlicensed");
+						button.doClick();
+					}
+					return pane.getKey().getViewEssentials().getViewType().getScanType() + " " + services;
+				}));
+		assertTrue(shown.contains("C_SCAN [ExportTxt, PaletteAmplitude]"), shown.toString());
+		assertTrue(!onEdt(frame().getUiImpact().getPaletteSelectorAmp()::isShowing), "the licence check in force");
+	}
+
+	/** The buttons of the pane outside its view. */
+	private static List<JShapedButton> buttons(Component c, Component view) {
+		List<JShapedButton> found = new ArrayList<>();
+		if (c instanceof JShapedButton)
+			found.add((JShapedButton) c);
+		else if (c != view && c instanceof java.awt.Container)
+			for (Component k : ((java.awt.Container) c).getComponents())
+				found.addAll(buttons(k, view));
+		return found;
+	}
+
+	@Test
+	void j9AClickOnAPaneMakesItsViewTheSelectedOne() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		IView dScan = view(review, EnumScanType.D_SCAN);
+		assertEquals(EnumScanType.C_SCAN, onEdt(() -> DefaultContext.getGlobalContext().getSelectedViewNode().getValue().getViewEssentials().getViewType().getScanType()));
+		await(() -> dScan.getPanelContainer().isShowing() && dScan.getPanelContainer().getWidth() > 200);
+		onEdt(() -> { // a click in the middle of the view, as the window dispatches it
+			Component panel = dScan.getPanelContainer();
+			Point p = SwingUtilities.convertPoint(panel, panel.getWidth() / 2, panel.getHeight() / 2, frame());
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				frame().dispatchEvent(new MouseEvent(frame(), id, System.currentTimeMillis(), id == MouseEvent.MOUSE_CLICKED ? 0 : InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(dScan, onEdt(DefaultContext.getGlobalContext().getSelectedViewNode()::getValue));
+	}
+
+	@Test
+	void j9ThePaletteThresholdsRefuseAMinimumAboveTheMaximumAndValuesPastTheScale() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		publish("ScanService_PaletteAmplitude", view(review, EnumScanType.C_SCAN)); // what its palette button publishes once its licence check passed
+		UiPaletteSelectorAmp popup = frame().getUiImpact().getPaletteSelectorAmp();
+		HomeTest.typeKeys(popup.getFtfMin(), "60");
+		double max = onEdt(() -> ((Number) popup.getFtfMax().getValue()).doubleValue());
+		HomeTest.typeKeys(popup.getFtfMax(), "50");
+		assertEquals(max, onEdt(() -> ((Number) popup.getFtfMax().getValue()).doubleValue()), "below the minimum: refused");
+		HomeTest.typeKeys(popup.getFtfMax(), "150");
+		assertEquals(max, onEdt(() -> ((Number) popup.getFtfMax().getValue()).doubleValue()), "past the full scale (100 %): refused");
+		onEdt(() -> {
+			assertEquals(60.0, ((Number) popup.getFtfMin().getValue()).doubleValue());
+			popup.getBtnAnnuler().doClick();
+			return null;
+		});
+	}
+
+	@Test
+	void j8TheNavigationGainsShowTheValuesTheReviewStartsWith() throws Exception {
+		inReview();
+		UiRelecturePr review = ReviewTest.openAtHome(new File(ReviewTest.library(), "Reviewed.capture_acq"));
+		UiNavigationRelectureParameters navigation = onEdt(
+				() -> (UiNavigationRelectureParameters) review.getComponent().getUiNavigationAcquisition().getAcq1().getUiNavigation());
+		onEdt(() -> {
+			assertEquals("0.0 dB", navigation.getLblGainNumSomme().getText(), "the recorded summation gain");
+			assertEquals("0.0 dB", navigation.getLblGainAjustement().getText(), "the recorded adjustment gain");
+			assertTrue(navigation.getLblGainAna().getText().matches("\\d+\\.\\d dB"), navigation.getLblGainAna().getText());
+			return null;
+		});
 	}
 
 	@Test

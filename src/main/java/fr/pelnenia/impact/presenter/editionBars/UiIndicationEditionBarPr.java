@@ -16,7 +16,13 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndica
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureContextSelection;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.AutoSizingConsign;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.ConsignCreation;
+import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureConsignCreationROI;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
+import fr.pelnenia.impact.gui.editionBars.UiSettingsPopup;
 
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
 
@@ -37,6 +43,10 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionBar, EditionBarContext<Object>> {
 
     private final ICaptureIndicationManager manager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
+    /** True while the bar shows the selection: its combos then change no indication. */
+    private boolean showing;
+    /** The auto-sizing criteria validated in the settings popup. */
+    private final INode<AutoSizingConsign> autoSizingNode = NodeFactory.getInstance().createExternalNode(AutoSizingConsign.class);
 
     public UiIndicationEditionBarPr(UiIndicationEditionBar component) {
         super(component, "Analysis_IndicationEdition_Close");
@@ -56,7 +66,7 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
         addAction("Analysis_Indication_Create", getComponent().getBtnCreateIndication());
         addAction("Analysis_Indication_Delete", getComponent().getBtnDelIndication());
         addAction("Analysis_Indication_Settings", getComponent().getBtnIndicationCreationSettings());
-        addAction("Analysis_Indication_Settings_Close", getComponent().getSettingsPopup().getBtnValider());
+        addAction("Analysis_Indication_Settings_Validate", getComponent().getSettingsPopup().getBtnValider());
         addAction("Analysis_Indication_Settings_Close", getComponent().getSettingsPopup().getBtnAnnuler());
         addAction("Analysis_Indication_ShowTable", getComponent().getBtnShowIndicationTable());
         addAction("Analysis_Indication_Previous", getComponent().getBtnPreviousIndication(), -1);
@@ -65,11 +75,17 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
         addAction("Indications_Assessment_Popup_Validate", getComponent().getImageChooserPopup().getBtnValider());
         addAction("Indications_Assessment_Popup_Cancel", getComponent().getImageChooserPopup().getBtnAnnuler());
         getComponent().getCbbIndicationAssessmentType().addActionListener(e -> {
+            if (showing) {
+                return;
+            }
             CaptureIndicationType type = (CaptureIndicationType) getComponent().getCbbIndicationAssessmentType().getSelectedItem();
             selected().forEach(i -> i.setTag(type.name()));
             manager.getIndicationService().numberAllIndications();
         });
         getComponent().getCbbIndicationAssessmentAcceptance().addActionListener(e -> {
+            if (showing) {
+                return;
+            }
             CaptureIndicationTools.UIStateIndication state = (CaptureIndicationTools.UIStateIndication) getComponent().getCbbIndicationAssessmentAcceptance().getSelectedItem();
             selected().forEach(i -> i.setStateIndication(state.toState()));
             manager.getIndicationService().numberAllIndications();
@@ -94,12 +110,14 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
         ICaptureIndication i = list.isEmpty() ? null : list.get(list.size() - 1);
         getComponent().getBtnSelectedIndication().setText(i == null ? "- - -" : String.valueOf(i.getId()));
         if (i != null) {
+            showing = true;
             for (CaptureIndicationType type : CaptureIndicationType.values()) {
                 if (type.name().equalsIgnoreCase(i.getTag())) {
                     getComponent().getCbbIndicationAssessmentType().setSelectedItem(type);
                 }
             }
             getComponent().getCbbIndicationAssessmentAcceptance().setSelectedItem(CaptureIndicationTools.UIStateIndication.valueOf(i.getStateIndication().name()));
+            showing = false;
         }
     }
 
@@ -115,6 +133,11 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
         return value == null ? 0 : value;
     }
 
+    /** The value of the field, 0 while it is empty. */
+    private static double value(NumberImpactTextField<Double> field) {
+        return field.getValue() == null ? 0 : ((Number) field.getValue()).doubleValue();
+    }
+
     @EventTopicSubscriber(topic = "Analysis_Indication_Create")
     public void onCreate(String topic, Object data) {
         CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
@@ -123,9 +146,11 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
         double[] scan = cursors(cursors, salvo, gate, skew, EnumDimension.Scan), inc = cursors(cursors, salvo, gate, skew, EnumDimension.Increment),
                 shot = cursors(cursors, salvo, gate, skew, EnumDimension.Shot), time = cursors(cursors, salvo, gate, skew, EnumDimension.Soundpath),
                 amp = cursors(cursors, salvo, gate, skew, EnumDimension.Amplitude);
-        ICaptureIndication indication = manager.getIndicationService().getCursorIndicationCreationService().createIndication(new ConsignCreation(salvo, gate, skew, null,
-                scan[0], scan[1], inc[0], inc[1], (int) shot[0], (int) shot[1], time[0], time[1], amp[0], amp[1], 0));
         EnumIndicationCreationType type = (EnumIndicationCreationType) getComponent().getCbbIndicationCreationType().getSelectedItem();
+        // auto-sizing: the box of the cursors sized by the criteria validated
+        ICaptureIndication indication = manager.getIndicationService().getCursorIndicationCreationService().createIndication(new ConsignCreation(salvo, gate, skew, null,
+                scan[0], scan[1], inc[0], inc[1], (int) shot[0], (int) shot[1], time[0], time[1], amp[0], amp[1], 0),
+                type == EnumIndicationCreationType.AutoSizing ? CaptureConsignCreationROI.build(autoSizingNode) : null);
         indication.setSizingType(CaptureIndicationTools.SizingType.valueOf(type.name()));
         manager.getIndicationSelection().selectOnlyIndication(indication);
     }
@@ -138,6 +163,19 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
     @EventTopicSubscriber(topic = "Analysis_Indication_Settings")
     public void onSettings(String topic, Object data) {
         getFrameImpact().putPanel(getComponent().getSettingsPopup());
+    }
+
+    /** Ok: the criteria shown (those of the sizing type chosen) are the ones the auto-sizing uses. */
+    @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Validate")
+    public void onSettingsValidate(String topic, Object data) {
+        UiSettingsPopup popup = getComponent().getSettingsPopup();
+        EnumTypeSizing type = (EnumTypeSizing) popup.getTypeSizingComboBox().getSelectedItem();
+        NumberImpactTextField<Double> spatial = type == EnumTypeSizing.AMPLITUDE_MAX ? popup.getTxtCriteriaSpatial()
+                : type == EnumTypeSizing.AMPLITUDE_REF ? popup.getTxtCriteriaRefSpatial() : popup.getTxtDetectionThickness();
+        NumberImpactTextField<Double> depth = type == EnumTypeSizing.AMPLITUDE_MAX ? popup.getTxtCriteriaDepth()
+                : type == EnumTypeSizing.AMPLITUDE_REF ? popup.getTxtCriteriaRefDepth() : popup.getTxtSizingThickness();
+        autoSizingNode.setValue(new AutoSizingConsign(type, value(spatial), value(depth)));
+        onSettingsClose(topic, data);
     }
 
     @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Close")

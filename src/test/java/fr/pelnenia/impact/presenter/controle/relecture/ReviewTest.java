@@ -129,7 +129,7 @@ public class ReviewTest {
 	}
 
 	/** Records a few frames of the application, then the end popup's Analysis under the name typed; review shown. */
-	static UiRelecturePr recordAndAnalyse(Impact impact, String name) throws Exception {
+	public static UiRelecturePr recordAndAnalyse(Impact impact, String name) throws Exception {
 		TestApplication.startWithWindow();
 		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, name);
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();

@@ -16,7 +16,12 @@ import fr.pelnenia.impact.measurements.CaptureMeasApplication;
 import fr.pelnenia.impact.measurements.CaptureMeasCategory;
 import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadIndicationV2;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.AutoSizingConsign;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureCursorIndicationCreationFactory.ConsignCreation;
+import fr.pelnenia.impact.presenter.controle.relecture.operators.segmentation.CaptureSegmentationOperator;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpDecibelUnit;
+import fr.pelnenia.impact.uimodel.EnumTypeSizing;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.service.ICaptureIndicationCursorCreationService;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.CaptureCharacteristicTableEditorProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
@@ -257,15 +262,19 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 
 		@Override
 		public ICaptureIndication createIndication(ConsignCreation c, CaptureConsignCreationROI roi) {
+			// the source of its salvo and gate (of its skew plane when it has some), registered under "S<salvo>G<gate>[FDM<skew>]"
+			final String skewSource = String.format("S%dG%dFDM%d", c.salvoId, c.gateId, c.skewId);
+			final String source = viewContexts.containsKey(skewSource) ? skewSource : String.format("S%dG%d", c.salvoId, c.gateId);
+			final IIbstViewContext viewContext = viewContexts.get(source);
+			final AutoSizingConsign sizing = roi != null && roi.getConsign() instanceof AutoSizingConsign ? (AutoSizingConsign) roi.getConsign() : null;
+			if (viewContext != null && sizing != null) {
+				c = size((IIBSTSrc) viewContext.getSourceNode().getInstance(), c, sizing);
+			}
 			final List<ICaptureAxis> axes = new ArrayList<>();
 			axes.add(new CaptureAxis("scan", c.scanMin, c.scanMax));
 			axes.add(new CaptureAxis("inc", c.incMin, c.incMax));
 			axes.add(new CaptureAxis("shot", c.tirMin, c.tirMax));
 			axes.add(new CaptureAxis("time", c.tpsMin, c.tpsMax));
-			// the source of its salvo and gate (of its skew plane when it has some), registered under "S<salvo>G<gate>[FDM<skew>]"
-			final String skewSource = String.format("S%dG%dFDM%d", c.salvoId, c.gateId, c.skewId);
-			final String source = viewContexts.containsKey(skewSource) ? skewSource : String.format("S%dG%d", c.salvoId, c.gateId);
-			final IIbstViewContext viewContext = viewContexts.get(source);
 			if (viewContext != null) {
 				characterise((IIBSTSrc) viewContext.getSourceNode().getInstance(), c, axes);
 			}
@@ -277,7 +286,9 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 					c.salvoId, c.gateId, source,
 					CaptureRoiFactory.build(c.skewId, fr.pelnenia.impact.uimodel.EnumScanType.values()[0], axes), operatorsFactory);
 			indication.setIbstViewContext(viewContext);
-			if (roi != null) {
+			if (sizing != null) {
+				indication.setAutoSizingConsign(sizing);
+			} else if (roi != null) {
 				indication.setSegmentationConsign(roi.getConsign());
 			}
 			addIndication(indication);
@@ -292,35 +303,17 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 	 */
 	private static void characterise(IIBSTSrc src, ConsignCreation c, List<ICaptureAxis> axes) {
 		try {
-			final int first = src.getFirstLigneNum(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
-					shotMax = Math.min(src.getNbTir() - 1, Math.max(c.tirMin, c.tirMax));
-			final double scanMin = Math.min(c.scanMin, c.scanMax), scanMax = Math.max(c.scanMin, c.scanMax),
-					tpsMin = Math.min(c.tpsMin, c.tpsMax), tpsMax = Math.max(c.tpsMin, c.tpsMax);
-			final List<Integer> lines = new ArrayList<>();
-			int nearest = first;
-			for (int l = first; l < first + src.getNbLigne(); l++) {
-				final double scan = src.getBalayage(l, src.getFirstRafaleNum(l));
-				if (scan >= scanMin && scan <= scanMax) {
-					lines.add(l);
-				}
-				if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest, src.getFirstRafaleNum(nearest)) - (scanMin + scanMax) / 2)) {
-					nearest = l;
-				}
-			}
-			if (lines.isEmpty()) {
-				lines.add(nearest);
-			}
+			final int shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)), shotMax = Math.min(src.getNbTir() - 1, Math.max(c.tirMin, c.tirMax));
+			final double tpsMin = Math.min(c.tpsMin, c.tpsMax), tpsMax = Math.max(c.tpsMin, c.tpsMax);
+			final List<Integer> lines = lines(src, c);
 			double amp = 0, depthMin = Double.POSITIVE_INFINITY, depthMax = Double.NEGATIVE_INFINITY;
 			for (int l : lines) {
 				for (int t = shotMin; t <= shotMax; t++) {
 					final Signal signal = src.getSignal(l, src.getFirstRafaleNum(l), 0, t);
-					final double[] samples = signal.getAmplitudes();
-					int from = (int) Math.ceil((tpsMin - signal.getTStart()) / signal.getDt()), to = (int) Math.floor((tpsMax - signal.getTStart()) / signal.getDt());
-					if (from > to) {
-						from = to = (int) Math.round(((tpsMin + tpsMax) / 2 - signal.getTStart()) / signal.getDt());
-					}
-					for (int e = Math.max(0, from); e <= Math.min(samples.length - 1, to); e++) {
-						amp = Math.max(amp, Math.abs(samples[e]));
+					final double[] values = signal.getAmplitudes();
+					final int[] samples = samples(signal, tpsMin, tpsMax);
+					for (int e = samples[0]; e <= samples[1]; e++) {
+						amp = Math.max(amp, Math.abs(values[e]));
 					}
 					if (src.hasRayPath() && l == lines.get(0)) {
 						final RayPath3D ray = src.getRayPath3D(l, src.getFirstRafaleNum(l), 0, t);
@@ -337,6 +330,97 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The lines (scan positions) of the zone, the nearest one when it is narrower than a line. */
+	private static List<Integer> lines(IIBSTSrc src, ConsignCreation c) throws InterruptedException {
+		final int first = src.getFirstLigneNum();
+		final double scanMin = Math.min(c.scanMin, c.scanMax), scanMax = Math.max(c.scanMin, c.scanMax);
+		final List<Integer> lines = new ArrayList<>();
+		int nearest = first;
+		for (int l = first; l < first + src.getNbLigne(); l++) {
+			final double scan = src.getBalayage(l, src.getFirstRafaleNum(l));
+			if (scan >= scanMin && scan <= scanMax) {
+				lines.add(l);
+			}
+			if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest, src.getFirstRafaleNum(nearest)) - (scanMin + scanMax) / 2)) {
+				nearest = l;
+			}
+		}
+		if (lines.isEmpty()) {
+			lines.add(nearest);
+		}
+		return lines;
+	}
+
+	/** First and last samples of the signal within the times, the nearest one when they are narrower than a sample. */
+	private static int[] samples(Signal signal, double tpsMin, double tpsMax) {
+		int from = (int) Math.ceil((tpsMin - signal.getTStart()) / signal.getDt()), to = (int) Math.floor((tpsMax - signal.getTStart()) / signal.getDt());
+		if (from > to) {
+			from = to = (int) Math.round(((tpsMin + tpsMax) / 2 - signal.getTStart()) / signal.getDt());
+		}
+		return new int[] { Math.max(0, from), Math.min(signal.getAmplitudes().length - 1, to) };
+	}
+
+	/**
+	 * The zone of the box c sized by the criteria from the amplitudes recorded in it (each cell of a line and a shot: its
+	 * highest amplitude within the times of the box): around the highest of the box, the neighbouring cells whose amplitude
+	 * stays within the spatial drop (the region of the segmentation), and the times around it where its signal stays within
+	 * the depth drop. The drops are taken from the highest amplitude of the box (AMPLITUDE_MAX) or from the gain threshold of
+	 * the preferences (AMPLITUDE_REF); the wall thickness criteria (DEPTH) keep the box.
+	 */
+	private static ConsignCreation size(IIBSTSrc src, ConsignCreation c, AutoSizingConsign sizing) {
+		if (sizing.type == EnumTypeSizing.DEPTH) {
+			return c;
+		}
+		try {
+			final int shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)), shotMax = Math.min(src.getNbTir() - 1, Math.max(c.tirMin, c.tirMax));
+			final List<Integer> lines = lines(src, c);
+			final double[][] amp = new double[lines.size()][shotMax - shotMin + 1], tps = new double[lines.size()][shotMax - shotMin + 1];
+			int[] top = { 0, 0 };
+			for (int l = 0; l < lines.size(); l++) {
+				for (int t = 0; t <= shotMax - shotMin; t++) {
+					final Signal signal = src.getSignal(lines.get(l), src.getFirstRafaleNum(lines.get(l)), 0, shotMin + t);
+					final double[] values = signal.getAmplitudes();
+					final int[] samples = samples(signal, Math.min(c.tpsMin, c.tpsMax), Math.max(c.tpsMin, c.tpsMax));
+					for (int e = samples[0]; e <= samples[1]; e++) {
+						if (Math.abs(values[e]) >= amp[l][t]) {
+							amp[l][t] = Math.abs(values[e]);
+							tps[l][t] = signal.getTStart() + e * signal.getDt();
+						}
+					}
+					top = amp[l][t] > amp[top[0]][top[1]] ? new int[] { l, t } : top;
+				}
+			}
+			final AmpDecibelUnit reference = new AmpDecibelUnit(sizing.type == EnumTypeSizing.AMPLITUDE_MAX ? amp[top[0]][top[1]]
+					: DefaultContext.getGlobalContext().getPreferencesNode().getSeuilGainNode().getValue());
+			double scanMin = Double.POSITIVE_INFINITY, scanMax = Double.NEGATIVE_INFINITY;
+			int tirMin = shotMax, tirMax = shotMin;
+			for (int[] cell : CaptureSegmentationOperator.region(amp, tps, new boolean[amp.length][amp[0].length], top[0], top[1], reference.getRaw(-sizing.spatial),
+					Double.POSITIVE_INFINITY)) {
+				final double scan = src.getBalayage(lines.get(cell[0]), src.getFirstRafaleNum(lines.get(cell[0])));
+				scanMin = Math.min(scanMin, scan);
+				scanMax = Math.max(scanMax, scan);
+				tirMin = Math.min(tirMin, shotMin + cell[1]);
+				tirMax = Math.max(tirMax, shotMin + cell[1]);
+			}
+			// in depth: the samples of the highest signal, on both sides of its highest, within the depth drop
+			final Signal signal = src.getSignal(lines.get(top[0]), src.getFirstRafaleNum(lines.get(top[0])), 0, shotMin + top[1]);
+			final double[] values = signal.getAmplitudes();
+			final int[] samples = samples(signal, Math.min(c.tpsMin, c.tpsMax), Math.max(c.tpsMin, c.tpsMax));
+			int from = (int) Math.round((tps[top[0]][top[1]] - signal.getTStart()) / signal.getDt()), to = from;
+			while (from > samples[0] && Math.abs(values[from - 1]) >= reference.getRaw(-sizing.depth)) {
+				from--;
+			}
+			while (to < samples[1] && Math.abs(values[to + 1]) >= reference.getRaw(-sizing.depth)) {
+				to++;
+			}
+			return new ConsignCreation(c.salvoId, c.gateId, c.skewId, c.name, scanMin, scanMax, c.incMin, c.incMax, tirMin, tirMax,
+					signal.getTStart() + (from - 0.5) * signal.getDt(), signal.getTStart() + (to + 0.5) * signal.getDt(), c.ampMin, c.ampMax, c.asservissementAmpMin);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return c;
 		}
 	}
 

@@ -72,6 +72,7 @@ import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -145,9 +146,14 @@ class IndicationsTest {
 
 	/** A click of the mouse at the point of the component. */
 	private static void clickAt(Component c, Point p) throws Exception {
+		clickAt(c, p, 0);
+	}
+
+	/** The same with the keys held (InputEvent's masks). */
+	private static void clickAt(Component c, Point p, int modifiers) throws Exception {
 		onEdt(() -> {
 			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 			return null;
 		});
 		onEdt(() -> null);
@@ -395,6 +401,25 @@ class IndicationsTest {
 		assertTrue(geometryPixels(dscan) > before, "the zone drawn");
 	}
 
+	/** The inspection in review saved with its analysis under the name typed; its folder once its indications are written. */
+	private static File savedAs(String name) throws Exception {
+		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
+		onEdt(() -> {
+			// the popups of the start (the licence stand-in refuses; the platform choice) dismissed
+			for (Component c : frame.getLayeredPane().getComponents())
+				if (c instanceof UiLicenseFailurePopup || c instanceof LicenseAgreementPopup || c instanceof UiPlatformSelectionPopup)
+					frame.removePanel((JComponent) c);
+			EventBus.publish("Configuration_SaveAs", null);
+			save.getFtfName().setText(name);
+			save.getFtfName().commitEdit();
+			return null;
+		});
+		click(save.getBtnValider());
+		File saved = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath(), name + ".capture_acq");
+		await(() -> new File(saved, "captureIndications/indications.xml").exists());
+		return saved;
+	}
+
 	@Test
 	void twoIndicationsCreatedAssessedListedGivenPicturesExportedSavedAndFoundAgain() throws Exception {
 		// J13: the indication mode of the mode menu, two indications created over the cursors, then assessed
@@ -502,20 +527,7 @@ class IndicationsTest {
 		click(list.getBtnFermer());
 
 		// J18: saved with the analysis under another name, then opened from Home
-		SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
-		onEdt(() -> {
-			// the popups of the start (the licence stand-in refuses; the platform choice) dismissed
-			for (Component c : frame.getLayeredPane().getComponents())
-				if (c instanceof UiLicenseFailurePopup || c instanceof LicenseAgreementPopup || c instanceof UiPlatformSelectionPopup)
-					frame.removePanel((JComponent) c);
-			EventBus.publish("Configuration_SaveAs", null);
-			save.getFtfName().setText("Indications saved");
-			save.getFtfName().commitEdit();
-			return null;
-		});
-		click(save.getBtnValider());
-		File saved = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath(), "Indications saved.capture_acq");
-		await(() -> new File(saved, "captureIndications/indications.xml").exists());
+		File saved = savedAs("Indications saved");
 		HomeTest.open(saved);
 		await(() -> manager().getCountIndications() == 2 && !manager().getIndications().contains(created.get(0)));
 		assertEquals(saved, DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder());
@@ -758,6 +770,108 @@ class IndicationsTest {
 		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
 		assertTrue(manager().getIndications().stream().allMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld
 				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");
+	}
+
+	/** Issue 45, 1: two indications of different tags selected together in the external window keep their tags until the user picks one on the bar. */
+	@Test
+	void indicationsSelectedTogetherKeepTheirTagsUntilOnePicked() throws Exception {
+		UiIndicationEditionBar bar = indicationBar();
+		for (CaptureIndicationType tag : new CaptureIndicationType[] { CaptureIndicationType.Flaw, CaptureIndicationType.Geometry }) {
+			onEdt(() -> {
+				bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
+				return null;
+			});
+			click(bar.getBtnCreateIndication());
+			onEdt(() -> {
+				bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Assessment);
+				bar.getCbbIndicationAssessmentType().setSelectedItem(tag);
+				return null;
+			});
+		}
+		List<ICaptureIndication> all = manager().getIndications();
+		ICaptureIndication flaw = all.get(all.size() - 2), geometry = all.get(all.size() - 1);
+		UiListeIndications list = externalList();
+		JTable table = list.getCaptureIndicationEditor().getTable();
+		int number = column(manager().getIndicationModel().getTableModelToDisplay(), CaptureCharacteristic.id_number);
+		await(() -> table.isShowing() && table.getCellRect(0, number, true).width > 0);
+		clickAt(table, center(onEdt(() -> table.getCellRect(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(flaw), number, true))));
+		clickAt(table, center(onEdt(() -> table.getCellRect(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(geometry), number, true))),
+				InputEvent.CTRL_DOWN_MASK);
+		assertEquals(List.of(flaw, geometry), onEdt(() -> ((ICaptureContextSelection) manager().getIndicationSelection().getContextSelectionNode().getValue())
+				.getAllSelectedIndications()), "both selected");
+		assertEquals(List.of("Flaw", "Geometry"), List.of(flaw.getTag(), geometry.getTag()), "showing the selection changes no tag");
+		onEdt(() -> {
+			bar.getCbbIndicationAssessmentType().setSelectedItem(CaptureIndicationType.None);
+			return null;
+		});
+		assertEquals(List.of("None", "None"), List.of(flaw.getTag(), geometry.getTag()), "the tag picked goes to both");
+		click(list.getBtnFermer());
+	}
+
+	/** The phased-array plate recorded once for the class on the Inspection screen, in review (opened again from Home when another recording is). */
+	private static void plateInReview() throws Exception {
+		if (plate == null) {
+			ReviewTest.recordAndAnalyse(ReviewTest.phasedArray(), "Plate sized");
+			plate = new File(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath(), "Plate sized.capture_acq");
+		} else if (!plate.equals(onEdt(() -> DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder())))
+			HomeTest.open(plate);
+	}
+
+	private static File plate;
+
+	/** The value of the characteristic the table shows for the indication. */
+	private static double shown(ICaptureIndication indication, CaptureCharacteristic characteristic) throws Exception {
+		ICaptureTableModel table = manager().getIndicationModel().getTableModelToDisplay();
+		return onEdt(() -> Double.parseDouble(String.valueOf(table.getValueAt(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(indication),
+				column(table, characteristic)))));
+	}
+
+	/** An indication created over the cursors by the creation type; with AutoSizing, the drop typed (dB) in the popup's amplitude max criteria. */
+	private static ICaptureIndication create(UiIndicationEditionBar bar, EnumIndicationCreationType type, String drop) throws Exception {
+		onEdt(() -> {
+			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
+			// AutoSizing licensed: chosen as the combo does once its feature is granted
+			bar.getCbbIndicationCreationType().setSelectedItem(type);
+			return null;
+		});
+		if (drop != null) {
+			click(bar.getBtnIndicationCreationSettings());
+			onEdt(() -> {
+				bar.getSettingsPopup().getTypeSizingComboBox().setSelectedItem(EnumTypeSizing.AMPLITUDE_MAX);
+				return null;
+			});
+			HomeTest.typeKeys(bar.getSettingsPopup().getTxtCriteriaSpatial(), drop);
+			HomeTest.typeKeys(bar.getSettingsPopup().getTxtCriteriaDepth(), drop);
+			click(bar.getSettingsPopup().getBtnValider());
+		}
+		click(bar.getBtnCreateIndication());
+		return manager().getIndications().get(manager().getCountIndications() - 1);
+	}
+
+	/**
+	 * Issue 45, 2: with AutoSizing, the indication made in the box of the cursors (the whole recording: an echo in each
+	 * signal) is the zone around its highest amplitude within the drops typed: a height smaller than the box's, larger at
+	 * 12 dB than at 6 dB; saved with the analysis and opened again, it keeps its zone.
+	 */
+	@Test
+	void anAutoSizedIndicationIsTheZoneWithinTheDropTypedAndIsSavedWithIt() throws Exception {
+		plateInReview();
+		cursorsAtTheEnds();
+		UiIndicationEditionBar bar = indicationBar();
+		double box = shown(create(bar, EnumIndicationCreationType.Cursor, null), CaptureCharacteristic.id_height);
+		ICaptureIndication six = create(bar, EnumIndicationCreationType.AutoSizing, "6"), twelve = create(bar, EnumIndicationCreationType.AutoSizing, "12");
+		double[] heights = { shown(six, CaptureCharacteristic.id_height), shown(twelve, CaptureCharacteristic.id_height) };
+		assertEquals(CaptureIndicationTools.SizingType.AutoSizing, six.getSizingType());
+		assertTrue(0 < heights[0] && heights[0] < heights[1] && heights[1] < box, box + " " + heights[0] + " " + heights[1]);
+
+		File saved = savedAs("Sized saved");
+		int count = manager().getCountIndications();
+		HomeTest.open(saved);
+		await(() -> manager().getCountIndications() == count && !manager().getIndications().contains(six));
+		List<ICaptureIndication> read = manager().getIndications();
+		assertEquals(CaptureIndicationTools.SizingType.AutoSizing, read.get(count - 1).getSizingType());
+		assertEquals(heights[0], shown(read.get(count - 2), CaptureCharacteristic.id_height), 1e-9);
+		assertEquals(heights[1], shown(read.get(count - 1), CaptureCharacteristic.id_height), 1e-9);
 	}
 
 	private static void publish(String topic) throws Exception {

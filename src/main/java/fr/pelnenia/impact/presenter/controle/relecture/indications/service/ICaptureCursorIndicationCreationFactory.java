@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.service;
 
+import fr.pelnenia.impact.uimodel.EnumTypeSizing;
+
 /** Creation d'indications a partir d'une consigne (bornes sur chaque axe). */
 public interface ICaptureCursorIndicationCreationFactory {
 
@@ -38,6 +40,22 @@ public interface ICaptureCursorIndicationCreationFactory {
 			this.ampMin = ampMin;
 			this.ampMax = ampMax;
 			this.asservissementAmpMin = asservissementAmpMin;
+		}
+	}
+
+	/**
+	 * Criteres de dimensionnement automatique : le type et ses deux criteres (chutes spatiale et en profondeur en dB pour
+	 * AMPLITUDE_MAX et AMPLITUDE_REF, epaisseurs de detection et de dimensionnement pour DEPTH).
+	 */
+	class AutoSizingConsign {
+		public final EnumTypeSizing type;
+		public final double spatial;
+		public final double depth;
+
+		public AutoSizingConsign(EnumTypeSizing type, double spatial, double depth) {
+			this.type = type;
+			this.spatial = spatial;
+			this.depth = depth;
 		}
 	}
 }

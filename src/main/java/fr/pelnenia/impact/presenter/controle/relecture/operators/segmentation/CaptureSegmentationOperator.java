@@ -102,11 +102,7 @@ public class CaptureSegmentationOperator {
 				}
 				double scanMin = Double.POSITIVE_INFINITY, scanMax = Double.NEGATIVE_INFINITY, tpsMin = Double.POSITIVE_INFINITY, tpsMax = Double.NEGATIVE_INFINITY;
 				int tirMin = t, tirMax = t;
-				final Deque<int[]> todo = new ArrayDeque<>();
-				todo.push(new int[] { l, t });
-				done[l][t] = true;
-				while (!todo.isEmpty()) {
-					final int[] c = todo.pop();
+				for (final int[] c : region(amp, tps, done, l, t, threshold, consign.getTempo())) {
 					final double scan = src.getBalayage(firstLine + c[0], src.getFirstRafaleNum(firstLine + c[0]));
 					scanMin = Math.min(scanMin, scan);
 					scanMax = Math.max(scanMax, scan);
@@ -114,19 +110,36 @@ public class CaptureSegmentationOperator {
 					tpsMax = Math.max(tpsMax, tps[c[0]][c[1]]);
 					tirMin = Math.min(tirMin, c[1]);
 					tirMax = Math.max(tirMax, c[1]);
-					for (final int[] n : new int[][] { { c[0] - 1, c[1] }, { c[0] + 1, c[1] }, { c[0], c[1] - 1 }, { c[0], c[1] + 1 } }) {
-						if (n[0] >= 0 && n[0] < lines && n[1] >= 0 && n[1] < shots && !done[n[0]][n[1]] && amp[n[0]][n[1]] >= threshold
-								&& Math.abs(tps[n[0]][n[1]] - tps[c[0]][c[1]]) <= consign.getTempo()) {
-							done[n[0]][n[1]] = true;
-							todo.push(n);
-						}
-					}
 				}
 				segments.add(new ConsignCreation(indication.getSalvoId(), indication.getGateId(), -1, null, scanMin, scanMax,
 						Math.min(src.getIncrementMin(), src.getIncrementMax()), Math.max(src.getIncrementMin(), src.getIncrementMax()), tirMin, tirMax,
 						tpsMin - consign.getTempo() / 2, tpsMax + consign.getTempo() / 2, 0, 0, 0));
 			}
 		}
+	}
+
+	/**
+	 * Region connexe de la cellule (l, t) des amplitudes (ligne, tir) : les cellules voisines d'amplitude au moins le seuil, leurs
+	 * maxima (temps tps) a moins de tempo l'un de l'autre, marquees faites ; chaque cellule {ligne, tir}.
+	 */
+	public static List<int[]> region(final double[][] amp, final double[][] tps, final boolean[][] done, final int l, final int t, final double threshold,
+			final double tempo) {
+		final List<int[]> region = new ArrayList<>();
+		final Deque<int[]> todo = new ArrayDeque<>();
+		todo.push(new int[] { l, t });
+		done[l][t] = true;
+		while (!todo.isEmpty()) {
+			final int[] c = todo.pop();
+			region.add(c);
+			for (final int[] n : new int[][] { { c[0] - 1, c[1] }, { c[0] + 1, c[1] }, { c[0], c[1] - 1 }, { c[0], c[1] + 1 } }) {
+				if (n[0] >= 0 && n[0] < amp.length && n[1] >= 0 && n[1] < amp[n[0]].length && !done[n[0]][n[1]] && amp[n[0]][n[1]] >= threshold
+						&& Math.abs(tps[n[0]][n[1]] - tps[c[0]][c[1]]) <= tempo) {
+					done[n[0]][n[1]] = true;
+					todo.push(n);
+				}
+			}
+		}
+		return region;
 	}
 
 	public IFrameImpact.IProcessingMode getIProcessingMode() {

@@ -94,6 +94,13 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		return view != null && view == bScan ? "BScan" : "AScan"; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
+	/** The screen's mode becomes the model mode. */
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		getGlobalContext().getModelModeNode().setValue(getModelMode());
+	}
+
 	@Override
 	protected void leaveRoutine() {
 		super.leaveRoutine();

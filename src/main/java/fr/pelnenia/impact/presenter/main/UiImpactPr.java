@@ -1776,7 +1776,8 @@ public class UiImpactPr extends APresenter<UiImpact>
     }
 
     /**
-     * Ignored on the home and system preference pages. In beam calibration, this toggles the
+     * Ignored on the home and system preference pages and on the Settings summary. The model mode is
+     * that of the screen shown (set when a scanning screen or the review is entered). In beam calibration, this toggles the
      * cursor edition bar, which opens only when the cursor manager is not disabled. In the other
      * listed modes, an open mode menu applies its selected mode when it differs from the current
      * one and is not None, and otherwise closes.
@@ -1786,7 +1787,8 @@ public class UiImpactPr extends APresenter<UiImpact>
     {
         this.getFrameImpact().stopSlider();
 
-        if (this.getUiAccueilPr().isPresenterShowing() || this.getUiAccueilPr().getUiPrefSystemPr().isPresenterShowing())
+        if (this.getUiAccueilPr().isPresenterShowing() || this.getUiAccueilPr().getUiPrefSystemPr().isPresenterShowing()
+                || getUiPresenter(this.getFrameImpact().getUiImpact().getUiCalibration().getUiResumeCalibration(), UiResumeCalibrationPr.class).isPresenterShowing())
             return;
 
         // Fixe le mode édition

@@ -80,6 +80,7 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getGlobalContext().getModelModeNode().setValue(getMode());
 		if (aScan != null) aScan.releaseResources();
 		if (bScan != null) bScan.releaseResources();
 		IModelImpact model = getModelImpact();

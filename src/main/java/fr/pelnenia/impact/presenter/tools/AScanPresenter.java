@@ -155,6 +155,7 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getGlobalContext().getModelModeNode().setValue(getCurrentMode());
 		startControlAcquisition();
 	}
 

@@ -25,6 +25,7 @@ import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.editionBars.UiViewToolsEditionBarPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
@@ -267,6 +268,40 @@ class MainScreenTest {
 			offsetBar.getCancelButton().doClick();
 		});
 		onEdt(() -> assertEquals(EditionMode.None, DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
+	}
+
+	/** The front panel's Mode key as the button box publishes it; what it leaves shown: the mode menu, the cursor bar. */
+	private String modeKey() throws Exception {
+		onEdt(() -> EventBus.publish("FrontPanel_Mode", null));
+		String[] shown = new String[1];
+		onEdt(() -> shown[0] = DefaultContext.getGlobalContext().getModelModeNode().getValue() + " menu " + ui.getUiMenuModePopup().isShowing()
+				+ " cursors " + ((FrameImpact) app.getFrame()).getUiCursorEditionBar().isShowing());
+		return shown[0];
+	}
+
+	@Test
+	void theModeKeyFollowsTheModeOfTheScreenShown() throws Exception {
+		InspectionApplications.launch(InspectionApplications.phasedArray(), "Mode key");
+		onEdt(() -> EventBus.publish("Settings", null));
+		assertTrue(modeKey().endsWith("menu false cursors false"), "nothing on the Settings summary, whatever the mode left");
+		onEdt(() -> {
+			EventBus.publish("Settings_AmplitudeCalibrationEdit", null);
+			EventBus.publish("Settings_AmplitudeCalibration_BeamBalancing", null);
+		});
+		assertEquals("Calibration_BeamBalancing menu false cursors true", modeKey(), "beam balancing: the cursor bar");
+		assertEquals("Calibration_BeamBalancing menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Settings", null));
+		assertTrue(modeKey().endsWith("menu false cursors false"), "nothing on the Settings summary");
+
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.phasedArray(), "Mode key");
+		assertEquals("Acquisition_Enregistrement menu true cursors false", modeKey(), "Inspection: the mode menu");
+		assertEquals("Acquisition_Enregistrement menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Inspection_Start", null));
+		for (int i = 0; i < 100 && !screen.getRecordStartedNode().getValue(); i++)
+			Thread.sleep(50);
+		assertEquals("Acquisition_Enregistrement menu false cursors true", modeKey(), "recording: the cursor bar");
+		assertEquals("Acquisition_Enregistrement menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Inspection_Stop", null));
 	}
 
 	@Test

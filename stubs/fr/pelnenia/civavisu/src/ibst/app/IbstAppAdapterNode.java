@@ -243,7 +243,7 @@ public class IbstAppAdapterNode extends ADataNode implements IIBSTSrcNode {
 		@Override
 		public boolean hasRayPath() throws InterruptedException { return app.hasTrajets(); }
 		@Override
-		public boolean hasSignals() { return true; }
+		public boolean hasSignals() throws InterruptedException { return app.isAscanSomme() || app.isAscanElem(); }
 		@Override
 		public boolean hasVoies() throws InterruptedException { return app.isAscanElem(); }
 		@Override

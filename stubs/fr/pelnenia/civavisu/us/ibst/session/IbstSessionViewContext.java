@@ -258,7 +258,14 @@ public class IbstSessionViewContext implements IIbstViewContext {
 	@Override public boolean hasRealSequences() { return false; }
 	@Override public boolean hasRealTirs() { return false; }
 	@Override public boolean hasSequences() { return false; }
-	@Override public boolean hasSignals() { return false; }
+	@Override public boolean hasSignals() {
+		try {
+			return appAdapter != null && appAdapter.getInstance() != null && appAdapter.getInstance().hasSignals();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
+	}
 	@Override public boolean hasTirs() { return false; }
 	@Override public boolean hasVoies() { return false; }
 	@Override public boolean isConcat() { return false; }

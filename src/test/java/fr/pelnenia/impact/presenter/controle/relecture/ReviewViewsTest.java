@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
@@ -33,15 +34,19 @@ import fr.pelnenia.impact.core.node.model.Scan3DNode;
 import fr.pelnenia.impact.core.node.model.ScanNode;
 import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
+import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.model.data.frame.data.SEEData;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
-import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.*;
+import fr.pelnenia.visudck.us.ibst.session.desc.IbstViewContextDescInstance;
+import fr.pelnenia.visudck.us.ibst.session.desc.IbstViewUtilities;
+import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 
 /** Review views of recorded inspections: text export of their values, navigation gains and zoom, 3D view. */
 class ReviewViewsTest {
@@ -94,32 +99,60 @@ class ReviewViewsTest {
 		assertTrue(whole.contains(zoomed) && zoomed.getWidth() < whole.getWidth(), whole + " zoomed on " + zoomed);
 	}
 
+	/**
+	 * J19: Layout 3 of the review's layouts editor given a 3D view, saved, then reopened: unlicensed its pane keeps the
+	 * placeholder; behind the licence check the recording's context lets the view be made (it has the signals), and the
+	 * view's tool bar drives its display and shows the reference label.
+	 */
 	@Test
 	void j19A3DViewShowsItsPlaceholderUnlicensedAndBehindTheCheckItsToolbarDrivesItsDisplayAndTheReferenceLabel() throws Exception {
 		List<Throwable> errors = new ArrayList<>();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		File saved = null;
 		try {
-			Impact impact = InspectionApplications.singleElement();
-			LayoutConfigurable layout = new LayoutConfigurable();
-			layout.setNom("3D");
-			layout.setType(EnumLayoutConfigurableType.VIEW_1);
-			layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.VIEW_3_D, null, null, false));
-			impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(0, layout);
-			UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review 3D");
+			UiRelecturePr review = ReviewTest.recordAndAnalyse(InspectionApplications.singleElement(), "Review 3D");
+			UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
+			publish("Analysis_Layouts", null); // the review's layouts button, behind its licence check
+			onEdt(() -> {
+				editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+				editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.VIEW_3_D);
+				editor.getBtnSaveLayout().doClick();
+				return null;
+			});
+			HomeTest.type(frame().getUiImpact().getSaveFileFolderPopup().getFtfName(), "Review 3D");
+			saved = new File(GekkoUtil.getApplication().getAppProperties().getLayoutLibraryPath(), "Review 3D.xml");
+			onEdt(() -> {
+				frame().getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
+				editor.getBtnValider().doClick();
+				return null;
+			});
+			assertTrue(saved.isFile(), "the layouts saved under the name typed");
+			publish("Analysis_Layouts", null); // reopened: Layout 3 keeps its 3D view
+			onEdt(() -> {
+				editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+				assertEquals(EnumScanType.VIEW_3_D, editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().getSelectedItem());
+				editor.getBtnValider().doClick();
+				return null;
+			});
+			publish("Analysis_TabSelection", 2);
 			onEdt(() -> {
 				assertEquals(3, review.getComponent().getTabbedCardPanelScans().getTabCount());
-				assertEquals(4, review.getPaneViewsMap().size(), "the 2D views; the 3D one is licensed");
+				assertTrue(review.getPaneViewsMap().keySet().stream().noneMatch(v -> v.getViewEssentials().getViewType().getScanType() == EnumScanType.VIEW_3_D),
+						"unlicensed, Layout 3 keeps the placeholder");
 				return null;
 			});
 
-			// behind the licence check: the 3D view its granted branch builds for the layout's scan, taken in as buildLayoutScans takes a view
 			LayoutNode<?> layoutNode = onEdt(() -> (LayoutNode<?>) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode()
-					.getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode().getNodeAt(Layout.class, 0));
+					.getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode().getNodeAt(Layout.class, 2));
 			ScanNode scanNode = onEdt(() -> (ScanNode) layoutNode.getScanListNode().getNodeAt(Scan.class, 0));
+			RelectureViewUtilities u = review.getRelectureViewUtilities();
+			int gate = onEdt(scanNode.getNumPorteNode()::getValue);
+			// createRelectureView keeps the 3D view type, before the licence check, only for a context with signals
+			assertTrue(onEdt(() -> IbstViewUtilities.getAllScansList(IbstViewContextDescInstance.build(u.getViewContext(0, gate))).contains(EIbstTypeView.View3D)),
+					"the recording's context has the signals the 3D view shows");
+			// behind the licence check: the 3D view its granted branch builds for the layout's scan, taken in as buildLayoutScans takes a view
 			IImpactViewVTK3D view3D = onEdt(() -> {
-				RelectureViewUtilities u = review.getRelectureViewUtilities();
-				int gate = scanNode.getNumPorteNode().getValue();
 				IImpactViewVTK3D view = new RelectureView3DViewEssentials(u.getViewContext(0, gate), u.getCursorNodeManager(),
 						NodeFactory.getInstance().createExternalNode(0), NodeFactory.getInstance().createExternalNode(1),
 						u.getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Shot).getIndexNode(), Set.of(0), Map.of(0, gate),
@@ -128,7 +161,7 @@ class ReviewViewsTest {
 						review, u.getAcquisitionInfoProperties().getHardwareAxisInversion()).createView();
 				set(review, "view3D", view);
 				call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
-				((Map<String, IView>) get(review, "idIViewMap")).put("Layout0_Scan0", view);
+				((Map<String, IView>) get(review, "idIViewMap")).put("Layout2_Scan0", view);
 				((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
 				call(review, "placeViewsInPanes");
 				return view;
@@ -138,12 +171,12 @@ class ReviewViewsTest {
 			Scan3DNode scan3D = scanNode.getScan3DNode();
 			List<String> states = new ArrayList<>();
 			for (int i = 0; i < 3; i++) { // nothing -> signals -> beams -> nothing
-				publish("_Display_Signals", "Layout0_Scan0$");
+				publish("_Display_Signals", "Layout2_Scan0$");
 				states.add(onEdt(() -> scan3D.getDisplaySignalsNode().getValue() + "/" + scan3D.getDisplayBeamsNode().getValue()));
 			}
 			assertEquals(List.of("true/false", "false/true", "false/false"), states);
 			boolean data = onEdt(scan3D.getDisplayDataProjectionNode()::getValue);
-			publish("_Display_Data_Projection", "Layout0_Scan0$");
+			publish("_Display_Data_Projection", "Layout2_Scan0$");
 			assertEquals(!data, onEdt(scan3D.getDisplayDataProjectionNode()::getValue));
 			assertEquals(!data, onEdt(pane.getToolBar().getBtnData()::isSelected));
 
@@ -161,9 +194,9 @@ class ReviewViewsTest {
 				return null;
 			});
 			try {
-				publish("_Display_Signals", "Layout0_Scan0$"); // signals
+				publish("_Display_Signals", "Layout2_Scan0$"); // signals
 				assertEquals("", onEdt(pane.getRightButtonPainter()::getText));
-				publish("_Display_Signals", "Layout0_Scan0$"); // beams
+				publish("_Display_Signals", "Layout2_Scan0$"); // beams
 				assertTrue(onEdt(pane.getRightButtonPainter()::getText).matches("Ref: -?[0-9.]+"), onEdt(pane.getRightButtonPainter()::getText));
 			} finally {
 				onEdt(() -> {
@@ -173,6 +206,8 @@ class ReviewViewsTest {
 			}
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
+			if (saved != null)
+				Files.deleteIfExists(saved.toPath());
 		}
 		assertEquals(List.of(), errors);
 	}

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +46,8 @@ import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
 import fr.pelnenia.impact.uimodel.*;
+import fr.pelnenia.impact.v3d.statenodes.data.V3DVolumeDataStateNode;
+import fr.pelnenia.v3d.base.states.IV3DStateNode;
 import fr.pelnenia.visudck.us.ibst.session.desc.IbstViewContextDescInstance;
 import fr.pelnenia.visudck.us.ibst.session.desc.IbstViewUtilities;
 import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
@@ -160,24 +164,28 @@ class ReviewViewsTest {
 						scanNode.getScan3DNode(), (Camera3D) call(u, "createCamera3D", u.getRafaleNode(0)), u.getAcquisitionInfoProperties().isSnapshot(),
 						review, u.getAcquisitionInfoProperties().getHardwareAxisInversion()).createView();
 				set(review, "view3D", view);
+				JComponent placeholder = (JComponent) ((Map<Scan, ?>) call(review, "getScanLayerMap")).get(scanNode.getValue());
+				placeholder.getParent().remove(placeholder); // buildLayoutScans makes no placeholder for a view it has
 				call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
 				((Map<String, IView>) get(review, "idIViewMap")).put("Layout2_Scan0", view);
 				((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
+				call(review, "refreshScanBound"); // as entryRoutine sizes the panes it built
 				call(review, "placeViewsInPanes");
 				return view;
 			});
-			await(() -> view3D.getPanelContainer().getParent() instanceof ScanLayeredPane3D);
+			await(() -> view3D.getPanelContainer().getParent() instanceof ScanLayeredPane3D && view3D.getPanelContainer().isShowing() && view3D.getPanelContainer().getHeight() > 0);
 			ScanLayeredPane3D pane = (ScanLayeredPane3D) view3D.getPanelContainer().getParent();
+			assertTrue(onEdt(() -> pane.getToolBar().isShowing() && pane.getToolBar().getWidth() > 0 && pane.getRightButtonPainter().isShowing()), "the pane, its tool bar and label on screen");
 			Scan3DNode scan3D = scanNode.getScan3DNode();
 			List<String> states = new ArrayList<>();
 			for (int i = 0; i < 3; i++) { // nothing -> signals -> beams -> nothing
-				publish("_Display_Signals", "Layout2_Scan0$");
+				click(pane.getToolBar().getBtnSignal());
 				states.add(onEdt(() -> scan3D.getDisplaySignalsNode().getValue() + "/" + scan3D.getDisplayBeamsNode().getValue()));
 			}
 			assertEquals(List.of("true/false", "false/true", "false/false"), states);
 			boolean data = onEdt(scan3D.getDisplayDataProjectionNode()::getValue);
-			publish("_Display_Data_Projection", "Layout2_Scan0$");
-			assertEquals(!data, onEdt(scan3D.getDisplayDataProjectionNode()::getValue));
+			click(pane.getToolBar().getBtnData()); // the data volume as the renderer is given it
+			assertEquals(!data, onEdt(() -> visible(view3D, V3DVolumeDataStateNode.class)));
 			assertEquals(!data, onEdt(pane.getToolBar().getBtnData()::isSelected));
 
 			// a total focusing salvo with its sensitivity map computed: the label gives its reference while the signals are hidden
@@ -194,9 +202,9 @@ class ReviewViewsTest {
 				return null;
 			});
 			try {
-				publish("_Display_Signals", "Layout2_Scan0$"); // signals
+				click(pane.getToolBar().getBtnSignal()); // signals
 				assertEquals("", onEdt(pane.getRightButtonPainter()::getText));
-				publish("_Display_Signals", "Layout2_Scan0$"); // beams
+				click(pane.getToolBar().getBtnSignal()); // beams
 				assertTrue(onEdt(pane.getRightButtonPainter()::getText).matches("Ref: -?[0-9.]+"), onEdt(pane.getRightButtonPainter()::getText));
 			} finally {
 				onEdt(() -> {
@@ -210,6 +218,21 @@ class ReviewViewsTest {
 				Files.deleteIfExists(saved.toPath());
 		}
 		assertEquals(List.of(), errors);
+	}
+
+	private static void click(AbstractButton button) throws Exception {
+		onEdt(() -> {
+			button.doClick();
+			return null;
+		});
+	}
+
+	/** The visible flag of the state the 3D view gives its renderer for its object of the type. */
+	private static Object visible(IImpactViewVTK3D view, Class<?> type) throws Exception {
+		for (Object node : (Set<?>) get(view, "stateNodes"))
+			if (type.isInstance(node))
+				return get(((IV3DStateNode<?>) node).getState(), "visible");
+		throw new NoSuchFieldException(type.getName());
 	}
 
 	private static Object call(Object o, String name, Object... args) throws Exception {

@@ -23,12 +23,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
@@ -38,6 +41,7 @@ import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.model.data.frame.data.SEEData;
@@ -48,8 +52,12 @@ import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
 import fr.pelnenia.impact.scanServices.ScanButtonService;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
-import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.*;
+import fr.pelnenia.impact.v3d.statenodes.data.V3DVolumeDataStateNode;
+import fr.pelnenia.v3d.base.states.IV3DStateNode;
+import fr.pelnenia.visudck.us.ibst.session.desc.IbstViewContextDescInstance;
+import fr.pelnenia.visudck.us.ibst.session.desc.IbstViewUtilities;
+import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 
 /** Review views of recorded inspections: text export of their values, navigation gains and zoom, 3D view. */
 class ReviewViewsTest {
@@ -187,32 +195,60 @@ class ReviewViewsTest {
 		assertTrue(whole.contains(zoomed) && zoomed.getWidth() < whole.getWidth(), whole + " zoomed on " + zoomed);
 	}
 
+	/**
+	 * J19: Layout 3 of the review's layouts editor given a 3D view, saved, then reopened: unlicensed its pane keeps the
+	 * placeholder; behind the licence check the recording's context lets the view be made (it has the signals), and the
+	 * view's tool bar drives its display and shows the reference label.
+	 */
 	@Test
 	void j19A3DViewShowsItsPlaceholderUnlicensedAndBehindTheCheckItsToolbarDrivesItsDisplayAndTheReferenceLabel() throws Exception {
 		List<Throwable> errors = new ArrayList<>();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		File saved = null;
 		try {
-			Impact impact = InspectionApplications.singleElement();
-			LayoutConfigurable layout = new LayoutConfigurable();
-			layout.setNom("3D");
-			layout.setType(EnumLayoutConfigurableType.VIEW_1);
-			layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.VIEW_3_D, null, null, false));
-			impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(0, layout);
-			UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review 3D");
+			UiRelecturePr review = ReviewTest.recordAndAnalyse(InspectionApplications.singleElement(), "Review 3D");
+			UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
+			publish("Analysis_Layouts", null); // the review's layouts button, behind its licence check
+			onEdt(() -> {
+				editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+				editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.VIEW_3_D);
+				editor.getBtnSaveLayout().doClick();
+				return null;
+			});
+			HomeTest.type(frame().getUiImpact().getSaveFileFolderPopup().getFtfName(), "Review 3D");
+			saved = new File(GekkoUtil.getApplication().getAppProperties().getLayoutLibraryPath(), "Review 3D.xml");
+			onEdt(() -> {
+				frame().getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
+				editor.getBtnValider().doClick();
+				return null;
+			});
+			assertTrue(saved.isFile(), "the layouts saved under the name typed");
+			publish("Analysis_Layouts", null); // reopened: Layout 3 keeps its 3D view
+			onEdt(() -> {
+				editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+				assertEquals(EnumScanType.VIEW_3_D, editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().getSelectedItem());
+				editor.getBtnValider().doClick();
+				return null;
+			});
+			publish("Analysis_TabSelection", 2);
 			onEdt(() -> {
 				assertEquals(3, review.getComponent().getTabbedCardPanelScans().getTabCount());
-				assertEquals(4, review.getPaneViewsMap().size(), "the 2D views; the 3D one is licensed");
+				assertTrue(review.getPaneViewsMap().keySet().stream().noneMatch(v -> v.getViewEssentials().getViewType().getScanType() == EnumScanType.VIEW_3_D),
+						"unlicensed, Layout 3 keeps the placeholder");
 				return null;
 			});
 
-			// behind the licence check: the 3D view its granted branch builds for the layout's scan, taken in as buildLayoutScans takes a view
 			LayoutNode<?> layoutNode = onEdt(() -> (LayoutNode<?>) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode()
-					.getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode().getNodeAt(Layout.class, 0));
+					.getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode().getNodeAt(Layout.class, 2));
 			ScanNode scanNode = onEdt(() -> (ScanNode) layoutNode.getScanListNode().getNodeAt(Scan.class, 0));
+			RelectureViewUtilities u = review.getRelectureViewUtilities();
+			int gate = onEdt(scanNode.getNumPorteNode()::getValue);
+			// createRelectureView keeps the 3D view type, before the licence check, only for a context with signals
+			assertTrue(onEdt(() -> IbstViewUtilities.getAllScansList(IbstViewContextDescInstance.build(u.getViewContext(0, gate))).contains(EIbstTypeView.View3D)),
+					"the recording's context has the signals the 3D view shows");
+			// behind the licence check: the 3D view its granted branch builds for the layout's scan, taken in as buildLayoutScans takes a view
 			IImpactViewVTK3D view3D = onEdt(() -> {
-				RelectureViewUtilities u = review.getRelectureViewUtilities();
-				int gate = scanNode.getNumPorteNode().getValue();
 				IImpactViewVTK3D view = new RelectureView3DViewEssentials(u.getViewContext(0, gate), u.getCursorNodeManager(),
 						NodeFactory.getInstance().createExternalNode(0), NodeFactory.getInstance().createExternalNode(1),
 						u.getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Shot).getIndexNode(), Set.of(0), Map.of(0, gate),
@@ -220,24 +256,28 @@ class ReviewViewsTest {
 						scanNode.getScan3DNode(), (Camera3D) call(u, "createCamera3D", u.getRafaleNode(0)), u.getAcquisitionInfoProperties().isSnapshot(),
 						review, u.getAcquisitionInfoProperties().getHardwareAxisInversion()).createView();
 				set(review, "view3D", view);
+				JComponent placeholder = (JComponent) ((Map<Scan, ?>) call(review, "getScanLayerMap")).get(scanNode.getValue());
+				placeholder.getParent().remove(placeholder); // buildLayoutScans makes no placeholder for a view it has
 				call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
-				((Map<String, IView>) get(review, "idIViewMap")).put("Layout0_Scan0", view);
+				((Map<String, IView>) get(review, "idIViewMap")).put("Layout2_Scan0", view);
 				((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
+				call(review, "refreshScanBound"); // as entryRoutine sizes the panes it built
 				call(review, "placeViewsInPanes");
 				return view;
 			});
-			await(() -> view3D.getPanelContainer().getParent() instanceof ScanLayeredPane3D);
+			await(() -> view3D.getPanelContainer().getParent() instanceof ScanLayeredPane3D && view3D.getPanelContainer().isShowing() && view3D.getPanelContainer().getHeight() > 0);
 			ScanLayeredPane3D pane = (ScanLayeredPane3D) view3D.getPanelContainer().getParent();
+			assertTrue(onEdt(() -> pane.getToolBar().isShowing() && pane.getToolBar().getWidth() > 0 && pane.getRightButtonPainter().isShowing()), "the pane, its tool bar and label on screen");
 			Scan3DNode scan3D = scanNode.getScan3DNode();
 			List<String> states = new ArrayList<>();
 			for (int i = 0; i < 3; i++) { // nothing -> signals -> beams -> nothing
-				publish("_Display_Signals", "Layout0_Scan0$");
+				click(pane.getToolBar().getBtnSignal());
 				states.add(onEdt(() -> scan3D.getDisplaySignalsNode().getValue() + "/" + scan3D.getDisplayBeamsNode().getValue()));
 			}
 			assertEquals(List.of("true/false", "false/true", "false/false"), states);
 			boolean data = onEdt(scan3D.getDisplayDataProjectionNode()::getValue);
-			publish("_Display_Data_Projection", "Layout0_Scan0$");
-			assertEquals(!data, onEdt(scan3D.getDisplayDataProjectionNode()::getValue));
+			click(pane.getToolBar().getBtnData()); // the data volume as the renderer is given it
+			assertEquals(!data, onEdt(() -> visible(view3D, V3DVolumeDataStateNode.class)));
 			assertEquals(!data, onEdt(pane.getToolBar().getBtnData()::isSelected));
 
 			// a total focusing salvo with its sensitivity map computed: the label gives its reference while the signals are hidden
@@ -254,9 +294,9 @@ class ReviewViewsTest {
 				return null;
 			});
 			try {
-				publish("_Display_Signals", "Layout0_Scan0$"); // signals
+				click(pane.getToolBar().getBtnSignal()); // signals
 				assertEquals("", onEdt(pane.getRightButtonPainter()::getText));
-				publish("_Display_Signals", "Layout0_Scan0$"); // beams
+				click(pane.getToolBar().getBtnSignal()); // beams
 				assertTrue(onEdt(pane.getRightButtonPainter()::getText).matches("Ref: -?[0-9.]+"), onEdt(pane.getRightButtonPainter()::getText));
 			} finally {
 				onEdt(() -> {
@@ -266,8 +306,25 @@ class ReviewViewsTest {
 			}
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
+			if (saved != null)
+				Files.deleteIfExists(saved.toPath());
 		}
 		assertEquals(List.of(), errors);
+	}
+
+	private static void click(AbstractButton button) throws Exception {
+		onEdt(() -> {
+			button.doClick();
+			return null;
+		});
+	}
+
+	/** The visible flag of the state the 3D view gives its renderer for its object of the type. */
+	private static Object visible(IImpactViewVTK3D view, Class<?> type) throws Exception {
+		for (Object node : (Set<?>) get(view, "stateNodes"))
+			if (type.isInstance(node))
+				return get(((IV3DStateNode<?>) node).getState(), "visible");
+		throw new NoSuchFieldException(type.getName());
 	}
 
 	private static Object call(Object o, String name, Object... args) throws Exception {

@@ -2385,6 +2385,8 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
     }
 
     private void loadSelectedInspection() {
+        // an inspection (from Start, its version confirmation or the last file opened) is reviewed with the review's cursors
+        getUiImpactPr().getCursorNodeManager().setModelMode(ModelMode.Relecture);
         // This flag is set before the loader thread starts. It is cleared by that thread's part 2
         // on the event thread.
         loadingAcquisitionNode.setValue(true);

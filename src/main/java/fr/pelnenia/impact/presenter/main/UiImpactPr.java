@@ -685,15 +685,15 @@ public class UiImpactPr extends APresenter<UiImpact>
     }
 
     /**
-     * CONTROL mode builds the acquisition GUI on a background thread behind the load effect, then
-     * shows the page on the Swing thread. APPLICATION and WIZARD modes first check the frame size
-     * against the firmware maximum. Other home modes do nothing.
+     * A review (the cursors in Relecture mode, whatever Home tab is left selected) builds the
+     * acquisition GUI on a background thread behind the load effect, then shows the page on the
+     * Swing thread. An application first checks the frame size against the firmware maximum.
      */
     private void onControle()
 
     {
-        switch (getComponent().getUiAccueil().getAccueilMode()) {
-            case CONTROL:
+        switch (getCursorNodeManager().getContext().getModelModeNode().getValue()) {
+            case Relecture:
 
 
 
@@ -731,8 +731,7 @@ public class UiImpactPr extends APresenter<UiImpact>
                     }
                 });
                 break;
-            case APPLICATION:
-            case WIZARD:
+            default:
 
                 GekkoUtil.getApplication().updateAcquisitionInformation();
                 final IAcquisitionInformation acquisitionInformation = getContext().getAcquisitionInformationNode().getValue();

@@ -585,6 +585,7 @@ public class RelectureViewUtilities
             getApplicationJobState().resetState();
 
             controlImpactDataFile = null;
+            plateformProperties = null; // no recording open: live views get no controls
 
             if (frameAccess != null) {
                 frameAccess.close();

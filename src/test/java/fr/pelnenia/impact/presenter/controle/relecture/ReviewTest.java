@@ -105,7 +105,7 @@ public class ReviewTest {
 	}
 
 	/** Types the name in the save popup shown, as Enter does, then OK. */
-	private static void saveAs(SaveFileFolderPopup popup, String name) throws Exception {
+	static void saveAs(SaveFileFolderPopup popup, String name) throws Exception {
 		onEdt(() -> {
 			assertTrue(popup.isShowing());
 			popup.getFtfName().setText(name);
@@ -162,7 +162,6 @@ public class ReviewTest {
 			for (int i = 0; i < tree.getRowCount(); i++)
 				if (((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile().equals(inspection))
 					tree.setSelectionPath(tree.getPathForRow(i));
-			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Relecture);
 			return load.invoke(frame().getUiImpact().getUiAccueil().getPresenter());
 		});
 		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
@@ -174,7 +173,7 @@ public class ReviewTest {
 	 * The panes of the layouts, tab after tab, each on screen with its view painting the recorded values (an A-scan its
 	 * echo), in review.
 	 */
-	private static void assertViews(UiRelecturePr review, String name, int count) throws Exception {
+	static void assertViews(UiRelecturePr review, String name, int count) throws Exception {
 		onEdt(() -> {
 			assertEquals(EnumNavigationMenu.ACQUISITION, frame().getUiImpact().getLayeredPane().getCurrentKey());
 			assertEquals(name + ".capture_acq", DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder().getName());

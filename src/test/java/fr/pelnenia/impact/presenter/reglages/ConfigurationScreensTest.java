@@ -53,6 +53,11 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
+import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
+import fr.m2m.hal.IAcquisitionEngine;
 import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformationNode;
 import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
 import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
@@ -560,6 +565,10 @@ class ConfigurationScreensTest {
 		});
 		assertTrue(impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getValue().getTrigger() instanceof ContinuousTrigger, "chosen by hand");
 		assertEquals(MotionTriggerNode.TriggerType.Continuous, onEdt(() -> popup.getFirstAxisPanel().getTriggerTypeSelector().getSelectedItem()));
+		onEdt(() -> {
+			popup.getBtnAnnuler().doClick(); // no popup left over the next test's screens
+			return null;
+		});
 	}
 
 	@Test
@@ -589,6 +598,93 @@ class ConfigurationScreensTest {
 			return null;
 		});
 		assertTrue(onEdt(() -> resume.isShowing() && resume.getBtnValiderSuivant().isEnabled() && frame.getUiImpact().getBtnAcquisition().isEnabled()), "Inspection offered");
+	}
+
+	/**
+	 * H7, H9, A9: on the factory phased array (a time scanner), the index axis chosen Increment once the trajectory
+	 * is no longer automatic; its typed start, end and step are kept, shown, saved; each step of the position
+	 * indicator (buttons, front panel) moves the index by the step; Inspection records.
+	 */
+	@Test
+	void anIncrementIndexAxisChosenByHandStepsThePositionIndicatorAndIsSavedAndRecorded() throws Exception {
+		InspectionApplications.launch(InspectionApplications.phasedArray(), "Indexed"); // opened on Inspection, left for Configuration
+		UiResumeReglage resume = frame.getUiReglage().getUiResumeReglage();
+		UiDistance distance = frame.getUiReglage().getUiDistance();
+		UiAreaSecondAxis index = distance.getUiReferences().getSecondAxisPanel();
+		UiCartoPositionIndicator indicator = distance.getPositionIndicatorPanel();
+		onEdt(() -> {
+			EventBus.publish("Configuration", null);
+			return null;
+		});
+		waitFor(() -> resume.isShowing(), "Configuration shown");
+		onEdt(() -> {
+			resume.getBtnModifierDistance().doClick();
+			distance.getPanelParametre().getButtonForKey(UiDistance.EnumTab.PARAM_ACQUISITION).doClick();
+			distance.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryAutoButton().doClick();
+			distance.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().setSelectedItem(TrajectoryAxisInput.Increment);
+			distance.getPanelParametre().getButtonForKey(UiDistance.EnumTab.REFERENCES).doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> index.getIncrementStartField().isShowing() && index.getIncrementEndField().isShowing() && index.getIncrementStepField().isShowing()
+				&& indicator.getIncrementPlusButton().isShowing()), "the fields and steps of an increment axis");
+		HomeTest.typeKeys(index.getIncrementStartField(), "5");
+		HomeTest.typeKeys(index.getIncrementEndField(), "40");
+		HomeTest.typeKeys(index.getIncrementStepField(), "5");
+		onEdt(() -> {
+			indicator.getBtnReset().doClick();
+			return null;
+		});
+		double start = 5; // the reset takes the index to its start
+		assertEquals(start, onEdt(() -> indicator.getIncrementAxisPanel().getAxisValue()), 1e-9, "the index at its start");
+		onEdt(() -> {
+			indicator.getIncrementPlusButton().doClick();
+			indicator.getIncrementPlusButton().doClick();
+			indicator.getIncrementMinusButton().doClick();
+			return null;
+		});
+		assertEquals(start + 5, onEdt(() -> indicator.getIncrementAxisPanel().getAxisValue()), 1e-9, "one index step of 5 mm");
+		EventBus.publish("FrontPanel_Plus", null);
+		waitFor(() -> indicator.getIncrementAxisPanel().getAxisValue() == start + 10, "a step of the front panel");
+		EventBus.publish("FrontPanel_Minus", null);
+		waitFor(() -> indicator.getIncrementAxisPanel().getAxisValue() == start + 5, "a step back of the front panel");
+		onEdt(() -> {
+			distance.getBtnValider().doClick();
+			return null;
+		});
+		String motion = text(resume.getEPDistance());
+		assertTrue(motion.contains("Index axis") && motion.contains("40.0 mm") && motion.contains("5.0 mm"), motion);
+
+		onEdt(() -> {
+			EventBus.publish("Configuration_SaveAs", null);
+			return null;
+		});
+		HomeTest.type(frame.getUiImpact().getSaveFileFolderPopup().getFtfName(), "Indexed saved");
+		onEdt(() -> {
+			frame.getUiImpact().getSaveFileFolderPopup().getBtnValider().doClick();
+			return null;
+		});
+		File saved = new ApplicationImpactDataFile(new File(System.getenv("GEK_CAPTURE_REPOSITORY_EXTERNAL"), "application files").getAbsolutePath(), "Indexed saved").getRootFile();
+		TrajectoryIncrementAxis axis = (TrajectoryIncrementAxis) ModelImpactFileHelper.getSingleton().load(Impact.class, saved).getReglage().getMotion().getTrajectory().getSecondAxis();
+		assertEquals(List.of(5.0, 40.0, 5.0), List.of(axis.getStart(), axis.getEnd(), axis.getStep()), "saved with the application");
+
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		onEdt(() -> {
+			resume.getBtnValiderSuivant().doClick();
+			return null;
+		});
+		waitFor(() -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class) != null
+				&& APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class).isActive(), "Inspection entered");
+		InspectionApplications.closeStartPopups();
+		onEdt(() -> {
+			EventBus.publish("Inspection_Start", null);
+			return null;
+		});
+		waitFor(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3, "frames recorded");
+		onEdt(() -> {
+			EventBus.publish("Inspection_Stop", null);
+			return null;
+		});
+		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}
 
 	@Test

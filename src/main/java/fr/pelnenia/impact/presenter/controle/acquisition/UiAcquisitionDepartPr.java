@@ -2517,6 +2517,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		// Cleared so that a later entry rebuilds the salvo associations from scratch.
 		rafaleAssociationMap.clear();
 		super.leaveRoutine();
+		// The position indicator entered with the screen (UiAcquisitionDepart.doShow) leaves with it.
+		getComponent().getUiScannerPositionIndicator().getPresenter().leave();
 		// The step buttons come back in the navigation bar, unless the page shown next already took it (Home).
 		if (getFrameImpact().getUiImpact().getImpactNavigationPanel().getStep() == getStepNavigation()) {
 			getFrameImpact().getUiImpact().getImpactNavigationPanel().show(ImpactNavigationPanel.StepNavigation.MAIN_STEPS);

@@ -685,6 +685,11 @@ class ConfigurationScreensTest {
 			return null;
 		});
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
+		for (String topic : new String[] { "Inspection_EndPopup_GoAgain", "Inspection_Back", "Inspection_EndPopup_Configuration" }) // back to Configuration
+			onEdt(() -> {
+				EventBus.publish(topic, null);
+				return null;
+			});
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 // Stand-in for the acquisition device library (fr.m2m.hal): gives the device. There is no device here: the HAL
 // answers as the emulated platform it is initialized with (e.g. SALAMANDER_EMU with MUX_64x128), accepts the
-// settings, computes what an acquisition with given settings would be (frame size, PRF limits, trigger durations),
+// settings (each salvo's pulse, averaging and filter written to its settings log, the "fr.m2m.hal.IHAL" logger),
+// computes what an acquisition with given settings would be (frame size, PRF limits, trigger durations),
 // and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
 // recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
 // acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
@@ -53,6 +54,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -288,6 +290,12 @@ public class CaptureHalApiProvider {
 		@Override
 		public synchronized void configure(IFullSettingsData settings) {
 			this.settings = settings;
+			// the settings log: what each salvo was given for its pulse and its receiving
+			for (ASalvoBase s : salvoes(settings)) {
+				Logger.getLogger(IHAL.class.getName()).info("settings: salvo pulseTension=" + (s.transducerEmission == null ? "-" : s.transducerEmission.pulseTension)
+						+ " pulseWidth=" + (s.transducerEmission == null ? "-" : s.transducerEmission.pulseWidth)
+						+ " average=" + (s.transducerReception == null ? "-" : s.transducerReception.averageMode) + " fir=" + (s.fir == null ? "none" : s.fir));
+			}
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.editionBars;
 
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.IGlobalContext;
@@ -20,6 +21,17 @@ public class UiMenuModePopupPr extends AModeMenuPopupPr<UiMenuModePopup> {
 
     public UiMenuModePopupPr(UiMenuModePopup component) {
         super(component);
+    }
+
+    /** A click on UT settings shows the sub-menu of its modes (over this menu), the front panel keys then move in it. */
+    @Override
+    protected void choose(EditionMode mode) {
+        if (mode == EditionMode.UTSettings) {
+            getCurrentModeNode().setValue(mode);
+            GekkoUtil.getFrame().putPanel(getComponent().getUiSubMenuModePopup());
+        } else {
+            super.choose(mode);
+        }
     }
 }
 
@@ -60,14 +72,15 @@ abstract class AModeMenuPopupPr<C extends AModeMenuPopup> extends AContextPresen
     /**
      * A click on a mode: as the front panel's mode key on the mode highlighted (UiImpactPr.onMode), the mode is
      * applied when it is not None nor the current one (the main screen then closes the menu), else the menu closes.
+     * The modes of the UT settings sub-menu are applied as the mode whose bar serves them (UT settings).
      */
-    private void choose(EditionMode mode) {
+    protected void choose(EditionMode mode) {
         currentModeNode.setValue(mode);
         if (mode == EditionMode.ViewTools) {
             // as the view tools are opened elsewhere: the mode left is given back when they close
             EventBus.publish("Analysis_ViewToolsEdition_Display", null);
-        } else if (mode != EditionMode.None && getContext().getEditionModeNode().getValue() != mode) {
-            getContext().getEditionModeNode().setValue(mode);
+        } else if (mode != EditionMode.None && getContext().getEditionModeNode().getValue() != mode.convertedUT()) {
+            getContext().getEditionModeNode().setValue(mode.convertedUT());
         } else {
             getComponent().close();
         }

@@ -1452,7 +1452,9 @@ public class UiImpactPr extends APresenter<UiImpact>
                         final EditionMode newEditionMode = (EditionMode) evt.getNewValue();
                         // UT settings shows its bar as the other modes (the analysis and scan functions have none).
                         GekkoUtil.getFrame().showEditionBar(newEditionMode);
-                        // The mode menu popup is closed once a new edition bar appears.
+                        // The mode menu popup and its UT settings sub-menu are closed once a new edition bar appears.
+                        if (getComponent().getUiMenuModePopup().getUiSubMenuModePopup().isShowing())
+                            getComponent().getUiMenuModePopup().getUiSubMenuModePopup().close();
                         if (getComponent().getUiMenuModePopup().isShowing())
                             GekkoUtil.getFrame().getUiImpact().getUiMenuModePopup().close();
                     }

@@ -1,6 +1,10 @@
 package fr.pelnenia.impact.presenter.tools;
 
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.uimodel.FirParameters;
+import fr.pelnenia.impact.uimodel.Sonde;
+import fr.pelnenia.impact.uimodel.Transducer;
+import fr.m2m.hal.settings.data.implementations.base.FIR;
 import fr.m2m.hal.settings.data.implementations.base.Trigger;
 import fr.m2m.hal.settings.data.interfaces.base.ETriggerType;
 import fr.m2m.hal.settings.data.interfaces.base.IFIR;
@@ -14,13 +18,19 @@ public class SettingsGeneratorDataProducerTools {
 	}
 
 	/**
-	 * Receiving filter of the salvo. The device library computes the FIR taps itself from the
-	 * settings; the filter object only marks that the salvo is filtered (null: no model).
+	 * Receiving filter of the salvo: the kind and band of the receiving probe's FIR filter, which the
+	 * device library computes the taps of (null: no model, or the filter off).
 	 */
 	public static IFIR createFIR(IImmutableModelImpact model) {
-		if (model == null) return null;
-		return new IFIR() {
-		};
+		Transducer transducer = model == null ? null : model.getTransducer(IImmutableModelImpact.EnumModeER.RECEPTION);
+		Sonde sonde = transducer == null ? null : transducer.getSonde();
+		FirParameters parameters = sonde == null || !sonde.isFilterOn() || sonde.getFirFilter() == null ? null : sonde.getFirFilter().getFirParameters();
+		if (parameters == null || parameters.getType() == null) return null;
+		FIR fir = new FIR();
+		fir.type = FIR.Type.valueOf(parameters.getType().name());
+		fir.frequencyMin = parameters.getFrequenceMin();
+		fir.frequencyMax = parameters.getFrequenceMax();
+		return fir;
 	}
 
 	/** Shots fired by the internal timer at the PRF of the model. */

@@ -12,7 +12,6 @@ import fr.pelnenia.impact.core.node.model.ImpactNode;
 import fr.pelnenia.impact.gui.editionBars.AEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiGateEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
-import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.uimodel.Calibration;
@@ -28,8 +27,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Edition bars as the main frame creates them (UiFactory.createUiEx finds the presenter of each
  * bar) and as the main screen presenter drives them: the close button of a bar leaves its edition
- * mode; the UT settings bar's cancel (ResumeAccueilPopupPr) gives back the settings as they were
- * when the bar was shown; the mode menu walks its modes.
+ * mode; the mode menu walks its modes.
  */
 class EditionBarRulesTest {
 
@@ -73,17 +71,6 @@ class EditionBarRulesTest {
         DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Cursor);
         SwingUtilities.invokeAndWait(() -> bar.getCancelButton().doClick());
         assertEquals(EditionMode.Cursor, DefaultContext.getGlobalContext().getEditionModeNode().getValue());
-    }
-
-    @Test
-    void utSettingsCancelGivesBackTheSettingsOfWhenTheBarWasShown() throws Exception {
-        UiUTEditionBar bar = show(UiUTEditionBar.class);
-        impactNode.getCalibrationNode().getValue().setEtat(EnumEtatEtape.NONVALIDE);
-        impactNode.getCalibrationNode().getValue().setPcs(42.0);
-
-        APresenter.getUiPresenterEx(bar, UiUTEditionBarPr.class).cancel();
-        assertEquals(EnumEtatEtape.VALIDE, impactNode.getCalibrationNode().getValue().getEtat());
-        assertEquals(0.0, impactNode.getCalibrationNode().getValue().getPcs());
     }
 
     @Test

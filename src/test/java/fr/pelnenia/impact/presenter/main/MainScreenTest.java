@@ -61,7 +61,7 @@ import org.junit.jupiter.api.Test;
  * buttons follow the validity of the step before (A1), opening the Settings page fits the salvos'
  * calibrations to their probes, the wheel OK closes the edition bar of each mode through the mode's
  * close topic (A8), each mode clicked in the mode menu opens its bar, whose Apply works with no recording open and whose
- * close leaves no bar, and the gate, view
+ * close leaves no bar (UT settings through its sub-menu, in which the front panel's Plus and Minus move), and the gate, view
  * tools and acquisition offsets bars edit the inspection's settings (A8, I2), each screenshot writes its image and its thumbnail (A5), and the factory
  * application, once open, is saved as the name typed in the save-as popup, an empty name being
  * refused (A4).
@@ -174,7 +174,10 @@ class MainScreenTest {
 		}
 	}
 
-	/** In Inspection, a click on the function selector, then on the mode in the menu; the bar shown (null: none). */
+	/**
+	 * In Inspection, a click on the function selector, then on the mode in the menu (UT settings: then on Scan in its
+	 * sub-menu); the bar shown (null: none).
+	 */
 	private AEditionBar choose(EditionMode mode) throws Exception {
 		UiMenuModePopup menu = ui.getUiMenuModePopup();
 		onEdt(() -> ui.getUiAcquisition().getUiAcquisitionDepart().getFunctionSelector().doClick());
@@ -182,8 +185,39 @@ class MainScreenTest {
 			assertTrue(menu.isShowing(), "the menu opens");
 			menu.getBGModes().getButtonForKey(mode).doClick();
 		});
-		onEdt(() -> assertFalse(menu.isShowing(), mode + ": the menu closes"));
+		if (mode == EditionMode.UTSettings)
+			onEdt(() -> menu.getUiSubMenuModePopup().getBGModes().getButtonForKey(EditionMode.Scan).doClick());
+		onEdt(() -> assertFalse(menu.isShowing() || menu.getUiSubMenuModePopup().isShowing(), mode + ": the menu closes"));
 		return ((FrameImpact) app.getFrame()).getCurrentEditionBar();
+	}
+
+	@Test
+	void utSettingsInTheMenuShowsItsSubMenuWhereTheFrontPanelsPlusAndMinusMove() throws Exception {
+		InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Sub-menu");
+		UiMenuModePopup menu = ui.getUiMenuModePopup();
+		onEdt(() -> ui.getUiAcquisition().getUiAcquisitionDepart().getFunctionSelector().doClick());
+		onEdt(() -> menu.getBGModes().getButtonForKey(EditionMode.UTSettings).doClick());
+		onEdt(() -> {
+			assertTrue(menu.getUiSubMenuModePopup().isShowing(), "the sub-menu shows");
+			assertEquals(Arrays.asList(EditionMode.Analysis, EditionMode.Scan), menu.getUiSubMenuModePopup().getModes());
+			assertEquals(EditionMode.Analysis, menu.getUiSubMenuModePopup().getBGModes().getSelectedItem());
+			EventBus.publish("FrontPanel_Plus", null); // as the button box does
+		});
+		onEdt(() -> {
+			assertEquals(EditionMode.Scan, menu.getUiSubMenuModePopup().getBGModes().getSelectedItem(), "Plus moves in the sub-menu");
+			assertEquals(EditionMode.UTSettings, menu.getBGModes().getSelectedItem(), "not in the menu");
+			EventBus.publish("FrontPanel_Minus", null);
+		});
+		onEdt(() -> {
+			assertEquals(EditionMode.Analysis, menu.getUiSubMenuModePopup().getBGModes().getSelectedItem(), "Minus moves back");
+			menu.getUiSubMenuModePopup().getBGModes().getButtonForKey(EditionMode.Analysis).doClick();
+		});
+		AEditionBar bar = ((FrameImpact) app.getFrame()).getCurrentEditionBar();
+		onEdt(() -> {
+			assertFalse(menu.isShowing() || menu.getUiSubMenuModePopup().isShowing(), "the menus close");
+			assertEquals(EditionMode.UTSettings, bar.getEditionMode(), "the UT settings bar shows");
+			bar.getCancelButton().doClick();
+		});
 	}
 
 	/** Back Home after Inspection, as the end popup's Home does. */

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.FirParametersNode;
 import fr.pelnenia.impact.core.node.model.SondeNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
+import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiConfigurationSonde;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -33,12 +34,12 @@ public class UiConfigurationSondePr extends APresenter<UiConfigurationSonde> {
 		super(context, component);
 	}
 
-	/** The filter as the combo shows it: NONE while the filter is off, else the FIR type. */
-	private class FilterTypeNode extends ANode<EnumUTFilter> {
+	/** The filter of a transducer as the filter combos show it: NONE while the filter is off, else the FIR type. */
+	public static class FilterTypeNode extends ANode<EnumUTFilter> {
 		private final TransducerNode transducerNode;
 
-		FilterTypeNode(TransducerNode transducerNode) {
-			super(EnumUTFilter.class, UiConfigurationSondePr.this);
+		public FilterTypeNode(TransducerNode transducerNode, IActivity activity) {
+			super(EnumUTFilter.class, activity);
 			this.transducerNode = transducerNode;
 			addDependencies(getSondeNode().getFilterOnNode(), getFirParametersNode().getTypeNode());
 		}
@@ -90,7 +91,7 @@ public class UiConfigurationSondePr extends APresenter<UiConfigurationSonde> {
 		SondeNode sondeNode = transducerNode.getSondeNode();
 		addSynchro(sondeNode.getFreqCentraleNode().createSynchro(getComponent().getFtfFrqCentrale(), "value"));
 		addSynchro(sondeNode.getConfigurationSondeNode().getEnumConfigSondeNode().createSynchro(getComponent().getCbbTypeConfigSonde(), "selectedItem"));
-		INode<EnumUTFilter> filterNode = new FilterTypeNode(transducerNode);
+		INode<EnumUTFilter> filterNode = new FilterTypeNode(transducerNode, this);
 		addSynchro(filterNode.createSynchro(getComponent().getCbbFilterType(), "selectedItem"));
 		addSynchro(transducerNode.getAutoFirFilterNode().createSynchro(getComponent().getBtnFilterTypeBulb(), "selected"));
 		addSynchro(createFilterInfoNode(transducerNode).createUniSynchro(getComponent().getLblFilterInfo(), "text"));

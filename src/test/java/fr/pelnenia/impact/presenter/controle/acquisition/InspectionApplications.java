@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
@@ -23,12 +24,15 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.UiHome;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
+import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
+import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
@@ -205,6 +209,27 @@ public final class InspectionApplications {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 		assertEquals(List.of(), errors);
+	}
+
+	/**
+	 * The UT settings bar opened as a user opens it: the screen's function selector clicked opens the mode menu, UT settings
+	 * clicked there its sub-menu, in which the mode is clicked.
+	 */
+	public static UiUTEditionBar utSettingsBar(AbstractButton functionSelector, EditionMode mode) throws Exception {
+		UiMenuModePopup menu = frame().getUiImpact().getUiMenuModePopup();
+		onEdt(() -> {
+			functionSelector.doClick();
+			return null;
+		});
+		onEdt(() -> {
+			menu.getBGModes().getButtonForKey(EditionMode.UTSettings).doClick();
+			return null;
+		});
+		onEdt(() -> {
+			menu.getUiSubMenuModePopup().getBGModes().getButtonForKey(mode).doClick();
+			return null;
+		});
+		return onEdt(() -> (UiUTEditionBar) frame().getCurrentEditionBar());
 	}
 
 	private static <T> T onEdt(Callable<T> c) throws Exception {

@@ -11,6 +11,19 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import javax.swing.AbstractButton;
+import fr.m2m.hal.IHAL;
+import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
+import fr.pelnenia.impact.gui.tools.popup.ResumeAccueilPopup;
+import fr.pelnenia.impact.uimodel.EnumFirFilterType;
+import fr.pelnenia.impact.uimodel.Transducer;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -529,6 +542,95 @@ class InspectionScreenTest {
 			assertTrue(popup.getMessageEditorPane().getText().contains("[S1]"), "names the salvo");
 			popup.getBtnOK().doClick();
 			assertFalse(popup.isShowing());
+		});
+	}
+
+	/**
+	 * Runs the steps with the lines the device writes in its settings log (its logger, at the information level)
+	 * gathered in lines.
+	 */
+	private static void withSettingsLog(List<String> lines, Callable<Void> steps) throws Exception {
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				if (record.getMessage().startsWith("settings:"))
+					lines.add(record.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		Logger log = Logger.getLogger(IHAL.class.getName());
+		Level level = log.getLevel();
+		log.setLevel(Level.INFO);
+		log.addHandler(handler);
+		try {
+			steps.call();
+		} finally {
+			log.removeHandler(handler);
+			log.setLevel(level);
+		}
+	}
+
+	/** The probe the current salvo fires with. */
+	private static Transducer salvoProbe() {
+		return DefaultContext.getGlobalContext().getCurrentRafaleNode().getValue().getTransducerEmission();
+	}
+
+	/** Live Inspection of the factory Plate, its laws computed: the UT settings bar opened from the function selector. */
+	private static UiUTEditionBar utSettingsBar(String application) throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launchAndInspect(InspectionApplications.phasedArray(), application);
+		return InspectionApplications.utSettingsBar(InspectionApplications.frame().getUiAcquisition().getUiAcquisitionDepart().getFunctionSelector(), EditionMode.Scan);
+	}
+
+	@Test
+	void theVoltageAndFilterChosenInTheUTSettingsBarReachTheDeviceAndAreKeptInTheSalvo() throws Exception {
+		List<String> log = new CopyOnWriteArrayList<>();
+		withSettingsLog(log, () -> {
+			UiUTEditionBar bar = utSettingsBar("UT settings");
+			HomeTest.typeKeys(bar.getFtfVoltage(), "150");
+			SwingUtilities.invokeAndWait(() -> bar.getFilterSelector().setSelectedItem(EnumUTFilter.LOWPASS));
+			await(() -> !log.isEmpty() && log.get(log.size() - 1).contains("pulseTension=150.0") && log.get(log.size() - 1).contains("fir=LOWPASS"));
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(150, salvoProbe().getReglageHardTransducer().getTensionEmetteur());
+				assertTrue(salvoProbe().getSonde().isFilterOn());
+				assertEquals(EnumFirFilterType.LOWPASS, salvoProbe().getSonde().getFirFilter().getFirParameters().getType());
+			});
+			return null;
+		});
+	}
+
+	@Test
+	void homeWithTheUTSettingsBarOpenKeepsItsEditsOnCancelAndPutsThemBackOnNo() throws Exception {
+		UiUTEditionBar bar = utSettingsBar("UT settings home");
+		int voltage = salvoProbe().getReglageHardTransducer().getTensionEmetteur();
+		HomeTest.typeKeys(bar.getFtfVoltage(), "150");
+		SwingUtilities.invokeAndWait(() -> bar.getFilterSelector().setSelectedItem(EnumUTFilter.HIGHPASS));
+		ResumeAccueilPopup popup = InspectionApplications.frame().getUiImpact().getResumeAccueilPopup();
+		for (AbstractButton button : new AbstractButton[] { popup.getBtnCancel(), popup.getBtnNo() }) {
+			SwingUtilities.invokeAndWait(() -> EventBus.publish("Home", null));
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(popup.isShowing(), "the save popup");
+				button.doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				if (button == popup.getBtnCancel()) {
+					assertTrue(bar.isShowing(), "Cancel: the bar stays");
+					assertEquals(150, salvoProbe().getReglageHardTransducer().getTensionEmetteur(), "with its edits");
+					assertTrue(salvoProbe().getSonde().isFilterOn());
+				}
+			});
+		}
+		await(() -> InspectionApplications.frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.ACCUEIL);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(voltage, salvoProbe().getReglageHardTransducer().getTensionEmetteur(), "No: the voltage put back");
+			assertFalse(salvoProbe().getSonde().isFilterOn(), "and the filter");
 		});
 	}
 }

@@ -45,6 +45,7 @@ import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementRelectur
 import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
 import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
@@ -55,6 +56,7 @@ import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
 import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
 import fr.pelnenia.impact.measurements.ICaptureMeasGeneralContext;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
@@ -534,6 +536,50 @@ public class ReviewTest {
 			return null;
 		});
 		assertEquals(0.0, onEdt(gain::getValue), "the soft gain of the salvo reset");
+	}
+
+	/** Brightness of the view's image: the sum of the red, green and blue of its pixels. */
+	private static long brightness(ImpactView2D<?, ?> view) {
+		ImageResult result = view.getImageResult();
+		BufferedImage image = result == null ? null : result.getImage();
+		long sum = 0;
+		for (int x = 0; image != null && x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++) {
+				int rgb = image.getRGB(x, y);
+				sum += ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff);
+			}
+		return sum;
+	}
+
+	@Test
+	void j21TheSoftGainTypedInTheUTSettingsBarBrightensTheViewsWithinItsBoundsAndModifierZeroResetsIt() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 0);
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN);
+		await(() -> painted(aScan) > 2); // its echo
+		long before = onEdt(() -> brightness(aScan));
+		UiUTEditionBar bar = InspectionApplications.utSettingsBar(frame().getUiAcquisition().getUiRelecture().getFunctionSelector(), EditionMode.Analysis);
+		INode<Double> gain = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getGainSoftListNode().getNodeAt(Double.class, onEdt(() -> DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue()));
+		HomeTest.typeKeys(bar.getFtfGainSoft(), "6");
+		await(() -> brightness(aScan) > before);
+		assertEquals(6.0, onEdt(gain::getValue), "the salvo's soft gain");
+		HomeTest.typeKeys(bar.getFtfGainSoft(), "30");
+		assertEquals(6.0, onEdt(gain::getValue), "30 dB, above GainSoftMax, refused");
+		onEdt(() -> {
+			frame().dispatchEvent(new KeyEvent(frame(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_0, '0'));
+			return null;
+		});
+		onEdt(() -> {
+			assertEquals(0.0, gain.getValue(), "Modifier+0: back to 0");
+			assertEquals(0.0, ((Number) bar.getFtfGainSoft().getValue()).doubleValue(), "shown in the bar");
+			bar.getCancelButton().doClick();
+			return null;
+		});
 	}
 
 	/** Saves the report under the name, as the save popup's OK does. */

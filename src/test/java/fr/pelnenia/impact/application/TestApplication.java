@@ -11,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
@@ -25,6 +26,12 @@ import javax.swing.SwingUtilities;
  * replaced it. A failed start is reported again to the later callers, not tried again.
  */
 public final class TestApplication {
+
+	/**
+	 * Bound of the screen tests' waits, in ms: entering a page took over 30 s on a loaded CI machine; this holds on one
+	 * twice as loaded. A wait ends as soon as its condition holds.
+	 */
+	public static final long WAIT = 120_000;
 
 	private static ImpactApplication application;
 	private static IllegalStateException failure;
@@ -70,6 +77,14 @@ public final class TestApplication {
 			}
 		}
 		return app;
+	}
+
+	/** Waits until the condition holds (looked at every 50 ms), at most WAIT ms; whether it then holds. */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + WAIT;
+		while (!condition.call() && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		return condition.call();
 	}
 
 	private static Throwable cause(Exception e) {

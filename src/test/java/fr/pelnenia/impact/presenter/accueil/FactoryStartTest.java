@@ -52,9 +52,7 @@ class FactoryStartTest {
 	private static void startAndWaitFor(FrameImpact frame, BoutonNavigation step, Runnable start) throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.getUiImpact().getBtnAccueil().setSelected(true));
 		SwingUtilities.invokeAndWait(start);
-		for (int i = 0; i < 300 && !step.isSelected(); i++)
-			Thread.sleep(100);
-		assertTrue(step.isSelected(), step.getText() + " shown");
+		assertTrue(TestApplication.waitFor(step::isSelected), step.getText() + " shown");
 	}
 
 	/** The save popup Home's Start opens on the wizard once the licence check passed, named and validated: the new application opens on Equipment. */
@@ -143,12 +141,10 @@ class FactoryStartTest {
 				EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
 				EventBus.publish("Configuration", null);
 			});
-			for (int i = 0; i < 300 && !frame.getUiReglage().getUiResumeReglage().isShowing(); i++)
-				Thread.sleep(100);
+			TestApplication.waitFor(frame.getUiReglage().getUiResumeReglage()::isShowing);
 			SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null));
 			UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
-			for (int i = 0; i < 300 && !screen.isActive(); i++)
-				Thread.sleep(100);
+			TestApplication.waitFor(screen::isActive);
 			SwingUtilities.invokeAndWait(() -> { });
 			assertTrue(screen.isActive(), "the acquisition screen is entered");
 			assertEquals(List.of(), errors);

@@ -402,9 +402,7 @@ public class HomeTest {
 		assertTrue(painted > 0, "the rows are painted");
 
 		File added = inspection(sub, "Weld C");
-		long end = System.currentTimeMillis() + 10000;
-		while (!shownRows(tree).contains(added.getName()) && System.currentTimeMillis() < end)
-			Thread.sleep(200);
+		TestApplication.waitFor(() -> shownRows(tree).contains(added.getName()));
 		assertTrue(shownRows(tree).contains(added.getName()), "an inspection added on disk shows");
 	}
 
@@ -419,9 +417,7 @@ public class HomeTest {
 		// clean-up of the selected inspection, behind the licence check of its button
 		select(tree, a.getRootFolder());
 		publish("Home_Cleanup_Inspection_Valid");
-		long end = System.currentTimeMillis() + 10000;
-		while (!a.getDataFramesListFile().exists() && System.currentTimeMillis() < end)
-			Thread.sleep(100);
+		TestApplication.waitFor(a.getDataFramesListFile()::exists);
 		assertTrue(a.getDataFramesListFile().exists(), "the clean-up lists the frames kept");
 
 		// the merge of the two, behind the licence check of the merge button: what its save popup runs
@@ -461,8 +457,7 @@ public class HomeTest {
 				navigation.getErrorLogExportBrowsePopup().getBtnValider().doClick();
 				return null;
 			});
-			for (int i = 0; i < 50 && out.list().length == 0; i++)
-				Thread.sleep(100);
+			TestApplication.waitFor(() -> out.list().length > 0);
 			assertEquals(Arrays.asList("ErrorLogs"), Arrays.asList(out.list()), "the folder of the logs exported");
 		} finally {
 			FileUtils.deleteQuietly(out);
@@ -546,8 +541,7 @@ public class HomeTest {
 			});
 			Callable<Boolean> shown = () -> frame.getUiAcquisition().getUiRelecture().isShowing() && frame.getUiAcquisition().isDefaultPanelCodeEnabled() && DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue() != null
 					&& inspection.equals(DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getRootFolder());
-			for (int i = 0; i < 300 && !onEdt(shown); i++)
-				Thread.sleep(100);
+			TestApplication.waitFor(() -> onEdt(shown));
 			onEdt(() -> null);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);

@@ -130,8 +130,7 @@ class CalibrationWizardsTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
-		for (int i = 0; i < 100 && !onEdt(condition); i++) Thread.sleep(100);
-		assertTrue(onEdt(condition), what);
+		assertTrue(TestApplication.waitFor(() -> onEdt(condition)), what);
 	}
 
 	/** The factory application, opened from the user library, its probe changed (averaging X1); Settings shown (calibrations fitted to the probe as entering Settings does). */

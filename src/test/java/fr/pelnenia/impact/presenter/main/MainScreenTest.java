@@ -276,8 +276,7 @@ class MainScreenTest {
 		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + plate.getName()), plate);
 		UiAccueilPr home = (UiAccueilPr) ui.getUiAccueil().getPresenter();
 		onEdt(() -> home.launchApplication(new ApplicationImpactDataFile(plate)));
-		for (int i = 0; i < 300 && !ui.getBtnCalibration().isSelected(); i++)
-			Thread.sleep(100);
+		TestApplication.waitFor(ui.getBtnCalibration()::isSelected);
 		SaveFileFolderPopup popup = ui.getSaveFileFolderPopup();
 		for (String name : new String[] { "Weld one", "Weld two", "" }) {
 			onEdt(() -> EventBus.publish("Configuration_SaveAs", null));

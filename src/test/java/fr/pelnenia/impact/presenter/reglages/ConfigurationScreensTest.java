@@ -128,9 +128,7 @@ class ConfigurationScreensTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
-		for (int i = 0; i < 300 && !onEdt(condition); i++)
-			Thread.sleep(100);
-		assertTrue(onEdt(condition), what);
+		assertTrue(TestApplication.waitFor(() -> onEdt(condition)), what);
 	}
 
 	/** The factory application opened behind the licence check, then the Configuration page. */

@@ -42,6 +42,7 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaSecondAxis;
 import fr.pelnenia.impact.gui.tools.AModelImpactPopup;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.*;
@@ -220,7 +221,7 @@ public final class InspectionApplications {
 	/**
 	 * Saves the application in the user library, goes back Home (as the end popup's Home does) and opens it from the
 	 * application tab as Start does once the licence check passed, then enters Inspection; fails when the screen is
-	 * not entered within a minute (frozen).
+	 * not entered within TestApplication.WAIT (frozen).
 	 */
 	public static UiAcquisitionDepartPr launchAndInspect(Impact impact, String name) throws Exception {
 		launch(impact, name);
@@ -229,9 +230,33 @@ public final class InspectionApplications {
 			return APresenter.getUiPresenter(frame().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 		});
 		SwingUtilities.invokeLater(inspection);
-		UiAcquisitionDepartPr screen = inspection.get(1, TimeUnit.MINUTES);
+		UiAcquisitionDepartPr screen = inspection.get(TestApplication.WAIT, TimeUnit.MILLISECONDS);
 		closeStartPopups();
 		return screen;
+	}
+
+	/** The acquisition screen entered last on the unmodified single element (see live), and the application it was opened from. */
+	private static UiAcquisitionDepartPr live;
+	private static ApplicationImpactDataFile liveApplication;
+
+	/**
+	 * Inspection live on the single-element application (singleElement, unmodified): the screen a test before left live on
+	 * it, or at its end popup (whose Go again discards the recording), is used again, as entering Inspection takes long;
+	 * else the application is saved under the name, opened and Inspection entered (launchAndInspect).
+	 */
+	public static UiAcquisitionDepartPr live(String name) throws Exception {
+		TestApplication.startWithWindow();
+		Callable<Boolean> entered = () -> live != null && live.isActive() && liveApplication == DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue();
+		if (onEdt(() -> entered.call() && live.getState() == EnumAcquisitionState.EPreStopRecordState))
+			onEdt(() -> {
+				EventBus.publish("Inspection_EndPopup_GoAgain", null);
+				return null;
+			});
+		if (!onEdt(() -> entered.call() && live.getState() == EnumAcquisitionState.ETimerPlayState)) {
+			live = launchAndInspect(singleElement(), name);
+			liveApplication = onEdt(() -> DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue());
+		}
+		return live;
 	}
 
 	/** Saves the application in the user library, goes back Home and opens it as Start does once the licence check passed. */
@@ -257,8 +282,7 @@ public final class InspectionApplications {
 			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
 			((UiAccueilPr) frame().getUiImpact().getUiAccueil().getPresenter()).launchApplication(application);
 		});
-		for (int i = 0; i < 100 && frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.ACCUEIL; i++)
-			Thread.sleep(100);
+		TestApplication.waitFor(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() != EnumNavigationMenu.ACCUEIL);
 	}
 
 	/** Closes the popups of the program's start (licence failure, platform selection) that stay over the screens. */

@@ -42,7 +42,10 @@ import org.apache.commons.io.FileUtils;
 
 import org.bushe.swing.event.EventBus;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.IAcquisitionEngine;
@@ -86,8 +89,10 @@ import fr.pelnenia.impact.presenter.tools.APresenter;
 
 /**
  * Inspection on the emulated device, from an application opened at Home: the acquisition screen, its live views
- * and the acquisition information the device gives for the settings.
+ * and the acquisition information the device gives for the settings. The tests ordered first leave the screen live on
+ * the single element (or at its end popup) for the next one (InspectionApplications.live); each also runs alone.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class InspectionScreenTest {
 
 	/** Publishes the topic of a button of the screen, on the event thread; returns the state of the screen after it. */
@@ -100,16 +105,14 @@ class InspectionScreenTest {
 		return state.get();
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
+	private static void await(BooleanSupplier condition) throws Exception {
+		assertTrue(TestApplication.waitFor(condition::getAsBoolean));
 	}
 
 	/** A few frames of the single-element application recorded, then Stop: the end popup. */
 	private static UiAcquisitionDepartPr record(String application) throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), application);
+		UiAcquisitionDepartPr screen = InspectionApplications.live(application);
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		press(screen, "Inspection_Start");
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
@@ -175,14 +178,10 @@ class InspectionScreenTest {
 
 	/** Configuration's Inspection button: the acquisition screen, once entered. */
 	private static UiAcquisitionDepartPr inspect(FrameImpact frame) throws Exception {
-		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		Callable<UiAcquisitionDepartPr> screen = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 		SwingUtilities.invokeAndWait(() -> frame.getUiReglage().getUiResumeReglage().getBtnValiderSuivant().doClick());
-		for (int i = 0; i < 300 && (screen == null || !screen.isActive()); i++) {
-			Thread.sleep(100);
-			screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
-		}
-		assertTrue(screen.isActive(), "the acquisition screen is entered");
-		return screen;
+		assertTrue(TestApplication.waitFor(() -> screen.call() != null && screen.call().isActive()), "the acquisition screen is entered");
+		return screen.call();
 	}
 
 	/** Pixels of colour (neither black, grey nor white) the pane shows. */
@@ -203,9 +202,10 @@ class InspectionScreenTest {
 	}
 
 	@Test
+	@Order(1)
 	void inspectionOpensTheAcquisitionScreenWithTheDeviceInformationOfTheSettingsAndItsViews() throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Single element");
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Single element");
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(EnumNavigationMenu.ACQUISITION, InspectionApplications.frame().getUiImpact().getLayeredPane().getCurrentKey());
 			assertTrue(screen.isActive(), "the acquisition screen is entered");
@@ -227,9 +227,10 @@ class InspectionScreenTest {
 	}
 
 	@Test
+	@Order(2)
 	void playPauseFreezeSnapshotAndStopDriveTheDevice() throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Record");
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Record");
 		IAcquisitionController controller = GekkoUtil.getApplication().getControleAcquisition();
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		assertEquals(EAcquisitionMode.RECORDING_PAUSED, device.getCurrentMode(), "live, not recorded");
@@ -260,9 +261,10 @@ class InspectionScreenTest {
 	}
 
 	@Test
+	@Order(3)
 	void theEndPopupResumesGoesAgainOrLeavesForTheStepChosen() throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "End");
+		UiAcquisitionDepartPr screen = InspectionApplications.live("End");
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		press(screen, "Inspection_Start");
 		press(screen, "Inspection_Stop");
@@ -292,9 +294,10 @@ class InspectionScreenTest {
 	}
 
 	@Test
+	@Order(4)
 	void theCScanAndDScanGridsFillByCoderPositionAsTheScanAdvances() throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Grids");
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Grids");
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		DataAccessorProvider grids = screen.getFrameReaderManager().getDataAccessorProvider();
 		CScanGrid cScan = (CScanGrid) grids.getGrid(0, 0, EnumScanType.C_SCAN);
@@ -319,6 +322,7 @@ class InspectionScreenTest {
 	}
 
 	@Test
+	@Order(5)
 	void aRecordingSavedUnderATypedNameIsWrittenInTheInspectionLibraryThatHomeLists() throws Exception {
 		UiAcquisitionDepartPr screen = record("Save");
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
@@ -376,7 +380,7 @@ class InspectionScreenTest {
 	@Test
 	void anIndicatorDisplayOpensItsSettingsPopupWhoseOKWritesTheMeasureTheDisplayThenShowsLive() throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.singleElement(), "Indicators");
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Indicators");
 		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
 		ICaptureMeasGeneralContext<?> indicators = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext();
 		UiNavigationSwitcher.IndicatorDisplay display = screen.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);

@@ -87,9 +87,7 @@ public class ReviewTest {
 	}
 
 	static void await(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 600 && !onEdt(condition::getAsBoolean); i++)
-			Thread.sleep(100);
-		assertTrue(onEdt(condition::getAsBoolean));
+		assertTrue(TestApplication.waitFor(() -> onEdt(condition::getAsBoolean)));
 	}
 
 	private static UiRelecturePr review() {

@@ -107,7 +107,7 @@ class SoftGateAndOffsetTest {
 
 	@Test
 	void j6TheCursorBarAtOneCursorShowsOnePositionAndResetPutsTheCScansCursorAtTheStart() throws Exception {
-		UiRelecturePr review = recordAndAnalyse(InspectionApplications.singleElement(), "Cursor bar"); // its views on screen
+		UiRelecturePr review = inReview(); // its views on screen
 		publish("Analysis_TabSelection", 1); // the C-scan of gate 0
 		IView cScan = ReviewTest.view(review, EnumScanType.D_SCAN); // the C-scan over time of the scanning axis
 		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
@@ -146,7 +146,7 @@ class SoftGateAndOffsetTest {
 
 	@Test
 	void j7ASoftGateAppliedRecomputesThePeaksAndAnOffsetMovesTheRecordedData() throws Exception {
-		UiRelecturePr review = recordAndAnalyse(InspectionApplications.singleElement(), "Offsets"); // its views on screen
+		UiRelecturePr review = inReview(); // its views on screen
 		publish("Analysis_TabSelection", 1); // the C-scan of gate 0
 		CaptureIbstApplication gate0 = onEdt(() -> review.getRelectureViewUtilities().getControl(0).getApplication(0));
 		int frameId = onEdt(() -> gate0.getFrameIndex(0, 0, 0, 0));

@@ -91,8 +91,7 @@ class ScannerScreenTest {
 		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + folder.getName()), folder);
 		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
 		SwingUtilities.invokeAndWait(() -> home.launchApplication(new ApplicationImpactDataFile(folder)));
-		for (int i = 0; i < 300 && !frame.getUiImpact().getBtnCalibration().isSelected(); i++)
-			Thread.sleep(100);
+		TestApplication.waitFor(frame.getUiImpact().getBtnCalibration()::isSelected);
 		UiCodeur screen = frame.getUiPrepVerif().getUiCodeur();
 		onEdt(() -> {
 			frame.getUiImpact().getBtnPrepVerif().setSelected(true);

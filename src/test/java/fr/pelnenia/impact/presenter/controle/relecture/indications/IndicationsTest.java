@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
 
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
@@ -122,9 +123,7 @@ class IndicationsTest {
 	}
 
 	private static void await(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !onEdt(condition::getAsBoolean); i++)
-			Thread.sleep(100);
-		assertTrue(onEdt(condition::getAsBoolean));
+		assertTrue(TestApplication.waitFor(() -> onEdt(condition::getAsBoolean)));
 	}
 
 	private static ICaptureIndicationManager manager() {

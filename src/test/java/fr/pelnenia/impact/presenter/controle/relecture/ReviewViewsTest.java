@@ -60,15 +60,31 @@ class ReviewViewsTest {
 		assertTrue(values.startsWith("0.0;") && Double.parseDouble(values.split(";")[1]) > 0, rows.toString());
 	}
 
-	@Test
-	void j8TheNavigationShowsTheRecordedGainsAtTheCursorAndARightDragZoomsAView() throws Exception {
+	/**
+	 * Review of the single element recorded once for the class, its salvo's gains set (10 dB analog, 4 dB summed, 2 dB
+	 * adjusted) and a layout of a 3D view first; opened again from Home when recorded already.
+	 */
+	private static UiRelecturePr gainsAnd3D() throws Exception {
+		File recorded = new File(ReviewTest.library(), "Review gains 3D.capture_acq");
+		if (recorded.exists())
+			return ReviewTest.openAtHome(recorded);
 		Impact impact = InspectionApplications.singleElement();
 		Gain gain = new Gain();
 		gain.setGainAnaElementaire(10);
 		gain.setGainNumSomme(4);
 		gain.setGainNumAjustement(2);
 		impact.getCalibration().getRafales().getRafale().get(0).getRafaleParamAcq().setGain(gain);
-		UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review gains");
+		LayoutConfigurable layout = new LayoutConfigurable();
+		layout.setNom("3D");
+		layout.setType(EnumLayoutConfigurableType.VIEW_1);
+		layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.VIEW_3_D, null, null, false));
+		impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(0, layout);
+		return ReviewTest.recordAndAnalyse(impact, "Review gains 3D");
+	}
+
+	@Test
+	void j8TheNavigationShowsTheRecordedGainsAtTheCursorAndARightDragZoomsAView() throws Exception {
+		UiRelecturePr review = gainsAnd3D();
 		UiNavigationRelectureParameters navigation = onEdt(
 				() -> (UiNavigationRelectureParameters) review.getComponent().getUiNavigationAcquisition().getAcq1().getUiNavigation());
 		onEdt(() -> {
@@ -79,7 +95,7 @@ class ReviewViewsTest {
 		assertEquals("4.0 dB", onEdt(navigation.getLblGainNumSomme()::getText));
 		assertEquals("2.0 dB", onEdt(navigation.getLblGainAjustement()::getText));
 
-		publish("Analysis_TabSelection", 1);
+		publish("Analysis_TabSelection", 2); // after the 3D view's layout
 		ImpactView2D<?, ?> cscan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
 		await(() -> cscan.getPanelContainer().isShowing() && cscan.getPanelContainer().getWidth() > 200);
 		Rectangle2D whole = onEdt(cscan::getShownUserBounds);
@@ -100,13 +116,7 @@ class ReviewViewsTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
 		try {
-			Impact impact = InspectionApplications.singleElement();
-			LayoutConfigurable layout = new LayoutConfigurable();
-			layout.setNom("3D");
-			layout.setType(EnumLayoutConfigurableType.VIEW_1);
-			layout.getScans().add(ImpactTools.createScanFromType(EnumScanType.VIEW_3_D, null, null, false));
-			impact.getApplication().getFamilleApp().getLayoutAcquisition().getLayouts().add(0, layout);
-			UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review 3D");
+			UiRelecturePr review = gainsAnd3D();
 			onEdt(() -> {
 				assertEquals(3, review.getComponent().getTabbedCardPanelScans().getTabCount());
 				assertEquals(4, review.getPaneViewsMap().size(), "the 2D views; the 3D one is licensed");

@@ -1777,7 +1777,7 @@ public class UiImpactPr extends APresenter<UiImpact>
     }
 
     /**
-     * Ignored on the home and system preference pages and on the Settings summary. The model mode is
+     * Ignored on the home and system preference pages and on the Equipment, Settings and Configuration summaries. The model mode is
      * that of the screen shown (set when a scanning screen or the review is entered). In beam calibration, this toggles the
      * cursor edition bar, which opens only when the cursor manager is not disabled. In the other
      * listed modes, an open mode menu applies its selected mode when it differs from the current
@@ -1789,7 +1789,9 @@ public class UiImpactPr extends APresenter<UiImpact>
         this.getFrameImpact().stopSlider();
 
         if (this.getUiAccueilPr().isPresenterShowing() || this.getUiAccueilPr().getUiPrefSystemPr().isPresenterShowing()
-                || getUiPresenter(this.getFrameImpact().getUiImpact().getUiCalibration().getUiResumeCalibration(), UiResumeCalibrationPr.class).isPresenterShowing())
+                || getUiPresenter(this.getFrameImpact().getUiImpact().getUiPrepVerif().getUiResumePrepVerif(), UiResumePrepVerifPr.class).isPresenterShowing()
+                || getUiPresenter(this.getFrameImpact().getUiImpact().getUiCalibration().getUiResumeCalibration(), UiResumeCalibrationPr.class).isPresenterShowing()
+                || getUiPresenter(this.getFrameImpact().getUiImpact().getUiReglage().getUiResumeReglage(), UiResumeReglagePr.class).isPresenterShowing())
             return;
 
         // Fixe le mode édition

@@ -336,6 +336,10 @@ class MainScreenTest {
 		assertEquals("Acquisition_Enregistrement menu false cursors true", modeKey(), "recording: the cursor bar");
 		assertEquals("Acquisition_Enregistrement menu false cursors false", modeKey());
 		onEdt(() -> EventBus.publish("Inspection_Stop", null));
+		for (String topic : new String[] { "Inspection_EndPopup_GoAgain", "Inspection_Back", "Inspection_EndPopup_Configuration" })
+			onEdt(() -> EventBus.publish(topic, null));
+		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(((FrameImpact) app.getFrame()).getUiReglage().getUiResumeReglage()::isShowing)), "back on Configuration");
+		assertTrue(modeKey().endsWith("menu false cursors false"), "nothing on the Configuration summary, whatever the mode left");
 	}
 
 	@Test

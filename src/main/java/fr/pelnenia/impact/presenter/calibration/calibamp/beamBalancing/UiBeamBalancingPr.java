@@ -153,6 +153,13 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 			getFrameImpact().putPanel(getComponent().getCancelTCGYesNoPopup());
 	}
 
+	/** The cursors of the scans shown leave with them: the next application may have fewer shots. */
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		DefaultContext.getGlobalContext().getCursorNodeManager().uninstall();
+	}
+
 	@Override
 	protected ModelMode getModelMode() {
 		return ModelMode.Calibration_BeamBalancing;

@@ -12,7 +12,9 @@ import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.swing.UiFactory;
+import fr.pelnenia.impact.presenter.tools.IPresenter;
 import fr.pelnenia.impact.swing.panel.APanel;
+import fr.pelnenia.impact.swing.panel.APanelBase;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 import fr.pelnenia.impact.swing.panel.CardPanel;
 
@@ -67,15 +69,33 @@ public class UiPrepVerif extends APanel {
 		return cardPanel;
 	}
 
-	/** Shows a screen of the page (and enters its presenter). */
+	/** Shows a screen of the page (and enters its presenter); the screen left leaves. */
 	public void showCard(EnumCardPrepVerif card) {
+		Component old = getCard(getCardPanel().getSelectedItem());
 		getCardPanel().setSelectedItem(card);
-		Component c = card == EnumCardPrepVerif.PIECE ? getUiPiece() : card == EnumCardPrepVerif.SONDE ? getUiSonde() : card == EnumCardPrepVerif.CODEUR ? getUiCodeur()
+		Component c = getCard(card);
+		if (old != c) leave(old);
+		if (c instanceof APanel) ((APanel) c).doShow();
+		else if (c instanceof APanelEx) ((APanelEx) c).doShow();
+	}
+
+	/** Hidden (another page shown): the screen shown leaves. */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (!visible && cardPanel != null) leave(getCard(cardPanel.getSelectedItem()));
+	}
+
+	private Component getCard(EnumCardPrepVerif card) {
+		return card == EnumCardPrepVerif.PIECE ? getUiPiece() : card == EnumCardPrepVerif.SONDE ? getUiSonde() : card == EnumCardPrepVerif.CODEUR ? getUiCodeur()
 				: card == EnumCardPrepVerif.CALIBRATION_TEMPS ? getUiCalibrationTemps() : card == EnumCardPrepVerif.ZERO_CALIBRATION ? getUiZeroCalibration()
 				: card == EnumCardPrepVerif.VERIF_SPEED ? getUiVerifSpeed() : card == EnumCardPrepVerif.EQUILIBRAGE ? getUiEquilibrage()
 				: card == EnumCardPrepVerif.VERIF_ANGLE_HEIGHT ? getUiVerifAngleHeight() : getUiResumePrepVerif();
-		if (c instanceof APanel) ((APanel) c).doShow();
-		else if (c instanceof APanelEx) ((APanelEx) c).doShow();
+	}
+
+	private static void leave(Component card) {
+		IPresenter<?> presenter = card instanceof APanelBase ? ((APanelBase) card).getPresenter() : null;
+		if (presenter != null) presenter.leave();
 	}
 
 	public UiResumePrepVerif getUiResumePrepVerif() {

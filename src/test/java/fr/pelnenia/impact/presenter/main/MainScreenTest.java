@@ -316,6 +316,7 @@ class MainScreenTest {
 	@Test
 	void theModeKeyFollowsTheModeOfTheScreenShown() throws Exception {
 		InspectionApplications.launch(InspectionApplications.phasedArray(), "Mode key");
+		onEdt(() -> EventBus.publish("Equipement", null)); // its summary leaves with its page
 		onEdt(() -> EventBus.publish("Settings", null));
 		assertTrue(modeKey().endsWith("menu false cursors false"), "nothing on the Settings summary, whatever the mode left");
 		onEdt(() -> {

@@ -116,23 +116,24 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		/** The bean property's value; a getter that cannot answer (write-only in practice) gives a value never equal. */
 		private Object readTarget() {
 			try {
-				return descriptor() != null ? descriptor().getReadMethod().invoke(target) : property.getValue(target);
+				return descriptor() == null ? property.getValue(target) : descriptor().getReadMethod() != null ? descriptor().getReadMethod().invoke(target) : new Object();
 			} catch (org.jdesktop.beansbinding.PropertyResolutionException | ReflectiveOperationException e) {
 				return new Object();
 			}
 		}
 
 		/**
-		 * The target's plain read-write bean property, looked up once in the bean information the JDK
-		 * keeps per class (BeanProperty looks it up again at each call, which each node change pays
-		 * for every bound synchro); null for another kind of property, left to BeanProperty.
+		 * The target's plain bean property (read-write, read-only or write-only), looked up once in the
+		 * bean information the JDK keeps per class (BeanProperty looks it up again at each call, which
+		 * each node change pays for every bound synchro); null for another kind of property, left to
+		 * BeanProperty.
 		 */
 		private java.beans.PropertyDescriptor descriptor() {
 			if (!described) {
 				described = true;
 				try {
 					for (java.beans.PropertyDescriptor d : java.beans.Introspector.getBeanInfo(target.getClass()).getPropertyDescriptors())
-						if (d.getName().equals(propertyName) && d.getReadMethod() != null && d.getWriteMethod() != null) descriptor = d;
+						if (d.getName().equals(propertyName) && !(d instanceof java.beans.IndexedPropertyDescriptor)) descriptor = d;
 				} catch (java.beans.IntrospectionException e) {
 					descriptor = null;
 				}
@@ -155,9 +156,10 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 					((INode<Object>) target).setValue(value);
 				}
 				else if (descriptor() != null) {
-					if (!same(value, true) && (value != null || !descriptor().getPropertyType().isPrimitive())) descriptor().getWriteMethod().invoke(target, value);
+					if (descriptor().getWriteMethod() != null && !same(value, descriptor().getReadMethod() != null) && (value != null || !descriptor().getPropertyType().isPrimitive()))
+						descriptor().getWriteMethod().invoke(target, value);
 				}
-				else if (property.isWriteable(target)) {
+				else if (target instanceof java.util.Map && property.isWriteable(target)) { // a bean without the property has nothing to write
 					Class<?> type = property.getWriteType(target);
 					if (!same(value, property.isReadable(target)) && (value != null || !type.isPrimitive())) property.setValue(target, value);
 				}
@@ -191,12 +193,13 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			if (updating || !(node instanceof INode<?>) || !((INode<T>) node).isSettable()) return;
 			updating = true;
 			try {
-				Object value = property.isReadable(target) ? property.getValue(target) : null;
+				Object value = descriptor() != null ? (descriptor().getReadMethod() != null ? descriptor().getReadMethod().invoke(target) : null)
+						: property.isReadable(target) ? property.getValue(target) : null;
 				written = value;
 				T nodeValue = converter == null ? (T) value : (T) ((Converter<T, Object>) converter).convertReverse(value);
 				((INode<T>) node).setValue(nodeValue);
 			}
-			catch (RuntimeException e) {
+			catch (RuntimeException | ReflectiveOperationException e) {
 				// a value that cannot be converted back (text being typed) leaves the node as it is
 			}
 			finally {

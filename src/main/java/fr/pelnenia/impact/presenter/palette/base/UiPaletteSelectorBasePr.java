@@ -52,25 +52,20 @@ public abstract class UiPaletteSelectorBasePr<C extends UiPaletteSelectorBase> e
     private final INode<Integer> salvoIdNode = NodeFactory.getInstance().createExternalNode(0);
     private final INode<Integer> gateIdNode = NodeFactory.getInstance().createExternalNode(0);
     private final INode<EnumApplyPalette> localApplyPaletteNode = NodeFactory.getInstance().createExternalNode(EnumApplyPalette.class);
-    private final INumberNode<Double> refNode = new ANumberNode<Double>(Double.class) {
-        @Override
-        public INumberValidator<Double> getDefaultValidator() {
-            return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
-        }
-    };
-    private final INumberNode<Double> minRangeNode = new ANumberNode<Double>(Double.class) {
-        @Override
-        public INumberValidator<Double> getDefaultValidator() {
-            return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
-        }
-    };
-    private final INumberNode<Double> maxRangeNode = new ANumberNode<Double>(Double.class) {
-        @Override
-        public INumberValidator<Double> getDefaultValidator() {
-            return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
-        }
-    };
+    private final INumberNode<Double> refNode = createDoubleNode();
+    private final INumberNode<Double> minRangeNode = createDoubleNode();
+    private final INumberNode<Double> maxRangeNode = createDoubleNode();
     private final Set<String> palettesShown = new HashSet<>();
+
+    /** A number node of any double. */
+    private static INumberNode<Double> createDoubleNode() {
+        return new ANumberNode<Double>(Double.class) {
+            @Override
+            public INumberValidator<Double> getDefaultValidator() {
+                return new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0);
+            }
+        };
+    }
 
     public UiPaletteSelectorBasePr(C component) {
         super(component);

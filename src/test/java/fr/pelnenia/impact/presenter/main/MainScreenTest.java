@@ -332,8 +332,7 @@ class MainScreenTest {
 		assertEquals("Acquisition_Enregistrement menu true cursors false", modeKey(), "Inspection: the mode menu");
 		assertEquals("Acquisition_Enregistrement menu false cursors false", modeKey());
 		onEdt(() -> EventBus.publish("Inspection_Start", null));
-		for (int i = 0; i < 100 && !screen.getRecordStartedNode().getValue(); i++)
-			Thread.sleep(50);
+		TestApplication.waitFor(() -> screen.getRecordStartedNode().getValue());
 		assertEquals("Acquisition_Enregistrement menu false cursors true", modeKey(), "recording: the cursor bar");
 		assertEquals("Acquisition_Enregistrement menu false cursors false", modeKey());
 		onEdt(() -> EventBus.publish("Inspection_Stop", null));

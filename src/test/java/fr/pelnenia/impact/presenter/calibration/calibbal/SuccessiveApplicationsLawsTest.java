@@ -41,8 +41,7 @@ class SuccessiveApplicationsLawsTest {
 				frame.getUiImpact().getResumeAccueilPopup().getBtnNo().doClick();
 			((UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter()).launchApplication(new ApplicationImpactDataFile(application));
 		});
-		for (int i = 0; i < 600 && !HomeTest.onEdt(() -> frame.getUiImpact().getBtnCalibration().isSelected()); i++)
-			Thread.sleep(100);
+		TestApplication.waitFor(() -> HomeTest.onEdt(() -> frame.getUiImpact().getBtnCalibration().isSelected()));
 		InspectionApplications.closeStartPopups();
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);

@@ -487,7 +487,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
     @Override
     public void releaseResources() {
         super.releaseResources();
-        validityNode.close();
+        getValidityNode().close();
         rafaleListNode.close();
         transducerListNode.close();
         firstAxisPositionNodeMap.values().forEach(INodeBinding::close);

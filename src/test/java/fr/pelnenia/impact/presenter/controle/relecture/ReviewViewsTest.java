@@ -198,7 +198,8 @@ class ReviewViewsTest {
 	/**
 	 * J19: Layout 3 of the review's layouts editor given a 3D view, saved, then reopened: unlicensed its pane keeps the
 	 * placeholder; behind the licence check the recording's context lets the view be made (it has the signals), and the
-	 * view's tool bar drives its display and shows the reference label.
+	 * view's tool bar drives its display and shows the reference label; the review ended, another application records and
+	 * is reviewed.
 	 */
 	@Test
 	void j19A3DViewShowsItsPlaceholderUnlicensedAndBehindTheCheckItsToolbarDrivesItsDisplayAndTheReferenceLabel() throws Exception {
@@ -261,6 +262,7 @@ class ReviewViewsTest {
 				call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
 				((Map<String, IView>) get(review, "idIViewMap")).put("Layout2_Scan0", view);
 				((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
+				((Map<Integer, List<IView>>) get(review, "vuesScan")).get(2).add(view);
 				call(review, "refreshScanBound"); // as entryRoutine sizes the panes it built
 				call(review, "placeViewsInPanes");
 				return view;
@@ -304,6 +306,8 @@ class ReviewViewsTest {
 					return null;
 				});
 			}
+			// the review with its 3D view ended at Home, another application started there, recorded and reviewed
+			assertEquals(4, ReviewTest.recordAndAnalyse(InspectionApplications.singleElement(), "Review after 3D").getPaneViewsMap().size());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 			if (saved != null)

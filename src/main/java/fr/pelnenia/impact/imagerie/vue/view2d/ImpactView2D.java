@@ -522,10 +522,16 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return (IAccessorFactory<IAccessor>) accessorFactory;
 	}
 
-	/** Image of the grid of a progressive scan accessor, with its palette and colour thresholds. */
+	/** Amplitude at a colour threshold (percent of the reference amplitude, the amplitude shown as 100 %). */
+	static double ofRef(float threshold, double ampRef) {
+		return threshold * ampRef / 100.0;
+	}
+
+	/** Image of the grid of a progressive scan accessor, with its palette and colour thresholds (percent of its reference amplitude). */
 	static ImageResult renderProgressive(IProgressiveScanAccessor accessor) {
 		try {
-			return renderGrid(accessor.getProgressiveGrid(), accessor.getMinColorThreshold(), accessor.getMaxColorThreshold(), accessor.getIndexColorModel());
+			return renderGrid(accessor.getProgressiveGrid(), ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef()),
+					ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef()), accessor.getIndexColorModel());
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return null;
@@ -557,7 +563,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		}
 	}
 
-	/** Image of the signals of the ray paths of a patchwork accessor, side by side, with its palette and colour thresholds. */
+	/** Image of the signals of the ray paths of a patchwork accessor, side by side, with its palette and colour thresholds (percent of its reference amplitude). */
 	static ImageResult renderPatchWork(IPatchWorkAccessor accessor) {
 		ITrajetAccessor trajets = accessor.getTrajetAccessor();
 		if (trajets == null) {
@@ -567,7 +573,8 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		for (int i = 0; i < trajets.getNbTrajets(); i++) {
 			signals.add(accessor.getSignal(trajets.getFirstTrajetNum() + i));
 		}
-		return renderSignals(signals, SIGNAL_ROWS, accessor.getMinColorThreshold(), accessor.getMaxColorThreshold(), accessor.getIndexColorModel());
+		return renderSignals(signals, SIGNAL_ROWS, ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef()), ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef()),
+				accessor.getIndexColorModel());
 	}
 
 	/** Algorithm drawing the signal of the A-scan accessors of the factory as a curve. */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,7 @@ import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.palette.PaletteManager;
+import fr.pelnenia.impact.util.palette.PaletteUtil;
 
 /**
  * Review (analysis) of inspections recorded by the program on the emulated device, from the end of the acquisition
@@ -548,29 +551,52 @@ public class ReviewTest {
 		return sum;
 	}
 
+	/** Sum of the places of the colours of the view's image in the salvo's amplitude palette: higher when brighter in the palette. */
+	private static long level(ImpactView2D<?, ?> view) {
+		List<Integer> palette = new ArrayList<>();
+		for (Color c : PaletteUtil.getPaletteFromColorMap(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+				.getLayoutAcquisitionNode().getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getValue()))
+			palette.add(c.getRGB());
+		BufferedImage image = view.getImageResult().getImage();
+		long sum = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				sum += Math.max(0, palette.indexOf(image.getRGB(x, y)));
+		return sum;
+	}
+
 	@Test
 	void j21TheSoftGainTypedInTheUTSettingsBarBrightensTheViewsWithinItsBoundsAndModifierZeroResetsIt() throws Exception {
 		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
+		await(() -> painted(cScan) > 0);
+		long first = onEdt(() -> level(cScan));
 		publish("Analysis_TabSelection", 0);
 		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
 			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;
 		});
-		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN);
-		await(() -> painted(aScan) > 2); // its echo
-		long before = onEdt(() -> brightness(aScan));
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN), sScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
+		await(() -> painted(aScan) > 2 && painted(sScan) > 0); // its echo
+		long before = onEdt(() -> brightness(aScan)), sScanFirst = onEdt(() -> level(sScan));
 		UiUTEditionBar bar = InspectionApplications.utSettingsBar(frame().getUiAcquisition().getUiRelecture().getFunctionSelector(), EditionMode.Analysis);
 		INode<Double> gain = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
 				.getGainSoftListNode().getNodeAt(Double.class, onEdt(() -> DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue()));
 		HomeTest.typeKeys(bar.getFtfGainSoft(), "6");
-		await(() -> brightness(aScan) > before);
+		await(() -> brightness(aScan) > before && level(sScan) > sScanFirst);
 		assertEquals(6.0, onEdt(gain::getValue), "the salvo's soft gain");
 		HomeTest.typeKeys(bar.getFtfGainSoft(), "30");
 		assertEquals(6.0, onEdt(gain::getValue), "30 dB, above GainSoftMax, refused");
+		HomeTest.typeKeys(bar.getFtfGainSoft(), "-6");
+		await(() -> level(sScan) < sScanFirst);
+		publish("Analysis_TabSelection", 1);
+		await(() -> level(cScan) < first);
 		onEdt(() -> {
 			frame().dispatchEvent(new KeyEvent(frame(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_0, '0'));
 			return null;
 		});
+		await(() -> level(cScan) == first); // the first picture
 		onEdt(() -> {
 			assertEquals(0.0, gain.getValue(), "Modifier+0: back to 0");
 			assertEquals(0.0, ((Number) bar.getFtfGainSoft().getValue()).doubleValue(), "shown in the bar");

@@ -10,7 +10,6 @@ import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.civa.math.CoordSystemImm;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.impact.core.node.INodeBinding;
-import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.common.MagFilter;
@@ -22,16 +21,15 @@ import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
-import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
-import fr.pelnenia.xtools.dn.IROValueNode;
 
 /**
  * B-scan (shot by time) of the frames read live from the device (BART benches) for one salvo and
- * gate, coloured with the given palette: reference amplitude dynamique / gain, palette thresholds,
- * nearest filter. The shots are those of the last frame the frame reader read (no signal before
- * the first frame). Dynamique, gain and palette are build dependencies.
+ * gate, coloured with the given palette: reference amplitude the model's one (the signals shown
+ * without gain, as the live A-scan and C-scan show them), palette thresholds, nearest filter. The
+ * shots are those of the last frame the frame reader read (no signal before the first frame). The
+ * palette is a build dependency.
  */
 public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactory {
 
@@ -40,11 +38,8 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 	private final int salvoId;
 	private final int gateId;
 	private final ColorMapNode colorMapNode;
-	private final IRONode<Double> dynamiqueNode;
-	private final IRONode<Double> gainNode;
 	private final List<INodeBinding<?>> buildDependencies = new ArrayList<>();
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public NotTruePatchWorkAccessorFactory(IModelImpact model, IIbstViewContextImpact viewContext, FrameReaderManager frameReaderManager, int salvoId, int gateId,
 			ColorMapNode colorMapNode) {
 		this.model = model;
@@ -52,10 +47,6 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		this.salvoId = salvoId;
 		this.gateId = gateId;
 		this.colorMapNode = colorMapNode;
-		this.dynamiqueNode = new XToolsValueNode<>(viewContext.getDynamiqueNode(), Double.class);
-		this.gainNode = new XToolsValueNode<>((IROValueNode) viewContext.getGainNode(), Double.class);
-		buildDependencies.add(dynamiqueNode);
-		buildDependencies.add(gainNode);
 		buildDependencies.add(colorMapNode.getKeyNode());
 		buildDependencies.add(colorMapNode.getMinNode());
 		buildDependencies.add(colorMapNode.getMaxNode());
@@ -71,13 +62,13 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 
 	@Override
 	public IPatchWorkAccessor create() {
-		double ampRef = dynamiqueNode.getValue() / gainNode.getValue();
 		Color[] colors = PaletteUtil.getPaletteFromColorMap(colorMapNode.getValue());
 		IndexColorModel colorModel = PaletteUtil.getIndexColorModelFromPalette(colors);
 		float min = colorMapNode.getMinNode().getValue().floatValue();
 		float max = colorMapNode.getMaxNode().getValue().floatValue();
 		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
 		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
+		double ampRef = m == null ? Double.NaN : m.getAmplitudeRefValue();
 		return new APatchWorkAccessor(new ShotsTrajetAccessor(m == null ? 0 : m.getShotCount()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {

@@ -6,10 +6,12 @@ import fr.pelnenia.impact.core.node.model.ScanNode;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.vue.common.ViewType;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools;
+import fr.pelnenia.impact.presenter.controle.relecture.ConvertedCursorNode;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
-import fr.pelnenia.xtools.dn.intg.IIntegerNode;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,11 +19,17 @@ import java.io.InterruptedIOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Export of a 2D view of the analysis to a text file of semicolon separated values: what the view
- * shows (inspection, view, salvo, gate, data), the positions of its cursors, then the values of its data: a row a scan
- * position of each line, its scan position then the peak of each shot (amplitude, or time for DEPTH).
+ * shows (inspection, view, salvo, gate, data), the positions of its cursors (first, second, third; each on the view's
+ * horizontal then vertical axis, as the cursors show them), then the values of its data for the salvo and gate of its
+ * scan: a line of the positions along its vertical axis, then a row a position along its horizontal axis, that position
+ * then the value of each cell (amplitude, or time for DEPTH): the peak of a shot (C-scans), or a sample of its signal
+ * when the vertical axis is the soundpath (B-, D-scans); the true B-scan lays its shots across, their samples down.
+ * The zone holds only the cells between the second and third cursors on both axes.
  */
 public final class CSVExporter {
 
@@ -41,31 +49,91 @@ public final class CSVExporter {
 		File parent = file.getAbsoluteFile().getParentFile();
 		if (parent != null)
 			parent.mkdirs();
+		int salvoId = scanNode.getNumRafaleNode().getValue();
+		int gateId = scanNode.getNumPorteNode().getValue();
+		EnumDimension[] dims = { dataDim(ImpactView2DTools.getXDim(viewType)), dataDim(ImpactView2DTools.getYDim(viewType)) };
+		boolean depth = selectExport == SaveFileFolderPopup.EnumCsvSelectExport.DEPTH;
 		try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8))) {
 			out.println("Inspection;" + (inspection == null ? "" : inspection.getNameWithoutDecoration()));
 			out.println("View;" + viewType + ";" + typeView);
-			if (scanNode != null)
-				out.println("Salvo;" + scanNode.getNumRafaleNode().getValue() + ";Gate;" + scanNode.getNumPorteNode().getValue() + ";Scan;"
-						+ scanNode.getScanTypeNode().getValue());
+			out.println("Salvo;" + salvoId + ";Gate;" + gateId + ";Scan;" + scanNode.getScanTypeNode().getValue());
 			out.println("Export;" + selectExport + ";" + dataType);
-			IIntegerNode[] cursors = viewContext == null ? null : viewContext.getCurseurs();
-			if (cursors != null) {
-				StringBuilder sb = new StringBuilder("Cursors");
-				for (IIntegerNode c : cursors)
-					sb.append(';').append(c == null ? "" : String.valueOf(c.getValue()));
+			StringBuilder sb = new StringBuilder("Cursors");
+			for (int c = 0; c < 3; c++)
+				for (EnumDimension dim : dims)
+					sb.append(';').append(cursor(cursorNodeManager, c, salvoId, gateId, dim).getValue());
+			out.println(sb);
+			IIBSTSrc src = viewContext == null || viewContext.getSourceNode() == null ? null : viewContext.getSourceNode().getInstance();
+			if (src == null)
+				return;
+			// the cells along each axis, all of them or those between the second and third cursors
+			List<List<Integer>> cells = new ArrayList<>();
+			List<List<Double>> positions = new ArrayList<>();
+			for (EnumDimension dim : dims) {
+				double from = Math.min(cursor(cursorNodeManager, 1, salvoId, gateId, dim).getValue(), cursor(cursorNodeManager, 2, salvoId, gateId, dim).getValue());
+				double to = Math.max(cursor(cursorNodeManager, 1, salvoId, gateId, dim).getValue(), cursor(cursorNodeManager, 2, salvoId, gateId, dim).getValue());
+				List<Integer> indexes = new ArrayList<>();
+				List<Double> values = new ArrayList<>();
+				int count = dim == EnumDimension.Scan ? src.getNbRafaleMax() : dim == EnumDimension.Increment ? src.getNbLigne() : dim == EnumDimension.Shot ? src.getNbTir()
+						: src.getNumEch(src.getTpsMax());
+				for (int i = 0; i < count; i++) {
+					// a sample is shown by the soundpath cursors at the index of its time
+					int index = dim != EnumDimension.Soundpath ? i
+							: cursorNodeManager.getFirstRawCursorNode(salvoId, gateId, 0, dim).getIndexConverterNode().getValue().convertReverse(src.getTpsMin() + i * src.getDt());
+					double position = cursor(cursorNodeManager, 0, salvoId, gateId, dim).getIndexConverterNode().getValue().convertForward(index);
+					if (dataType != SaveFileFolderPopup.EnumExportDataType.ZONE || (from <= position && position <= to)) {
+						indexes.add(i);
+						values.add(position);
+					}
+				}
+				cells.add(indexes);
+				positions.add(values);
+			}
+			sb = new StringBuilder(dims[0] + "/" + dims[1]);
+			for (double position : positions.get(1))
+				sb.append(';').append(position);
+			out.println(sb);
+			// line, scanning, sequence, shot of a cell: those of the first cursors but along the view's axes
+			int[] at = { index(cursorNodeManager, salvoId, gateId, EnumDimension.Increment), index(cursorNodeManager, salvoId, gateId, EnumDimension.Scan), 0,
+					index(cursorNodeManager, salvoId, gateId, EnumDimension.Shot) };
+			boolean samples = dims[1] == EnumDimension.Soundpath;
+			for (int x = 0; x < cells.get(0).size(); x++) {
+				at[slot(dims[0])] = cells.get(0).get(x);
+				double[] signal = samples ? src.getSignal(at[0], at[1], at[2], at[3]).getAmplitudes() : null;
+				sb = new StringBuilder().append(positions.get(0).get(x));
+				for (int y : cells.get(1)) {
+					if (samples) {
+						sb.append(';').append(depth ? src.getTpsMin() + y * src.getDt() : signal[y]);
+					} else {
+						at[slot(dims[1])] = y;
+						sb.append(';').append(depth ? src.getTpsMaxTir(at[0], at[1], at[2], at[3]) : src.getAbsMaxTir(at[0], at[1], at[2], at[3]));
+					}
+				}
 				out.println(sb);
 			}
-			IIBSTSrc src = viewContext == null || viewContext.getSourceNode() == null ? null : viewContext.getSourceNode().getInstance();
-			for (int l = 0; src != null && l < src.getNbLigne(); l++)
-				for (int r = 0; r < src.getNbRafaleMax(); r++) {
-					StringBuilder sb = new StringBuilder().append(src.getBalayage(l, r));
-					for (int t = 0; t < src.getNbTir(); t++)
-						sb.append(';').append(selectExport == SaveFileFolderPopup.EnumCsvSelectExport.DEPTH ? src.getTpsMaxTir(l, r, 0, t) : src.getAbsMaxTir(l, r, 0, t));
-					out.println(sb);
-				}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			throw new InterruptedIOException(e.getMessage());
 		}
+	}
+
+	/** The dimension of the data along an axis of a view: the true B-scan's distance across its shots, its depth down their samples. */
+	private static EnumDimension dataDim(EnumDimension dim) {
+		return dim == EnumDimension.Distance ? EnumDimension.Shot : dim == EnumDimension.Depth ? EnumDimension.Soundpath : dim;
+	}
+
+	/** The first, second or third cursor of the dimension. */
+	private static ConvertedCursorNode<Double, Double> cursor(CursorGrObjNodeManager cursors, int cursor, int salvoId, int gateId, EnumDimension dim) {
+		return cursor == 0 ? cursors.getFirstCursorNode(salvoId, gateId, 0, dim)
+				: cursor == 1 ? cursors.getSecondCursorNode(salvoId, gateId, 0, dim) : cursors.getThirdCursorNode(salvoId, gateId, 0, dim);
+	}
+
+	private static int index(CursorGrObjNodeManager cursors, int salvoId, int gateId, EnumDimension dim) {
+		return cursor(cursors, 0, salvoId, gateId, dim).getIndexNode().getValue();
+	}
+
+	/** Place of the dimension in the line, scanning, sequence, shot of a cell. */
+	private static int slot(EnumDimension dim) {
+		return dim == EnumDimension.Increment ? 0 : dim == EnumDimension.Scan ? 1 : 3;
 	}
 }

@@ -22,9 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -63,17 +66,57 @@ import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 class ReviewViewsTest {
 
 	@Test
-	void j10AViewIsExportedAsTextWithItsValuesUnderTheTypedName() throws Exception {
+	void j10EachViewIsExportedAsTextWithItsOwnValuesAlongItsAxesAllOrItsZoneAmplitudesOrTimes() throws Exception {
 		UiRelecturePr review = inReview();
 		publish("Analysis_TabSelection", 1);
-		// what the view's export button publishes once its licence check passed
-		publish("ScanService_ExportTxt", view(review, EnumScanType.C_SCAN));
-		File txt = new File(ReviewTest.saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode.CSV, "Weld C-scan"), "Weld C-scan.txt");
+		publish("FrontPanel_Mode", null); // the cursor bar: three cursors on the scan, the first where the frames were recorded (0 mm), the others at 2 and 1 mm
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		onEdt(() -> {
+			frame().getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(3);
+			for (int c = 0; c < 3; c++)
+				(c == 0 ? cursors().getFirstCursorNode(0, 0, 0, EnumDimension.Scan) : c == 1 ? cursors().getSecondCursorNode(0, 0, 0, EnumDimension.Scan)
+						: cursors().getThirdCursorNode(0, 0, 0, EnumDimension.Scan)).getIndexNode().setValue(new int[] { 0, 2, 1 }[c]);
+			return null;
+		});
+		publish("Close_Edition_Bar", null);
+		JLabel amplitude = review.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(0).getLblValue();
+		await(() -> amplitude.getText().matches("\\d+[.,]\\d\\d")); // the echo's amplitude at the cursors
+		double shown = Double.parseDouble(onEdt(amplitude::getText).replace(',', '.'));
+
+		List<String> cScan = export(view(review, EnumScanType.C_SCAN), "C-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false);
+		assertEquals(List.of("Cursors;0.0;0.0;2.0;0.0;1.0;0.0", "Scan/Shot;0.0"), cScan.subList(4, 6), "the cursors as shown; the one shot");
+		assertEquals(shown, Double.parseDouble(cScan.get(6).split(";")[1]), 0.005, "at 0 mm its peak"); // a row a scan position: 0 to 100 mm
+		List<String> zone = export(view(review, EnumScanType.C_SCAN), "C-scan zone", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, true);
+		assertEquals(List.of("Scan/Shot;0.0", "1.0;0.0", "2.0;0.0"), zone.subList(5, zone.size()), "between the second and third cursors");
+		List<String> dScan = export(view(review, EnumScanType.D_SCAN), "D-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false);
+		String[] times = dScan.get(5).split(";");
+		double[] signal = Stream.of(dScan.get(6).split(";")).skip(1).mapToDouble(v -> Math.abs(Double.parseDouble(v))).toArray(); // at 0 mm the signal at the cursors
+		int top = IntStream.range(0, signal.length).reduce((i, j) -> signal[i] >= signal[j] ? i : j).getAsInt();
+		assertTrue(times[0].equals("Scan/Soundpath") && times.length == signal.length + 1 && signal.length > 100, dScan.get(5));
+		assertEquals(shown, signal[top], 0.005, "peaking at the amplitude shown");
+		assertEquals(dScan.get(6), export(view(review, EnumScanType.S_SCAN), "B-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false).get(6), "the B-scan's shot at 0 mm");
+		String time = export(view(review, EnumScanType.C_SCAN), "C-scan depth", SaveFileFolderPopup.EnumCsvSelectExport.DEPTH, false).get(6).split(";")[1];
+		assertEquals(Double.parseDouble(times[top + 1]), Double.parseDouble(time), 0.05, "the time of the peak at 0 mm");
+	}
+
+	private static CursorGrObjNodeManager cursors() {
+		return DefaultContext.getGlobalContext().getCursorNodeManager();
+	}
+
+	/** The rows of the text export of the view under the name typed, its data chosen as given (zone or all). */
+	private static List<String> export(IView view, String name, SaveFileFolderPopup.EnumCsvSelectExport data, boolean zone) throws Exception {
+		publish("ScanService_ExportTxt", view); // what the view's export button publishes once its licence check passed
+		SaveFileFolderPopup popup = frame().getUiImpact().getSaveFileFolderPopup();
+		onEdt(() -> {
+			popup.getBtnCsvExportSelector().setSelectedItem(data);
+			(zone ? popup.getRdbtnZone() : popup.getRdbtnAllData()).doClick();
+			return null;
+		});
+		File txt = new File(ReviewTest.saveInNewFolder(SaveFileFolderPopup.EnumSaveFileMode.CSV, name), name + ".txt");
 		await(txt::isFile);
-		List<String> rows = Files.readAllLines(txt.toPath());
-		assertTrue(rows.get(0).contains("Reviewed") && rows.get(2).contains("C_SCAN"), rows.toString());
-		String values = rows.get(rows.indexOf("Cursors;0;0;0;0;0;0") + 1); // the scan position of the frames (0 mm), then the peak of its shot
-		assertTrue(values.startsWith("0.0;") && Double.parseDouble(values.split(";")[1]) > 0, rows.toString());
+		return Files.readAllLines(txt.toPath());
 	}
 
 	@Test

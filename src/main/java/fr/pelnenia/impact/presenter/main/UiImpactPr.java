@@ -35,6 +35,7 @@ import fr.pelnenia.impact.core.node.model.PorteNode;
 import fr.pelnenia.impact.core.node.model.PortesNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode.TrajectoryAxisType;
+import fr.pelnenia.impact.core.node.model.TrajectoryEncodedAxisNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.core.node.model.TransducersNode;
 import fr.pelnenia.impact.core.swing.button.BoutonNavigation;
@@ -2135,6 +2136,25 @@ public class UiImpactPr extends APresenter<UiImpact>
             this.trajectoryTypeAutoTrigger.addDependencies(this.getCodeurNode().getTypeNode());
             this.trajectoryTypeAutoTrigger.addDependencies(this.getCodeurNode().getCodeurMecaNode().getTypeNode());
             this.trajectoryTypeAutoTrigger.addDependencies(this.getContainsTOFDNode());
+
+            // The encoded axes of the trajectory read the inputs of the scanner axes they are made
+            // from: the scanning axis the first axis of the scanner, the index axis its second.
+            final TrajectoryEncodedAxisNode[] encodedAxisNodes = { trajectoryNode.getFirstAxisNode().getEncodedAxisNode(), trajectoryNode.getSecondAxisNode().getEncodedAxisNode() };
+            final AMultiInvalidationTrigger encodedAxisInputTrigger = new AMultiInvalidationTrigger(this)
+            {
+                @Override
+                protected void invalidated()
+                {
+                    for (int i = 0; i < encodedAxisNodes.length; i++)
+                    {
+                        final Integer input = getCodeurNode().getCodeurMecaNode().getAxeNode(i).getInputNode().getValue();
+                        if (encodedAxisNodes[i].getValue() != null && input != null && !input.equals(encodedAxisNodes[i].getInputNode().getValue()))
+                            encodedAxisNodes[i].getInputNode().setValue(input);
+                    }
+                }
+            };
+            for (int i = 0; i < encodedAxisNodes.length; i++)
+                encodedAxisInputTrigger.addDependencies(encodedAxisNodes[i].getInputNode(), this.getCodeurNode().getCodeurMecaNode().getAxeNode(i).getInputNode());
         }
     }
 

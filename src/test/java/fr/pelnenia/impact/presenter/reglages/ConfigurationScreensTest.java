@@ -205,7 +205,7 @@ class ConfigurationScreensTest {
 		assertTrue(text(resume.getEPDistance()).contains("12.5"), "duration of the time axis follows");
 		assertTrue(text(resume.getResumeRecording().getEditorPane()).contains("Weld 7"), "file name follows");
 
-		// a two-axis scanner as the scanner screen makes it (axes of no type), its second axis unused: Modify opens the motion
+		// a two-axis scanner as the scanner screen makes it (axes of no type), its second axis unused (no index axis): Modify opens the motion
 		onEdt(() -> {
 			TwoAxisCoder coder = new TwoAxisCoder();
 			for (int input = 0; input < 2; input++) {
@@ -214,6 +214,8 @@ class ConfigurationScreensTest {
 				coder.getAxe().add(axis);
 			}
 			impactNode.getPrepVerifNode().getCodeurNode().setValue(coder);
+			impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getAutoNode().setValue(false);
+			impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getSecondAxisNode().getTypeNode().setValue(TrajectoryAxisType.None);
 			resume.getBtnModifierDistance().doClick();
 			return null;
 		});

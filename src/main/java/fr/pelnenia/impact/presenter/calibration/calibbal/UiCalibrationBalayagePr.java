@@ -70,6 +70,7 @@ import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
@@ -745,7 +746,9 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		int n = ImpactTools.computeNbElements(transducer);
 		if (balayage instanceof BalayageSectoriel) {
 			BalayageSectoriel s = (BalayageSectoriel) balayage;
-			return s.getAngleDebut() <= s.getAngleFin() && s.getPasAngulaire() > 0 && Math.abs(s.getAngleDebut()) < 90 && Math.abs(s.getAngleFin()) < 90;
+			int first = s.getAperture() instanceof StandardAperture ? ((StandardAperture) s.getAperture()).getFirstElement() : 1;
+			return s.getAngleDebut() <= s.getAngleFin() && s.getPasAngulaire() > 0 && Math.abs(s.getAngleDebut()) < 90 && Math.abs(s.getAngleFin()) < 90
+					&& first >= 1 && (n <= 0 || first + ImpactTools.getAperture(s) - 1 <= n);
 		}
 		if (balayage instanceof BalayageElectronique) {
 			BalayageElectronique e = (BalayageElectronique) balayage;

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiCustomSectorialTFMPopup
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTPOptions;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode.EnumWaveTypeMode;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
@@ -32,6 +33,7 @@ import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -148,6 +150,27 @@ class FocalLawScreenTest {
 		assertEquals(17, laws().getNbSequences(0), "one law per position of the 16-element aperture");
 		assertEquals(17, laws().getListVoiesEmissions(0, 16)[0], "the last aperture starts at the 17th element");
 		assertTrue(laws().getListRetardsEmission(0, 0, 0)[0] > 0, "0° through the wedge: the higher elements fire first");
+	}
+
+	@Test
+	void computeRefusesASectorAperturePastTheProbe() throws Exception {
+		onEdt(() -> panel.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.ELECTRONIQUE));
+		onEdt(() -> panel.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.SECTORIEL)); // a new one, on the 32 elements
+		JFrame window = new JFrame();
+		onEdt(() -> {
+			window.add(panel);
+			window.pack();
+			window.setVisible(true);
+		});
+		try {
+			HomeTest.typeKeys(panel.getUiScanConfiguration().getUiBalayageSectoriel().getFtf1erElement(), "5");
+		} finally {
+			onEdt(window::dispose);
+		}
+		onEdt(() -> panel.getBtnCalcLois().doClick());
+		assertNull(laws(), "elements 5 to 36 of the 32-element probe: no laws");
+		assertEquals(FocalisationStatus.FAIL, DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode()
+				.getFocalisationStatusNode().getValue(), "the compute error");
 	}
 
 	private FTP tfm() {

@@ -497,6 +497,7 @@ class InspectionScreenTest {
 			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
 			assertTrue(scanner.getCbbMode(0).isShowing());
 			assertEquals(EnumMode.QUADRATURE, scanner.getCbbMode(0).getSelectedItem());
+			scanner.getCbbInput(0).setSelectedItem(2); // Input 3
 		});
 		HomeTest.type(scanner.getFtfName(), "Wheel");
 		SwingUtilities.invokeAndWait(() -> scanner.getBtnValider().doClick());
@@ -514,7 +515,10 @@ class InspectionScreenTest {
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedEndField(), "100");
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedStepField(), "1");
 		HomeTest.type(motion.getUiReferences().getSecondAxisPanel().getIncrementStepField(), "1"); // a one-axis scanner's index axis: one step
-		SwingUtilities.invokeAndWait(() -> motion.getBtnValider().doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(motion.getBtnValider().isEnabled(), "the scanning axis on the scanner's input");
+			motion.getBtnValider().doClick();
+		});
 		makeLayout(frame, EnumScanType.A_SCAN);
 		InspectionApplications.withoutError(() -> {
 			inspect(frame);

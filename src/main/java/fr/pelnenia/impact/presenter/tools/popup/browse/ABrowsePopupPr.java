@@ -242,12 +242,13 @@ public abstract class ABrowsePopupPr<C extends ABrowsePopup> extends APresenter<
 	 * 
 	 */
 	protected void goBack() {
-		// From a top-level drive, getParentFile returns null, which makes setDirectoryDisplayed
+		// From a drive (one of the roots), the parent is null, which makes setDirectoryDisplayed
 		// show the roots list. With no displayed directory, the selected file is climbed two
 		// levels.
 		File parentFile = null;
-		if (getCurrentDirDisplayedNode().getValue() != null) {
-			parentFile = getCurrentDirDisplayedNode().getValue().getParentFile();
+		File shown = getCurrentDirDisplayedNode().getValue();
+		if (shown != null) {
+			parentFile = Arrays.asList(getRootFiles()).contains(shown) ? null : shown.getParentFile();
 		} else {
 
 			if (getCurrentFileSelectedNode().getValue() != null) {

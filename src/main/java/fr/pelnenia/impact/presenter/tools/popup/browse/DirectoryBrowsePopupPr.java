@@ -10,8 +10,8 @@ import java.util.Arrays;
 import javax.swing.DefaultListModel;
 
 /**
- * Presenter of a folder browser: only folders are listed, picking one opens it, the back button
- * goes to the parent.
+ * Presenter of a folder browser: only folders (no library items) are listed, picking one opens it,
+ * the back button goes to the parent.
  */
 public class DirectoryBrowsePopupPr<C extends DirectoryBrowsePopup> extends ABrowsePopupPr<C>
 {
@@ -31,7 +31,7 @@ public class DirectoryBrowsePopupPr<C extends DirectoryBrowsePopup> extends ABro
 	protected DefaultListModel<File> createListModel(File directory)
 	{
 		DefaultListModel<File> model = new DefaultListModel<File>();
-		File[] dirs = directory.listFiles(f -> f.isDirectory() && !f.isHidden());
+		File[] dirs = directory.listFiles(f -> isBrowsable(f) && !f.isHidden());
 		if (dirs != null)
 		{
 			Arrays.sort(dirs, (f1, f2) -> f1.getName().compareToIgnoreCase(f2.getName()));
@@ -55,9 +55,10 @@ public class DirectoryBrowsePopupPr<C extends DirectoryBrowsePopup> extends ABro
 		setDirectoryDisplayed(shown);
 	}
 
+	/** A folder: not an application, wizard or inspection item. */
 	@Override
 	public boolean isBrowsable(File file)
 	{
-		return file.isDirectory();
+		return getBrowseCellController().isBrowsable(file);
 	}
 }

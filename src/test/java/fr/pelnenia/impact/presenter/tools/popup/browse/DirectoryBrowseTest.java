@@ -100,6 +100,45 @@ class DirectoryBrowseTest {
 		}
 	}
 
+	/**
+	 * An export into a folder of the drive: the application exported before is no folder to enter, the next one
+	 * goes into the folder picked; the popup reopens there and Back climbs no higher than the drive.
+	 */
+	@Test
+	void homeExportsIntoTheFolderPickedOnTheDriveAndBackStopsAtTheDrive() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		File usb = Files.createDirectories(root.resolve("usb/Exports")).toFile().getParentFile();
+		System.setProperty("impact.removable.drive", usb.getPath());
+		new ApplicationImpactDataFile(usb.getPath(), "G5 Tee").save();
+		File library = new File(app.getAppProperties().getApplicationLibraryPath());
+		ApplicationImpactDataFile pipe = new ApplicationImpactDataFile(library.getPath(), "Pipe");
+		pipe.save();
+		Files.writeString(pipe.getRootFile().toPath(), "<impact/>");
+		UiAccueil home = ((FrameImpact) app.getFrame()).getUiImpact().getUiAccueil();
+		ABrowsePopup popup = home.getExportApplicationPopup();
+		try {
+			SwingUtilities.invokeAndWait(() -> EventBus.publish("Home_ApplicationsTab", null));
+			openTheDrive("Home_Export", popup, usb);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(1, popup.getSliderList().getModel().getSize(), "the folder, not the application exported before");
+				popup.getSliderList().setSelectedIndex(0);
+				EventBus.publish("Home_ExportApplicationPopup_Validate", null);
+			});
+			awaitFile(new File(usb, "Exports/Pipe.capture_app/" + pipe.getRootFile().getName()));
+			SwingUtilities.invokeAndWait(() -> {
+				EventBus.publish("Home_Export", null);
+				assertEquals(new File(usb, "Exports"), popup.getSelectedFile(), "reopened in the folder");
+				popup.getBtnBack().doClick();
+				popup.getBtnBack().doClick();
+				assertEquals(null, popup.getSelectedFile(), "the drives");
+				EventBus.publish("Home_ExportApplicationPopup_Cancel", null);
+			});
+		} finally {
+			System.clearProperty("impact.removable.drive");
+			FileUtils.cleanDirectory(library);
+		}
+	}
+
 	/** Opens the popup with the topic: the drive is the one root listed; picking it opens it. */
 	private static void openTheDrive(String topic, ABrowsePopup popup, File usb) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {

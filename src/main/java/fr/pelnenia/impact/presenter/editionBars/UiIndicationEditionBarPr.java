@@ -162,7 +162,10 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
 
     @EventTopicSubscriber(topic = "Analysis_Indication_Settings")
     public void onSettings(String topic, Object data) {
-        getFrameImpact().putPanel(getComponent().getSettingsPopup());
+        UiSettingsPopup popup = getComponent().getSettingsPopup();
+        getFrameImpact().putPanel(popup);
+        // the criteria shown are those of the sizing type the combo shows, from the first opening
+        popup.setMode((EnumTypeSizing) popup.getTypeSizingComboBox().getSelectedItem());
     }
 
     /** Ok: the criteria shown (those of the sizing type chosen) are the ones the auto-sizing uses. */

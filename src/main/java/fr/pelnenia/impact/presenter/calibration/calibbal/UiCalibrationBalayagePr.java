@@ -544,6 +544,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getGlobalContext().getModelModeNode().setValue(ModelMode.Calibration_PosBal);
 		createGain(getCurrentRafaleNode());
 		getComponent().getUiFTPOptions().doShow();
 		EnumTypeBalayage type = getTypeBalayage(getBalayageNode().getValue());

@@ -161,6 +161,7 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getGlobalContext().getModelModeNode().setValue(ModelMode.Calibration_PosBalATFM);
 		UiCalibrationBalayagePr.createGain(getCurrentRafaleNode());
 	}
 

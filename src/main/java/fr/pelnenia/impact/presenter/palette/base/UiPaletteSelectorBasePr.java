@@ -175,6 +175,8 @@ public abstract class UiPaletteSelectorBasePr<C extends UiPaletteSelectorBase> e
             value.setApplyPalette(current.getApplyPalette());
         }
         getColorMapNode().setValue(value);
+        // a node following the salvo index stops the invalidation: the thresholds' fields hear of the map as on validation
+        getContext().getImpactNode().invalidate();
         refreshComponent();
     }
 

@@ -49,6 +49,10 @@ import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationCreationType;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.IndicationsTest;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil.CaptureCharacteristic;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.algo.common.ImageResult;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
@@ -303,12 +307,19 @@ public class ReviewTest {
 		});
 	}
 
-	/** New scan from the review of the phased-array recording, unmodified: Inspection on the application of the inspection, with its laws. */
-	@Test
-	void j5NewScanAndConfigurationStepBackFromReview() throws Exception {
+	/** The phased-array inspection recorded once for the class. */
+	private static File steppedBack() throws Exception {
+		TestApplication.startWithWindow();
 		File recorded = new File(library(), "Stepped back.capture_acq");
 		if (!recorded.exists())
 			recordAndAnalyse(phasedArray(), "Stepped back");
+		return recorded;
+	}
+
+	/** New scan from the review of the phased-array recording, unmodified: Inspection on the application of the inspection, with its laws. */
+	@Test
+	void j5NewScanAndConfigurationStepBackFromReview() throws Exception {
+		File recorded = steppedBack();
 		InspectionApplications.withoutError(() -> {
 			openAtHome(recorded);
 			publish("Analysis_End", null);
@@ -329,6 +340,44 @@ public class ReviewTest {
 			await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
 			return null;
 		});
+	}
+
+	/** Issue 58, 3: after a review, the front panel's Mode does nothing on the focal-laws editor of Settings, and still opens the menu in review. */
+	@Test
+	void j5AfterAReviewTheModeKeyDoesNothingOnTheFocalLawsEditor() throws Exception {
+		File recorded = steppedBack();
+		openAtHome(recorded);
+		publish("Analysis_End", null);
+		publish("Analysis_EndPopup_Configuration", null);
+		await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
+		publish("Settings", null);
+		publish("Settings_SweepCalibrationEdit", null);
+		publish("FrontPanel_Mode", null);
+		onEdt(() -> {
+			assertTrue(frame().getUiCalibration().getUiCalibrationBalayage().isShowing());
+			assertFalse(frame().getUiImpact().getUiMenuModePopup().isShowing() || frame().getCurrentEditionBar() != null, "nothing over the page");
+			return null;
+		});
+		openAtHome(recorded);
+		publish("FrontPanel_Mode", null);
+		assertTrue(onEdt(frame().getUiImpact().getUiMenuModePopup()::isShowing), "the mode menu in review");
+		publish("FrontPanel_Mode", null);
+	}
+
+	/**
+	 * Issue 58, 1: on the auto-sizing popup's first opening (no other test of the class opens it), the criteria typed are
+	 * those of the sizing type its combo shows: 6 and 12 dB give two zones.
+	 */
+	@Test
+	void j13TheCriteriaTypedOnTheAutoSizingPopupsFirstOpeningSizeTheIndication() throws Exception {
+		openAtHome(steppedBack());
+		IndicationsTest.cursorsAtTheEnds();
+		UiIndicationEditionBar bar = IndicationsTest.indicationBar();
+		double six = IndicationsTest.shown(IndicationsTest.create(bar, EnumIndicationCreationType.AutoSizing, null, "6"), CaptureCharacteristic.id_height);
+		double twelve = IndicationsTest.shown(IndicationsTest.create(bar, EnumIndicationCreationType.AutoSizing, null, "12"), CaptureCharacteristic.id_height);
+		assertTrue(six < twelve, six + " " + twelve);
+		for (String topic : new String[] { "Close_Edition_Bar", "Analysis_End", "Analysis_EndPopup_Home", "Analysis_EndPopup_SaveOption_No" })
+			publish(topic, null); // the review left without saving its indications
 	}
 
 	@Test
@@ -503,6 +552,39 @@ public class ReviewTest {
 			assertEquals(max, kept.getMax(), "its threshold");
 			return null;
 		});
+	}
+
+	/** Issue 58, 2: Reset to default shows the preferences' thresholds at once; a threshold typed after it repaints the view. */
+	@Test
+	void j9ResetToDefaultShowsTheDefaultThresholdsAtOnceAndOneTypedAfterRepaintsTheView() throws Exception {
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(inReview(), EnumScanType.C_SCAN);
+		UiPaletteSelectorAmp popup = frame().getUiImpact().getPaletteSelectorAmp();
+		publish("Analysis_TabSelection", 1);
+		await(() -> painted(cScan) > 0);
+		int before = onEdt(() -> colours(cScan));
+		publish("ScanService_PaletteAmplitude", cScan);
+		HomeTest.typeKeys(popup.getFtfMin(), "30");
+		HomeTest.typeKeys(popup.getFtfMax(), "70");
+		onEdt(() -> {
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		await(() -> colours(cScan) != before);
+		int typed = onEdt(() -> colours(cScan));
+		publish("ScanService_PaletteAmplitude", cScan);
+		onEdt(() -> {
+			popup.getBtnResetToDefault().doClick();
+			return null;
+		});
+		assertEquals("0 100", onEdt(() -> popup.getFtfMin().getText() + " " + popup.getFtfMax().getText()), "the preferences' thresholds (%)");
+		await(() -> colours(cScan) != typed);
+		int reset = onEdt(() -> colours(cScan));
+		HomeTest.typeKeys(popup.getFtfMax(), "70");
+		onEdt(() -> {
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		await(() -> colours(cScan) != reset);
 	}
 
 	/** Sum of the colours of the view's image. */

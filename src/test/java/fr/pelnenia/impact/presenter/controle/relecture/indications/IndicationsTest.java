@@ -71,6 +71,7 @@ import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureManager;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -92,6 +93,7 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicComboPopup;
+import javax.swing.text.JTextComponent;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeAll;
@@ -103,7 +105,7 @@ import org.junit.jupiter.api.Test;
  * to CSV (J17), saved with the analysis and found again (J18); the beam display and scan plan popups (J20); the analysis
  * assistant (J22).
  */
-class IndicationsTest {
+public class IndicationsTest {
 
 	private static FrameImpact frame;
 
@@ -163,8 +165,8 @@ class IndicationsTest {
 	}
 
 	/** The indication bar in assessment mode; an indication created over the cursors, the Cursor sizing chosen, unless there are some. */
-	private static UiIndicationEditionBar indicationBar() throws Exception {
-		UiIndicationEditionBar bar = (UiIndicationEditionBar) frame.getEditionBar(EditionMode.Indication);
+	public static UiIndicationEditionBar indicationBar() throws Exception {
+		UiIndicationEditionBar bar = (UiIndicationEditionBar) ((FrameImpact) GekkoUtil.getFrame()).getEditionBar(EditionMode.Indication);
 		onEdt(() -> {
 			DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Indication);
 			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
@@ -306,7 +308,7 @@ class IndicationsTest {
 	}
 
 	/** The source of the selected cursor (the first salvo and gate without one), its cursors dragged to the ends of the recording. */
-	private static IIBSTSrc cursorsAtTheEnds() throws Exception {
+	public static IIBSTSrc cursorsAtTheEnds() throws Exception {
 		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
 		int salvo = onEdt(() -> cursors.getSelectedCursorSalvoIdNode().getValue() == null ? 0 : cursors.getSelectedCursorSalvoIdNode().getValue());
 		int gate = onEdt(() -> cursors.getSelectedCursorGateIdNode().getValue() == null ? 0 : cursors.getSelectedCursorGateIdNode().getValue());
@@ -819,14 +821,14 @@ class IndicationsTest {
 	private static File plate;
 
 	/** The value of the characteristic the table shows for the indication. */
-	private static double shown(ICaptureIndication indication, CaptureCharacteristic characteristic) throws Exception {
+	public static double shown(ICaptureIndication indication, CaptureCharacteristic characteristic) throws Exception {
 		ICaptureTableModel table = manager().getIndicationModel().getTableModelToDisplay();
 		return onEdt(() -> Double.parseDouble(String.valueOf(table.getValueAt(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(indication),
 				column(table, characteristic)))));
 	}
 
-	/** An indication created over the cursors by the creation type; with AutoSizing, the drop typed (dB) in the popup's amplitude max criteria. */
-	private static ICaptureIndication create(UiIndicationEditionBar bar, EnumIndicationCreationType type, String drop) throws Exception {
+	/** An indication created over the cursors by the creation type; with AutoSizing, the drop typed (dB) in the criteria the popup shows (of the sizing picked, if any). */
+	public static ICaptureIndication create(UiIndicationEditionBar bar, EnumIndicationCreationType type, EnumTypeSizing sizing, String drop) throws Exception {
 		onEdt(() -> {
 			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
 			// AutoSizing licensed: chosen as the combo does once its feature is granted
@@ -835,12 +837,19 @@ class IndicationsTest {
 		});
 		if (drop != null) {
 			click(bar.getBtnIndicationCreationSettings());
-			onEdt(() -> {
-				bar.getSettingsPopup().getTypeSizingComboBox().setSelectedItem(EnumTypeSizing.AMPLITUDE_MAX);
-				return null;
+			List<JTextComponent> fields = onEdt(() -> {
+				if (sizing != null)
+					bar.getSettingsPopup().getTypeSizingComboBox().setSelectedItem(sizing);
+				List<JTextComponent> shown = new ArrayList<>();
+				for (Component card : bar.getSettingsPopup().getCardPanel().getComponents())
+					for (Component c : ((Container) card).getComponents())
+						if (c.isShowing() && c instanceof JTextComponent)
+							shown.add((JTextComponent) c);
+				return shown;
 			});
-			HomeTest.typeKeys(bar.getSettingsPopup().getTxtCriteriaSpatial(), drop);
-			HomeTest.typeKeys(bar.getSettingsPopup().getTxtCriteriaDepth(), drop);
+			assertEquals(2, fields.size(), "the spatial and depth criteria shown");
+			for (JTextComponent field : fields)
+				HomeTest.typeKeys(field, drop);
 			click(bar.getSettingsPopup().getBtnValider());
 		}
 		click(bar.getBtnCreateIndication());
@@ -857,8 +866,9 @@ class IndicationsTest {
 		plateInReview();
 		cursorsAtTheEnds();
 		UiIndicationEditionBar bar = indicationBar();
-		double box = shown(create(bar, EnumIndicationCreationType.Cursor, null), CaptureCharacteristic.id_height);
-		ICaptureIndication six = create(bar, EnumIndicationCreationType.AutoSizing, "6"), twelve = create(bar, EnumIndicationCreationType.AutoSizing, "12");
+		double box = shown(create(bar, EnumIndicationCreationType.Cursor, null, null), CaptureCharacteristic.id_height);
+		ICaptureIndication six = create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.AMPLITUDE_MAX, "6"),
+				twelve = create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.AMPLITUDE_MAX, "12");
 		double[] heights = { shown(six, CaptureCharacteristic.id_height), shown(twelve, CaptureCharacteristic.id_height) };
 		assertEquals(CaptureIndicationTools.SizingType.AutoSizing, six.getSizingType());
 		assertTrue(0 < heights[0] && heights[0] < heights[1] && heights[1] < box, box + " " + heights[0] + " " + heights[1]);

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -66,6 +67,7 @@ import fr.pelnenia.impact.presenter.controle.rapport.UiGenerationRapportPr;
 import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
@@ -654,5 +656,41 @@ public class ReviewTest {
 		publish("Analysis_Report_End", null);
 		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
 		assertEquals(EditionMode.Analysis, onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
+	}
+
+	/** In the C-scan of the phased-array recording, three cursors shown, the first dragged off their crossing, then the second. */
+	@Test
+	void j6EachOfTheThreeCursorsIsDraggedInAViewAndTheBarShowsWhereTheFirstTwoAre() throws Exception {
+		TestApplication.startWithWindow();
+		File recorded = new File(library(), "Stepped back.capture_acq");
+		if (!recorded.exists())
+			recordAndAnalyse(phasedArray(), "Stepped back");
+		UiRelecturePr review = openAtHome(recorded);
+		publish("FrontPanel_Mode", null);
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> view = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
+		await(() -> view.getCoordContextNode().getValue() != null && view.getPanelContainer().isShowing());
+		for (int cursor = 1; cursor <= 2; cursor++)
+			onEdt(() -> {
+				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
+				bar.getCursorCountSelector().setSelectedItem(3);
+				assertEquals("2: 5.00 s", bar.getLblSecond().getText(), "the second cursor at the crossing");
+				CursorGrObj second = (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 2).findFirst().get();
+				Point2D p = view.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(second.getUserPoint(), null);
+				Component panel = view.getPanelContainer();
+				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, (int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
+				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, (int) p.getX() + 40, (int) p.getY() + 40, 1, false, MouseEvent.BUTTON1));
+				return null;
+			});
+		onEdt(() -> {
+			assertEquals("1: 7.60 s", bar.getLblFirst().getText(), "40 pixels further");
+			assertEquals("2: 7.60 s", bar.getLblSecond().getText());
+			return null;
+		});
+		publish("Close_Edition_Bar", null);
 	}
 }

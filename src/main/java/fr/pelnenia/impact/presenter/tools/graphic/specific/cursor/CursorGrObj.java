@@ -27,8 +27,8 @@ import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.provider.ICurs
  * the first cursor (vertical axis of the view) and a vertical line at the value of the second one
  * (horizontal axis), in the colour of the first cursor, with the index of the pair. Drawn while the
  * visibility node and both cursors are visible. When a line is dragged (pressed within
- * PICK_DISTANCE pixels, released elsewhere), the values under the mouse are given to the cursor
- * call back when there is one, else set on the cursors when they are editable. The labels are
+ * PICK_DISTANCE pixels, released elsewhere), the values under the mouse are set on the cursors
+ * when they are editable, then given to the cursor call back when there is one. The labels are
  * written above the horizontal line, or below it when labelPositionYNode is true.
  */
 public class CursorGrObj extends GrObj implements IGekkoGrObj {
@@ -201,20 +201,19 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 	}
 
 	/**
-	 * Moves the cursors to the values (first cursor, second cursor): through the call back when there
-	 * is one, else on the value nodes.
+	 * Moves the cursors to the values (first cursor, second cursor) on the value nodes, then tells the
+	 * call back when there is one, which moves the cursors derived from them.
 	 */
 	public void moveTo(Double firstValue, Double secondValue) {
 		if (firstValue == null || secondValue == null) {
 			return;
 		}
+		firstCursorNodeProvider.getValueNode().setValue(firstValue);
+		secondCursorNodeProvider.getValueNode().setValue(secondValue);
 		if (cursorCallBack != null) {
 			EnumDimension firstType = firstCursorNodeProvider.getCursorTypeNode() == null ? null : firstCursorNodeProvider.getCursorTypeNode().getValue();
 			EnumDimension secondType = secondCursorNodeProvider.getCursorTypeNode() == null ? null : secondCursorNodeProvider.getCursorTypeNode().getValue();
 			cursorCallBack.dragOnCursorType(firstType, firstValue, secondType, secondValue);
-		} else {
-			firstCursorNodeProvider.getValueNode().setValue(firstValue);
-			secondCursorNodeProvider.getValueNode().setValue(secondValue);
 		}
 	}
 

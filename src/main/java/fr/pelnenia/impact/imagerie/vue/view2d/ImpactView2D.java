@@ -428,17 +428,17 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return colorModel.getRGB(index);
 	}
 
-	/** Image of a grid (one pixel per cell, row 0 at the top); user bounds: columns on X, rows on Y. */
+	/** Image of a grid (one pixel per cell, row 0 at the left, column 0 at the top); user bounds: rows (scanning positions) on X, columns on Y. */
 	static ImageResult renderGrid(IProgressiveGrid grid, double min, double max, IndexColorModel colorModel) {
 		if (grid == null || grid.getRowCount() <= 0 || grid.getColumnCount() <= 0) {
 			return null;
 		}
-		int w = grid.getColumnCount();
-		int h = grid.getRowCount();
+		int w = grid.getRowCount();
+		int h = grid.getColumnCount();
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-		for (int r = 0; r < h; r++) {
-			for (int c = 0; c < w; c++) {
-				image.setRGB(c, r, grid.isInWindow(r, c) ? colorOf(grid.getValue(r, c), min, max, colorModel) : 0);
+		for (int r = 0; r < w; r++) {
+			for (int c = 0; c < h; c++) {
+				image.setRGB(r, c, grid.isInWindow(r, c) ? colorOf(grid.getValue(r, c), min, max, colorModel) : 0);
 			}
 		}
 		return new ImageResult(image, new Rectangle2D.Double(0, 0, w, h));

@@ -14,11 +14,13 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -99,6 +101,26 @@ class ReviewViewsTest {
 		assertEquals(dScan.get(6), export(view(review, EnumScanType.S_SCAN), "B-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false).get(6), "the B-scan's shot at 0 mm");
 		String time = export(view(review, EnumScanType.C_SCAN), "C-scan depth", SaveFileFolderPopup.EnumCsvSelectExport.DEPTH, false).get(6).split(";")[1];
 		assertEquals(Double.parseDouble(times[top + 1]), Double.parseDouble(time), 0.05, "the time of the peak at 0 mm");
+	}
+
+	@Test
+	void j1TheCAndDScansLayTheScanPositionsAlongXAndTheShotOrItsSamplesAlongY() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 1);
+		for (EnumScanType type : List.of(EnumScanType.C_SCAN, EnumScanType.D_SCAN)) {
+			ImpactView2D<?, ?> view = (ImpactView2D<?, ?>) view(review, type);
+			await(() -> view.getImageResult() != null && view.getImageResult().getImage() != null);
+			BufferedImage image = view.getImageResult().getImage();
+			Set<Integer> xs = new HashSet<>(), ys = new HashSet<>();
+			for (int x = 0; x < image.getWidth(); x++)
+				for (int y = 0; y < image.getHeight(); y++)
+					if ((image.getRGB(x, y) >>> 24) != 0) {
+						xs.add(x);
+						ys.add(y);
+					}
+			assertTrue(xs.equals(Set.of(0)) && image.getWidth() > 1, type + ": the scan positions across, painted where the frames were recorded (0 mm): " + xs);
+			assertTrue(type == EnumScanType.C_SCAN ? image.getHeight() == 1 : ys.size() > 100, type + ": the one shot, or its samples, down: " + ys.size());
+		}
 	}
 
 	private static CursorGrObjNodeManager cursors() {

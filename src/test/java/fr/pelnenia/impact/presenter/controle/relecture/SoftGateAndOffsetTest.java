@@ -94,15 +94,15 @@ class SoftGateAndOffsetTest {
 		return lines;
 	}
 
-	/** The rows of the upper half of the view on screen whose pixel in the middle column is not the background (the centre's): its border, then the data. */
-	private static List<Integer> dataRows(IView view) throws Exception {
+	/** The columns of the left half of the view on screen whose pixel in the middle row is not the background (three quarters across): its scale, then the data. */
+	private static List<Integer> dataColumns(IView view) throws Exception {
 		BufferedImage screen = onScreen(view);
-		int background = screen.getRGB(screen.getWidth() / 2, screen.getHeight() / 2);
-		List<Integer> rows = new ArrayList<>();
-		for (int y = 0; y < screen.getHeight() / 2; y++)
-			if (screen.getRGB(screen.getWidth() / 2, y) != background)
-				rows.add(y);
-		return rows;
+		int background = screen.getRGB(screen.getWidth() * 3 / 4, screen.getHeight() / 2);
+		List<Integer> columns = new ArrayList<>();
+		for (int x = 0; x < screen.getWidth() / 2; x++)
+			if (screen.getRGB(x, screen.getHeight() / 2) != background)
+				columns.add(x);
+		return columns;
 	}
 
 	@Test
@@ -175,11 +175,11 @@ class SoftGateAndOffsetTest {
 		assertEquals(before.getTime(), gate0.getDataAccess().getPeakData(frameId, 0).getTime());
 
 		IView cScan = ReviewTest.view(review, EnumScanType.C_SCAN);
-		List<Integer> recorded = dataRows(cScan); // the frames recorded at 0 mm
+		List<Integer> recorded = dataColumns(cScan); // the frames recorded at 0 mm
 		click(EditionMode.AnalysisOffsets);
 		UiAnalysisOffsetEditionBar offsetBar = frame().getUiAnalysisOffsetEditionBar();
 		HomeTest.typeKeys(offsetBar.getFtfScanOffset(), "10");
-		List<Integer> moved = dataRows(cScan);
+		List<Integer> moved = dataColumns(cScan);
 		assertTrue(!recorded.isEmpty() && moved.get(moved.size() - 1) > recorded.get(recorded.size() - 1), "the C-scan's data 10 mm further: " + recorded + " " + moved);
 		onEdt(() -> {
 			assertEquals(frameId, gate0.getFrameIndex(0, 10, 0, 0), "the recorded frame 10 mm further");

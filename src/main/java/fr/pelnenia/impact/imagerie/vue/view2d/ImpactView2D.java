@@ -89,6 +89,8 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 	private final JPanel panel;
 	private Rectangle2D zoomedUserBounds;
 	private volatile boolean updating;
+	/** The graphic object that took the last press: the release (end of its drag) is offered to it first. */
+	private GrObj pressedGrObj;
 
 	public ImpactView2D(String idName, IViewEssentials viewEssentials, A algo, IViewZoomManager viewZoomManager, IRONode<Boolean> isometryNode,
 			INode<Boolean> paletteShowedNode, boolean curveScan, IRONode<Boolean> drawImageNode) {
@@ -299,9 +301,14 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 				targets.add((GrObj) grObj);
 			}
 		}
+		if (!pressed && targets.remove(pressedGrObj)) {
+			targets.add(0, pressedGrObj);
+		}
+		pressedGrObj = null;
 		for (GrObj grObj : targets) {
 			boolean handled = pressed ? grObj.mousePressed(e, ctx) : grObj.mouseReleased(e, ctx);
 			if (handled) {
+				pressedGrObj = pressed ? grObj : null;
 				break;
 			}
 		}

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -740,7 +741,7 @@ public class ReviewTest {
 		assertEquals(EditionMode.Analysis, onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
 	}
 
-	/** In the C-scan of the phased-array recording, three cursors shown, the first dragged off their crossing, then the second. */
+	/** In the C-scan of the phased-array recording, three cursors shown, the first dragged off their crossing, then the second; then the second in the B-scan. */
 	@Test
 	void j6EachOfTheThreeCursorsIsDraggedInAViewAndTheBarShowsWhereTheFirstTwoAre() throws Exception {
 		TestApplication.startWithWindow();
@@ -761,11 +762,8 @@ public class ReviewTest {
 				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
 				bar.getCursorCountSelector().setSelectedItem(3);
 				assertEquals("2: 5.00 s", bar.getLblSecond().getText(), "the second cursor at the crossing");
-				CursorGrObj second = (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 2).findFirst().get();
-				Point2D p = view.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(second.getUserPoint(), null);
-				Component panel = view.getPanelContainer();
-				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, (int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
-				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, (int) p.getX() + 40, (int) p.getY() + 40, 1, false, MouseEvent.BUTTON1));
+				Point2D p = view.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(cursor(view, 2).getUserPoint(), null);
+				drag(view.getPanelContainer(), (int) p.getX(), (int) p.getY(), (int) p.getX() + 40, (int) p.getY() + 40);
 				return null;
 			});
 		onEdt(() -> {
@@ -773,6 +771,32 @@ public class ReviewTest {
 			assertEquals("2: 7.60 s", bar.getLblSecond().getText());
 			return null;
 		});
+		onEdt(() -> { // the first cursor dragged to the C-scan's origin, where the frames were recorded
+			AffineTransform t = view.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			Point2D p = t.transform(cursor(view, 1).getUserPoint(), null), o = t.transform(new Point2D.Double(), null);
+			drag(view.getPanelContainer(), (int) p.getX(), (int) p.getY(), (int) o.getX(), (int) o.getY());
+			return null;
+		});
+		publish("Analysis_TabSelection", 0);
+		ImpactView2D<?, ?> bScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
+		await(() -> bScan.getImageResult() != null && bScan.getImageResult().getUserBounds().getWidth() > 0 && bScan.getPanelContainer().isShowing());
+		onEdt(() -> { // in the B-scan, the distance line of the second cursor dragged 40 pixels left: the end of its drag is its own
+			AffineTransform t = bScan.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			double x = t.transform(cursor(bScan, 2).getUserPoint(), null).getX();
+			drag(bScan.getPanelContainer(), (int) x, 100, (int) x - 40, 100);
+			assertEquals(x - 40, t.transform(cursor(bScan, 2).getUserPoint(), null).getX(), 1, "not the first cursor's ray path picked");
+			return null;
+		});
 		publish("Close_Edition_Bar", null);
+	}
+
+	private static CursorGrObj cursor(ImpactView2D<?, ?> view, int index) {
+		return (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == index).findFirst().get();
+	}
+
+	/** Pressed at (x, y), released at (toX, toY), as the mouse does. */
+	private static void drag(Component panel, int x, int y, int toX, int toY) {
+		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, toX, toY, 1, false, MouseEvent.BUTTON1));
 	}
 }

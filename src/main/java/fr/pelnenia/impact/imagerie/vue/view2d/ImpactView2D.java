@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 
 import java.awt.RenderingHints;
 import java.awt.image.IndexColorModel;
+import java.util.function.DoubleUnaryOperator;
 import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
 
@@ -195,7 +196,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return result instanceof ImageResult ? (ImageResult) result : null;
 	}
 
-	/** The area of the data shown (user coordinates): the zoomed area, or the area of the image. */
+	/** The area of the data shown (user coordinates): the zoomed area, or the area of the image (from its lowest to its highest values). */
 	public Rectangle2D getShownUserBounds() {
 		if (zoomedUserBounds != null) {
 			return (Rectangle2D) zoomedUserBounds.clone();
@@ -428,8 +429,13 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return colorModel.getRGB(index);
 	}
 
-	/** Image of a grid (one pixel per cell, row 0 at the left, column 0 at the top); user bounds: rows (scanning positions) on X, columns on Y. */
-	static ImageResult renderGrid(IProgressiveGrid grid, double min, double max, IndexColorModel colorModel) {
+	/**
+	 * Image of a grid (one pixel per cell, row 0 at the left, column 0 at the top); user bounds: rows (scanning positions) on X,
+	 * columns on Y, each cell centred on the position of its row and column (xIndex, yIndex: index of a position on the axis);
+	 * an axis running backwards gives a negative size (the image drawn mirrored).
+	 */
+	static ImageResult renderGrid(IProgressiveGrid grid, double min, double max, IndexColorModel colorModel, DoubleUnaryOperator xIndex,
+			DoubleUnaryOperator yIndex) {
 		if (grid == null || grid.getRowCount() <= 0 || grid.getColumnCount() <= 0) {
 			return null;
 		}
@@ -441,7 +447,16 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 				image.setRGB(r, c, grid.isInWindow(r, c) ? colorOf(grid.getValue(r, c), min, max, colorModel) : 0);
 			}
 		}
-		return new ImageResult(image, new Rectangle2D.Double(0, 0, w, h));
+		double x0 = positionOf(xIndex, -0.5);
+		double y0 = positionOf(yIndex, -0.5);
+		return new ImageResult(image, new Rectangle2D.Double(x0, y0, positionOf(xIndex, w - 0.5) - x0, positionOf(yIndex, h - 0.5) - y0));
+	}
+
+	/** Position of a (fractional) index on a linear axis whose index of a position is index; the index itself when the axis has no step. */
+	static double positionOf(DoubleUnaryOperator index, double i) {
+		double i0 = index.applyAsDouble(0);
+		double perUnit = index.applyAsDouble(1) - i0;
+		return perUnit != 0 && Double.isFinite(perUnit) ? (i - i0) / perUnit : i;
 	}
 
 	/**
@@ -531,7 +546,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 	static ImageResult renderProgressive(IProgressiveScanAccessor accessor) {
 		try {
 			return renderGrid(accessor.getProgressiveGrid(), ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef()),
-					ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef()), accessor.getIndexColorModel());
+					ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef()), accessor.getIndexColorModel(), accessor::getXIndex, accessor::getYIndex);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return null;
@@ -556,7 +571,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 					}
 				}
 			}
-			return renderGrid(grid, min, max, null);
+			return renderGrid(grid, min, max, null, accessor::getXIndex, y -> y);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return null;

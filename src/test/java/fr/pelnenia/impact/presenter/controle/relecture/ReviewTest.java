@@ -158,9 +158,11 @@ public class ReviewTest {
 		ImpactTree tree = frame().getUiImpact().getUiAccueil().getInspectionTree();
 		Method load = UiAccueilPr.class.getDeclaredMethod("loadSelectedInspection");
 		load.setAccessible(true);
-		if (frame().getUiAcquisition().getUiRelecture().isShowing()) { // review ends at Home
+		if (frame().getUiAcquisition().getUiRelecture().isShowing()) { // review ends at Home, its changes not saved
 			publish("Analysis_End", null);
 			publish("Analysis_EndPopup_Home", null);
+			if (onEdt(review().getComponent().getUiRelectureSaveOptionPopup()::isShowing))
+				publish("Analysis_EndPopup_SaveOption_No", null);
 		}
 		onEdt(() -> {
 			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
@@ -740,37 +742,55 @@ public class ReviewTest {
 		assertEquals(EditionMode.Analysis, onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
 	}
 
-	/** In the C-scan of the phased-array recording, three cursors shown, the first dragged off their crossing, then the second. */
-	@Test
-	void j6EachOfTheThreeCursorsIsDraggedInAViewAndTheBarShowsWhereTheFirstTwoAre() throws Exception {
-		TestApplication.startWithWindow();
-		File recorded = new File(library(), "Stepped back.capture_acq");
-		if (!recorded.exists())
-			recordAndAnalyse(phasedArray(), "Stepped back");
-		UiRelecturePr review = openAtHome(recorded);
+	/** The C-scan of the phased-array recording opened from Home, the cursor bar shown (Plus walks the mode menu to Cursor). */
+	private static ImpactView2D<?, ?> cScanWithTheCursorBar() throws Exception {
+		UiRelecturePr review = openAtHome(steppedBack());
 		publish("FrontPanel_Mode", null);
 		for (int i = 0; i < 5; i++)
 			publish("FrontPanel_Plus", null);
 		publish("FrontPanel_Mode", null);
-		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
 		publish("Analysis_TabSelection", 1);
 		ImpactView2D<?, ?> view = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
 		await(() -> view.getCoordContextNode().getValue() != null && view.getPanelContainer().isShowing());
+		return view;
+	}
+
+	/** Three scan cursors shown in the bar: where the second, at their crossing (5.00 s), is drawn in the view. */
+	private static Point2D secondScanCursor(ImpactView2D<?, ?> view) {
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
+		bar.getCursorCountSelector().setSelectedItem(3);
+		assertEquals("2: 5.00 s", bar.getLblSecond().getText(), "the second cursor at the crossing");
+		CursorGrObj second = (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 2).findFirst().get();
+		return view.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(second.getUserPoint(), null);
+	}
+
+	/** In the C-scan of the phased-array recording (scan axis 0 to 10 s by 0.1 s), the scan cursor at 5.00 s stands in the middle of the data area. */
+	@Test
+	void j1TheCScanLiesInTheScanAxisUnitsWithItsCursorAtFiveSecondsInTheMiddle() throws Exception {
+		ImpactView2D<?, ?> view = cScanWithTheCursorBar();
+		Point2D p = onEdt(() -> secondScanCursor(view));
+		List<Integer> border = SoftGateAndOffsetTest.lines(view, Color.DARK_GRAY, false);
+		assertEquals((border.get(0) + border.get(border.size() - 1)) / 2.0, p.getX(), 3, "the edges of the data area: " + border);
+		publish("Close_Edition_Bar", null);
+	}
+
+	/** In the C-scan of the phased-array recording, three cursors shown, the first dragged off their crossing, then the second. */
+	@Test
+	void j6EachOfTheThreeCursorsIsDraggedInAViewAndTheBarShowsWhereTheFirstTwoAre() throws Exception {
+		ImpactView2D<?, ?> view = cScanWithTheCursorBar();
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
 		for (int cursor = 1; cursor <= 2; cursor++)
 			onEdt(() -> {
-				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
-				bar.getCursorCountSelector().setSelectedItem(3);
-				assertEquals("2: 5.00 s", bar.getLblSecond().getText(), "the second cursor at the crossing");
-				CursorGrObj second = (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 2).findFirst().get();
-				Point2D p = view.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(second.getUserPoint(), null);
+				Point2D p = secondScanCursor(view);
 				Component panel = view.getPanelContainer();
 				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, (int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
 				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, (int) p.getX() + 40, (int) p.getY() + 40, 1, false, MouseEvent.BUTTON1));
 				return null;
 			});
 		onEdt(() -> {
-			assertEquals("1: 7.60 s", bar.getLblFirst().getText(), "40 pixels further");
-			assertEquals("2: 7.60 s", bar.getLblSecond().getText());
+			assertEquals("1: 5.40 s", bar.getLblFirst().getText(), "40 pixels further");
+			assertEquals("2: 5.40 s", bar.getLblSecond().getText());
 			return null;
 		});
 		publish("Close_Edition_Bar", null);

@@ -13,6 +13,8 @@ import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 
+import org.jdesktop.beansbinding.Converter;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -70,17 +72,21 @@ public final class CSVExporter {
 			List<List<Integer>> cells = new ArrayList<>();
 			List<List<Double>> positions = new ArrayList<>();
 			for (EnumDimension dim : dims) {
-				double from = Math.min(cursor(cursorNodeManager, 1, salvoId, gateId, dim).getValue(), cursor(cursorNodeManager, 2, salvoId, gateId, dim).getValue());
-				double to = Math.max(cursor(cursorNodeManager, 1, salvoId, gateId, dim).getValue(), cursor(cursorNodeManager, 2, salvoId, gateId, dim).getValue());
+				double second = cursor(cursorNodeManager, 1, salvoId, gateId, dim).getValue();
+				double third = cursor(cursorNodeManager, 2, salvoId, gateId, dim).getValue();
+				double from = Math.min(second, third);
+				double to = Math.max(second, third);
+				// a sample is shown by the soundpath cursors at the index of its time
+				Converter<Integer, Double> sample = dim != EnumDimension.Soundpath ? null
+						: cursorNodeManager.getFirstRawCursorNode(salvoId, gateId, 0, dim).getIndexConverterNode().getValue();
+				Converter<Integer, Double> shown = cursor(cursorNodeManager, 0, salvoId, gateId, dim).getIndexConverterNode().getValue();
 				List<Integer> indexes = new ArrayList<>();
 				List<Double> values = new ArrayList<>();
 				int count = dim == EnumDimension.Scan ? src.getNbRafaleMax() : dim == EnumDimension.Increment ? src.getNbLigne() : dim == EnumDimension.Shot ? src.getNbTir()
 						: src.getNumEch(src.getTpsMax());
 				for (int i = 0; i < count; i++) {
-					// a sample is shown by the soundpath cursors at the index of its time
-					int index = dim != EnumDimension.Soundpath ? i
-							: cursorNodeManager.getFirstRawCursorNode(salvoId, gateId, 0, dim).getIndexConverterNode().getValue().convertReverse(src.getTpsMin() + i * src.getDt());
-					double position = cursor(cursorNodeManager, 0, salvoId, gateId, dim).getIndexConverterNode().getValue().convertForward(index);
+					int index = sample == null ? i : sample.convertReverse(src.getTpsMin() + i * src.getDt());
+					double position = shown.convertForward(index);
 					if (dataType != SaveFileFolderPopup.EnumExportDataType.ZONE || (from <= position && position <= to)) {
 						indexes.add(i);
 						values.add(position);

@@ -198,7 +198,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return result instanceof ImageResult ? (ImageResult) result : null;
 	}
 
-	/** The area of the data shown (user coordinates): the zoomed area, or the area of the image (from its lowest to its highest values). */
+	/** The area of the data shown (user coordinates): the zoomed area, or the area of the image. */
 	public Rectangle2D getShownUserBounds() {
 		if (zoomedUserBounds != null) {
 			return (Rectangle2D) zoomedUserBounds.clone();
@@ -438,8 +438,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 
 	/**
 	 * Image of a grid (one pixel per cell, row 0 at the left, column 0 at the top); user bounds: rows (scanning positions) on X,
-	 * columns on Y, each cell centred on the position of its row and column (xIndex, yIndex: index of a position on the axis);
-	 * an axis running backwards gives a negative size (the image drawn mirrored).
+	 * columns on Y, each cell centred on the position of its row and column (xIndex, yIndex: index of a position on the axis).
 	 */
 	static ImageResult renderGrid(IProgressiveGrid grid, double min, double max, IndexColorModel colorModel, DoubleUnaryOperator xIndex,
 			DoubleUnaryOperator yIndex) {

@@ -163,6 +163,8 @@ import java.nio.file.FileVisitResult;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.Collections;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileController;
 import fr.pelnenia.impact.core.utils.string.StringUtil;
@@ -4415,7 +4417,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
        getFrameImpact().putPanel(getComponent().getImportErrorVersionPopup());
       }
       if(!alreadyExistingFiles.isEmpty()) {
-       getFrameImpact().putPanel(getComponent().getImportOverridePopup());
+       getFrameImpact().putPanel(askOverwrite(getComponent().getImportOverridePopup(), alreadyExistingFiles.stream().map(files -> files[0])));
       }
      }
     });
@@ -4443,7 +4445,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
        getFrameImpact().putPanel(getComponent().getImportErrorVersionPopup());
       }
       else if(!alreadyExistingFiles.isEmpty()) {
-       getFrameImpact().putPanel(getComponent().getImportOverridePopup());
+       getFrameImpact().putPanel(askOverwrite(getComponent().getImportOverridePopup(), alreadyExistingFiles.stream().map(files -> files[0])));
       }
      }
     });
@@ -4475,7 +4477,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
        getFrameImpact().putPanel(getComponent().getImportErrorVersionPopup());
       }
       else if(!alreadyExistingFiles.isEmpty()) {
-       getFrameImpact().putPanel(getComponent().getImportOverridePopup());
+       getFrameImpact().putPanel(askOverwrite(getComponent().getImportOverridePopup(), alreadyExistingFiles.stream().map(files -> files[0])));
       }
      }
     });
@@ -4557,7 +4559,23 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
    default :
     throw getExceptionInvalidValue(enumHomeTab);
   }
+  // The title names the items exported: those selected but the ones inside a folder selected (exported with it).
+  List<AImpactTreeNode> selected = Arrays.asList(getAccueilItemsSelectedNode().getValue().getSelectedTreeNodes());
+  popup.setExportedNames(names(selected.stream().filter(node -> !selected.contains(node.getParent())).map(AImpactTreeNode::getFile)));
   getFrameImpact().putPanel(popup);
+ }
+
+ /** The names of the items as the libraries show them, for a message. */
+ private static String names(Stream<File> items)
+ {
+  return items.map(BrowseFileControllerSupport.getSingleton()::getNameWithoutDecoration).collect(Collectors.joining(", "));
+ }
+
+ /** The overwrite popup, its question naming the items. */
+ private static ImpactPopupCancelValid askOverwrite(ImpactPopupCancelValid popup, Stream<File> items)
+ {
+  popup.setMessage(new LocalizedStringFormattedConstantArg(ResourceService.getDefault().getBundle(), LocalizedResources.Specific.Configuration.MSG_OVERWRITE, names(items)));
+  return popup;
  }
  
  @EventTopicSubscriber(topic = "Home_ExportApplicationPopup_Cancel")
@@ -4899,7 +4917,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 					impactDataFile.move(dstFile);
 				} catch (IOException e){
 					e.printStackTrace();
-					this.getFrameImpact().putPanel(this.getComponent().getOverwritePopup());
+					this.getFrameImpact().putPanel(askOverwrite(this.getComponent().getOverwritePopup(), Stream.of(srcTreeNode.getFile())));
 					success = false;
 				}	
 			}

@@ -615,4 +615,31 @@ public class HomeTest {
 			FileUtils.deleteQuietly(application.getRootFile().getParentFile());
 		}
 	}
+
+	/** Issue 66, 2: Export's popup names the application selected; dropping one the library holds asks to overwrite it, by name. */
+	@Test
+	void theExportTitleAndTheOverwriteQuestionNameTheApplication() throws Exception {
+		File factory = new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app");
+		File plate = new File(app.getAppProperties().getApplicationLibraryPath(), factory.getName());
+		FileUtils.copyDirectory(factory, plate);
+		publish("Home_ApplicationsTab");
+		select(home.getApplicationTree(), plate);
+		onEdt(() -> {
+			home.getBtnExport().doClick();
+			assertEquals("Export app: Plate", home.getExportApplicationPopup().getLblTitle().getText());
+			home.getExportApplicationPopup().getBtnAnnuler().doClick();
+			return null;
+		});
+		select(home.getApplicationTree()); // none: the drop goes into the library
+		onEdt(() -> {
+			EventBus.publish("Home_ImportApplicationPopup_ValidateDnD", factory); // as the tree's drop of the folder
+			return null;
+		});
+		assertTrue(TestApplication.waitFor(() -> onEdt(home.getImportOverridePopup()::isShowing)));
+		onEdt(() -> {
+			assertTrue(home.getImportOverridePopup().getLblMessage().getText().contains(">Overwrite: Plate<"), home.getImportOverridePopup().getLblMessage().getText());
+			home.getImportOverridePopup().getBtnAnnuler().doClick();
+			return null;
+		});
+	}
 }

@@ -340,6 +340,8 @@ class MainScreenTest {
 			onEdt(() -> EventBus.publish(topic, null));
 		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(((FrameImpact) app.getFrame()).getUiReglage().getUiResumeReglage()::isShowing)), "back on Configuration");
 		assertTrue(modeKey().endsWith("menu false cursors false"), "nothing on the Configuration summary, whatever the mode left");
+		onEdt(((FrameImpact) app.getFrame()).getUiReglage().getUiResumeReglage().getBtnModifierDistance()::doClick);
+		assertEquals("Reglage_Deplacement menu false cursors false", modeKey(), "after Inspection, nothing on the motion page");
 	}
 
 	@Test

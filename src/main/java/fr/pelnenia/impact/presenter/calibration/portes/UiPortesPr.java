@@ -2,6 +2,7 @@ package fr.pelnenia.impact.presenter.calibration.portes;
 
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.PorteNode;
 import fr.pelnenia.impact.core.node.model.PortesNode;
 import fr.pelnenia.impact.core.node.model.RafaleParamAcqNode;
@@ -16,6 +17,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Portes;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Threshold;
+import fr.pelnenia.impact.util.ImpactTools;
 
 import javax.swing.DefaultListModel;
 
@@ -97,6 +99,9 @@ public class UiPortesPr extends APortesPr<UiPortes> {
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		// The mono gates page (UiCalibrationPr): a single-element probe or a single shot.
+		getGlobalContext().getModelModeNode().setValue(getCurrentRafaleNode().getTransducerReceptionNode().getSondeNode().getDecoupageNode().isMonoElem()
+				|| ImpactTools.hasOneShot(getCurrentRafaleNode().getValue()) ? ModelMode.Calibration_PorteMono : ModelMode.Calibration_Porte);
 		refreshList();
 	}
 

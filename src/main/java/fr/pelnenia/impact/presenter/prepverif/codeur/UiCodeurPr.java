@@ -8,6 +8,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import fr.pelnenia.impact.context.CodeurContext;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.LangUtils;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.AValidatorNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
@@ -139,6 +140,7 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getContext().getModelModeNode().setValue(ModelMode.PrepVerif_VerificationCodeur);
 		getContext().undo();
 	}
 

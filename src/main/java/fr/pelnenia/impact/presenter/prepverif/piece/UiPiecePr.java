@@ -3,6 +3,7 @@ package fr.pelnenia.impact.presenter.prepverif.piece;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.context.SpecimenContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AValidatorNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
@@ -44,6 +45,7 @@ public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext>
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getContext().getModelModeNode().setValue(ModelMode.PrepVerif_Piece);
 		getContext().undo();
 	}
 

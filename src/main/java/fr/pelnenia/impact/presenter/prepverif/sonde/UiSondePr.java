@@ -6,6 +6,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.AValidatorNode;
@@ -40,6 +41,12 @@ public class UiSondePr extends APresenter<UiSonde> {
 
 	@Override
 	protected void validateModel() {
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		getGlobalContext().getModelModeNode().setValue(ModelMode.PrepVerif_Sonde);
 	}
 
 	@Override

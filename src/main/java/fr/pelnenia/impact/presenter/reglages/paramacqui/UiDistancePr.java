@@ -11,6 +11,7 @@ import org.jdesktop.beansbinding.Converter;
 import fr.pelnenia.impact.context.AGlobalContextDelegate;
 import fr.pelnenia.impact.context.IPositionIndicatorContext;
 import fr.pelnenia.impact.context.MotionContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -140,6 +141,12 @@ public class UiDistancePr extends AContextPresenter<UiDistance, IPositionIndicat
 		super.install();
 		addAction("Configuration_Motion_Validate", getComponent().getBtnValider());
 		addGuiConstraint(getComponent().getBtnValider(), GuiConstraintType.Enabled, getContext().getImpactNode().getReglageNode().getMotionNode().getEtatNode().getValidatorNode());
+	}
+
+	@Override
+	protected void entryRoutine() {
+		super.entryRoutine();
+		getContext().getModelModeNode().setValue(ModelMode.Reglage_Deplacement);
 	}
 
 	/** The position indicator entered with the screen (UiDistance.doShow) leaves with it. */

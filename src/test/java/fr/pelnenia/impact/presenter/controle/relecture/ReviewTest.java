@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,7 @@ import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.prepverif.UiResumePrepVerif;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationCreationType;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.IndicationsTest;
@@ -350,22 +352,45 @@ public class ReviewTest {
 		});
 	}
 
-	/** Issue 58, 3: after a review, the front panel's Mode does nothing on the focal-laws editor of Settings, and still opens the menu in review. */
+	/**
+	 * Issues 58, 3 and 66, 1: after a review, the front panel's Mode does nothing on the motion page, the gates and focal-laws
+	 * editors of Settings and the specimen, probe and scanner pages, each in its own mode, and still opens the menu in review.
+	 */
 	@Test
-	void j5AfterAReviewTheModeKeyDoesNothingOnTheFocalLawsEditor() throws Exception {
+	void j5AfterAReviewTheModeKeyDoesNothingOnTheSettingsAndEquipmentPages() throws Exception {
 		File recorded = steppedBack();
 		openAtHome(recorded);
 		publish("Analysis_End", null);
 		publish("Analysis_EndPopup_Configuration", null);
 		await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
-		publish("Settings", null);
-		publish("Settings_SweepCalibrationEdit", null);
-		publish("FrontPanel_Mode", null);
-		onEdt(() -> {
-			assertTrue(frame().getUiCalibration().getUiCalibrationBalayage().isShowing());
-			assertFalse(frame().getUiImpact().getUiMenuModePopup().isShowing() || frame().getCurrentEditionBar() != null, "nothing over the page");
-			return null;
+		FrameImpact f = frame();
+		UiResumePrepVerif equipment = f.getUiPrepVerif().getUiResumePrepVerif();
+		Map<ModelMode, Runnable> pages = new LinkedHashMap<>(); // the pages opened one after the other, in their modes
+		pages.put(ModelMode.Reglage_Deplacement, f.getUiReglage().getUiResumeReglage().getBtnModifierDistance()::doClick);
+		pages.put(ModelMode.Calibration_Porte, () -> {
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_GatesEdit", null);
 		});
+		pages.put(ModelMode.Calibration_PosBal, () -> EventBus.publish("Settings_SweepCalibrationEdit", null));
+		pages.put(ModelMode.PrepVerif_Piece, () -> {
+			EventBus.publish("Equipement", null);
+			equipment.getBtnModifierPiece().doClick();
+		});
+		pages.put(ModelMode.PrepVerif_Sonde, equipment.getBtnModifierSonde()::doClick);
+		pages.put(ModelMode.PrepVerif_VerificationCodeur, equipment.getBtnModifierCodeur()::doClick);
+		for (Map.Entry<ModelMode, Runnable> page : pages.entrySet()) {
+			onEdt(() -> {
+				page.getValue().run();
+				return null;
+			});
+			publish("FrontPanel_Mode", null);
+			ModelMode mode = page.getKey();
+			onEdt(() -> {
+				assertEquals(mode, DefaultContext.getGlobalContext().getModelModeNode().getValue());
+				assertFalse(f.getUiImpact().getUiMenuModePopup().isShowing() || f.getCurrentEditionBar() != null, "nothing over the page " + mode);
+				return null;
+			});
+		}
 		openAtHome(recorded);
 		publish("FrontPanel_Mode", null);
 		assertTrue(onEdt(frame().getUiImpact().getUiMenuModePopup()::isShowing), "the mode menu in review");

@@ -71,6 +71,8 @@ public final class CSVExporter {
 			// the cells along each axis, all of them or those between the second and third cursors
 			List<List<Integer>> cells = new ArrayList<>();
 			List<List<Double>> positions = new ArrayList<>();
+			// the shot cells: the shots of a sequence, or its sequences with one shot a sequence (a linear scan)
+			int shots = src.getNbTir();
 			for (EnumDimension dim : dims) {
 				double second = cursor(cursorNodeManager, 1, salvoId, gateId, dim).getValue();
 				double third = cursor(cursorNodeManager, 2, salvoId, gateId, dim).getValue();
@@ -82,8 +84,8 @@ public final class CSVExporter {
 				Converter<Integer, Double> shown = cursor(cursorNodeManager, 0, salvoId, gateId, dim).getIndexConverterNode().getValue();
 				List<Integer> indexes = new ArrayList<>();
 				List<Double> values = new ArrayList<>();
-				int count = dim == EnumDimension.Scan ? src.getNbRafaleMax() : dim == EnumDimension.Increment ? src.getNbLigne() : dim == EnumDimension.Shot ? src.getNbTir()
-						: src.getNumEch(src.getTpsMax());
+				int count = dim == EnumDimension.Scan ? src.getNbRafaleMax() : dim == EnumDimension.Increment ? src.getNbLigne()
+						: dim == EnumDimension.Shot ? (shots == 1 ? src.getNbSequence() : shots) : src.getNumEch(src.getTpsMax());
 				for (int i = 0; i < count; i++) {
 					int index = sample == null ? i : sample.convertReverse(src.getTpsMin() + i * src.getDt());
 					double position = shown.convertForward(index);
@@ -99,20 +101,21 @@ public final class CSVExporter {
 			for (double position : positions.get(1))
 				sb.append(';').append(position);
 			out.println(sb);
-			// line, scanning, sequence, shot of a cell: those of the first cursors but along the view's axes
-			int[] at = { index(cursorNodeManager, salvoId, gateId, EnumDimension.Increment), index(cursorNodeManager, salvoId, gateId, EnumDimension.Scan), 0,
+			// line, scanning, shot cell of a cell: those of the first cursors but along the view's axes; shot cell i is shot i % shots
+			// of sequence i / shots
+			int[] at = { index(cursorNodeManager, salvoId, gateId, EnumDimension.Increment), index(cursorNodeManager, salvoId, gateId, EnumDimension.Scan),
 					index(cursorNodeManager, salvoId, gateId, EnumDimension.Shot) };
 			boolean samples = dims[1] == EnumDimension.Soundpath;
 			for (int x = 0; x < cells.get(0).size(); x++) {
 				at[slot(dims[0])] = cells.get(0).get(x);
-				double[] signal = samples ? src.getSignal(at[0], at[1], at[2], at[3]).getAmplitudes() : null;
+				double[] signal = samples ? src.getSignal(at[0], at[1], at[2] / shots, at[2] % shots).getAmplitudes() : null;
 				sb = new StringBuilder().append(positions.get(0).get(x));
 				for (int y : cells.get(1)) {
 					if (samples) {
 						sb.append(';').append(depth ? src.getTpsMin() + y * src.getDt() : signal[y]);
 					} else {
 						at[slot(dims[1])] = y;
-						sb.append(';').append(depth ? src.getTpsMaxTir(at[0], at[1], at[2], at[3]) : src.getAbsMaxTir(at[0], at[1], at[2], at[3]));
+						sb.append(';').append(depth ? src.getTpsMaxTir(at[0], at[1], at[2] / shots, at[2] % shots) : src.getAbsMaxTir(at[0], at[1], at[2] / shots, at[2] % shots));
 					}
 				}
 				out.println(sb);
@@ -138,8 +141,8 @@ public final class CSVExporter {
 		return cursor(cursors, 0, salvoId, gateId, dim).getIndexNode().getValue();
 	}
 
-	/** Place of the dimension in the line, scanning, sequence, shot of a cell. */
+	/** Place of the dimension in the line, scanning, shot cell of a cell. */
 	private static int slot(EnumDimension dim) {
-		return dim == EnumDimension.Increment ? 0 : dim == EnumDimension.Scan ? 1 : 3;
+		return dim == EnumDimension.Increment ? 0 : dim == EnumDimension.Scan ? 1 : 2;
 	}
 }

@@ -141,7 +141,11 @@ public class ReviewTest {
 	/** Records a few frames of the application, then the end popup's Analysis under the name typed; review shown. */
 	public static UiRelecturePr recordAndAnalyse(Impact impact, String name) throws Exception {
 		TestApplication.startWithWindow();
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, name);
+		return recordAndAnalyse(InspectionApplications.launchAndInspect(impact, name), name);
+	}
+
+	/** Records a few frames on the acquisition screen, then the end popup's Analysis under the name typed; review shown. */
+	static UiRelecturePr recordAndAnalyse(UiAcquisitionDepartPr screen, String name) throws Exception {
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		device.setCoderValue(0, 0);
 		publish("Inspection_Start", null);
@@ -211,7 +215,7 @@ public class ReviewTest {
 	}
 
 	/** Rows of the image of the view where a value is painted (a flat line of zeros paints one or two). */
-	private static int painted(ImpactView2D<?, ?> view) {
+	static int painted(ImpactView2D<?, ?> view) {
 		ImageResult result = view.getImageResult();
 		BufferedImage image = result == null ? null : result.getImage();
 		int n = 0;

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
 import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
@@ -44,6 +46,7 @@ import fr.pelnenia.impact.core.node.model.Scan3DNode;
 import fr.pelnenia.impact.core.node.model.ScanNode;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.geom.Camera3D;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
 import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
@@ -54,6 +57,7 @@ import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
 import fr.pelnenia.impact.scanServices.ScanButtonService;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
@@ -121,6 +125,48 @@ class ReviewViewsTest {
 			assertTrue(xs.equals(Set.of(0)) && image.getWidth() > 1, type + ": the scan positions across, painted where the frames were recorded (0 mm): " + xs);
 			assertTrue(type == EnumScanType.C_SCAN ? image.getHeight() == 1 : ys.size() > 100, type + ": the one shot, or its samples, down: " + ys.size());
 		}
+	}
+
+	/**
+	 * The phased array switched to a linear scan on the focal-laws screen (16 elements over 1-64 by 1: 49 positions of one
+	 * shot), laws computed: live, its C-scan and B-scan show the 49 positions and its D-scan fills; in review its C-scan has
+	 * data for all 49, its text export 49 shot columns, the amplitude shown at the cursors its cell there.
+	 */
+	@Test
+	void j1J10ALinearScanShowsAndExportsItsFortyNinePositionsLiveAndInReview() throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launch(ReviewTest.phasedArray(), "Linear");
+		publish("Settings", null);
+		publish("Settings_SweepCalibrationEdit", null);
+		onEdt(() -> {
+			frame().getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.ELECTRONIQUE);
+			return null;
+		});
+		publish("Settings_FocalLaws_ComputeLaws", null);
+		UiAcquisitionDepartPr live = InspectionApplications.launchAndInspect(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Linear");
+		publish("Inspection_TabSelection", 1); // the C- and D-scan's layout, after the B-scan's
+		Map<EnumScanType, ImpactView2D<?, ?>> views = new HashMap<>();
+		await(() -> { // a C-scan row and a B-scan (its shots across) column a position, the D-scan filling
+			for (IView view : live.getViewScanProvider().getLiveViews())
+				if (view instanceof ImpactView2D)
+					views.put(view.getViewEssentials().getViewType().getScanType(), (ImpactView2D<?, ?>) view);
+			return views.size() == 4 && ReviewTest.painted(views.get(EnumScanType.C_SCAN)) == 49 && ReviewTest.painted(views.get(EnumScanType.D_SCAN)) > 0
+					&& ReviewTest.painted(views.get(EnumScanType.S_SCAN)) > 0 && views.get(EnumScanType.S_SCAN).getImageResult().getImage().getWidth() == 49;
+		});
+
+		UiRelecturePr review = ReviewTest.recordAndAnalyse(live, "Linear");
+		onEdt(() -> { // the scanning cursor where the frames were recorded
+			cursors().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
+		await(() -> ReviewTest.painted(cScan) == 49);
+		JLabel amplitude = review.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(0).getLblValue();
+		await(() -> amplitude.getText().matches("\\d+[.,]\\d\\d"));
+		List<String> rows = export(cScan, "Linear C-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false);
+		int shot = onEdt(() -> cursors().getFirstCursorNode(0, 0, 0, EnumDimension.Shot).getIndexNode().getValue());
+		assertEquals(50, rows.get(5).split(";").length, "a column a position: " + rows.get(5));
+		assertEquals(Double.parseDouble(onEdt(amplitude::getText).replace(',', '.')), Double.parseDouble(rows.get(6).split(";")[shot + 1]), 0.005, "at 0 s, position " + shot);
 	}
 
 	private static CursorGrObjNodeManager cursors() {

@@ -71,7 +71,7 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 			int peak = 0;
 			for (int k = 1; k < signal.length; k++)
 				if (Math.abs(signal[k]) > Math.abs(signal[peak])) peak = k;
-			if (signal.length > 0 && shot < getYSize()) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), data.getGate().getStart(shot) + peak * period);
+			if (signal.length > 0) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), data.getGate().getStart(shot) + peak * period);
 		}
 	}
 

@@ -303,20 +303,21 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 	 */
 	private static void characterise(IIBSTSrc src, ConsignCreation c, List<ICaptureAxis> axes) {
 		try {
-			final int shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)), shotMax = Math.min(src.getNbTir() - 1, Math.max(c.tirMin, c.tirMax));
+			final int shots = src.getNbTir(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
+					shotMax = Math.min((shots == 1 ? src.getNbSequence() : shots) - 1, Math.max(c.tirMin, c.tirMax));
 			final double tpsMin = Math.min(c.tpsMin, c.tpsMax), tpsMax = Math.max(c.tpsMin, c.tpsMax);
 			final List<Integer> lines = lines(src, c);
 			double amp = 0, depthMin = Double.POSITIVE_INFINITY, depthMax = Double.NEGATIVE_INFINITY;
 			for (int l : lines) {
 				for (int t = shotMin; t <= shotMax; t++) {
-					final Signal signal = src.getSignal(l, src.getFirstRafaleNum(l), 0, t);
+					final Signal signal = src.getSignal(l, src.getFirstRafaleNum(l), t / shots, t % shots);
 					final double[] values = signal.getAmplitudes();
 					final int[] samples = samples(signal, tpsMin, tpsMax);
 					for (int e = samples[0]; e <= samples[1]; e++) {
 						amp = Math.max(amp, Math.abs(values[e]));
 					}
 					if (src.hasRayPath() && l == lines.get(0)) {
-						final RayPath3D ray = src.getRayPath3D(l, src.getFirstRafaleNum(l), 0, t);
+						final RayPath3D ray = src.getRayPath3D(l, src.getFirstRafaleNum(l), t / shots, t % shots);
 						for (double time : new double[] { tpsMin, tpsMax }) {
 							depthMin = Math.min(depthMin, ray.getPosition(time).getZ());
 							depthMax = Math.max(depthMax, ray.getPosition(time).getZ());
@@ -375,13 +376,14 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			return c;
 		}
 		try {
-			final int shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)), shotMax = Math.min(src.getNbTir() - 1, Math.max(c.tirMin, c.tirMax));
+			final int shots = src.getNbTir(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
+					shotMax = Math.min((shots == 1 ? src.getNbSequence() : shots) - 1, Math.max(c.tirMin, c.tirMax));
 			final List<Integer> lines = lines(src, c);
 			final double[][] amp = new double[lines.size()][shotMax - shotMin + 1], tps = new double[lines.size()][shotMax - shotMin + 1];
 			int[] top = { 0, 0 };
 			for (int l = 0; l < lines.size(); l++) {
 				for (int t = 0; t <= shotMax - shotMin; t++) {
-					final Signal signal = src.getSignal(lines.get(l), src.getFirstRafaleNum(lines.get(l)), 0, shotMin + t);
+					final Signal signal = src.getSignal(lines.get(l), src.getFirstRafaleNum(lines.get(l)), (shotMin + t) / shots, (shotMin + t) % shots);
 					final double[] values = signal.getAmplitudes();
 					final int[] samples = samples(signal, Math.min(c.tpsMin, c.tpsMax), Math.max(c.tpsMin, c.tpsMax));
 					for (int e = samples[0]; e <= samples[1]; e++) {

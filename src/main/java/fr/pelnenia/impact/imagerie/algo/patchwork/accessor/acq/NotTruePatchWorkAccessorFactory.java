@@ -69,7 +69,7 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
 		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
 		double ampRef = m == null ? Double.NaN : m.getAmplitudeRefValue();
-		return new APatchWorkAccessor(new ShotsTrajetAccessor(m == null ? 0 : m.getShotCount()), ampRef, colorModel, min, max, MagFilter.Nearest) {
+		return new APatchWorkAccessor(new ShotsTrajetAccessor(m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {
 				ISignalData signal = getSignal(shotId);

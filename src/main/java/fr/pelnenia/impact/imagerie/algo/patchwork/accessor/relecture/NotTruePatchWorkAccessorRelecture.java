@@ -37,9 +37,9 @@ public class NotTruePatchWorkAccessorRelecture extends APatchWorkAccessor {
 		return numRafale;
 	}
 
-	/** Shots of one sequence. */
+	/** Shots of one sequence; all the frame's with one shot a sequence (its sequences side by side). */
 	public int getShotCount() {
-		return dataAccess.getShotCount() / Math.max(1, dataIndexer.getSequenceMaxCount());
+		return dataIndexer.getShotMaxCount() == 1 ? dataAccess.getShotCount() : dataAccess.getShotCount() / Math.max(1, dataIndexer.getSequenceMaxCount());
 	}
 
 	private int frameShot(int shotId) {

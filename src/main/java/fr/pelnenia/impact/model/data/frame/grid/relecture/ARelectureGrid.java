@@ -42,9 +42,9 @@ public abstract class ARelectureGrid implements IProgressiveGrid {
 		Arrays.fill(times, Float.NaN);
 	}
 
-	/** @return the filter keeping the global indexes of one skew (sequence) */
+	/** @return the filter keeping the global indexes of one skew (sequence); all of them with one shot a sequence (a linear scan: its sequences are the columns) */
 	public static IFilter buildFilter(IIbstDataIndexer dataIndexer, final int skewIndex) {
-		return (indexer, globalIndex) -> indexer.getSequenceIndex(globalIndex) == skewIndex;
+		return (indexer, globalIndex) -> indexer.getShotMaxCount() == 1 || indexer.getSequenceIndex(globalIndex) == skewIndex;
 	}
 
 	private int cell(int row, int column) {

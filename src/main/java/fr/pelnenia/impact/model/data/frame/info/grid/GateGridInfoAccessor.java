@@ -15,7 +15,7 @@ public class GateGridInfoAccessor extends TfmGridInfoAccessor implements ISignal
 
 	@Override
 	public int getShotCount() {
-		return Math.max(1, model.getShotCount());
+		return Math.max(1, model.getNbTirs());
 	}
 
 	@Override

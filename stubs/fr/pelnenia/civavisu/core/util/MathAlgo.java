@@ -57,6 +57,7 @@ public final class MathAlgo {
 		return getProjCoordSysYPerp(plane, null, out, Orientation.V_IS_Z);
 	}
 
+	/** The same, placed by a reference frame (12 values, null for none): origin the reference's origin projected on the plane, u towards its X axis. */
 	public static double[] getProjCoordSysYPerp(double[] plane, double[] ref, double[] out, Orientation orientation) {
 		double[] res = out != null && out.length >= 12 ? out : new double[12];
 		double[] v = normalize(new double[] { plane[3], plane[4], plane[5] }, new double[] { 0, 1, 0 });
@@ -69,9 +70,18 @@ public final class MathAlgo {
 			w = normalize(new double[] { x[0] - dot * v[0], x[1] - dot * v[1], x[2] - dot * v[2] }, new double[] { 1, 0, 0 });
 		}
 		double[] u = { v[1] * w[2] - v[2] * w[1], v[2] * w[0] - v[0] * w[2], v[0] * w[1] - v[1] * w[0] };
-		res[0] = plane[0];
-		res[1] = plane[1];
-		res[2] = plane[2];
+		double[] o = { plane[0], plane[1], plane[2] };
+		if (ref != null) {
+			double d = (ref[0] - o[0]) * v[0] + (ref[1] - o[1]) * v[1] + (ref[2] - o[2]) * v[2];
+			o = new double[] { ref[0] - d * v[0], ref[1] - d * v[1], ref[2] - d * v[2] };
+			if (u[0] * ref[3] + u[1] * ref[4] + u[2] * ref[5] < 0) {
+				for (int i = 0; i < 3; i++) {
+					u[i] = -u[i];
+					v[i] = -v[i];
+				}
+			}
+		}
+		System.arraycopy(o, 0, res, 0, 3);
 		System.arraycopy(u, 0, res, 3, 3);
 		System.arraycopy(v, 0, res, 6, 3);
 		System.arraycopy(w, 0, res, 9, 3);

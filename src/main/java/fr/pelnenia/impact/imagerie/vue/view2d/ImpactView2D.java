@@ -9,6 +9,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -41,6 +43,9 @@ import javax.swing.SwingUtilities;
 
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.civavisu.core.graph.GrObj;
+import fr.pelnenia.civavisu.core.util.RayPath;
+import fr.pelnenia.civa.math.CoordSystemImm;
+import fr.pelnenia.xtools.geom.g2d.Point2d;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
@@ -377,7 +382,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 	static final int CURVE_WIDTH = 1024;
 	static final int CURVE_HEIGHT = 512;
 	static final Color CURVE_COLOR = Color.YELLOW;
-	/** Samples (rows) of the images of signals side by side. */
+	/** Samples (rows) of the images of signals side by side; side (pixels) of the images of signals along their ray paths. */
 	static final int SIGNAL_ROWS = 512;
 
 	/**
@@ -584,18 +589,82 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		}
 	}
 
-	/** Image of the signals of the ray paths of a patchwork accessor, side by side, with its palette and colour thresholds (percent of its reference amplitude). */
+	/**
+	 * Image of the signals of the ray paths of a patchwork accessor, with its palette and colour thresholds (percent of its reference amplitude):
+	 * along their ray paths in the plane of the accessor when it has one (true geometry, two ray paths or more), side by side otherwise.
+	 */
 	static ImageResult renderPatchWork(IPatchWorkAccessor accessor) {
 		ITrajetAccessor trajets = accessor.getTrajetAccessor();
 		if (trajets == null) {
 			return null;
 		}
 		List<ISignalData> signals = new ArrayList<>();
+		List<RayPath> raypaths = new ArrayList<>();
+		CoordSystemImm plane = trajets.getCoordSystemImm();
 		for (int i = 0; i < trajets.getNbTrajets(); i++) {
 			signals.add(accessor.getSignal(trajets.getFirstTrajetNum() + i));
+			if (plane != null) {
+				raypaths.add(trajets.getRayPath3D(trajets.getFirstTrajetNum() + i).getProjectionXZ(plane));
+			}
 		}
-		return renderSignals(signals, SIGNAL_ROWS, ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef()), ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef()),
-				accessor.getIndexColorModel());
+		double min = ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef());
+		double max = ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef());
+		ImageResult image = raypaths.size() > 1 ? renderPatches(signals, raypaths, SIGNAL_ROWS, min, max, accessor.getIndexColorModel()) : null;
+		return image != null ? image : renderSignals(signals, SIGNAL_ROWS, min, max, accessor.getIndexColorModel());
+	}
+
+	/**
+	 * Image (size x size pixels) of signals along their ray paths projected in a plane: each sample a patch over its ray path between its time
+	 * and the next sample's, reaching half-way to the neighbouring ray paths; user bounds: the area of the ray paths over the times of their
+	 * signals (null when it is empty).
+	 */
+	static ImageResult renderPatches(List<ISignalData> signals, List<RayPath> raypaths, int size, double min, double max, IndexColorModel colorModel) {
+		Rectangle2D bounds = null;
+		for (int i = 0; i < signals.size(); i++) {
+			ISignalData s = signals.get(i);
+			RayPath rp = s == null ? null : raypaths.get(i).limit(s.getStartTime(), s.getEndTime());
+			for (int p = 0; rp != null && p < rp.tps.length; p++) {
+				if (bounds == null) {
+					bounds = new Rectangle2D.Double(rp.trajectoires[2 * p], rp.trajectoires[2 * p + 1], 0, 0);
+				}
+				bounds.add(rp.trajectoires[2 * p], rp.trajectoires[2 * p + 1]);
+			}
+		}
+		if (bounds == null || !(bounds.getWidth() > 0 && bounds.getHeight() > 0)) {
+			return null;
+		}
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.scale(size / bounds.getWidth(), size / bounds.getHeight());
+		g.translate(-bounds.getX(), -bounds.getY());
+		for (int i = 0; i < signals.size(); i++) {
+			List<ISampleData> samples = signals.get(i) == null ? List.of() : signals.get(i).getSamples();
+			for (int k = 0; k < samples.size(); k++) {
+				ISampleData sample = samples.get(k);
+				if (!sample.isValid()) {
+					continue;
+				}
+				double t0 = sample.getTime();
+				double t1 = k + 1 < samples.size() ? samples.get(k + 1).getTime() : 2 * t0 - samples.get(Math.max(0, k - 1)).getTime();
+				Point2D[] corners = { halfWay(raypaths, i, i - 1, t0), halfWay(raypaths, i, i + 1, t0), halfWay(raypaths, i, i + 1, t1), halfWay(raypaths, i, i - 1, t1) };
+				Path2D patch = new Path2D.Double();
+				patch.moveTo(corners[0].getX(), corners[0].getY());
+				for (int c = 1; c < corners.length; c++) {
+					patch.lineTo(corners[c].getX(), corners[c].getY());
+				}
+				g.setColor(new Color(colorOf(Math.abs(sample.getValue()), min, max, colorModel), true));
+				g.fill(patch);
+			}
+		}
+		g.dispose();
+		return new ImageResult(image, bounds);
+	}
+
+	/** The point half-way between ray path i and ray path j at the time; the point of ray path i when there is no ray path j. */
+	private static Point2D halfWay(List<RayPath> raypaths, int i, int j, double time) {
+		Point2d p = raypaths.get(i).getPosition(time);
+		Point2d q = j >= 0 && j < raypaths.size() ? raypaths.get(j).getPosition(time) : p;
+		return new Point2D.Double((p.getX() + q.getX()) / 2, (p.getY() + q.getY()) / 2);
 	}
 
 	/** Algorithm drawing the signal of the A-scan accessors of the factory as a curve. */
@@ -603,7 +672,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return new ImageAlgo<>(accessorFactory, ImpactView2D::renderAScan);
 	}
 
-	/** Algorithm drawing the signals of the patchwork accessors of the factory side by side. */
+	/** Algorithm drawing the signals of the patchwork accessors of the factory (see renderPatchWork). */
 	public static IAlgoImpact<IPatchWorkAccessor, ImageResult> createPatchWorkAlgo(IAccessorFactory<IPatchWorkAccessor> accessorFactory) {
 		return new ImageAlgo<>(accessorFactory, ImpactView2D::renderPatchWork);
 	}

@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingUtilities;
@@ -638,12 +640,18 @@ public class ReviewTest {
 		return sum;
 	}
 
-	/** Sum of the places of the colours of the view's image in the salvo's amplitude palette: higher when brighter in the palette. */
-	private static long level(ImpactView2D<?, ?> view) {
+	/** The colours of the salvo's amplitude palette, from the lowest amplitude. */
+	private static List<Integer> palette() {
 		List<Integer> palette = new ArrayList<>();
 		for (Color c : PaletteUtil.getPaletteFromColorMap(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 				.getLayoutAcquisitionNode().getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getValue()))
 			palette.add(c.getRGB());
+		return palette;
+	}
+
+	/** Sum of the places of the colours of the view's image in the salvo's amplitude palette: higher when brighter in the palette. */
+	private static long level(ImpactView2D<?, ?> view) {
+		List<Integer> palette = palette();
 		BufferedImage image = view.getImageResult().getImage();
 		long sum = 0;
 		for (int x = 0; x < image.getWidth(); x++)
@@ -808,6 +816,49 @@ public class ReviewTest {
 			return null;
 		});
 		publish("Close_Edition_Bar", null);
+	}
+
+	/**
+	 * Issue 62: a click on the strongest echo of the true B-scan (a fan in mm) of the phased-array (sector) recording puts the first
+	 * cursor's lines on it; the D-scan, then showing the shot picked, has its sound path line over that shot's echo.
+	 */
+	@Test
+	void j6AClickOnTheStrongestEchoOfTheSectorScansTrueBScanPutsTheCursorOnItAndTheDScansOnItsSoundPath() throws Exception {
+		UiRelecturePr review = openAtHome(steppedBack());
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		publish("Analysis_TabSelection", 0);
+		ImpactView2D<?, ?> bScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
+		await(() -> bScan.getImageResult() != null && bScan.getImageResult().getImage() != null && bScan.getPanelContainer().isShowing());
+		Point2D[] echoAndCursor = onEdt(() -> {
+			Point2D echo = strongest(bScan, -1), click = bScan.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(echo, null);
+			drag(bScan.getPanelContainer(), (int) click.getX(), (int) click.getY(), (int) click.getX(), (int) click.getY()); // a click
+			return new Point2D[] { echo, cursor(bScan, 1).getUserPoint() };
+		});
+		assertEquals(echoAndCursor[0].getX(), echoAndCursor[1].getX(), 0.1, "the distance line within a tenth of a mm of the echo");
+		assertEquals(echoAndCursor[0].getY(), echoAndCursor[1].getY(), 0.1, "the depth line within a tenth of a mm of the echo");
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> dScan = (ImpactView2D<?, ?>) view(review, EnumScanType.D_SCAN);
+		await(() -> dScan.getImageResult() != null && dScan.getImageResult().getImage() != null && cursor(dScan, 1).getUserPoint() != null
+				&& IntStream.range(0, dScan.getImageResult().getImage().getWidth()) // a frame's echo within a tenth of a µs of the line
+						.anyMatch(column -> Math.abs(strongest(dScan, column).getY() - cursor(dScan, 1).getUserPoint().getY()) < 0.1));
+	}
+
+	/** Where (user coordinates, a pixel's centre) the view's image is the brightest in the palette: in the column, or anywhere (-1). */
+	private static Point2D strongest(ImpactView2D<?, ?> view, int column) {
+		BufferedImage image = view.getImageResult().getImage();
+		Rectangle2D b = view.getImageResult().getUserBounds();
+		List<Integer> palette = palette();
+		int bx = Math.max(0, column), by = 0;
+		for (int x = bx; x < (column < 0 ? image.getWidth() : column + 1); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if (palette.indexOf(image.getRGB(x, y)) > palette.indexOf(image.getRGB(bx, by))) {
+					bx = x;
+					by = y;
+				}
+		return new Point2D.Double(b.getX() + (bx + 0.5) * b.getWidth() / image.getWidth(), b.getY() + (by + 0.5) * b.getHeight() / image.getHeight());
 	}
 
 	private static CursorGrObj cursor(ImpactView2D<?, ?> view, int index) {

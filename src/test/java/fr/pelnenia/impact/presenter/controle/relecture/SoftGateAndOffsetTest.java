@@ -45,6 +45,7 @@ import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.SoftSpecimen;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.ui.GraphicTools;
 
 /**
@@ -242,7 +243,9 @@ class SoftGateAndOffsetTest {
 
 	@Test
 	void j7AThicknessAppliedInTheSpecimenBarDrawsTheSpecimensBackWallInTheSScan() throws Exception {
-		UiRelecturePr review = recordAndAnalyse(ReviewTest.phasedArray(), "Specimen plate");
+		Impact plate = ReviewTest.phasedArray();
+		((SoundpathRange) plate.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().get(0).getRange()).setEnd(25); // the gate reaching the back wall, the S-scan's depths in the plate
+		UiRelecturePr review = recordAndAnalyse(plate, "Specimen plate");
 		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
 			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;

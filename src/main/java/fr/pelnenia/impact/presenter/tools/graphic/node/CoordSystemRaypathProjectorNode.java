@@ -4,13 +4,11 @@ import fr.pelnenia.civa.math.CoordSystemImm;
 import fr.pelnenia.civavisu.core.data.curseur.ICoordSystemNode;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.utils.raypath.projector.IRaypathProjector;
-import fr.pelnenia.impact.utils.raypath.projector.XYRaypathProjector;
-import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.xtools.dn.ANodeListener;
 import fr.pelnenia.xtools.dn.UnavailableInstanceException;
 
 /**
- * Projector of the ray paths in the plane of a view: the plane (U, V) of the coordinate system of
+ * Projector of the ray paths in the plane of a view: the plane (U across, W down: RayPath3D.getProjectionXZ) of the coordinate system of
  * the view (absolute system when it is not available). Follows the changes of the coordinate system.
  */
 public class CoordSystemRaypathProjectorNode extends AComputeNode<IRaypathProjector> {
@@ -42,8 +40,8 @@ public class CoordSystemRaypathProjectorNode extends AComputeNode<IRaypathProjec
 				// absolute system
 			}
 		}
-		return new XYRaypathProjector(Repere3D.fromArray(new double[] { cs.getX0(), cs.getY0(), cs.getZ0(), cs.getUx(), cs.getUy(), cs.getUz(),
-				cs.getVx(), cs.getVy(), cs.getVz(), cs.getWx(), cs.getWy(), cs.getWz() }));
+		final CoordSystemImm plane = cs;
+		return raypath -> raypath == null ? null : raypath.getProjectionXZ(plane);
 	}
 
 	@Override

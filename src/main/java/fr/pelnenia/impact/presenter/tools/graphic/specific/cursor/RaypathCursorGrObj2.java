@@ -23,8 +23,6 @@ import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.provider.ICursorGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.provider.IRaypathCursorGrObjNodeProvider;
-import fr.pelnenia.impact.utils.raypath.projector.XYRaypathProjector;
-import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.xtools.geom.g2d.Point2d;
 
 /**
@@ -102,7 +100,7 @@ public class RaypathCursorGrObj2 extends GrObj implements IGekkoGrObj {
 		return labelPositionYNode;
 	}
 
-	/** The ray paths of the salvo projected in the plane of the view (null entries kept). */
+	/** The ray paths of the salvo projected in the plane of the view (U across, W down; null entries kept). */
 	public List<RayPath> getProjectedRaypaths() {
 		List<RayPath> projected = new ArrayList<>();
 		if (raypathCursorNodeProvider == null || raypathCursorNodeProvider.getRaypathListNode() == null
@@ -110,10 +108,8 @@ public class RaypathCursorGrObj2 extends GrObj implements IGekkoGrObj {
 			return projected;
 		}
 		CoordSystemImm cs = coordSystemNode == null || coordSystemNode.getValue() == null ? ICoordSystemNode.ABSOLUTE : coordSystemNode.getValue();
-		XYRaypathProjector projector = new XYRaypathProjector(Repere3D.fromArray(new double[] { cs.getX0(), cs.getY0(), cs.getZ0(), cs.getUx(),
-				cs.getUy(), cs.getUz(), cs.getVx(), cs.getVy(), cs.getVz(), cs.getWx(), cs.getWy(), cs.getWz() }));
 		for (RayPath3D raypath : raypathCursorNodeProvider.getRaypathListNode().getValue()) {
-			projected.add(raypath == null ? null : projector.project(raypath));
+			projected.add(raypath == null ? null : raypath.getProjectionXZ(cs));
 		}
 		return projected;
 	}

@@ -18,7 +18,7 @@ public interface ITrajetAccessor {
 	/** Ray path of a shot (absolute shot number). */
 	RayPath3D getRayPath3D(int numTraj);
 
-	/** Plane of the image: U across, V along the depth. */
+	/** Plane of the image (U across, V down: its system's u and w, see RayPath3D.getProjectionXZ); null when the image is drawn shot by time. */
 	CoordSystemImm getCoordSystemImm();
 
 	Patchwork getPatchWork();

@@ -1,7 +1,7 @@
 // Stand-in for the CIVA visualisation library (fr.pelnenia.civavisu): the root view context of a
-// session on an ultrasound application: holds the quantity cursors, the source (application adapter)
-// and the services it is built with, and plain nodes for the rest; engine parts (segmentation, ROI,
-// 3D, ray-path options) are absent (null).
+// session on an ultrasound application: holds the quantity cursors (the sequence and shot index cursors
+// follow theirs), the source (application adapter) and the services it is built with, and plain nodes
+// for the rest; engine parts (segmentation, ROI, 3D, ray-path options) are absent (null).
 package fr.pelnenia.civavisu.us.ibst.session;
 
 import java.awt.Color;
@@ -44,6 +44,8 @@ import fr.pelnenia.civavisu.src.ibst.calib.IbstSrcCalibration;
 import fr.pelnenia.civavisu.src.ibst.gates.AIbstGatesDefinitionNode;
 import fr.pelnenia.civavisu.us.data.IPseudoSequenceNode;
 import fr.pelnenia.civavisu.us.data.IPseudoSequenceSerie;
+import fr.pelnenia.civavisu.us.ibst.data.SequenceCurseur;
+import fr.pelnenia.civavisu.us.ibst.data.TirCurseur;
 import fr.pelnenia.civavisu.us.ibst.data.domains.EFixedCursorID;
 import fr.pelnenia.civavisu.us.ibst.data.seg.groupes.IbstInfosGroupesNode;
 import fr.pelnenia.civavisu.us.ibst.data.seg.groupes.IbstInfosNappeSet3DNode;
@@ -113,7 +115,7 @@ public class IbstSessionViewContext implements IIbstViewContext {
 	private final IPropertyValueNode<Double>[] qteCursors;
 	private final IbstAppAdapterNode appAdapter;
 	private final IServiceProvider services;
-	private final IIntegerNode[] curseurs = { new IntNode(), new IntNode(), new IntNode(), new IntNode(), new IntNode(), new IntNode() };
+	private final IIntegerNode[] curseurs;
 	private final IIntegerNode[] curseurs2 = { new IntNode(), new IntNode(), new IntNode(), new IntNode(), new IntNode(), new IntNode() };
 	private final IDataNode changeNode = new ADataNode() {
 	};
@@ -124,6 +126,10 @@ public class IbstSessionViewContext implements IIbstViewContext {
 		this.qteCursors = qteCursors;
 		this.appAdapter = appAdapter;
 		this.services = services;
+		// index cursors of the source (0 ligne, 1 rafale, 2 sequence, 3 tir, 4 ech, 5 voies): the sequence and tir
+		// cursors follow the quantity cursors of their axes (2 and 3)
+		this.curseurs = new IIntegerNode[] { new IntNode(), new IntNode(), new SequenceCurseur(qteCursors[2], appAdapter),
+				new TirCurseur(qteCursors[3], appAdapter), new IntNode(), new IntNode() };
 	}
 
 	@SuppressWarnings("unchecked")

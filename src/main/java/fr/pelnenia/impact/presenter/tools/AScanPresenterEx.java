@@ -5,6 +5,7 @@ import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.Impact;
@@ -39,7 +40,8 @@ public abstract class AScanPresenterEx<C> extends APresenter<C> {
 
 	/**
 	 * Selects on the device the firmware the application needs in the mode: the settings built from
-	 * the models of every salvo of the application are sent (the device selects the firmware of
+	 * new immutable models of every salvo of the application (which become their current ones, as
+	 * the laws may have changed since the last ones) are sent (the device selects the firmware of
 	 * their kind).
 	 */
 	public static void selectFirmware(Impact impact, ModelMode mode) {
@@ -47,7 +49,11 @@ public abstract class AScanPresenterEx<C> extends APresenter<C> {
 		int count = impact == null || impact.getCalibration() == null || impact.getCalibration().getRafales() == null ? 0
 				: impact.getCalibration().getRafales().getRafale().size();
 		IImmutableModelImpact[] models = new IImmutableModelImpact[count];
-		for (int i = 0; i < count; i++) models[i] = application.getModelImpact(mode, i).getImmutableModelImpactNode().getValue();
+		for (int i = 0; i < count; i++) {
+			IModelImpact model = application.getModelImpact(mode, i);
+			models[i] = model.createImmutableModelImpact();
+			model.updateImmutableModelImpact(models[i]);
+		}
 		application.getHAL().configure(new SettingsGeneratorDataProducerGeneric().create(models));
 	}
 

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
@@ -79,6 +81,27 @@ class SuccessiveApplicationsLawsTest {
 			SwingUtilities.invokeAndWait(() -> { });
 			assertFalse(HomeTest.onEdt(() -> lawsValid() || frame.getUiImpact().getBtnReglage().isEnabled() || frame.getUiImpact().getBtnAcquisition().isEnabled()),
 					name + ": the laws are dropped, Configuration and Inspection off");
+		}
+	}
+
+	/** G1, I1: a linear application saved and opened again, its laws switched to Sector then back to Linear: Inspection runs with the laws of the moment. */
+	@Test
+	void inspectionRunsWithTheLawsSwitchedBetweenLinearAndSector() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = InspectionApplications.frame();
+		openAndCompute("Lin");
+		InspectionApplications.computeLaws(EnumTypeBalayage.ELECTRONIQUE);
+		InspectionApplications.launch(HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Lin");
+		InspectionApplications.closeStartPopups();
+		for (EnumTypeBalayage type : new EnumTypeBalayage[] { EnumTypeBalayage.SECTORIEL, EnumTypeBalayage.ELECTRONIQUE }) {
+			InspectionApplications.computeLaws(type);
+			assertTrue(HomeTest.onEdt(() -> lawsValid()), type + ": laws computed");
+			InspectionApplications.withoutError(() -> {
+				SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null));
+				assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> frame.getUiAcquisition().getUiAcquisitionDepart().isShowing())), type + ": Inspection");
+				return null;
+			});
+			assertEquals(type == EnumTypeBalayage.SECTORIEL ? 61 : 49, HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getAcquisitionInformationNode().getValue().getShotCount()), type + ": its shots");
 		}
 	}
 }

@@ -30,6 +30,8 @@ import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.UiHome;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
@@ -196,6 +198,26 @@ public final class InspectionApplications {
 		File saved = new ApplicationImpactDataFile(library.getAbsolutePath(), name).getRootFile();
 		MADE.put(singleElement, saved);
 		return saved;
+	}
+
+	/** The laws of the open application switched to the scan type on Settings' laws page and computed (Compute), then the Settings page. */
+	public static void computeLaws(EnumTypeBalayage type) throws Exception {
+		UiCalibrationBalayage laws = frame().getUiCalibration().getUiCalibrationBalayage();
+		onEdt(() -> {
+			frame().getUiImpact().getBtnCalibration().doClick();
+			EventBus.publish("Settings", null);
+			frame().getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+			laws.getUiScanConfiguration().getCbxScanType().setSelectedItem(type);
+			return null;
+		});
+		onEdt(() -> {
+			laws.getBtnCalcLois().doClick();
+			return null;
+		});
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			return null;
+		});
 	}
 
 	/** Runs the steps, gathering the errors of the event thread: there must be none (the program stays). */

@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -40,10 +41,12 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
+import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.TemporaryApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurement;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementRelecturePopup;
 import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
@@ -322,6 +325,55 @@ public class ReviewTest {
 		if (!recorded.exists())
 			recordAndAnalyse(phasedArray(), "Stepped back");
 		return recorded;
+	}
+
+	/** The phased-array application, its laws switched to Linear in Settings, recorded once for the class. */
+	private static File linear() throws Exception {
+		TestApplication.startWithWindow();
+		File recorded = new File(library(), "Linear.capture_acq");
+		if (!recorded.exists()) {
+			InspectionApplications.launch(phasedArray(), "Linear");
+			InspectionApplications.computeLaws(EnumTypeBalayage.ELECTRONIQUE);
+			recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Linear");
+		}
+		return recorded;
+	}
+
+	/** In the sector and the linear recordings, the shot cursor stepped in the cursor bar: the A-scan shows the shot it is on. */
+	@Test
+	void j6TheAScanFollowsTheShotCursorInASectorAndALinearRecording() throws Exception {
+		for (File recorded : new File[] { steppedBack(), linear() }) {
+			UiRelecturePr review = openAtHome(recorded);
+			publish("FrontPanel_Mode", null);
+			for (int i = 0; i < 5; i++)
+				publish("FrontPanel_Plus", null);
+			publish("FrontPanel_Mode", null);
+			UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+			ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN);
+			onEdt(() -> { // the scan cursors where the frames were recorded (its start)
+				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Scan);
+				bar.getBtnReset().doClick();
+				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
+				return null;
+			});
+			await(() -> painted(aScan) > 2);
+			int[] first = onEdt(() -> pixels(aScan));
+			for (JShapedButton step : new JShapedButton[] { bar.getBtnNext(), bar.getBtnPrevious() }) {
+				onEdt(() -> {
+					for (int i = 0; i < 10; i++)
+						step.doClick();
+					return null;
+				});
+				await(() -> Arrays.equals(pixels(aScan), first) == (step == bar.getBtnPrevious())); // 10 shots on, then back
+			}
+			publish("Close_Edition_Bar", null);
+		}
+	}
+
+	/** The pixels of the view's image. */
+	private static int[] pixels(ImpactView2D<?, ?> view) {
+		BufferedImage image = view.getImageResult().getImage();
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	/** New scan from the review of the phased-array recording, unmodified: Inspection on the application of the inspection, with its laws. */

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.imagerie.algo.encoder;
 
+import fr.m2m.capture.collection.list.IntList;
+import fr.m2m.capture.collection.list.array.IntArrayList;
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
@@ -9,8 +11,8 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 
 /**
  * Position of an axis during the acquisition: the position extractor of the axis applied to the
- * timer and coder values of the last frame (accessor {@link IFrameCoderAccessor}); without a frame
- * or when the extractor cannot tell, the position is null.
+ * timer and coder values of the last frame (accessor {@link IFrameCoderAccessor}, by default the last
+ * frame the frame reader read); without a frame or when the extractor cannot tell, the position is null.
  */
 public class EncoderAlgo extends AAlgoImpact<IAccessor, EncoderAlgo.Result> {
 
@@ -50,8 +52,24 @@ public class EncoderAlgo extends AAlgoImpact<IAccessor, EncoderAlgo.Result> {
 	@Override
 	public Result build(Result result, IAccessor accessor) {
 		extractor = positionExtractorNode.getValue();
-		result.position = position(extractor, accessor);
+		result.position = position(extractor, accessor != null ? accessor : lastFrame(frameReaderManager));
 		return result;
+	}
+
+	/** The coder values of the last frame the frame reader read, null before the first one (the device's frames carry no timer). */
+	private static IFrameCoderAccessor lastFrame(FrameReaderManager frameReaderManager) {
+		final int[] coders = frameReaderManager.getLastFrameCoders();
+		return coders == null ? null : new IFrameCoderAccessor() {
+			@Override
+			public float getTimer() {
+				return 0;
+			}
+
+			@Override
+			public IntList getCoders() {
+				return new IntArrayList(coders);
+			}
+		};
 	}
 
 	@Override

@@ -65,6 +65,11 @@ public class FrameReaderManager implements IFrameReaderManager {
 		return lastFrameIdx;
 	}
 
+	/** @return the coder values (steps, one per coder input) of the last frame read, null before the first one */
+	public synchronized int[] getLastFrameCoders() {
+		return frames == null || lastFrameIdx < 0 ? null : frames.getCoderValues(lastFrameIdx);
+	}
+
 	/**
 	 * @return the samples of a shot of a data (gate id, 32 the digitization) of a salvo in the last
 	 *         frame read, null before the first frame or when the frame holds no such signal

@@ -4005,6 +4005,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 						new MdrAlgo(getFrameReaderManager(), false, salvoId, gateId)));
 			}
 		}
+		// The encoder views follow the frames the acquisition reads.
+		encoderViews.forEach(getViewScanProvider()::live);
 	}
 
 	private static CodeurMecaNode getCodeurMecaNode() {

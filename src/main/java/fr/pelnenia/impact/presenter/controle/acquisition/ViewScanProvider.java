@@ -18,6 +18,8 @@ import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.MapKey2;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.node.AComputeListNode;
+import fr.pelnenia.impact.core.node.BooleanNotNode;
+import fr.pelnenia.impact.core.node.BooleanOrNode;
 import fr.pelnenia.impact.core.node.BooleanPropertyNode;
 import fr.pelnenia.impact.core.node.IListRONode;
 import fr.pelnenia.impact.core.node.INode;
@@ -31,6 +33,7 @@ import fr.pelnenia.impact.core.node.model.PortesNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.Scan3DNode;
 import fr.pelnenia.impact.core.node.model.ScanNode;
+import fr.pelnenia.impact.core.node.model.ScanTransformNode;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessorFactory;
@@ -69,6 +72,7 @@ import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.pelnenia.impact.v3d.cameranodes.V3DCameraNode;
@@ -145,7 +149,7 @@ public class ViewScanProvider {
 	 * Follows the view during the acquisition: at each period of the acquisition sequence that read frames the view is
 	 * repainted (its algorithm runs again over the frames), and built again when the sequence asks the views to be rebuilt.
 	 */
-	private <V extends IView> V live(V view) {
+	<V extends IView> V live(V view) {
 		if (view instanceof AView) {
 			liveViews.add((AView) view);
 			synchronized (this) {
@@ -196,18 +200,35 @@ public class ViewScanProvider {
 		IIbstViewContextImpact viewContext = getViewContext(model, numPlan, numRaf, numPorte, presenter);
 		INode<Boolean> zoomLinkedNode = scanNode.getZoomLinkedNode();
 		if (typeView.getScanType() == EnumScanType.A_SCAN) {
-			return live(new AScanViewEssential(viewContext, createAScanAccessorFactory(model, viewContext, numRaf, numPorte), getCursorNodeManager(),
-					getZoomNodeManager(), zoomLinkedNode, numRaf, numPorte, typeView, false).createView());
+			return live(cursors(new AScanViewEssential(viewContext, createAScanAccessorFactory(model, viewContext, numRaf, numPorte), getCursorNodeManager(),
+					getZoomNodeManager(), zoomLinkedNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte, numPlan, rafaleNode, scanNode,
+					recordStartedNode, mecaViewCursorVisibleNode));
 		}
 		ColorMapNode colorMapNode = getLayoutAcquisitionNode().getSalvoPaletteMapNode().getElementNodeAt(numRaf).getAmpColorMapNode();
 		IRONode<Boolean> isometryNode = typeView.getScanType() == EnumScanType.S_SCAN ? scanNode.getIsometryNode() : NodeFactory.getInstance().getFalseConstNode();
 		if (frameReaderManager.getDataAccessorProvider().getGrid(numRaf, numPorte, typeView.getScanType()) instanceof IProgressiveGrid) {
-			return live(new ProgressiveScanViewEssential(viewContext, createGridAccessorFactory(model, numRaf, numPorte, typeView.getScanType(), colorMapNode), null,
-					getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView());
+			return live(cursors(new ProgressiveScanViewEssential(viewContext, createGridAccessorFactory(model, numRaf, numPorte, typeView.getScanType(), colorMapNode), null,
+					getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte,
+					numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
 		}
-		return live(new PatchWorkScanViewEssential(viewContext,
+		return live(cursors(new PatchWorkScanViewEssential(viewContext,
 				new NotTruePatchWorkAccessorFactory(model, viewContext, (FrameReaderManager) frameReaderManager, numRaf, numPorte, colorMapNode), null, null,
-				getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView());
+				getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte,
+				numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
+	}
+
+	/**
+	 * Adds the cursors of the view, as the review adds them: shown outside a recording, and while recording only when the
+	 * mechanical cursor follows the scanner (mecaViewCursorVisibleNode).
+	 */
+	private IView cursors(IView view, ViewType typeView, int numRaf, int numPorte, int numPlan, RafaleNode rafaleNode, ScanNode<?> scanNode,
+			IRONode<Boolean> recordStartedNode, IRONode<Boolean> mecaViewCursorVisibleNode) {
+		ScanTransformNode scanTransformNode = scanNode.getScanCScanNode().getValue() != null ? scanNode.getScanCScanNode().getScanTransformNode()
+				: scanNode.getScanTransformNode();
+		getCursorNodeManager().setCursorGrObj(view, typeView, numRaf, numPorte, numPlan, ImpactTools.getSkewCount(rafaleNode.getValue()),
+				new BooleanOrNode(new BooleanNotNode(recordStartedNode), mecaViewCursorVisibleNode),
+				getLayoutAcquisitionNode().getCursorInfoDisplayNode().getNodeAt(Boolean.class, numRaf), scanTransformNode);
+		return view;
 	}
 
 	/** Accessors over the grid the frames received fill (the grid of the settings last sent), coloured with the palette. */

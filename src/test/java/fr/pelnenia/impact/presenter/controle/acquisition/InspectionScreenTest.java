@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Map;
@@ -26,6 +28,7 @@ import fr.pelnenia.impact.uimodel.EnumFirFilterType;
 import fr.pelnenia.impact.uimodel.Transducer;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
@@ -99,6 +102,9 @@ import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
 import fr.pelnenia.impact.uimodel.Indicator;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.gui.prepverif.codeur.ScannerPositionPanel;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
 
 /**
  * Inspection on the emulated device, from an application opened at Home: the acquisition screen, its live views
@@ -229,7 +235,8 @@ class InspectionScreenTest {
 			assertEquals(2000, info.getProcessTriggerDurationFromPRF(), 1e-6, "one shot at the factory application's 500 Hz PRF: 2000 µs");
 			assertEquals(500, info.getMechanicalSpeedMax(), 1e-6, "1 mm a trigger at 500 Hz");
 			assertEquals(500.0, screen.getComponent().getUiNavigation().getPrf().getMainComponent().getValue(), "the bar shows the salvo's PRF");
-			assertEquals(5, screen.getViewScanProvider().getLiveViews().size(), "A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
+			assertEquals(5, screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null).count(),
+					"A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
 			assertTrue(screen.getPrfValidityNode().getValue(), "plain settings need no licence feature");
 			INode<EnumRecordingMode> mode = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
 					.getRecordingModeNode();
@@ -332,6 +339,36 @@ class InspectionScreenTest {
 		assertEquals(peak, cScan.getValue(20, 0), 1e-3, "the peak of the frame placed at 20 mm");
 		assertEquals(2, screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() instanceof ProgressiveScanViewEssential).count(),
 				"the C-scan and D-scan views show the grids");
+	}
+
+	/**
+	 * The scanner put at 45 mm in the position indicator, then pushed while recording (the device's coder simulation turning
+	 * its wheel): the indicator and the mechanical cursor line of the C-scan follow it with no button pressed; the scan,
+	 * gap-free from past the motion's start, reports no data loss.
+	 */
+	@Test
+	void theScannerPushedWhileRecordingMovesThePositionAndTheCScanCursorAndLosesNoData() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Scanner");
+		ScannerPositionPanel indicator = screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel();
+		CursorGrObj cursor = ((AView) screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null
+				&& v.getViewEssentials().getViewType().getScanType() == EnumScanType.C_SCAN).findFirst().get()).getServiceComponent(CursorGrObj.class);
+		HomeTest.typeKeys(indicator.getValueTextField(), "45");
+		SwingUtilities.invokeAndWait(() -> assertEquals(45, cursor.getUserPoint().getX(), "the cursor lines shown live"));
+		press(screen, "Inspection_Start");
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 100)); // 10 steps a mm: 0.5 mm a frame
+		await(() -> indicator.getAxisValue() > 52);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
+		await(() -> cursor.isShown() && cursor.getUserPoint().getX() == indicator.getAxisValue());
+		press(screen, "Inspection_Stop");
+		SwingUtilities.invokeAndWait(() -> assertTrue(texts(screen.getComponent().getUiAcquisitionEndPopup()).contains("(Data loss rate: 0)")));
+	}
+
+	private static String texts(Component c) {
+		StringBuilder sb = new StringBuilder(c instanceof JLabel ? ((JLabel) c).getText() : "");
+		for (Component k : c instanceof Container ? ((Container) c).getComponents() : new Component[0])
+			sb.append(texts(k));
+		return sb.toString();
 	}
 
 	@Test

@@ -46,7 +46,8 @@ class ReviewAndApplicationTest {
 		onEdt(() -> {
 			assertEquals(EnumNavigationMenu.ACQUISITION, ReviewTest.frame().getUiImpact().getLayeredPane().getCurrentKey());
 			assertEquals(ModelMode.Acquisition_Enregistrement, DefaultContext.getGlobalContext().getCursorNodeManager().getContext().getModelModeNode().getValue());
-			assertEquals(5, screen.getViewScanProvider().getLiveViews().size(), "A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
+			assertEquals(5, screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null).count(),
+					"A-scan (and its gate peaks), B-scan, C-scan and D-scan views");
 			return null;
 		});
 		return screen;

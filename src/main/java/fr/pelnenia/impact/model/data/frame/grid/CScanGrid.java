@@ -108,19 +108,23 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 
 	@Override
 	public synchronized double getDataLossRate() {
+		int first = -1;
 		int last = -1;
 		int empty = 0;
 		for (int x = 0; x < getXSize(); x++) {
 			boolean any = false;
 			for (int y = 0; y < getYSize() && !any; y++) any = isInWindow(x, y);
-			if (any) last = x;
+			if (any) {
+				if (first < 0) first = x;
+				last = x;
+			}
 		}
-		for (int x = 0; x <= last; x++) {
+		for (int x = first + 1; x <= last; x++) {
 			boolean any = false;
 			for (int y = 0; y < getYSize() && !any; y++) any = isInWindow(x, y);
 			if (!any) empty++;
 		}
-		return last < 0 ? 0 : empty / (double) (last + 1);
+		return last < 0 ? 0 : empty / (double) (last - first + 1);
 	}
 
 	@Override

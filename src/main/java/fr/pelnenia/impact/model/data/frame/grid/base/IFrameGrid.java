@@ -21,8 +21,8 @@ public interface IFrameGrid {
 	double getCoverageRate();
 
 	/**
-	 * @return the part of the scanning positions passed (up to the last one that received a
-	 *         frame) whose cells all stayed empty (0 to 1)
+	 * @return the part of the scanning positions passed (from the first one that received a frame to the last
+	 *         one) whose cells all stayed empty (0 to 1)
 	 */
 	double getDataLossRate();
 

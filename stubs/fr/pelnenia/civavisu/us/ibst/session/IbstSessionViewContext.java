@@ -1,5 +1,5 @@
 // Stand-in for the CIVA visualisation library (fr.pelnenia.civavisu): the root view context of a
-// session on an ultrasound application: holds the quantity cursors (the sequence and shot index cursors
+// session on an ultrasound application: holds the quantity cursors (the index cursors of the source
 // follow theirs), the source (application adapter) and the services it is built with, and plain nodes
 // for the rest; engine parts (segmentation, ROI, 3D, ray-path options) are absent (null).
 package fr.pelnenia.civavisu.us.ibst.session;
@@ -44,8 +44,12 @@ import fr.pelnenia.civavisu.src.ibst.calib.IbstSrcCalibration;
 import fr.pelnenia.civavisu.src.ibst.gates.AIbstGatesDefinitionNode;
 import fr.pelnenia.civavisu.us.data.IPseudoSequenceNode;
 import fr.pelnenia.civavisu.us.data.IPseudoSequenceSerie;
+import fr.pelnenia.civavisu.us.ibst.data.EchCurseur;
+import fr.pelnenia.civavisu.us.ibst.data.LigneCurseur;
+import fr.pelnenia.civavisu.us.ibst.data.RafaleCurseur;
 import fr.pelnenia.civavisu.us.ibst.data.SequenceCurseur;
 import fr.pelnenia.civavisu.us.ibst.data.TirCurseur;
+import fr.pelnenia.civavisu.us.ibst.data.VoiesCurseur;
 import fr.pelnenia.civavisu.us.ibst.data.domains.EFixedCursorID;
 import fr.pelnenia.civavisu.us.ibst.data.seg.groupes.IbstInfosGroupesNode;
 import fr.pelnenia.civavisu.us.ibst.data.seg.groupes.IbstInfosNappeSet3DNode;
@@ -126,10 +130,14 @@ public class IbstSessionViewContext implements IIbstViewContext {
 		this.qteCursors = qteCursors;
 		this.appAdapter = appAdapter;
 		this.services = services;
-		// index cursors of the source (0 ligne, 1 rafale, 2 sequence, 3 tir, 4 ech, 5 voies): the sequence and tir
-		// cursors follow the quantity cursors of their axes (2 and 3)
-		this.curseurs = new IIntegerNode[] { new IntNode(), new IntNode(), new SequenceCurseur(qteCursors[2], appAdapter),
-				new TirCurseur(qteCursors[3], appAdapter), new IntNode(), new IntNode() };
+		// index cursors of the source (0 ligne, 1 rafale, 2 sequence, 3 tir, 4 ech, 5 voies), each following the
+		// quantity cursor of its axis (6, 7, 2, 3, 10 and 4); the voies cursor only when the source has voies
+		IIntegerNode ligne = new LigneCurseur(qteCursors[6], appAdapter);
+		IIntegerNode rafale = new RafaleCurseur(qteCursors[7], appAdapter, ligne);
+		IIntegerNode sequence = new SequenceCurseur(qteCursors[2], appAdapter);
+		IIntegerNode tir = new TirCurseur(qteCursors[3], appAdapter);
+		this.curseurs = new IIntegerNode[] { ligne, rafale, sequence, tir, new EchCurseur(qteCursors[10], appAdapter),
+				hasVoies() ? new VoiesCurseur(qteCursors[4], appAdapter, ligne, rafale, sequence, tir) : null };
 	}
 
 	@SuppressWarnings("unchecked")

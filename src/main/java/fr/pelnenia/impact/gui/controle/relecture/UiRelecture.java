@@ -519,6 +519,12 @@ public final class UiRelecture extends APanelWithBar {
 		getUiRelectureEndPopup().init();
 	}
 
+	@Override
+	public void doShow() {
+		super.doShow();
+		getUiNavigation().doShow();
+	}
+
 	public UiNavigationRelectureParameters getUiNavigation() {
 		// The acquisition switcher's navigation must be a UiNavigationRelectureParameters, or this
 		// cast throws ClassCastException.

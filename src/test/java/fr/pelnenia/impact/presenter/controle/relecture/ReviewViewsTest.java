@@ -283,8 +283,9 @@ class ReviewViewsTest {
 		UiRelecturePr review = ReviewTest.recordAndAnalyse(impact, "Review gains");
 		UiNavigationRelectureParameters navigation = onEdt(
 				() -> (UiNavigationRelectureParameters) review.getComponent().getUiNavigationAcquisition().getAcq1().getUiNavigation());
-		onEdt(() -> {
-			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(1);
+		assertEquals("0.0 dB", onEdt(navigation.getLblGainAna()::getText), "none recorded at the scanning cursor the review opens at (50 mm)");
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;
 		});
 		await(() -> "10.0 dB".equals(navigation.getLblGainAna().getText()));

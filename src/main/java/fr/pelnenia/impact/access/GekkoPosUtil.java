@@ -74,7 +74,11 @@ public final class GekkoPosUtil {
 
 	/** @return the position of the coder axis of that index (in the inspection's coder) */
 	public static IPositionExtractor getCoderPositionExtractor(Impact impact, int coderAxisIndex, boolean hardwareAxisInversion) {
-		AxeCodeur axe = getCoderAxes(impact).get(coderAxisIndex);
+		return getCoderPositionExtractor(getCoderAxes(impact).get(coderAxisIndex), hardwareAxisInversion);
+	}
+
+	/** @return the position of the coder axis */
+	public static IPositionExtractor getCoderPositionExtractor(AxeCodeur axe, boolean hardwareAxisInversion) {
 		return coderExtractor(axe.getInput(), axe.getResolution(), !hardwareAxisInversion && axe.isInverted(), 0.0);
 	}
 

@@ -4,7 +4,6 @@ import fr.pelnenia.impact.core.Pojo;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlSeeAlso;
-import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -18,8 +17,6 @@ public class AxeCodeur extends Pojo {
 	protected boolean inverted;
 	protected EnumMode mode;
 	protected boolean resolutionCalibrated;
-	@XmlTransient
-	protected Object positionExtractor;
 
 	public int getInput() {
 		return input;
@@ -67,13 +64,5 @@ public class AxeCodeur extends Pojo {
 
 	public void setResolutionCalibrated(boolean value) {
 		this.resolutionCalibrated = value;
-	}
-
-	public Object getPositionExtractor() {
-		return positionExtractor;
-	}
-
-	public void setPositionExtractor(Object value) {
-		this.positionExtractor = value;
 	}
 }

@@ -3,7 +3,6 @@ package fr.pelnenia.impact.uimodel;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlSeeAlso;
-import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -12,8 +11,6 @@ import javax.xml.bind.annotation.XmlType;
 public abstract class CodeurMeca extends Codeur {
 
 	protected EnumMode mode;
-	@XmlTransient
-	protected Object skewPositionExtractor;
 
 	public EnumMode getMode() {
 		return mode;
@@ -21,13 +18,5 @@ public abstract class CodeurMeca extends Codeur {
 
 	public void setMode(EnumMode value) {
 		this.mode = value;
-	}
-
-	public Object getSkewPositionExtractor() {
-		return skewPositionExtractor;
-	}
-
-	public void setSkewPositionExtractor(Object value) {
-		this.skewPositionExtractor = value;
 	}
 }

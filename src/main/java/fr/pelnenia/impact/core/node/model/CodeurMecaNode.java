@@ -1,9 +1,11 @@
 package fr.pelnenia.impact.core.node.model;
 
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
+import fr.pelnenia.impact.core.position.extractor.FixedPositionExtractor;
 import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.BrasSinus;
@@ -24,7 +26,20 @@ public class CodeurMecaNode extends APropertyNode<CodeurMeca> {
 	public ListPropertyNode<AxeCodeur> getAxeListNode() { return getChildListNode("axe", AxeCodeur.class); } //$NON-NLS-1$
 	public RollScanCoderNode getRollScanCoderNode() { return (RollScanCoderNode) getChildNode(RollScanCoder.class); }
 	public BrasSinusNode getBrasSinusNode() { return (BrasSinusNode) getChildNode(BrasSinus.class); }
-	public INode<IPositionExtractor> getSkewPositionExtractorNode() { return getChildNode("skewPositionExtractor", IPositionExtractor.class); } //$NON-NLS-1$
+	private IRONode<IPositionExtractor> skewPositionExtractorNode;
+	/** Skew of the scanner: the position of its third axis (THETA3), 0 without. */
+	public IRONode<IPositionExtractor> getSkewPositionExtractorNode() {
+		if (skewPositionExtractorNode == null) {
+			IRONode<IPositionExtractor> axisNode = getAxeNode(2).getPositionExtractorNode();
+			skewPositionExtractorNode = new AComputeNode<IPositionExtractor>(IPositionExtractor.class, axisNode) {
+				@Override
+				protected IPositionExtractor computePropertyValue() {
+					return axisNode.getValue() != null ? axisNode.getValue() : new FixedPositionExtractor(0.0);
+				}
+			};
+		}
+		return skewPositionExtractorNode;
+	}
 	public static enum CoderMecaType { OneAxis, TwoAxis, BrasSinus, RollScan, Nozzle }
 	private INode<CoderMecaType> typeNode;
 	/** Kind of mechanical coder. */

@@ -754,17 +754,17 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 		}
 	}
 
-	/** Position on a trajectory axis of the coder values (the reverse of setCoderValue). */
+	/** Position on a trajectory axis of the coder values, from the axis start (setCoderValue takes the start off; the context's specimen reference position adds it). */
 	private static double getPosition(TrajectoryAxis trajectoryAxis, int[] coders, CodeurMeca codeurMeca) {
 		if (trajectoryAxis instanceof TrajectoryEncodedAxis) {
 			TrajectoryEncodedAxis trajectoryEncodedAxis = (TrajectoryEncodedAxis) trajectoryAxis;
 			AxeCodeur axeCodeur = ImpactTools.findCoderAxis(codeurMeca, trajectoryEncodedAxis.getInput());
-			return trajectoryEncodedAxis.getStart() + coders[axeCodeur.getInput()] / axeCodeur.getResolution();
+			return coders[axeCodeur.getInput()] / axeCodeur.getResolution();
 		}
 		if (trajectoryAxis instanceof TrajectoryIncrementAxis) {
 			TrajectoryIncrementAxis trajectoryIncrementAxis = (TrajectoryIncrementAxis) trajectoryAxis;
 			int steps = coders[codeurMeca instanceof RollScanCoder ? 1 : 4];
-			return trajectoryIncrementAxis.getStart() + steps * trajectoryIncrementAxis.getStep() * (ImpactReferenceTools.computeInverted(trajectoryIncrementAxis) ? -1 : 1);
+			return steps * trajectoryIncrementAxis.getStep() * (ImpactReferenceTools.computeInverted(trajectoryIncrementAxis) ? -1 : 1);
 		}
 		return coders[3] / 1000.d;
 	}

@@ -23,6 +23,7 @@ import fr.pelnenia.impact.core.node.model.MotionTrajectoryNode;
 import fr.pelnenia.impact.core.node.model.PieceParametriqueNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode;
+import fr.pelnenia.impact.core.node.operators.SummationNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.reglages.UiReglage;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiDistance;
@@ -101,9 +102,11 @@ public class UiDistancePr extends AContextPresenter<UiDistance, IPositionIndicat
 			});
 		}
 
+		/** The position of the axis (from its start, as the coders and the encoder views give it) plus the axis start. */
 		@Override
 		public IRONode<Double> getSpecimenReferenceAxisPositionNode(int axis) {
-			return getAxisPositionNode(axis);
+			TrajectoryAxisNode axisNode = axis == 0 ? getFirstAxisNode() : getSecondAxisNode();
+			return new SummationNode(null, getAxisPositionNode(axis), axisNode.getEncodedAxisNode().getStartNode(), axisNode.getIncrementAxisNode().getStartNode());
 		}
 	}
 

@@ -105,6 +105,8 @@ import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.gui.prepverif.codeur.ScannerPositionPanel;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
+import fr.pelnenia.impact.core.node.TrajectoryAxisInputNode.TrajectoryAxisInput;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiCartoPositionIndicatorAcq;
 
 /**
  * Inspection on the emulated device, from an application opened at Home: the acquisition screen, its live views
@@ -351,8 +353,7 @@ class InspectionScreenTest {
 		TestApplication.startWithWindow();
 		UiAcquisitionDepartPr screen = InspectionApplications.live("Scanner");
 		ScannerPositionPanel indicator = screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel();
-		CursorGrObj cursor = ((AView) screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null
-				&& v.getViewEssentials().getViewType().getScanType() == EnumScanType.C_SCAN).findFirst().get()).getServiceComponent(CursorGrObj.class);
+		CursorGrObj cursor = cScanCursor(screen);
 		HomeTest.typeKeys(indicator.getValueTextField(), "45");
 		SwingUtilities.invokeAndWait(() -> assertEquals(45, cursor.getUserPoint().getX(), "the cursor lines shown live"));
 		press(screen, "Inspection_Start");
@@ -362,6 +363,11 @@ class InspectionScreenTest {
 		await(() -> cursor.isShown() && cursor.getUserPoint().getX() == indicator.getAxisValue());
 		press(screen, "Inspection_Stop");
 		SwingUtilities.invokeAndWait(() -> assertTrue(texts(screen.getComponent().getUiAcquisitionEndPopup()).contains("(Data loss rate: 0)")));
+	}
+
+	private static CursorGrObj cScanCursor(UiAcquisitionDepartPr screen) {
+		return ((AView) screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null
+				&& v.getViewEssentials().getViewType().getScanType() == EnumScanType.C_SCAN).findFirst().get()).getServiceComponent(CursorGrObj.class);
 	}
 
 	private static String texts(Component c) {
@@ -519,24 +525,26 @@ class InspectionScreenTest {
 	}
 
 	/**
-	 * A scanner made on the scanner screen from the time coder of the factory application: its axis counts in
-	 * quadrature, the screen shows it, the motion's trigger is its axis, and Inspection runs on it once the motion's
-	 * steps are typed.
+	 * A two-axis scanner made on the scanner screen from the time coder of the factory application: its axes count in
+	 * quadrature, the screen shows it, the motion's trigger is its first axis, and Inspection runs on it once the motion's
+	 * scan from 10 mm and index by steps are typed; there the second axis, which the motion leaves, is read out as the
+	 * device turns it, and a position typed shows in the indicator and the C-scan with the start counted once.
 	 */
 	@Test
-	void aScannerMadeInEquipmentHasItsCoderModeAndInspectionRunsOnIt() throws Exception {
+	void aScannerMadeInEquipmentHasItsCoderModeAndInspectionFollowsItsAxes() throws Exception {
 		FrameImpact frame = openPlate();
 		UiCodeur scanner = frame.getUiPrepVerif().getUiCodeur();
 		SwingUtilities.invokeAndWait(() -> {
 			EventBus.publish("Equipement", null);
 			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
 			assertTrue(scanner.getCbbType().isEnabled(), "a time coder may become a mechanical scanner");
-			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
+			scanner.getCbbType().setSelectedItem(CoderMecaType.TwoAxis);
 			assertTrue(scanner.getCbbMode(0).isShowing());
 			assertEquals(EnumMode.QUADRATURE, scanner.getCbbMode(0).getSelectedItem());
 			scanner.getCbbInput(0).setSelectedItem(2); // Input 3
 		});
 		HomeTest.type(scanner.getFtfName(), "Wheel");
+		HomeTest.type(scanner.getFtfResolution(0), "10");
 		SwingUtilities.invokeAndWait(() -> scanner.getBtnValider().doClick());
 		assertEquals(EnumMode.QUADRATURE, ((CodeurMeca) DefaultContext.getGlobalContext().getImpactNode().getValue().getPrepVerif().getCodeur()).getAxe().get(0).getMode());
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Settings", null));
@@ -548,19 +556,30 @@ class InspectionScreenTest {
 			motion.getPositionIndicatorPanel().getBtnAdvancedTrajectory().doClick();
 			assertEquals(MotionTriggerNode.TriggerType.Axis, trajectory.getFirstAxisPanel().getTriggerTypeSelector().getSelectedItem(), "the scanner's axis triggers");
 			trajectory.getBtnAnnuler().doClick();
+			motion.getUiTrajectory().getTrajectoryTypePanel().getTrajectoryAutoButton().doClick();
+			motion.getUiTrajectory().getSecondAxisPanel().getAxisInputSelector().setSelectedItem(TrajectoryAxisInput.Increment);
 		});
+		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedStartField(), "10");
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedEndField(), "100");
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getEncodedStepField(), "1");
-		HomeTest.type(motion.getUiReferences().getSecondAxisPanel().getIncrementStepField(), "1"); // a one-axis scanner's index axis: one step
+		HomeTest.type(motion.getUiReferences().getSecondAxisPanel().getIncrementStepField(), "1"); // the index axis: one step
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(motion.getBtnValider().isEnabled(), "the scanning axis on the scanner's input");
 			motion.getBtnValider().doClick();
 		});
 		makeLayout(frame, EnumScanType.A_SCAN);
+		AtomicReference<UiAcquisitionDepartPr> screen = new AtomicReference<>();
 		InspectionApplications.withoutError(() -> {
-			inspect(frame);
+			screen.set(inspect(frame));
 			return null;
 		});
+		UiCartoPositionIndicatorAcq indicator = screen.get().getComponent().getUiScannerPositionIndicator();
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 100)); // turns Input 1: the second axis
+		await(() -> indicator.getExtraCoderPanel(0).getAxisValue() != null && indicator.getExtraCoderPanel(0).getAxisValue() > 0);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
+		HomeTest.typeKeys(indicator.getScanningAxisPanel().getValueTextField(), "45");
+		CursorGrObj cursor = cScanCursor(screen.get());
+		await(() -> indicator.getScanningAxisPanel().getAxisValue() == 45 && cursor.getUserPoint().getX() == 45);
 	}
 
 	@Test

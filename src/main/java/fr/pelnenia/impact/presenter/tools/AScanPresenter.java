@@ -39,7 +39,7 @@ import java.util.concurrent.TimeoutException;
  * get...SettingsTriggerDependencies of the subclass) runs the settings trigger: unless
  * onSettingsTriggerInvalidation_cancel(), a running acquisition is stopped, new immutable models
  * are taken, the settings are sent (settings queue) and a data accessor provider is built (given to
- * the frame reader, whose frames fill its grids), then the
+ * the frame reader, whose frames fill its grids, until the presenter leaves), then the
  * scans are built (createScans, when onSettingsTriggerInvalidation_mustCreateScans) or emptied
  * (createEmptyScans, when the UT settings or the configuration are not valid), and the
  * acquisition started again. A change of a PRF dependency runs prfSettingsTriggerDoInvalidation
@@ -150,6 +150,11 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 		};
 		for (IRONode<?> n : getPRFSettingsTriggerDependencies()) if (n != null) prfTrigger.addDependency(n);
 		addActivityUpdate(prfTrigger);
+		// Left (after the checks of its leave, which may run the settings trigger), the screen takes its grids away: other
+		// settings may be sent (and the acquisition started) before its settings trigger builds those of the next entry.
+		addActivityUpdate(activity -> {
+			if (!activity.isActive()) getFrameReaderManager().setDataAccessorProvider(new DataAccessorProvider());
+		});
 	}
 
 	@Override

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.output.TeeOutputStream;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 
@@ -84,15 +87,21 @@ class SuccessiveApplicationsLawsTest {
 		}
 	}
 
-	/** G1, I1: a linear application saved and opened again, its laws switched to Sector then back to Linear: Inspection runs with the laws of the moment. */
+	/**
+	 * G1, I1: a linear application (its gate's signal recorded, a C-scan layout) saved and opened again, its laws switched to Sector then back to
+	 * Linear: Inspection runs with the laws of the moment, its live scans taking the frames of these laws only (no acquisition period fails).
+	 */
 	@Test
 	void inspectionRunsWithTheLawsSwitchedBetweenLinearAndSector() throws Exception {
 		TestApplication.startWithWindow();
 		FrameImpact frame = InspectionApplications.frame();
-		openAndCompute("Lin");
+		InspectionApplications.launch(InspectionApplications.phasedArray(), "Lin");
 		InspectionApplications.computeLaws(EnumTypeBalayage.ELECTRONIQUE);
 		InspectionApplications.launch(HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Lin");
 		InspectionApplications.closeStartPopups();
+		PrintStream out = System.out; // the program's log
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(new TeeOutputStream(out, log), true));
 		for (EnumTypeBalayage type : new EnumTypeBalayage[] { EnumTypeBalayage.SECTORIEL, EnumTypeBalayage.ELECTRONIQUE }) {
 			InspectionApplications.computeLaws(type);
 			assertTrue(HomeTest.onEdt(() -> lawsValid()), type + ": laws computed");
@@ -103,5 +112,7 @@ class SuccessiveApplicationsLawsTest {
 			});
 			assertEquals(type == EnumTypeBalayage.SECTORIEL ? 61 : 49, HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getAcquisitionInformationNode().getValue().getShotCount()), type + ": its shots");
 		}
+		System.setOut(out);
+		assertFalse(log.toString().contains("Acquisition period failed"), "an acquisition period failed");
 	}
 }

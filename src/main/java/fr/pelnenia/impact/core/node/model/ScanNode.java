@@ -6,6 +6,7 @@ import fr.pelnenia.impact.core.node.BooleanPropertyNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IntegerPropertyNode;
+import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Scan;
@@ -21,6 +22,8 @@ import fr.pelnenia.impact.uimodel.ScanTransform;
  * Node of a view (scan) of a layout: its type, salvo and gate, and per-type settings.
  */
 public class ScanNode<T extends Scan> extends APropertyNode<T> {
+	private final INode<Object> fftAccessorNode = NodeFactory.getInstance().createExternalNode(Object.class);
+
 	public ScanNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<T> cl) {
 		super(parentNode, keyProperty, cl);
 	}
@@ -44,7 +47,8 @@ public class ScanNode<T extends Scan> extends APropertyNode<T> {
 	public BooleanPropertyNode getIsometryNode() { return getBooleanNode("isometry"); } //$NON-NLS-1$
 	public BooleanPropertyNode getZoomLinkedNode() { return getBooleanNode("zoomLinked"); } //$NON-NLS-1$
 	public BooleanPropertyNode getPaletteShowedNode() { return getBooleanNode("paletteShowed"); } //$NON-NLS-1$
-	public INode<Object> getFFtAccessorNode() { return getChildNode("fftAccessor", Object.class); } //$NON-NLS-1$
+	/** The FFT accessor the view of the scan read last (kept beside the model: setting it notifies its readers, not the whole tree). */
+	public INode<Object> getFFtAccessorNode() { return fftAccessorNode; }
 	/** Salvo shown by the view, taken from the calibration by the view's salvo index. */
 	public RafaleNode getRafaleNode() {
 		return DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, getValue().getNumRafale());

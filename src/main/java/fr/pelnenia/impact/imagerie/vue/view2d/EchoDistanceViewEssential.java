@@ -11,8 +11,10 @@ import fr.pelnenia.impact.moteur.algo.IAlgoImpact;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
 import fr.pelnenia.impact.imagerie.algo.echody.accessor.distance.base.IEchoDistanceAccessorFactory;
+import fr.m2m.capture.review.data.tfm.IPixelData;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
 /**
- * Echodynamic curve against distance of a salvo and gate (the maximum amplitude reached at each distance). The plain view draws no curve of its own.
+ * Echodynamic curve against distance of a salvo and gate (the maximum amplitude reached at each distance), drawn along the distance.
  */
 public class EchoDistanceViewEssential extends AImpactView2DViewEssential<IAlgoImpact<IAccessor, ImageResult>, IAccessor> {
 
@@ -24,6 +26,6 @@ public class EchoDistanceViewEssential extends AImpactView2DViewEssential<IAlgoI
 
 	@Override
 	protected IAlgoImpact<IAccessor, ImageResult> buildAlgo(int imageID, IAccessorFactory<IAccessor> accessorFactory, boolean isRelecture) {
-		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> null);
+		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> ImpactView2D.renderEcho((IEchoAccessor) acc, IPixelData::getHorizontalCoord, IPixelData::getValue, ImpactView2D.AMPLITUDE_MAX));
 	}
 }

@@ -13,8 +13,9 @@ import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
 import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessorFactory;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessor;
 /**
- * FFT view of a salvo and gate: the spectrum of the signal of the shot shown. The plain view draws no spectrum of its own.
+ * FFT view of a salvo and gate: the spectrum of the signal of the shot shown, drawn as a curve of its amplitudes (in % of its peak) along the frequency.
  */
 public class FFTViewEssential extends AImpactView2DViewEssential<IAlgoImpact<IAccessor, ImageResult>, IAccessor> {
 
@@ -29,7 +30,7 @@ public class FFTViewEssential extends AImpactView2DViewEssential<IAlgoImpact<IAc
 
 	@Override
 	protected IAlgoImpact<IAccessor, ImageResult> buildAlgo(int imageID, IAccessorFactory<IAccessor> accessorFactory, boolean isRelecture) {
-		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> null);
+		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> ImpactView2D.renderFFT((IFFTAccessor) acc));
 	}
 
 	public IRONode<EnumSignalForm> getSignalFormNode() {

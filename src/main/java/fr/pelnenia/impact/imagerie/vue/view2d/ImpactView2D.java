@@ -14,6 +14,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,12 +27,18 @@ import java.awt.image.IndexColorModel;
 import java.util.function.DoubleUnaryOperator;
 import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
+import fr.m2m.capture.review.data.tfm.IEchoData;
+import fr.m2m.capture.review.data.tfm.IPixelData;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
 import fr.pelnenia.impact.imagerie.algo.common.IAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
+import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.trajet.base.ITrajetAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessor;
 import fr.pelnenia.impact.imagerie.algo.progressive.IProgressiveTopEchoAccessor;
@@ -507,39 +514,63 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 
 	/** Image of the signal of an A-scan accessor (its amplitudes: gain applied, rectified or not). */
 	static ImageResult renderAScan(IAScanAccessor accessor) {
-		return renderCurve(accessor.getSignal(), accessor::getAmplitude, AMPLITUDE_MAX, CURVE_WIDTH, CURVE_HEIGHT, CURVE_COLOR);
+		ISignalData signal = accessor.getSignal();
+		return signal == null ? null : renderCurve(signal.getSamples(), ISampleData::getTime, s -> s.isValid() ? accessor.getAmplitude(s) : Double.NaN,
+				-AMPLITUDE_MAX, AMPLITUDE_MAX, CURVE_WIDTH, CURVE_HEIGHT, CURVE_COLOR);
 	}
 
 	/**
-	 * Image of a curve (time on X, amplitude of each sample on Y between -maxAmp and maxAmp) drawn in
-	 * colour on a transparent background.
+	 * Image of the spectrum of an FFT accessor from its first frequency step (the lowest frequency of the window) on: frequency (MHz)
+	 * on X, amplitude in % of the spectrum's peak on Y.
 	 */
-	static ImageResult renderCurve(ISignalData signal, ToDoubleFunction<ISampleData> amplitude, double maxAmp, int width, int height, Color color) {
-		if (signal == null || signal.getSamples() == null || signal.getSamples().isEmpty() || !(signal.getEndTime() > signal.getStartTime())) {
+	static ImageResult renderFFT(IFFTAccessor accessor) {
+		double[] spectrum = accessor.getSpectrum();
+		double peak = Arrays.stream(spectrum).skip(1).max().orElse(0);
+		return renderCurve(IntStream.range(1, spectrum.length).boxed().collect(Collectors.toList()), k -> k * accessor.getFrequencyStep(),
+				k -> peak > 0 ? spectrum[k] / peak * AMPLITUDE_MAX : 0, 0, AMPLITUDE_MAX, CURVE_WIDTH, CURVE_HEIGHT, CURVE_COLOR);
+	}
+
+	/**
+	 * Image of the echo profile of an echo accessor: each pixel's x (depth or distance) on X, its y (amplitude, or depth for a
+	 * profile) on Y from 0 to maxY (NaN: the highest y).
+	 */
+	static ImageResult renderEcho(IEchoAccessor accessor, ToDoubleFunction<IPixelData> x, ToDoubleFunction<IPixelData> y, double maxY) {
+		IEchoData echo = accessor.getEchoData();
+		return echo == null ? null : renderCurve(echo.getPixels(), x, y, 0, Double.isNaN(maxY) ? echo.getPixels().stream().mapToDouble(y).max().orElse(0) : maxY,
+				CURVE_WIDTH, CURVE_HEIGHT, CURVE_COLOR);
+	}
+
+	/**
+	 * Image of a curve through points (x of the first to x of the last point on X, their y between minY and maxY on Y; a NaN y is
+	 * skipped) drawn in colour on a transparent background.
+	 */
+	static <T> ImageResult renderCurve(List<T> points, ToDoubleFunction<T> x, ToDoubleFunction<T> y, double minY, double maxY, int width, int height, Color color) {
+		double x0 = points.isEmpty() ? 0 : x.applyAsDouble(points.get(0));
+		double dx = points.isEmpty() ? 0 : x.applyAsDouble(points.get(points.size() - 1)) - x0;
+		if (!(dx > 0) || !(maxY > minY)) {
 			return null;
 		}
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(color);
-		double t0 = signal.getStartTime();
-		double dt = signal.getEndTime() - t0;
 		int px = -1;
 		int py = -1;
-		for (ISampleData sample : signal.getSamples()) {
-			if (!sample.isValid()) {
+		for (T point : points) {
+			double v = y.applyAsDouble(point);
+			if (Double.isNaN(v)) {
 				continue;
 			}
-			int x = (int) Math.round((sample.getTime() - t0) / dt * (width - 1));
-			int y = (int) Math.round((1 - (amplitude.applyAsDouble(sample) + maxAmp) / (2 * maxAmp)) * (height - 1));
+			int px1 = (int) Math.round((x.applyAsDouble(point) - x0) / dx * (width - 1));
+			int py1 = (int) Math.round((1 - (v - minY) / (maxY - minY)) * (height - 1));
 			if (px >= 0) {
-				g.drawLine(px, py, x, y);
+				g.drawLine(px, py, px1, py1);
 			}
-			px = x;
-			py = y;
+			px = px1;
+			py = py1;
 		}
 		g.dispose();
-		return new ImageResult(image, new Rectangle2D.Double(t0, -maxAmp, dt, 2 * maxAmp));
+		return new ImageResult(image, new Rectangle2D.Double(x0, minY, dx, maxY - minY));
 	}
 
 	/** Factory of accessors of any kind, for the algorithms that do not read them. */

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
@@ -38,6 +39,12 @@ import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.depth.base.IEchoDepthAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.distance.base.IEchoDistanceAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessor;
+import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.fft.accessor.relecture.FFTAccessorRelectureFactory;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessor;
 import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessorFactory;
@@ -57,6 +64,9 @@ import fr.pelnenia.impact.imagerie.vue.common.IViewType;
 import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.imagerie.vue.view0d.AViewAlgo0D;
 import fr.pelnenia.impact.imagerie.vue.view2d.AScanViewEssential;
+import fr.pelnenia.impact.imagerie.vue.view2d.EchoDepthViewEssential;
+import fr.pelnenia.impact.imagerie.vue.view2d.EchoDistanceViewEssential;
+import fr.pelnenia.impact.imagerie.vue.view2d.FFTViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view2d.PatchWorkScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view3d.AView3D;
@@ -187,8 +197,9 @@ public class ViewScanProvider {
 
 	/**
 	 * The view of a scan of the layout over the live frames of the salvo and gate: an A-scan curve for the A-scan
-	 * types, the 3D view for the 3D types, the grid filled by the frames for the scans that have one (C-scans,
-	 * D-scans: frames placed by coder position), otherwise the shots of the last frame side by side (patchwork image).
+	 * types, the spectrum of that signal for the FFT, no echo profile for the echo views, the 3D view for the 3D types, the
+	 * grid filled by the frames for the scans that have one (C-scans, D-scans: frames placed by coder position), otherwise
+	 * the shots of the last frame side by side (patchwork image).
 	 * numPlan is the skew shown (multi-plan display).
 	 */
 	public IView build(ViewType typeView, IModelImpact model, int numRaf, int numPlan, int numPorte, RafaleNode rafaleNode, ScanNode<?> scanNode,
@@ -203,6 +214,16 @@ public class ViewScanProvider {
 			return live(cursors(new AScanViewEssential(viewContext, createAScanAccessorFactory(model, viewContext, numRaf, numPorte), getCursorNodeManager(),
 					getZoomNodeManager(), zoomLinkedNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte, numPlan, rafaleNode, scanNode,
 					recordStartedNode, mecaViewCursorVisibleNode));
+		}
+		if (typeView.getScanType() == EnumScanType.FFT_SCAN) {
+			return live(new FFTViewEssential(viewContext, createFFTAccessorFactory(createAScanAccessorFactory(model, viewContext, numRaf, numPorte),
+					scanNode.getFFtAccessorNode()), getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, numRaf, numPorte, typeView, false,
+					getLayoutAcquisitionNode().getEnumSignalFormListNode().getNodeAt(EnumSignalForm.class, numRaf)).createView());
+		}
+		if (typeView.getScanType() == EnumScanType.ECHO_V || typeView.getScanType() == EnumScanType.ECHO_H) {
+			return live((typeView.getScanType() == EnumScanType.ECHO_V ? new EchoDepthViewEssential(viewContext, NO_ECHO, getCursorNodeManager(), getZoomNodeManager(),
+					zoomLinkedNode, numRaf, numPorte, typeView, false) : new EchoDistanceViewEssential(viewContext, NO_ECHO, getCursorNodeManager(), getZoomNodeManager(),
+					zoomLinkedNode, numRaf, numPorte, typeView, false)).createView());
 		}
 		ColorMapNode colorMapNode = getLayoutAcquisitionNode().getSalvoPaletteMapNode().getElementNodeAt(numRaf).getAmpColorMapNode();
 		IRONode<Boolean> isometryNode = typeView.getScanType() == EnumScanType.S_SCAN ? scanNode.getIsometryNode() : NodeFactory.getInstance().getFalseConstNode();
@@ -229,6 +250,52 @@ public class ViewScanProvider {
 				new BooleanOrNode(new BooleanNotNode(recordStartedNode), mecaViewCursorVisibleNode),
 				getLayoutAcquisitionNode().getCursorInfoDisplayNode().getNodeAt(Boolean.class, numRaf), scanTransformNode);
 		return view;
+	}
+
+	/**
+	 * Echo profiles of the live frames: none (the echo profiles are those of the TFM images of the recorded frames, see
+	 * EchoDepthAccessorRelectureFactory).
+	 */
+	private static final class NoEchoAccessorFactory implements IEchoDepthAccessorFactory, IEchoDistanceAccessorFactory {
+		@Override
+		public IEchoAccessor create() {
+			return () -> null;
+		}
+
+		@Override
+		public List<INodeBinding<?>> getPreBuildDependencies() {
+			return Collections.emptyList();
+		}
+
+		@Override
+		public List<INodeBinding<?>> getBuildDependencies() {
+			return Collections.emptyList();
+		}
+	}
+
+	private static final NoEchoAccessorFactory NO_ECHO = new NoEchoAccessorFactory();
+
+	/** Spectra of the signals of the A-scan accessors (see FFTAccessorRelectureFactory.spectrumOf), each also put in the scan's FFT accessor node. */
+	private static IFFTAccessorFactory createFFTAccessorFactory(final IAScanAccessorFactory aScanFactory, final INode<Object> fftAccessorNode) {
+		return new IFFTAccessorFactory() {
+			@Override
+			public IFFTAccessor create() {
+				IAScanAccessor aScan = aScanFactory.create();
+				IFFTAccessor fft = FFTAccessorRelectureFactory.spectrumOf(aScan.getSignal(), aScan.isRectified());
+				SwingUtilities.invokeLater(() -> fftAccessorNode.setValue(fft));
+				return fft;
+			}
+
+			@Override
+			public List<INodeBinding<?>> getPreBuildDependencies() {
+				return aScanFactory.getPreBuildDependencies();
+			}
+
+			@Override
+			public List<INodeBinding<?>> getBuildDependencies() {
+				return aScanFactory.getBuildDependencies();
+			}
+		};
 	}
 
 	/** Accessors over the grid the frames received fill (the grid of the settings last sent), coloured with the palette. */

@@ -128,6 +128,36 @@ class ReviewViewsTest {
 	}
 
 	/**
+	 * An FFT view made in the review's layouts editor draws the spectrum of the signal at the cursors: none where no frame
+	 * was recorded (50 mm), a curve where the frames were (0 mm), from its first frequency step on, peaking at 100 %.
+	 */
+	@Test
+	void j1AnFftViewMadeInTheLayoutsEditorDrawsTheSpectrumOfTheSignalAtTheCursors() throws Exception {
+		UiRelecturePr review = inReview();
+		UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
+		publish("Analysis_Layouts", null); // the review's layouts button, behind its licence check
+		onEdt(() -> {
+			editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+			editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.FFT_SCAN);
+			editor.getBtnValider().doClick();
+			return null;
+		});
+		publish("Analysis_TabSelection", 2);
+		ImpactView2D<?, ?> fft = (ImpactView2D<?, ?>) view(review, EnumScanType.FFT_SCAN);
+		for (int position : new int[] { 50, 0 }) {
+			onEdt(() -> {
+				cursors().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(position);
+				return null;
+			});
+			await(() -> (ReviewTest.painted(fft) > 0) == (position == 0));
+		}
+		Rectangle2D axes = onEdt(fft::getShownUserBounds);
+		assertTrue(axes.getMinX() > 0 && axes.getMaxX() > 1 && axes.getMinY() == 0 && axes.getMaxY() == 100, "MHz from the first step, % of the peak: " + axes);
+		BufferedImage curve = fft.getImageResult().getImage();
+		assertTrue(IntStream.range(0, curve.getWidth()).anyMatch(x -> (curve.getRGB(x, 0) >>> 24) != 0), "the peak at the top");
+	}
+
+	/**
 	 * The phased array switched to a linear scan on the focal-laws screen (16 elements over 1-64 by 1: 49 positions of one
 	 * shot), laws computed: live, its C-scan and B-scan show the 49 positions and its D-scan fills; in review its C-scan has
 	 * data for all 49, its text export 49 shot columns, the amplitude shown at the cursors its cell there.

@@ -3,6 +3,8 @@ package fr.pelnenia.impact.imagerie.algo.fft.accessor.relecture;
 import java.io.IOException;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.impact.access.EmbeddedControlUS;
@@ -23,7 +25,8 @@ import fr.pelnenia.impact.uimodel.EnumSignalForm;
  * Spectrum of the recorded signal under the view's cursors for one salvo, gate and skew: the
  * samples of the shot (absolute values for a rectified signal form) are transformed with
  * {@link FFTUtil#amplitudeSpectrum(double[])}; the frequency step is 1 / (n dt) with n the padded
- * sample count. Each accessor created is also put in the scan's FFT accessor node when it can be set.
+ * sample count. Each accessor created is also put in the scan's FFT accessor node when it can be set
+ * (on the Swing thread, which reads it).
  */
 public class FFTAccessorRelectureFactory extends AFrameAccessorRelectureFactory<IFFTAccessor> implements IFFTAccessorFactory {
 
@@ -106,7 +109,7 @@ public class FFTAccessorRelectureFactory extends AFrameAccessorRelectureFactory<
 		}
 		IFFTAccessor accessor = spectrumOf(signal, signalFormNode.getValue() == EnumSignalForm.RECTIFIED);
 		if (fftAccessorNode instanceof INode && ((INode<Object>) fftAccessorNode).isSettable()) {
-			((INode<Object>) fftAccessorNode).setValue(accessor);
+			SwingUtilities.invokeLater(() -> ((INode<Object>) fftAccessorNode).setValue(accessor));
 		}
 		return accessor;
 	}

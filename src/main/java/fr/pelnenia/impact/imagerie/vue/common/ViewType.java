@@ -16,9 +16,9 @@ public enum ViewType implements IViewType {
 	AScan(EnumScanType.A_SCAN),
 	AScanVoie(EnumScanType.A_SCAN),
 	FFTScan(EnumScanType.FFT_SCAN),
-	BScan_BalElec_Temps(EnumScanType.E_SCAN),
-	BScan_Tir_Temps(EnumScanType.E_SCAN),
-	BScan_VoieElem_Temps(EnumScanType.E_SCAN),
+	BScan_BalElec_Temps(EnumScanType.B_SCAN),
+	BScan_Tir_Temps(EnumScanType.B_SCAN),
+	BScan_VoieElem_Temps(EnumScanType.B_SCAN),
 	BScanBalMecTps(EnumScanType.B_SCAN_MECA),
 	BScanIncMecTps(EnumScanType.B_SCAN_INC),
 	BScanVrai_BalElec_Temps(EnumScanType.S_SCAN),
@@ -106,6 +106,8 @@ public enum ViewType implements IViewType {
 		case A_SCAN:
 			return AScan;
 		case B_SCAN:
+			return BScan_Tir_Temps;
+		case E_SCAN:
 		case S_SCAN:
 			return tfm ? FTPScan2D : BScanVrai_Tir_Temps;
 		case FTP_SCAN:
@@ -126,8 +128,6 @@ public enum ViewType implements IViewType {
 			return DScanBalMecTps;
 		case D_SCAN_CUMUL:
 			return DScanBalMecTpsCumul;
-		case E_SCAN:
-			return BScan_Tir_Temps;
 		case TOP_VIEW:
 			return TopView;
 		case ECHO_H:

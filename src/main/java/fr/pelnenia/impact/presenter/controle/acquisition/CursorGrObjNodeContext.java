@@ -31,6 +31,7 @@ import fr.pelnenia.impact.core.node.model.MotionNode;
 import fr.pelnenia.impact.core.node.model.PieceParametriqueNode;
 import fr.pelnenia.impact.core.node.model.PreferencesNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
+import fr.pelnenia.impact.core.node.model.SabotNode;
 import fr.pelnenia.impact.core.node.model.TofdToolsNode;
 import fr.pelnenia.impact.core.node.model.TransducerPositionningNode;
 import fr.pelnenia.impact.core.position.IAxisPositionAccessor;
@@ -44,6 +45,7 @@ import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.NativeRaypathTools;
 
 /**
  * What the cursors read of the inspection shown (live acquisition or recorded analysis, after the model mode):
@@ -71,7 +73,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	private final INode<List<ViewType>> currentDisplayedTypeViewNode = NodeFactory.getInstance().createExternalNode(new ArrayList<ViewType>());
 	private final INode<Integer> visibleCursorCountNode = NodeFactory.getInstance().createExternalNode(2);
 	private final INode<Integer> visibleCursorCountTOFDNode = NodeFactory.getInstance().createExternalNode(3);
-	private final Map<Long, INode<Integer>> raypathInputNodes = new HashMap<>();
+	private final Map<Long, IRONode<Integer>> raypathInputNodes = new HashMap<>();
 	private final Map<Integer, IRONode<Double>> ampRefNodes = new HashMap<>();
 	private IRONode<Set<EnumDimension>> selectedSalvoCursorTypeAvailableSetNode;
 	private boolean snapshot;
@@ -191,10 +193,18 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return global().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getTofdToolsMapNode().getElementNodeAt(salvoId, gateId);
 	}
 
-	/** Raypath followed by the cursors (0: direct). */
+	/** Point of the salvo's ray paths ending their wedge (1 with a wedge, 0 without), where the cursors' sound paths start. */
 	@Override
 	public synchronized IRONode<Integer> getRaypathInputNode(int salvoId, int gateId) {
-		return raypathInputNodes.computeIfAbsent(key(salvoId, gateId), k -> NodeFactory.getInstance().createExternalNode(0));
+		return raypathInputNodes.computeIfAbsent(key(salvoId, gateId), k -> {
+			final SabotNode sabotNode = getRafaleNode(salvoId).getTransducerEmissionNode().getSabotNode();
+			return new AComputeNode<Integer>(Integer.class, sabotNode) {
+				@Override
+				protected Integer computePropertyValue() {
+					return sabotNode.getValue() == null ? 0 : NativeRaypathTools.SPECIMEN_INPUT;
+				}
+			};
+		});
 	}
 
 	/**

@@ -95,7 +95,8 @@ public final class InspectionApplications {
 	 * the user library as Home's Start does; the single element gets its scanner on the scanner screen and its probe on
 	 * the probe screen, the phased array its laws computed in Settings; gate 0 typed over 2-15 µs in the gates wizard,
 	 * recording its signal; the single element's scan typed on the motion screen and its inspection name on the
-	 * recording screen; two layouts made in the layouts editor; then saved from Configuration.
+	 * recording screen; two layouts made in the layouts editor (A-scan and B-scan, the phased array's S-scan; C-scan and
+	 * D-scan); then saved from Configuration.
 	 */
 	private static File made(boolean singleElement) throws Exception {
 		if (MADE.containsKey(singleElement))
@@ -176,7 +177,7 @@ public final class InspectionApplications {
 		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
 		ALayoutsFrameLeftDefaultCard slots = layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard();
 		ALayoutsFrameRightLayoutCard card = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
-		EnumScanType[] types = { EnumScanType.A_SCAN, EnumScanType.B_SCAN, EnumScanType.C_SCAN, EnumScanType.D_SCAN };
+		EnumScanType[] types = { EnumScanType.A_SCAN, singleElement ? EnumScanType.B_SCAN : EnumScanType.S_SCAN, EnumScanType.C_SCAN, EnumScanType.D_SCAN };
 		onEdt(() -> {
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
 			for (int l = 0; l < 2; l++) {

@@ -59,6 +59,7 @@ import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
 import fr.pelnenia.impact.gui.prepverif.UiResumePrepVerif;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationCreationType;
@@ -753,19 +754,19 @@ public class ReviewTest {
 			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;
 		});
-		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN), sScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
-		await(() -> painted(aScan) > 2 && painted(sScan) > 0); // its echo
-		long before = onEdt(() -> brightness(aScan)), sScanFirst = onEdt(() -> level(sScan));
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN), bScan = (ImpactView2D<?, ?>) view(review, EnumScanType.B_SCAN);
+		await(() -> painted(aScan) > 2 && painted(bScan) > 0); // its echo
+		long before = onEdt(() -> brightness(aScan)), bScanFirst = onEdt(() -> level(bScan));
 		UiUTEditionBar bar = InspectionApplications.utSettingsBar(frame().getUiAcquisition().getUiRelecture().getFunctionSelector(), EditionMode.Analysis);
 		INode<Double> gain = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
 				.getGainSoftListNode().getNodeAt(Double.class, onEdt(() -> DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue()));
 		HomeTest.typeKeys(bar.getFtfGainSoft(), "6");
-		await(() -> brightness(aScan) > before && level(sScan) > sScanFirst);
+		await(() -> brightness(aScan) > before && level(bScan) > bScanFirst);
 		assertEquals(6.0, onEdt(gain::getValue), "the salvo's soft gain");
 		HomeTest.typeKeys(bar.getFtfGainSoft(), "30");
 		assertEquals(6.0, onEdt(gain::getValue), "30 dB, above GainSoftMax, refused");
 		HomeTest.typeKeys(bar.getFtfGainSoft(), "-6");
-		await(() -> level(sScan) < sScanFirst);
+		await(() -> level(bScan) < bScanFirst);
 		publish("Analysis_TabSelection", 1);
 		await(() -> level(cScan) < first);
 		onEdt(() -> {
@@ -899,20 +900,26 @@ public class ReviewTest {
 		publish("Close_Edition_Bar", null);
 	}
 
+	/** The true B-scan (S-scan) of the first layout of the recording opened from Home, at the scan position recorded (0 mm), painted. */
+	private static ImpactView2D<?, ?> trueBScan(File recorded) throws Exception {
+		UiRelecturePr review = openAtHome(recorded);
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		publish("Analysis_TabSelection", 0);
+		ImpactView2D<?, ?> sScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
+		await(() -> sScan.getImageResult() != null && sScan.getImageResult().getImage() != null && sScan.getPanelContainer().isShowing());
+		return sScan;
+	}
+
 	/**
 	 * Issue 62: a click on the strongest echo of the true B-scan (a fan in mm) of the phased-array (sector) recording puts the first
 	 * cursor's lines on it; the D-scan, then showing the shot picked, has its sound path line over that shot's echo.
 	 */
 	@Test
 	void j6AClickOnTheStrongestEchoOfTheSectorScansTrueBScanPutsTheCursorOnItAndTheDScansOnItsSoundPath() throws Exception {
-		UiRelecturePr review = openAtHome(steppedBack());
-		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
-			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
-			return null;
-		});
-		publish("Analysis_TabSelection", 0);
-		ImpactView2D<?, ?> bScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
-		await(() -> bScan.getImageResult() != null && bScan.getImageResult().getImage() != null && bScan.getPanelContainer().isShowing());
+		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
 		Point2D[] echoAndCursor = onEdt(() -> {
 			Point2D echo = strongest(bScan, -1), click = bScan.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(echo, null);
 			drag(bScan.getPanelContainer(), (int) click.getX(), (int) click.getY(), (int) click.getX(), (int) click.getY()); // a click
@@ -921,10 +928,67 @@ public class ReviewTest {
 		assertEquals(echoAndCursor[0].getX(), echoAndCursor[1].getX(), 0.1, "the distance line within a tenth of a mm of the echo");
 		assertEquals(echoAndCursor[0].getY(), echoAndCursor[1].getY(), 0.1, "the depth line within a tenth of a mm of the echo");
 		publish("Analysis_TabSelection", 1);
-		ImpactView2D<?, ?> dScan = (ImpactView2D<?, ?>) view(review, EnumScanType.D_SCAN);
+		ImpactView2D<?, ?> dScan = (ImpactView2D<?, ?>) view(review(), EnumScanType.D_SCAN);
 		await(() -> dScan.getImageResult() != null && dScan.getImageResult().getImage() != null && cursor(dScan, 1).getUserPoint() != null
 				&& IntStream.range(0, dScan.getImageResult().getImage().getWidth()) // a frame's echo within a tenth of a µs of the line
 						.anyMatch(column -> Math.abs(strongest(dScan, column).getY() - cursor(dScan, 1).getUserPoint().getY()) < 0.1));
+	}
+
+	/**
+	 * Issue 62: in the true B-scan (in mm) of the linear recording (0°), the first cursor's crossing dragged onto the strongest echo; the
+	 * cursor bar then shows its sound path in mm from the wedge's exit, as the depth it reaches (a 0° ray goes straight down).
+	 */
+	@Test
+	void j6InTheLinearRecordingTheCursorDraggedOntoAnEchoOfTheTrueBScanShowsItsSoundPathInMmAsItsDepth() throws Exception {
+		ImpactView2D<?, ?> sScan = trueBScan(linear());
+		onEdt(() -> {
+			AffineTransform t = sScan.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			Point2D from = t.transform(cursor(sScan, 1).getUserPoint(), null), to = t.transform(strongest(sScan, -1), null);
+			drag(sScan.getPanelContainer(), (int) from.getX(), (int) from.getY(), (int) to.getX(), (int) to.getY());
+			return null;
+		});
+		publish("FrontPanel_Mode", null);
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		String[] shown = onEdt(() -> {
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Soundpath);
+			String soundpath = bar.getLblFirst().getText();
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Depth);
+			return new String[] { soundpath, bar.getLblFirst().getText() };
+		});
+		assertTrue(shown[0].endsWith(" mm") && shown[1].endsWith(" mm"), Arrays.toString(shown));
+		assertEquals(Double.parseDouble(shown[1].substring(3, shown[1].length() - 3)), Double.parseDouble(shown[0].substring(3, shown[0].length() - 3)), 0.011,
+				"sound path as depth");
+		publish("Close_Edition_Bar", null);
+	}
+
+	/**
+	 * Issue 62: the linear recording's Layout 3 given a B-scan in the review's layouts editor: the B-scan lies shot by time, a column a
+	 * shot (49) over the 2-15 µs of the gate, while the S-scan (true B-scan) lies in mm across the probe's 28.8 mm.
+	 */
+	@Test
+	void j1TheLinearRecordingsBScanLiesShotByTimeAndItsSScanInMm() throws Exception {
+		ImpactView2D<?, ?> sScan = trueBScan(linear());
+		assertEquals(28.8, onEdt(() -> sScan.getImageResult().getUserBounds().getWidth()), 0.01, "the S-scan across the probe");
+		UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
+		publish("Analysis_Layouts", null); // the review's layouts button, behind its licence check
+		onEdt(() -> {
+			editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+			editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.B_SCAN);
+			editor.getBtnValider().doClick();
+			return null;
+		});
+		publish("Analysis_TabSelection", 2);
+		ImpactView2D<?, ?> bScan = (ImpactView2D<?, ?>) view(review(), EnumScanType.B_SCAN);
+		await(() -> painted(bScan) > 0);
+		onEdt(() -> {
+			Rectangle2D b = bScan.getImageResult().getUserBounds();
+			assertEquals(49, bScan.getImageResult().getImage().getWidth(), "a column a shot");
+			assertEquals(new Rectangle2D.Double(0, 2, 49, 13), new Rectangle2D.Double(b.getX(), Math.round(b.getY()), b.getWidth(), Math.round(b.getHeight())));
+			return null;
+		});
 	}
 
 	/** Where (user coordinates, a pixel's centre) the view's image is the brightest in the palette: in the column, or anywhere (-1). */

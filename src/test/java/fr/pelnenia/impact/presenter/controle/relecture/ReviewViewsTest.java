@@ -102,7 +102,7 @@ class ReviewViewsTest {
 		int top = IntStream.range(0, signal.length).reduce((i, j) -> signal[i] >= signal[j] ? i : j).getAsInt();
 		assertTrue(times[0].equals("Scan/Soundpath") && times.length == signal.length + 1 && signal.length > 100, dScan.get(5));
 		assertEquals(shown, signal[top], 0.005, "peaking at the amplitude shown");
-		assertEquals(dScan.get(6), export(view(review, EnumScanType.S_SCAN), "B-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false).get(6), "the B-scan's shot at 0 mm");
+		assertEquals(dScan.get(6), export(view(review, EnumScanType.B_SCAN), "B-scan", SaveFileFolderPopup.EnumCsvSelectExport.AMPLITUDE, false).get(6), "the B-scan's shot at 0 mm");
 		String time = export(view(review, EnumScanType.C_SCAN), "C-scan depth", SaveFileFolderPopup.EnumCsvSelectExport.DEPTH, false).get(6).split(";")[1];
 		assertEquals(Double.parseDouble(times[top + 1]), Double.parseDouble(time), 0.05, "the time of the peak at 0 mm");
 	}

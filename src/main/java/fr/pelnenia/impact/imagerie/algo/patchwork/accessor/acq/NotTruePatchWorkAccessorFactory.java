@@ -90,10 +90,10 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 	}
 
 	/** The shots of the salvo, side by side (no ray paths: the B-scan is drawn in shots and time). */
-	private static final class ShotsTrajetAccessor implements ITrajetAccessor {
+	public static final class ShotsTrajetAccessor implements ITrajetAccessor {
 		private final int shotCount;
 
-		ShotsTrajetAccessor(int shotCount) {
+		public ShotsTrajetAccessor(int shotCount) {
 			this.shotCount = shotCount;
 		}
 

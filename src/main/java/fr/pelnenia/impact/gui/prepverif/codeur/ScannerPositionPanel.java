@@ -9,9 +9,11 @@ import javax.swing.JPanel;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
+import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.label.ImpactUnitLabel;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
+import fr.pelnenia.impact.gui.tools.EnumAxisName;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 
@@ -43,8 +45,22 @@ public class ScannerPositionPanel extends JPanel {
 	}
 
 	public ImpactLabel getLblName() {
-		if (lblName == null) lblName = UiLabelFactory.createClassicLabel();
+		if (lblName == null) lblName = new AxisNameLabel();
 		return lblName;
+	}
+
+	/** Name of the panel: the one it is given (C1, C2), else the name of its axis (bean property "value"). */
+	public static class AxisNameLabel extends ImpactLabel {
+		private EnumAxisName value;
+
+		public EnumAxisName getValue() {
+			return value;
+		}
+
+		public void setValue(EnumAxisName value) {
+			this.value = value;
+			if (getLocalizedString() == null) setText(value == null ? "" : LangUtils.translate(value));
+		}
 	}
 
 	public NumberImpactTextField<Double> getValueTextField() {

@@ -377,8 +377,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 	/**
 	 * Cursor types offered: scan, increment, shot and amplitude always; the soundpath cursor when the A-scans
-	 * are in time of flight or soundpath, depth and distance when they are in true depth, in review and in acquisition
-	 * (their B-scans and S-scans place their cursors by them).
+	 * are in time of flight or soundpath, depth and distance when they are in true depth and in review (its B-scans
+	 * and S-scans place their cursors by them).
 	 * @param displayedViewTypes the list of the view types displayed (List of ViewType), null when unknown
 	 */
 	public static Set<EnumDimension> getCursorTypeAvailableList(ModelMode mode, Impact impact, int salvoId, EnumAscanUnit aScanUnit, Object displayedViewTypes) {
@@ -386,7 +386,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		if (aScanUnit != EnumAscanUnit.TRUEDEPTH) {
 			set.add(EnumDimension.Soundpath);
 		}
-		if (aScanUnit == EnumAscanUnit.TRUEDEPTH || mode == ModelMode.Relecture || mode == ModelMode.Acquisition_Enregistrement) {
+		if (aScanUnit == EnumAscanUnit.TRUEDEPTH || mode == ModelMode.Relecture) {
 			set.add(EnumDimension.Depth);
 			set.add(EnumDimension.Distance);
 		}

@@ -211,10 +211,12 @@ public class ViewScanProvider {
 					getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte,
 					numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
 		}
+		// side by side: the S-scan has the axes and cursors of the shot / time image (not true B-scan)
+		ViewType notTrueType = typeView.getScanType() == EnumScanType.S_SCAN ? ViewType.BScan_Tir_Temps : typeView;
 		return live(cursors(new PatchWorkScanViewEssential(viewContext,
 				new NotTruePatchWorkAccessorFactory(model, viewContext, (FrameReaderManager) frameReaderManager, numRaf, numPorte, colorMapNode), null, null,
-				getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte,
-				numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
+				getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, notTrueType, false).createView(), notTrueType, numRaf,
+				numPorte, numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
 	}
 
 	/**

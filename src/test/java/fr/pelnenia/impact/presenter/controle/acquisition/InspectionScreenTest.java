@@ -77,7 +77,12 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.imagerie.vue.view2d.PatchWorkScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.grid.CScanGrid;
 import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
@@ -476,7 +481,8 @@ class InspectionScreenTest {
 	/**
 	 * The factory application, its laws computed in Settings and a layout made in Configuration: Inspection (entered
 	 * as from the inspection files tab of Home) shows the layout's views painting the device's frames, on entry and on
-	 * re-entry after the way back to Configuration, and records.
+	 * re-entry after the way back to Configuration, and records. The S-scan (shots side by side) has the cursors of its
+	 * shot / time axes: a line dragged moves its cursor there, and the cursor bar follows.
 	 */
 	@Test
 	void theFactoryApplicationShowsItsLayoutLiveOnEntryAndReEntryAndRecordsOnceSettingsComputedItsLaws() throws Exception {
@@ -498,6 +504,24 @@ class InspectionScreenTest {
 			SwingUtilities.invokeAndWait(() -> screen.getComponent().getUiAcquisitionEndPopup().getConfigurationButton().getBtn().doClick());
 		}
 		UiAcquisitionDepartPr screen = inspect(frame);
+		ImpactView2D<?, ?> sScan = (ImpactView2D<?, ?>) screen.getViewScanProvider().getLiveViews().stream()
+				.filter(v -> v.getViewEssentials() instanceof PatchWorkScanViewEssential).findFirst().get();
+		await(() -> sScan.getImageResult() != null && sScan.getCoordContextNode().getValue() != null && sScan.getPanelContainer().isShowing());
+		SwingUtilities.invokeAndWait(() -> screen.getComponent().getFunctionSelector().doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick(); // the cursor bar
+			frame.getUiCursorEditionBar().getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
+			CursorGrObj first = (CursorGrObj) sScan.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 1).findFirst().get();
+			AffineTransform t = sScan.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			Point2D line = t.transform(new Point2D.Double(first.getUserPoint().getX(), sScan.getImageResult().getUserBounds().getCenterY()), null);
+			Point2D to = t.transform(new Point2D.Double(first.getUserPoint().getX() - 10, sScan.getImageResult().getUserBounds().getCenterY()), null);
+			for (int[] e : new int[][] { { MouseEvent.MOUSE_PRESSED, (int) line.getX() }, { MouseEvent.MOUSE_RELEASED, (int) to.getX() } })
+				sScan.getPanelContainer().dispatchEvent(new MouseEvent(sScan.getPanelContainer(), e[0], 0,
+						e[0] == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0, e[1], (int) line.getY(), 1, false, MouseEvent.BUTTON1));
+			assertEquals(to.getX(), t.transform(first.getUserPoint(), null).getX(), 1, "the shot line where it was dropped, ten shots back");
+			assertEquals(String.format("1: %.2f", first.getUserPoint().getX()), frame.getUiCursorEditionBar().getLblFirst().getText());
+			EventBus.publish("Close_Edition_Bar", null);
+		});
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
@@ -527,8 +551,9 @@ class InspectionScreenTest {
 	/**
 	 * A two-axis scanner made on the scanner screen from the time coder of the factory application: its axes count in
 	 * quadrature, the screen shows it, the motion's trigger is its first axis, and Inspection runs on it once the motion's
-	 * scan from 10 mm and index by steps are typed; there the second axis, which the motion leaves, is read out as the
-	 * device turns it, and a position typed shows in the indicator and the C-scan with the start counted once.
+	 * scan from 10 mm and index by steps are typed; there the second axis, which the motion leaves, is read out (in the
+	 * window, under its name) as the device turns it, and a position typed shows in the indicator and the C-scan with the
+	 * start counted once.
 	 */
 	@Test
 	void aScannerMadeInEquipmentHasItsCoderModeAndInspectionFollowsItsAxes() throws Exception {
@@ -577,6 +602,9 @@ class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 100)); // turns Input 1: the second axis
 		await(() -> indicator.getExtraCoderPanel(0).getAxisValue() != null && indicator.getExtraCoderPanel(0).getAxisValue() > 0);
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
+		ScannerPositionPanel extra = indicator.getExtraCoderPanel(0);
+		await(() -> extra.isShowing() && SwingUtilities.convertPoint(extra, 0, extra.getHeight(), frame.getRootPane()).y <= frame.getRootPane().getHeight());
+		SwingUtilities.invokeAndWait(() -> assertEquals("Index axis", extra.getLblName().getText(), "in the window, named after the scanner's axis"));
 		HomeTest.typeKeys(indicator.getScanningAxisPanel().getValueTextField(), "45");
 		CursorGrObj cursor = cScanCursor(screen.get());
 		await(() -> indicator.getScanningAxisPanel().getAxisValue() == 45 && cursor.getUserPoint().getX() == 45);

@@ -181,7 +181,7 @@ class ReviewViewsTest {
 				if (view instanceof ImpactView2D)
 					views.put(view.getViewEssentials().getViewType().getScanType(), (ImpactView2D<?, ?>) view);
 			return views.size() == 4 && ReviewTest.painted(views.get(EnumScanType.C_SCAN)) == 49 && ReviewTest.painted(views.get(EnumScanType.D_SCAN)) > 0
-					&& ReviewTest.painted(views.get(EnumScanType.E_SCAN)) > 0 && views.get(EnumScanType.E_SCAN).getImageResult().getImage().getWidth() == 49;
+					&& ReviewTest.painted(views.get(EnumScanType.B_SCAN)) > 0 && views.get(EnumScanType.B_SCAN).getImageResult().getImage().getWidth() == 49;
 		});
 
 		UiRelecturePr review = ReviewTest.recordAndAnalyse(live, "Linear");

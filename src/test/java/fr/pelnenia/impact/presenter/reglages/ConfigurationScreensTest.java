@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -430,6 +432,7 @@ class ConfigurationScreensTest {
 		ALayoutsFrameLeftDefaultCard slots = layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard();
 		ALayoutsFrameRightLayoutCard card = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
 		File saved = new File(TestApplication.start().getAppProperties().getLayoutLibraryPath(), "Welds.xml");
+		List<Object> selected = new ArrayList<>();
 		try {
 			onEdt(() -> {
 				frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
@@ -439,6 +442,8 @@ class ConfigurationScreensTest {
 				card.getScan2CboViewType().setSelectedItem(EnumScanType.A_SCAN);
 				slots.getLayoutGroup().getButtonForKey(1).doClick();
 				card.getScan1CboViewType().setSelectedItem(EnumScanType.D_SCAN);
+				card.getScan1CboViewType().addItemListener(e -> { if (e.getStateChange() == ItemEvent.SELECTED) selected.add(e.getItem()); });
+				slots.getLayoutGroup().getButtonForKey(0).doClick();
 				slots.getLayoutGroup().getButtonForKey(2).doClick();
 				card.getBtnDeleteLayout().doClick();
 				card.getDeleteLayoutPopup().getBtnValider().doClick();
@@ -448,6 +453,7 @@ class ConfigurationScreensTest {
 				return null;
 			});
 			assertEquals("B scan", onEdt(() -> { slots.getLayoutGroup().getButtonForKey(0).doClick(); return shown(card.getScan1CboViewType()); }), "view type in words");
+			assertEquals(EnumScanType.B_SCAN, selected.stream().findFirst().orElse(null), "the combo, left on Layout 2's D scan, shows Layout 1's own");
 			assertEquals(List.of("Layout 1", "Layout 2", "+", "+"), onEdt(() -> List.of(0, 1, 2, 3).stream().map(i -> slots.getLayoutGroup().getButtonForKey(i).getText()).collect(Collectors.toList())));
 			assertTrue(saved.isFile(), "saved under the name typed");
 

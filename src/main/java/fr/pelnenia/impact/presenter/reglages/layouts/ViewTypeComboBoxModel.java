@@ -19,7 +19,8 @@ import fr.pelnenia.impact.uimodel.ScanLimitation;
 
 /**
  * View type choice of a view of a layout: the scan types the salvo of the view offers (refreshed
- * when the salvo changes); the selected item is the scan type of the view.
+ * when the salvo changes); the selected item is the scan type of the view (shown again when it
+ * changes, e.g. when another layout is edited).
  */
 public class ViewTypeComboBoxModel extends AbstractListModel<Object> implements ComboBoxModel<Object> {
 
@@ -45,6 +46,7 @@ public class ViewTypeComboBoxModel extends AbstractListModel<Object> implements 
 		};
 		numRafaleNode.addPropertyChangeListener("value", listener);
 		scanRafaleNode.addPropertyChangeListener("value", listener);
+		scanTypeNode.addPropertyChangeListener("value", listener);
 	}
 
 	/** Reloads the scan types of the salvo. */

@@ -21,11 +21,14 @@ import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.TwoAxisCoder;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
 
 /**
  * The scanner screen (F18) as the summary's Modify opens it: the kind of mechanical scanner and
@@ -83,8 +86,11 @@ class ScannerScreenTest {
 		assertTrue(onEdt(() -> page.getUiResumePrepVerif().isShowing()), "back to the summary");
 	}
 
-	@Test
-	void aSinusArmChosenOnTheFactoryApplicationOpensSettings() throws Exception {
+	/**
+	 * The factory application launched as Home's Start does once the licence check passes; its scanner screen opened,
+	 * for a mechanical scanner when the summary's selector is turned on first.
+	 */
+	private static FrameImpact openPlateScanner(boolean mechanical) throws Exception {
 		ImpactApplication app = TestApplication.startWithWindow();
 		FrameImpact frame = (FrameImpact) GekkoUtil.getFrame();
 		File folder = new File(app.getAppProperties().getApplicationLibraryPath(), "Plate.capture_app");
@@ -92,11 +98,20 @@ class ScannerScreenTest {
 		UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
 		SwingUtilities.invokeAndWait(() -> home.launchApplication(new ApplicationImpactDataFile(folder)));
 		TestApplication.waitFor(frame.getUiImpact().getBtnCalibration()::isSelected);
-		UiCodeur screen = frame.getUiPrepVerif().getUiCodeur();
 		onEdt(() -> {
 			frame.getUiImpact().getBtnPrepVerif().setSelected(true);
-			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnOnOff().getGroup().setSelectedItem(true);
+			if (mechanical) frame.getUiPrepVerif().getUiResumePrepVerif().getBtnOnOff().getGroup().setSelectedItem(true);
 			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			return null;
+		});
+		return frame;
+	}
+
+	@Test
+	void aSinusArmChosenOnTheFactoryApplicationOpensSettings() throws Exception {
+		FrameImpact frame = openPlateScanner(true);
+		UiCodeur screen = frame.getUiPrepVerif().getUiCodeur();
+		onEdt(() -> {
 			screen.getCbbType().setSelectedItem(CoderMecaType.BrasSinus);
 			return null;
 		});
@@ -105,5 +120,28 @@ class ScannerScreenTest {
 			return null;
 		});
 		assertTrue(onEdt(() -> frame.getUiImpact().getBtnCalibration().isEnabled()), "the equipment step is valid again: Settings open");
+	}
+
+	/** F19: the factory application's scanner (a time coder without a name), once named, goes into the scanner library under that name. */
+	@Test
+	void aScannerNamedOnTheFactoryApplicationIsSavedToTheLibrary() throws Exception {
+		FrameImpact frame = openPlateScanner(false);
+		File saved = new File(GekkoUtil.getApplication().getAppProperties().getCoderLibraryPath(), "Time coder.xml");
+		SaveFileFolderPopup popup = frame.getUiImpact().getSaveFileFolderPopup();
+		try {
+			HomeTest.typeKeys(frame.getUiPrepVerif().getUiCodeur().getFtfName(), "Time coder");
+			onEdt(() -> {
+				frame.getUiPrepVerif().getUiCodeur().getBtnSave().doClick();
+				return null;
+			});
+			assertEquals("Time coder", onEdt(() -> popup.isShowing() ? popup.getFtfName().getText() : null), "the save popup proposes the name typed");
+			onEdt(() -> {
+				popup.getBtnValider().doClick();
+				return null;
+			});
+			assertEquals("Time coder", ModelImpactFileHelper.getSingleton().load(Codeur.class, saved).getIdNom(), "the scanner is in the scanner library");
+		} finally {
+			saved.delete();
+		}
 	}
 }

@@ -791,7 +791,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
                 }
                 break;
             case SCANNER:
-                filename = getContext().getImpactNode().getPrepVerifNode().getCodeurNode().getIdNomNode().getValue();
+                filename = this.getUiPresenterEx(this.getFrameImpact().getUiPrepVerif().getUiCodeur(), UiCodeurPr.class).getContext().getCodeurNode().getIdNomNode().getValue();
                 break;
             case SPECIMEN:
                 filename = getContext().getImpactNode().getPrepVerifNode().getPieceNode().getIdNomNode().getValue();

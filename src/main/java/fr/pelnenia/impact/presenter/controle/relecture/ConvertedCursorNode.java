@@ -8,13 +8,26 @@ import org.jdesktop.beansbinding.Converter;
 
 /**
  * A cursor seen in another unit: same index (moving one moves the other), values converted by the
- * unit converter (e.g. mm shown in inches).
+ * unit converter (e.g. mm shown in inches). A step is the cursor's own (its behaviour follows it).
  */
 public class ConvertedCursorNode<N extends Number, C extends Number> extends ACursorNode<C> {
+
+	private final IAdjustableNode<N> cursorNode;
 
 	public ConvertedCursorNode(Class<? extends C> type, IAdjustableNode<N> cursorNode, IRONode<? extends Converter<N, C>> unitConverterNode) {
 		super(type, composedConverter(cursorNode, unitConverterNode), cursorNode.getIndexNode(), boundIndex(cursorNode, true),
 				boundIndex(cursorNode, false));
+		this.cursorNode = cursorNode;
+	}
+
+	@Override
+	public int increment(int n) {
+		return cursorNode.increment(n);
+	}
+
+	@Override
+	public int decrement(int n) {
+		return cursorNode.decrement(n);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

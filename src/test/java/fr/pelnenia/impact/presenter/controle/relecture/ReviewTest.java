@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -81,12 +82,14 @@ import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
+import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.RaypathCursorGrObj2;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
+import fr.pelnenia.xtools.geom.g2d.Point2d;
 
 /**
  * Review (analysis) of inspections recorded by the program on the emulated device, from the end of the acquisition
@@ -932,6 +935,34 @@ public class ReviewTest {
 		await(() -> dScan.getImageResult() != null && dScan.getImageResult().getImage() != null && cursor(dScan, 1).getUserPoint() != null
 				&& IntStream.range(0, dScan.getImageResult().getImage().getWidth()) // a frame's echo within a tenth of a µs of the line
 						.anyMatch(column -> Math.abs(strongest(dScan, column).getY() - cursor(dScan, 1).getUserPoint().getY()) < 0.1));
+	}
+
+	/** Issue 65: the cursor bar's Next steps the shot of the sector recording: the true B-scan's crossing goes onto the next shot's ray path, same sound path. */
+	@Test
+	void j6TheCursorBarsNextPutsTheTrueBScansCrossingOnTheNextShotsRayPathAtTheSameSoundPath() throws Exception {
+		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
+		RaypathCursorGrObj2 ray = onEdt(() -> (RaypathCursorGrObj2) bScan.getGrObjs().stream().filter(g -> g instanceof RaypathCursorGrObj2).findFirst().get());
+		INode<Integer> shot = DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Shot).getIndexNode();
+		publish("FrontPanel_Mode", null);
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		Callable<RaypathCursorGrObj2.Match> onRay = () -> { // where the crossing lies on the ray path of the shot
+			Point2D p = cursor(bScan, 1).getUserPoint();
+			return RaypathCursorGrObj2.pickRaypath(ray.getProjectedRaypaths(), shot.getValue(), shot.getValue(), new Point2d(p.getX(), p.getY()));
+		};
+		RaypathCursorGrObj2.Match before = onEdt(onRay);
+		onEdt(() -> {
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
+			bar.getBtnNext().doClick();
+			return null;
+		});
+		RaypathCursorGrObj2.Match after = onEdt(onRay);
+		assertEquals(before.raypathIndex + 1, after.raypathIndex, "the next shot");
+		assertEquals(0, after.distance, 0.01, "on its ray path");
+		assertEquals(before.time, after.time, 0.01, "at the same sound path");
+		publish("Close_Edition_Bar", null);
 	}
 
 	/**

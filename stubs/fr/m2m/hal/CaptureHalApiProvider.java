@@ -296,6 +296,11 @@ public class CaptureHalApiProvider {
 						+ " pulseWidth=" + (s.transducerEmission == null ? "-" : s.transducerEmission.pulseWidth)
 						+ " average=" + (s.transducerReception == null ? "-" : s.transducerReception.averageMode) + " fir=" + (s.fir == null ? "none" : s.fir));
 			}
+			// the gains it is given are those of the frames taken from now on, recorded with them
+			List<EmuDataFile.SalvoLayout> now = layout(settings);
+			for (int i = 0; recording != null && i < Math.min(now.size(), recording.getSalvos().size()); i++) {
+				System.arraycopy(now.get(i).gains, 0, recording.getSalvos().get(i).gains, 0, 3);
+			}
 		}
 
 		@Override
@@ -349,6 +354,7 @@ public class CaptureHalApiProvider {
 				for (int n : l.samples.values()) {
 					floats += n * l.shotCount;
 				}
+				floats += l.gain ? 6 : 0; // its 3 gains (doubles)
 				shotTimeMax = Math.max(shotTimeMax, shotTime);
 				triggerDuration += l.shotCount * shotTime;
 				triggerDurationFromPrf += s.prf > 0 ? l.shotCount / s.prf : 0;
@@ -704,6 +710,7 @@ public class CaptureHalApiProvider {
 							List<float[]> parts = new ArrayList<>();
 							int total = 0;
 							for (int s = 0; s < src.getSalvoCount(); s++) {
+								System.arraycopy(src.getGains(i, s, 0), 0, merged.getSalvos().get(s).gains, 0, 3);
 								for (int d : src.getDataIds(s)) {
 									for (int shot = 0; shot < src.getShotCount(s); shot++) {
 										float[] p = src.getSignal(i, s, d, shot, 1);

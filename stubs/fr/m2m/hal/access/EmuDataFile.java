@@ -3,8 +3,8 @@
 // (fr.m2m.capture.review). Layout (java.io.DataOutputStream): int magic "EMU1"; int salvo count; per salvo:
 // int shot count, boolean gain (then, when true, 3 doubles: the analog, first and second digital gains the
 // salvo was set with), int data count, per data: int id, int samples per shot, int factor count, ints
-// factors; then frames until the end: int frame id, int coder count, ints coder values, and per salvo, data and
-// shot the float samples.
+// factors; then frames until the end: int frame id, int coder count, ints coder values, per salvo with gain the 3
+// gains in force when the frame was taken (doubles), and per salvo, data and shot the float samples.
 package fr.m2m.hal.access;
 
 import java.io.BufferedInputStream;
@@ -33,7 +33,7 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 	public static final class SalvoLayout {
 		public final int shotCount;
 		public final boolean gain;
-		/** analog, first and second digital gains (dB) of the salvo's settings */
+		/** analog, first and second digital gains (dB) of the salvo's settings, in force for the frames added */
 		public final double[] gains = new double[3];
 		/** samples per shot, by data id */
 		public final Map<Integer, Integer> samples = new LinkedHashMap<>();
@@ -71,6 +71,8 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 	private final List<int[]> coders = new ArrayList<>();
 	private final List<float[]> frames = new ArrayList<>();
 	private final List<Integer> frameIds = new ArrayList<>();
+	/** per frame, each salvo's gains when it was added */
+	private final List<double[][]> gains = new ArrayList<>();
 
 	public EmuDataFile(List<SalvoLayout> salvos) {
 		this.salvos = salvos;
@@ -85,6 +87,11 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 		frameIds.add(frameId);
 		coders.add(coderValues.clone());
 		frames.add(samples);
+		double[][] g = new double[salvos.size()][];
+		for (int s = 0; s < g.length; s++) {
+			g[s] = salvos.get(s).gains.clone();
+		}
+		gains.add(g);
 	}
 
 	public synchronized int getFrameId(int frameIdx) {
@@ -131,6 +138,11 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 				for (int i = 0; i < c.length; i++) {
 					c[i] = in.readInt();
 				}
+				for (SalvoLayout l : layouts) {
+					for (int g = 0; l.gain && g < 3; g++) {
+						l.gains[g] = in.readDouble();
+					}
+				}
 				float[] v = new float[floats];
 				for (int i = 0; i < floats; i++) {
 					v[i] = in.readFloat();
@@ -171,6 +183,11 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 				out.writeInt(coders.get(i).length);
 				for (int c : coders.get(i)) {
 					out.writeInt(c);
+				}
+				for (int s = 0; s < salvos.size(); s++) {
+					for (int g = 0; salvos.get(s).gain && g < 3; g++) {
+						out.writeDouble(gains.get(i)[s][g]);
+					}
 				}
 				for (float f : frames.get(i)) {
 					out.writeFloat(f);
@@ -238,8 +255,8 @@ public final class EmuDataFile implements IFrameAccess, IFrameAccess.IFrameInfo 
 	}
 
 	@Override
-	public double[] getGains(int frameIdx, int salvoId, int shot) {
-		return salvos.get(salvoId).gains.clone();
+	public synchronized double[] getGains(int frameIdx, int salvoId, int shot) {
+		return gains.get(frameIdx)[salvoId].clone();
 	}
 
 	@Override

@@ -107,7 +107,8 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
                 cursors.getSelectedThirdCursorNode() }) {
             IRONode<Double> min = cursor.getMinValueNode();
             if (min != null && min.getValue() != null) {
-                cursor.setValue(min.getValue());
+                // a step back to the start, so the cursor's behaviour follows it as for Previous
+                cursor.decrement(cursor.computePreviousIncrement(cursor.getValue() - min.getValue()));
             }
         }
     }

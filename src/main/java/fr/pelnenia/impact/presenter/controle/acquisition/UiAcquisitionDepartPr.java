@@ -2982,6 +2982,18 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 
 		initAxisInversionTrigger();
 		getCheckFrequencyTrigger();
+		// The settings trigger is cancelled while recording: new gains are sent all the same, the device recording them with its frames.
+		AMultiInvalidationTrigger gainTrigger = new AMultiInvalidationTrigger(this) {
+			@Override
+			protected void invalidated() {
+				if (getRecordStartedNode().getValue()) {
+					final IFullSettingsData settings = createDataProducer().create(takeImmutableModelImpactSnapshot());
+					getControleAcquisition().pushSettingsTask(() -> APresenter.getApplication().getHAL().configure(settings));
+				}
+			}
+		};
+		getGainSettingsTriggerDependencies().forEach(gainTrigger::addDependency);
+		addActivityUpdate(gainTrigger);
 
 		addSynchro(getMechanicalSpeedNode().createUniSynchro(getComponent().getLblSpeed(), "text"));
 		addSynchro(getMechanicalSpeedMaxLabelNode().createUniSynchro(getComponent().getLblActive(), "text"));

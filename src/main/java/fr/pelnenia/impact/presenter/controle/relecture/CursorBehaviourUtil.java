@@ -446,8 +446,8 @@ public final class CursorBehaviourUtil {
 						// Turns the list-wide raypath index back into a shot within the skew. For
 						// example, 85 % 40 gives 5.
 						shot = shot % shotCount;
-						soundpathCursorNode.setValue(m.time);
-						shotCursorNode.getIndexNode().setValue(shot);
+						// on the ray path picked, as a click does
+						dragOnShotAndSoundpath(shot, m.time);
 					}
 				}
 

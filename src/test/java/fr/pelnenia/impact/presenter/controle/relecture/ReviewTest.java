@@ -26,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -54,6 +56,7 @@ import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTyp
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurement;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementRelecturePopup;
 import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
+import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
 import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
@@ -963,6 +966,98 @@ public class ReviewTest {
 		assertEquals(0, after.distance, 0.01, "on its ray path");
 		assertEquals(before.time, after.time, 0.01, "at the same sound path");
 		publish("Close_Edition_Bar", null);
+	}
+
+	/** The first cursor's crossing in the true B-scan: on the ray path of the shot, at the sound path (µs) shown, within a sample. */
+	private static void assertOnTheRayPathAtTheSoundPath(ImpactView2D<?, ?> bScan, String what) throws Exception {
+		onEdt(() -> {
+			CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+			RaypathCursorGrObj2 ray = (RaypathCursorGrObj2) bScan.getGrObjs().stream().filter(g -> g instanceof RaypathCursorGrObj2).findFirst().get();
+			int shot = cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Shot).getIndexNode().getValue();
+			Point2D p = cursor(bScan, 1).getUserPoint();
+			RaypathCursorGrObj2.Match m = RaypathCursorGrObj2.pickRaypath(ray.getProjectedRaypaths(), shot, shot, new Point2d(p.getX(), p.getY()));
+			assertEquals(0, m.distance, 0.01, what + ": on the ray path of shot " + shot);
+			assertEquals(cursors.getFirstRawCursorNode(0, 0, 0, EnumDimension.Soundpath).getValue(), m.time, 0.01, what + ": at the sound path shown");
+			return null;
+		});
+	}
+
+	/** Issue 72: the cursor bar's Reset of the shots, then of the sound paths, the shot stepped first: the true B-scan's crossing follows the cursors. */
+	@Test
+	void j6AfterTheCursorBarsResetTheTrueBScansCrossingLiesOnTheRayPathAtTheSoundPathShown() throws Exception {
+		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
+		publish("FrontPanel_Mode", null);
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		for (EnumDimension kind : new EnumDimension[] { EnumDimension.Shot, EnumDimension.Soundpath }) {
+			onEdt(() -> {
+				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
+				for (int i = 0; i < 5; i++)
+					bar.getBtnNext().doClick();
+				bar.getCursorTypeSelector().setSelectedItem(kind);
+				bar.getBtnReset().doClick();
+				return null;
+			});
+			assertOnTheRayPathAtTheSoundPath(bScan, kind + " reset");
+		}
+		publish("Close_Edition_Bar", null);
+	}
+
+	/** Issue 72: the first cursor's crossing (shot 0) dragged in the true B-scan onto the strongest echo of the column at 3/8 of its width ends, as a click does, on the ray path picked. */
+	@Test
+	void j6TheTrueBScansCrossingDraggedEndsOnTheRayPathPickedAtTheSoundPathShown() throws Exception {
+		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
+		onEdt(() -> {
+			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Shot).getIndexNode().setValue(0);
+			return null;
+		});
+		onEdt(() -> {
+			AffineTransform t = bScan.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			Point2D from = t.transform(cursor(bScan, 1).getUserPoint(), null), to = t.transform(strongest(bScan, bScan.getImageResult().getImage().getWidth() * 3 / 8), null);
+			drag(bScan.getPanelContainer(), (int) from.getX(), (int) from.getY(), (int) to.getX(), (int) to.getY());
+			return null;
+		});
+		assertOnTheRayPathAtTheSoundPath(bScan, "dragged");
+	}
+
+	/**
+	 * Issue 72: the sector application recorded while the gain typed on the Inspection screen went from 20 to 26 dB; in review, the
+	 * scanning cursor moved over the frames, the navigation gains show 20 dB at the first and 26 dB at the last.
+	 */
+	@Test
+	void j8TheNavigationGainsShowTheGainTypedWhileRecordingBeforeAndAfterTheChange() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(phasedArray(), "Gain typed");
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		JFormattedTextField gain = screen.getComponent().getUiNavigation().getGain().getMainComponent();
+		HomeTest.typeKeys(gain, "20");
+		publish("Inspection_Start", null);
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		HomeTest.typeKeys(gain, "26");
+		CountDownLatch sent = new CountDownLatch(1); // the settings tasks queued before it done
+		GekkoUtil.getApplication().getControleAcquisition().pushSettingsTask(sent::countDown);
+		assertTrue(sent.await(TestApplication.WAIT, TimeUnit.MILLISECONDS));
+		int typed = onEdt(() -> device.getAcquisitionFrameAccess().getFrameCount());
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= typed + 3);
+		publish("Inspection_Stop", null);
+		publish("Inspection_EndPopup_Analysis", null);
+		saveAs(screen.getComponent().getSaveFileFolderPopup(), "Gain typed");
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		UiNavigationRelectureParameters gains = frame().getUiAcquisition().getUiRelecture().getUiNavigation();
+		INode<Integer> scan = DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode();
+		List<String> shown = new ArrayList<>(); // the adjustment gain at the positions of frames (no frame: every gain 0)
+		for (int position = 0; position <= 100; position++) {
+			int at = position;
+			onEdt(() -> {
+				scan.setValue(at);
+				return null;
+			});
+			onEdt(() -> gains.getLblGainAna().getText().equals("0.0 dB") || shown.add(gains.getLblGainAjustement().getText()));
+		}
+		assertEquals("20.0 dB", shown.get(0), "before the change: " + shown);
+		assertEquals("26.0 dB", shown.get(shown.size() - 1), "after it: " + shown);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import fr.pelnenia.impact.uimodel.CylindreExterne;
 import fr.pelnenia.impact.uimodel.EnumInspectionFace;
 import fr.pelnenia.impact.uimodel.EnumOrientation;
 import fr.pelnenia.impact.uimodel.TrajectoryIncrementAxis;
+import fr.pelnenia.impact.uimodel.RollScanCoder;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
@@ -926,9 +927,15 @@ public final class ImpactTools {
 
 	/**
 	 * Position from the coder input of an encoded axis: steps / resolution, plus offset; the axis'
-	 * inversion is applied here unless the hardware applied it already (inversion).
+	 * inversion is applied here unless the hardware applied it already (inversion). An increment axis
+	 * counts its steps on input 4 (1 for a roll-scan coder), as the position indicator does.
 	 */
 	private static IPositionExtractor extractor(TrajectoryAxis axis, CodeurMeca codeurMeca, double offset, boolean inversion) {
+		if (axis instanceof TrajectoryIncrementAxis) {
+			final int input = codeurMeca instanceof RollScanCoder ? 1 : 4;
+			final double step = ((TrajectoryIncrementAxis) axis).getStep() * (ImpactReferenceTools.computeInverted((TrajectoryIncrementAxis) axis) ? -1 : 1);
+			return (timer, coders) -> coders == null || input >= coders.size() ? null : coders.get(input) * step + offset;
+		}
 		if (!(axis instanceof TrajectoryEncodedAxis))
 			return new FixedPositionExtractor(offset);
 		final int input = ((TrajectoryEncodedAxis) axis).getInput();

@@ -349,6 +349,48 @@ class InspectionScreenTest {
 	}
 
 	/**
+	 * The phased array's live D-scan, as the review's, is the scan by the soundpath of the shot cursor's shot: a column a sample
+	 * of the gate's signal (2-15 µs) in each scan row; the shot cursor stepped on in the cursor bar, the rows show the new shot.
+	 */
+	@Test
+	void theLiveDScanIsTheScanByTheSoundpathOfTheShotCursorsShot() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.phasedArray(), "D-scan");
+		CScanGrid dScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.D_SCAN);
+		SwingUtilities.invokeAndWait(() -> screen.getComponent().getFunctionSelector().doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			InspectionApplications.frame().getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
+			InspectionApplications.frame().getUiCursorEditionBar().getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
+			InspectionApplications.frame().getUiCursorEditionBar().getBtnNext().doClick();
+		});
+		int shot = (int) Double.parseDouble(HomeTest.onEdt(() -> InspectionApplications.frame().getUiCursorEditionBar().getLblFirst().getText()).substring(3).replace(',', '.'));
+		await(() -> dScan.isInWindow(0, 0) && dScan.getShotIndex(0, 0) == shot);
+		assertTrue(dScan.getYSize() > 100 && dScan.isInWindow(0, dScan.getYSize() / 2), "the samples of the signal down the soundpath");
+		ImpactView2D<?, ?> view = (ImpactView2D<?, ?>) screen.getViewScanProvider().getLiveViews().stream()
+				.filter(v -> v.getViewEssentials() != null && v.getViewEssentials().getViewType().getScanType() == EnumScanType.D_SCAN).findFirst().get();
+		await(() -> view.getImageResult() != null && view.getImageResult().getImage().getHeight() == dScan.getYSize());
+		assertEquals(2, view.getImageResult().getUserBounds().getMinY(), 0.1, "soundpath from the gate's start");
+		assertEquals(15, view.getImageResult().getUserBounds().getMaxY(), 0.1);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
+	}
+
+	/** The single element's index coder stepped 6 times (1 mm a step) while Inspection is off: entered again, C2 shows 6 mm. */
+	@Test
+	void theIndexAxisShowsTheIndexCoderOnEntry() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Index");
+		press(screen, "Inspection_Back");
+		press(screen, "Inspection_EndPopup_Configuration");
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		device.setCoderValue(4, 6);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null));
+		await(screen::isActive);
+		ScannerPositionPanel index = screen.getComponent().getUiScannerPositionIndicator().getIncrementAxisPanel();
+		await(() -> Double.valueOf(6).equals(index.getAxisValue()));
+		device.setCoderValue(4, 0);
+	}
+
+	/**
 	 * The scanner put at 45 mm in the position indicator, then pushed while recording (the device's coder simulation turning
 	 * its wheel): the indicator and the mechanical cursor line of the C-scan follow it with no button pressed; the scan,
 	 * gap-free from past the motion's start, reports no data loss.

@@ -79,7 +79,7 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	 * Row of a frame: its rank on a time axis, as the review's indexer places it; else the index of the first axis
 	 * position of its coders, -1 when they give none.
 	 */
-	private static int scanningIndex(IImmutableModelImpact model, IFrameAccess frames, int frameIdx) {
+	static int scanningIndex(IImmutableModelImpact model, IFrameAccess frames, int frameIdx) {
 		MotionTrajectory trajectory = model.getMotionTrajectory();
 		if (trajectory != null && trajectory.getFirstAxis() instanceof TrajectoryTimeAxis) return frameIdx;
 		final int[] coders = frames.getCoderValues(frameIdx);

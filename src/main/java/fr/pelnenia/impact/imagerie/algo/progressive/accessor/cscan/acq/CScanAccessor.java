@@ -7,12 +7,13 @@ import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.impact.imagerie.algo.common.MagFilter;
 import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessor;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.model.data.frame.grid.DScanIndexGrid;
 import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 
 /**
  * {@link IProgressiveScanAccessor} for the C-scans and D-scans of a gate in acquisition: the grid filled with the
- * frames received (one row per scanning position, one column per shot), the times of the gate.
+ * frames received (one row per scanning position, one column per shot, or per sample on a D-scan), the times of the gate.
  */
 public class CScanAccessor implements IProgressiveScanAccessor {
 	private final IImmutableModelImpact model;
@@ -102,10 +103,10 @@ public class CScanAccessor implements IProgressiveScanAccessor {
 		return model.getFirstAxisPositionAccessor().getIndex(x);
 	}
 
-	/** The vertical value is the shot number. */
+	/** The vertical value is the shot number; on a D-scan, the time of the samples. */
 	@Override
 	public double getYIndex(double shot) {
-		return shot;
+		return progressiveGrid instanceof DScanIndexGrid ? ((DScanIndexGrid) progressiveGrid).getColumn(shot) : shot;
 	}
 
 	@Override

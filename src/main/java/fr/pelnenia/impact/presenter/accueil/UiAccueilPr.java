@@ -4559,9 +4559,11 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
    default :
     throw getExceptionInvalidValue(enumHomeTab);
   }
-  // The title names the items exported: those selected but the ones inside a folder selected (exported with it).
+  // The title names the items exported: those selected but the ones inside a folder selected (exported with it), the first
+  // only outside multiple-selection mode (onExportValider).
   List<AImpactTreeNode> selected = Arrays.asList(getAccueilItemsSelectedNode().getValue().getSelectedTreeNodes());
-  popup.setExportedNames(names(selected.stream().filter(node -> !selected.contains(node.getParent())).map(AImpactTreeNode::getFile)));
+  boolean multi = (Boolean) getAccueilModeMultiSelectionNode().getValue();
+  popup.setExportedNames(names(selected.stream().filter(node -> multi ? !selected.contains(node.getParent()) : node == selected.get(0)).map(AImpactTreeNode::getFile)));
   getFrameImpact().putPanel(popup);
  }
 

@@ -616,14 +616,19 @@ public class HomeTest {
 		}
 	}
 
-	/** Issue 66, 2: Export's popup names the application selected; dropping one the library holds asks to overwrite it, by name. */
+	/**
+	 * Issues 66, 2 and 73, 3: Export's popup names the application exported (the first of two Ctrl-selected outside multiple-selection
+	 * mode); dropping one the library holds asks to overwrite it, by name.
+	 */
 	@Test
 	void theExportTitleAndTheOverwriteQuestionNameTheApplication() throws Exception {
 		File factory = new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app");
 		File plate = new File(app.getAppProperties().getApplicationLibraryPath(), factory.getName());
+		File second = new File(plate.getParentFile(), "Plate 73.capture_app");
 		FileUtils.copyDirectory(factory, plate);
+		FileUtils.copyDirectory(factory, second);
 		publish("Home_ApplicationsTab");
-		select(home.getApplicationTree(), plate);
+		select(home.getApplicationTree(), plate, second);
 		onEdt(() -> {
 			home.getBtnExport().doClick();
 			assertEquals("Export app: Plate", home.getExportApplicationPopup().getLblTitle().getText());
@@ -641,5 +646,6 @@ public class HomeTest {
 			home.getImportOverridePopup().getBtnAnnuler().doClick();
 			return null;
 		});
+		FileUtils.deleteDirectory(second);
 	}
 }

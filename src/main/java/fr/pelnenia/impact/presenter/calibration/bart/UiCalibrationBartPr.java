@@ -195,7 +195,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		addSynchro(new SynchroInfoPanel<>(info, pane));
 	}
 
-	/** The device runs the test shown (a test without gate gets one over the window) until the bench is hidden; the IO test stops it. */
+	/** The device runs the test shown, in its model mode (a test without gate gets one over the window) until the bench is hidden; the IO test stops it. */
 	private void play() {
 		if (!isActive()) return;
 		CalibrationDeviceSupport.stop();
@@ -212,11 +212,12 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 				testConv.getNorthWestView(), testConv.getNorthEastView(), testConv.getSouthWestView(), testConv.getSouthEastView()); break;
 		case TEST_EXRY: play(ModelMode.Calibration_Bart_ExRy, getBartNode().getTestExRyNode().getPorteNode(), exRyMeasure,
 				new ScanLayeredPane[] { getComponent().getUiTestExRy().getTopRightScanPane() }, getBartNode().getValue().getTestExRy().getTopView()); break;
-		default: break;
+		default: getGlobalContext().getModelModeNode().setValue(ModelMode.Calibration_Bart_IO); break;
 		}
 	}
 
 	private void play(ModelMode mode, PorteNode gate, GateMeasureNode measure, ScanLayeredPane[] panes, EnumScanType... views) {
+		getGlobalContext().getModelModeNode().setValue(mode);
 		IModelImpact model = getApplication().getModelImpact(mode, getCurrentRafaleNode().getPropertyIndexNode().getValue());
 		ampRefNode.setValue(model.getAmplitudeRefValue());
 		// the image of a TFM salvo needs its focal laws computed: without them the compute-laws error shows, as Play does

@@ -8,6 +8,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.context.JobDetailsContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.imaging.ImageProviderManager;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.INode;
@@ -76,6 +77,7 @@ public class UiRecordingPr extends AManageContextPresenter<UiRecording, JobDetai
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
+		getContext().getModelModeNode().setValue(ModelMode.Reglage_Deplacement);
 		getContext().undo();
 		// the data size of the recording is computed from what the device tells of the present settings
 		getApplication().updateAcquisitionInformation();

@@ -5,6 +5,7 @@ import java.util.List;
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.node.AValidatorNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
@@ -76,6 +77,12 @@ public class UiLayoutsPr extends ALayoutsPr<UiLayouts> {
 					getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
 		}
 		return validatorLocalNode;
+	}
+
+	@Override
+	public void entryRoutine() {
+		super.entryRoutine();
+		getContext().getModelModeNode().setValue(ModelMode.Reglage_Deplacement);
 	}
 
 	protected String getTopicPrefix() {

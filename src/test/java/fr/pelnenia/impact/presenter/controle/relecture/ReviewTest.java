@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -418,8 +417,9 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issues 58, 3 and 66, 1: after a review, the front panel's Mode does nothing on the motion page, the gates and focal-laws
-	 * editors of Settings and the specimen, probe and scanner pages, each in its own mode, and still opens the menu in review.
+	 * Issues 58, 3, 66, 1 and 73, 1: after a review, the front panel's Mode (then Plus, Mode) does nothing on the motion, Recording
+	 * and layouts pages of Configuration, the gates and focal-laws editors and the Bart bench of Settings and the specimen, probe and
+	 * scanner pages, each in its own mode, and still opens the menu in review.
 	 */
 	@Test
 	void j5AfterAReviewTheModeKeyDoesNothingOnTheSettingsAndEquipmentPages() throws Exception {
@@ -430,25 +430,40 @@ public class ReviewTest {
 		await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
 		FrameImpact f = frame();
 		UiResumePrepVerif equipment = f.getUiPrepVerif().getUiResumePrepVerif();
-		Map<ModelMode, Runnable> pages = new LinkedHashMap<>(); // the pages opened one after the other, in their modes
-		pages.put(ModelMode.Reglage_Deplacement, f.getUiReglage().getUiResumeReglage().getBtnModifierDistance()::doClick);
-		pages.put(ModelMode.Calibration_Porte, () -> {
+		List<Map.Entry<ModelMode, Runnable>> pages = new ArrayList<>(); // the pages opened one after the other, in their modes
+		pages.add(Map.entry(ModelMode.Reglage_Deplacement, f.getUiReglage().getUiResumeReglage().getBtnModifierDistance()::doClick));
+		pages.add(Map.entry(ModelMode.Calibration_Porte, () -> {
+			f.getUiReglage().getUiDistance().getBtnValider().doClick(); // Configuration left on its summary
 			EventBus.publish("Settings", null);
 			EventBus.publish("Settings_GatesEdit", null);
-		});
-		pages.put(ModelMode.Calibration_PosBal, () -> EventBus.publish("Settings_SweepCalibrationEdit", null));
-		pages.put(ModelMode.PrepVerif_Piece, () -> {
+		}));
+		pages.add(Map.entry(ModelMode.Calibration_PosBal, () -> EventBus.publish("Settings_SweepCalibrationEdit", null)));
+		pages.add(Map.entry(ModelMode.Reglage_Deplacement, () -> {
+			EventBus.publish("Configuration", null);
+			f.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+		}));
+		pages.add(Map.entry(ModelMode.Calibration_Bart_PA, () -> {
+			f.getUiReglage().getUiLayouts().getBtnAnnuler().doClick();
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_BartEdit", null);
+		}));
+		pages.add(Map.entry(ModelMode.Reglage_Deplacement, () -> {
+			EventBus.publish("Configuration", null);
+			f.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+		}));
+		pages.add(Map.entry(ModelMode.PrepVerif_Piece, () -> {
 			EventBus.publish("Equipement", null);
 			equipment.getBtnModifierPiece().doClick();
-		});
-		pages.put(ModelMode.PrepVerif_Sonde, equipment.getBtnModifierSonde()::doClick);
-		pages.put(ModelMode.PrepVerif_VerificationCodeur, equipment.getBtnModifierCodeur()::doClick);
-		for (Map.Entry<ModelMode, Runnable> page : pages.entrySet()) {
+		}));
+		pages.add(Map.entry(ModelMode.PrepVerif_Sonde, equipment.getBtnModifierSonde()::doClick));
+		pages.add(Map.entry(ModelMode.PrepVerif_VerificationCodeur, equipment.getBtnModifierCodeur()::doClick));
+		for (Map.Entry<ModelMode, Runnable> page : pages) {
 			onEdt(() -> {
 				page.getValue().run();
 				return null;
 			});
-			publish("FrontPanel_Mode", null);
+			for (String key : new String[] { "FrontPanel_Mode", "FrontPanel_Plus", "FrontPanel_Mode" })
+				publish(key, null);
 			ModelMode mode = page.getKey();
 			onEdt(() -> {
 				assertEquals(mode, DefaultContext.getGlobalContext().getModelModeNode().getValue());

@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.swing.list.JSliderList;
+import fr.pelnenia.impact.core.swing.panel.ImpactImagePanel;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -126,5 +130,41 @@ class SaveAndLoadFilePopupTest {
 		assertEquals(1, loaded.size());
 		assertEquals(weld.getCanonicalFile(), new File(loaded.get(0)).getCanonicalFile());
 		assertFalse(frame.getUiImpact().getLoadFileFolderPopup().isShowing(), "closed after loading");
+	}
+
+	/** Issue 73, 2: each file the load popup lists in each mode (a characteristics XML, a Bart CSV) shows its icon, not the blank of an image not found. */
+	@Test
+	void eachFileListedShowsItsIcon() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) GekkoUtil.getFrame();
+		LoadFileFolderPopup popup = frame.getUiImpact().getLoadFileFolderPopup();
+		for (LoadFileFolderPopup.EnumLoadFileMode mode : LoadFileFolderPopup.EnumLoadFileMode.values()) {
+			boolean xml = mode == LoadFileFolderPopup.EnumLoadFileMode.CHARACTERISTICS;
+			File file = new File(xml ? GekkoUtil.getApplication().getAppProperties().getCharacteristicsLibraryPath()
+					: GekkoUtil.getApplication().getAppProperties().getBartExportPath(), xml ? "icon.xml" : "icon.csv");
+			file.getParentFile().mkdirs();
+			file.createNewFile();
+			SwingUtilities.invokeAndWait(() -> {
+				popup.setLoadFileMode(mode);
+				frame.putPanel(popup);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				JSliderList<File> list = popup.getSliderList();
+				assertTrue(list.getModel().getSize() > 0, mode + " lists its files");
+				for (int i = 0; i < list.getModel().getSize(); i++) // 16 pixels wide as the icons beside, 1 for an image not found
+					assertEquals(16, icon(list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false))
+							.getImage().getWidth(null), list.getModel().getElementAt(i).getName());
+				frame.removePanel(popup);
+			});
+			file.delete();
+		}
+	}
+
+	/** The icon of a list row. */
+	private static ImpactImagePanel icon(Component row) {
+		if (row instanceof ImpactImagePanel) return (ImpactImagePanel) row;
+		for (Component child : ((Container) row).getComponents())
+			if (child instanceof Container && icon(child) != null) return icon(child);
+		return null;
 	}
 }

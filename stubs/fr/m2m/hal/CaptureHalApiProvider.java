@@ -2,11 +2,14 @@
 // answers as the emulated platform it is initialized with (e.g. SALAMANDER_EMU with MUX_64x128), accepts the
 // settings (each salvo's pulse, averaging and filter written to its settings log, the "fr.m2m.hal.IHAL" logger),
 // computes what an acquisition with given settings would be (frame size, PRF limits, trigger durations),
-// and while acquiring makes up frames from the settings it was given (sample count, gates, shots),
+// and while acquiring makes up frames from the settings it was given (sample count, gates, shots) with the coder values
+// and its timer (input 3, in ms from the start of the acquisition or recording); it paces its triggers at the timer
+// trigger's period (FRAME_PERIOD_MS for the other triggers), the coder simulation moving the coders at their speed meanwhile,
 // recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
 // acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
 // Started paused (RECORDING_PAUSED), it delivers live frames that are not recorded (only the last few are kept, in a
 // new frame list every LIVE_FRAMES frames, which the reader starts again on); the recording starts at resume.
+// Started recording again after a stop, with the same settings, it goes on in the acquisition file until that is deleted.
 package fr.m2m.hal;
 
 import fr.m2m.hal.access.EmuDataFile;
@@ -30,7 +33,10 @@ import fr.m2m.hal.settings.data.implementations.base.CoderSimu;
 import fr.m2m.hal.settings.data.implementations.base.Gate;
 import fr.m2m.hal.settings.data.implementations.base.Salvo;
 import fr.m2m.hal.settings.data.implementations.base.SalvoTFM;
+import fr.m2m.hal.settings.data.implementations.base.Trigger;
 import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
+import fr.m2m.hal.settings.data.interfaces.base.ECoderInput;
+import fr.m2m.hal.settings.data.interfaces.base.ETriggerType;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData;
 
@@ -84,6 +90,8 @@ public class CaptureHalApiProvider {
 		private File dataRoot = new File(System.getProperty("java.io.tmpdir"), "emulated-hal");
 		private EnumFirmwareCategory firmware = EnumFirmwareCategory.STANDARD;
 		private IFullSettingsData settings;
+		/** The settings of the recording written last to the acquisition file. */
+		private IFullSettingsData keptSettings;
 		private final int[] coders = new int[5];
 		private CoderSimu coderSimu;
 		private volatile EAcquisitionMode mode;
@@ -446,22 +454,28 @@ public class CaptureHalApiProvider {
 		}
 
 		private static List<ASalvoBase> salvoes(Object data) {
+			FullSettingsDataGeneric generic = generic(data);
+			return generic == null ? Collections.emptyList() : generic.salvoes;
+		}
+
+		/** The generic settings within (wrapped by aggregators, overwriters, TFM settings), null when none. */
+		private static FullSettingsDataGeneric generic(Object data) {
 			if (data instanceof FullSettingsDataGeneric) {
-				return ((FullSettingsDataGeneric) data).salvoes;
+				return (FullSettingsDataGeneric) data;
 			}
 			if (data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) {
-				return salvoes(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) data).getData());
+				return generic(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) data).getData());
 			}
 			if (data instanceof fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) {
-				return salvoes(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
+				return generic(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
 			}
 			if (data instanceof fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM) {
-				return salvoes(((fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM) data).generic);
+				return generic(((fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM) data).generic);
 			}
 			if (data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) {
-				return salvoes(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) data).getData());
+				return generic(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) data).getData());
 			}
-			return Collections.emptyList();
+			return null;
 		}
 
 		private static int samples(double depthUs, double frequencyMHz) {
@@ -504,16 +518,30 @@ public class CaptureHalApiProvider {
 			this.paused = mode == EAcquisitionMode.RECORDING_PAUSED;
 			this.live = paused;
 			this.recording = new EmuDataFile(layout());
-			this.frameId = 0;
-			deleteAcquisitionFile();
+			// a recording started again with the settings of the one stopped goes on in its acquisition file (until deleted)
+			try {
+				if (mode == EAcquisitionMode.RECORDING && settings == keptSettings && acquisitionFile().exists()) {
+					this.recording = EmuDataFile.read(acquisitionFile());
+				}
+			} catch (IOException e) {
+				System.err.println("Cannot go on with the acquisition: " + e.getMessage());
+			}
+			this.frameId = recording.getFrameCount();
+			if (frameId == 0) {
+				coders[ECoderInput.INPUT_TIME.getIdx()] = 0;
+				deleteAcquisitionFile();
+			}
 			if (mode != EAcquisitionMode.RECORDING_SNAPSHOT) {
 				recorder = new Thread(() -> {
 					while (!Thread.currentThread().isInterrupted()) {
 						if (!paused || live) {
-							doOneTrigger();
+							synchronized (this) {
+								doOneTrigger();
+								coders[ECoderInput.INPUT_TIME.getIdx()] += timerPeriodMs(); // the device's timer (ms) at the next trigger it paces
+							}
 						}
 						try {
-							Thread.sleep(FRAME_PERIOD_MS);
+							Thread.sleep(timerPeriodMs());
 						} catch (InterruptedException e) {
 							return;
 						}
@@ -524,6 +552,14 @@ public class CaptureHalApiProvider {
 			}
 		}
 
+		/** The time (ms) between two triggers it paces: the timer trigger's period, else FRAME_PERIOD_MS. */
+		private long timerPeriodMs() {
+			FullSettingsDataGeneric generic = generic(settings);
+			Trigger trigger = generic != null && generic.trigger instanceof Trigger ? (Trigger) generic.trigger : null;
+			return trigger != null && trigger.type == ETriggerType.TIMER && trigger.timerFrequency > 0 && !Double.isInfinite(trigger.timerFrequency)
+					? Math.max(1, Math.round(1000 / trigger.timerFrequency)) : FRAME_PERIOD_MS;
+		}
+
 		@Override
 		public synchronized void doOneTrigger() {
 			if (recording == null) {
@@ -532,7 +568,7 @@ public class CaptureHalApiProvider {
 			if (coderSimu != null) {
 				for (int c = 0; c < coderSimu.simuEnabled.length; c++) {
 					if (coderSimu.simuEnabled[c]) {
-						int step = (int) Math.max(1, Math.round(coderSimu.freq[c] * FRAME_PERIOD_MS / 1000.0));
+						int step = (int) Math.max(1, Math.round(coderSimu.freq[c] * timerPeriodMs() / 1000.0));
 						coders[c] += coderSimu.directionInverted[c] ? -step : step;
 					}
 				}
@@ -562,6 +598,7 @@ public class CaptureHalApiProvider {
 				live = false;
 				recording = new EmuDataFile(layout());
 				frameId = 0;
+				coders[ECoderInput.INPUT_TIME.getIdx()] = 0;
 			}
 			if (mode == EAcquisitionMode.RECORDING_PAUSED) {
 				mode = EAcquisitionMode.RECORDING;
@@ -587,6 +624,7 @@ public class CaptureHalApiProvider {
 				if (mode != null && recording != null && !live) {
 					try {
 						recording.write(acquisitionFile());
+						keptSettings = settings;
 					} catch (IOException e) {
 						System.err.println("Cannot record the acquisition: " + e.getMessage());
 					}

@@ -5,6 +5,7 @@ import fr.pelnenia.impact.app.IFrameReaderManager;
 import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
+import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.hal.IHAL;
 
@@ -63,7 +64,9 @@ public class SequenceAcquisition implements ISequenceAcquisition {
 		boolean paused = acquiring && engine.isPaused();
 		if (acquiring && !wasAcquiring) {
 			readFrameCount = 0;
-			frameReaderManager.resetFrameGrid();
+			// a recording started again (the end popup's Resume) goes on with the frames recorded before
+			if (engine.getCurrentMode() != EAcquisitionMode.RECORDING)
+				frameReaderManager.resetFrameGrid();
 		}
 		if (wasAcquiring && !acquiring && acquisitionEvents != null)
 			acquisitionEvents.acquisitionRecordingStopped();

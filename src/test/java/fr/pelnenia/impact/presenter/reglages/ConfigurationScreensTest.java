@@ -396,6 +396,40 @@ class ConfigurationScreensTest {
 		assertFalse(onEdt(() -> recording.getUiTestReport().getPreviewReportPopup().isShowing()), "OK closes the preview");
 	}
 
+	/** H6, I1: the factory salvo has no gate yet; a C-scan left on gate 0 (none offered) enters Inspection as an empty pane. */
+	@Test
+	void aViewOfAGateTheSalvoHasNotEntersInspectionEmpty() throws Exception {
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		ALayoutsFrameRightLayoutCard card = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
+		onEdt(() -> {
+			EventBus.publish("Settings_GatesEdit", null); // the gates wizard opened, none added: the salvo's settings valid
+			EventBus.publish("Configuration", null);
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(0).doClick();
+			card.getScan1CboViewType().setSelectedItem(EnumScanType.C_SCAN);
+			return null;
+		});
+		assertEquals(List.of(0, 0), onEdt(() -> List.of(card.getScan1CboGate().getItemCount(), card.getScan1CboGate().getSelectedItem())), "no gate offered, gate 0 kept");
+		onEdt(() -> {
+			layouts.getBtnValider().doClick();
+			return null;
+		});
+		assertTrue(onEdt(() -> frame.getUiReglage().getUiResumeReglage().getBtnValiderSuivant().isEnabled()), "Inspection offered");
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnValiderSuivant().doClick();
+			return null;
+		});
+		Callable<UiAcquisitionDepartPr> screen = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		waitFor(() -> screen.call() != null && screen.call().isActive(), "Inspection entered");
+		assertEquals(List.of(1, 0L), onEdt(() -> List.of(((java.awt.Container) frame.getUiAcquisition().getUiAcquisitionDepart().getTabbedCardPanelScans().getPanelCard().getComponent(0)).getComponentCount(),
+				screen.call().getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null).count())), "the layout's pane shown, empty: no view of a gate the salvo has not");
+		for (String topic : new String[] { "Inspection_Back", "Inspection_EndPopup_Configuration" })
+			onEdt(() -> {
+				EventBus.publish(topic, null);
+				return null;
+			});
+	}
+
 	@Test
 	void layoutsEditorCancelPutsTheLayoutBackAndValidateKeepsIt() throws Exception {
 		onEdt(() -> {

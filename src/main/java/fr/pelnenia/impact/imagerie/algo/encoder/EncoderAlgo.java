@@ -2,6 +2,7 @@ package fr.pelnenia.impact.imagerie.algo.encoder;
 
 import fr.m2m.capture.collection.list.IntList;
 import fr.m2m.capture.collection.list.array.IntArrayList;
+import fr.m2m.hal.settings.data.interfaces.base.ECoderInput;
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.position.extractor.IPositionExtractor;
@@ -56,13 +57,13 @@ public class EncoderAlgo extends AAlgoImpact<IAccessor, EncoderAlgo.Result> {
 		return result;
 	}
 
-	/** The coder values of the last frame the frame reader read, null before the first one (the device's frames carry no timer). */
-	private static IFrameCoderAccessor lastFrame(FrameReaderManager frameReaderManager) {
+	/** The timer and coder values of the last frame the frame reader read, null before the first one (the device's timer, in ms, is its time input). */
+	static IFrameCoderAccessor lastFrame(FrameReaderManager frameReaderManager) {
 		final int[] coders = frameReaderManager.getLastFrameCoders();
 		return coders == null ? null : new IFrameCoderAccessor() {
 			@Override
 			public float getTimer() {
-				return 0;
+				return coders[ECoderInput.INPUT_TIME.getIdx()] / 1000f;
 			}
 
 			@Override

@@ -10,7 +10,8 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 /**
  * Speed of an axis during the acquisition: position change over time change between the last two
  * frames with a known position (position unit per second, absolute value). Until two such frames
- * have come, and when the time does not move forward, the speed is 0.
+ * have come the speed is 0; a frame whose time does not move forward leaves it (a time gone back, as
+ * the device's timer at a new recording, counts from that frame).
  */
 public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Result> {
 
@@ -44,13 +45,14 @@ public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Resu
 
 	@Override
 	public Result build(Result result, IAccessor accessor) {
-		Double position = EncoderAlgo.position(positionExtractorNode.getValue(), accessor);
+		IAccessor frame = accessor != null ? accessor : EncoderAlgo.lastFrame(frameReaderManager);
+		Double position = EncoderAlgo.position(positionExtractorNode.getValue(), frame);
 		if (position != null) {
-			double time = ((IFrameCoderAccessor) accessor).getTimer();
+			double time = ((IFrameCoderAccessor) frame).getTimer();
 			if (!Double.isNaN(lastTime) && time > lastTime) {
 				speed = Math.abs((position - lastPosition) / (time - lastTime));
 			}
-			if (Double.isNaN(lastTime) || time > lastTime) {
+			if (Double.isNaN(lastTime) || time != lastTime) {
 				lastTime = time;
 				lastPosition = position;
 			}

@@ -35,4 +35,10 @@ public class SpeedometerView extends AViewAlgo0D<SpeedometerAlgo.Result,Speedome
             }
         });
     }
+
+    /** Computes the speed again with the last frame (at each acquisition period that read frames). */
+    @Override
+    protected void requestRepaintIntern() {
+        getAlgo().updateAlgo(null, null);
+    }
 }

@@ -267,7 +267,6 @@ import fr.m2m.hal.IAcquisitionEngine;
 import fr.m2m.resources.LocalizedStringConstant;
 import java.awt.BorderLayout;
 import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 import fr.pelnenia.impact.core.node.IListRONode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
@@ -799,8 +798,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		fsm.addTransition(EnumAcquisitionState.EPreStopRecordState, EnumAcquisitionState.ERecordState, new Runnable() {
 			@Override
 			public void run() {
-				// Resuming from the pre-stop state starts a fresh RECORDING run rather than
-				// resuming the stopped one.
+				// Resuming from the pre-stop state starts a new RECORDING run, which goes on in the
+				// acquisition file and the grids of the stopped one (neither is reset here).
 				acquisitionController.start(EAcquisitionMode.RECORDING);
 				acquisitionController.enableExternalAcquisitionEvents(true);
 				hidePreStopRecordBannerPopup();
@@ -3782,13 +3781,13 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		((JComponent) scanLayeredPane).setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 		getComponent();
 		if (buildViews) {
-			// The image matches the bounds size and is drawn unscaled at the origin.
-			final BufferedImage image = UiAcquisitionDepart.getNoSignalRecordedImage(bounds.width, bounds.height);
+			// The image is rendered at the panel's size when painted: the pane is built before the screen is laid out (0 x 0).
 			@SuppressWarnings("serial")
 			JPanel panel = new JPanel() {
 				@Override
 				public void paint(Graphics g) {
-					g.drawImage(image, 0, 0, null);
+					if (getWidth() > 0 && getHeight() > 0)
+						g.drawImage(UiAcquisitionDepart.getNoSignalRecordedImage(getWidth(), getHeight()), 0, 0, null);
 				}
 			};
 			((JComponent) scanLayeredPane).setLayout(new BorderLayout());

@@ -205,6 +205,9 @@ public class ViewScanProvider {
 	public IView build(ViewType typeView, IModelImpact model, int numRaf, int numPlan, int numPorte, RafaleNode rafaleNode, ScanNode<?> scanNode,
 			IRONode<Boolean> recordStartedNode, IRONode<Boolean> mecaViewCursorVisibleNode, UiAcquisitionDepartPr presenter,
 			BooleanPropertyNode linearizeNode, IRONode<Double> digitDelayNode) {
+		if (!getCursorNodeManager().getContext().getGateIdSet(numRaf).contains(numPorte)) {
+			return null; // a gate the salvo does not have: no view, an empty pane (as the review leaves it)
+		}
 		if (typeView.getScanType() == EnumScanType.VIEW_3_D) {
 			return buildView3D(typeView, model, numRaf, numPorte, rafaleNode, scanNode.getScan3DNode(), presenter)[0];
 		}

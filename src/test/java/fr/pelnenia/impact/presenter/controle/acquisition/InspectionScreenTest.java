@@ -412,6 +412,56 @@ class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> assertTrue(texts(screen.getComponent().getUiAcquisitionEndPopup()).contains("(Data loss rate: 0)")));
 	}
 
+	/**
+	 * The scanner pushed at 600 mm/s while recording (the coder simulation, 10 steps a mm): the speed read-out shows the
+	 * speed of the frames, past the device's 500 mm/s (error level), and the time counts.
+	 */
+	@Test
+	void whileRecordingTheSpeedReadOutShowsTheScannerSpeedOfTheFramesAndTheTimeCounts() throws Exception {
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Speed");
+		press(screen, "Inspection_Start");
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 6000)); // 600 mm/s at 10 steps a mm
+		await(() -> Math.abs(Double.parseDouble(screen.getComponent().getLblSpeed().getText()) - 600) < 5);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
+		assertEquals(UiAcquisitionDepartPr.SpeedState.Error, screen.getComponent().getStateAnimation());
+		double time = DefaultContext.getGlobalContext().getTimerNode().getValue();
+		await(() -> DefaultContext.getGlobalContext().getTimerNode().getValue() > time && time > 0);
+		press(screen, "Inspection_Stop");
+	}
+
+	/** 55 mm recorded, Stop, Resume on the banner, 75 mm recorded, Stop: the C-scan and the saved inspection hold both; Restart (Go again) discards. */
+	@Test
+	void resumeAfterStopKeepsTheFirstPartInTheCScanAndTheSavedInspectionAndRestartDiscards() throws Exception {
+		UiAcquisitionDepartPr screen = InspectionApplications.live("Resume");
+		await(() -> screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN) != null);
+		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
+		String[] starts = { "Inspection_Start", "Inspection_EndPopup_Resume" };
+		for (int part = 0; part < 2; part++) {
+			int mm = 55 + 20 * part;
+			HomeTest.typeKeys(screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel().getValueTextField(), String.valueOf(mm));
+			press(screen, starts[part]);
+			await(() -> cScan.isInWindow(mm, 0));
+			press(screen, "Inspection_Stop");
+		}
+		assertTrue(cScan.isInWindow(55, 0), "the first part kept");
+		press(screen, "Inspection_EndPopup_SaveInspection");
+		HomeTest.type(screen.getComponent().getSaveFileFolderPopup().getFtfName(), "Resumed");
+		SwingUtilities.invokeAndWait(() -> screen.getComponent().getSaveFileFolderPopup().getBtnValider().doClick());
+		await(() -> screen.getState() == EnumAcquisitionState.ETimerPlayState);
+		File data = new InspectionImpactDataFile(GekkoUtil.getApplication().getAppProperties().getInspectionLibraryPath(), "Resumed").getDataFile();
+		IFrameAccess saved = GekkoUtil.getApplication().getHAL().openDataFile(GekkoUtil.getApplication().getHAL().getPlatform(), data, null);
+		List<Integer> positions = new ArrayList<>();
+		for (int i = 0; i < saved.getFrameCount(); i++)
+			positions.add(saved.getCoderValues(i)[0]);
+		assertTrue(positions.contains(550) && positions.contains(750), "both parts saved (10 steps a mm)");
+		press(screen, "Inspection_Start");
+		press(screen, "Inspection_Stop");
+		press(screen, "Inspection_EndPopup_GoAgain");
+		press(screen, "Inspection_Start");
+		assertFalse(cScan.isInWindow(55, 0), "Restart: the parts discarded");
+		press(screen, "Inspection_Stop");
+	}
+
 	private static CursorGrObj cScanCursor(UiAcquisitionDepartPr screen) {
 		return ((AView) screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() != null
 				&& v.getViewEssentials().getViewType().getScanType() == EnumScanType.C_SCAN).findFirst().get()).getServiceComponent(CursorGrObj.class);

@@ -73,6 +73,7 @@ import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.Nozzle;
 import fr.pelnenia.impact.uimodel.NozzleCoder;
+import fr.pelnenia.impact.uimodel.OneAxisCoder;
 import fr.pelnenia.impact.uimodel.Piece;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Porte;
@@ -550,7 +551,7 @@ public final class ImpactTools {
 	/** Inspection on two axes (scan and index) with a two-axes scanner. */
 	public static boolean isTwoAxes(Impact impact) {
 		MotionTrajectory t = trajectory(impact);
-		return t != null && t.getFirstAxis() != null && t.getSecondAxis() != null && !isTimeScanning(t);
+		return t != null && t.getFirstAxis() != null && t.getSecondAxis() != null && !isTimeScanning(t) && !(codeur(impact) instanceof OneAxisCoder);
 	}
 
 	public static boolean isBrasSinus(Impact impact) {

@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 
 import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
@@ -41,6 +42,7 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
 import fr.pelnenia.impact.core.node.model.Scan3DNode;
 import fr.pelnenia.impact.core.node.model.ScanNode;
@@ -49,7 +51,9 @@ import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
 import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.model.data.frame.data.SEEData;
@@ -197,6 +201,43 @@ class ReviewViewsTest {
 		int shot = onEdt(() -> cursors().getFirstCursorNode(0, 0, 0, EnumDimension.Shot).getIndexNode().getValue());
 		assertEquals(50, rows.get(5).split(";").length, "a column a position: " + rows.get(5));
 		assertEquals(Double.parseDouble(onEdt(amplitude::getText).replace(',', '.')), Double.parseDouble(rows.get(6).split(";")[shot + 1]), 0.005, "at 0 s, position " + shot);
+	}
+
+	/**
+	 * The phased array (sector, 61 shots) given a one-axis wheel on the scanner screen (10 steps a mm) and a scan from 0 to
+	 * 80 mm by 1 mm on the motion screen: recorded, its review C-scan, as the live one, has a row a shot (81 x 61).
+	 */
+	@Test
+	void j1AnEncodedSectorScanOnAOneAxisScannerShowsAllItsShotsInTheReviewCScan() throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launch(ReviewTest.phasedArray(), "Wheel");
+		UiCodeur scanner = frame().getUiPrepVerif().getUiCodeur();
+		UiAreaFirstAxis scan = frame().getUiReglage().getUiDistance().getUiReferences().getFirstAxisPanel();
+		publish("Equipement", null);
+		onEdt(() -> {
+			frame().getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
+			return null;
+		});
+		HomeTest.typeKeys(scanner.getFtfName(), "Wheel");
+		HomeTest.typeKeys(scanner.getFtfResolution(0), "10");
+		onEdt(() -> {
+			scanner.getBtnValider().doClick();
+			EventBus.publish("Configuration", null);
+			frame().getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
+			return null;
+		});
+		HomeTest.typeKeys(scan.getEncodedEndField(), "80");
+		HomeTest.typeKeys(scan.getEncodedStepField(), "1");
+		HomeTest.typeKeys(frame().getUiReglage().getUiDistance().getUiReferences().getSecondAxisPanel().getIncrementStepField(), "1");
+		onEdt(() -> {
+			frame().getUiReglage().getUiDistance().getBtnValider().doClick();
+			return null;
+		});
+		UiRelecturePr review = ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Wheel");
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(review, EnumScanType.C_SCAN);
+		await(() -> cScan.getImageResult() != null && cScan.getImageResult().getImage().getWidth() == 81);
+		assertEquals(61, cScan.getImageResult().getImage().getHeight(), "a row a shot");
 	}
 
 	private static CursorGrObjNodeManager cursors() {

@@ -109,18 +109,9 @@ public final class InspectionApplications {
 		open(new ApplicationImpactDataFile(plate));
 		closeStartPopups();
 		if (singleElement) {
-			UiCodeur scanner = frame.getUiPrepVerif().getUiCodeur();
 			UiSonde probe = frame.getUiPrepVerif().getUiSonde();
+			wheel();
 			onEdt(() -> {
-				EventBus.publish("Equipement", null);
-				frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
-				scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
-				return null;
-			});
-			HomeTest.typeKeys(scanner.getFtfName(), "Wheel");
-			HomeTest.typeKeys(scanner.getFtfResolution(0), "10");
-			onEdt(() -> {
-				scanner.getBtnValider().doClick();
 				frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
 				probe.getUiDecoupage().getCbbTypeDecoupage().setSelectedItem(EnumDecoupage.DecMonoCirculaire);
 				return null;
@@ -202,6 +193,23 @@ public final class InspectionApplications {
 	}
 
 	/** The laws of the open application switched to the scan type on Settings' laws page and computed (Compute), then the Settings page. */
+	/** On the Equipment screen, the scanner made a one-axis wheel "Wheel" of 10 steps a mm. */
+	public static void wheel() throws Exception {
+		UiCodeur scanner = frame().getUiPrepVerif().getUiCodeur();
+		onEdt(() -> {
+			EventBus.publish("Equipement", null);
+			frame().getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
+			return null;
+		});
+		HomeTest.typeKeys(scanner.getFtfName(), "Wheel");
+		HomeTest.typeKeys(scanner.getFtfResolution(0), "10");
+		onEdt(() -> {
+			scanner.getBtnValider().doClick();
+			return null;
+		});
+	}
+
 	public static void computeLaws(EnumTypeBalayage type) throws Exception {
 		UiCalibrationBalayage laws = frame().getUiCalibration().getUiCalibrationBalayage();
 		onEdt(() -> {

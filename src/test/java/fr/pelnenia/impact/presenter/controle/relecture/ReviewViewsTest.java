@@ -42,7 +42,6 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
-import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
 import fr.pelnenia.impact.core.node.model.Scan3DNode;
 import fr.pelnenia.impact.core.node.model.ScanNode;
@@ -51,7 +50,6 @@ import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
-import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
 import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
@@ -211,18 +209,9 @@ class ReviewViewsTest {
 	void j1AnEncodedSectorScanOnAOneAxisScannerShowsAllItsShotsInTheReviewCScan() throws Exception {
 		TestApplication.startWithWindow();
 		InspectionApplications.launch(ReviewTest.phasedArray(), "Wheel");
-		UiCodeur scanner = frame().getUiPrepVerif().getUiCodeur();
 		UiAreaFirstAxis scan = frame().getUiReglage().getUiDistance().getUiReferences().getFirstAxisPanel();
-		publish("Equipement", null);
+		InspectionApplications.wheel();
 		onEdt(() -> {
-			frame().getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
-			scanner.getCbbType().setSelectedItem(CoderMecaType.OneAxis);
-			return null;
-		});
-		HomeTest.typeKeys(scanner.getFtfName(), "Wheel");
-		HomeTest.typeKeys(scanner.getFtfResolution(0), "10");
-		onEdt(() -> {
-			scanner.getBtnValider().doClick();
 			EventBus.publish("Configuration", null);
 			frame().getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick();
 			return null;

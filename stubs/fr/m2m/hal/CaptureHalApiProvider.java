@@ -35,8 +35,10 @@ import fr.m2m.hal.settings.data.implementations.base.Salvo;
 import fr.m2m.hal.settings.data.implementations.base.SalvoTFM;
 import fr.m2m.hal.settings.data.implementations.base.Trigger;
 import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
+import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsAcquisitionTrigger;
 import fr.m2m.hal.settings.data.interfaces.base.ECoderInput;
 import fr.m2m.hal.settings.data.interfaces.base.ETriggerType;
+import fr.m2m.hal.settings.data.interfaces.base.ITrigger;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData;
 
@@ -90,6 +92,8 @@ public class CaptureHalApiProvider {
 		private File dataRoot = new File(System.getProperty("java.io.tmpdir"), "emulated-hal");
 		private EnumFirmwareCategory firmware = EnumFirmwareCategory.STANDARD;
 		private IFullSettingsData settings;
+		/** What fires the shots, as it was last set. */
+		private ITrigger trigger;
 		/** The settings of the recording written last to the acquisition file. */
 		private IFullSettingsData keptSettings;
 		private final int[] coders = new int[5];
@@ -298,6 +302,7 @@ public class CaptureHalApiProvider {
 		@Override
 		public synchronized void configure(IFullSettingsData settings) {
 			this.settings = settings;
+			this.trigger = trigger(settings);
 			// the settings log: what each salvo was given for its pulse and its receiving
 			for (ASalvoBase s : salvoes(settings)) {
 				Logger.getLogger(IHAL.class.getName()).info("settings: salvo pulseTension=" + (s.transducerEmission == null ? "-" : s.transducerEmission.pulseTension)
@@ -312,11 +317,15 @@ public class CaptureHalApiProvider {
 		}
 
 		@Override
-		public void configurePartial(IPartialSettingsGeneratorData settings) {
+		public synchronized void configurePartial(IPartialSettingsGeneratorData settings) {
+			if (settings instanceof PartialSettingsAcquisitionTrigger && ((PartialSettingsAcquisitionTrigger) settings).trigger != null) {
+				trigger = ((PartialSettingsAcquisitionTrigger) settings).trigger;
+			}
 		}
 
 		@Override
 		public void configurePartial(List<? extends IPartialSettingsGeneratorData> settings) {
+			settings.forEach(this::configurePartial);
 		}
 
 		@Override
@@ -458,6 +467,20 @@ public class CaptureHalApiProvider {
 			return generic == null ? Collections.emptyList() : generic.salvoes;
 		}
 
+		/** What fires the shots: the trigger settings laid over them (an aggregator's), else their own. */
+		private static ITrigger trigger(Object data) {
+			if (data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) {
+				fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator a = (fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataGenericAgregator) data;
+				return a.getPartialSettings() instanceof PartialSettingsAcquisitionTrigger && ((PartialSettingsAcquisitionTrigger) a.getPartialSettings()).trigger != null
+						? ((PartialSettingsAcquisitionTrigger) a.getPartialSettings()).trigger : trigger(a.getData());
+			}
+			if (data instanceof fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) {
+				return trigger(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
+			}
+			FullSettingsDataGeneric generic = generic(data);
+			return generic == null ? null : generic.trigger;
+		}
+
 		/** The generic settings within (wrapped by aggregators, overwriters, TFM settings), null when none. */
 		private static FullSettingsDataGeneric generic(Object data) {
 			if (data instanceof FullSettingsDataGeneric) {
@@ -554,8 +577,7 @@ public class CaptureHalApiProvider {
 
 		/** The time (ms) between two triggers it paces: the timer trigger's period, else FRAME_PERIOD_MS. */
 		private long timerPeriodMs() {
-			FullSettingsDataGeneric generic = generic(settings);
-			Trigger trigger = generic != null && generic.trigger instanceof Trigger ? (Trigger) generic.trigger : null;
+			Trigger trigger = this.trigger instanceof Trigger ? (Trigger) this.trigger : null;
 			return trigger != null && trigger.type == ETriggerType.TIMER && trigger.timerFrequency > 0 && !Double.isInfinite(trigger.timerFrequency)
 					? Math.max(1, Math.round(1000 / trigger.timerFrequency)) : FRAME_PERIOD_MS;
 		}

@@ -19,7 +19,6 @@ import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.uimodel.EnumMoyennage;
 import fr.pelnenia.impact.uimodel.Gain;
 
-import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsAcquisitionTrigger;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 
 import java.util.ArrayList;
@@ -193,16 +192,14 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 	}
 
 	/**
-	 * New PRF: new immutable models are taken and the trigger part of the settings (timer at the PRF
-	 * of the first salvo) is sent, in the settings queue.
+	 * New PRF: new immutable models are taken and the settings made from them (with the screen's own trigger: the timer
+	 * at the PRF, or the inspection's) are sent, in the settings queue.
 	 */
 	protected void prfSettingsTriggerDoInvalidation() {
 		IImmutableModelImpact[] models = takeImmutableModelImpactSnapshot();
 		if (models.length == 0) return;
 		updateImmutableModels(models);
-		final PartialSettingsAcquisitionTrigger trigger = new PartialSettingsAcquisitionTrigger();
-		trigger.trigger = SettingsGeneratorDataProducerTools.createTrigger(models[0]);
-		getControleAcquisition().pushSettingsTask(() -> getApplication().getHAL().configurePartial(trigger));
+		sendSettings(models);
 	}
 
 	private S sendSettings(IImmutableModelImpact[] models) {

@@ -420,7 +420,10 @@ class InspectionScreenTest {
 	void whileRecordingTheSpeedReadOutShowsTheScannerSpeedOfTheFramesAndTheTimeCounts() throws Exception {
 		UiAcquisitionDepartPr screen = InspectionApplications.live("Speed");
 		press(screen, "Inspection_Start");
-		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 6000)); // 600 mm/s at 10 steps a mm
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 40)); // 4 mm/s at 10 steps a mm
+		await(() -> Math.abs(Double.parseDouble(screen.getComponent().getLblSpeed().getText()) - 4) < 0.5);
+		assertEquals(UiAcquisitionDepartPr.SpeedState.Normal, screen.getComponent().getStateAnimation());
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 6000));
 		await(() -> Math.abs(Double.parseDouble(screen.getComponent().getLblSpeed().getText()) - 600) < 5);
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
 		assertEquals(UiAcquisitionDepartPr.SpeedState.Error, screen.getComponent().getStateAnimation());

@@ -31,7 +31,7 @@ public class LayoutAcquisition extends Pojo {
 	protected EnumUnit ampUnit;
 	protected EnumUnit ampUnitTOFD;
 	protected EnumReflexionDisplay reflexionDisplay;
-	protected EnumMecaLinkType mecaLinkType;
+	protected EnumMecaLinkType mecaLinkType = EnumMecaLinkType.WITH_OFFSET;
 	protected List<EnumSignalForm> signalForm;
 	protected List<Double> gainSoft;
 	protected List<Boolean> cursorInfoDisplay;

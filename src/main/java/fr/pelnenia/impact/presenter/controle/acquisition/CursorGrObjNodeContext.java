@@ -45,6 +45,7 @@ import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 
 /**
@@ -123,7 +124,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return ids;
 	}
 
-	/** The whole-signal gate, then the gates of the salvo. */
+	/** The whole-signal gate, then the gates of the salvo and the delta gates between them. */
 	@Override
 	public Set<Integer> getGateIdSet(int salvoId) {
 		Set<Integer> ids = new LinkedHashSet<>();
@@ -131,6 +132,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		Rafale rafale = getRafaleNode(salvoId).getValue();
 		int n = rafale == null || rafale.getPortes() == null ? 0 : rafale.getPortes().getPorte().size();
 		for (int i = 0; i < n; i++) ids.add(i);
+		for (int id : ImpactTools.getDeltaGateIds(n)) ids.add(id);
 		return ids;
 	}
 

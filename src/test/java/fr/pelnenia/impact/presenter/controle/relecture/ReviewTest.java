@@ -416,6 +416,51 @@ public class ReviewTest {
 		});
 	}
 
+	/** Issue 71, 1: the phased array, its sector laws computed and a second gate (B, 15-25 µs) typed in Settings, recorded: its review opens with every view painted. */
+	@Test
+	void j1ARecordingWithTwoGatesOpensInReview() throws Exception {
+		InspectionApplications.launch(phasedArray(), "Two gates");
+		InspectionApplications.computeLaws(EnumTypeBalayage.SECTORIEL);
+		var gates = onEdt(() -> {
+			EventBus.publish("Settings_GatesEdit", null);
+			EventBus.publish("Settings_Gates_Add", null);
+			return InspectionApplications.shownGates(frame());
+		});
+		HomeTest.typeKeys(gates.getFtfStart(), "15");
+		HomeTest.typeKeys(gates.getFtfEnd(), "25");
+		publish("Settings", null);
+		Impact impact = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue());
+		assertEquals(2, impact.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().size());
+		InspectionApplications.withoutError(() -> {
+			assertViews(recordAndAnalyse(impact, "Two gates"), "Two gates", 4);
+			return null;
+		});
+	}
+
+	/** Issue 71, 2: a link type chosen in the cursor bar, End > Configuration loads the application of the inspection, then Home and a second review. */
+	@Test
+	void j6ALinkTypeChosenThenEndConfigurationHomeAndASecondReview() throws Exception {
+		File recorded = steppedBack();
+		InspectionApplications.withoutError(() -> {
+			openAtHome(recorded);
+			publish("FrontPanel_Mode", null);
+			for (int i = 0; i < 5; i++)
+				publish("FrontPanel_Plus", null);
+			publish("FrontPanel_Mode", null);
+			onEdt(() -> {
+				frame().getUiCursorEditionBar().getLinkTypeSelector().setSelectedItem(EnumMecaLinkType.WITHOUT_OFFSET);
+				return null;
+			});
+			for (String topic : new String[] { "Close_Edition_Bar", "Analysis_End", "Analysis_EndPopup_Configuration" })
+				publish(topic, null);
+			if (onEdt(review().getComponent().getUiRelectureSaveOptionPopup()::isShowing))
+				publish("Analysis_EndPopup_SaveOption_No", null);
+			await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
+			openAtHome(recorded);
+			return null;
+		});
+	}
+
 	/**
 	 * Issues 58, 3, 66, 1 and 73, 1: after a review, the front panel's Mode (then Plus, Mode) does nothing on the motion, Recording
 	 * and layouts pages of Configuration, the gates and focal-laws editors and the Bart bench of Settings and the specimen, probe and

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.DepthRange;
 import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.privenex.impact.roi.ICaptureAxis;
 import fr.privenex.impact.roi.ICaptureAxisContext;
 import fr.privenex.impact.roi.ICaptureRoiViewContext;
@@ -151,9 +152,9 @@ public class CaptureIndicationTools {
 		return APresenter.getRafaleNodeAt(salvoId).getPortesNode().getLinearizeNode();
 	}
 
-	/** Synchronisation type of a gate of a salvo (31: the synchronising gate; 32, the whole digitized signal: none). */
+	/** Synchronisation type of a gate of a salvo (31: the synchronising gate; 32, the whole digitized signal, and a delta gate: none). */
 	public static IRONode<EnumTypeSynchronisation> getSynchronisationGateNode(int salvoId, int gateId) {
-		if (gateId == CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID)
+		if (gateId == CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID || ImpactTools.isDeltaGateId(gateId))
 			return NodeFactory.getInstance().createExternalNode(EnumTypeSynchronisation.NON, false);
 		final PortesNode portes = APresenter.getRafaleNodeAt(salvoId).getPortesNode();
 		final PorteNode gate = gateId == CaptureGateUtil.SYNCHRO_GATE_ID ? portes.getPorteSynchroNode() : portes.getGateNode(gateId);

@@ -202,7 +202,7 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 		sendSettings(models);
 	}
 
-	private S sendSettings(IImmutableModelImpact[] models) {
+	protected S sendSettings(IImmutableModelImpact[] models) {
 		if (models.length == 0) return null;
 		final S settings = createDataProducer().create(models);
 		digitDelayNode.setValue(models[0].getDigitDelay());

@@ -2985,10 +2985,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		AMultiInvalidationTrigger gainTrigger = new AMultiInvalidationTrigger(this) {
 			@Override
 			protected void invalidated() {
-				if (getRecordStartedNode().getValue()) {
-					final IFullSettingsData settings = createDataProducer().create(takeImmutableModelImpactSnapshot());
-					getControleAcquisition().pushSettingsTask(() -> APresenter.getApplication().getHAL().configure(settings));
-				}
+				if (getRecordStartedNode().getValue()) sendSettings(takeImmutableModelImpactSnapshot());
 			}
 		};
 		getGainSettingsTriggerDependencies().forEach(gainTrigger::addDependency);

@@ -22,11 +22,16 @@ public class DScanIndexGrid extends CScanGrid {
 	private int placedShot = -1;
 
 	public DScanIndexGrid(IImageGridInfoAccessor gridInfoAccessor, IDataInfoAccessor dataInfoAccessor, IShotIndexAccessor shotIndexAccessor) {
-		super(gridInfoAccessor, dataInfoAccessor, (int) Math.ceil((((GateDataInfoAccessor) dataInfoAccessor).getGate().getMaxEnd()
-				- ((GateDataInfoAccessor) dataInfoAccessor).getGate().getMinStart()) / step(gridInfoAccessor, dataInfoAccessor)));
+		super(gridInfoAccessor, dataInfoAccessor, columns(gridInfoAccessor, dataInfoAccessor));
 		this.shotIndexAccessor = shotIndexAccessor;
 		this.gate = ((GateDataInfoAccessor) dataInfoAccessor).getGate();
 		this.step = step(gridInfoAccessor, dataInfoAccessor);
+	}
+
+	/** One column a sample step from the gate's earliest start to its latest end. */
+	private static int columns(IImageGridInfoAccessor gridInfoAccessor, IDataInfoAccessor dataInfoAccessor) {
+		IGate gate = ((GateDataInfoAccessor) dataInfoAccessor).getGate();
+		return (int) Math.ceil((gate.getMaxEnd() - gate.getMinStart()) / step(gridInfoAccessor, dataInfoAccessor));
 	}
 
 	private static double step(IImageGridInfoAccessor gridInfoAccessor, IDataInfoAccessor dataInfoAccessor) {

@@ -163,8 +163,10 @@ class SaveAndLoadFilePopupTest {
 	/** The icon of a list row. */
 	private static ImpactImagePanel icon(Component row) {
 		if (row instanceof ImpactImagePanel) return (ImpactImagePanel) row;
-		for (Component child : ((Container) row).getComponents())
-			if (child instanceof Container && icon(child) != null) return icon(child);
+		for (Component child : ((Container) row).getComponents()) {
+			ImpactImagePanel found = child instanceof Container ? icon(child) : null;
+			if (found != null) return found;
+		}
 		return null;
 	}
 }

@@ -15,6 +15,7 @@ import fr.pelnenia.impact.core.node.model.MateriauNode;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.cale.UiCalibrationTemps;
 import fr.pelnenia.impact.presenter.prepverif.ADeviceCheckPr;
+import fr.pelnenia.impact.presenter.prepverif.piece.UiPiecePr;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.CalibrationTemps;
@@ -138,7 +139,7 @@ public class UiCalibrationTempsPr extends ADeviceCheckPr<UiCalibrationTemps> {
 	}
 
 	private MateriauNode getMateriauNode() {
-		return getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getMateriauNode();
+		return getPresenter(UiPiecePr.class).getContext().getPieceParametriqueNode().getMateriauNode();
 	}
 
 	@EventTopicSubscriber(topic = "Equipment_Specimen_MaterialTab_VelocityCalibration_LoadProbe")

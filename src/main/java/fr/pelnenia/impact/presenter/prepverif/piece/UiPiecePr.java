@@ -29,6 +29,8 @@ import fr.pelnenia.impact.uimodel.PieceTeeWeld;
  */
 public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext> {
 
+	private boolean calibrating;
+
 	public UiPiecePr(UiPiece component) {
 		super(component);
 	}
@@ -46,7 +48,14 @@ public class UiPiecePr extends AManageContextPresenter<UiPiece, SpecimenContext>
 	protected void entryRoutine() {
 		super.entryRoutine();
 		getContext().getModelModeNode().setValue(ModelMode.PrepVerif_Piece);
-		getContext().undo();
+		if (!calibrating) getContext().undo();
+	}
+
+	/** Left for the velocity calibration, the specimen being edited is kept for the return. */
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		calibrating = getFrameImpact().getUiPrepVerif().getCardPanel().getSelectedItem() == UiPrepVerif.EnumCardPrepVerif.CALIBRATION_TEMPS;
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class UiNumberingPopupPr extends APresenter<UiNumberingPopup> {
 	}
 
 	/**
-	 * Channels of the elements of the array, [x][y] (x along the length, y along the width), from
+	 * Channels of the elements of the array, [y][x] (x along the length, y along the width), from
 	 * the first channel: along x first, or along y first when transposed; an inversion mirrors the
 	 * numbering along its axis. The tables of the emission and of the reception arrays: the
 	 * reception channels follow the emission ones, or start at the first reception channel when
@@ -112,12 +112,12 @@ public class UiNumberingPopupPr extends APresenter<UiNumberingPopup> {
 	}
 
 	private static int[][] numbers(DecMulti dicing, int nx, int ny, int first) {
-		int[][] numbers = new int[nx][ny];
+		int[][] numbers = new int[ny][nx];
 		for (int x = 0; x < nx; x++) {
 			for (int y = 0; y < ny; y++) {
 				int i = dicing.isXinversion() ? nx - 1 - x : x;
 				int j = dicing.isYinversion() ? ny - 1 - y : y;
-				numbers[x][y] = first + (dicing.isTransposition() ? j + i * ny : i + j * nx);
+				numbers[y][x] = first + (dicing.isTransposition() ? j + i * ny : i + j * nx);
 			}
 		}
 		return numbers;

@@ -168,14 +168,9 @@ class SpecimenScreenTest {
 			assertEquals(samplingPeriod, prepVerif.getCalibrationTempsNode().getTransducerNode().getValue().getReglageHardTransducer().getSamplingPeriod(),
 					"digitized like the equipment's probe");
 			edt(() -> calibration.getTxtThickness().setValue(25.0));
-			FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
-			for (int i = 0; i < 2; i++) {
-				long last = frames.getLastFrameId();
-				for (int w = 0; w < 100 && frames.getLastFrameId() == last; w++) Thread.sleep(50);
-				edt(() -> calibration.getBtnMesurer().doClick());
-			}
+			twoEchoes(calibration);
 			assertEquals(EnumMeasureMode.MeasureDone, onEdt(() -> calibration.getLblMeasureStatus().getValue()), "two echoes: measured");
-			double velocity = prepVerif.getPieceNode().getMateriauNode().getVitesseOndeLNode().getValue();
+			double velocity = getPiecePr().getContext().getPieceParametriqueNode().getMateriauNode().getVitesseOndeLNode().getValue();
 			assertTrue(velocity > 0 && velocity != 5920, "a velocity measured");
 			assertEquals(velocity, onEdt(() -> ((Number) calibration.getTxtSpeed().getValue()).doubleValue()), 1e-9, "the material takes the velocity shown");
 			edt(() -> calibration.getBtnValider().doClick());
@@ -183,6 +178,33 @@ class SpecimenScreenTest {
 			assertEquals(velocity, onEdt(() -> ((Number) screen.getUiMateriau().getFtfVitesseL().getValue()).doubleValue()), 1e-9, "the specimen screen shows it");
 		} finally {
 			block.delete();
+		}
+	}
+
+	@Test
+	void aThicknessTypedStaysThroughTheVelocityCalibration() throws Exception {
+		UiCalibrationTemps calibration = frame.getUiPrepVerif().getUiCalibrationTemps();
+		prepVerif.getTransducersNode().getValue().getTransducer().get(0).getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		typeKeys(geometry.getFtfPlateThickness().getCenterComponent(), "37");
+		edt(() -> screen.getUiMateriau().getBtnVelocityCalibration().doClick());
+		typeKeys(calibration.getTxtThickness(), "25");
+		twoEchoes(calibration);
+		String velocity = onEdt(() -> calibration.getTxtSpeed().getText());
+		edt(() -> calibration.getBtnValider().doClick());
+		assertEquals("37", onEdt(() -> geometry.getFtfPlateThickness().getCenterComponent().getText()), "the thickness typed is kept");
+		assertEquals(velocity, onEdt(() -> screen.getUiMateriau().getFtfVitesseL().getText()), "with the velocity calibrated");
+		edt(() -> screen.getBtnValider().doClick());
+		assertEquals(37, model().getGeometrie().getEpaisseur(), 1e-9);
+		assertTrue(model().getMateriau().getVitesseOndeL() != 5920, "the model takes both");
+	}
+
+	/** Measure on two frames of the device. */
+	private static void twoEchoes(UiCalibrationTemps calibration) throws Exception {
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		for (int i = 0; i < 2; i++) {
+			long last = frames.getLastFrameId();
+			for (int w = 0; w < 100 && frames.getLastFrameId() == last; w++) Thread.sleep(50);
+			edt(() -> calibration.getBtnMesurer().doClick());
 		}
 	}
 

@@ -6,7 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.DebugGraphics;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeEach;
@@ -39,6 +47,7 @@ import fr.pelnenia.impact.core.node.model.EnumWedgeReference;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie.EnumSabot;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiNumberingPopup;
+import fr.pelnenia.impact.gui.prepverif.sonde.component.NumberingPreview;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiNumberingPopup.EnumNumberingMode;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiRepere;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiRepereSabotDefault;
@@ -200,7 +209,7 @@ class ProbeScreenTest {
 		});
 		assertTrue(matrix.isXinversion() && matrix.isTransposition(), "mirror and rotation -> numbering of the dicing");
 		assertEquals(10, UiNumberingPopupPr.numbers(matrix, null)[0][0][0], "first cell: last column along the length, numbered along the width first");
-		assertEquals(3, UiNumberingPopupPr.numbers(matrix, null)[0][3][2], "last cell: element 3");
+		assertEquals(3, UiNumberingPopupPr.numbers(matrix, null)[0][2][3], "last cell: element 3");
 		run(() -> popup.getBtnAnnuler().doClick());
 		assertFalse(matrix.isXinversion() || matrix.isTransposition(), "cancel puts the numbering back");
 
@@ -223,6 +232,41 @@ class ProbeScreenTest {
 		assertEquals(EnumNumberingDual.INDEPENDANT, transducer().getSabot().getGeometrieSabot().getTrl().getNumberingMode(), "numbering mode -> TRL wedge");
 		assertEquals(65, UiNumberingPopupPr.numbers(linear, EnumNumberingDual.INDEPENDANT)[1][0][0], "independent: reception from its first channel");
 		assertEquals(17, UiNumberingPopupPr.numbers(linear, EnumNumberingDual.CONTINUOUS)[1][0][0], "continuous: reception after emission");
+	}
+
+	@Test
+	void numberingPreviewsShowEachElementInItsPlace() throws Exception {
+		DecMultiLineaire linear = new DecMultiLineaire();
+		linear.setNbElements(8);
+		linear.setFirstChannel(1);
+		UiNumberingPopup popup = dicing.getNumberingPopup();
+		run(() -> {
+			currentTransducer().getSondeNode().getDecoupageNode().setValue(linear);
+			currentTransducer().getSondeNode().getConfigurationSondeNode().getEnumConfigSondeNode().setValue(EnumConfigSonde.ConfigSondeTRL);
+			currentTransducer().getSabotNode().getGeometrieSabotNode().getWedgeTRLNode().setValue(new WedgeTRL());
+			dicing.getNumberingButton().doClick();
+		});
+		assertEquals("1 2 3 4 5 6 7 8", shown(popup.getTransmissionNumberingLinearPreview()), "emission: one row along X");
+		assertEquals("9 10 11 12 13 14 15 16", shown(popup.getReceptionNumberingLinearPreview()), "reception after it");
+		run(() -> popup.getXMirrorButton().doClick());
+		assertEquals("8 7 6 5 4 3 2 1", shown(popup.getTransmissionNumberingLinearPreview()), "mirrored along X");
+		run(() -> popup.getBtnAnnuler().doClick());
+	}
+
+	/** The numbers a preview draws (DebugGraphics logs each string with its place), by rows from the top, left to right. */
+	private static String shown(NumberingPreview preview) throws Exception {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		DebugGraphics.setLogStream(new PrintStream(log, true));
+		run(() -> {
+			DebugGraphics g = new DebugGraphics(new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_ARGB).createGraphics());
+			g.setDebugOptions(DebugGraphics.LOG_OPTION);
+			preview.paint(g);
+		});
+		DebugGraphics.setLogStream(System.out);
+		TreeMap<Integer, String> numbers = new TreeMap<>();
+		Matcher m = Pattern.compile("string: \"([^\"]*)\" at: java.awt.Point\\[x=(-?\\d+),y=(-?\\d+)").matcher(log.toString());
+		while (m.find()) numbers.put(Integer.parseInt(m.group(3)) * 10000 + Integer.parseInt(m.group(2)), m.group(1));
+		return String.join(" ", numbers.values());
 	}
 
 	@Test

@@ -44,6 +44,8 @@ import fr.pelnenia.impact.swing.panel.ImpactNavigationPanel;
 import fr.pelnenia.impact.gui.main.UiImpact;
 import fr.pelnenia.impact.presenter.accueil.merge.CaptureMergeAction;
 import fr.pelnenia.impact.presenter.accueil.merge.CaptureMergeContext;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.controle.relecture.ReviewTest;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
@@ -64,6 +66,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -420,22 +423,53 @@ public class HomeTest {
 		TestApplication.waitFor(a.getDataFramesListFile()::exists);
 		assertTrue(a.getDataFramesListFile().exists(), "the clean-up lists the frames kept");
 
-		// the merge of the two, behind the licence check of the merge button: what its save popup runs
-		INode<Boolean> available = NodeFactory.getInstance().createExternalNode(false);
 		File merged = new File(inspections(), "Pass 1-2.capture_acq");
-		select(tree, a.getRootFolder(), b.getRootFolder());
-		InspectionImpactTreeNode result = onEdt(() -> {
+		InspectionImpactTreeNode result = merge(tree, merged, a.getRootFolder(), b.getRootFolder());
+		assertEquals(merged, result.getFile());
+		InspectionImpactDataFile inspection = result.getImpactDataFile();
+		assertTrue(inspection.isInspectionMerged() && inspection.getAcqInfoFile().exists() && inspection.getHardwareInfoFile().exists());
+		assertEquals(5, frames(merged), "the frames of both");
+	}
+
+	/** The inspections selected in the tree merged into merged, behind the licence check of the merge button: what its save popup runs. */
+	private static InspectionImpactTreeNode merge(ImpactTree tree, File merged, File... inspections) throws Exception {
+		INode<Boolean> available = NodeFactory.getInstance().createExternalNode(false);
+		select(tree, inspections);
+		return onEdt(() -> {
 			CaptureMergeContext context = CaptureMergeContext.buildMergeContext(available, tree.getImpactTreeSelectedModel().getSelectedItemsNode(), tree);
 			context.install();
 			available.setValue(true);
 			return CaptureMergeAction.buildMergeAction(merged, context).build();
 		});
-		assertEquals(merged, result.getFile());
-		InspectionImpactDataFile inspection = result.getImpactDataFile();
-		assertTrue(inspection.isInspectionMerged() && inspection.getAcqInfoFile().exists() && inspection.getHardwareInfoFile().exists());
-		IFrameAccess frames = app.getHAL().openDataFile(EnumPlatform.GEKKO, inspection.getDataFile(), null);
-		assertEquals(5, frames.getFrameCount(), "the frames of both");
+	}
+
+	/** Frames of the data file of the inspection, as the device reads them. */
+	private static int frames(File inspection) throws Exception {
+		IFrameAccess frames = app.getHAL().openDataFile(EnumPlatform.GEKKO, new InspectionImpactDataFile(inspection).getDataFile(), null);
+		int count = frames.getFrameCount();
 		frames.close();
+		return count;
+	}
+
+	/** B6: two inspections recorded on the inspection screen (its laws files beside) merge into one that the review opens with the frames each shows. */
+	@Test
+	void inspectionsRecordedOnTheScreensMergeIntoOneTheReviewOpens() throws Exception {
+		Impact phased = InspectionApplications.phasedArray();
+		File[] parts = { new File(inspections(), "Part 1.capture_acq"), new File(inspections(), "Part 2.capture_acq") };
+		int frames = 0;
+		for (File part : parts) {
+			ReviewTest.recordAndAnalyse(phased, part.getName().replace(".capture_acq", ""));
+			frames += new InspectionImpactDataFile(part).getBuilderFramesListFile().buildListFromFile(new HashSet<>()).stream().filter(id -> id >= 0).count();
+		}
+		onEdt(() -> {
+			((FrameImpact) app.getFrame()).getUiImpact().getBtnAccueil().doClick();
+			return null;
+		});
+		publish("Home_InspectionFilesTab");
+		File merged = new File(inspections(), "Parts 1-2.capture_acq");
+		merge(home.getInspectionTree(), merged, parts);
+		open(merged);
+		assertEquals(frames, frames(merged), "the frames of both parts");
 	}
 
 	/** The error-log export popup of the home page (B12) offers the local export (this PC, or its removable drive); Local opens the browse popup, whose Ok exports into a folder with a name. */

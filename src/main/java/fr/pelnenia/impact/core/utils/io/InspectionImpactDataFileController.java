@@ -120,7 +120,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 		if (dataFile.exists()) {
 			result.add(dataFile);
 		}
-		File[] bins = rootFolder.listFiles(f -> f.isFile() && f.getName().toLowerCase().endsWith(".bin"));
+		File[] bins = rootFolder.listFiles(f -> f.isFile() && f.getName().startsWith("binaryFile_"));
 		if (bins != null) {
 			result.addAll(Arrays.asList(bins));
 		}

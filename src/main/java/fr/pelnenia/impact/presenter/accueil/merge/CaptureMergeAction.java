@@ -409,7 +409,7 @@ public final class CaptureMergeAction {
         throw new RuntimeException(e);
       }
       
-      // Only transducer reference 0 is read. An empty list makes List.get throw.
+      // Only the first transducer reference is read.
       buildInitPositionFromAnalysis(application.getFamilleApp().getLayoutAcquisition().getAnalysisOffset(), position);
     }
     else{
@@ -452,9 +452,14 @@ public final class CaptureMergeAction {
    * @return the position
    */
   private static Position buildInitPositionFromMotion(Motion motion, Position position){
-    position.offsetScan = motion.getReferences().getMapTransducerReference().getTransducerReference().get(0).getScanOffset();
-    position.offsetIncrement = motion.getReferences().getMapTransducerReference().getTransducerReference().get(0).getIndexOffset();
-    position.skew = motion.getReferences().getMapTransducerReference().getTransducerReference().get(0).getOrientation();
+    // The first transducer reference only. The motion screen makes them, so without one the
+    // offsets stay 0.
+    for(AcquisitionTransducerReference reference : motion.getReferences().getMapTransducerReference().getTransducerReference()){
+      position.offsetScan = reference.getScanOffset();
+      position.offsetIncrement = reference.getIndexOffset();
+      position.skew = reference.getOrientation();
+      break;
+    }
     return position;
   }
   
@@ -466,9 +471,12 @@ public final class CaptureMergeAction {
    * @return the position
    */
   private static Position buildInitPositionFromAnalysis(AnalysisOffset analysisOffset, Position position){
-    position.offsetScan = analysisOffset.getMapTransducerReference().getTransducerReference().get(0).getScanOffset();
-    position.offsetIncrement = analysisOffset.getMapTransducerReference().getTransducerReference().get(0).getIndexOffset();
-    position.skew = analysisOffset.getMapTransducerReference().getTransducerReference().get(0).getOrientation();
+    for(AnalysisTransducerReference reference : analysisOffset.getMapTransducerReference().getTransducerReference()){
+      position.offsetScan = reference.getScanOffset();
+      position.offsetIncrement = reference.getIndexOffset();
+      position.skew = reference.getOrientation();
+      break;
+    }
     return position;
   }
 
@@ -607,8 +615,11 @@ public final class CaptureMergeAction {
     motion.getReferences().getGroupReference().setScanOffset(0);
 
     // Set the scan and increment offset to ZERO
-    motion.getReferences().getMapTransducerReference().getTransducerReference().get(0).setScanOffset(0);
-    motion.getReferences().getMapTransducerReference().getTransducerReference().get(0).setIndexOffset(0);
+    for(AcquisitionTransducerReference reference : motion.getReferences().getMapTransducerReference().getTransducerReference()){
+      reference.setScanOffset(0);
+      reference.setIndexOffset(0);
+      break;
+    }
 
     // Configure the scan axis 
     if (motion.getTrajectory().getFirstAxis() instanceof TrajectoryEncodedAxis) {

@@ -10,8 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.pelnenia.impact.gui.calibration.bartserver.UiBartServer;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.calibration.bartserver.UiBartTestPAPr;
+import fr.pelnenia.impact.presenter.controle.relecture.ReviewTest;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
 
 import java.io.BufferedReader;
@@ -112,6 +114,17 @@ class BartServerTest {
 				&& !app.getControleAcquisition().isStarted(), "home again, device stopped");
 		String log = Files.readString(new File(System.getenv("GEK_LOG_HOME"), "bart.log").toPath());
 		assertTrue(log.contains(";show=CONV") && log.contains(";nothing=1"), log);
+	}
+
+	/** Issue 79: the PA card's B-scan (top view) fills from the device's frames while its A-scan moves. */
+	@Test
+	void thePaCardFillsItsBScanFromTheFrames() throws Exception {
+		UiBartServer page = onEdt(() -> frame.getUiCalibration().getUiBartServer());
+		try (Client client = new Client()) {
+			assertEquals("OK", client.ask("show=PA"));
+			ImpactView2D<?, ?> bScan = onEdt(() -> (ImpactView2D<?, ?>) APresenterEx.getUiPresenter(page.getUiBartTestPA(), UiBartTestPAPr.class).getViewFromId("BScan"));
+			waitFor(() -> onEdt(() -> ReviewTest.painted(bScan)) > 0, "the B-scan painted");
+		}
 	}
 
 	@Test

@@ -56,6 +56,7 @@ import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
+import fr.pelnenia.impact.presenter.controle.acquisition.InspectionScreenTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.calibration.portes.APortesPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -81,12 +82,14 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
@@ -826,6 +829,39 @@ class CalibrationWizardsTest {
 		publish("_LoadFilePopup_Validate");
 		assertEquals(1 + 2 * channels, FileUtils.readLines(csv, "UTF-8").size(), "the rows added to the Bart file loaded");
 		FileUtils.deleteQuietly(csv);
+	}
+
+	/** Issue 79, 1: on the test playing in each tab, a voltage or pulse width typed (Enter) reaches the device at once, as a second voltage typed later does. */
+	@Test
+	void bartPulserTypedReachesTheTestPlaying() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_BartEdit");
+		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
+		List<String> log = new CopyOnWriteArrayList<>();
+		JTextComponent[][] fields = { { screen.getUiTestConv().getFtfTension(), screen.getUiTestConv().getFtfLargeurPulse() },
+				{ screen.getUiTestExRy().getFtfTension(), screen.getUiTestExRy().getFtfLargeurPulse() },
+				{ screen.getUiTestPA().getFtfTension(), screen.getUiTestPA().getFtfLargeurPulse() } };
+		// the PA tab last, as the bench opens
+		UiCalibrationBart.EnumBartTab[] tabs = { UiCalibrationBart.EnumBartTab.TEST_CONV, UiCalibrationBart.EnumBartTab.TEST_EXRY, UiCalibrationBart.EnumBartTab.TEST_PA };
+		InspectionScreenTest.withSettingsLog(log, () -> {
+			for (int i = 0; i < tabs.length; i++) {
+				UiCalibrationBart.EnumBartTab tab = tabs[i];
+				int sent = log.size();
+				onEdt(() -> {
+					screen.getTabbedPanel().getButtonForKey(tab).doClick();
+					return null;
+				});
+				waitFor(() -> log.size() > sent, tab + " played");
+				HomeTest.typeKeys(fields[i][0], "150");
+				waitFor(() -> log.get(log.size() - 1).contains("pulseTension=150.0"), tab + ": 150 V sent");
+				HomeTest.typeKeys(fields[i][1], "80");
+				waitFor(() -> log.get(log.size() - 1).contains("pulseTension=150.0 pulseWidth=80.0"), tab + ": 80 ns sent");
+				HomeTest.typeKeys(fields[i][0], "170");
+				waitFor(() -> log.get(log.size() - 1).contains("pulseTension=170.0 pulseWidth=80.0"), tab + ": 170 V sent");
+			}
+			return null;
+		});
 	}
 
 	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT chosen in the layout leaves its pane empty; its type and emission offset reach the PA test. */

@@ -18,6 +18,8 @@ import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import javafx.beans.value.ChangeListener;
+
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
 import org.jdesktop.beansbinding.Converter;
 
@@ -77,7 +79,7 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
  * The ExRy channel table (one row per element of the ExRy probe) is kept in the ExRy test's
  * channel activations and delays (ns), E = R switching emission and reception together: its column headers open the activation and operation
  * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
- * The pulser fields of each test edit its probe's tension and pulse width. New CSV writes the
+ * The pulser fields of each test edit its probe's tension and pulse width (sent at once to the test playing). New CSV writes the
  * channel rows to a file named in the save popup, Add to CSV appends them to a Bart file picked in
  * the load popup. The PA test's type and emission offset edit the PA test. While shown, the device runs the test of the tab shown (PA, Conv or ExRy), its scan
  * panes show the frames in the views of its layout (A-scan or B-scan of the shots; none for an FFT) and the
@@ -292,10 +294,15 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		playedMeasure.getAmpRmsNode().setValue(n == 0 ? null : Math.sqrt(sum / n));
 	}
 
-	/** The pulser tension (V) and pulse width (ns) fields edit the settings of the test's probe. */
+	/** The pulser tension (V) and pulse width (ns) fields edit the settings of the test's probe, sent at once to the test playing. */
 	private void bindPulser(TransducerNode probe, Object tension, Object width) {
 		addSynchro(probe.getReglageHardTransducerNode().getTensionEmetteurNode().createSynchro(tension, "value"));
 		addSynchro(probe.getReglageHardTransducerNode().getLargeurPicNode().createSynchro(width, "value", ROUND));
+		ChangeListener<Object> send = (observable, before, now) -> {
+			if (playedModel != null) SwingUtilities.invokeLater(this::play);
+		};
+		probe.getReglageHardTransducerNode().getTensionEmetteurNode().addListener(send);
+		probe.getReglageHardTransducerNode().getLargeurPicNode().addListener(send);
 	}
 
 	@Override

@@ -173,6 +173,12 @@ public class BartModelImpact extends ModelImpactNotImplemented {
 	}
 
 	@Override
+	public int getNbTirs() {
+		// the shots of a frame: one per sequence
+		return getShotCount();
+	}
+
+	@Override
 	public boolean hasAngle() {
 		return false;
 	}

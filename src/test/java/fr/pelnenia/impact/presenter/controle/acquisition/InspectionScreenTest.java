@@ -119,7 +119,7 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiCartoPositionIndicatorAcq;
  * the single element (or at its end popup) for the next one (InspectionApplications.live); each also runs alone.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class InspectionScreenTest {
+public class InspectionScreenTest {
 
 	/** Publishes the topic of a button of the screen, on the event thread; returns the state of the screen after it. */
 	private static EnumAcquisitionState press(UiAcquisitionDepartPr screen, String topic) throws Exception {
@@ -736,7 +736,7 @@ class InspectionScreenTest {
 	 * Runs the steps with the lines the device writes in its settings log (its logger, at the information level)
 	 * gathered in lines.
 	 */
-	private static void withSettingsLog(List<String> lines, Callable<Void> steps) throws Exception {
+	public static void withSettingsLog(List<String> lines, Callable<Void> steps) throws Exception {
 		Handler handler = new Handler() {
 			@Override
 			public void publish(LogRecord record) {

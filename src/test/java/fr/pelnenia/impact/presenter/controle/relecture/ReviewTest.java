@@ -228,7 +228,7 @@ public class ReviewTest {
 	}
 
 	/** Rows of the image of the view where a value is painted (a flat line of zeros paints one or two). */
-	static int painted(ImpactView2D<?, ?> view) {
+	public static int painted(ImpactView2D<?, ?> view) {
 		ImageResult result = view.getImageResult();
 		BufferedImage image = result == null ? null : result.getImage();
 		int n = 0;

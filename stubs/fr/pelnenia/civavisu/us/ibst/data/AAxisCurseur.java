@@ -25,9 +25,9 @@ abstract class AAxisCurseur extends ValueNode<Integer> implements IIntegerNode {
 
 	private void update() {
 		try {
-			Object src = srcNode == null ? null : srcNode.getValue();
+			Object src = srcNode == null || !readsSource() ? null : srcNode.getValue();
 			Double q = qteNode.getValue();
-			if (src instanceof IIBSTSrc && q != null) {
+			if ((src instanceof IIBSTSrc || !readsSource()) && q != null) {
 				setValue(Math.max(0, index((IIBSTSrc) src, q)));
 			}
 		} catch (InterruptedException e) {
@@ -35,6 +35,11 @@ abstract class AAxisCurseur extends ValueNode<Integer> implements IIntegerNode {
 		} catch (RuntimeException e) {
 			// source or quantity not available: the index is kept
 		}
+	}
+
+	/** Whether the index rule reads the source (not so where the quantity is the index, as for live frames, which have no recorded source). */
+	boolean readsSource() {
+		return true;
 	}
 
 	/** Index of the axis nearest to the quantity. */

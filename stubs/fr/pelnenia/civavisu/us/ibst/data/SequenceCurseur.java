@@ -13,6 +13,11 @@ public class SequenceCurseur extends AAxisCurseur {
 	}
 
 	@Override
+	boolean readsSource() {
+		return false;
+	}
+
+	@Override
 	int index(IIBSTSrc src, double q) throws InterruptedException {
 		return (int) Math.round(q);
 	}

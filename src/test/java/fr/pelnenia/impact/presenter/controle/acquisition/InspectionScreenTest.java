@@ -109,6 +109,8 @@ import fr.pelnenia.impact.uimodel.Indicator;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.gui.prepverif.codeur.ScannerPositionPanel;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.imagerie.algo.pic.IPeak;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
 import fr.pelnenia.impact.core.node.TrajectoryAxisInputNode.TrajectoryAxisInput;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiCartoPositionIndicatorAcq;
@@ -621,7 +623,7 @@ public class InspectionScreenTest {
 		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
 		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
-		await(() -> cScan.isInWindow(2, 0)); // the time scanner's C-scan fills by the frames' rank
+		await(() -> cScan.isInWindow(2, 0)); // the time scanner's C-scan fills by the device's timer
 		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}
@@ -819,5 +821,73 @@ public class InspectionScreenTest {
 			assertEquals(voltage, salvoProbe().getReglageHardTransducer().getTensionEmetteur(), "No: the voltage put back");
 			assertFalse(salvoProbe().getSonde().isFilterOn(), "and the filter");
 		});
+	}
+
+	/**
+	 * Sector laws live: the shot cursor stepped on in the cursor bar, the A-scan and its gate peak read-out show the shot
+	 * the cursor is on (the peak at the time of that shot's echo in the last frame).
+	 */
+	@Test
+	void theLiveAScanAndItsGatePeakShowTheShotOfTheShotCursor() throws Exception {
+		TestApplication.startWithWindow();
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(InspectionApplications.phasedArray(), "A-scan shot");
+		FrameImpact frame = InspectionApplications.frame();
+		SwingUtilities.invokeAndWait(() -> screen.getComponent().getFunctionSelector().doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
+			frame.getUiCursorEditionBar().getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
+			for (int i = 0; i < 5; i++) // 30 to 35: an echo later than shot 0's
+				frame.getUiCursorEditionBar().getBtnNext().doClick();
+		});
+		int shot = (int) Double.parseDouble(HomeTest.onEdt(() -> frame.getUiCursorEditionBar().getLblFirst().getText()).substring(3).replace(',', '.'));
+		IImmutableModelImpact model = screen.getModelImpact(0).getImmutableModelImpactNode().getValue();
+		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> {
+			float[] signal = screen.getFrameReaderManager().getLastFrameSignal(0, 32, shot);
+			List<IPeak> peaks = screen.getViewScanProvider().getEchoPeakResult(0, 0).getPeakListNode().getValue();
+			int echo = 0;
+			for (int i = 0; signal != null && i < signal.length; i++)
+				echo = Math.abs(signal[i]) > Math.abs(signal[echo]) ? i : echo;
+			return signal != null && !peaks.isEmpty() && Math.abs(peaks.get(0).getTof() - model.getDigitDelay() - echo * model.getSamplingPeriod()) < 1;
+		})), "the peak of shot " + shot);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
+	}
+
+	/**
+	 * A time scan typed on the motion screen (0-100 s by 0.1 s) and an amplitude indicator set on the indicators' page of
+	 * the bar: live and while recording, past the first 2 s, the indicator shows the gate's peak and the C-scan holds the row
+	 * of the time C1 reads.
+	 */
+	@Test
+	void onATimeScanTheIndicatorShowsThePeakAndTheCScanHoldsTheRowOfC1LiveAndRecording() throws Exception {
+		FrameImpact frame = openPlate();
+		computeLawsAndConfigure(frame);
+		UiDistance motion = frame.getUiReglage().getUiDistance();
+		SwingUtilities.invokeAndWait(() -> frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick());
+		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeEndField(), "100");
+		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeStepField(), "0.1");
+		SwingUtilities.invokeAndWait(() -> motion.getBtnValider().doClick());
+		makeLayout(frame, EnumScanType.A_SCAN);
+		UiAcquisitionDepartPr screen = inspect(frame);
+		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
+		UiNavigationSwitcher.IndicatorDisplay display = screen.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);
+		SwingUtilities.invokeAndWait(() -> {
+			screen.getComponent().getUiNavigationAcquisition().getBtnNext().doClick(); // the indicators' page of the bar
+			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			UiCaptureMeasurement chooser = popup.getUiCaptureMeasurement();
+			for (int i = 0; i < chooser.getCbxIdentite().getItemCount(); i++)
+				if (chooser.getCbxIdentite().getItemAt(i).getKey().equals(EnumDataType.AMPLITUDE.name()))
+					chooser.getCbxIdentite().setSelectedIndex(i);
+			popup.getBtnValider().doClick();
+		});
+		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
+		ScannerPositionPanel c1 = screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel();
+		for (String topic : new String[] { null, "Inspection_Start" }) { // live, then recording
+			if (topic != null)
+				press(screen, topic);
+			assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> c1.getAxisValue() != null && c1.getAxisValue() > 2.5
+					&& cScan.isInWindow((int) Math.round(c1.getAxisValue() / 0.1), 0) && display.getLblValue().getText().matches("\\d+[.,]\\d\\d"))),
+					HomeTest.onEdt(() -> screen.getState() + ": C1 " + c1.getAxisValue() + ", indicator " + display.getLblValue().getText()));
+		}
+		press(screen, "Inspection_Stop");
 	}
 }

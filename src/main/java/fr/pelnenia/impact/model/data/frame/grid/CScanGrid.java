@@ -2,6 +2,7 @@ package fr.pelnenia.impact.model.data.frame.grid;
 
 import fr.m2m.capture.collection.list.IntList;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.settings.data.interfaces.base.ECoderInput;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.model.data.frame.grid.relecture.ARelectureGrid;
@@ -76,13 +77,14 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	}
 
 	/**
-	 * Row of a frame: its rank on a time axis, as the review's indexer places it; else the index of the first axis
-	 * position of its coders, -1 when they give none.
+	 * Row of a frame: on a time axis, the index of the time of the device's timer (input 3, ms) when it was taken, as
+	 * C1 reads it; else the index of the first axis position of its coders, -1 when they give none.
 	 */
 	static int scanningIndex(IImmutableModelImpact model, IFrameAccess frames, int frameIdx) {
 		MotionTrajectory trajectory = model.getMotionTrajectory();
-		if (trajectory != null && trajectory.getFirstAxis() instanceof TrajectoryTimeAxis) return frameIdx;
 		final int[] coders = frames.getCoderValues(frameIdx);
+		if (trajectory != null && trajectory.getFirstAxis() instanceof TrajectoryTimeAxis)
+			return (int) Math.round(model.getFirstAxisPositionAccessor().getIndex(coders[ECoderInput.INPUT_TIME.getIdx()] / 1000.0));
 		Double position = model.getFirstAxisPositionExtractor().getPosition(0, new IntList() {
 			@Override
 			public int size() {

@@ -556,6 +556,7 @@ public class CaptureHalApiProvider {
 			}
 			if (mode != EAcquisitionMode.RECORDING_SNAPSHOT) {
 				recorder = new Thread(() -> {
+					long next = System.currentTimeMillis();
 					while (!Thread.currentThread().isInterrupted()) {
 						if (!paused || live) {
 							synchronized (this) {
@@ -564,7 +565,8 @@ public class CaptureHalApiProvider {
 							}
 						}
 						try {
-							Thread.sleep(timerPeriodMs());
+							next += timerPeriodMs(); // paced on the time elapsed, which its timer follows
+							Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
 						} catch (InterruptedException e) {
 							return;
 						}

@@ -69,6 +69,10 @@ public class CaptureMeasGlobalManager {
 					units = Arrays.asList(EnumUnit.values()[0]);
 					gates = Collections.emptyList();
 					break;
+				case TIME_OF_FLIGHT:
+					units = Arrays.asList(EnumUnit.MICROSECONDS);
+					gates = Collections.singletonList(CaptureMeasGateType.Gate);
+					break;
 				default:
 					units = Arrays.asList(EnumUnit.MILIMETER, EnumUnit.INCH);
 					gates = Collections.singletonList(CaptureMeasGateType.Gate);

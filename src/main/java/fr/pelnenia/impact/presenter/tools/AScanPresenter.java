@@ -369,9 +369,9 @@ public abstract class AScanPresenter<C, S extends IFullSettingsData> extends ASc
 	}
 
 	/**
-	 * Applies the auto-stop condition of the models after a change of the trigger settings: the device
-	 * stops at the end of the trajectory when the full settings asked it (acquisitionAutoStop), which a
-	 * partial trigger change keeps; nothing more is sent.
+	 * Applies the auto-stop condition of the models after a change of the trigger settings: a recording
+	 * stops at the end of the trajectory when the trajectory asks it (the auto stop view reads the frames),
+	 * which a partial trigger change keeps; nothing more is sent.
 	 */
 	protected void configureAutoStopCondition() {
 		LogSettings.printLn("Auto stop condition kept after the trigger change"); //$NON-NLS-1$

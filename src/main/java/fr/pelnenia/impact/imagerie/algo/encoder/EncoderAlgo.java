@@ -37,7 +37,7 @@ public class EncoderAlgo extends AAlgoImpact<IAccessor, EncoderAlgo.Result> {
 	}
 
 	/** Position of a frame, null when unknown. */
-	static Double position(IPositionExtractor extractor, IAccessor accessor) {
+	public static Double position(IPositionExtractor extractor, IAccessor accessor) {
 		if (extractor == null || !(accessor instanceof IFrameCoderAccessor)) {
 			return null;
 		}
@@ -58,7 +58,7 @@ public class EncoderAlgo extends AAlgoImpact<IAccessor, EncoderAlgo.Result> {
 	}
 
 	/** The timer and coder values of the last frame the frame reader read, null before the first one (the device's timer, in ms, is its time input). */
-	static IFrameCoderAccessor lastFrame(FrameReaderManager frameReaderManager) {
+	public static IFrameCoderAccessor lastFrame(FrameReaderManager frameReaderManager) {
 		final int[] coders = frameReaderManager.getLastFrameCoders();
 		return coders == null ? null : new IFrameCoderAccessor() {
 			@Override

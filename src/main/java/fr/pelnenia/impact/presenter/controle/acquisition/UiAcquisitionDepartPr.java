@@ -3377,6 +3377,9 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		}
 		layoutStaticViewsMap.clear();
 
+		for (IView view : recordingViews) {
+			view.releaseResources();
+		}
 		recordingViews.clear();
 		
 		for (List<IView> viewList : additionnalGraphicViews.values()) {
@@ -4038,7 +4041,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 
 		final AutoStopViewEssentials autoStopViewEssentials = new AutoStopViewEssentials(getFrameReaderManager(), this,
 				engine);
-		recordingViews.add(autoStopViewEssentials.createView());
+		recordingViews.add(getViewScanProvider().live(autoStopViewEssentials.createView()));
 	}
 
 	/**

@@ -74,13 +74,15 @@ public class UiDistancePr extends AContextPresenter<UiDistance, IPositionIndicat
 			return getImpactNode().getPrepVerifNode().getCodeurNode().getCodeurMecaNode();
 		}
 
-		/** Unit of the axis (mm, inch, or degree around a cylinder). */
+		/** Unit of the axis (seconds for a time axis, else mm, inch, or degree around a cylinder). */
 		@Override
 		public IRONode<EnumUnit> getAxisUnitNode(final int axis) {
 			return unitNodes.computeIfAbsent(axis, a -> new AComputeNode<EnumUnit>(EnumUnit.class, getTrajectoryNode(),
 					getImpactNode().getPrepVerifNode().getPieceNode().getGeometrieNode()) {
 				@Override
 				protected EnumUnit computePropertyValue() {
+					if ((axis == 0 ? getFirstAxisNode() : getSecondAxisNode()).getValue() instanceof TrajectoryTimeAxis)
+						return EnumUnit.SECONDS;
 					return MotionContext.computeOffsetUnit(getTrajectoryNode().getValue(), getImpactNode().getPrepVerifNode().getPieceNode().getGeometrieNode().getValue(), axis);
 				}
 			});

@@ -20,6 +20,7 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences.EOrigin;
 import fr.pelnenia.impact.swing.combobox.model.FixedComboBoxModel;
 import fr.pelnenia.impact.uimodel.AcquisitionTransducerReference;
 import fr.pelnenia.impact.uimodel.EnumOrigin;
+import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Transducer;
 
 /**
@@ -66,8 +67,20 @@ public class UiReferencesPr extends AMotionPresenter<UiReferences> {
 		addSynchro(referenceNode.getScanOffsetNode().createSynchro(getComponent().getTransducerScanningOffsetField(), "value"));
 		addSynchro(referenceNode.getIndexOffsetNode().createSynchro(getComponent().getTransducerIncrementOffsetField(), "value"));
 		addSynchro(referenceNode.getOrientationNode().createSynchro(getComponent().getTransducerSkewTextField(), "value"));
-		addSynchro(getContext().getAxisUnitNode(0).createUniSynchro(getComponent().getTransducerScanningOffsetUnitSelector(), "selectedItem"));
-		addSynchro(getContext().getAxisUnitNode(1).createUniSynchro(getComponent().getTransducerIncrementOffsetUnitSelector(), "selectedItem"));
+		// the offsets along a time axis are lengths (mm)
+		Converter<EnumUnit, EnumUnit> offsetUnit = new Converter<EnumUnit, EnumUnit>() {
+			@Override
+			public EnumUnit convertForward(EnumUnit unit) {
+				return unit == EnumUnit.SECONDS ? EnumUnit.MILIMETER : unit;
+			}
+
+			@Override
+			public EnumUnit convertReverse(EnumUnit unit) {
+				return unit;
+			}
+		};
+		addSynchro(getContext().getAxisUnitNode(0).createUniSynchro(getComponent().getTransducerScanningOffsetUnitSelector(), "selectedItem", offsetUnit));
+		addSynchro(getContext().getAxisUnitNode(1).createUniSynchro(getComponent().getTransducerIncrementOffsetUnitSelector(), "selectedItem", offsetUnit));
 	}
 
 	/**

@@ -204,6 +204,14 @@ public class InspectionScreenTest {
 		});
 	}
 
+	/** The factory time scan, its laws computed and a layout of an S-scan made: Configuration. */
+	private static FrameImpact configuredPlate() throws Exception {
+		FrameImpact frame = openPlate();
+		computeLawsAndConfigure(frame);
+		makeLayout(frame, EnumScanType.S_SCAN);
+		return frame;
+	}
+
 	/** Configuration's Inspection button: the acquisition screen, once entered. */
 	private static UiAcquisitionDepartPr inspect(FrameImpact frame) throws Exception {
 		Callable<UiAcquisitionDepartPr> screen = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
@@ -889,5 +897,74 @@ public class InspectionScreenTest {
 					HomeTest.onEdt(() -> screen.getState() + ": C1 " + c1.getAxisValue() + ", indicator " + display.getLblValue().getText()));
 		}
 		press(screen, "Inspection_Stop");
+	}
+
+	/**
+	 * The factory time scan typed to end at 2 s: with the trajectory popup's auto stop ticked the recording ends by itself
+	 * at 2 s (the end popup); unticked, it goes on past its end.
+	 */
+	@Test
+	void aTimeScanWithAutoStopEndsItsRecordingByItselfAtItsEndAndWithoutGoesOn() throws Exception {
+		FrameImpact frame = configuredPlate();
+		UiDistance motion = frame.getUiReglage().getUiDistance();
+		UiAdvancedTrajectoryPopup trajectory = motion.getPositionIndicatorPanel().getAdvancedTrajectoryPopup();
+		for (boolean autoStop : new boolean[] { true, false }) {
+			SwingUtilities.invokeAndWait(() -> frame.getUiReglage().getUiResumeReglage().getBtnModifierDistance().doClick());
+			HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeEndField(), "2");
+			SwingUtilities.invokeAndWait(() -> {
+				motion.getPositionIndicatorPanel().getBtnAdvancedTrajectory().doClick();
+				trajectory.getFirstAxisPanel().getAutoStopChexBox().doClick(); // ticked, then unticked
+				trajectory.getBtnValider().doClick();
+				motion.getBtnValider().doClick();
+			});
+			UiAcquisitionDepartPr screen = inspect(frame);
+			ScannerPositionPanel c1 = screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel();
+			press(screen, "Inspection_Start");
+			long end = System.currentTimeMillis() + 4000;
+			await(() -> screen.getState() == EnumAcquisitionState.EPreStopRecordState || System.currentTimeMillis() > end);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(autoStop ? EnumAcquisitionState.EPreStopRecordState : EnumAcquisitionState.ERecordState, screen.getState());
+				assertEquals(autoStop, screen.getComponent().getUiAcquisitionEndPopup().isShowing());
+				assertTrue(autoStop ? Math.abs(c1.getAxisValue() - 2) < 0.15 : c1.getAxisValue() > 3, "C1 " + c1.getAxisValue());
+			});
+			for (String topic : autoStop ? new String[] { "Inspection_EndPopup_GoAgain", "Inspection_Back" } : new String[] { "Inspection_Stop" })
+				press(screen, topic);
+			SwingUtilities.invokeAndWait(() -> screen.getComponent().getUiAcquisitionEndPopup().getConfigurationButton().getBtn().doClick());
+		}
+	}
+
+	/** On the factory time scan, C1 reads seconds, and an indicator set to a time of flight reads its own unit (µs). */
+	@Test
+	void onATimeScanC1ReadsSecondsAndATimeOfFlightIndicatorMicroseconds() throws Exception {
+		UiAcquisitionDepartPr screen = inspect(configuredPlate());
+		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
+		UiNavigationSwitcher.IndicatorDisplay display = screen.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(EnumUnit.SECONDS, screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel().getLblUnit().getValue());
+			screen.getComponent().getUiNavigationAcquisition().getBtnNext().doClick();
+			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			UiCaptureMeasurement chooser = popup.getUiCaptureMeasurement();
+			for (int i = 0; i < chooser.getCbxIdentite().getItemCount(); i++)
+				if (chooser.getCbxIdentite().getItemAt(i).getKey().equals(EnumDataType.TIME_OF_FLIGHT.name()))
+					chooser.getCbxIdentite().setSelectedIndex(i);
+			popup.getBtnValider().doClick();
+		});
+		await(() -> display.getLblTitle().getText().equals("TIME_OF_FLIGHT (MICROSECONDS)"));
+	}
+
+	/** While the factory time scan records, C1 (the device's timer) counts the seconds of the clock: speeds read over it are true. */
+	@Test
+	void whileATimeScanRecordsC1CountsTheSecondsOfTheClock() throws Exception {
+		UiAcquisitionDepartPr screen = inspect(configuredPlate());
+		ScannerPositionPanel c1 = screen.getComponent().getUiScannerPositionIndicator().getScanningAxisPanel();
+		press(screen, "Inspection_Start");
+		Thread.sleep(500);
+		double from = c1.getAxisValue();
+		long start = System.nanoTime();
+		Thread.sleep(6000);
+		double counted = c1.getAxisValue() - from;
+		double elapsed = (System.nanoTime() - start) / 1e9;
+		press(screen, "Inspection_Stop");
+		assertEquals(elapsed, counted, 0.2, "s (C1 by steps of 0.1 s)");
 	}
 }

@@ -589,6 +589,7 @@ public class ReviewTest {
 			return null;
 		});
 		await(() -> display.getLblValue().getText().matches("\\d+[.,]\\d\\d")); // the echo's time of flight in the gate at the cursor
+		assertEquals("TIME_OF_FLIGHT (MICROSECONDS)", onEdt(() -> display.getLblTitle().getText()), "in its own unit");
 		onEdt(() -> {
 			scanCursor.setValue(10); // no frame recorded there
 			return null;

@@ -24,6 +24,7 @@ import javax.swing.SwingConstants;
 
 import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.ImpactModelUtilities;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
@@ -37,6 +38,7 @@ import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.scanServices.ScanButtonService;
 import fr.pelnenia.impact.scanServices.ScanService;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 
 /**
@@ -94,7 +96,7 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		setOpaque(true);
 		setBackground(Color.WHITE);
 		blocker.setVisible(false);
-		shotAngleIndicator.setVisible(withButtons);
+		shotAngleIndicator.setVisible(false);
 		tcgIndicator.setVisible(false);
 		tcgIndicator.setBackground(Color.ORANGE);
 		add(blocker, JLayeredPane.MODAL_LAYER);
@@ -251,8 +253,8 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 		return shotAngleIndicator;
 	}
 
-	/** Label showing the angle (degrees) given by the shot cursor node it follows. */
-	public static class ShotAngleIndicator extends JLabel {
+	/** Label showing the angle (degrees) of the shot of the pane's salvo given by the shot cursor node it follows. */
+	public class ShotAngleIndicator extends JLabel {
 		private fr.pelnenia.impact.core.node.IRONode<? extends Number> curseurNode;
 		private final javafx.beans.InvalidationListener listener = o -> javax.swing.SwingUtilities.invokeLater(this::refresh);
 
@@ -260,12 +262,13 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 			super("", SwingConstants.RIGHT);
 		}
 
-		/** Follows the node (null: shows nothing). */
+		/** Follows the node, shown while it has one (null: shows nothing). */
 		public void setCurseurNode(fr.pelnenia.impact.core.node.IRONode<? extends Number> node) {
 			if (curseurNode != null) {
 				curseurNode.removeListener(listener);
 			}
 			curseurNode = node;
+			setVisible(node != null);
 			if (node != null) {
 				node.addListener(listener);
 			}
@@ -274,7 +277,8 @@ public class ScanLayeredPane extends JLayeredPane implements IScanLayeredPane, I
 
 		private void refresh() {
 			Number value = curseurNode == null ? null : curseurNode.getValue();
-			setText(value == null ? "" : value + "\u00b0");
+			setText(value == null || rafaleNode == null ? ""
+					: String.format("%.1f\u00b0", ImpactModelUtilities.getAngle(ImpactTools.getBalayage(rafaleNode.getValue()), value.intValue())));
 		}
 	}
 

@@ -78,6 +78,7 @@ import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.imagerie.vue.view2d.PatchWorkScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
@@ -381,6 +382,11 @@ public class InspectionScreenTest {
 		await(() -> view.getImageResult() != null && view.getImageResult().getImage().getHeight() == dScan.getYSize());
 		assertEquals(2, view.getImageResult().getUserBounds().getMinY(), 0.1, "soundpath from the gate's start");
 		assertEquals(15, view.getImageResult().getUserBounds().getMaxY(), 0.1);
+		assertEquals(String.format("%.1f\u00b0", -30.0 + shot), HomeTest.onEdt(() -> {
+			JLabel label = ((ScanLayeredPane) view.getPanelContainer().getParent()).getShotAngleIndicator();
+			return label.isVisible() ? label.getText() : "hidden";
+		}),
+				"its angle label: the angle of the shot's law (sector -30..30 by 1)");
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
 	}
 

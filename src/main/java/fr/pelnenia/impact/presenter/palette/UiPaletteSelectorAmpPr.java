@@ -144,7 +144,6 @@ public class UiPaletteSelectorAmpPr extends UiViewPaletteSelectorPr<UiPaletteSel
             return;
         final ColorMap colorMap = getColorMapNode().getValue();
         final int salvoIdx = getSalvoIdNode().getValue();
-        // There is no CURRENT_GATE case here, so that mode ends in UnknownModeException.
         switch((EnumApplyPalette) getLocalApplyPaletteNode().getValue()) {
             case ALL_SALVOES:
                 ForEachProcedures.rafaleNodes(new ForEachProcedures.IForEachProcess<RafaleNode>(){
@@ -158,6 +157,8 @@ public class UiPaletteSelectorAmpPr extends UiViewPaletteSelectorPr<UiPaletteSel
                     }
                 });
                 break;
+            // The amplitude palette is the salvo's: its current gate's is the current salvo's.
+            case CURRENT_GATE:
             case CURRENT_SALVO:
                 getSalvoPaletteNode(salvoIdx).getAmpColorMapNode().setValue(colorMap.deepClone());
                 break;

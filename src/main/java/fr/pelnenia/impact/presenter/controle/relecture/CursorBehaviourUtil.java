@@ -3,6 +3,7 @@ package fr.pelnenia.impact.presenter.controle.relecture;
 import fr.pelnenia.civavisu.core.util.RayPath;
 import fr.pelnenia.impact.access.CaptureGateUtil;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.imagerie.algo.common.UVGateAlgo;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.RaypathCursorGrObj2;
@@ -251,8 +252,16 @@ public final class CursorBehaviourUtil {
 			DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getEnumReflexionDisplayNode()
 					.addPropertyChangeListener("value", listener);
 			projectedRaypathListNode.getSizeNode().addPropertyChangeListener("value", listener);
+			shotCursorNode.addPropertyChangeListener("value", soundpathListener);
+			soundpathCursorNode.addPropertyChangeListener("value", soundpathListener);
 
 		}
+
+		/**
+		 * Samples the cursor again once its shot or soundpath changed by any route (a linked gate, a
+		 * clamp to its gate, a new time window), so the depth and distance stay on its ray path.
+		 */
+		final PropertyChangeListener soundpathListener = evt -> ANode.runAfterInvalidation(() -> getCursorCallBack().sample());
 
 		/**
 		 * Field initializers run before the constructor body, so this listener is already set when
@@ -311,6 +320,8 @@ public final class CursorBehaviourUtil {
 			DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getEnumReflexionDisplayNode()
 					.removePropertyChangeListener("value", listener);
 			projectedRaypathListNode.getSizeNode().removePropertyChangeListener("value", listener);
+			shotCursorNode.removePropertyChangeListener("value", soundpathListener);
+			soundpathCursorNode.removePropertyChangeListener("value", soundpathListener);
 			callBack.release();
 			delegates.forEach(d -> d.unBind());
 		}

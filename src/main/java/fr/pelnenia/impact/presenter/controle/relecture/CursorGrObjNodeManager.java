@@ -3059,37 +3059,8 @@ public class CursorGrObjNodeManager {
 					}
 				}
 			}
-			else
-			{
-				Set<Integer> gateIdSet = context.getGateIdSet(salvoId);
-
-				Iterator<Integer> gateIterator = gateIdSet.iterator();
-				// No emptiness check is made before this call, unlike the matching branch in
-				// unlinkDepthDistanceCursors, so the salvo must have at least one gate.
-				int gateIdRef = gateIterator.next();
-
-				while (gateIterator.hasNext())
-				{
-					int gateId = gateIterator.next();
-
-					EnumSet<EnumDimension> cursorTypeSet = EnumSet.of(EnumDimension.Depth, EnumDimension.Distance);
-
-					for (EnumDimension cursorType : cursorTypeSet)
-					{
-						for (int cursorIndex : (Iterable<Integer>) (Iterable) MathUtil.count(3))
-						{
-							CursorKey cursorKey = new CursorKey(salvoId, gateId, getInstallSkew(salvoId), cursorType, cursorIndex);
-							PropertyCursorNode<Double> cursorNode = cursorNodeMap.get(cursorKey);
-
-							CursorKey cursorRefKey = new CursorKey(salvoId, gateIdRef, getInstallSkew(salvoId), cursorType, cursorIndex);
-							PropertyCursorNode<Double> cursorRefNode = cursorNodeMap.get(cursorRefKey);
-
-							if ( cursorNode != null && cursorRefNode != null )
-								cursorNode.getPropertyIndexNode().bindBidirectional(cursorRefNode.getPropertyIndexNode());
-						}
-					}
-				}
-			}
+			// Otherwise the gates' depth and distance are not linked: those of each gate follow its
+			// shot and soundpath (linked between gates, in time) on its own ray path and time window.
 		}
 
 		depthCursorLinked = true;
@@ -3170,36 +3141,6 @@ public class CursorGrObjNodeManager {
 							{
 								distanceCursorNodeRef.getPropertyIndexNode().unbindBidirectional(distanceCursorNode.getPropertyIndexNode());
 							}
-						}
-					}
-				}
-			}
-			else
-			{
-				Set<Integer> gateIdSet = context.getGateIdSet(salvoId);
-				if ( gateIdSet.isEmpty() )
-					continue;
-
-				Iterator<Integer> gateIterator = gateIdSet.iterator();
-				int gateIdRef = gateIterator.next();
-				while (gateIterator.hasNext())
-				{
-					int gateId = gateIterator.next();
-
-					EnumSet<EnumDimension> cursorTypeSet = EnumSet.of(EnumDimension.Depth, EnumDimension.Distance);
-
-					for (EnumDimension cursorType : cursorTypeSet)
-					{
-						for (int cursorIndex : (Iterable<Integer>) (Iterable) MathUtil.count(3))
-						{
-							CursorKey cursorKey = new CursorKey(salvoId, gateId, getInstallSkew(salvoId), cursorType, cursorIndex);
-							PropertyCursorNode<Double> cursorNode = cursorNodeMap.get(cursorKey);
-
-							CursorKey cursorRefKey = new CursorKey(salvoId, gateIdRef, getInstallSkew(salvoId), cursorType, cursorIndex);
-							PropertyCursorNode<Double> cursorRefNode = cursorNodeMap.get(cursorRefKey);
-
-							if ( cursorNode != null && cursorRefNode != null )
-								cursorNode.getPropertyIndexNode().unbindBidirectional(cursorRefNode.getPropertyIndexNode());
 						}
 					}
 				}

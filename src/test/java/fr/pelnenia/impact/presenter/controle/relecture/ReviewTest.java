@@ -437,6 +437,60 @@ public class ReviewTest {
 		});
 	}
 
+	/**
+	 * The phased array, gate A over 4-16 µs, its sector laws computed and gate B typed over 6-14 µs in Settings, the second
+	 * layout's first view made gate B's S-scan in the layouts editor, recorded once for the class.
+	 */
+	private static File twoGates() throws Exception {
+		TestApplication.startWithWindow();
+		File recorded = new File(library(), "Gates A and B.capture_acq");
+		if (recorded.exists())
+			return recorded;
+		Impact plate = phasedArray();
+		SoundpathRange a = (SoundpathRange) plate.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().get(0).getRange();
+		a.setStart(4);
+		a.setEnd(16);
+		InspectionApplications.launch(plate, "Gates A and B");
+		InspectionApplications.computeLaws(EnumTypeBalayage.SECTORIEL);
+		var gates = onEdt(() -> {
+			EventBus.publish("Settings_GatesEdit", null);
+			EventBus.publish("Settings_Gates_Add", null);
+			return InspectionApplications.shownGates(frame());
+		});
+		HomeTest.typeKeys(gates.getFtfStart(), "6");
+		HomeTest.typeKeys(gates.getFtfEnd(), "14");
+		publish("Configuration", null);
+		onEdt(() -> { // in the layouts editor, the second layout's first view: gate B's S-scan
+			frame().getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			frame().getUiReglage().getUiLayouts().getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(1).doClick();
+			var card = frame().getUiReglage().getUiLayouts().getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
+			card.getScan1CboViewType().setSelectedItem(EnumScanType.S_SCAN);
+			card.getScan1CboGate().setSelectedIndex(1);
+			frame().getUiReglage().getUiLayouts().getBtnValider().doClick();
+			return null;
+		});
+		recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Gates A and B");
+		return recorded;
+	}
+
+	/** Issue 77, 2: gate A's true B-scan crossing lies on its shot's ray path at the sound path shown on opening and after a click in gate B's S-scan. */
+	@Test
+	void j6GateAsTrueBScanCrossingFollowsItsSoundPathOnOpeningAndAfterAClickInGateBsSScan() throws Exception {
+		ImpactView2D<?, ?> bScan = trueBScan(twoGates());
+		assertOnTheRayPathAtTheSoundPath(bScan, "on opening");
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> bScanB = sScan(review(), 1);
+		await(() -> bScanB.getImageResult() != null && bScanB.getImageResult().getImage() != null && bScanB.getPanelContainer().isShowing());
+		onEdt(() -> {
+			Point2D click = bScanB.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(strongest(bScanB, bScanB.getImageResult().getImage().getWidth() / 4), null);
+			drag(bScanB.getPanelContainer(), (int) click.getX(), (int) click.getY(), (int) click.getX(), (int) click.getY());
+			return null;
+		});
+		assertOnTheRayPathAtTheSoundPath(bScanB, 1, "gate B clicked");
+		publish("Analysis_TabSelection", 0);
+		assertOnTheRayPathAtTheSoundPath(bScan, "after a click in gate B's S-scan");
+	}
+
 	/** Issue 71, 2: a link type chosen in the cursor bar, End > Configuration loads the application of the inspection, then Home and a second review. */
 	@Test
 	void j6ALinkTypeChosenThenEndConfigurationHomeAndASecondReview() throws Exception {
@@ -746,6 +800,24 @@ public class ReviewTest {
 		await(() -> colours(cScan) != reset);
 	}
 
+	/** Issue 77, 1: in the review of the two-gate recording (the amplitude palette's apply mode Current gate, as the factory application's), the palette popup's Ok applies the thresholds and palette chosen. */
+	@Test
+	void j9ThePalettePopupsOkAppliesThePaletteInTheReviewOfATwoGateRecording() throws Exception {
+		IView sScan = view(openAtHome(twoGates()), EnumScanType.S_SCAN);
+		UiPaletteSelectorAmp popup = frame().getUiImpact().getPaletteSelectorAmp();
+		publish("ScanService_PaletteAmplitude", sScan);
+		HomeTest.typeKeys(popup.getFtfMin(), "20");
+		HomeTest.typeKeys(popup.getFtfMax(), "60");
+		InspectionApplications.withoutError(() -> onEdt(() -> {
+			popup.getBGPalettes().getButtonForKey(PaletteManager.GREY).doClick();
+			popup.getBtnValider().doClick();
+			return null;
+		}));
+		ColorMap applied = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getValue());
+		assertEquals(PaletteManager.GREY + " 20.0 60.0", applied.getKey() + " " + applied.getMin() + " " + applied.getMax());
+	}
+
 	/** Sum of the colours of the view's image. */
 	private static int colours(ImpactView2D<?, ?> view) {
 		ImageResult result = view.getImageResult();
@@ -975,9 +1047,15 @@ public class ReviewTest {
 			return null;
 		});
 		publish("Analysis_TabSelection", 0);
-		ImpactView2D<?, ?> sScan = (ImpactView2D<?, ?>) view(review, EnumScanType.S_SCAN);
+		ImpactView2D<?, ?> sScan = sScan(review, 0);
 		await(() -> sScan.getImageResult() != null && sScan.getImageResult().getImage() != null && sScan.getPanelContainer().isShowing());
 		return sScan;
+	}
+
+	/** The S-scan (true B-scan) of the gate in the views of the review. */
+	private static ImpactView2D<?, ?> sScan(UiRelecturePr review, int gate) throws Exception {
+		return onEdt(() -> (ImpactView2D<?, ?>) review.getPaneViewsMap().entrySet().stream().filter(v -> v.getValue().scanNode.getScanTypeNode().getValue() == EnumScanType.S_SCAN
+				&& v.getValue().scanNode.getNumPorteNode().getValue() == gate).findFirst().get().getKey());
 	}
 
 	/**
@@ -1031,14 +1109,19 @@ public class ReviewTest {
 
 	/** The first cursor's crossing in the true B-scan: on the ray path of the shot, at the sound path (µs) shown, within a sample. */
 	private static void assertOnTheRayPathAtTheSoundPath(ImpactView2D<?, ?> bScan, String what) throws Exception {
+		assertOnTheRayPathAtTheSoundPath(bScan, 0, what);
+	}
+
+	/** The same for the gate's true B-scan. */
+	private static void assertOnTheRayPathAtTheSoundPath(ImpactView2D<?, ?> bScan, int gate, String what) throws Exception {
 		onEdt(() -> {
 			CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
 			RaypathCursorGrObj2 ray = (RaypathCursorGrObj2) bScan.getGrObjs().stream().filter(g -> g instanceof RaypathCursorGrObj2).findFirst().get();
-			int shot = cursors.getFirstCursorNode(0, 0, 0, EnumDimension.Shot).getIndexNode().getValue();
+			int shot = cursors.getFirstCursorNode(0, gate, 0, EnumDimension.Shot).getIndexNode().getValue();
 			Point2D p = cursor(bScan, 1).getUserPoint();
 			RaypathCursorGrObj2.Match m = RaypathCursorGrObj2.pickRaypath(ray.getProjectedRaypaths(), shot, shot, new Point2d(p.getX(), p.getY()));
 			assertEquals(0, m.distance, 0.01, what + ": on the ray path of shot " + shot);
-			assertEquals(cursors.getFirstRawCursorNode(0, 0, 0, EnumDimension.Soundpath).getValue(), m.time, 0.01, what + ": at the sound path shown");
+			assertEquals(cursors.getFirstRawCursorNode(0, gate, 0, EnumDimension.Soundpath).getValue(), m.time, 0.01, what + ": at the sound path shown");
 			return null;
 		});
 	}

@@ -35,6 +35,7 @@ import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
@@ -250,7 +251,8 @@ class SoftGateAndOffsetTest {
 			DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 32, 0, EnumDimension.Scan).getIndexNode().setValue(0);
 			return null;
 		});
-		IView sScan = ReviewTest.view(review, EnumScanType.S_SCAN);
+		ImpactView2D<?, ?> sScan = (ImpactView2D<?, ?>) ReviewTest.view(review, EnumScanType.S_SCAN);
+		ReviewTest.await(() -> sScan.getImageResult() != null && sScan.getImageResult().getImage() != null); // its image drawn, not its empty axes
 		Color colour = new Color(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
 				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getOverlayColorNode().getValue());
 		List<Integer> before = lines(sScan, colour, true);

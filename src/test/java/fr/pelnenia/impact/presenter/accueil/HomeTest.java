@@ -291,8 +291,7 @@ public class HomeTest {
 				home.getExportInspectionPopup().getBtnValider().doClick();
 				return null;
 			});
-			onEdt(() -> null);
-			assertTrue(new File(out, "Scan C.capture_acq/inspection.xml").exists() && new File(out, "Scan D.capture_acq/inspection.xml").exists(), "exported");
+			assertTrue(TestApplication.waitFor(() -> new File(out, "Scan C.capture_acq/inspection.xml").exists() && new File(out, "Scan D.capture_acq/inspection.xml").exists()), "exported");
 		} finally {
 			publish("Home_MultipleSelections");
 		}
@@ -303,9 +302,8 @@ public class HomeTest {
 			home.getImportInspectionPopup().getBtnValider().doClick();
 			return null;
 		});
-		onEdt(() -> null);
 		File imported = new File(lib, "Plate 2/" + out.getName());
-		assertTrue(new File(imported, "Scan C.capture_acq").isDirectory() && new File(imported, "Scan D.capture_acq").isDirectory(), "imported");
+		assertTrue(TestApplication.waitFor(() -> new File(imported, "Scan C.capture_acq").isDirectory() && new File(imported, "Scan D.capture_acq").isDirectory()), "imported");
 	}
 
 	/**

@@ -30,10 +30,11 @@ public class FrameReaderManager implements IFrameReaderManager {
 		this.dataAccessorProvider = dataAccessorProvider;
 	}
 
-	/** Empties every grid of the provider. */
+	/** Empties every grid of the provider; the frames of the acquisition are read again from its first one. */
 	@Override
-	public void resetFrameGrid() {
+	public synchronized void resetFrameGrid() {
 		for (IFrameGrid grid : dataAccessorProvider.getAllGrids()) grid.reset();
+		readCount = 0;
 	}
 
 	/**

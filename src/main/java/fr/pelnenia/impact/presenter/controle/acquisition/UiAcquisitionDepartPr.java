@@ -674,14 +674,15 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 				if (UiAcquisitionDepartPr.this.getContext().getEditionModeNode().getValue() == EditionMode.Gate) {
 					EventBus.publish("Acquisition_GateEdition_Close", null);
 				}
-				// Frame grid and scans are cleared before resume, so the recording starts from
-				// empty data. FMC is switched on before resume for the same reason.
-				getFrameReaderManager().resetFrameGrid();
+				// Scans are cleared before resume, so the recording starts from empty data. FMC is
+				// switched on before resume for the same reason. The frame grid is cleared once
+				// resumed, so no live frame read meanwhile stays on it.
 				getResetScansNode().reset();
 				if (hasFMC()) {
 					configureFMC(true);
 				}
 				acquisitionController.resume();
+				getFrameReaderManager().resetFrameGrid();
 				acquisitionController.enableExternalAcquisitionEvents(true);
 			}
 		});

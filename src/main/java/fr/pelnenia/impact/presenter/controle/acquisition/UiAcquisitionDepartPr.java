@@ -3900,7 +3900,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 			final int index = i;
 			final ViewScanProvider.GatePeakResult peaks = indicatorNode.getGateNode().getValue() == null ? null
 					: getViewScanProvider().getEchoPeakResult(indicatorNode.getSalvoNode().getValue(), indicatorNode.getGateNode().getValue());
-			if (peaks != null && getViewScanProvider().getCursorNodeManager().getContext().getGateIdSet(indicatorNode.getSalvoNode().getValue()).contains(indicatorNode.getGateNode().getValue()))
+			if (peaks != null)
 				indicatorViews.addAll(getViewScanProvider().buildAdditionnalViewsForAScan(viewEssentials.createView(), null, null, indicatorNode.getSalvoNode().getValue(),
 						indicatorNode.getGateNode().getValue(), 0, getModelImpact(indicatorNode.getSalvoNode().getValue()), getRafaleNodeAt(indicatorNode.getSalvoNode().getValue()).getPortesNode(), this));
 			AMultiInvalidationTrigger trigger = new AMultiInvalidationTrigger(this) {

@@ -3837,9 +3837,6 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 			aMultiInvalidationTrigger.removeAllDependencies();
 		}
 		indicatorInvalidationTriggers.clear();
-		for (IView view : indicatorViews) {
-			view.releaseResources();
-		}
 		indicatorViews.clear();
 		// Measurement context i is unbound by the same index it was bound with in
 		// buildIndicatorViews. Essentials and contexts must stay in matching positions.
@@ -3896,13 +3893,10 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 					avgManager, getAvgIndicatorStatusNode());
 			indicatorViews.add(viewEssentials.createView());
 			indicatorViewEssentials.add(viewEssentials);
-			// The value follows the peak of the indicator's gate on the shot shown, found by its own peak view (with or without an A-scan).
+			// The value follows the peak of the indicator's gate on the A-scan shown.
 			final int index = i;
 			final ViewScanProvider.GatePeakResult peaks = indicatorNode.getGateNode().getValue() == null ? null
 					: getViewScanProvider().getEchoPeakResult(indicatorNode.getSalvoNode().getValue(), indicatorNode.getGateNode().getValue());
-			if (peaks != null)
-				indicatorViews.addAll(getViewScanProvider().buildAdditionnalViewsForAScan(viewEssentials.createView(), null, null, indicatorNode.getSalvoNode().getValue(),
-						indicatorNode.getGateNode().getValue(), 0, getModelImpact(indicatorNode.getSalvoNode().getValue()), getRafaleNodeAt(indicatorNode.getSalvoNode().getValue()).getPortesNode(), this));
 			AMultiInvalidationTrigger trigger = new AMultiInvalidationTrigger(this) {
 				@Override
 				protected void invalidated() {

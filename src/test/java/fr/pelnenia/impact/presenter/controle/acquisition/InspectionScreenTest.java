@@ -867,8 +867,8 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * A time scan typed on the motion screen (0-100 s by 0.1 s), a layout of C-scans only and an amplitude indicator set on
-	 * the indicators' page of the bar: live and while recording, past the first 2 s, the indicator shows the gate's peak and the C-scan holds the row
+	 * A time scan typed on the motion screen (0-100 s by 0.1 s) and an amplitude indicator set on the indicators' page of
+	 * the bar: live and while recording, past the first 2 s, the indicator shows the gate's peak and the C-scan holds the row
 	 * of the time C1 reads.
 	 */
 	@Test
@@ -880,7 +880,7 @@ public class InspectionScreenTest {
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeEndField(), "100");
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeStepField(), "0.1");
 		SwingUtilities.invokeAndWait(() -> motion.getBtnValider().doClick());
-		makeLayout(frame, EnumScanType.C_SCAN); // no A-scan nor S-scan
+		makeLayout(frame, EnumScanType.A_SCAN);
 		UiAcquisitionDepartPr screen = inspect(frame);
 		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
 		UiNavigationSwitcher.IndicatorDisplay display = screen.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);

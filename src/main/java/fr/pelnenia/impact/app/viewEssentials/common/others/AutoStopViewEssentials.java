@@ -56,10 +56,11 @@ public class AutoStopViewEssentials implements IViewEssentials {
 			@Override
 			protected void requestRepaintIntern() {
 				MotionTrajectory trajectory = impact.getReglageNode().getMotionNode().getTrajectoryNode().getValue();
+				if (engine.getCurrentMode() != EAcquisitionMode.RECORDING || trajectory == null || !trajectory.isAutoStop())
+					return;
 				Double position = EncoderAlgo.position(scanningNode.getValue(), EncoderAlgo.lastFrame(frameReaderManager));
 				IAxisPositionAccessor axis = ImpactTools.buildScanningPositionAccessor(trajectory);
-				if (engine.getCurrentMode() == EAcquisitionMode.RECORDING && trajectory != null && trajectory.isAutoStop() && position != null
-						&& axis.getIndex(position) >= axis.getPositionCount() - 1)
+				if (position != null && axis.getIndex(position) >= axis.getPositionCount() - 1)
 					autoStop.autoStopAcquisition();
 			}
 		};

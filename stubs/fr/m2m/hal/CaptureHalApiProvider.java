@@ -4,7 +4,7 @@
 // computes what an acquisition with given settings would be (frame size, PRF limits, trigger durations),
 // and while acquiring makes up frames from the settings it was given (sample count, gates, shots) with the coder values
 // and its timer (input 3, in ms from the start of the acquisition or recording); it paces its triggers at the timer
-// trigger's period (FRAME_PERIOD_MS for the other triggers), the coder simulation moving the coders at their speed meanwhile,
+// trigger's period, never under FRAME_PERIOD_MS (its frames are kept in memory; FRAME_PERIOD_MS for the other triggers), the coder simulation moving the coders at their speed meanwhile,
 // recorded to an acquisition file (EmuDataFile) that openDataFile and the review reader read back; the frames of the
 // acquisition in progress are readable meanwhile (getAcquisitionFrameAccess, read at each period by the program).
 // Started paused (RECORDING_PAUSED), it delivers live frames that are not recorded (only the last few are kept, in a
@@ -577,11 +577,11 @@ public class CaptureHalApiProvider {
 			}
 		}
 
-		/** The time (ms) between two triggers it paces: the timer trigger's period, else FRAME_PERIOD_MS. */
+		/** The time (ms) between two triggers it paces: the timer trigger's period, no less than FRAME_PERIOD_MS (else FRAME_PERIOD_MS). */
 		private long timerPeriodMs() {
 			Trigger trigger = this.trigger instanceof Trigger ? (Trigger) this.trigger : null;
 			return trigger != null && trigger.type == ETriggerType.TIMER && trigger.timerFrequency > 0 && !Double.isInfinite(trigger.timerFrequency)
-					? Math.max(1, Math.round(1000 / trigger.timerFrequency)) : FRAME_PERIOD_MS;
+					? Math.max(FRAME_PERIOD_MS, Math.round(1000 / trigger.timerFrequency)) : FRAME_PERIOD_MS;
 		}
 
 		@Override

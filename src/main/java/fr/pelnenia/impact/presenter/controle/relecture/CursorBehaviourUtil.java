@@ -723,8 +723,8 @@ public final class CursorBehaviourUtil {
 
 		@Override
 		public void dragOnCursorType(final EnumDimension cursorType, final Number value) {
-			// Shot and ShotAngle both move the shot. Number.intValue() truncates any fractional
-			// part.
+			// Shot and ShotAngle both move the shot, rounded to the nearest one as the shot node
+			// does.
 			switch (cursorType) {
 				case Depth:
 					dragOnDepth(value.doubleValue());
@@ -734,7 +734,7 @@ public final class CursorBehaviourUtil {
 					break;
 				case Shot:
 				case ShotAngle:
-					dragOnShot(value.intValue());
+					dragOnShot((int) Math.round(value.doubleValue()));
 					break;
 				case Soundpath:
 					dragOnSoundpath(value.doubleValue());

@@ -1126,6 +1126,23 @@ public class ReviewTest {
 		});
 	}
 
+	/** Issue 77, 2: the first cursor's shot line dragged in the sector recording's C-scan 3.7 shots further: the true B-scan's crossing lies on the ray path of the shot shown (rounded). */
+	@Test
+	void j6TheShotDraggedInTheCScanBetweenTwoShotsPutsTheTrueBScansCrossingOnTheRayPathOfTheShotShown() throws Exception {
+		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(review(), EnumScanType.C_SCAN);
+		await(() -> cScan.getCoordContextNode().getValue() != null && cScan.getPanelContainer().isShowing());
+		onEdt(() -> { // pressed on the shot line away from the scan line, released 3.7 shots further
+			AffineTransform t = cScan.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			Point2D p = cursor(cScan, 1).getUserPoint(), from = t.transform(p, null), to = t.transform(new Point2D.Double(p.getX(), p.getY() + 3.7), null);
+			drag(cScan.getPanelContainer(), (int) from.getX() + 50, (int) Math.round(from.getY()), (int) from.getX() + 50, (int) Math.round(to.getY()));
+			return null;
+		});
+		publish("Analysis_TabSelection", 0);
+		assertOnTheRayPathAtTheSoundPath(bScan, "shot dragged in the C-scan");
+	}
+
 	/** Issue 72: the cursor bar's Reset of the shots, then of the sound paths, the shot stepped first: the true B-scan's crossing follows the cursors. */
 	@Test
 	void j6AfterTheCursorBarsResetTheTrueBScansCrossingLiesOnTheRayPathAtTheSoundPathShown() throws Exception {

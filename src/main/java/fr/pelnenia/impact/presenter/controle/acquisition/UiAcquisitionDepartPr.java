@@ -3837,6 +3837,9 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 			aMultiInvalidationTrigger.removeAllDependencies();
 		}
 		indicatorInvalidationTriggers.clear();
+		for (IView view : indicatorViews) {
+			view.releaseResources();
+		}
 		indicatorViews.clear();
 		// Measurement context i is unbound by the same index it was bound with in
 		// buildIndicatorViews. Essentials and contexts must stay in matching positions.
@@ -3872,6 +3875,10 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		// contexts or view nodes.
 		deleteIndicatorViews();
 		ICaptureAvgManager avgManager = getCaptureAvgManager();
+		// Salvoes whose gate peaks a peak view finds: those of an A-scan or S-scan view of the layouts (placeViewsInPanes, buildAdditionnalViewsForAScan/SScan), then those given one below.
+		Set<Integer> peakSalvos = getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getValue().getLayouts().stream()
+				.flatMap(layout -> layout.getScans().stream()).filter(scan -> scan instanceof ScanAScan || scan instanceof ScanSScan)
+				.map(Scan::getNumRafale).collect(Collectors.toCollection(HashSet::new));
 		// The number of indicators comes from the available-count node. When it is zero, only the
 		// deletion happens.
 		for (int i = 0; i < getContext().getCountIndicatorAvailableNode().getValue(); i++) {
@@ -3893,10 +3900,14 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 					avgManager, getAvgIndicatorStatusNode());
 			indicatorViews.add(viewEssentials.createView());
 			indicatorViewEssentials.add(viewEssentials);
-			// The value follows the peak of the indicator's gate on the A-scan shown.
+			// The value follows the peak of the indicator's gate on the shot shown, found by the salvo's peak view (its own without an A-scan or S-scan).
 			final int index = i;
 			final ViewScanProvider.GatePeakResult peaks = indicatorNode.getGateNode().getValue() == null ? null
 					: getViewScanProvider().getEchoPeakResult(indicatorNode.getSalvoNode().getValue(), indicatorNode.getGateNode().getValue());
+			if (peaks != null && getViewScanProvider().getCursorNodeManager().getContext().getGateIdSet(indicatorNode.getSalvoNode().getValue()).contains(indicatorNode.getGateNode().getValue())
+					&& peakSalvos.add(indicatorNode.getSalvoNode().getValue()))
+				indicatorViews.addAll(getViewScanProvider().buildAdditionnalViewsForAScan(viewEssentials.createView(), null, null, indicatorNode.getSalvoNode().getValue(),
+						indicatorNode.getGateNode().getValue(), 0, getModelImpact(indicatorNode.getSalvoNode().getValue()), getRafaleNodeAt(indicatorNode.getSalvoNode().getValue()).getPortesNode(), this));
 			AMultiInvalidationTrigger trigger = new AMultiInvalidationTrigger(this) {
 				@Override
 				protected void invalidated() {

@@ -867,8 +867,8 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * A time scan typed on the motion screen (0-100 s by 0.1 s) and an amplitude indicator set on the indicators' page of
-	 * the bar: live and while recording, past the first 2 s, the indicator shows the gate's peak and the C-scan holds the row
+	 * A time scan typed on the motion screen (0-100 s by 0.1 s), a layout of C-scans only and an amplitude indicator set on
+	 * the indicators' page of the bar: live and while recording, past the first 2 s, the indicator shows the gate's peak and the C-scan holds the row
 	 * of the time C1 reads.
 	 */
 	@Test
@@ -880,7 +880,7 @@ public class InspectionScreenTest {
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeEndField(), "100");
 		HomeTest.type(motion.getUiReferences().getFirstAxisPanel().getTimeStepField(), "0.1");
 		SwingUtilities.invokeAndWait(() -> motion.getBtnValider().doClick());
-		makeLayout(frame, EnumScanType.A_SCAN);
+		makeLayout(frame, EnumScanType.C_SCAN); // no A-scan nor S-scan: no peak view of theirs
 		UiAcquisitionDepartPr screen = inspect(frame);
 		UiCaptureMeasurementAcquisitionPopup popup = screen.getComponent().getUiCaptureMeasurementPopup();
 		UiNavigationSwitcher.IndicatorDisplay display = screen.getComponent().getUiNavigationAcquisition().getIndicatorDisplay(1);
@@ -939,7 +939,7 @@ public class InspectionScreenTest {
 		}
 	}
 
-	/** On the factory time scan, C1 reads seconds, and an indicator set to a time of flight reads its own unit (µs). */
+	/** On the factory time scan, C1 reads seconds, and an indicator set to a time of flight reads its value in its own unit (µs). */
 	@Test
 	void onATimeScanC1ReadsSecondsAndATimeOfFlightIndicatorMicroseconds() throws Exception {
 		UiAcquisitionDepartPr screen = inspect(configuredPlate());
@@ -955,7 +955,7 @@ public class InspectionScreenTest {
 					chooser.getCbxIdentite().setSelectedIndex(i);
 			popup.getBtnValider().doClick();
 		});
-		await(() -> display.getLblTitle().getText().equals("TIME_OF_FLIGHT (MICROSECONDS)"));
+		await(() -> display.getLblTitle().getText().equals("TIME_OF_FLIGHT (MICROSECONDS)") && display.getLblValue().getText().matches("\\d+[.,]\\d\\d")); // on the S-scan and C-scan layout of the editor, whose S-scan has no peak view
 	}
 
 	/** While the factory time scan records, C1 (the device's timer) counts the seconds of the clock: speeds read over it are true. */

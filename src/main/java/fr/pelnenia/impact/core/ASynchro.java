@@ -71,6 +71,8 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 		private boolean updating;
 		/** The value last written into (or read from) the bean since bind; NOTHING before the first. */
 		private Object written = NOTHING;
+		/** What the bean's getter gave back after that write (an HTML pane gives its text back rewritten). */
+		private Object shown = NOTHING;
 		private boolean described;
 		private java.beans.PropertyDescriptor descriptor;
 
@@ -143,8 +145,9 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 
 		/**
 		 * Node -> bean. A null value is not written into a primitive property. The property is set when
-		 * the synchro is bound, then when the value differs from the one last written or from the
-		 * bean's (a bean's getter may not give back what its setter was given).
+		 * the synchro is bound, then when the value differs from the one last written or the bean no
+		 * longer gives back what it gave back after that write (a bean's getter may not give back what
+		 * its setter was given).
 		 */
 		@SuppressWarnings("unchecked")
 		private void push() {
@@ -156,8 +159,10 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 					((INode<Object>) target).setValue(value);
 				}
 				else if (descriptor() != null) {
-					if (descriptor().getWriteMethod() != null && !same(value, descriptor().getReadMethod() != null) && (value != null || !descriptor().getPropertyType().isPrimitive()))
+					if (descriptor().getWriteMethod() != null && !same(value, descriptor().getReadMethod() != null) && (value != null || !descriptor().getPropertyType().isPrimitive())) {
 						descriptor().getWriteMethod().invoke(target, value);
+						shown = readTarget();
+					}
 				}
 				else if (target instanceof java.util.Map && property.isWriteable(target)) { // a bean without the property has nothing to write
 					Class<?> type = property.getWriteType(target);
@@ -175,10 +180,10 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			}
 		}
 
-		/** Whether the bean already holds value: written last by this synchro and given back by the bean's getter. */
+		/** Whether the bean already holds value: written last by this synchro, the bean's getter giving back what it gave back then. */
 		private boolean same(Object value, boolean readable) {
-			boolean same = written != NOTHING && Objects.equals(written, value) && readable && Objects.equals(readTarget(), value);
-			written = value;
+			boolean same = written != NOTHING && Objects.equals(written, value) && readable && Objects.equals(readTarget(), shown);
+			if (!same) written = shown = value;
 			return same;
 		}
 
@@ -195,7 +200,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 			try {
 				Object value = descriptor() != null ? (descriptor().getReadMethod() != null ? descriptor().getReadMethod().invoke(target) : null)
 						: property.isReadable(target) ? property.getValue(target) : null;
-				written = value;
+				written = shown = value;
 				T nodeValue = converter == null ? (T) value : (T) ((Converter<T, Object>) converter).convertReverse(value);
 				((INode<T>) node).setValue(nodeValue);
 			}

@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -56,6 +57,7 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiReferences;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
+import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
@@ -222,6 +224,22 @@ class ConfigurationScreensTest {
 			return null;
 		});
 		assertEquals(EnumUnit.MILIMETER, onEdt(() -> frame.getUiReglage().getUiDistance().getPositionIndicatorPanel().getExtraCoderPanel(0).getLblUnit().getValue()), "the unused axis in mm");
+	}
+
+	@Test
+	void summarySheetsAreNotWrittenAgainByAChangeTheyDoNotShow() throws Exception {
+		// the text of the motion sheet selected, then the indicators checked as a review's opening checks them
+		JEditorPane motion = frame.getUiReglage().getUiResumeReglage().getEPDistance();
+		String selected = onEdt(() -> {
+			motion.selectAll();
+			return motion.getSelectedText();
+		});
+		onEdt(() -> {
+			UiAcquisitionDepartPr.checkIndicators(DefaultContext.getGlobalContext(), GekkoUtil.getApplication().getImpactModelFacade().getFactoryModel(),
+					CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager());
+			return null;
+		});
+		assertEquals(selected, onEdt(motion::getSelectedText), "the sheet keeps its text and its selection");
 	}
 
 	@Test

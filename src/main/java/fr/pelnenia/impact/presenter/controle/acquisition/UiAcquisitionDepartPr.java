@@ -3904,10 +3904,10 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 			final int index = i;
 			final ViewScanProvider.GatePeakResult peaks = indicatorNode.getGateNode().getValue() == null ? null
 					: getViewScanProvider().getEchoPeakResult(indicatorNode.getSalvoNode().getValue(), indicatorNode.getGateNode().getValue());
-			if (peaks != null && getViewScanProvider().getCursorNodeManager().getContext().getGateIdSet(indicatorNode.getSalvoNode().getValue()).contains(indicatorNode.getGateNode().getValue())
-					&& peakSalvos.add(indicatorNode.getSalvoNode().getValue()))
-				indicatorViews.addAll(getViewScanProvider().buildAdditionnalViewsForAScan(viewEssentials.createView(), null, null, indicatorNode.getSalvoNode().getValue(),
-						indicatorNode.getGateNode().getValue(), 0, getModelImpact(indicatorNode.getSalvoNode().getValue()), getRafaleNodeAt(indicatorNode.getSalvoNode().getValue()).getPortesNode(), this));
+			final Integer salvo = indicatorNode.getSalvoNode().getValue(), gate = indicatorNode.getGateNode().getValue();
+			if (peaks != null && getViewScanProvider().getCursorNodeManager().getContext().getGateIdSet(salvo).contains(gate) && peakSalvos.add(salvo))
+				indicatorViews.addAll(getViewScanProvider().buildAdditionnalViewsForAScan(viewEssentials.createView(), null, null, salvo, gate, 0,
+						getModelImpact(salvo), getRafaleNodeAt(salvo).getPortesNode(), this));
 			AMultiInvalidationTrigger trigger = new AMultiInvalidationTrigger(this) {
 				@Override
 				protected void invalidated() {

@@ -390,6 +390,22 @@ public class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
 	}
 
+	/**
+	 * The phased array's gate 0 recording its peak only: the D-scan has no signal to show, its pane is left empty as the review
+	 * leaves it, not the shots of the last frame under the scan axis.
+	 */
+	@Test
+	void aDScanOfAGateRecordingItsPeakOnlyShowsNoView() throws Exception {
+		TestApplication.startWithWindow();
+		Impact impact = InspectionApplications.phasedArray();
+		impact.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().get(0).setEnregistrement(EnumTypeEnregistrement.PIC);
+		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, "Peak only");
+		assertNull(screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.D_SCAN));
+		assertEquals(List.of(EnumScanType.C_SCAN), HomeTest.onEdt(() -> screen.getViewScanProvider().getLiveViews().stream()
+				.filter(v -> v.getViewEssentials() != null && v.getViewEssentials().getViewType().getScanType().name().matches("[CD]_SCAN"))
+				.map(v -> v.getViewEssentials().getViewType().getScanType()).toList()), "the C-scan only");
+	}
+
 	/** The single element's index coder stepped 6 times (1 mm a step) while Inspection is off: entered again, C2 shows 6 mm. */
 	@Test
 	void theIndexAxisShowsTheIndexCoderOnEntry() throws Exception {

@@ -2308,12 +2308,14 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 
                         // This runs after a successful build. Processing mode, entered in
                         // cleanUpFirst, is left here. The merged inspection is then opened through
-                        // the same loader thread as a normal selection.
+                        // the same loader thread as a normal selection, reviewed with the review's
+                        // cursors as loadSelectedInspection does.
                         public void postProcess(InspectionImpactTreeNode result) {
                             getFrameImpact().exitProcessingMode();
                             if (result == null) {
                                 throw new CaptureRelevantMessageRuntimeException("No inspection selected !");
                             }
+                            getUiImpactPr().getCursorNodeManager().setModelMode(ModelMode.Relecture);
                             loadingAcquisitionNode.setValue(true);
                             TaskLoadSupport.activateLoadEffect(null, new LaunchSelectedAcquisitionThread(result), ResourceService.getDefault().getBundle()
                                     .getString(LocalizedResources.General.TaskLoadThread.LBL_LOADING_CONTROL));

@@ -40,45 +40,55 @@ public class SaveFileFolderPopupPr extends ASaveFileFolderPopupPr {
     }
 
     /**
-     * Each handler only delegates to the base routine of the same role.
+     * Each handler only delegates to the base routine of the same role, for a click on this
+     * popup's own buttons (or a topic published without a popup): the program has more than one
+     * of these popups (the main one and Home's merge one) and every one hears each topic.
      */
     @EventTopicSubscriber(topic = "_SaveFilePopup_Validate")
     public void onSaveFilePopupValid(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupValidInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_Cancel")
     public void onSaveFilePopupCancel(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupCancelInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_GotoParent")
     public void onSaveFilePopupBack(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupBackInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_NewFolder")
     public void onSaveFilePopupNewFolderPopup(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupNewFolderPopupInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_NewFolderPopup_Validate")
     public void onSaveFilePopupNewFolderAdd(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupNewFolderAddInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_NewFolderPopup_Cancel")
     public void onSaveFilePopupNewFolderCancel(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupNewFolderCancelInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_OverwritePopup_Validate")
     public void onSaveFilePopupOverwritePopupValid(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupOverwritePopupValidInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_SaveFilePopup_OverwritePopup_Cancel")
     public void onSaveFilePopupOverwritePopupCancel(String topic, Object data) {
+        if (data != null && data != this) return;
         onSaveFilePopupOverwritePopupCancelInternal(topic, data);
     }
 
@@ -88,11 +98,13 @@ public class SaveFileFolderPopupPr extends ASaveFileFolderPopupPr {
      */
     @EventTopicSubscriber(topic = "_ExportTxtFileDelete_Popup")
     public void onExportTxtFileDeletePopup(String topic, Object data) {
+        if (data != null && data != this) return;
         onExportTxtFileDeletePopupInternal(topic, data);
     }
 
     @EventTopicSubscriber(topic = "_ExportTxtFileDeletePopup_Validate")
     public void onExportTxtFileDeletePopupValider(String topic, Object data) {
+        if (data != null && data != this) return;
         onExportTxtFileDeletePopupValiderInternal(topic, data);
     }
 }

@@ -332,6 +332,11 @@ public final class InspectionApplications {
 					EventBus.publish(topic, null);
 					return null;
 				});
+		if (onEdt(() -> frame().getUiAcquisition().getUiRelecture().getUiRelectureSaveOptionPopup().isShowing())) // the review's changes not saved
+			onEdt(() -> {
+				EventBus.publish("Analysis_EndPopup_SaveOption_No", null);
+				return null;
+			});
 		SwingUtilities.invokeAndWait(() -> {
 			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
 			frame().getUiImpact().getUiAccueil().getTabbedCardPanel().setSelectedItem(UiHome.EnumHomeTab.APPLICATION);

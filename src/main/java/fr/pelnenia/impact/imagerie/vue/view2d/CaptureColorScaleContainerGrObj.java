@@ -2,7 +2,6 @@ package fr.pelnenia.impact.imagerie.vue.view2d;
 
 import java.awt.Color;
 import java.awt.FontMetrics;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.text.DecimalFormat;
@@ -12,10 +11,11 @@ import java.util.Locale;
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.civavisu.core.graph.GrObj;
 import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
+import fr.pelnenia.impact.util.palette.PaletteUtil;
 
 /**
- * Colour scale on the right of a 2D view, while its palette is shown: a bar from the colour of the
- * minimum (bottom) to that of the maximum (top), labelled with both values.
+ * Colour scale on the right of a 2D view, while its palette is shown: a bar of the colours of its
+ * palette, from that of the minimum (bottom) to that of the maximum (top), labelled with both values.
  */
 public class CaptureColorScaleContainerGrObj extends GrObj implements IGekkoGrObj {
 
@@ -43,8 +43,11 @@ public class CaptureColorScaleContainerGrObj extends GrObj implements IGekkoGrOb
 		int x = clip.x + clip.width - ImpactView2D.MARGIN_RIGHT + 4;
 		int top = ImpactView2D.MARGIN_TOP;
 		int height = Math.max(1, clip.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM);
-		g.setPaint(new GradientPaint(x, top + height, Color.BLUE, x, top, Color.RED));
-		g.fillRect(x, top, WIDTH, height);
+		Color[] colors = PaletteUtil.getPaletteFromColorMap(provider.getColorMapNode() == null ? null : provider.getColorMapNode().getValue());
+		for (int i = 0; i < height; i++) {
+			g.setColor(colors[(int) ((long) (height - 1 - i) * (colors.length - 1) / Math.max(1, height - 1))]);
+			g.drawLine(x, top + i, x + WIDTH - 1, top + i);
+		}
 		g.setColor(Color.WHITE);
 		g.drawRect(x, top, WIDTH, height);
 		FontMetrics fm = g.getFontMetrics();

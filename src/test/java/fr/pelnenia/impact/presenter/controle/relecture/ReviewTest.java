@@ -818,6 +818,34 @@ public class ReviewTest {
 		assertEquals(PaletteManager.GREY + " 20.0 60.0", applied.getKey() + " " + applied.getMin() + " " + applied.getMax());
 	}
 
+	/** The colour scale beside the view draws the palette chosen in the palette popup (grey from its minimum, bottom, to its maximum, top). */
+	@Test
+	void j9AfterThePalettePopupsOkTheColourScaleBesideTheViewShowsThePaletteChosen() throws Exception {
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(inReview(), EnumScanType.C_SCAN);
+		UiPaletteSelectorAmp popup = frame().getUiImpact().getPaletteSelectorAmp();
+		publish("Analysis_TabSelection", 1);
+		publish("ScanService_PaletteAmplitude", cScan);
+		HomeTest.typeKeys(popup.getFtfMin(), "20");
+		HomeTest.typeKeys(popup.getFtfMax(), "60");
+		onEdt(() -> {
+			popup.getBGPalettes().getButtonForKey(PaletteManager.GREY).doClick();
+			popup.getBtnValider().doClick();
+			return null;
+		});
+		onEdt(() -> { // the view painted as on screen; its colour scale lies in its right margin
+			BufferedImage shown = new BufferedImage(cScan.getPanelContainer().getWidth(), cScan.getPanelContainer().getHeight(), BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics2D g = shown.createGraphics();
+			g.setClip(0, 0, shown.getWidth(), shown.getHeight());
+			cScan.getPanelContainer().paint(g);
+			g.dispose();
+			Color top = new Color(shown.getRGB(shown.getWidth() - 30, 21)), bottom = new Color(shown.getRGB(shown.getWidth() - 30, shown.getHeight() - 31));
+			for (Color c : new Color[] { top, bottom })
+				assertTrue(c.getRed() == c.getGreen() && c.getGreen() == c.getBlue(), "grey, not " + c);
+			assertTrue(top.getRed() > bottom.getRed(), "white at the maximum, black at the minimum");
+			return null;
+		});
+	}
+
 	/** Sum of the colours of the view's image. */
 	private static int colours(ImpactView2D<?, ?> view) {
 		ImageResult result = view.getImageResult();

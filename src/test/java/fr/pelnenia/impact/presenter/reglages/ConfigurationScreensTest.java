@@ -479,6 +479,42 @@ class ConfigurationScreensTest {
 	}
 
 	@Test
+	void layoutsEditorGateComboOffersTheGatesAddedAndShowsEachLayoutsGate() throws Exception {
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		ALayoutsFrameLeftDefaultCard slots = layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard();
+		ALayoutsFrameRightLayoutCard card = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard();
+		List<Object> selected = new ArrayList<>();
+		onEdt(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			slots.getLayoutGroup().getButtonForKey(0).doClick();
+			card.getScan1CboViewType().setSelectedItem(EnumScanType.B_SCAN);
+			layouts.getBtnValider().doClick();
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierPorte().doClick();
+			fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications.shownGates(frame).getBtnAdd().doClick();
+			fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications.shownGates(frame).getBtnAdd().doClick();
+			EventBus.publish("Configuration", null);
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			return null;
+		});
+		assertEquals(List.of(0, 1), onEdt(() -> {
+			List<Object> items = new ArrayList<>();
+			for (int i = 0; i < card.getScan1CboGate().getItemCount(); i++) items.add(card.getScan1CboGate().getItemAt(i));
+			return items;
+		}), "the two gates added since the last entry offered");
+		onEdt(() -> {
+			slots.getLayoutGroup().getButtonForKey(1).doClick();
+			card.getScan1CboViewType().setSelectedItem(EnumScanType.B_SCAN);
+			card.getScan1CboGate().setSelectedItem(1);
+			card.getScan1CboGate().addItemListener(e -> { if (e.getStateChange() == ItemEvent.SELECTED) selected.add(e.getItem()); });
+			slots.getLayoutGroup().getButtonForKey(0).doClick();
+			return null;
+		});
+		assertEquals(List.of(0), selected, "the combo, left on Layout 2's gate 1, shows Layout 1's gate 0");
+		assertEquals("0", onEdt(() -> shown(card.getScan1CboGate())));
+	}
+
+	@Test
 	void layoutsEditorMakesTwoLayoutsDeletesOneSavesThemAndLoadsThemBack() throws Exception {
 		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
 		ALayoutsFrameLeftDefaultCard slots = layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard();

@@ -404,6 +404,8 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
             // ones.
             cboSalvo.removeAllItems();
             setModelComboBox(numRafaleNode, scanLimitationListNode, cboSalvo);
+            // The gates available follow the gates set on the Gates page since the last entry.
+            ((GateComboBoxModel) layoutViewConfiguration.getCboGate().getModel()).refresh();
         }
     }
 

@@ -16,7 +16,8 @@ import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 
 /**
  * Gate choice of a view of a layout: the gate ids available for the salvo and scan type of the
- * view (refreshed when either changes); the selected item is the gate number of the view.
+ * view (refreshed when either, or the view's gate, changes); the selected item is the gate
+ * number of the view.
  */
 public class GateComboBoxModel extends AbstractListModel<Object> implements ComboBoxModel<Object> {
 
@@ -41,6 +42,7 @@ public class GateComboBoxModel extends AbstractListModel<Object> implements Comb
 			}
 		};
 		numRafaleNode.addPropertyChangeListener("value", listener);
+		numPorteNode.addPropertyChangeListener("value", listener);
 		scanTypeNode.addPropertyChangeListener("value", listener);
 		scanRafaleNode.addPropertyChangeListener("value", listener);
 	}

@@ -36,13 +36,13 @@ public class CaptureColorScaleContainerGrObj extends GrObj implements IGekkoGrOb
 
 	@Override
 	public void draw(Graphics2D g, CoordContext ctx) {
-		Rectangle clip = g.getClipBounds();
-		if (!isShown() || clip == null) {
+		Rectangle view = ImpactView2D.getViewBounds(ctx);
+		if (!isShown() || view == null) {
 			return;
 		}
-		int x = clip.x + clip.width - ImpactView2D.MARGIN_RIGHT + 4;
+		int x = view.x + view.width - ImpactView2D.MARGIN_RIGHT + 4;
 		int top = ImpactView2D.MARGIN_TOP;
-		int height = Math.max(1, clip.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM);
+		int height = Math.max(1, view.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM);
 		Color[] colors = PaletteUtil.getPaletteFromColorMap(provider.getColorMapNode() == null ? null : provider.getColorMapNode().getValue());
 		for (int i = 0; i < height; i++) {
 			g.setColor(colors[(int) ((long) (height - 1 - i) * (colors.length - 1) / Math.max(1, height - 1))]);

@@ -79,8 +79,8 @@ public class CaptureScaleGrObj extends GrObj implements IGekkoGrObj {
 
 	@Override
 	public void draw(Graphics2D g, CoordContext ctx) {
-		Rectangle clip = g.getClipBounds();
-		if (!visible || ctx == null || clip == null) {
+		Rectangle view = ImpactView2D.getViewBounds(ctx);
+		if (!visible || ctx == null || view == null) {
 			return;
 		}
 		AffineTransform t = ctx.getUser2DrawTransform(null);
@@ -91,8 +91,8 @@ public class CaptureScaleGrObj extends GrObj implements IGekkoGrObj {
 			return;
 		}
 		Rectangle area = new Rectangle(ImpactView2D.MARGIN_LEFT, ImpactView2D.MARGIN_TOP,
-				Math.max(1, clip.x + clip.width - ImpactView2D.MARGIN_LEFT - ImpactView2D.MARGIN_RIGHT),
-				Math.max(1, clip.y + clip.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM));
+				Math.max(1, view.x + view.width - ImpactView2D.MARGIN_LEFT - ImpactView2D.MARGIN_RIGHT),
+				Math.max(1, view.y + view.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM));
 		Point2D u0 = inv.transform(new Point2D.Double(area.x, area.y + area.height), null);
 		Point2D u1 = inv.transform(new Point2D.Double(area.x + area.width, area.y), null);
 		IUnit unit = horizontal ? (xUnitNode == null ? null : xUnitNode.getValue()) : (yUnitNode == null ? null : yUnitNode.getValue());

@@ -41,15 +41,15 @@ public class CaptureSliderBottomContainerGrObj extends GrObj implements IGekkoGr
 
 	@Override
 	public void draw(Graphics2D g, CoordContext ctx) {
-		Rectangle clip = g.getClipBounds();
-		if (!visible || !isZoomed() || clip == null) {
+		Rectangle view = ImpactView2D.getViewBounds(ctx);
+		if (!visible || !isZoomed() || view == null) {
 			return;
 		}
 		IRONode<Color> colorNode = xColorNode;
 		Color color = colorNode != null && colorNode.getValue() != null ? colorNode.getValue() : Color.LIGHT_GRAY;
 		g.setColor(color);
-		int y = clip.y + clip.height - THICKNESS;
-		g.drawRect(ImpactView2D.MARGIN_LEFT, y, clip.width - ImpactView2D.MARGIN_LEFT - ImpactView2D.MARGIN_RIGHT, THICKNESS - 1);
+		int y = view.y + view.height - THICKNESS;
+		g.drawRect(ImpactView2D.MARGIN_LEFT, y, view.width - ImpactView2D.MARGIN_LEFT - ImpactView2D.MARGIN_RIGHT, THICKNESS - 1);
 	}
 
 	@Override

@@ -41,15 +41,15 @@ public class CaptureSliderLeftContainerGrObj extends GrObj implements IGekkoGrOb
 
 	@Override
 	public void draw(Graphics2D g, CoordContext ctx) {
-		Rectangle clip = g.getClipBounds();
-		if (!visible || !isZoomed() || clip == null) {
+		Rectangle view = ImpactView2D.getViewBounds(ctx);
+		if (!visible || !isZoomed() || view == null) {
 			return;
 		}
 		IRONode<Color> colorNode = yColorNode;
 		Color color = colorNode != null && colorNode.getValue() != null ? colorNode.getValue() : Color.LIGHT_GRAY;
 		g.setColor(color);
-		int x = clip.x;
-		g.drawRect(x, ImpactView2D.MARGIN_TOP, THICKNESS - 1, clip.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM);
+		int x = view.x;
+		g.drawRect(x, ImpactView2D.MARGIN_TOP, THICKNESS - 1, view.height - ImpactView2D.MARGIN_TOP - ImpactView2D.MARGIN_BOTTOM);
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class CaptureViewTitleGrObj extends GrObj implements IGekkoGrObj {
 
 	@Override
 	public void draw(Graphics2D g, CoordContext ctx) {
-		Rectangle clip = g.getClipBounds();
-		if (!visible || clip == null) {
+		Rectangle view = ImpactView2D.getViewBounds(ctx);
+		if (!visible || view == null) {
 			return;
 		}
 		g.setColor(Color.WHITE);
-		g.drawString(getTitle(), clip.x + ImpactView2D.MARGIN_LEFT, clip.y + g.getFontMetrics().getAscent() + 2);
+		g.drawString(getTitle(), view.x + ImpactView2D.MARGIN_LEFT, view.y + g.getFontMetrics().getAscent() + 2);
 	}
 
 	@Override

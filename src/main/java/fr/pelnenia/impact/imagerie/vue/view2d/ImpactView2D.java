@@ -255,18 +255,35 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		return t;
 	}
 
+	/** Coordinate context of a painting of the view: its transform, and the bounds of the whole view (its panel), whatever part of it is repainted. */
+	static final class ViewCoordContext extends CoordContext {
+
+		private final AffineTransform user2Draw;
+		private final Rectangle viewBounds;
+
+		ViewCoordContext(AffineTransform user2Draw, Rectangle viewBounds) {
+			this.user2Draw = user2Draw;
+			this.viewBounds = viewBounds;
+		}
+
+		@Override
+		public AffineTransform getUser2DrawTransform(AffineTransform out) {
+			AffineTransform res = out == null ? new AffineTransform() : out;
+			res.setTransform(user2Draw);
+			return res;
+		}
+	}
+
+	/** Bounds of the whole view painted with the context, not the clip of a partial repaint (the decorations lay out from them), or null. */
+	static Rectangle getViewBounds(CoordContext ctx) {
+		return ctx instanceof ViewCoordContext ? new Rectangle(((ViewCoordContext) ctx).viewBounds) : null;
+	}
+
 	private void paintView(Graphics2D g) {
 		Rectangle2D user = getShownUserBounds();
 		Rectangle area = getDataArea();
 		final AffineTransform t = computeUser2Draw(user, area);
-		CoordContext ctx = new CoordContext() {
-			@Override
-			public AffineTransform getUser2DrawTransform(AffineTransform out) {
-				AffineTransform res = out == null ? new AffineTransform() : out;
-				res.setTransform(t);
-				return res;
-			}
-		};
+		CoordContext ctx = new ViewCoordContext(t, new Rectangle(panel.getWidth(), panel.getHeight()));
 		CoordContext old = coordContextNode.getValue();
 		coordContextNode.setValue(ctx);
 		userBoundNode.setValue(new RectangularArea(user.getMinX(), user.getMinY(), user.getMaxX(), user.getMaxY()));

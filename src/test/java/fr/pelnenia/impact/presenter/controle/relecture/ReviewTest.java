@@ -846,6 +846,33 @@ public class ReviewTest {
 		});
 	}
 
+	/** A partial repaint of a view (a popup closing over part of it) draws there what its full painting shows: no second colour scale, title or unit mid-view. */
+	@Test
+	void j9APartialRepaintOfAViewDrawsNoSecondColourScaleTitleOrUnitMidView() throws Exception {
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(inReview(), EnumScanType.C_SCAN);
+		publish("Analysis_TabSelection", 1);
+		publish("ScanService_PaletteAmplitude", cScan);
+		onEdt(() -> {
+			frame().getUiImpact().getPaletteSelectorAmp().getBtnValider().doClick();
+			return null;
+		});
+		await(() -> painted(cScan) > 0);
+		onEdt(() -> {
+			int w = cScan.getPanelContainer().getWidth(), h = cScan.getPanelContainer().getHeight();
+			BufferedImage full = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), part = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			for (BufferedImage shown : new BufferedImage[] { full, part }) {
+				java.awt.Graphics2D g = shown.createGraphics();
+				g.setClip(shown == full ? new Rectangle(w, h) : new Rectangle(w / 3, 0, w / 3, h));
+				cScan.getPanelContainer().paint(g);
+				g.dispose();
+			}
+			for (int x = w / 3; x < 2 * w / 3; x++)
+				for (int y = 0; y < h; y++)
+					assertEquals(full.getRGB(x, y), part.getRGB(x, y), "pixel " + x + "," + y);
+			return null;
+		});
+	}
+
 	/** Sum of the colours of the view's image. */
 	private static int colours(ImpactView2D<?, ?> view) {
 		ImageResult result = view.getImageResult();

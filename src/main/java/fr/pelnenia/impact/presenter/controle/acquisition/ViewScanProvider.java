@@ -199,8 +199,8 @@ public class ViewScanProvider {
 	 * The view of a scan of the layout over the live frames of the salvo and gate: an A-scan curve for the A-scan
 	 * types, the spectrum of that signal for the FFT, no echo profile for the echo views, the 3D view for the 3D types, the
 	 * grid filled by the frames for the scans that have one (C-scans, D-scans: frames placed by coder position), none for a
-	 * D-scan without its grid (its gate gives no signal: an empty pane, as the review leaves it), otherwise the shots of the
-	 * last frame side by side (patchwork image).
+	 * D-scan or mechanical B-scan without its grid (its gate gives no signal: an empty pane, as the review leaves it),
+	 * otherwise the shots of the last frame side by side (patchwork image).
 	 * numPlan is the skew shown (multi-plan display).
 	 */
 	public IView build(ViewType typeView, IModelImpact model, int numRaf, int numPlan, int numPorte, RafaleNode rafaleNode, ScanNode<?> scanNode,
@@ -236,8 +236,8 @@ public class ViewScanProvider {
 					getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, typeView, false).createView(), typeView, numRaf, numPorte,
 					numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
 		}
-		if (typeView.getScanType() == EnumScanType.D_SCAN) {
-			return null; // no signal of the gate: no D-scan, an empty pane (as the review leaves it)
+		if (typeView.getScanType() == EnumScanType.D_SCAN || typeView.getScanType() == EnumScanType.B_SCAN_MECA) {
+			return null; // no signal of the gate: no D-scan nor mechanical B-scan, an empty pane (as the review leaves it)
 		}
 		// side by side: the S-scan has the axes and cursors of the shot / time image (not true B-scan)
 		ViewType notTrueType = typeView.getScanType() == EnumScanType.S_SCAN ? ViewType.BScan_Tir_Temps : typeView;

@@ -391,15 +391,16 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * The phased array's gate 0 recording its peak only: the D-scan has no signal to show, its pane is left empty as the review
-	 * leaves it, not the shots of the last frame under the scan axis.
+	 * The factory time scan with a gate added in Settings' gates wizard, which records its peak only, and a layout of a D-scan
+	 * and a C-scan: the D-scan has no signal to show, its pane is left empty as the review leaves it, not the shots of the
+	 * last frame under the scan axis.
 	 */
 	@Test
 	void aDScanOfAGateRecordingItsPeakOnlyShowsNoView() throws Exception {
-		TestApplication.startWithWindow();
-		Impact impact = InspectionApplications.phasedArray();
-		impact.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().get(0).setEnregistrement(EnumTypeEnregistrement.PIC);
-		UiAcquisitionDepartPr screen = InspectionApplications.launchAndInspect(impact, "Peak only");
+		FrameImpact frame = openPlate();
+		computeLawsAndConfigure(frame);
+		makeLayout(frame, EnumScanType.D_SCAN);
+		UiAcquisitionDepartPr screen = inspect(frame);
 		assertNull(screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.D_SCAN));
 		assertEquals(List.of(EnumScanType.C_SCAN), HomeTest.onEdt(() -> screen.getViewScanProvider().getLiveViews().stream()
 				.filter(v -> v.getViewEssentials() != null && v.getViewEssentials().getViewType().getScanType().name().matches("[CD]_SCAN"))

@@ -80,7 +80,7 @@ public class CaptureScaleGrObj extends GrObj implements IGekkoGrObj {
 	@Override
 	public void draw(Graphics2D g, CoordContext ctx) {
 		Rectangle view = ImpactView2D.getViewBounds(ctx);
-		if (!visible || ctx == null || view == null) {
+		if (!visible || view == null) {
 			return;
 		}
 		AffineTransform t = ctx.getUser2DrawTransform(null);

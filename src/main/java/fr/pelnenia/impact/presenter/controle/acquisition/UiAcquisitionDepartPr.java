@@ -3902,9 +3902,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 			indicatorViewEssentials.add(viewEssentials);
 			// The value follows the peak of the indicator's gate on the shot shown, found by the salvo's peak view (its own without an A-scan or S-scan).
 			final int index = i;
-			final ViewScanProvider.GatePeakResult peaks = indicatorNode.getGateNode().getValue() == null ? null
-					: getViewScanProvider().getEchoPeakResult(indicatorNode.getSalvoNode().getValue(), indicatorNode.getGateNode().getValue());
 			final Integer salvo = indicatorNode.getSalvoNode().getValue(), gate = indicatorNode.getGateNode().getValue();
+			final ViewScanProvider.GatePeakResult peaks = gate == null ? null : getViewScanProvider().getEchoPeakResult(salvo, gate);
 			if (peaks != null && getViewScanProvider().getCursorNodeManager().getContext().getGateIdSet(salvo).contains(gate) && peakSalvos.add(salvo))
 				indicatorViews.addAll(getViewScanProvider().buildAdditionnalViewsForAScan(viewEssentials.createView(), null, null, salvo, gate, 0,
 						getModelImpact(salvo), getRafaleNodeAt(salvo).getPortesNode(), this));

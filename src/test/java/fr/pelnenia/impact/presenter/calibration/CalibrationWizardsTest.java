@@ -20,6 +20,7 @@ import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
 import fr.pelnenia.impact.core.node.model.CalibrationBartNode;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.ImpactModelFacade;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeMonoNode;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
@@ -862,6 +863,26 @@ class CalibrationWizardsTest {
 			}
 			return null;
 		});
+	}
+
+	/** Issue 82, 1: the bench left on the Conv or IO tab and opened again shows the PA tab and plays its test in its panes. */
+	@Test
+	void bartReopenedPlaysTheTestOfTheTabShown() throws Exception {
+		openApplication(probe -> {
+		});
+		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
+		for (UiCalibrationBart.EnumBartTab tab : new UiCalibrationBart.EnumBartTab[] { UiCalibrationBart.EnumBartTab.TEST_CONV, UiCalibrationBart.EnumBartTab.TEST_IO }) {
+			publish("Settings_BartEdit");
+			onEdt(() -> {
+				screen.getTabbedPanel().getButtonForKey(tab).doClick();
+				return null;
+			});
+			publish("Settings");
+			publish("Settings_BartEdit");
+			assertEquals(UiCalibrationBart.EnumBartTab.TEST_PA, onEdt(() -> screen.getTabbedPanel().getSelectedItem()), tab + " left");
+			assertEquals(ModelMode.Calibration_Bart_PA, onEdt(() -> DefaultContext.getGlobalContext().getModelModeNode().getValue()), tab + " left");
+			assertTrue(onEdt(() -> screen.getUiTestPA().getTopRightScanPane().getScanView() != null), tab + " left: the PA panes show the test");
+		}
 	}
 
 	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT chosen in the layout leaves its pane empty; its type and emission offset reach the PA test. */

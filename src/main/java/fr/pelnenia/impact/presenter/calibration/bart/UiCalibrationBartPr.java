@@ -310,6 +310,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		super.entryRoutine();
 		if (getBartNode().getValue() == null) getBartNode().setValue(createCalibrationBart());
 		readChannels();
+		getComponent().getTabbedPanel().selectDefaultTab();
 		play();
 	}
 

@@ -700,7 +700,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
     protected void onSaveFilePopupOverwritePopupValidInternal(final String topic, final Object data) {
         this.getFrameImpact().removePanel(this.getFrameImpact().getUiImpact().getResumeAccueilPopup());
         this.getFrameImpact().removePanel(this.getComponent());
-        this.getFrameImpact().removePanel(this.getComponent().getOverwritePopup());
+        this.getComponent().getOverwritePopup().getFrameImpact().removePanel(this.getComponent().getOverwritePopup());
         if (this.getCurrentMode() == EnumSaveFileMode.WIZARD) {
             this.deleteFile();
         }
@@ -722,7 +722,7 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
         default:
             break;
         }
-        this.getFrameImpact().removePanel(this.getComponent().getOverwritePopup());
+        this.getComponent().getOverwritePopup().getFrameImpact().removePanel(this.getComponent().getOverwritePopup());
     }
 
     /**
@@ -1609,8 +1609,9 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
             LogSettings.printLn(String.format("Target %s file \"%s\" already exists", this.getCurrentMode(), filename));
 
             this.getComponent().getOverwritePopup().setMessage(msg);
-            this.getFrameImpact().removePanel(this.getComponent());
-            this.getFrameImpact().putPanel(this.getComponent().getOverwritePopup());
+            final IFrameImpact frame = this.getFrameImpact(); // the window of the save popup, none once it is removed
+            frame.removePanel(this.getComponent());
+            frame.putPanel(this.getComponent().getOverwritePopup());
             // When confirmation is needed, the request is completed now so the caller can go on.
             // The actual save then runs from onSaveFilePopupOverwritePopupValidInternal.
             RequestService.instance().complete(topic); // resume following callback now

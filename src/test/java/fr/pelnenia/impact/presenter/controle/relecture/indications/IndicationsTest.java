@@ -307,6 +307,27 @@ public class IndicationsTest {
 		click(list.getBtnFermer());
 	}
 
+	/** Issue 84, 2: characteristics saved from the external window under a name that exists: the overwrite popup shows over that window; Cancel keeps the file, Ok writes it. */
+	@Test
+	void savingCharacteristicsOverAnExistingNameAsksInTheExternalWindow() throws Exception {
+		UiListeIndications list = externalList();
+		SaveFileCharaPopup save = list.getSaveFileCharaPopup();
+		File file = new File(GekkoUtil.getApplication().getAppProperties().getCharacteristicsLibraryPath(), "kept columns.xml");
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), "old");
+		for (boolean ok : new boolean[] { false, true }) {
+			click(list.getBtnSaveCharacteristics());
+			HomeTest.type(save.getFtfName(), "kept columns");
+			click(save.getBtnValider());
+			EmptyImpactPopupCancelValid overwrite = save.getOverwritePopup();
+			assertTrue(onEdt(() -> overwrite.isShowing() && SwingUtilities.getWindowAncestor(overwrite) == frame.getExternalIndicationFrame().asContainer()), "asked in the external window");
+			click(ok ? overwrite.getBtnValider() : overwrite.getBtnAnnuler());
+			assertFalse(onEdt(overwrite::isShowing), "closed");
+			assertEquals(!ok, Files.readString(file.toPath()).equals("old"), ok ? "written" : "kept");
+		}
+		click(list.getBtnFermer());
+	}
+
 	/** The source of the selected cursor (the first salvo and gate without one), its cursors dragged to the ends of the recording. */
 	public static IIBSTSrc cursorsAtTheEnds() throws Exception {
 		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();

@@ -297,27 +297,27 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 	};
 
 	/**
-	 * Characteristics of the zone read from the recording: "amp" up to the highest amplitude of the signals of the lines
+	 * Characteristics of the zone read from the recording: "amp" up to the highest amplitude of the signals of the frames
 	 * (scan positions) and shots of the zone within its times, "depth" between the depths the ray paths of those shots reach
-	 * at these times. A zone narrower than a line or a sample takes the nearest one.
+	 * at these times. A zone narrower than a frame or a sample takes the nearest one.
 	 */
 	private static void characterise(IIBSTSrc src, ConsignCreation c, List<ICaptureAxis> axes) {
 		try {
 			final int shots = src.getNbTir(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
 					shotMax = Math.min((shots == 1 ? src.getNbSequence() : shots) - 1, Math.max(c.tirMin, c.tirMax));
 			final double tpsMin = Math.min(c.tpsMin, c.tpsMax), tpsMax = Math.max(c.tpsMin, c.tpsMax);
-			final List<Integer> lines = lines(src, c);
+			final List<int[]> frames = frames(src, c);
 			double amp = 0, depthMin = Double.POSITIVE_INFINITY, depthMax = Double.NEGATIVE_INFINITY;
-			for (int l : lines) {
+			for (int[] f : frames) {
 				for (int t = shotMin; t <= shotMax; t++) {
-					final Signal signal = src.getSignal(l, src.getFirstRafaleNum(l), t / shots, t % shots);
+					final Signal signal = src.getSignal(f[0], f[1], t / shots, t % shots);
 					final double[] values = signal.getAmplitudes();
 					final int[] samples = samples(signal, tpsMin, tpsMax);
 					for (int e = samples[0]; e <= samples[1]; e++) {
 						amp = Math.max(amp, Math.abs(values[e]));
 					}
-					if (src.hasRayPath() && l == lines.get(0)) {
-						final RayPath3D ray = src.getRayPath3D(l, src.getFirstRafaleNum(l), t / shots, t % shots);
+					if (src.hasRayPath() && f == frames.get(0)) {
+						final RayPath3D ray = src.getRayPath3D(f[0], f[1], t / shots, t % shots);
 						for (double time : new double[] { tpsMin, tpsMax }) {
 							depthMin = Math.min(depthMin, ray.getPosition(time).getZ());
 							depthMax = Math.max(depthMax, ray.getPosition(time).getZ());
@@ -334,25 +334,27 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 		}
 	}
 
-	/** The lines (scan positions) of the zone, the nearest one when it is narrower than a line. */
-	private static List<Integer> lines(IIBSTSrc src, ConsignCreation c) throws InterruptedException {
+	/** The frames { line, frame } of the lines whose scan positions are in the zone, the nearest one when it is narrower than a frame. */
+	private static List<int[]> frames(IIBSTSrc src, ConsignCreation c) throws InterruptedException {
 		final int first = src.getFirstLigneNum();
 		final double scanMin = Math.min(c.scanMin, c.scanMax), scanMax = Math.max(c.scanMin, c.scanMax);
-		final List<Integer> lines = new ArrayList<>();
-		int nearest = first;
+		final List<int[]> frames = new ArrayList<>();
+		int[] nearest = { first, src.getFirstRafaleNum(first) };
 		for (int l = first; l < first + src.getNbLigne(); l++) {
-			final double scan = src.getBalayage(l, src.getFirstRafaleNum(l));
-			if (scan >= scanMin && scan <= scanMax) {
-				lines.add(l);
-			}
-			if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest, src.getFirstRafaleNum(nearest)) - (scanMin + scanMax) / 2)) {
-				nearest = l;
+			for (int r = src.getFirstRafaleNum(l); r < src.getFirstRafaleNum(l) + src.getNbRafaleMax(); r++) {
+				final double scan = src.getBalayage(l, r);
+				if (scan >= scanMin && scan <= scanMax) {
+					frames.add(new int[] { l, r });
+				}
+				if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest[0], nearest[1]) - (scanMin + scanMax) / 2)) {
+					nearest = new int[] { l, r };
+				}
 			}
 		}
-		if (lines.isEmpty()) {
-			lines.add(nearest);
+		if (frames.isEmpty()) {
+			frames.add(nearest);
 		}
-		return lines;
+		return frames;
 	}
 
 	/** First and last samples of the signal within the times, the nearest one when they are narrower than a sample. */
@@ -365,7 +367,7 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 	}
 
 	/**
-	 * The zone of the box c sized by the criteria from the amplitudes recorded in it (each cell of a line and a shot: its
+	 * The zone of the box c sized by the criteria from the amplitudes recorded in it (each cell of a frame and a shot: its
 	 * highest amplitude within the times of the box): around the highest of the box, the neighbouring cells whose amplitude
 	 * stays within the spatial drop (the region of the segmentation), and the times around it where its signal stays within
 	 * the depth drop. The drops are taken from the highest amplitude of the box (AMPLITUDE_MAX) or from the gain threshold of
@@ -378,12 +380,12 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 		try {
 			final int shots = src.getNbTir(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
 					shotMax = Math.min((shots == 1 ? src.getNbSequence() : shots) - 1, Math.max(c.tirMin, c.tirMax));
-			final List<Integer> lines = lines(src, c);
-			final double[][] amp = new double[lines.size()][shotMax - shotMin + 1], tps = new double[lines.size()][shotMax - shotMin + 1];
+			final List<int[]> frames = frames(src, c);
+			final double[][] amp = new double[frames.size()][shotMax - shotMin + 1], tps = new double[frames.size()][shotMax - shotMin + 1];
 			int[] top = { 0, 0 };
-			for (int l = 0; l < lines.size(); l++) {
+			for (int l = 0; l < frames.size(); l++) {
 				for (int t = 0; t <= shotMax - shotMin; t++) {
-					final Signal signal = src.getSignal(lines.get(l), src.getFirstRafaleNum(lines.get(l)), (shotMin + t) / shots, (shotMin + t) % shots);
+					final Signal signal = src.getSignal(frames.get(l)[0], frames.get(l)[1], (shotMin + t) / shots, (shotMin + t) % shots);
 					final double[] values = signal.getAmplitudes();
 					final int[] samples = samples(signal, Math.min(c.tpsMin, c.tpsMax), Math.max(c.tpsMin, c.tpsMax));
 					for (int e = samples[0]; e <= samples[1]; e++) {
@@ -401,14 +403,14 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			int tirMin = shotMax, tirMax = shotMin;
 			for (int[] cell : CaptureSegmentationOperator.region(amp, tps, new boolean[amp.length][amp[0].length], top[0], top[1], reference.getRaw(-sizing.spatial),
 					Double.POSITIVE_INFINITY)) {
-				final double scan = src.getBalayage(lines.get(cell[0]), src.getFirstRafaleNum(lines.get(cell[0])));
+				final double scan = src.getBalayage(frames.get(cell[0])[0], frames.get(cell[0])[1]);
 				scanMin = Math.min(scanMin, scan);
 				scanMax = Math.max(scanMax, scan);
 				tirMin = Math.min(tirMin, shotMin + cell[1]);
 				tirMax = Math.max(tirMax, shotMin + cell[1]);
 			}
 			// in depth: the samples of the highest signal, on both sides of its highest, within the depth drop
-			final Signal signal = src.getSignal(lines.get(top[0]), src.getFirstRafaleNum(lines.get(top[0])), 0, shotMin + top[1]);
+			final Signal signal = src.getSignal(frames.get(top[0])[0], frames.get(top[0])[1], (shotMin + top[1]) / shots, (shotMin + top[1]) % shots);
 			final double[] values = signal.getAmplitudes();
 			final int[] samples = samples(signal, Math.min(c.tpsMin, c.tpsMax), Math.max(c.tpsMin, c.tpsMax));
 			int from = (int) Math.round((tps[top[0]][top[1]] - signal.getTStart()) / signal.getDt()), to = from;

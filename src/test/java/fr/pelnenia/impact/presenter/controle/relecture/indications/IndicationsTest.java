@@ -369,8 +369,9 @@ public class IndicationsTest {
 		IIBSTSrc src = cursorsAtTheEnds();
 		double highest = 0;
 		for (int line = 0; line < src.getNbLigne(); line++)
-			for (int shot = 0; shot < src.getNbTir(); shot++)
-				highest = Math.max(highest, src.getAbsMaxTir(line, 0, 0, shot));
+			for (int scan = 0; scan < src.getNbRafaleMax(); scan++)
+				for (int shot = 0; shot < src.getNbTir(); shot++)
+					highest = Math.max(highest, src.getAbsMaxTir(line, scan, 0, shot));
 		UiIndicationEditionBar bar = indicationBar();
 		onEdt(() -> {
 			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
@@ -902,6 +903,37 @@ public class IndicationsTest {
 		assertEquals(CaptureIndicationTools.SizingType.AutoSizing, read.get(count - 1).getSizingType());
 		assertEquals(heights[0], shown(read.get(count - 2), CaptureCharacteristic.id_height), 1e-9);
 		assertEquals(heights[1], shown(read.get(count - 1), CaptureCharacteristic.id_height), 1e-9);
+	}
+
+	/**
+	 * Issue 84, 1: on a one-axis recording (the plate's time scan: one line of frames), an indication made with AutoSizing
+	 * with the scan cursors on its second and third frames lies within them, around the highest amplitude recorded there.
+	 */
+	@Test
+	void anAutoSizedIndicationOfAOneAxisRecordingLiesWithinTheScanCursors() throws Exception {
+		plateInReview();
+		IIBSTSrc src = cursorsAtTheEnds();
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		double[] scans = { src.getBalayage(0, 1), src.getBalayage(0, 2) };
+		onEdt(() -> {
+			int salvo = cursors.getSelectedCursorSalvoIdNode().getValue() == null ? 0 : cursors.getSelectedCursorSalvoIdNode().getValue();
+			int gate = cursors.getSelectedCursorGateIdNode().getValue() == null ? 0 : cursors.getSelectedCursorGateIdNode().getValue();
+			cursors.getFirstRawCursorNode(salvo, gate, 0, EnumDimension.Scan).setValue(scans[0]);
+			cursors.getSecondRawCursorNode(salvo, gate, 0, EnumDimension.Scan).setValue(scans[1]);
+			return null;
+		});
+		int top = 1;
+		double highest = 0;
+		for (int frame = 1; frame <= 2; frame++)
+			for (int shot = 0; shot < src.getNbTir(); shot++)
+				if (src.getAbsMaxTir(0, frame, 0, shot) > highest) {
+					highest = src.getAbsMaxTir(0, frame, 0, shot);
+					top = frame;
+				}
+		ICaptureIndication sized = create(indicationBar(), EnumIndicationCreationType.AutoSizing, EnumTypeSizing.AMPLITUDE_REF, "6");
+		double scanMin = shown(sized, CaptureCharacteristic.id_scanMin), scanMax = shown(sized, CaptureCharacteristic.id_scanMax);
+		assertTrue(scans[0] - 0.005 <= scanMin && scanMin <= src.getBalayage(0, top) + 0.005 && src.getBalayage(0, top) - 0.005 <= scanMax
+				&& scanMax <= scans[1] + 0.005, scanMin + "-" + scanMax + " in " + scans[0] + "-" + scans[1]);
 	}
 
 	private static void publish(String topic) throws Exception {

@@ -1840,6 +1840,8 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 		cleanTmpApplications();
 		ImpactModelFacade.clearModelsForPreview();
 		getFacade().unloadModel();
+		// The application is closed: its snapshot goes with it, so nothing is left to save.
+		impactState = null;
 		getContext().getApplicationImpactDataFileNode().setValue(null);
 		getContext().getInspectionImpactDataFileNode().setValue(null);
 

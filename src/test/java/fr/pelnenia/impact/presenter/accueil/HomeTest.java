@@ -526,6 +526,54 @@ public class HomeTest {
 		});
 	}
 
+	/** Issue 82, 2: the factory application, a gain typed, asks to save when left through Home; once No closed it, the preferences page's Home asks no more. */
+	@Test
+	void anApplicationLeftWithNoIsNotOfferedForSavingFromThePreferencesPage() throws Exception {
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		UiImpact ui = frame.getUiImpact();
+		File plate = new File(app.getAppProperties().getApplicationLibraryPath(), "Plate 82.capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app"), plate);
+		try {
+			onEdt(() -> {
+				ui.getBtnAccueil().doClick();
+				if (ui.getResumeAccueilPopup().isShowing())
+					ui.getResumeAccueilPopup().getBtnNo().doClick();
+				((UiAccueilPr) home.getPresenter()).launchApplication(new ApplicationImpactDataFile(plate));
+				return null;
+			});
+			TestApplication.waitFor(() -> onEdt(ui.getBtnCalibration()::isSelected));
+			InspectionApplications.closeStartPopups();
+			onEdt(() -> {
+				frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+				return null;
+			});
+			typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getPanelNavigation().getGain().getMainComponent(), "3");
+			onEdt(() -> {
+				ui.getBtnAccueil().doClick();
+				assertTrue(ui.getResumeAccueilPopup().isShowing(), "the changed application asks to be saved");
+				ui.getResumeAccueilPopup().getBtnNo().doClick();
+				return null;
+			});
+			publish("Home_GeneralSettings");
+			onEdt(() -> {
+				ui.getImpactNavigationPanel().getBtnPrefSystemHome().doClick();
+				return null;
+			});
+			onEdt(() -> {
+				assertFalse(ui.getResumeAccueilPopup().isShowing(), "the application closed is not offered for saving");
+				assertEquals(EnumNavigationMenu.ACCUEIL, ui.getLayeredPane().getCurrentKey());
+				return null;
+			});
+		} finally {
+			onEdt(() -> {
+				if (ui.getResumeAccueilPopup().isShowing())
+					ui.getResumeAccueilPopup().getBtnNo().doClick();
+				return null;
+			});
+			FileUtils.deleteDirectory(plate);
+		}
+	}
+
 	@Test
 	void recordedInspectionSelectedAtHomeOpensInReview() throws Exception {
 		InspectionImpactDataFile recorded = openInReview("Open 1", 0, 1, 2);

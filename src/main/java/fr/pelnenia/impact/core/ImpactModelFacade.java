@@ -1202,7 +1202,9 @@ public class ImpactModelFacade implements IFacade
 			}
 			else
         		repereCapteur= ImpactReferenceTools.computeSpecimenOriginReference(pieceSimple, EnumOrigin.SPECIMEN_CENTER);
-			final NativeTrajet nativeTrajet= 
+			// The engine's manager traces no ray path: the laws' ones are traced again as Compute laws traces them.
+			final NativeTrajet tracedTrajet= ServicesCivaModel.computeTrajets(rafale, pieceSimple, GekkoUtil.getApplication().getAppProperties().getCountOfSkipsMax());
+			final NativeTrajet nativeTrajet= tracedTrajet != null ? tracedTrajet :
 					new NativeTrajet(raypathModel, Repere3D.toArray(repereCapteur), oldNativeTrajet.getWaveType(), oldNativeTrajet.getNbSeq(), oldNativeTrajet.getNbTir(), 
 							GekkoUtil.getApplication().getAppProperties().getCountOfSkipsMax());
 			

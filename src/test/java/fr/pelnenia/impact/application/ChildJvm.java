@@ -48,7 +48,7 @@ public final class ChildJvm {
 	}
 
 	/** home: the program home the child is given (GEK_APP_HOME). */
-	static Result run(Class<?> main, Path home, Path userFolder, boolean headless, String... args) throws Exception {
+	public static Result run(Class<?> main, Path home, Path userFolder, boolean headless, String... args) throws Exception {
 		List<String> command = new ArrayList<>();
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		command.add("-Djava.awt.headless=" + headless);

@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture;
 
 import static fr.pelnenia.impact.presenter.accueil.HomeTest.onEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,10 +36,13 @@ import javax.swing.JFormattedTextField;
 import javax.swing.SwingUtilities;
 
 
+import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 
 import fr.m2m.hal.IAcquisitionEngine;
+import fr.pelnenia.impact.WizardAndApplicationUpdate;
+import fr.pelnenia.impact.application.ChildJvm;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
@@ -47,6 +52,7 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.TemporaryApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
@@ -88,7 +94,9 @@ import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.RaypathCursorG
 import fr.pelnenia.impact.presenter.tools.popup.browse.ABrowsePopupPr;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.*;
+import fr.pelnenia.impact.util.INativeTrajet;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.xtools.geom.g2d.Point2d;
@@ -433,6 +441,40 @@ public class ReviewTest {
 		assertEquals(2, impact.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().size());
 		InspectionApplications.withoutError(() -> {
 			assertViews(recordAndAnalyse(impact, "Two gates"), "Two gates", 4);
+			return null;
+		});
+	}
+
+	/**
+	 * Issue 83: the phased array, its laws computed, gate B typed over 20-28 µs in Settings, run through the application update
+	 * main (P1): it keeps the ray paths Compute laws gave, and its recording opens in the review with every view painted.
+	 */
+	@Test
+	void j1AnApplicationUpdatedByTheUpdateMainKeepsItsRayPathsAndARecordingWithAGateDeeperThan17usOpensInReview() throws Exception {
+		InspectionApplications.launch(phasedArray(), "To update");
+		InspectionApplications.computeLaws(EnumTypeBalayage.SECTORIEL);
+		var gates = onEdt(() -> {
+			EventBus.publish("Settings_GatesEdit", null);
+			EventBus.publish("Settings_Gates_Add", null);
+			return InspectionApplications.shownGates(frame());
+		});
+		HomeTest.typeKeys(gates.getFtfStart(), "20");
+		HomeTest.typeKeys(gates.getFtfEnd(), "28");
+		publish("Settings", null);
+		Impact impact = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue());
+		Path dir = Files.createTempDirectory("update");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME")), dir.resolve("home").toFile());
+		File application = new ApplicationImpactDataFile(dir.resolve("repository/application files").toString(), "Updated").getRootFile();
+		ModelImpactFileHelper.getSingleton().save(impact, Impact.class, application);
+		ChildJvm.Result update = ChildJvm.run(WizardAndApplicationUpdate.class, dir.resolve("home"), dir, true);
+		assertTrue(update.output.contains("Update <Updated> application...") && !update.output.contains("Update failed"), update.output);
+		Impact updated = ModelImpactFileHelper.getSingleton().load(Impact.class, application);
+		INativeTrajet computed = (INativeTrajet) ImpactTools.getBalayage(impact.getCalibration().getRafales().getRafale().get(0)).getTrajets();
+		INativeTrajet kept = (INativeTrajet) ImpactTools.getBalayage(updated.getCalibration().getRafales().getRafale().get(0)).getTrajets();
+		for (int shot = 0; shot < computed.getNbTir(); shot++)
+			assertArrayEquals(computed.getTrajet3D(0, 0, shot, null), kept.getTrajet3D(0, 0, shot, null), "the ray path Compute laws gave shot " + shot);
+		InspectionApplications.withoutError(() -> {
+			assertViews(recordAndAnalyse(updated, "Updated"), "Updated", 4);
 			return null;
 		});
 	}

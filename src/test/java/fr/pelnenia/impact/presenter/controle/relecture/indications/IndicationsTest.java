@@ -795,6 +795,21 @@ public class IndicationsTest {
 				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");
 	}
 
+	/** J22 on a one-axis recording (the plate's time scan: one line of frames): the indications proposed lie over its frames, not all at the first. */
+	@Test
+	void analysisAssistantSegmentsTheFramesOfAOneAxisRecording() throws Exception {
+		plateInReview();
+		IIBSTSrc src = cursorsAtTheEnds();
+		publish("Analysis_Segmentation_Settings");
+		click(onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup()).getBtnValider());
+		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
+		double scanMax = Double.NEGATIVE_INFINITY;
+		for (ICaptureIndication proposed : manager().getIndications())
+			if (proposed.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld)
+				scanMax = Math.max(scanMax, shown(proposed, CaptureCharacteristic.id_scanMax));
+		assertTrue(src.getNbLigne() == 1 && scanMax >= src.getBalayage(0, 1) - 0.005, scanMax + " beyond " + src.getBalayage(0, 0));
+	}
+
 	/** Issue 45, 1: two indications of different tags selected together in the external window keep their tags until the user picks one on the bar. */
 	@Test
 	void indicationsSelectedTogetherKeepTheirTagsUntilOnePicked() throws Exception {

@@ -83,15 +83,21 @@ public class CaptureSegmentationOperator {
 
 	private void segment(final IIBSTSrc src, final SegmentConsign consign, final List<ConsignCreation> segments) throws InterruptedException {
 		final double threshold = new AmpDecibelUnit(consign.getAmpRefPct()).getRaw(consign.getDetectionThreshold());
-		final int lines = src.getNbLigne();
+		// the frames { line, frame } of each line: a one-axis recording holds one line of all its frames
+		final List<int[]> frames = new ArrayList<>();
+		for (int l = src.getFirstLigneNum(); l < src.getFirstLigneNum() + src.getNbLigne(); l++) {
+			for (int r = src.getFirstRafaleNum(l); r < src.getFirstRafaleNum(l) + src.getNbRafaleMax(); r++) {
+				frames.add(new int[] { l, r });
+			}
+		}
+		final int lines = frames.size();
 		final int shots = Math.max(1, src.getNbTir());
-		final int firstLine = src.getFirstLigneNum();
 		final double[][] amp = new double[lines][shots];
 		final double[][] tps = new double[lines][shots];
 		for (int l = 0; l < lines; l++) {
 			for (int t = 0; t < shots; t++) {
-				amp[l][t] = src.getAbsMaxTir(firstLine + l, src.getFirstRafaleNum(firstLine + l), 0, t);
-				tps[l][t] = src.getTpsMaxTir(firstLine + l, src.getFirstRafaleNum(firstLine + l), 0, t);
+				amp[l][t] = src.getAbsMaxTir(frames.get(l)[0], frames.get(l)[1], 0, t);
+				tps[l][t] = src.getTpsMaxTir(frames.get(l)[0], frames.get(l)[1], 0, t);
 			}
 		}
 		final boolean[][] done = new boolean[lines][shots];
@@ -103,7 +109,7 @@ public class CaptureSegmentationOperator {
 				double scanMin = Double.POSITIVE_INFINITY, scanMax = Double.NEGATIVE_INFINITY, tpsMin = Double.POSITIVE_INFINITY, tpsMax = Double.NEGATIVE_INFINITY;
 				int tirMin = t, tirMax = t;
 				for (final int[] c : region(amp, tps, done, l, t, threshold, consign.getTempo())) {
-					final double scan = src.getBalayage(firstLine + c[0], src.getFirstRafaleNum(firstLine + c[0]));
+					final double scan = src.getBalayage(frames.get(c[0])[0], frames.get(c[0])[1]);
 					scanMin = Math.min(scanMin, scan);
 					scanMax = Math.max(scanMax, scan);
 					tpsMin = Math.min(tpsMin, tps[c[0]][c[1]]);

@@ -336,19 +336,16 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 
 	/** The frames { line, frame } of the lines whose scan positions are in the zone, the nearest one when it is narrower than a frame. */
 	private static List<int[]> frames(IIBSTSrc src, ConsignCreation c) throws InterruptedException {
-		final int first = src.getFirstLigneNum();
 		final double scanMin = Math.min(c.scanMin, c.scanMax), scanMax = Math.max(c.scanMin, c.scanMax);
 		final List<int[]> frames = new ArrayList<>();
-		int[] nearest = { first, src.getFirstRafaleNum(first) };
-		for (int l = first; l < first + src.getNbLigne(); l++) {
-			for (int r = src.getFirstRafaleNum(l); r < src.getFirstRafaleNum(l) + src.getNbRafaleMax(); r++) {
-				final double scan = src.getBalayage(l, r);
-				if (scan >= scanMin && scan <= scanMax) {
-					frames.add(new int[] { l, r });
-				}
-				if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest[0], nearest[1]) - (scanMin + scanMax) / 2)) {
-					nearest = new int[] { l, r };
-				}
+		int[] nearest = { src.getFirstLigneNum(), src.getFirstRafaleNum(src.getFirstLigneNum()) };
+		for (int[] f : CaptureSegmentationOperator.frames(src)) {
+			final double scan = src.getBalayage(f[0], f[1]);
+			if (scan >= scanMin && scan <= scanMax) {
+				frames.add(f);
+			}
+			if (Math.abs(scan - (scanMin + scanMax) / 2) < Math.abs(src.getBalayage(nearest[0], nearest[1]) - (scanMin + scanMax) / 2)) {
+				nearest = f;
 			}
 		}
 		if (frames.isEmpty()) {

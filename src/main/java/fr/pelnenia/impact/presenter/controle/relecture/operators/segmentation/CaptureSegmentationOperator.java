@@ -83,13 +83,7 @@ public class CaptureSegmentationOperator {
 
 	private void segment(final IIBSTSrc src, final SegmentConsign consign, final List<ConsignCreation> segments) throws InterruptedException {
 		final double threshold = new AmpDecibelUnit(consign.getAmpRefPct()).getRaw(consign.getDetectionThreshold());
-		// the frames { line, frame } of each line: a one-axis recording holds one line of all its frames
-		final List<int[]> frames = new ArrayList<>();
-		for (int l = src.getFirstLigneNum(); l < src.getFirstLigneNum() + src.getNbLigne(); l++) {
-			for (int r = src.getFirstRafaleNum(l); r < src.getFirstRafaleNum(l) + src.getNbRafaleMax(); r++) {
-				frames.add(new int[] { l, r });
-			}
-		}
+		final List<int[]> frames = frames(src);
 		final int lines = frames.size();
 		final int shots = Math.max(1, src.getNbTir());
 		final double[][] amp = new double[lines][shots];
@@ -122,6 +116,17 @@ public class CaptureSegmentationOperator {
 						tpsMin - consign.getTempo() / 2, tpsMax + consign.getTempo() / 2, 0, 0, 0));
 			}
 		}
+	}
+
+	/** The frames { line, frame } of the source, line after line: a one-axis recording holds one line of all its frames. */
+	public static List<int[]> frames(final IIBSTSrc src) throws InterruptedException {
+		final List<int[]> frames = new ArrayList<>();
+		for (int l = src.getFirstLigneNum(); l < src.getFirstLigneNum() + src.getNbLigne(); l++) {
+			for (int r = src.getFirstRafaleNum(l); r < src.getFirstRafaleNum(l) + src.getNbRafaleMax(); r++) {
+				frames.add(new int[] { l, r });
+			}
+		}
+		return frames;
 	}
 
 	/**

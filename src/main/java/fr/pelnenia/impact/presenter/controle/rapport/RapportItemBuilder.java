@@ -12,10 +12,14 @@ import fr.pelnenia.civavisu.us.common.rapport.model.RapportItemElementProperty;
 import fr.pelnenia.civavisu.us.common.rapport.model.values.BasicImageEntry;
 import fr.pelnenia.civavisu.us.common.rapport.model.values.BasicStringEntry;
 import fr.pelnenia.civavisu.us.common.rapport.model.values.BasicTextAreaEntry;
+import fr.pelnenia.impact.core.LangUtils;
+import fr.pelnenia.impact.core.utils.PropertyTypes;
 import fr.pelnenia.impact.core.utils.io.AImpactDataFile;
+import fr.pelnenia.impact.gui.tools.AxisNameTools;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
+import fr.pelnenia.impact.uimodel.CodeurMeca;
 import fr.pelnenia.impact.uimodel.Indication;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.JobDetails;
@@ -96,8 +100,10 @@ public class RapportItemBuilder {
 		List<ARapportItemElement<?>> elements = new ArrayList<>();
 		if (impact != null && impact.getPrepVerif() != null && impact.getPrepVerif().getCodeur() != null) {
 			elements.add(field(ImpactRapportTextResourceProvider.getScanningSetupSEncoderLabel(), impact.getPrepVerif().getCodeur().getIdNom()));
-			for (AxeCodeur axe : impact.getPrepVerif().getCodeur().getAxe()) {
-				elements.add(field(ImpactRapportTextResourceProvider.getScanningSetupNameLabel(), axe));
+			List<AxeCodeur> axes = impact.getPrepVerif().getCodeur().getAxe();
+			for (int i = 0; i < axes.size(); i++) {
+				elements.add(field(ImpactRapportTextResourceProvider.getScanningSetupNameLabel(),
+						LangUtils.translate(AxisNameTools.getScannerAxisName(PropertyTypes.getCoderMecaType((CodeurMeca) impact.getPrepVerif().getCodeur()), i))));
 			}
 		}
 		return new RapportItem(category("SCANNING_SETUP"), elements);

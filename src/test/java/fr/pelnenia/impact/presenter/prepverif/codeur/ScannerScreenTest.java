@@ -13,6 +13,7 @@ import org.apache.commons.io.FileUtils;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 
+import fr.pelnenia.civavisu.us.common.rapport.model.Rapport;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
@@ -24,7 +25,10 @@ import fr.pelnenia.impact.gui.prepverif.codeur.UiCodeur;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.rapport.ImpactRapportHTMLBuilder;
+import fr.pelnenia.impact.presenter.controle.rapport.UiGenerationRapportPr;
 import fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest;
+import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.TwoAxisCoder;
@@ -115,11 +119,17 @@ class ScannerScreenTest {
 			screen.getCbbType().setSelectedItem(CoderMecaType.BrasSinus);
 			return null;
 		});
+		String axes = onEdt(() -> "Name " + screen.getLblAxis(0).getText() + " Name " + screen.getLblAxis(1).getText() + " Name " + screen.getLblAxis(2).getText());
 		onEdt(() -> {
 			screen.getBtnValider().doClick();
 			return null;
 		});
 		assertTrue(onEdt(() -> frame.getUiImpact().getBtnCalibration().isEnabled()), "the equipment step is valid again: Settings open");
+		// issue 89: the report (as the job details' preview builds it) names each axis as the scanner page does
+		Rapport report = UiGenerationRapportPr.buildDefaultRapport(GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getImpactNode().getValue(), "", null, true, null, false);
+		String text = ImpactRapportHTMLBuilder.buildSynchronHTMLReport(report, ResourceService.getDefault().getGUIResourceAsString("css/rapportImpact.css"), null)
+				.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(text.contains(axes + " Ultrasound"), text.substring(text.indexOf("Scanning")));
 	}
 
 	/** F19: the factory application's scanner (a time coder without a name), once named, goes into the scanner library under that name. */

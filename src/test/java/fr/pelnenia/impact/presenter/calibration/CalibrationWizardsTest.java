@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.privenex.impact.bart.table.CaptureBartTableManager;
+import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.uimodel.TestConv;
 import fr.pelnenia.impact.uimodel.TestExRy;
 import fr.pelnenia.impact.uimodel.EnumEmissionChannelConv;
 import fr.pelnenia.impact.uimodel.EnumScanType;
@@ -80,14 +82,18 @@ import fr.pelnenia.impact.uimodel.Transducer;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -907,6 +913,73 @@ class CalibrationWizardsTest {
 		CalibrationBartNode bart = impactNode.getCalibrationNode().getCalibrationBartNode();
 		assertEquals(EnumTypeTest.E_ALL_R_ONE, bart.getValue().getTestPA().getTypeTest());
 		assertEquals(12.5, bart.getValue().getTestPA().getEmissionOffset());
+	}
+
+	/** The Bart bench opened from the summary on the tab given. */
+	private UiCalibrationBart openBartTab(UiCalibrationBart.EnumBartTab tab) throws Exception {
+		publish("Settings_BartEdit");
+		UiCalibrationBart screen = frame.getUiCalibration().getUiCalibrationBart();
+		onEdt(() -> {
+			screen.getTabbedPanel().getButtonForKey(tab).doClick();
+			return null;
+		});
+		return screen;
+	}
+
+	/** The first table under the component. */
+	private static JTable table(Component c) {
+		if (c instanceof JTable) return (JTable) c;
+		JTable found = null;
+		for (Component child : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents() : new Component[0])
+			if (found == null) found = table(child);
+		return found;
+	}
+
+	/** Issue 87, 1: a channel switched off by a click in the ExRy table and a delay typed in it are shown and sent after another page and the bench again. */
+	@Test
+	void bartExRyChannelsKeptWhenTheBenchIsEnteredAgain() throws Exception {
+		openApplication(probe -> {
+		});
+		UiCalibrationBart screen = openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
+		JTable table = onEdt(() -> table(screen.getUiTestExRy()));
+		ICaptureTableModel model = CaptureBartTableManager.getInstance().getContext().getTableModelToDisplay();
+		int enable = table.convertColumnIndexToView(model.getColumnId("id_Emission_Enable")), delay = table.convertColumnIndexToView(model.getColumnId("id_Emission_Delay"));
+		waitFor(() -> table.isShowing() && table.getCellRect(1, delay, true).width > 0, "the ExRy table shown");
+		for (int[] cell : new int[][] { { 0, enable, 1 }, { 1, delay, 2 } })
+			onEdt(() -> {
+				Rectangle r = table.getCellRect(cell[0], cell[1], true);
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+					table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, r.x + r.width / 2, r.y + r.height / 2, cell[2], false, MouseEvent.BUTTON1));
+				return null;
+			});
+		HomeTest.typeKeys((JTextComponent) onEdt(table::getEditorComponent), "25");
+		publish("Settings");
+		openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
+		assertEquals(Arrays.asList(false, true), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, enable))), "channel 1 shown off");
+		assertEquals(25.0, onEdt(() -> table.getValueAt(1, delay)), "channel 2's delay shown");
+		assertEquals(1, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListVoiesEmissions(0, 0)[0], "channel 1 (index 0) not sent");
+		assertEquals(0.025f, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListRetardsEmission(0, 0, 0)[1], "channel 2's delay sent (µs)");
+	}
+
+	/** Issue 87, 2: the Conv reception list offers the device's conventional channels; the one picked is the test's reception channel. */
+	@Test
+	void bartConvReceptionListOffersTheDeviceChannels() throws Exception {
+		openApplication(probe -> {
+		});
+		JComboBox<Integer> reception = openBartTab(UiCalibrationBart.EnumBartTab.TEST_CONV).getUiTestConv().getCbbChannelReception();
+		assertEquals(Arrays.asList(1, 2), onEdt(() -> {
+			List<Integer> offered = new ArrayList<>();
+			for (int i = 0; i < reception.getItemCount(); i++)
+				offered.add(reception.getItemAt(i));
+			return offered;
+		}), "the device's two conventional channels");
+		TestConv test = impactNode.getCalibrationNode().getCalibrationBartNode().getValue().getTestConv();
+		assertEquals(onEdt(reception::getSelectedItem), test.getReceptionChannel(), "the channel shown is the test's");
+		onEdt(() -> {
+			reception.setSelectedIndex(1);
+			return null;
+		});
+		assertEquals(2, test.getReceptionChannel(), "the channel picked is the test's");
 	}
 
 	/** Apply without a curve makes the mono calibration invalid, Reset valid: Configuration follows, each time. */

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
@@ -75,7 +76,7 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
 /**
  * Presenter of the Bart test bench: an application without Bart settings gets them on entry (the
  * window and gain of the current salvo, the tests on a copy of the current probe, A-scan views);
- * the IIR filter selector and the conventional test's type and emission channel(s) edit the Bart settings, Layouts opens the view popup of the test shown.
+ * the IIR filter selector and the conventional test's type, emission channel(s) and reception channel (one of the device's conventional channels) edit the Bart settings, Layouts opens the view popup of the test shown.
  * The ExRy channel table (one row per element of the ExRy probe) is kept in the ExRy test's
  * channel activations and delays (ns), E = R switching emission and reception together: its column headers open the activation and operation
  * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
@@ -115,6 +116,8 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 	private final CaptureBartTableManager table = CaptureBartTableManager.getInstance();
 	/** Column of the popup shown: emission (true) or reception. */
 	private boolean emission;
+	/** True while readChannels makes the table's rows anew: the stored channels are read into them, not overwritten. */
+	private boolean reading;
 	/** Measures of the gate of each test (gate 0 of the device) on the device's last frame, taken at most every MEASURE_PERIOD_MS. */
 	private static final long MEASURE_PERIOD_MS = 500;
 	private final GateMeasureNode paMeasure = new GateMeasureNode(0, 0);
@@ -148,6 +151,8 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		addAction("Settings_Bart_Operation_Cancel", exRy.getOperationPopup().getBtnAnnuler());
 		UiTestConv conv = ui.getUiTestConv();
 		conv.getCbbChannelEmission().setModel(new SelectionComboBoxModel<>(EnumEmissionChannelConv.values()));
+		conv.getCbbChannelReception().setModel(new SelectionComboBoxModel<>(IntStream.rangeClosed(1, getApplication().getHAL().getPlatformProperties().getCountOfConvChannelMax()).boxed().toArray(Integer[]::new)));
+		addSynchro(getBartNode().getTestConvNode().getReceptionChannelNode().createSynchro(conv.getCbbChannelReception(), "selectedItem"));
 		addSynchro(getBartNode().getTestConvNode().getEnumTypeTestConvNode().createSynchro(conv.getBgTypeTest(), "selectedItem"));
 		addSynchro(getBartNode().getTestConvNode().getEnumEmissionChannelConvNode().createSynchro(conv.getCbbChannelEmission(), "selectedItem"));
 		addSynchro(table.getEEqualRNode().createSynchro(exRy.getCbxER(), "selected"));
@@ -160,7 +165,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		addAction("Settings_Bart_NewCsv", ui.getBtnNewCsv());
 		addAction("Settings_Bart_AddToCsv", ui.getBtnAddToCsv());
 		((TableModel) table.getContext().getTableModelToDisplay()).addTableModelListener(e -> {
-			if (isActive()) writeChannels();
+			if (isActive() && !reading) writeChannels();
 		});
 		showGateMeasures(ui.getUiTestPA().getInfoGateMeasureEditorPane(), paMeasure, false);
 		showGateMeasures(conv.getInfoGateMeasureEditorPane(), convMeasure, true);
@@ -335,6 +340,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		TestConv conv = new TestConv();
 		conv.setEnumTypeTestConv(EnumTypeTestConv.E_ONE_R_ONE);
 		conv.setEnumEmissionChannelConv(EnumEmissionChannelConv.One);
+		conv.setReceptionChannel(1);
 		conv.setTransducer(getGlobalContext().getCurrentTransducerNode().cloneValue());
 		conv.setNorthWestView(EnumScanType.A_SCAN);
 		conv.setNorthEastView(EnumScanType.A_SCAN);
@@ -353,7 +359,9 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		TestExRy test = getBartNode().getValue().getTestExRy();
 		int count = getBartNode().getTestExRyNode().getTransducerNode().getSondeNode().getDecoupageNode().getNbElements();
 		boolean stored = test.getChannelEmission().size() == count;
+		reading = true;
 		table.setChannelCount(count);
+		reading = false;
 		if (!stored) {
 			writeChannels();
 			return;

@@ -36,8 +36,8 @@ public class UiCodeur extends APanel {
 
 	/** Most axes of a scanner (sinus arm, nozzle). */
 	public static final int AXES = 3;
-	/** Coder inputs of the device. */
-	private static final int INPUTS = 16;
+	/** Coder inputs of the device (ECoderInput.INPUT_1 to INPUT_3), the ones an axis trigger takes. */
+	private static final int INPUTS = 3;
 
 	private ImpactTextField ftfName;
 	private ImpactComboBox<CoderMecaType> cbbType;

@@ -678,7 +678,8 @@ public class InspectionScreenTest {
 
 	/**
 	 * A two-axis scanner made on the scanner screen from the time coder of the factory application: its axes count in
-	 * quadrature, the screen shows it, the motion's trigger is its first axis, and Inspection runs on it once the motion's
+	 * quadrature, the screen shows it and offers the device's coder inputs only, the first axis on the last of them; the
+	 * motion's trigger is its first axis, and Inspection (and a recording) runs on it once the motion's
 	 * scan from 10 mm and index by steps are typed; there the second axis, which the motion leaves, is read out (in the
 	 * window, under its name) as the device turns it, and a position typed shows in the indicator and the C-scan with the
 	 * start counted once.
@@ -694,7 +695,11 @@ public class InspectionScreenTest {
 			scanner.getCbbType().setSelectedItem(CoderMecaType.TwoAxis);
 			assertTrue(scanner.getCbbMode(0).isShowing());
 			assertEquals(EnumMode.QUADRATURE, scanner.getCbbMode(0).getSelectedItem());
-			scanner.getCbbInput(0).setSelectedItem(2); // Input 3
+			List<String> inputs = new ArrayList<>(); // the first axis's input list as shown
+			for (int i = 0; i < scanner.getCbbInput(0).getItemCount(); i++)
+				inputs.add(((JLabel) scanner.getCbbInput(0).getRenderer().getListCellRendererComponent(new javax.swing.JList<>(), scanner.getCbbInput(0).getItemAt(i), i, false, false)).getText());
+			assertEquals(List.of("Input 1", "Input 2", "Input 3"), inputs, "the device's coder inputs, which an axis trigger takes");
+			scanner.getCbbInput(0).setSelectedIndex(inputs.size() - 1); // the last offered
 		});
 		HomeTest.type(scanner.getFtfName(), "Wheel");
 		HomeTest.type(scanner.getFtfResolution(0), "10");
@@ -736,6 +741,8 @@ public class InspectionScreenTest {
 		HomeTest.typeKeys(indicator.getScanningAxisPanel().getValueTextField(), "45");
 		CursorGrObj cursor = cScanCursor(screen.get());
 		await(() -> indicator.getScanningAxisPanel().getAxisValue() == 45 && cursor.getUserPoint().getX() == 45);
+		assertEquals(EnumAcquisitionState.ERecordState, press(screen.get(), "Inspection_Start"), "a recording starts on the scanner's input");
+		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen.get(), "Inspection_Stop"));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ class ScannerScreenTest {
 		onEdt(() -> {
 			assertTrue(screen.getCbbInput(1).isVisible(), "two axes");
 			assertEquals("Second axis", screen.getLblAxis(1).getText());
-			screen.getCbbInput(1).setSelectedItem(3);
+			screen.getCbbInput(1).setSelectedItem(2);
 			screen.getFtfResolution(1).setValue(20.0);
 			screen.getChkInverted(1).setSelected(true);
 			screen.getFtfName().setValue("");
@@ -84,7 +84,7 @@ class ScannerScreenTest {
 		assertTrue(codeur instanceof TwoAxisCoder, "the kind chosen");
 		assertEquals("XY scanner", codeur.getIdNom());
 		AxeCodeur second = ((TwoAxisCoder) codeur).getAxe().get(1);
-		assertEquals(3, second.getInput());
+		assertEquals(2, second.getInput());
 		assertEquals(20, second.getResolution(), 1e-9);
 		assertTrue(second.isInverted());
 		assertTrue(onEdt(() -> page.getUiResumePrepVerif().isShowing()), "back to the summary");

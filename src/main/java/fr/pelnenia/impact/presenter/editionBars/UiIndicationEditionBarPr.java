@@ -68,6 +68,10 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
         addAction("Analysis_Indication_Settings", getComponent().getBtnIndicationCreationSettings());
         addAction("Analysis_Indication_Settings_Validate", getComponent().getSettingsPopup().getBtnValider());
         addAction("Analysis_Indication_Settings_Close", getComponent().getSettingsPopup().getBtnAnnuler());
+        addAction("Analysis_Indication_Settings_Init", getComponent().getSettingsPopup().getBtnInit());
+        addAction("Analysis_Indication_Settings_Advanced", getComponent().getSettingsPopup().getBtnSetting());
+        addAction("Analysis_Indication_Settings_Advanced_Validate", getComponent().getSettingsPopup().getAdvancedSizingSettingsPopup().getBtnValider());
+        addAction("Analysis_Indication_Settings_Advanced_Close", getComponent().getSettingsPopup().getAdvancedSizingSettingsPopup().getBtnAnnuler());
         addAction("Analysis_Indication_ShowTable", getComponent().getBtnShowIndicationTable());
         addAction("Analysis_Indication_Previous", getComponent().getBtnPreviousIndication(), -1);
         addAction("Analysis_Indication_Next", getComponent().getBtnNextIndication(), 1);
@@ -184,6 +188,35 @@ public class UiIndicationEditionBarPr extends AEditionBarPr<UiIndicationEditionB
     @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Close")
     public void onSettingsClose(String topic, Object data) {
         getFrameImpact().removePanel(getComponent().getSettingsPopup());
+    }
+
+    /** Init: the wall thickness criteria empty, as the popup first shows them. */
+    @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Init")
+    public void onSettingsInit(String topic, Object data) {
+        getComponent().getSettingsPopup().getTxtDetectionThickness().setValue(null);
+        getComponent().getSettingsPopup().getTxtSizingThickness().setValue(null);
+    }
+
+    /** The advanced popup edits the wall thickness criteria as the consign holds them: detection as spatial, sizing as depth. */
+    @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Advanced")
+    public void onSettingsAdvanced(String topic, Object data) {
+        UiSettingsPopup popup = getComponent().getSettingsPopup();
+        popup.getAdvancedSizingSettingsPopup().getFtfSpatialCriteria().setValue(popup.getTxtDetectionThickness().getValue());
+        popup.getAdvancedSizingSettingsPopup().getFtfDepthCriteria().setValue(popup.getTxtSizingThickness().getValue());
+        getFrameImpact().putPanel(popup.getAdvancedSizingSettingsPopup());
+    }
+
+    @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Advanced_Validate")
+    public void onSettingsAdvancedValidate(String topic, Object data) {
+        UiSettingsPopup popup = getComponent().getSettingsPopup();
+        popup.getTxtDetectionThickness().setValue(popup.getAdvancedSizingSettingsPopup().getFtfSpatialCriteria().getValue());
+        popup.getTxtSizingThickness().setValue(popup.getAdvancedSizingSettingsPopup().getFtfDepthCriteria().getValue());
+        onSettingsAdvancedClose(topic, data);
+    }
+
+    @EventTopicSubscriber(topic = "Analysis_Indication_Settings_Advanced_Close")
+    public void onSettingsAdvancedClose(String topic, Object data) {
+        getFrameImpact().removePanel(getComponent().getSettingsPopup().getAdvancedSizingSettingsPopup());
     }
 
     /** The list alone in the external indication window. */

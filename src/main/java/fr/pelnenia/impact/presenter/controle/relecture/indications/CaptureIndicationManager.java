@@ -368,18 +368,18 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 	 * highest amplitude within the times of the box): around the highest of the box, the neighbouring cells whose amplitude
 	 * stays within the spatial drop (the region of the segmentation), and the times around it where its signal stays within
 	 * the depth drop. The drops are taken from the highest amplitude of the box (AMPLITUDE_MAX) or from the gain threshold of
-	 * the preferences (AMPLITUDE_REF); the wall thickness criteria (DEPTH) keep the box.
+	 * the preferences (AMPLITUDE_REF). With the wall thickness criteria (DEPTH) a cell's value is the wall its highest echo
+	 * measures (the opposite of the depth it reaches, none without echo): when the thinnest wall of the box is thinner than
+	 * the thickest by the detection thickness, the zone is the neighbouring cells around it thinner than the thickest by the
+	 * sizing thickness, between the times of the thinnest and thickest walls; else (or without ray paths) the box is kept.
 	 */
 	private static ConsignCreation size(IIBSTSrc src, ConsignCreation c, AutoSizingConsign sizing) {
-		if (sizing.type == EnumTypeSizing.DEPTH) {
-			return c;
-		}
 		try {
 			final int shots = src.getNbTir(), shotMin = Math.max(0, Math.min(c.tirMin, c.tirMax)),
 					shotMax = Math.min((shots == 1 ? src.getNbSequence() : shots) - 1, Math.max(c.tirMin, c.tirMax));
 			final List<int[]> frames = frames(src, c);
 			final double[][] amp = new double[frames.size()][shotMax - shotMin + 1], tps = new double[frames.size()][shotMax - shotMin + 1];
-			int[] top = { 0, 0 };
+			int[] top = { 0, 0 }, low = null;
 			for (int l = 0; l < frames.size(); l++) {
 				for (int t = 0; t <= shotMax - shotMin; t++) {
 					final Signal signal = src.getSignal(frames.get(l)[0], frames.get(l)[1], (shotMin + t) / shots, (shotMin + t) % shots);
@@ -391,20 +391,32 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 							tps[l][t] = signal.getTStart() + e * signal.getDt();
 						}
 					}
+					if (sizing.type == EnumTypeSizing.DEPTH && src.hasRayPath()) {
+						amp[l][t] = amp[l][t] == 0 ? Double.NEGATIVE_INFINITY
+								: -src.getRayPath3D(frames.get(l)[0], frames.get(l)[1], (shotMin + t) / shots, (shotMin + t) % shots).getPosition(tps[l][t]).getZ();
+						low = amp[l][t] == Double.NEGATIVE_INFINITY || low != null && amp[low[0]][low[1]] <= amp[l][t] ? low : new int[] { l, t };
+					}
 					top = amp[l][t] > amp[top[0]][top[1]] ? new int[] { l, t } : top;
 				}
+			}
+			if (sizing.type == EnumTypeSizing.DEPTH && (low == null || amp[top[0]][top[1]] - amp[low[0]][low[1]] < sizing.spatial)) {
+				return c;
 			}
 			final AmpDecibelUnit reference = new AmpDecibelUnit(sizing.type == EnumTypeSizing.AMPLITUDE_MAX ? amp[top[0]][top[1]]
 					: DefaultContext.getGlobalContext().getPreferencesNode().getSeuilGainNode().getValue());
 			double scanMin = Double.POSITIVE_INFINITY, scanMax = Double.NEGATIVE_INFINITY;
 			int tirMin = shotMax, tirMax = shotMin;
-			for (int[] cell : CaptureSegmentationOperator.region(amp, tps, new boolean[amp.length][amp[0].length], top[0], top[1], reference.getRaw(-sizing.spatial),
-					Double.POSITIVE_INFINITY)) {
+			for (int[] cell : CaptureSegmentationOperator.region(amp, tps, new boolean[amp.length][amp[0].length], top[0], top[1],
+					sizing.type == EnumTypeSizing.DEPTH ? amp[low[0]][low[1]] + sizing.depth : reference.getRaw(-sizing.spatial), Double.POSITIVE_INFINITY)) {
 				final double scan = src.getBalayage(frames.get(cell[0])[0], frames.get(cell[0])[1]);
 				scanMin = Math.min(scanMin, scan);
 				scanMax = Math.max(scanMax, scan);
 				tirMin = Math.min(tirMin, shotMin + cell[1]);
 				tirMax = Math.max(tirMax, shotMin + cell[1]);
+			}
+			if (sizing.type == EnumTypeSizing.DEPTH) {
+				return new ConsignCreation(c.salvoId, c.gateId, c.skewId, c.name, scanMin, scanMax, c.incMin, c.incMax, tirMin, tirMax,
+						Math.min(tps[top[0]][top[1]], tps[low[0]][low[1]]), Math.max(tps[top[0]][top[1]], tps[low[0]][low[1]]), c.ampMin, c.ampMax, c.asservissementAmpMin);
 			}
 			// in depth: the samples of the highest signal, on both sides of its highest, within the depth drop
 			final Signal signal = src.getSignal(frames.get(top[0])[0], frames.get(top[0])[1], (shotMin + top[1]) / shots, (shotMin + top[1]) % shots);

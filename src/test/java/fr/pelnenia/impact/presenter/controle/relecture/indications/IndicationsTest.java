@@ -864,7 +864,10 @@ public class IndicationsTest {
 				column(table, characteristic)))));
 	}
 
-	/** An indication created over the cursors by the creation type; with AutoSizing, the drop typed (dB) in the criteria the popup shows (of the sizing picked, if any). */
+	/**
+	 * An indication created over the cursors by the creation type; with AutoSizing, the drop typed (dB) in the criteria the popup
+	 * shows (of the sizing picked, if any), or one value a criterion when they are apart ("2 1").
+	 */
 	public static ICaptureIndication create(UiIndicationEditionBar bar, EnumIndicationCreationType type, EnumTypeSizing sizing, String drop) throws Exception {
 		onEdt(() -> {
 			bar.getCbbModeSelector().setSelectedItem(EditionMode.Ind_Creation);
@@ -885,8 +888,8 @@ public class IndicationsTest {
 				return shown;
 			});
 			assertEquals(2, fields.size(), "the spatial and depth criteria shown");
-			for (JTextComponent field : fields)
-				HomeTest.typeKeys(field, drop);
+			for (int i = 0; i < fields.size(); i++)
+				HomeTest.typeKeys(fields.get(i), drop.split(" ")[Math.min(i, drop.split(" ").length - 1)]);
 			click(bar.getSettingsPopup().getBtnValider());
 		}
 		click(bar.getBtnCreateIndication());
@@ -918,6 +921,26 @@ public class IndicationsTest {
 		assertEquals(CaptureIndicationTools.SizingType.AutoSizing, read.get(count - 1).getSizingType());
 		assertEquals(heights[0], shown(read.get(count - 2), CaptureCharacteristic.id_height), 1e-9);
 		assertEquals(heights[1], shown(read.get(count - 1), CaptureCharacteristic.id_height), 1e-9);
+	}
+
+	/**
+	 * Issue 88, 2: with AutoSizing on the wall thickness criteria (detection and sizing thicknesses typed), the indication made
+	 * in the box of the cursors is the zone around the thinnest wall recorded, another one for another sizing thickness; Init
+	 * empties the thicknesses.
+	 */
+	@Test
+	void anIndicationAutoSizedOnTheWallThicknessIsTheZoneOfTheThicknessesTyped() throws Exception {
+		plateInReview();
+		cursorsAtTheEnds();
+		UiIndicationEditionBar bar = indicationBar();
+		double box = shown(create(bar, EnumIndicationCreationType.Cursor, null, null), CaptureCharacteristic.id_height);
+		double one = shown(create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.DEPTH, "2 1"), CaptureCharacteristic.id_height),
+				twelve = shown(create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.DEPTH, "2 12"), CaptureCharacteristic.id_height);
+		assertTrue(0 < twelve && twelve < one && one < box, box + " " + one + " " + twelve);
+		click(bar.getBtnIndicationCreationSettings());
+		click(bar.getSettingsPopup().getBtnInit());
+		assertEquals("", onEdt(bar.getSettingsPopup().getTxtSizingThickness()::getText));
+		click(bar.getSettingsPopup().getBtnAnnuler());
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.measurements.table.impl;
 
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode;
 import fr.pelnenia.impact.measurements.CaptureMeasApplication;
 import fr.pelnenia.impact.measurements.CaptureMeasCategory;
 import fr.pelnenia.impact.measurements.CaptureMeasDestination;
@@ -84,6 +86,12 @@ public class CaptureTableMeasureCatalog {
 			list.add(m.buildDefaultCaptureCharacteristic());
 		}
 		return list;
+	}
+
+	/** The recording's scan axis is in time: its unit is then the second, as ScanningUnitNode gives it to the review's scan cursors. */
+	static boolean timeScan() {
+		return DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getMotionNode().getTrajectoryNode().getFirstAxisNode().getTypeNode()
+				.getValue() == TrajectoryAxisNode.TrajectoryAxisType.Time;
 	}
 
 	static ICaptureRoiViewContext roi(ICaptureIndication i) {
@@ -190,6 +198,11 @@ public class CaptureTableMeasureCatalog {
 		public ICaptureCharacteristic buildCaptureCharacteristic(final EnumUnit unit) {
 			final EnumUnit u = units.isEmpty() ? null : (unit == null || !units.contains(unit) ? defaultUnit : unit);
 			return new ICaptureCharacteristic() {
+				/** The unit shown and read: the second for the scan columns of a time scan, else the column's. */
+				private EnumUnit shown() {
+					return characteristic.getIdentifiant().startsWith("scan") && timeScan() ? EnumUnit.SECONDS : u;
+				}
+
 				@Override
 				public String getIdentifiant() {
 					return characteristic.getIdentifiant();
@@ -207,12 +220,13 @@ public class CaptureTableMeasureCatalog {
 
 				@Override
 				public String getLocalizedUnit() {
-					return u == null ? "" : (u == EnumUnit.MILIMETER ? "mm" : u == EnumUnit.INCH ? "in" : u == EnumUnit.PERCENT ? "%" : u.name().toLowerCase(Locale.ROOT));
+					final EnumUnit u = shown();
+					return u == null ? "" : (u == EnumUnit.MILIMETER ? "mm" : u == EnumUnit.INCH ? "in" : u == EnumUnit.PERCENT ? "%" : u == EnumUnit.SECONDS ? "s" : u.name().toLowerCase(Locale.ROOT));
 				}
 
 				@Override
 				public ICaptureCharacteristicAccessor getCharacteristicAccessor() {
-					return indication -> reader.read(indication, u);
+					return indication -> reader.read(indication, shown());
 				}
 			};
 		}

@@ -11,7 +11,6 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndic
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.csv.CaptureIndicationTableExport;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.persistence.CaptureSaveLoadCharacteristicsV1;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelected;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristic;
@@ -33,7 +32,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 /**
  * Presenter of the indication list, shown as a popup of the main window or alone in the external
- * indication window: delete (after confirmation) or export to CSV the indications checked, merge
+ * indication window: delete (after confirmation) those selected, export to CSV those checked, merge
  * the indications selected (the first becomes their parent), renumber, show or hide the children,
  * edit view (its columns customised); the image cell of a row opens the pictures to add to its
  * indication. Its popups open over the window it is in. OK (or closing the external window) closes it.
@@ -95,9 +94,9 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		return manager.getIndicationModel().getTableModelToDisplay();
 	}
 
-	/** The indications checked: the selected ones in multi-selection, else all those listed. */
-	private List<ICaptureIndication> checked() {
-		return ((ICaptureIndicationSelected) manager.getIndicationModel().getIndicationSelectedNode().getValue()).getAllSelectedIndications();
+	/** The indications selected: the rows clicked (or ctrl-clicked) in the list. */
+	private List<ICaptureIndication> selected() {
+		return ((ICaptureContextSelection) manager.getIndicationSelection().getContextSelectionNode().getValue()).getAllSelectedIndications();
 	}
 
 	/** Adds the picture (by its name in the screenshot library) to the images of the indications. */
@@ -129,7 +128,7 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 
 	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_DeletePopup_Validate")
 	public void onDeleteValidate(String topic, Object data) {
-		manager.removeIndications(checked());
+		manager.removeIndications(selected());
 		onDeleteCancel(topic, data);
 	}
 
@@ -140,7 +139,7 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 
 	@EventTopicSubscriber(topic = "Analysis_IndicationsPopup_Merge")
 	public void onMerge(String topic, Object data) {
-		List<ICaptureIndication> list = ((ICaptureContextSelection) manager.getIndicationSelection().getContextSelectionNode().getValue()).getAllSelectedIndications();
+		List<ICaptureIndication> list = selected();
 		if (list.size() > 1) {
 			HashMap<String, List<String>> links = new HashMap<>(manager.getIndicationGroup().getLink());
 			List<String> children = new ArrayList<>();

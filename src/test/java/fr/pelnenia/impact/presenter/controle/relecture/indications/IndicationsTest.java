@@ -846,6 +846,45 @@ public class IndicationsTest {
 		click(list.getBtnFermer());
 	}
 
+	/** Issue 88, 1: one row of three clicked in the list, Delete, Ok: its indication is deleted, the two others kept. */
+	@Test
+	void theListDeletesTheRowSelectedAndKeepsTheOthers() throws Exception {
+		UiIndicationEditionBar bar = indicationBar();
+		create(bar, EnumIndicationCreationType.Cursor, null, null);
+		create(bar, EnumIndicationCreationType.Cursor, null, null);
+		List<ICaptureIndication> kept = new ArrayList<>(manager().getIndications());
+		ICaptureIndication picked = kept.remove(kept.size() - 2);
+		UiListeIndications list = externalList();
+		JTable table = list.getCaptureIndicationEditor().getTable();
+		int number = column(manager().getIndicationModel().getTableModelToDisplay(), CaptureCharacteristic.id_number);
+		await(() -> table.isShowing() && table.getCellRect(0, number, true).width > 0);
+		clickAt(table, center(onEdt(() -> table.getCellRect(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(picked), number, true))));
+		click(list.getBtnDeleteIndication());
+		click(list.getBtnOkDeletePopUp());
+		assertEquals(kept, manager().getIndications());
+		click(list.getBtnFermer());
+	}
+
+	/** Issue 88, 3: on the plate's time scan the list's CSV export heads the scan columns in seconds, the unit of its scan axis. */
+	@Test
+	void theScanColumnsOfATimeScanAreInSeconds() throws Exception {
+		plateInReview();
+		create(indicationBar(), EnumIndicationCreationType.Cursor, null, null);
+		UiListeIndications list = externalList();
+		click(list.getBtnExport());
+		File out = Files.createTempDirectory("csv").toFile();
+		SaveIndicationCSVFolderPopup export = list.getSaveIndicationCSVFolderPopup();
+		onEdt(() -> {
+			((ABrowsePopupPr<?>) export.getPresenter()).setDirectoryDisplayed(out);
+			return null;
+		});
+		HomeTest.type(export.getFtfName(), "time scan");
+		click(export.getBtnValider());
+		String head = Files.readAllLines(new File(out, "time scan.csv").toPath()).get(0);
+		assertTrue(head.contains(";Scan min (s);Scan max (s);Scan length (s);"), head);
+		click(list.getBtnFermer());
+	}
+
 	/** The phased-array plate recorded once for the class on the Inspection screen, in review (opened again from Home when another recording is). */
 	private static void plateInReview() throws Exception {
 		if (plate == null) {

@@ -296,7 +296,7 @@ public final class CaptureBartTableManager {
 
         @Override
         public void notifyBoxedChanged() {
-            model.fireTableDataChanged();
+            model.fireTableRowsUpdated(0, channels.size() - 1);
         }
     }
 }

@@ -16,6 +16,8 @@ import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumTypeTest;
 import fr.pelnenia.impact.uimodel.EnumTypeTestConv;
 import fr.pelnenia.impact.gui.calibration.bart.popup.UiBartLayoutPaPopup;
+import fr.pelnenia.impact.gui.editionBars.UiBartActivationPopup;
+import fr.pelnenia.impact.gui.editionBars.UiBartOperationPopup;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestPA;
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
@@ -82,6 +84,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -959,6 +962,50 @@ class CalibrationWizardsTest {
 		assertEquals(25.0, onEdt(() -> table.getValueAt(1, delay)), "channel 2's delay shown");
 		assertEquals(1, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListVoiesEmissions(0, 0)[0], "channel 1 (index 0) not sent");
 		assertEquals(0.025f, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListRetardsEmission(0, 0, 0)[1], "channel 2's delay sent (µs)");
+	}
+
+	/** Issue 87: rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off. */
+	@Test
+	void bartExRyPopupsActOnTheRowsHighlightedInTheTable() throws Exception {
+		openApplication(probe -> {
+		});
+		UiTestExRy exRy = openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY).getUiTestExRy();
+		JTable table = onEdt(() -> table(exRy));
+		ICaptureTableModel model = CaptureBartTableManager.getInstance().getContext().getTableModelToDisplay();
+		int channel = table.convertColumnIndexToView(model.getColumnId("id_Num_Voies")), enable = table.convertColumnIndexToView(model.getColumnId("id_Emission_Enable")), delay = table.convertColumnIndexToView(model.getColumnId("id_Emission_Delay"));
+		waitFor(() -> table.isShowing() && table.getCellRect(3, delay, true).width > 0, "the ExRy table shown");
+		for (int[] press : new int[][] { { 1, channel, 0 }, { 2, channel, InputEvent.SHIFT_DOWN_MASK }, { -1, delay, 0 } })
+			onEdt(() -> {
+				Component c = press[0] < 0 ? table.getTableHeader() : table;
+				Rectangle r = press[0] < 0 ? table.getTableHeader().getHeaderRect(press[1]) : table.getCellRect(press[0], press[1], true);
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+					c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), press[2], r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+				return null;
+			});
+		UiBartOperationPopup operation = exRy.getOperationPopup();
+		assertTrue(onEdt(operation::isShowing), "the delay header opens the operation popup");
+		onEdt(() -> {
+			operation.getRdbSelectionYes().doClick();
+			operation.getTBPLus().doClick();
+			return null;
+		});
+		HomeTest.typeKeys(operation.getNumberTxtField(), "25");
+		onEdt(() -> {
+			operation.getBtnValider().doClick();
+			Rectangle r = table.getTableHeader().getHeaderRect(enable);
+			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(Arrays.asList(0.0, 25.0, 25.0, 0.0), onEdt(() -> Arrays.asList(table.getValueAt(0, delay), table.getValueAt(1, delay), table.getValueAt(2, delay), table.getValueAt(3, delay))), "channels 2-3 delayed");
+		assertEquals("[1, 2]", onEdt(() -> Arrays.toString(table.getSelectedRows())), "rows 2-3 still highlighted");
+		UiBartActivationPopup activation = exRy.getActivationPopup();
+		onEdt(() -> {
+			activation.getRdbSelectionNo().doClick();
+			activation.getCbState().setSelected(false);
+			activation.getBtnValider().doClick();
+			return null;
+		});
+		assertEquals(Arrays.asList(false, true, true, false), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, enable), table.getValueAt(2, enable), table.getValueAt(3, enable))), "the channels not highlighted switched off");
 	}
 
 	/** Issue 87, 2: the Conv reception list offers the device's conventional channels; the one picked is the test's reception channel. */

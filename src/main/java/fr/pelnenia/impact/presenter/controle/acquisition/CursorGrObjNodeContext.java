@@ -230,7 +230,9 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<RayPath3D>(model, linearizeNode) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
-				RayPath3D path = direct ? m.getRayPath3DDirect(shot) : m.getRayPath3D(shot);
+				RayPath3D path = m.getRayPath3D(shot);
+				if (path != null && path.tps.length > 2) // straight, as the views of the data draw the shot (not folded at the back wall)
+					path = m.getRayPath3DDirect(shot);
 				return path == null || path.tps.length == 0 ? null : path; // none without the trajectories of the settings
 			}
 		};

@@ -484,23 +484,28 @@ public class ReviewTest {
 	 * layout's first view made gate B's S-scan in the layouts editor, recorded once for the class.
 	 */
 	private static File twoGates() throws Exception {
+		return twoGates("Gates A and B", "6", "14");
+	}
+
+	/** The same, gate B typed over start-end µs, recorded under the name. */
+	private static File twoGates(String name, String start, String end) throws Exception {
 		TestApplication.startWithWindow();
-		File recorded = new File(library(), "Gates A and B.capture_acq");
+		File recorded = new File(library(), name + ".capture_acq");
 		if (recorded.exists())
 			return recorded;
 		Impact plate = phasedArray();
 		SoundpathRange a = (SoundpathRange) plate.getCalibration().getRafales().getRafale().get(0).getPortes().getPorte().get(0).getRange();
 		a.setStart(4);
 		a.setEnd(16);
-		InspectionApplications.launch(plate, "Gates A and B");
+		InspectionApplications.launch(plate, name);
 		InspectionApplications.computeLaws(EnumTypeBalayage.SECTORIEL);
 		var gates = onEdt(() -> {
 			EventBus.publish("Settings_GatesEdit", null);
 			EventBus.publish("Settings_Gates_Add", null);
 			return InspectionApplications.shownGates(frame());
 		});
-		HomeTest.typeKeys(gates.getFtfStart(), "6");
-		HomeTest.typeKeys(gates.getFtfEnd(), "14");
+		HomeTest.typeKeys(gates.getFtfStart(), start);
+		HomeTest.typeKeys(gates.getFtfEnd(), end);
 		publish("Configuration", null);
 		onEdt(() -> { // in the layouts editor, the second layout's first view: gate B's S-scan
 			frame().getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
@@ -511,7 +516,7 @@ public class ReviewTest {
 			frame().getUiReglage().getUiLayouts().getBtnValider().doClick();
 			return null;
 		});
-		recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Gates A and B");
+		recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), name);
 		return recorded;
 	}
 
@@ -531,6 +536,27 @@ public class ReviewTest {
 		assertOnTheRayPathAtTheSoundPath(bScanB, 1, "gate B clicked");
 		publish("Analysis_TabSelection", 0);
 		assertOnTheRayPathAtTheSoundPath(bScan, "after a click in gate B's S-scan");
+	}
+
+	/**
+	 * Issue 89, 1: gate B typed over 20-28 µs, past the 20 mm plate's back wall: a click on an echo of gate B's S-scan (drawn along
+	 * the straight rays) deeper than the back wall puts the first cursor's depth and distance lines on it, its crossing on the ray there.
+	 */
+	@Test
+	void j6AClickOnAnEchoOfTheSScanOfAGatePastTheBackWallPutsTheCursorsCrossingOnIt() throws Exception {
+		trueBScan(twoGates("Gate B past the back wall", "20", "28"));
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> sScanB = sScan(review(), 1);
+		await(() -> sScanB.getImageResult() != null && sScanB.getImageResult().getImage() != null && sScanB.getPanelContainer().isShowing());
+		Point2D[] echoAndCursor = onEdt(() -> {
+			Point2D echo = strongest(sScanB, sScanB.getImageResult().getImage().getWidth() * 9 / 16), click = sScanB.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(echo, null);
+			drag(sScanB.getPanelContainer(), (int) click.getX(), (int) click.getY(), (int) click.getX(), (int) click.getY()); // a click
+			return new Point2D[] { echo, cursor(sScanB, 1).getUserPoint() };
+		});
+		assertTrue(echoAndCursor[0].getY() > 21, "an echo past the back wall: " + echoAndCursor[0]);
+		assertEquals(echoAndCursor[0].getX(), echoAndCursor[1].getX(), 0.25, "the distance line on the nearest ray, within a quarter of a mm of the echo");
+		assertEquals(echoAndCursor[0].getY(), echoAndCursor[1].getY(), 0.1, "the depth line within a tenth of a mm of the echo");
+		assertOnTheRayPathAtTheSoundPath(sScanB, 1, "gate B clicked");
 	}
 
 	/** Issue 71, 2: a link type chosen in the cursor bar, End > Configuration loads the application of the inspection, then Home and a second review. */

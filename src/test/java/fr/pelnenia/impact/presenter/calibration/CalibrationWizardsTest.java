@@ -964,7 +964,7 @@ class CalibrationWizardsTest {
 		assertEquals(0.025f, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListRetardsEmission(0, 0, 0)[1], "channel 2's delay sent (µs)");
 	}
 
-	/** Issue 87: rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off. */
+	/** Issue 87: rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off, reception too (E = R). */
 	@Test
 	void bartExRyPopupsActOnTheRowsHighlightedInTheTable() throws Exception {
 		openApplication(probe -> {
@@ -972,7 +972,7 @@ class CalibrationWizardsTest {
 		UiTestExRy exRy = openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY).getUiTestExRy();
 		JTable table = onEdt(() -> table(exRy));
 		ICaptureTableModel model = CaptureBartTableManager.getInstance().getContext().getTableModelToDisplay();
-		int channel = table.convertColumnIndexToView(model.getColumnId("id_Num_Voies")), enable = table.convertColumnIndexToView(model.getColumnId("id_Emission_Enable")), delay = table.convertColumnIndexToView(model.getColumnId("id_Emission_Delay"));
+		int channel = table.convertColumnIndexToView(model.getColumnId("id_Num_Voies")), enable = table.convertColumnIndexToView(model.getColumnId("id_Emission_Enable")), delay = table.convertColumnIndexToView(model.getColumnId("id_Emission_Delay")), reception = table.convertColumnIndexToView(model.getColumnId("id_Reception_Enable"));
 		waitFor(() -> table.isShowing() && table.getCellRect(3, delay, true).width > 0, "the ExRy table shown");
 		for (int[] press : new int[][] { { 1, channel, 0 }, { 2, channel, InputEvent.SHIFT_DOWN_MASK }, { -1, delay, 0 } })
 			onEdt(() -> {
@@ -1006,6 +1006,7 @@ class CalibrationWizardsTest {
 			return null;
 		});
 		assertEquals(Arrays.asList(false, true, true, false), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, enable), table.getValueAt(2, enable), table.getValueAt(3, enable))), "the channels not highlighted switched off");
+		assertEquals(Arrays.asList(false, true, true, false), onEdt(() -> Arrays.asList(table.getValueAt(0, reception), table.getValueAt(1, reception), table.getValueAt(2, reception), table.getValueAt(3, reception))), "E = R: their reception too, as a cell click does");
 	}
 
 	/** Issue 87, 2: the Conv reception list offers the device's conventional channels; the one picked is the test's reception channel. */

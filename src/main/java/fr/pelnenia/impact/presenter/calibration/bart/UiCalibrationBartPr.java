@@ -459,12 +459,13 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		setAll(false, false);
 	}
 
-	/** Every channel's emission (or reception) switched on or off. */
+	/** Every channel's emission (or reception) switched on or off, both when E = R is on. */
 	private void setAll(boolean emission, boolean state) {
 		if (!isActive()) return;
+		boolean together = Boolean.TRUE.equals(table.getEEqualRNode().getValue());
 		for (CaptureBartChannel channel : table.getChannels()) {
-			if (emission) channel.setEnableEmission(state);
-			else channel.setEnableReception(state);
+			if (emission || together) channel.setEnableEmission(state);
+			if (!emission || together) channel.setEnableReception(state);
 		}
 		table.getContext().getTableSelectionContext().notifyBoxedChanged();
 	}
@@ -472,11 +473,11 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 	@EventTopicSubscriber(topic = "Settings_Bart_Activation_Valid")
 	public void onActivationValid(String topic, Object data) {
 		UiBartActivationPopup popup = getComponent().getUiTestExRy().getActivationPopup();
-		boolean state = popup.getCbState().isSelected();
+		boolean state = popup.getCbState().isSelected(), together = Boolean.TRUE.equals(table.getEEqualRNode().getValue());
 		for (CaptureBartChannel channel : table.getChannels()) {
 			if (!isTarget(popup.getRdbSelectionNo().isSelected(), channel)) continue;
-			if (emission) channel.setEnableEmission(state);
-			else channel.setEnableReception(state);
+			if (emission || together) channel.setEnableEmission(state);
+			if (!emission || together) channel.setEnableReception(state);
 		}
 		table.getContext().getTableSelectionContext().notifyBoxedChanged();
 		getFrameImpact().removePanel(popup);

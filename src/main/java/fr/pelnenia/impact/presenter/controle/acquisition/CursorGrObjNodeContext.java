@@ -66,8 +66,6 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	}
 
 	private final INode<ModelMode> modelModeNode = NodeFactory.getInstance().createExternalNode(ModelMode.Relecture);
-	private final INode<Integer> selectedSalvoIdNode = NodeFactory.getInstance().createExternalNode(0);
-	private final INode<Integer> selectedGateIdNode = NodeFactory.getInstance().createExternalNode(0);
 	private final INode<Integer> selectedSkewIdNode = NodeFactory.getInstance().createExternalNode(0);
 	private final INode<EnumDimension> selectedCursorTypeNode = NodeFactory.getInstance().createExternalNode(EnumDimension.Scan);
 	private final INode<Integer> selectedCursorIndexNode = NodeFactory.getInstance().createExternalNode(0);
@@ -278,14 +276,16 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		};
 	}
 
+	/** The current salvo, that of the view selected. */
 	@Override
 	public INode<Integer> getSelectedSalvoIdNode() {
-		return selectedSalvoIdNode;
+		return global().getCurrentRafaleIndexProperty();
 	}
 
+	/** The current gate, that of the view selected. */
 	@Override
 	public INode<Integer> getSelectedGateIdNode() {
-		return selectedGateIdNode;
+		return global().getCurrentPorteIndexProperty();
 	}
 
 	@Override
@@ -306,10 +306,10 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	@Override
 	public synchronized IRONode<Set<EnumDimension>> getSelectedSalvoCursorTypeAvailableSetNode() {
 		if (selectedSalvoCursorTypeAvailableSetNode == null) {
-			selectedSalvoCursorTypeAvailableSetNode = new AComputeNode<Set<EnumDimension>>(null, modelModeNode, selectedSalvoIdNode, currentDisplayedTypeViewNode) {
+			selectedSalvoCursorTypeAvailableSetNode = new AComputeNode<Set<EnumDimension>>(null, modelModeNode, getSelectedSalvoIdNode(), currentDisplayedTypeViewNode) {
 				@Override
 				protected Set<EnumDimension> computePropertyValue() {
-					Integer salvo = selectedSalvoIdNode.getValue();
+					Integer salvo = getSelectedSalvoIdNode().getValue();
 					return getCursorTypeAvailableList(modelModeNode.getValue(), global().getImpactNode().getValue(), salvo == null ? 0 : salvo,
 							getPreferencesNode().getEnumAScanUnitNode().getValue(), currentDisplayedTypeViewNode.getValue());
 				}

@@ -540,7 +540,8 @@ public class ReviewTest {
 
 	/**
 	 * Issue 89, 1: gate B typed over 20-28 µs, past the 20 mm plate's back wall: a click on an echo of gate B's S-scan (drawn along
-	 * the straight rays) deeper than the back wall puts the first cursor's depth and distance lines on it, its crossing on the ray there.
+	 * the straight rays) deeper than the back wall puts the first cursor's depth and distance lines on it, its crossing on the ray there;
+	 * the cursor bar then reads gate B's depth, where the view draws it.
 	 */
 	@Test
 	void j6AClickOnAnEchoOfTheSScanOfAGatePastTheBackWallPutsTheCursorsCrossingOnIt() throws Exception {
@@ -557,6 +558,17 @@ public class ReviewTest {
 		assertEquals(echoAndCursor[0].getX(), echoAndCursor[1].getX(), 0.25, "the distance line on the nearest ray, within a quarter of a mm of the echo");
 		assertEquals(echoAndCursor[0].getY(), echoAndCursor[1].getY(), 0.1, "the depth line within a tenth of a mm of the echo");
 		assertOnTheRayPathAtTheSoundPath(sScanB, 1, "gate B clicked");
+		publish("FrontPanel_Mode", null); // the mode menu's Cursor
+		for (int i = 0; i < 5; i++)
+			publish("FrontPanel_Plus", null);
+		publish("FrontPanel_Mode", null);
+		onEdt(() -> {
+			frame().getUiCursorEditionBar().getCursorTypeSelector().setSelectedItem(EnumDimension.Depth);
+			return null;
+		});
+		String first = onEdt(() -> frame().getUiCursorEditionBar().getLblFirst().getText());
+		assertEquals(echoAndCursor[1].getY(), Double.parseDouble(first.split(" ")[1]), 0.01, "the bar's depth, gate B's: " + first);
+		publish("Close_Edition_Bar", null);
 	}
 
 	/** Issue 71, 2: a link type chosen in the cursor bar, End > Configuration loads the application of the inspection, then Home and a second review. */

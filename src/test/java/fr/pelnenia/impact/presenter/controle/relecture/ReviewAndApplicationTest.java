@@ -86,6 +86,29 @@ class ReviewAndApplicationTest {
 		});
 	}
 
+	/** A review left by the Preferences page's Home, not by its End popup, ends there: the next application loads. */
+	@Test
+	void aReviewLeftForThePreferencesPageThenItsHomeThenTheGatelessFactoryApplicationStartedGoesToSettings() throws Exception {
+		InspectionApplications.singleElement();
+		InspectionApplications.withoutError(() -> {
+			reviewAtHome();
+			for (String button : new String[] { "Preferences", "its Home" })
+				onEdt(() -> {
+					var bar = ReviewTest.frame().getUiImpact().getImpactNavigationPanel();
+					(button.equals("Preferences") ? bar.getBtnPrefSystem() : bar.getBtnPrefSystemHome()).doClick();
+					return null;
+				});
+			ReviewTest.await(() -> ReviewTest.frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.ACCUEIL);
+			File library = new File(GekkoUtil.getApplication().getAppProperties().getApplicationLibraryPath());
+			onEdt(() -> { // the factory Plate, without gates, started as Start does once the licence check passed
+				((UiAccueilPr) ReviewTest.frame().getUiImpact().getUiAccueil().getPresenter()).launchApplication(new ApplicationImpactDataFile(library.getPath(), "Plate"));
+				return null;
+			});
+			ReviewTest.await(() -> ReviewTest.frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.CALIBRATION);
+			return null;
+		});
+	}
+
 	@Test
 	void aReviewEndedThenTheSpecimenBarAppliedInInspectionLive() throws Exception {
 		InspectionApplications.withoutError(() -> {

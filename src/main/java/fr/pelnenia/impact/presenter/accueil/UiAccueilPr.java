@@ -1840,9 +1840,9 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 		cleanTmpApplications();
 		ImpactModelFacade.clearModelsForPreview();
 		getFacade().unloadModel();
-		// The application is closed: its snapshot goes with it, so nothing is left to save; a review left by another page (its recording still set) ends too.
+		// The application is closed: its snapshot goes with it, so nothing is left to save; a review left by another page ends too.
 		impactState = null;
-		if (RelectureViewProvider.getSingleton().getControlImpactDataFile() != null) closeResources();
+		closeResources();
 		getContext().getApplicationImpactDataFileNode().setValue(null);
 		getContext().getInspectionImpactDataFileNode().setValue(null);
 

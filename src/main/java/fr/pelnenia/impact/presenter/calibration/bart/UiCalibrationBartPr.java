@@ -459,25 +459,26 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		setAll(false, false);
 	}
 
+	/** The channel's emission (or reception) switched on or off, both when E = R is on. */
+	private void enable(CaptureBartChannel channel, boolean emission, boolean state) {
+		boolean together = Boolean.TRUE.equals(table.getEEqualRNode().getValue());
+		if (emission || together) channel.setEnableEmission(state);
+		if (!emission || together) channel.setEnableReception(state);
+	}
+
 	/** Every channel's emission (or reception) switched on or off, both when E = R is on. */
 	private void setAll(boolean emission, boolean state) {
 		if (!isActive()) return;
-		boolean together = Boolean.TRUE.equals(table.getEEqualRNode().getValue());
-		for (CaptureBartChannel channel : table.getChannels()) {
-			if (emission || together) channel.setEnableEmission(state);
-			if (!emission || together) channel.setEnableReception(state);
-		}
+		for (CaptureBartChannel channel : table.getChannels()) enable(channel, emission, state);
 		table.getContext().getTableSelectionContext().notifyBoxedChanged();
 	}
 
 	@EventTopicSubscriber(topic = "Settings_Bart_Activation_Valid")
 	public void onActivationValid(String topic, Object data) {
 		UiBartActivationPopup popup = getComponent().getUiTestExRy().getActivationPopup();
-		boolean state = popup.getCbState().isSelected(), together = Boolean.TRUE.equals(table.getEEqualRNode().getValue());
+		boolean state = popup.getCbState().isSelected();
 		for (CaptureBartChannel channel : table.getChannels()) {
-			if (!isTarget(popup.getRdbSelectionNo().isSelected(), channel)) continue;
-			if (emission || together) channel.setEnableEmission(state);
-			if (!emission || together) channel.setEnableReception(state);
+			if (isTarget(popup.getRdbSelectionNo().isSelected(), channel)) enable(channel, emission, state);
 		}
 		table.getContext().getTableSelectionContext().notifyBoxedChanged();
 		getFrameImpact().removePanel(popup);

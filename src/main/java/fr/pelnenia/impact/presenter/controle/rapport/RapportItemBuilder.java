@@ -13,6 +13,7 @@ import fr.pelnenia.civavisu.us.common.rapport.model.values.BasicImageEntry;
 import fr.pelnenia.civavisu.us.common.rapport.model.values.BasicStringEntry;
 import fr.pelnenia.civavisu.us.common.rapport.model.values.BasicTextAreaEntry;
 import fr.pelnenia.impact.core.LangUtils;
+import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.utils.PropertyTypes;
 import fr.pelnenia.impact.core.utils.io.AImpactDataFile;
 import fr.pelnenia.impact.gui.tools.AxisNameTools;
@@ -101,9 +102,9 @@ public class RapportItemBuilder {
 		if (impact != null && impact.getPrepVerif() != null && impact.getPrepVerif().getCodeur() != null) {
 			elements.add(field(ImpactRapportTextResourceProvider.getScanningSetupSEncoderLabel(), impact.getPrepVerif().getCodeur().getIdNom()));
 			List<AxeCodeur> axes = impact.getPrepVerif().getCodeur().getAxe();
+			CoderMecaType type = axes.isEmpty() ? null : PropertyTypes.getCoderMecaType((CodeurMeca) impact.getPrepVerif().getCodeur());
 			for (int i = 0; i < axes.size(); i++) {
-				elements.add(field(ImpactRapportTextResourceProvider.getScanningSetupNameLabel(),
-						LangUtils.translate(AxisNameTools.getScannerAxisName(PropertyTypes.getCoderMecaType((CodeurMeca) impact.getPrepVerif().getCodeur()), i))));
+				elements.add(field(ImpactRapportTextResourceProvider.getScanningSetupNameLabel(), LangUtils.translate(AxisNameTools.getScannerAxisName(type, i))));
 			}
 		}
 		return new RapportItem(category("SCANNING_SETUP"), elements);

@@ -72,8 +72,8 @@ public class RelectureViewProvider {
     
     public void reset() {
         controlImpactDataFile = null;
-        // Clears the utilities' state, but the same utilities instance is kept.
-        getUtilities().reset();
+        // Clears the utilities' state, but the same utilities instance is kept; none are made just to be reset.
+        if (utilities != null) utilities.reset();
     }
     
     public InspectionImpactDataFile getControlImpactDataFile() {

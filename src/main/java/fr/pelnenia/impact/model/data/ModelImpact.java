@@ -1017,9 +1017,10 @@ public class ModelImpact implements IModelImpact {
 		case Calibration_Bart_PA: return new float[] {0};
 		case Calibration_Bart_ExRy: 
 			TestExRy test = calibrationBart.getTestExRy();
-			float[] delays = new float[test.getDelayEmission().size()];
+			int[] voies = getListVoiesEmissions(model, calibrationBart, null, ind_raf, ind_seq);
+			float[] delays = new float[voies.length];
 			for (int i=0; i<delays.length; i++)
-				delays[i] = test.getDelayEmission().get(i) / 1000f; // Passage à la µs
+				delays[i] = test.getDelayEmission().get(voies[i]) / 1000f; // Passage à la µs
 			return delays;
 		default:
 			if (ImpactTools.isDecMulti(model.getTransducer(EnumModeER.EMISSION)))
@@ -1060,9 +1061,10 @@ public class ModelImpact implements IModelImpact {
 		case Calibration_Bart_PA: return new float[] {0};
 		case Calibration_Bart_ExRy: 
 			TestExRy test = calibrationBart.getTestExRy();
-			float[] delays = new float[test.getDelayReception().size()];
+			int[] voies = getListVoiesReceptions(model, calibrationBart, null, ind_raf, ind_seq);
+			float[] delays = new float[voies.length];
 			for (int i=0; i<delays.length; i++)
-				delays[i] = test.getDelayReception().get(i) / 1000f; // Passage à la µs
+				delays[i] = test.getDelayReception().get(voies[i]) / 1000f; // Passage à la µs
 				// The loop body is only the assignment above, so this return runs once, after
 				// every entry is filled.
 				return delays;

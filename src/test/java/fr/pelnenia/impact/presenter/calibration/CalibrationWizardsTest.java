@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.application.ImpactApplication;
+import fr.m2m.hal.settings.data.implementations.base.Salvo;
+import fr.m2m.hal.settings.data.implementations.base.Timeslot;
+import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.privenex.impact.bart.table.CaptureBartTableManager;
 import fr.privenex.impact.table.ICaptureTableModel;
 import fr.pelnenia.impact.uimodel.TestConv;
@@ -938,7 +943,7 @@ class CalibrationWizardsTest {
 		return found;
 	}
 
-	/** Issue 87, 1: a channel switched off by a click in the ExRy table and a delay typed in it are shown and sent after another page and the bench again. */
+	/** Issues 87, 1 and 92, 1: a channel switched off by a click in the ExRy table and delays typed in it are shown after another page and the bench again, and sent at the channels of their rows. */
 	@Test
 	void bartExRyChannelsKeptWhenTheBenchIsEnteredAgain() throws Exception {
 		openApplication(probe -> {
@@ -946,22 +951,25 @@ class CalibrationWizardsTest {
 		UiCalibrationBart screen = openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
 		JTable table = onEdt(() -> table(screen.getUiTestExRy()));
 		ICaptureTableModel model = CaptureBartTableManager.getInstance().getContext().getTableModelToDisplay();
-		int enable = table.convertColumnIndexToView(model.getColumnId("id_Emission_Enable")), delay = table.convertColumnIndexToView(model.getColumnId("id_Emission_Delay"));
+		int enable = table.convertColumnIndexToView(model.getColumnId("id_Emission_Enable")), delay = table.convertColumnIndexToView(model.getColumnId("id_Emission_Delay")), reception = table.convertColumnIndexToView(model.getColumnId("id_Reception_Delay"));
 		waitFor(() -> table.isShowing() && table.getCellRect(1, delay, true).width > 0, "the ExRy table shown");
-		for (int[] cell : new int[][] { { 0, enable, 1 }, { 1, delay, 2 } })
+		for (int[] cell : new int[][] { { 0, enable, 1 }, { 1, delay, 2 }, { 2, reception, 2 } }) {
 			onEdt(() -> {
 				Rectangle r = table.getCellRect(cell[0], cell[1], true);
 				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
 					table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, r.x + r.width / 2, r.y + r.height / 2, cell[2], false, MouseEvent.BUTTON1));
 				return null;
 			});
-		HomeTest.typeKeys((JTextComponent) onEdt(table::getEditorComponent), "25");
+			if (cell[0] > 0) HomeTest.typeKeys((JTextComponent) onEdt(table::getEditorComponent), cell[0] == 1 ? "25" : "60");
+		}
 		publish("Settings");
 		openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
 		assertEquals(Arrays.asList(false, true), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, enable))), "channel 1 shown off");
 		assertEquals(25.0, onEdt(() -> table.getValueAt(1, delay)), "channel 2's delay shown");
-		assertEquals(1, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListVoiesEmissions(0, 0)[0], "channel 1 (index 0) not sent");
-		assertEquals(0.025f, app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).getListRetardsEmission(0, 0, 0)[1], "channel 2's delay sent (µs)");
+		Timeslot sent = ((Salvo) ((FullSettingsDataGeneric) new SettingsGeneratorDataProducerGeneric().create(new IImmutableModelImpact[] { app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).createImmutableModelImpact() })).salvoes.get(0)).timeslots[0];
+		assertFalse(sent.emissionDelays.containsKey(0), "channel 1 (index 0) not sent");
+		assertEquals(0.025, sent.emissionDelays.get(1), 1e-6, "channel 2's emission delay sent at channel 2 (µs)");
+		assertEquals(0.06, sent.receptionDelays.get(2), 1e-6, "channel 3's reception delay sent at channel 3 (µs)");
 	}
 
 	/** Issue 87: rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off, reception too (E = R). */

@@ -24,6 +24,7 @@ import fr.pelnenia.impact.gui.tools.AxisNameTools;
 import fr.pelnenia.impact.gui.tools.EnumAxisName;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup.EnumSaveFileMode;
 import fr.pelnenia.impact.presenter.tools.AManageContextPresenter;
+import fr.pelnenia.impact.uimodel.AxeBoutonCodeur;
 import fr.pelnenia.impact.uimodel.AxeCodeur;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
@@ -101,7 +102,8 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 
 	/**
 	 * The kind of mechanical scanner: a new scanner of that kind, with the name, mode and axes of
-	 * the one edited (one axis per axis name of the kind, the others dropped or added); a time
+	 * the one edited (one axis per axis name of the kind, the others dropped or added; a roll scan's Inc axis
+	 * a button axis on Input 2, which Inspection's steps count on); a time
 	 * coder edited becomes a mechanical scanner of that kind.
 	 */
 	void changeType(CoderMecaType type) {
@@ -118,8 +120,20 @@ public class UiCodeurPr extends AManageContextPresenter<UiCodeur, CodeurContext>
 		next.setIdNom(current.getIdNom());
 		next.setMode(current.getMode());
 		List<AxeCodeur> axes = current.getAxe();
-		for (int i = 0; i < UiCodeur.AXES && AxisNameTools.getScannerAxisName(type, i) != EnumAxisName.UNKNOW; i++)
-			next.getAxe().add(i < axes.size() ? axes.get(i) : getFacade().getFactoryModel().createAxeCodeur());
+		for (int i = 0; i < UiCodeur.AXES && AxisNameTools.getScannerAxisName(type, i) != EnumAxisName.UNKNOW; i++) {
+			AxeCodeur axe = i < axes.size() ? axes.get(i) : getFacade().getFactoryModel().createAxeCodeur();
+			if ((type == CoderMecaType.RollScan && i == 1) != axe instanceof AxeBoutonCodeur) { // a roll scan's Inc axis is its button axis (on Input 2, where Inspection counts its steps), the others plain axes
+				AxeCodeur kind = axe instanceof AxeBoutonCodeur ? getFacade().getFactoryModel().createAxeCodeur() : getFacade().getFactoryModel().createAxeBoutonCodeur();
+				kind.setInput(kind instanceof AxeBoutonCodeur ? 1 : axe.getInput());
+				kind.setResolution(axe.getResolution());
+				kind.setResolutionCalibrated(axe.isResolutionCalibrated());
+				kind.setType(axe.getType());
+				kind.setInverted(axe.isInverted());
+				kind.setMode(axe.getMode());
+				axe = kind;
+			}
+			next.getAxe().add(axe);
+		}
 		getContext().getCodeurNode().setValue(next);
 	}
 

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import java.awt.event.MouseEvent;
 
@@ -687,12 +688,7 @@ public class InspectionScreenTest {
 	@Test
 	void aScannerMadeInEquipmentHasItsCoderModeAndInspectionFollowsItsAxes() throws Exception {
 		FrameImpact frame = openPlate();
-		UiCodeur scanner = frame.getUiPrepVerif().getUiCodeur();
-		SwingUtilities.invokeAndWait(() -> {
-			EventBus.publish("Equipement", null);
-			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
-			assertTrue(scanner.getCbbType().isEnabled(), "a time coder may become a mechanical scanner");
-			scanner.getCbbType().setSelectedItem(CoderMecaType.TwoAxis);
+		UiAcquisitionDepartPr screen = scannerInInspection(frame, CoderMecaType.TwoAxis, scanner -> {
 			assertTrue(scanner.getCbbMode(0).isShowing());
 			assertEquals(EnumMode.QUADRATURE, scanner.getCbbMode(0).getSelectedItem());
 			List<String> inputs = new ArrayList<>(); // the first axis's input list as shown
@@ -700,6 +696,53 @@ public class InspectionScreenTest {
 				inputs.add(((JLabel) scanner.getCbbInput(0).getRenderer().getListCellRendererComponent(new javax.swing.JList<>(), scanner.getCbbInput(0).getItemAt(i), i, false, false)).getText());
 			assertEquals(List.of("Input 1", "Input 2", "Input 3"), inputs, "the device's coder inputs, which an axis trigger takes");
 			scanner.getCbbInput(0).setSelectedIndex(inputs.size() - 1); // the last offered
+		});
+		UiCartoPositionIndicatorAcq indicator = screen.getComponent().getUiScannerPositionIndicator();
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 100)); // turns Input 1: the second axis
+		await(() -> indicator.getExtraCoderPanel(0).getAxisValue() != null && indicator.getExtraCoderPanel(0).getAxisValue() > 0);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
+		ScannerPositionPanel extra = indicator.getExtraCoderPanel(0);
+		await(() -> extra.isShowing() && SwingUtilities.convertPoint(extra, 0, extra.getHeight(), frame.getRootPane()).y <= frame.getRootPane().getHeight());
+		SwingUtilities.invokeAndWait(() -> assertEquals("Index axis", extra.getLblName().getText(), "in the window, named after the scanner's axis"));
+		HomeTest.typeKeys(indicator.getScanningAxisPanel().getValueTextField(), "45");
+		CursorGrObj cursor = cScanCursor(screen);
+		await(() -> indicator.getScanningAxisPanel().getAxisValue() == 45 && cursor.getUserPoint().getX() == 45);
+		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"), "a recording starts on the scanner's input");
+		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
+	}
+
+	/**
+	 * A roll scan made on the scanner screen, its inputs left as offered: in
+	 * Inspection, while recording, the indicator's Step up and Step down move the index axis a step (1 mm) each.
+	 */
+	@Test
+	void aRollScanMadeInEquipmentStepsItsIncAxisInInspectionWhileRecording() throws Exception {
+		UiAcquisitionDepartPr screen = scannerInInspection(openPlate(), CoderMecaType.RollScan, scanner -> {});
+		UiCartoPositionIndicatorAcq indicator = screen.getComponent().getUiScannerPositionIndicator();
+		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
+		for (AbstractButton step : List.of(indicator.getIncrementPlusButton(), indicator.getIncrementMinusButton())) { // Step up: 1 mm, Step down: back to 0
+			InspectionApplications.withoutError(() -> {
+				SwingUtilities.invokeAndWait(step::doClick);
+				return null;
+			});
+			await(() -> Double.valueOf(step == indicator.getIncrementPlusButton() ? 1 : 0).equals(indicator.getIncrementAxisPanel().getAxisValue()));
+		}
+		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
+	}
+
+	/**
+	 * The time coder of the factory application made a scanner of the kind on the scanner screen (axes edits the screen
+	 * on the event thread; "Wheel", 10 steps a mm on the first axis), the laws computed, the motion's scan from 10 mm and
+	 * index by steps typed, a layout of an A-scan made: Inspection, entered without error.
+	 */
+	private static UiAcquisitionDepartPr scannerInInspection(FrameImpact frame, CoderMecaType type, Consumer<UiCodeur> axes) throws Exception {
+		UiCodeur scanner = frame.getUiPrepVerif().getUiCodeur();
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Equipement", null);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierCodeur().doClick();
+			assertTrue(scanner.getCbbType().isEnabled(), "a time coder may become a mechanical scanner");
+			scanner.getCbbType().setSelectedItem(type);
+			axes.accept(scanner);
 		});
 		HomeTest.type(scanner.getFtfName(), "Wheel");
 		HomeTest.type(scanner.getFtfResolution(0), "10");
@@ -731,18 +774,7 @@ public class InspectionScreenTest {
 			screen.set(inspect(frame));
 			return null;
 		});
-		UiCartoPositionIndicatorAcq indicator = screen.get().getComponent().getUiScannerPositionIndicator();
-		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StartCoderSimulation", 100)); // turns Input 1: the second axis
-		await(() -> indicator.getExtraCoderPanel(0).getAxisValue() != null && indicator.getExtraCoderPanel(0).getAxisValue() > 0);
-		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection_StopCoderSimulation", null));
-		ScannerPositionPanel extra = indicator.getExtraCoderPanel(0);
-		await(() -> extra.isShowing() && SwingUtilities.convertPoint(extra, 0, extra.getHeight(), frame.getRootPane()).y <= frame.getRootPane().getHeight());
-		SwingUtilities.invokeAndWait(() -> assertEquals("Index axis", extra.getLblName().getText(), "in the window, named after the scanner's axis"));
-		HomeTest.typeKeys(indicator.getScanningAxisPanel().getValueTextField(), "45");
-		CursorGrObj cursor = cScanCursor(screen.get());
-		await(() -> indicator.getScanningAxisPanel().getAxisValue() == 45 && cursor.getUserPoint().getX() == 45);
-		assertEquals(EnumAcquisitionState.ERecordState, press(screen.get(), "Inspection_Start"), "a recording starts on the scanner's input");
-		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen.get(), "Inspection_Stop"));
+		return screen.get();
 	}
 
 	@Test

@@ -4114,27 +4114,11 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
     private IScanLayeredPane addScanToLayout(LayoutNode<Layout> layoutNode, ScanNode scanNode, EnumScanType scanType,
                                              IView scanView) {
         IScanLayeredPane pnlScan = null;
-        // add selection observer
-        ScanSelectedNode scanSelectedNode;
-        // The scan's own gate number is used for these scan types, or when the salvo's gate
-        // recording flag is set. The null check keeps the Boolean unboxing from throwing; every
-        // other case selects gate index 32.
-        if (scanType == EnumScanType.A_SCAN
-                || scanType == EnumScanType.FFT_SCAN
-                || scanType == EnumScanType.C_SCAN
-                || scanType == EnumScanType.C_SCAN_CUMUL
-                || scanType == EnumScanType.ECHO_H
-                || scanType == EnumScanType.ECHO_V
-                || scanType == EnumScanType.C_SCAN_TIR_FIXE
-                || scanNode.getRafaleNode().getPortesNode().getEnregistrementPorteNumNode().getValue() != null && scanNode.getRafaleNode().getPortesNode().getEnregistrementPorteNumNode().getValue()) {
-            scanSelectedNode = new ScanSelectedNode(scanView,
-                    scanNode.getNumRafaleNode().getValue(),
-                    scanNode.getNumPorteNode().getValue());
-        } else {
-            scanSelectedNode = new ScanSelectedNode(scanView,
-                    scanNode.getNumRafaleNode().getValue(),
-                    32);
-        }
+        // add selection observer: a click makes the scan's salvo and gate in the layout the current ones, as the first
+        // view shown does (also for a view of the whole signal, whose gate 32 names no gate to title or edit)
+        ScanSelectedNode scanSelectedNode = new ScanSelectedNode(scanView,
+                scanNode.getNumRafaleNode().getValue(),
+                scanNode.getNumPorteNode().getValue());
 
         // The selection node is kept with the other bindings created for the layout.
         layoutCloseableNodes.add(scanSelectedNode);

@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import javax.swing.AbstractButton;
 import fr.m2m.hal.IHAL;
 import fr.pelnenia.impact.core.EditionMode;
+import fr.pelnenia.impact.gui.editionBars.UiGateEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
 import fr.pelnenia.impact.gui.tools.popup.ResumeAccueilPopup;
@@ -658,6 +659,27 @@ public class InspectionScreenTest {
 		await(() -> cScan.isInWindow(2, 0)); // the time scanner's C-scan fills by the device's timer
 		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
+	}
+
+	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */
+	@Test
+	void aClickOnTheLiveSScanKeepsItsGateInTheLayoutTitledAndInTheGateBar() throws Exception {
+		FrameImpact frame = configuredPlate();
+		UiAcquisitionDepartPr screen = inspect(frame);
+		JComponent sScan = screen.getViewScanProvider().getLiveViews().stream().filter(v -> v.getViewEssentials() instanceof PatchWorkScanViewEssential)
+				.findFirst().get().getPanelContainer();
+		await(sScan::isShowing);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				sScan.dispatchEvent(new MouseEvent(sScan, id, 0, id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0, 20, 20, 1, false, MouseEvent.BUTTON1));
+			screen.getComponent().getFunctionSelector().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Gate).doClick();
+			assertEquals("S1 - A", screen.getComponent().getLblTitle().getText());
+			assertEquals(5.0, ((UiGateEditionBar) frame.getCurrentEditionBar()).getFtfStart().getValue(), "gate A's start in the gate bar");
+			EventBus.publish("Close_Edition_Bar", null);
+		});
 	}
 
 	/** Before the laws are computed, Settings leads nowhere: its Next, Configuration and Inspection are off, and clicked, the program stays on Settings. */

@@ -64,6 +64,14 @@ public class UiSegSettingsPopupPr extends APresenter<UiSegSettingsPopup> {
 	}
 
 	@Override
+	protected void entryRoutine() {
+		if (settings().getValue() == null) {
+			// an application saved without AA settings (Init not pressed) shows, edits and runs the factory ones, as Init gives
+			onInit(null, null);
+		}
+	}
+
+	@Override
 	public void install() {
 		super.install();
 		addAction("Analysis_Segmentation_Settings_Proceed", getComponent().getBtnValider());
@@ -219,10 +227,6 @@ public class UiSegSettingsPopupPr extends APresenter<UiSegSettingsPopup> {
 	 */
 	private void proceed() {
 		getFrameImpact().removePanel(getComponent());
-		if (settings().getValue() == null) {
-			// an application saved without AA settings (Init not pressed) runs with the factory ones, as Init gives
-			onInit(null, null);
-		}
 		AssistAnalysisPa pa = settings().getValue();
 		CaptureSegmentationConsignManager.getInstance().getSegmentationNode().setValue(pa.getSegmentationConsign());
 		CaptureAssistAnalysisInputUser userInput = new CaptureAssistAnalysisInputUser(new CaptureAssistAnalysisInputUser.ExaminationVolume(pa.getThickness(),

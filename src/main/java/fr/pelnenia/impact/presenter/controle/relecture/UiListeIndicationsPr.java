@@ -94,9 +94,11 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		return manager.getIndicationModel().getTableModelToDisplay();
 	}
 
-	/** The indications selected: the rows clicked (or ctrl-clicked) in the list. */
+	/** The indications selected that the list shows: the rows clicked (or ctrl-clicked) in the list. */
 	private List<ICaptureIndication> selected() {
-		return ((ICaptureContextSelection) manager.getIndicationSelection().getContextSelectionNode().getValue()).getAllSelectedIndications();
+		List<ICaptureIndication> list = new ArrayList<>(((ICaptureContextSelection) manager.getIndicationSelection().getContextSelectionNode().getValue()).getAllSelectedIndications());
+		list.removeIf(i -> manager.getIndicationModel().getIndicationAccessor().getCaptureRowIndex(i) < 0);
+		return list;
 	}
 
 	/** Adds the picture (by its name in the screenshot library) to the images of the indications. */

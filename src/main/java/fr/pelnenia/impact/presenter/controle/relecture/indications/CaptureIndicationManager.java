@@ -369,9 +369,10 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 	 * stays within the spatial drop (the region of the segmentation), and the times around it where its signal stays within
 	 * the depth drop. The drops are taken from the highest amplitude of the box (AMPLITUDE_MAX) or from the gain threshold of
 	 * the preferences (AMPLITUDE_REF). With the wall thickness criteria (DEPTH) a cell's value is the wall its highest echo
-	 * measures (the opposite of the depth it reaches, none without echo): when the thinnest wall of the box is thinner than
-	 * the thickest by the detection thickness, the zone is the neighbouring cells around it thinner than the thickest by the
-	 * sizing thickness, between the times of the thinnest and thickest walls; else (or without ray paths) the box is kept.
+	 * measures (the opposite of the depth it reaches, none without an echo reaching the gate's threshold): when the thinnest
+	 * wall of the box is thinner than the thickest by the detection thickness, the zone is the neighbouring cells around it
+	 * thinner than the thickest by the sizing thickness, between the times of the thinnest and thickest walls; else (or
+	 * without ray paths) the box is kept.
 	 */
 	private static ConsignCreation size(IIBSTSrc src, ConsignCreation c, AutoSizingConsign sizing) {
 		try {
@@ -379,6 +380,9 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 					shotMax = Math.min((shots == 1 ? src.getNbSequence() : shots) - 1, Math.max(c.tirMin, c.tirMax));
 			final List<int[]> frames = frames(src, c);
 			final double[][] amp = new double[frames.size()][shotMax - shotMin + 1], tps = new double[frames.size()][shotMax - shotMin + 1];
+			// the gate's threshold (the level of the reference amplitude its measures take an echo from: its soft gate's in review)
+			final double threshold = Optional.ofNullable(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+					.getSoftGateMapNode().getElementNodeAt(c.salvoId, c.gateId).getThresholdNode().getLevelNode().getValue()).orElse(0d) * src.getAmpReference();
 			int[] top = { 0, 0 }, low = null;
 			for (int l = 0; l < frames.size(); l++) {
 				for (int t = 0; t <= shotMax - shotMin; t++) {
@@ -392,7 +396,7 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 						}
 					}
 					if (sizing.type == EnumTypeSizing.DEPTH && src.hasRayPath()) {
-						amp[l][t] = amp[l][t] == 0 ? Double.NEGATIVE_INFINITY
+						amp[l][t] = amp[l][t] == 0 || amp[l][t] < threshold ? Double.NEGATIVE_INFINITY
 								: -src.getRayPath3D(frames.get(l)[0], frames.get(l)[1], (shotMin + t) / shots, (shotMin + t) % shots).getPosition(tps[l][t]).getZ();
 						low = amp[l][t] == Double.NEGATIVE_INFINITY || low != null && amp[low[0]][low[1]] <= amp[l][t] ? low : new int[] { l, t };
 					}
@@ -776,7 +780,7 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 			TableModel() {
 				multiSelectionNode.setValue(false);
 				displayChildsNode.setValue(true);
-				displayChildsNode.addPropertyChangeListener("value", e -> notifyNewSorted());
+				displayChildsNode.addPropertyChangeListener("value", e -> refresh());
 			}
 
 			@Override

@@ -45,6 +45,8 @@ import fr.pelnenia.impact.uimodel.EnumDbDropThreshold;
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.segmentation.CaptureSegmentationConsignManager;
+import fr.pelnenia.impact.uimodel.SegmentConsign;
 import fr.pelnenia.impact.gui.reglages.jobdetails.LicenseAgreementPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileCharaPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
@@ -789,8 +791,12 @@ public class IndicationsTest {
 		HomeTest.openInReview("AA plate", ReviewTest.phasedArray(), 0, 1, 2, 3, 4, 5);
 		UiSegSettingsPopup popup = onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup());
 		publish("Analysis_Segmentation_Settings");
-		click(popup.getBtnValider()); // without Init: the factory application has no AA settings, the factory ones run
+		HomeTest.typeKeys(popup.getTxtDetectionThreshold(), "-15"); // without Init: the factory application has no AA settings
+		HomeTest.typeKeys(popup.getTxtCharacThreshold(), "-9");
+		click(popup.getBtnValider());
 		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
+		SegmentConsign used = CaptureSegmentationConsignManager.getInstance().getSegmentationNode().getValue();
+		assertEquals(List.of(-15.0, -9.0), List.of(used.getDetectionThreshold(), used.getCharacterizationThreshold()), "the thresholds typed run");
 		assertTrue(manager().getIndications().stream().allMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld
 				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");
 	}
@@ -846,7 +852,10 @@ public class IndicationsTest {
 		click(list.getBtnFermer());
 	}
 
-	/** Issue 88, 1: one row of three clicked in the list, Delete, Ok: its indication is deleted, the two others kept. */
+	/**
+	 * Issue 88, 1: one row of three clicked in the list, Delete, Ok: its indication is deleted, the two others kept. Issue 93, 2:
+	 * then two rows selected, Merge, display-children twice: Delete, Ok deletes the rows the list shows selected, no other.
+	 */
 	@Test
 	void theListDeletesTheRowSelectedAndKeepsTheOthers() throws Exception {
 		UiIndicationEditionBar bar = indicationBar();
@@ -862,6 +871,16 @@ public class IndicationsTest {
 		click(list.getBtnDeleteIndication());
 		click(list.getBtnOkDeletePopUp());
 		assertEquals(kept, manager().getIndications());
+		clickAt(table, center(onEdt(() -> table.getCellRect(0, number, true))));
+		clickAt(table, center(onEdt(() -> table.getCellRect(1, number, true))), InputEvent.CTRL_DOWN_MASK);
+		click(list.getBtnMergeIndications());
+		click(list.getBtnDisplayChilds());
+		click(list.getBtnDisplayChilds());
+		for (int row : onEdt(table::getSelectedRows))
+			kept.remove(manager().getIndicationModel().getIndicationAccessor().getCaptureIndications(row).getCaptureIndication());
+		click(list.getBtnDeleteIndication());
+		click(list.getBtnOkDeletePopUp());
+		assertEquals(kept, manager().getIndications(), "after Merge and display-children twice, Delete removes the rows shown selected");
 		click(list.getBtnFermer());
 	}
 
@@ -965,17 +984,23 @@ public class IndicationsTest {
 	/**
 	 * Issue 88, 2: with AutoSizing on the wall thickness criteria (detection and sizing thicknesses typed), the indication made
 	 * in the box of the cursors is the zone around the thinnest wall recorded, another one for another sizing thickness; Init
-	 * empties the thicknesses.
+	 * empties the thicknesses. Issue 93, 1: a box of noise only (2 %, under the gate's 50 %) has no wall: it is kept.
 	 */
 	@Test
 	void anIndicationAutoSizedOnTheWallThicknessIsTheZoneOfTheThicknessesTyped() throws Exception {
 		plateInReview();
-		cursorsAtTheEnds();
+		IIBSTSrc src = cursorsAtTheEnds();
 		UiIndicationEditionBar bar = indicationBar();
 		double box = shown(create(bar, EnumIndicationCreationType.Cursor, null, null), CaptureCharacteristic.id_height);
 		double one = shown(create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.DEPTH, "2 1"), CaptureCharacteristic.id_height),
 				twelve = shown(create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.DEPTH, "2 12"), CaptureCharacteristic.id_height);
 		assertTrue(0 < twelve && twelve < one && one < box, box + " " + one + " " + twelve);
+		onEdt(() -> { // the echoes begin past 30 % of the gate
+			DefaultContext.getGlobalContext().getCursorNodeManager().getSecondRawCursorNode(0, 0, 0, EnumDimension.Soundpath).setValue(src.getTpsMin() + 3);
+			return null;
+		});
+		assertEquals(shown(create(bar, EnumIndicationCreationType.Cursor, null, null), CaptureCharacteristic.id_height),
+				shown(create(bar, EnumIndicationCreationType.AutoSizing, EnumTypeSizing.DEPTH, "0 1"), CaptureCharacteristic.id_height), 1e-9);
 		click(bar.getBtnIndicationCreationSettings());
 		click(bar.getSettingsPopup().getBtnInit());
 		assertEquals("", onEdt(bar.getSettingsPopup().getTxtSizingThickness()::getText));

@@ -409,7 +409,7 @@ public final class CaptureAssistProcessingPA {
                                 final int shotIndex = shotCount - 1;
                                 final int bb = source.getFirstRafaleNum(0);
                                 final int ii = source.getFirstLigneNum();
-                                RayPath3D ray = source.getRayPath3D(ii, bb, 0, shotIndex);
+                                RayPath3D ray = source.getRayPath3D(ii, bb, shotIndex / ImpactTools.getShotCount(rafale), shotIndex % ImpactTools.getShotCount(rafale));
                                 ray = ray.limit(digitStart, digitEnd);
                                 final Repere3D repere = Repere3D.fromArray(source.getRepereControle(ii, bb));
 
@@ -473,7 +473,7 @@ public final class CaptureAssistProcessingPA {
                                 double endUsToApply = digitEnd;
                                 // for all shots...
                                 for (int i = 0; i < shotCount; i++) {
-                                    final RayPath3D ray3D = source.getRayPath3D(ii, bb, 0, i);
+                                    final RayPath3D ray3D = source.getRayPath3D(ii, bb, i / ImpactTools.getShotCount(rafale), i % ImpactTools.getShotCount(rafale));
                                     if (ray3D != null) {
 
                                         final RayPath3D rayPath3DInterestedPart = ray3D.limit(digitStart, digitEnd);
@@ -521,7 +521,7 @@ public final class CaptureAssistProcessingPA {
                                 final int shotIndex = shotCount - 1;
                                 final int bb = source.getFirstRafaleNum(0);
                                 final int ii = source.getFirstLigneNum();
-                                RayPath3D ray = source.getRayPath3D(ii, bb, 0, shotIndex);
+                                RayPath3D ray = source.getRayPath3D(ii, bb, shotIndex / ImpactTools.getShotCount(rafale), shotIndex % ImpactTools.getShotCount(rafale));
                                 ray = ray.limit(digitStart, digitEnd);
                                 final Repere3D repere = Repere3D.fromArray(source.getRepereControle(ii, bb));
 

@@ -40,6 +40,7 @@ import fr.pelnenia.impact.gui.editionBars.UiSegSettingsPopup;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.presenter.controle.relecture.ReviewTest;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileAASettingsPopup;
 import fr.pelnenia.impact.uimodel.EnumDbDropThreshold;
 import fr.pelnenia.impact.uimodel.EnumTypeSizing;
@@ -799,6 +800,17 @@ public class IndicationsTest {
 		assertEquals(List.of(-15.0, -9.0), List.of(used.getDetectionThreshold(), used.getCharacterizationThreshold()), "the thresholds typed run");
 		assertTrue(manager().getIndications().stream().allMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld
 				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");
+	}
+
+	/** J22 on a linear recording (the phased array's laws switched to Linear in Settings, recorded with Play/Stop): it proposes as on the sector one. */
+	@Test
+	void analysisAssistantRunsOnALinearRecording() throws Exception {
+		InspectionApplications.launch(ReviewTest.phasedArray(), "AA linear");
+		InspectionApplications.computeLaws(EnumTypeBalayage.ELECTRONIQUE);
+		ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "AA linear");
+		publish("Analysis_Segmentation_Settings");
+		click(onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup()).getBtnValider());
+		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
 	}
 
 	/** J22 on a one-axis recording (the plate's time scan: one line of frames): the indications proposed lie over its frames, not all at the first. */

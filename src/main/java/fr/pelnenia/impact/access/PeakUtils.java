@@ -18,7 +18,7 @@ public final class PeakUtils {
 
 	/**
 	 * Finds the peak of the signal between start and end (times, inclusive).
-	 * Amplitudes are the sample values times gain; the threshold level is a percentage of the
+	 * Amplitudes are the sample values times gain; the threshold level is a fraction of the
 	 * reference amplitude, compared with |amplitude| (ABSOLUTE), the amplitude (POSITIVE) or its
 	 * opposite (NEGATIVE). Modes: PIC_MAX the highest sample over the threshold; PREMIER_PIC /
 	 * DERNIER_PIC the top of the first / last echo over it; FRONT_MAX / PREMIER_FRONT the time
@@ -42,7 +42,7 @@ public final class PeakUtils {
 			}
 		}
 		if (first < 0) return ARegularSignalData.Sample.INVALID;
-		final double threshold = thresholdLevel * refValue / 100.0;
+		final double threshold = thresholdLevel * refValue;
 		final int n = last - first + 1;
 		final double[] a = new double[n];
 		for (int i = 0; i < n; i++) a[i] = rectify(samples.get(first + i).getValue() * gain, thresholdType);

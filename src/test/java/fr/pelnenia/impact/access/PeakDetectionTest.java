@@ -37,7 +37,7 @@ class PeakDetectionTest {
 	}
 
 	private static ISampleData peak(EnumModeDetection mode, double start, double end, float level, EnumThresholdType type) {
-		return PeakUtils.computePeakData(signal(), mode, start, end, level, type, 1f, 100.0);
+		return PeakUtils.computePeakData(signal(), mode, start, end, level / 100, type, 1f, 100.0);
 	}
 
 	@Test
@@ -66,7 +66,7 @@ class PeakDetectionTest {
 		TofdToolsDataAccess tofd = new TofdToolsDataAccess(RecordedAcquisition.gate(RecordedAcquisition.record(new File(dir, "a.emu"), 0, 2, 4)));
 		assertEquals(10.3, tofd.getPeakData(2, 1).getTime(), 1e-5);
 		// Reference: frame 0 shot 1, whose echo is at sample 1 (10.1 µs).
-		tofd.setTofdToolsGate(0, 1, 10f, 12f, EnumModeDetection.PIC_MAX, 5f, EnumThresholdType.ABSOLUTE, EnumTofdStraighteningType.LATERAL_WAVE, 1f);
+		tofd.setTofdToolsGate(0, 1, 10f, 12f, EnumModeDetection.PIC_MAX, 0.05f, EnumThresholdType.ABSOLUTE, EnumTofdStraighteningType.LATERAL_WAVE, 1f);
 		assertEquals(10.1, tofd.getPeakData(2, 1).getTime(), 1e-5);
 		assertEquals(31.0, tofd.getPeakData(2, 1).getValue(), 1e-6);
 		ISignalData shifted = tofd.getSignalData(2, 1);

@@ -117,7 +117,7 @@ class RecordedDataAccessTest {
 		SoftGateDataAccess soft = new SoftGateDataAccess(RecordedAcquisition.gate(frames));
 		Threshold threshold = new Threshold();
 		threshold.setType(EnumThresholdType.ABSOLUTE);
-		threshold.setLevel(5);
+		threshold.setLevel(0.05);
 		// Window 10.0 to 10.25 µs: the echo of frame 2 shot 1 (sample 3, 10.3 µs) is outside.
 		assertTrue(soft.setSoftGate(new SoundpathRange(), EnumModeDetection.PIC_MAX, threshold, 0.0, null,
 				FloatListTools.nplicate(10f, 3), FloatListTools.nplicate(10.25f, 3)));
@@ -128,7 +128,7 @@ class RecordedDataAccessTest {
 				FloatListTools.nplicate(10f, 3), FloatListTools.nplicate(10.25f, 3)));
 		// A threshold of 15 % of the reference (100) hides the 12 echo; the soft gain (+6 dB, about
 		// x2) brings it over, and the peak keeps its recorded amplitude.
-		threshold.setLevel(15);
+		threshold.setLevel(0.15);
 		assertTrue(soft.setSoftGate(new SoundpathRange(), EnumModeDetection.PIC_MAX, threshold, 0.0, null,
 				FloatListTools.nplicate(10f, 3), FloatListTools.nplicate(10.25f, 3)));
 		assertFalse(soft.getPeakData(0, 2).isValid());

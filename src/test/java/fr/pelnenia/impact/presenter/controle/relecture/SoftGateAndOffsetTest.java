@@ -197,6 +197,28 @@ class SoftGateAndOffsetTest {
 		assertEquals(EnumNavigationMenu.ACCUEIL, onEdt(() -> frame().getUiImpact().getLayeredPane().getCurrentKey()), "nothing left to save");
 	}
 
+	@Test
+	void j7ASoftGatesThresholdTypedOverTheEchoesLeavesTheCScanEmpty() throws Exception {
+		UiRelecturePr review = inReview(); // its echoes about 80 % of the reference
+		publish("Analysis_TabSelection", 1); // the C-scan of gate 0
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) ReviewTest.view(review, EnumScanType.C_SCAN);
+		ReviewTest.await(() -> ReviewTest.painted(cScan) > 0);
+		chooseMode(EditionMode.SoftGate);
+		UiSoftGateEditionBar bar = frame().getUiSoftGateEditionBar();
+		HomeTest.typeKeys(bar.getFtfThreshold(), "90");
+		onEdt(() -> {
+			bar.getBtnApply().doClick();
+			return null;
+		});
+		ReviewTest.await(() -> ReviewTest.painted(cScan) == 0); // no echo reaches 90 %
+		HomeTest.typeKeys(bar.getFtfThreshold(), "50"); // back as recorded
+		onEdt(() -> {
+			bar.getBtnApply().doClick();
+			return null;
+		});
+		publish("Close_Edition_Bar", null);
+	}
+
 	/** Time of the highest sample of the recorded signal of the frame. */
 	private static double echo(CaptureIbstApplication application, int frameId) throws Exception {
 		ISignalData signal = application.getDataAccess().getSignalData(frameId, 0);

@@ -32,7 +32,7 @@ public final class CaptureAssistZoneAlgo implements ICaptureAssistAlgo {
                 final double time = (box.tpsMin + box.tpsMax) / 2;
                 final int line = src.getFirstLigneNum();
                 final double fraction = src.hasRayPath()
-                    ? src.getRayPath3D(line, src.getFirstRafaleNum(line), 0, Math.max(0, box.shotMin)).getPosition(time).getZ()
+                    ? src.getRayPath3D(line, src.getFirstRafaleNum(line), Math.max(0, box.shotMin) / src.getNbTir(), Math.max(0, box.shotMin) % src.getNbTir()).getPosition(time).getZ()
                         / userInput.getExaminatonVolume().thickness
                     : (time - src.getTpsMin()) / (src.getTpsMax() - src.getTpsMin());
                 final Zone zone = fraction < 1 / 3d ? Zone.OUTER : fraction < 2 / 3d ? Zone.EMBEDDED : Zone.INNER;

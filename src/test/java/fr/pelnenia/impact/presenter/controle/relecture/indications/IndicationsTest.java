@@ -802,7 +802,7 @@ public class IndicationsTest {
 				|| CaptureIndicationTools.isGSegmentIndication(i)), "only its proposals and the segments they group are left");
 	}
 
-	/** J22 on a linear recording (the phased array's laws switched to Linear in Settings, recorded with Play/Stop): it proposes as on the sector one. */
+	/** J22 on a linear recording (the phased array's laws switched to Linear in Settings, recorded with Play/Stop): it proposes as on the sector one, over its aperture positions. */
 	@Test
 	void analysisAssistantRunsOnALinearRecording() throws Exception {
 		InspectionApplications.launch(ReviewTest.phasedArray(), "AA linear");
@@ -811,6 +811,8 @@ public class IndicationsTest {
 		publish("Analysis_Segmentation_Settings");
 		click(onEdt(() -> frame.getUiAcquisition().getUiRelecture().getSegSettingsPopup()).getBtnValider());
 		await(() -> !frame.isAdvancedProcessing() && manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld));
+		assertTrue(manager().getIndications().stream().anyMatch(i -> i.getSizingType() == CaptureIndicationTools.SizingType.AA_Weld
+				&& CaptureIndicationTools.findBoundingBox(List.of(i)).shotMax > 0), "a proposal lies past the first aperture position");
 	}
 
 	/** J22 on a one-axis recording (the plate's time scan: one line of frames): the indications proposed lie over its frames, not all at the first. */

@@ -85,13 +85,13 @@ public class CaptureSegmentationOperator {
 		final double threshold = new AmpDecibelUnit(consign.getAmpRefPct()).getRaw(consign.getDetectionThreshold());
 		final List<int[]> frames = frames(src);
 		final int lines = frames.size();
-		final int shots = Math.max(1, src.getNbTir());
+		final int tirs = Math.max(1, src.getNbTir()), shots = tirs == 1 ? src.getNbSequence() : tirs;
 		final double[][] amp = new double[lines][shots];
 		final double[][] tps = new double[lines][shots];
 		for (int l = 0; l < lines; l++) {
 			for (int t = 0; t < shots; t++) {
-				amp[l][t] = src.getAbsMaxTir(frames.get(l)[0], frames.get(l)[1], 0, t);
-				tps[l][t] = src.getTpsMaxTir(frames.get(l)[0], frames.get(l)[1], 0, t);
+				amp[l][t] = src.getAbsMaxTir(frames.get(l)[0], frames.get(l)[1], t / tirs, t % tirs);
+				tps[l][t] = src.getTpsMaxTir(frames.get(l)[0], frames.get(l)[1], t / tirs, t % tirs);
 			}
 		}
 		final boolean[][] done = new boolean[lines][shots];

@@ -192,7 +192,6 @@ public final class InspectionApplications {
 		return saved;
 	}
 
-	/** The laws of the open application switched to the scan type on Settings' laws page and computed (Compute), then the Settings page. */
 	/** On the Equipment screen, the scanner made a one-axis wheel "Wheel" of 10 steps a mm. */
 	public static void wheel() throws Exception {
 		UiCodeur scanner = frame().getUiPrepVerif().getUiCodeur();
@@ -210,6 +209,7 @@ public final class InspectionApplications {
 		});
 	}
 
+	/** The laws of the open application switched to the scan type on Settings' laws page and computed (Compute), then the Settings page. */
 	public static void computeLaws(EnumTypeBalayage type) throws Exception {
 		UiCalibrationBalayage laws = frame().getUiCalibration().getUiCalibrationBalayage();
 		onEdt(() -> {

@@ -404,12 +404,13 @@ public final class CaptureAssistProcessingPA {
                                 final SoundpathRange range = softGateNode.getRangeNode().getSoundpathRangeNode().getValue();
                                 final double start = range.getStart();
                                 final int shotCount = ImpactTools.computeNbTirs(rafale);
+                                final int shotsBySequence = ImpactTools.getShotCount(rafale);
                                 // The start correction uses only the last shot of the salvo, taken
                                 // on the first line and salvo of the source.
                                 final int shotIndex = shotCount - 1;
                                 final int bb = source.getFirstRafaleNum(0);
                                 final int ii = source.getFirstLigneNum();
-                                RayPath3D ray = source.getRayPath3D(ii, bb, shotIndex / ImpactTools.getShotCount(rafale), shotIndex % ImpactTools.getShotCount(rafale));
+                                RayPath3D ray = source.getRayPath3D(ii, bb, shotIndex / shotsBySequence, shotIndex % shotsBySequence);
                                 ray = ray.limit(digitStart, digitEnd);
                                 final Repere3D repere = Repere3D.fromArray(source.getRepereControle(ii, bb));
 
@@ -473,7 +474,7 @@ public final class CaptureAssistProcessingPA {
                                 double endUsToApply = digitEnd;
                                 // for all shots...
                                 for (int i = 0; i < shotCount; i++) {
-                                    final RayPath3D ray3D = source.getRayPath3D(ii, bb, i / ImpactTools.getShotCount(rafale), i % ImpactTools.getShotCount(rafale));
+                                    final RayPath3D ray3D = source.getRayPath3D(ii, bb, i / shotsBySequence, i % shotsBySequence);
                                     if (ray3D != null) {
 
                                         final RayPath3D rayPath3DInterestedPart = ray3D.limit(digitStart, digitEnd);
@@ -518,10 +519,11 @@ public final class CaptureAssistProcessingPA {
                                 // premiere intersection avec la soudure
                                 final double start = depthRange.getStart();
                                 final int shotCount = ImpactTools.computeNbTirs(rafale);
+                                final int shotsBySequence = ImpactTools.getShotCount(rafale);
                                 final int shotIndex = shotCount - 1;
                                 final int bb = source.getFirstRafaleNum(0);
                                 final int ii = source.getFirstLigneNum();
-                                RayPath3D ray = source.getRayPath3D(ii, bb, shotIndex / ImpactTools.getShotCount(rafale), shotIndex % ImpactTools.getShotCount(rafale));
+                                RayPath3D ray = source.getRayPath3D(ii, bb, shotIndex / shotsBySequence, shotIndex % shotsBySequence);
                                 ray = ray.limit(digitStart, digitEnd);
                                 final Repere3D repere = Repere3D.fromArray(source.getRepereControle(ii, bb));
 

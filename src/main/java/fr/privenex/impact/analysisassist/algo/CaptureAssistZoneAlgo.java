@@ -30,9 +30,9 @@ public final class CaptureAssistZoneAlgo implements ICaptureAssistAlgo {
                     CaptureIndicationTools.buildIndicationsBoundingBox(Collections.singletonList(indication));
                 final IIBSTSrc src = (IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance();
                 final double time = (box.tpsMin + box.tpsMax) / 2;
-                final int line = src.getFirstLigneNum();
+                final int line = src.getFirstLigneNum(), shot = Math.max(0, box.shotMin);
                 final double fraction = src.hasRayPath()
-                    ? src.getRayPath3D(line, src.getFirstRafaleNum(line), Math.max(0, box.shotMin) / src.getNbTir(), Math.max(0, box.shotMin) % src.getNbTir()).getPosition(time).getZ()
+                    ? src.getRayPath3D(line, src.getFirstRafaleNum(line), shot / src.getNbTir(), shot % src.getNbTir()).getPosition(time).getZ()
                         / userInput.getExaminatonVolume().thickness
                     : (time - src.getTpsMin()) / (src.getTpsMax() - src.getTpsMin());
                 final Zone zone = fraction < 1 / 3d ? Zone.OUTER : fraction < 2 / 3d ? Zone.EMBEDDED : Zone.INNER;

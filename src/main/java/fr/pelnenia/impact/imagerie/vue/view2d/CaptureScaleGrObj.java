@@ -101,12 +101,23 @@ public class CaptureScaleGrObj extends GrObj implements IGekkoGrObj {
 		FontMetrics fm = g.getFontMetrics();
 		double rawMin = horizontal ? Math.min(u0.getX(), u1.getX()) : Math.min(u0.getY(), u1.getY());
 		double rawMax = horizontal ? Math.max(u0.getX(), u1.getX()) : Math.max(u0.getY(), u1.getY());
-		double dMin = unit == null ? rawMin : unit.getDisplayed(rawMin);
-		double dMax = unit == null ? rawMax : unit.getDisplayed(rawMax);
-		double displayedPerRaw = rawMax > rawMin ? (dMax - dMin) / (rawMax - rawMin) : 1;
 		int length = horizontal ? area.width : area.height;
+		// the unit at each pixel along the axis: it need not be linear in raw (a depth along a ray path)
+		double[] shown = new double[length + 1];
+		for (int i = 0; i <= length; i++) {
+			shown[i] = unit == null ? rawMin + (rawMax - rawMin) * i / length : unit.getDisplayed(rawMin + (rawMax - rawMin) * i / length);
+		}
+		double dMin = shown[0];
+		double dMax = shown[length];
 		for (double tick : computeTicks(Math.min(dMin, dMax), Math.max(dMin, dMax), Math.max(1, length / TARGET_TICK_SPACING))) {
-			double raw = displayedPerRaw != 0 ? rawMin + (tick - dMin) / displayedPerRaw : rawMin;
+			int i = 0;
+			while (i < length && !(shown[i] != shown[i + 1] && (tick - shown[i]) * (tick - shown[i + 1]) <= 0)) {
+				i++;
+			}
+			if (i == length) {
+				continue;
+			}
+			double raw = rawMin + (rawMax - rawMin) * (i + (tick - shown[i]) / (shown[i + 1] - shown[i])) / length;
 			String label = format.format(tick);
 			if (horizontal) {
 				int x = (int) Math.round(t.transform(new Point2D.Double(raw, 0), null).getX());

@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -34,13 +36,18 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.apache.batik.dom.GenericDOMImplementation;
+import org.apache.batik.svggen.SVGGraphics2D;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.LayoutNode;
 import fr.pelnenia.impact.core.node.model.Scan3DNode;
@@ -49,6 +56,7 @@ import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
+import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
 import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
@@ -127,6 +135,65 @@ class ReviewViewsTest {
 			assertTrue(xs.equals(Set.of(0)) && image.getWidth() > 1, type + ": the scan positions across, painted where the frames were recorded (0 mm): " + xs);
 			assertTrue(type == EnumScanType.C_SCAN ? image.getHeight() == 1 : ys.size() > 100, type + ": the one shot, or its samples, down: " + ys.size());
 		}
+	}
+
+	/**
+	 * Issue 98: the phased array's laws switched to a linear scan, gate A's end typed 25 µs in Settings (its depth runs from
+	 * the wedge into the part), recorded: in its review's D-scan in depth, the first cursor dragged onto each label of the
+	 * depth axis (a tick, then its text, as the view draws them) reads the label's value.
+	 */
+	@Test
+	void j6EachLabelOfTheDScansDepthAxisStandsWhereTheCursorReadsItsValue() throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launch(ReviewTest.phasedArray(), "Deep linear");
+		InspectionApplications.computeLaws(EnumTypeBalayage.ELECTRONIQUE);
+		var gates = onEdt(() -> {
+			EventBus.publish("Settings_GatesEdit", null);
+			return InspectionApplications.shownGates(frame());
+		});
+		HomeTest.typeKeys(gates.getFtfEnd(), "25");
+		UiRelecturePr review = ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Deep linear");
+		publish("Analysis_TabSelection", 1);
+		ImpactView2D<?, ?> dScan = (ImpactView2D<?, ?>) view(review, EnumScanType.D_SCAN);
+		await(() -> ReviewTest.painted(dScan) > 0 && dScan.getPanelContainer().isShowing());
+		SoftGateAndOffsetTest.click(EditionMode.Cursor);
+		UiCursorEditionBar bar = frame().getUiCursorEditionBar();
+		onEdt(() -> {
+			bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Soundpath);
+			bar.getCursorCountSelector().setSelectedItem(1);
+			return null;
+		});
+		int count = onEdt(() -> depthLabels(dScan)).size();
+		assertTrue(count >= 2, "the depth axis' labels: " + onEdt(() -> depthLabels(dScan)));
+		for (int i = 0; i < count; i++) {
+			int n = i;
+			String[] labelAndCursor = onEdt(() -> { // the first cursor's depth line dragged onto the label's tick
+				Map.Entry<Integer, String> label = new ArrayList<>(depthLabels(dScan).entrySet()).get(n);
+				Point2D line = dScan.getCoordContextNode().getValue().getUser2DrawTransform(null)
+						.transform(new Point2D.Double(0, cursors().getFirstRawCursorNode(0, 0, 0, EnumDimension.Soundpath).getValue()), null);
+				JPanel panel = dScan.getPanelContainer();
+				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 100, (int) Math.round(line.getY()), 1, false, MouseEvent.BUTTON1));
+				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 100, label.getKey(), 1, false, MouseEvent.BUTTON1));
+				return new String[] { label.getValue(), bar.getLblFirst().getText() };
+			});
+			assertEquals(Double.parseDouble(labelAndCursor[0]), Double.parseDouble(labelAndCursor[1].replaceAll("1: | mm", "").replace(',', '.')), 0.5, String.join(", cursor ", labelAndCursor));
+		}
+		publish("Close_Edition_Bar", null);
+	}
+
+	/** The labels of the D-scan's depth axis as the view draws them: the row of each 5-pixel tick left of the data, the text drawn next. */
+	private static Map<Integer, String> depthLabels(ImpactView2D<?, ?> dScan) {
+		SVGGraphics2D drawn = new SVGGraphics2D(GenericDOMImplementation.getDOMImplementation().createDocument(null, "svg", null));
+		dScan.getPanelContainer().paint(drawn);
+		Map<Integer, String> labels = new LinkedHashMap<>();
+		NodeList drawing = drawn.getRoot().getElementsByTagName("*");
+		for (int i = 0; i + 1 < drawing.getLength(); i++) {
+			Element e = (Element) drawing.item(i);
+			if (e.getTagName().equals("line") && e.getAttribute("y1").equals(e.getAttribute("y2"))
+					&& Double.parseDouble(e.getAttribute("x2")) - Double.parseDouble(e.getAttribute("x1")) == 5)
+				labels.put(Integer.parseInt(e.getAttribute("y1")), drawing.item(i + 1).getTextContent());
+		}
+		return labels;
 	}
 
 	/**

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javafx.beans.InvalidationListener;
+
 import fr.m2m.hal.settings.data.interfaces.base.IGate;
 import fr.m2m.resources.AcquisitionInfoProperties;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
@@ -66,6 +68,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	}
 
 	private final INode<ModelMode> modelModeNode = NodeFactory.getInstance().createExternalNode(ModelMode.Relecture);
+	private final INode<Integer> selectedGateIdNode = NodeFactory.getInstance().createExternalNode(0);
+	private IRONode<Integer> currentGateIdNode;
 	private final INode<Integer> selectedSkewIdNode = NodeFactory.getInstance().createExternalNode(0);
 	private final INode<EnumDimension> selectedCursorTypeNode = NodeFactory.getInstance().createExternalNode(EnumDimension.Scan);
 	private final INode<Integer> selectedCursorIndexNode = NodeFactory.getInstance().createExternalNode(0);
@@ -282,10 +286,19 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return global().getCurrentRafaleIndexProperty();
 	}
 
-	/** The current gate, that of the view selected. */
+	/**
+	 * The gate of the cursors: the current gate, that of the view selected, each time it is set; a gate given to the
+	 * cursors alone (the front panel's Mode gives the whole signal's 32) does not become the current gate of the titles.
+	 */
 	@Override
-	public INode<Integer> getSelectedGateIdNode() {
-		return global().getCurrentPorteIndexProperty();
+	public synchronized INode<Integer> getSelectedGateIdNode() {
+		final IRONode<Integer> current = global().getCurrentPorteIndexProperty();
+		if (current != currentGateIdNode) {
+			currentGateIdNode = current;
+			current.addListener((InvalidationListener) o -> selectedGateIdNode.setValue(current.getValue()));
+			selectedGateIdNode.setValue(current.getValue());
+		}
+		return selectedGateIdNode;
 	}
 
 	@Override

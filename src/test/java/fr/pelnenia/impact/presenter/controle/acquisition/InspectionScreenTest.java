@@ -682,6 +682,35 @@ public class InspectionScreenTest {
 		});
 	}
 
+	/** Issue 97: the front panel's Mode while recording opens and closes the cursor bar, and gate A stays current, through Stop and Restart. */
+	@Test
+	void theFrontPanelModeWhileRecordingKeepsTheLayoutsGateTitledAndInTheGateBar() throws Exception {
+		FrameImpact frame = configuredPlate();
+		UiAcquisitionDepartPr screen = inspect(frame);
+		press(screen, "Inspection_Start");
+		for (boolean shown : new boolean[] { true, false }) {
+			press(screen, "FrontPanel_Mode");
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(shown, frame.getUiCursorEditionBar().isShowing(), "the cursor bar");
+				assertEquals("S1 - A", screen.getComponent().getLblTitle().getText());
+			});
+		}
+		press(screen, "Inspection_Stop");
+		press(screen, "Inspection_EndPopup_GoAgain");
+		SwingUtilities.invokeAndWait(() -> {
+			screen.getComponent().getFunctionSelector().doClick();
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Gate).doClick();
+			assertEquals("S1 - A", screen.getComponent().getLblTitle().getText());
+			assertEquals(5.0, ((UiGateEditionBar) frame.getCurrentEditionBar()).getFtfStart().getValue(), "gate A's start in the gate bar");
+		});
+		HomeTest.typeKeys(((UiGateEditionBar) frame.getCurrentEditionBar()).getFtfStart(), "8");
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(8.0, DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getGateNode(0).getRangeNode().getSoundpathRangeNode()
+					.getStartNode().getValue(), "gate A moved");
+			EventBus.publish("Close_Edition_Bar", null);
+		});
+	}
+
 	/** Before the laws are computed, Settings leads nowhere: its Next, Configuration and Inspection are off, and clicked, the program stays on Settings. */
 	@Test
 	void beforeTheLawsAreComputedSettingsNextConfigurationAndInspectionAreOff() throws Exception {

@@ -79,11 +79,14 @@ public final class TestApplication {
 		return app;
 	}
 
-	/** Waits until the condition holds (looked at every 50 ms), at most WAIT ms; whether it then holds. */
+	/** Waits until the condition holds (looked at every 50 ms), at most WAIT ms: true as soon as it holds, else whether it holds at the end. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + WAIT;
-		while (!condition.call() && System.currentTimeMillis() < end)
+		while (System.currentTimeMillis() < end) {
+			if (condition.call())
+				return true;
 			Thread.sleep(50);
+		}
 		return condition.call();
 	}
 

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.presenter.tools;
 
+import fr.pelnenia.civavisu.core.graph.CoordContext;
+import fr.pelnenia.civavisu.core.graph.GrObj;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -10,6 +12,10 @@ import fr.pelnenia.impact.uimodel.Dac;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Rafale;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,9 +25,10 @@ import java.util.List;
  * DAC curve of a mono-element salvo drawn over its A-scan: one point per DAC point (time,
  * amplitude in % of the reference: 100 at the first point, then -gain dB), kept inside the time
  * window [start, start + range]. In RF the curve is also drawn mirrored (negative amplitudes). It
- * is shown while the activation node is true and setVisible(true) was not undone.
+ * is shown while the activation node is not false (a salvo's DAC display no one set does not hide
+ * it) and setVisible(true) was not undone.
  */
-public class ImpactDacCurveGrObj implements IGekkoGrObj {
+public class ImpactDacCurveGrObj extends GrObj implements IGekkoGrObj {
 	private final IIbstViewContext viewContext;
 	private final AComputeNode<List<Point2D.Double>> curveNode;
 	private final IRONode<?> signalFormNode;
@@ -74,11 +81,30 @@ public class ImpactDacCurveGrObj implements IGekkoGrObj {
 
 	/** In RF the curve is drawn on both sides of the zero line. */
 	public boolean isMirrored() {
-		return signalFormNode != null && signalFormNode.getValue() != EnumSignalForm.ENVELOPE;
+		return signalFormNode != null && signalFormNode.getValue() == EnumSignalForm.WAVE;
 	}
 
 	public boolean isShown() {
-		return !released && visible && (activationNode == null || Boolean.TRUE.equals(activationNode.getValue()));
+		return !released && visible && (activationNode == null || !Boolean.FALSE.equals(activationNode.getValue()));
+	}
+
+	/** The curve through its points on the A-scan (time on X, amplitude on Y), and its mirror in RF. */
+	@Override
+	public void draw(Graphics2D g, CoordContext ctx) {
+		List<Point2D.Double> points = getCurvePoints();
+		if (points.isEmpty() || ctx == null) {
+			return;
+		}
+		g.setColor(Color.MAGENTA);
+		g.setStroke(new BasicStroke(2f));
+		for (int sign : isMirrored() ? new int[] { 1, -1 } : new int[] { 1 }) {
+			Path2D.Double path = new Path2D.Double();
+			for (Point2D.Double p : points) {
+				if (path.getCurrentPoint() == null) path.moveTo(p.x, sign * p.y);
+				else path.lineTo(p.x, sign * p.y);
+			}
+			g.draw(ctx.getUser2DrawTransform(null).createTransformedShape(path));
+		}
 	}
 
 	@Override

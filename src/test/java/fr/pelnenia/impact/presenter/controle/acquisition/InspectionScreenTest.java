@@ -86,6 +86,9 @@ import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
+import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
+import fr.pelnenia.impact.uimodel.EnumDisplayDac;
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.grid.CScanGrid;
 import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
@@ -1079,5 +1082,46 @@ public class InspectionScreenTest {
 		double elapsed = (System.nanoTime() - start) / 1e9;
 		press(screen, "Inspection_Stop");
 		assertEquals(elapsed, counted, 0.2, "s (C1 by steps of 0.1 s)");
+	}
+
+	/**
+	 * Issue 105: on the single element, DAC points typed on Settings' mono amplitude page (8 µs / 75 dB, 24 µs / 88 dB), DAC
+	 * chosen and Apply: the live A-scan draws the DAC curve through them (at 12 µs, a quarter of the way from 100 % to -13 dB).
+	 */
+	@Test
+	void aDacTypedOnTheMonoAmplitudePageIsDrawnOverTheLiveAScan() throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launch(InspectionApplications.singleElement(), "DAC");
+		FrameImpact frame = InspectionApplications.frame();
+		UiCalibrationAmplitudeMono mono = frame.getUiCalibration().getUiCalibrationAmplitudeMono();
+		UiEditPointPopup popup = frame.getUiCalibration().getUiResumeCalibration().getEditPointPopup();
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationAmplitude().doClick();
+		});
+		for (String[] point : new String[][] { { "8", "75" }, { "24", "88" } }) {
+			SwingUtilities.invokeAndWait(() -> mono.getBtnAddPoint().doClick());
+			HomeTest.typeKeys(popup.getFtfSoundpath(), point[0]);
+			HomeTest.typeKeys(popup.getFtfGain(), point[1]);
+			SwingUtilities.invokeAndWait(() -> popup.getBtnValider().doClick());
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			mono.getDacTcgSelector().getButtons().get(EnumDisplayDac.DAC).doClick();
+			mono.getBtnApply().doClick();
+			EventBus.publish("Inspection", null);
+		});
+		Callable<UiAcquisitionDepartPr> screen = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		assertTrue(TestApplication.waitFor(() -> screen.call() != null && screen.call().isActive()), "the acquisition screen is entered");
+		InspectionApplications.closeStartPopups();
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) screen.call().getViewScanProvider().getLiveViews().stream()
+				.filter(v -> v instanceof ImpactView2D<?, ?> curve && curve.isCurveScan()).findFirst().get();
+		await(() -> aScan.getImageResult() != null && aScan.getPanelContainer().isShowing());
+		BufferedImage shown = new BufferedImage(aScan.getPanelContainer().getWidth(), aScan.getPanelContainer().getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> aScan.getPanelContainer().paint(shown.getGraphics()));
+		Point2D at = aScan.getCoordContextNode().getValue().getUser2DrawTransform(null).transform(new Point2D.Double(12, 100 - (100 - 100 * Math.pow(10, -13 / 20.0)) / 4), null);
+		int curve = 0;
+		for (int y = (int) at.getY() - 3; y <= (int) at.getY() + 3; y++)
+			curve += shown.getRGB((int) at.getX(), y) == Color.MAGENTA.getRGB() ? 1 : 0;
+		assertTrue(curve > 0, "the DAC curve drawn at 12 µs, " + at);
 	}
 }

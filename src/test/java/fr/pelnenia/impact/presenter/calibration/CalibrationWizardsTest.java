@@ -50,6 +50,8 @@ import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibAmpHome;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTPOptions;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiScanConfiguration;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageElectronique;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitude;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep2;
@@ -77,6 +79,7 @@ import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.Curve;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
+import fr.pelnenia.impact.uimodel.EnumBeamBalancingMode;
 import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.EnumFTPSizeMode;
@@ -604,6 +607,53 @@ class CalibrationWizardsTest {
 			screen.getBalancingFailurePopup().getBtnOK().doClick();
 			return null;
 		});
+	}
+
+	/** A linear salvo typed on the focal-law screen (aperture 12, elements 3 to 60, step 3): its 16 aperture positions are the beams, each detected and balanced. */
+	@Test
+	void beamsOfALinearSalvoAreItsAperturePositions() throws Exception {
+		openApplication(probe -> {
+		});
+		publish("Settings_SweepCalibrationEdit");
+		UiScanConfiguration laws = frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration();
+		onEdt(() -> {
+			laws.getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.ELECTRONIQUE);
+			return null;
+		});
+		UiBalayageElectronique linear = laws.getUiBalayageElectronique();
+		HomeTest.type(linear.getFtfOuverture(), "12");
+		HomeTest.type(linear.getFtf1erElement(), "3");
+		HomeTest.type(linear.getFtfDernierElement(), "60");
+		HomeTest.type(linear.getFtfPas(), "3");
+		assertEquals("16", onEdt(() -> linear.getFtfNbTir().getText()), "16 aperture positions");
+		publish("Settings_FocalLaws_ComputeLaws");
+		backToSummary();
+		publish("Settings_AmplitudeCalibrationEdit");
+		publish("Settings_AmplitudeCalibration_BeamBalancing");
+		UiBeamBalancing screen = frame.getUiCalibration().getUiBeamBalancing();
+		for (int shot : new int[] { 16, 1, 8, 2, 17, 0 })
+			addBeam(screen, shot);
+		assertEquals("Shot 1 Shot 2 Shot 8 Shot 16", onEdt(() -> {
+			String shown = "";
+			for (int i = 0; i < screen.getList().getModel().getSize(); i++) shown += " " + screen.getList().getModel().getElementAt(i).getText().split("   ")[0];
+			return shown.trim();
+		}), "shots 1, 2, 8 and 16 are beams, 17 and 0 refused");
+
+		onEdt(() -> {
+			screen.getBeamModeSelector().getButtons().get(EnumBeamBalancingMode.ALL_BEAMS).doClick();
+			return null;
+		});
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Play");
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "frames of the emulated device");
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Detect");
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Stop");
+		publish("Settings_AmplitudeCalibration_BeamBalancing_Balance");
+		assertEquals(16, onEdt(() -> screen.getList().getModel().getSize()), "All beams: every aperture position");
+		assertTrue(onEdt(() -> screen.getList().getModel().getElementAt(15).getText()).matches("Shot 16 +[5-9]\\d\\.\\d %.*"), "the echo of shot 16's frame");
+		BeamBalancing bb = calibration().getCalibrationAmplitudeMultiNode().getBeamBalancingNode().getValue();
+		double[] sent = ((Salvo) ((FullSettingsDataGeneric) new SettingsGeneratorDataProducerGeneric().create(new IImmutableModelImpact[] { app.getModelImpact(ModelMode.Calibration_BeamBalancing, 0).createImmutableModelImpact() })).salvoes.get(0)).beamBalancingGains;
+		assertEquals(16, sent.length);
+		for (int shot = 0; shot < 16; shot++) assertEquals(bb.getBeam().get(shot).getGain(), sent[shot], 1e-9, "the gain of the beam of aperture position " + (shot + 1) + " sent");
 	}
 
 	@Test

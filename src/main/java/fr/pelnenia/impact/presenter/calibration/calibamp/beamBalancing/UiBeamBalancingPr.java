@@ -12,6 +12,7 @@ import fr.pelnenia.impact.core.node.model.BeamBalancingNode;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.BeamRenderer;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
+import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.calibration.ACalibrationDevicePr;
 import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
@@ -148,6 +149,9 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 		// the cursor bar (front panel Mode) edits the cursors of the scans shown, installed anew
 		DefaultContext.getGlobalContext().getCursorNodeManager().uninstall();
 		DefaultContext.getGlobalContext().getCursorNodeManager().setDisableNode(NodeFactory.getInstance().getFalseConstNode());
+		// they read the salvo's inspection model, taken anew: its shots may have changed since it was last taken
+		IModelImpact inspection = getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, getCurrentRafaleNode().getPropertyIndexNode().getValue());
+		inspection.updateImmutableModelImpact(inspection.createImmutableModelImpact());
 		DefaultContext.getGlobalContext().getCursorNodeManager().install(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
 		if (ImpactCalibrationTools.hasTCG((CalibrationAmplitudeMulti) getCurrentRafaleNode().getCalibrationAmplitudeNode().getValue()))
 			getFrameImpact().putPanel(getComponent().getCancelTCGYesNoPopup());
@@ -224,7 +228,7 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 		Object value = getComponent().getEditPointPopup().getTxtShot().getValue();
 		int typed = value instanceof Number ? ((Number) value).intValue() : 0;
 		BeamBalancing bb = getBeamBalancing();
-		if (typed < 1 || typed > ImpactTools.getShotCount(getCurrentRafaleNode().getValue())) return;
+		if (typed < 1 || typed > ImpactTools.computeNbTirs(getCurrentRafaleNode().getValue())) return;
 		int at = find(bb.getBeam(), typed - 1);
 		if (at >= 0) return;
 		if (editedBeam >= 0 && editedBeam < bb.getBeam().size()) {
@@ -268,7 +272,7 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 			end = ((SoundpathRange) bb.getGate().getRange()).getEnd();
 		}
 		if (bb.getMode() == EnumBeamBalancingMode.ALL_BEAMS)
-			for (int shot = 0; shot < ImpactTools.getShotCount(getCurrentRafaleNode().getValue()); shot++) {
+			for (int shot = 0; shot < ImpactTools.computeNbTirs(getCurrentRafaleNode().getValue()); shot++) {
 				int at = find(bb.getBeam(), shot);
 				if (at < 0) bb.getBeam().add(-at - 1, newBeam(shot));
 			}

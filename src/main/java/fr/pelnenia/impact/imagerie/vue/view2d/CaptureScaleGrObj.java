@@ -71,7 +71,7 @@ public class CaptureScaleGrObj extends GrObj implements IGekkoGrObj {
 				break;
 			}
 		}
-		for (double v = Math.ceil(min / step) * step; v <= max + step * 1e-9; v += step) {
+		for (double v = Math.ceil(min / step - 1e-9) * step; v <= max + step * 1e-9; v += step) {
 			ticks.add(Math.abs(v) < step * 1e-9 ? 0.0 : v);
 		}
 		return ticks;
@@ -110,14 +110,15 @@ public class CaptureScaleGrObj extends GrObj implements IGekkoGrObj {
 		double dMin = shown[0];
 		double dMax = shown[length];
 		for (double tick : computeTicks(Math.min(dMin, dMax), Math.max(dMin, dMax), Math.max(1, length / TARGET_TICK_SPACING))) {
+			double at = Math.max(Math.min(dMin, dMax), Math.min(Math.max(dMin, dMax), tick)); // a tick a rounding error past an end stands at that end
 			int i = 0;
-			while (i < length && !(shown[i] != shown[i + 1] && (tick - shown[i]) * (tick - shown[i + 1]) <= 0)) {
+			while (i < length && !(shown[i] != shown[i + 1] && (at - shown[i]) * (at - shown[i + 1]) <= 0)) {
 				i++;
 			}
 			if (i == length) {
 				continue;
 			}
-			double raw = rawMin + (rawMax - rawMin) * (i + (tick - shown[i]) / (shown[i + 1] - shown[i])) / length;
+			double raw = rawMin + (rawMax - rawMin) * (i + (at - shown[i]) / (shown[i + 1] - shown[i])) / length;
 			String label = format.format(tick);
 			if (horizontal) {
 				int x = (int) Math.round(t.transform(new Point2D.Double(raw, 0), null).getX());

@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -179,6 +180,21 @@ class ReviewViewsTest {
 			assertEquals(Double.parseDouble(labelAndCursor[0]), Double.parseDouble(labelAndCursor[1].replaceAll("1: | mm", "").replace(',', '.')), 0.5, String.join(", cursor ", labelAndCursor));
 		}
 		publish("Close_Edition_Bar", null);
+	}
+
+	/** Issue 101: the review's A-scan draws its amplitude axis' labels from -100 at the bottom to 100 at the top. */
+	@Test
+	void j1TheAScansAmplitudeAxisReadsMinus100AtTheBottomAnd100AtTheTop() throws Exception {
+		UiRelecturePr review = inReview();
+		publish("Analysis_TabSelection", 0);
+		onEdt(() -> { // the scanning cursor where the frames were recorded (0 mm)
+			cursors().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode().setValue(0);
+			return null;
+		});
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) view(review, EnumScanType.A_SCAN);
+		await(() -> ReviewTest.painted(aScan) > 2 && aScan.getPanelContainer().isShowing()); // its echo
+		List<String> labels = new ArrayList<>(onEdt(() -> new TreeMap<>(depthLabels(aScan))).values()); // top to bottom
+		assertTrue(labels.get(0).equals("100") && labels.get(labels.size() - 1).equals("-100"), "top to bottom: " + labels);
 	}
 
 	/** The labels of the D-scan's depth axis as the view draws them: the row of each 5-pixel tick left of the data, the text drawn next. */

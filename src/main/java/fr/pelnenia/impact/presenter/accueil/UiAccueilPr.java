@@ -2462,7 +2462,8 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 	public void launchApplication(final ApplicationImpactDataFile application, final EnumNavigationMenu menu,
 			final String filename, final boolean wizard, final ICaptureCallBackTransition transition) {
 		LogSettings.printLn("set ApplicationImpactDataFile to " + application.getNameWithoutDecoration());
-		// an application (from Home, a wizard or the review's step back) is inspected with the acquisition's cursors
+		// an application (from Home, a wizard or the review's step back) is inspected with the acquisition's cursors, those of the one before uninstalled
+		getUiImpactPr().getCursorNodeManager().uninstall();
 		getUiImpactPr().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
 
 		// application to load

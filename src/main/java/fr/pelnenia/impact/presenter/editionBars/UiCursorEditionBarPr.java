@@ -1,8 +1,10 @@
 package fr.pelnenia.impact.presenter.editionBars;
 
+import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.synchro.SynchroStrategy;
 import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
@@ -41,8 +43,9 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
     @Override
     public void install() {
         super.install();
-        addSynchro(cursors.getSelectedCursorTypeNode().createSynchro(getComponent().getCursorTypeSelector(), "selectedItem"));
-        addSynchro(cursors.getVisibleCursorCountNode().createSynchro(getComponent().getCursorCountSelector(), "selectedItem"));
+        // written back whenever the cursors are installed: the bar may first open on a screen without them
+        addSynchro(ASynchro.nodeSynchro(cursors.getSelectedCursorTypeNode(), getComponent().getCursorTypeSelector(), "selectedItem", null, SynchroStrategy.READ_WRITE));
+        addSynchro(ASynchro.nodeSynchro(cursors.getVisibleCursorCountNode(), getComponent().getCursorCountSelector(), "selectedItem", null, SynchroStrategy.READ_WRITE));
         addSynchro(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
                 .getMecaLinkTypeNode().createSynchro(getComponent().getLinkTypeSelector(), "selectedItem"));
         addAction("Analysis_CursorEdition_Previous", getComponent().getBtnPrevious());
@@ -116,7 +119,7 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
     /** Opens the bar on the cursors of the gate given. */
     @EventTopicSubscriber(topic = "ModeCursor")
     public void onModeCursor(String topic, Object data) {
-        cursors.getSelectedCursorGateIdNode().setValue((Integer) data);
+        cursors.getContext().getSelectedGateIdNode().setValue((Integer) data);
         DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Cursor);
     }
 }

@@ -17,6 +17,7 @@ import fr.pelnenia.impact.core.node.model.GroupReferenceNode;
 import fr.pelnenia.impact.core.node.model.PorteNode;
 import fr.pelnenia.impact.gui.editionBars.AEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiAcquisitionOffsetEditionBar;
+import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiGateEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
@@ -24,10 +25,14 @@ import fr.pelnenia.impact.gui.editionBars.UiSoftGateEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
+import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibrationAmplitudeStep1Pr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.editionBars.UiViewToolsEditionBarPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
@@ -342,6 +347,41 @@ class MainScreenTest {
 		assertTrue(modeKey().endsWith("menu false cursors false"), "nothing on the Configuration summary, whatever the mode left");
 		onEdt(((FrameImpact) app.getFrame()).getUiReglage().getUiResumeReglage().getBtnModifierDistance()::doClick);
 		assertEquals("Reglage_Deplacement menu false cursors false", modeKey(), "after Inspection, nothing on the motion page");
+	}
+
+	/** Issue 104: Mode opens and closes the cursor bar on the Gates page; on the TCG's first step it opens the bar on the cursors drawn on its B-scan, whose Next moves the drawn shot cursor and its read-out. */
+	@Test
+	void theModeKeyOnTheSettingsPagesOpensTheCursorBarOnTheCursorsDrawnOnTheirViews() throws Exception {
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		InspectionApplications.launch(InspectionApplications.phasedArray(), "Mode key");
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_GatesEdit", null);
+		});
+		assertEquals("Calibration_Porte menu false cursors true", modeKey(), "Gates: the cursor bar");
+		assertEquals("Calibration_Porte menu false cursors false", modeKey());
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_AmplitudeCalibrationEdit", null);
+		});
+		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors true", modeKey(), "TCG: the cursor bar");
+		AView bScan = (AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitude().getStep1(),
+				UiCalibrationAmplitudeStep1Pr.class).getViewFromId("BScan");
+		UiCursorEditionBar bar = frame.getUiCursorEditionBar();
+		double[] shots = new double[2];
+		onEdt(() -> bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot));
+		for (int i = 0; i < 2; i++) {
+			int at = i;
+			onEdt(() -> {
+				CursorGrObj first = (CursorGrObj) bScan.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 1).findFirst().get();
+				shots[at] = first.getUserPoint().getX();
+				assertEquals(String.format("1: %.2f", shots[at]), bar.getLblFirst().getText(), "the shot cursor drawn on the B-scan, as read out");
+				bar.getBtnNext().doClick();
+			});
+		}
+		assertEquals(shots[0] + 1, shots[1], "Next moves it a shot");
+		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
 	@Test

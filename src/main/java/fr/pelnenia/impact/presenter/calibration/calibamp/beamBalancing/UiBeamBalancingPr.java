@@ -2,20 +2,16 @@ package fr.pelnenia.impact.presenter.calibration.calibamp.beamBalancing;
 
 import fr.pelnenia.impact.context.BeamBalancingContext;
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
-import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ImpactModelUtilities;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
-import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BeamBalancingNode;
 import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.BeamRenderer;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
-import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.calibration.ACalibrationDevicePr;
-import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.Beam;
 import fr.pelnenia.impact.uimodel.BeamBalancing;
@@ -146,22 +142,8 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 		super.entryRoutine();
 		refreshList();
 		createScans(getComponent().getAScanLayerPane(), getComponent().getBScanLayerPane());
-		// the cursor bar (front panel Mode) edits the cursors of the scans shown, installed anew
-		DefaultContext.getGlobalContext().getCursorNodeManager().uninstall();
-		DefaultContext.getGlobalContext().getCursorNodeManager().setDisableNode(NodeFactory.getInstance().getFalseConstNode());
-		// they read the salvo's inspection model, taken anew: its shots may have changed since it was last taken
-		IModelImpact inspection = getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, getCurrentRafaleNode().getPropertyIndexNode().getValue());
-		inspection.updateImmutableModelImpact(inspection.createImmutableModelImpact());
-		DefaultContext.getGlobalContext().getCursorNodeManager().install(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
 		if (ImpactCalibrationTools.hasTCG((CalibrationAmplitudeMulti) getCurrentRafaleNode().getCalibrationAmplitudeNode().getValue()))
 			getFrameImpact().putPanel(getComponent().getCancelTCGYesNoPopup());
-	}
-
-	/** The cursors of the scans shown leave with them: the next application may have fewer shots. */
-	@Override
-	protected void leaveRoutine() {
-		super.leaveRoutine();
-		DefaultContext.getGlobalContext().getCursorNodeManager().uninstall();
 	}
 
 	@Override

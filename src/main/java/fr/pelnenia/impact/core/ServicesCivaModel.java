@@ -19,6 +19,7 @@ import fr.pelnenia.impact.uimodel.Desorientation;
 import fr.pelnenia.impact.uimodel.BeamCharacteristics;
 import fr.pelnenia.impact.uimodel.CustomAperture;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
+import fr.pelnenia.impact.uimodel.EnumNumberingDual;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Focalisation;
@@ -38,6 +39,7 @@ import fr.pelnenia.impact.uimodel.Sonde;
 import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
+import fr.pelnenia.impact.uimodel.WedgeTRL;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.INativeTrajet;
 import fr.pelnenia.modelereglage.modelereglageextend.ImpAPIReglageUS;
@@ -192,9 +194,18 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		return channels;
 	}
 
-	/** Elements receiving for a law: the same as those firing. */
+	/** Elements receiving for a law (an array of its own): those of its computed laws, else the firing aperture. */
 	public static int[] getListVoiesReceptions(Balayage balayage, int ind_raf, int ind_seq) {
-		return getListVoiesEmissions(balayage, ind_raf, ind_seq);
+		if (balayage != null && balayage.getReglages() instanceof Reglages)
+			return ((Reglages) balayage.getReglages()).getListVoiesReceptions(ind_raf, ind_seq).clone();
+		return apertureElements(balayage, ind_seq);
+	}
+
+	/** Channels of the receiving elements; a TRL probe numbered independently counts them after its emission elements. */
+	private static int[] receptionChannels(Rafale rafale, Transducer transducer) {
+		WedgeTRL trl = transducer.getSabot() == null || transducer.getSabot().getGeometrieSabot() == null ? null : transducer.getSabot().getGeometrieSabot().getTrl();
+		int offset = trl != null && trl.getNumberingMode() == EnumNumberingDual.INDEPENDANT ? ImpactTools.computeNbElements(transducer) : 0;
+		return Arrays.stream(ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0]).map(c -> c + offset).toArray();
 	}
 
 	/**
@@ -225,7 +236,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		int nbSeq = tfm ? (planeWaves ? 1 : Math.max(1, elements(balayage, 0, n).length)) : ImpactTools.getSequenceCount(rafale);
 		int nbTir = tfm ? (planeWaves ? ImpactTools.computeNbShotEmission((FTP) balayage) : 1) : ImpactTools.getShotCount(rafale);
 		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
-		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
+		int[] receptionChannels = receptionChannels(rafale, transducer);
 		ImpAPIReglageUS api = newLaws(nbSeq, nbTir);
 		ImpAPIReglageUS.Data data = api.getData();
 		for (int seq = 0; seq < nbSeq; seq++) {
@@ -359,7 +370,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 			oneSequence &= Arrays.equals(emitting.get(l), emitting.get(0)) && Arrays.equals(receiving.get(l), receiving.get(0));
 		int nbSeq = oneSequence ? 1 : laws.size(), nbTir = oneSequence ? laws.size() : 1;
 		int[] emissionChannels = ImpactTools.computeEmissionElementNumbers(transducer)[0];
-		int[] receptionChannels = ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0];
+		int[] receptionChannels = receptionChannels(rafale, transducer);
 		ImpAPIReglageUS api = newLaws(nbSeq, nbTir);
 		ImpAPIReglageUS.Data data = api.getData();
 		int l = 0;

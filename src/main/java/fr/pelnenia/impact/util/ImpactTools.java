@@ -805,23 +805,21 @@ public final class ImpactTools {
 			return new int[][] { { emission ? ((DecMono) d).getEmissionChannel() : ((DecMono) d).getReceptionChannel() } };
 		if (!(d instanceof DecMulti))
 			return new int[0][];
-		DecMulti m = (DecMulti) d;
-		int first = Math.max(1, emission ? m.getFirstChannel() : m.getFirstChannelReception());
 		int rows = d instanceof DecMultiMatriciel ? ((DecMultiMatriciel) d).getNbEltLargeur() : 1;
 		int cols = d instanceof DecMultiMatriciel ? ((DecMultiMatriciel) d).getNbEltLongueur() : ((DecMultiLineaire) d).getNbElements();
 		int[][] result = new int[rows][cols];
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++)
-				result[r][c] = first + r * cols + c;
+				result[r][c] = r * cols + c;
 		return result;
 	}
 
-	/** Channel numbers of the elements fired in emission, row by row (one row for a linear array). */
+	/** Channels of the elements fired in emission, row by row (one row for a linear array), from 0 at the first channel. */
 	public static int[][] computeEmissionElementNumbers(Transducer transducer) {
 		return elementNumbers(transducer, true);
 	}
 
-	/** Channel numbers of the elements receiving, row by row. */
+	/** Channels of the elements receiving, row by row, from 0 at the first reception channel. */
 	public static int[][] computeReceptionElementNumbers(Transducer transducer) {
 		return elementNumbers(transducer, false);
 	}

@@ -148,7 +148,7 @@ class FocalLawScreenTest {
 		onEdt(() -> panel.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.ELECTRONIQUE));
 		onEdt(() -> panel.getBtnCalcLois().doClick());
 		assertEquals(17, laws().getNbSequences(0), "one law per position of the 16-element aperture");
-		assertEquals(17, laws().getListVoiesEmissions(0, 16)[0], "the last aperture starts at the 17th element");
+		assertEquals(16, laws().getListVoiesEmissions(0, 16)[0], "the last aperture starts at the 17th element (channel 16 from the first)");
 		assertTrue(laws().getListRetardsEmission(0, 0, 0)[0] > 0, "0° through the wedge: the higher elements fire first");
 	}
 

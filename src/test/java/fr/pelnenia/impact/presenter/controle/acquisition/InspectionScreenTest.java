@@ -1124,4 +1124,49 @@ public class InspectionScreenTest {
 			curve += shown.getRGB((int) at.getX(), y) == Color.MAGENTA.getRGB() ? 1 : 0;
 		assertTrue(curve > 0, "the DAC curve drawn at 12 µs, " + at);
 	}
+
+	/**
+	 * Issue 106: the factory probe typed on channel 40 and balanced on the probe screen, element 3 off in the channel
+	 * status: Inspection gives each channel its own element's gain, leaves element 3 out, and records.
+	 */
+	@Test
+	void aBalancingWithAnElementOffGivesEachChannelOfInspectionItsElementsGainAndLeavesThatElementOut() throws Exception {
+		FrameImpact frame = configuredPlate();
+		var page = frame.getUiPrepVerif();
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Equipement", null);
+			page.getUiResumePrepVerif().getBtnModifierSonde().doClick();
+			page.getUiSonde().getTabs().setSelectedComponent(page.getUiSonde().getUiDecoupage());
+		});
+		HomeTest.typeKeys(page.getUiSonde().getUiDecoupage().getFtfFirstEmissionElement(), "40");
+		SwingUtilities.invokeAndWait(() -> page.getUiSonde().getBtnBalancing().doClick());
+		var frames = (fr.pelnenia.impact.model.data.frame.FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		await(() -> frames.getLastFrameId() >= 0);
+		SwingUtilities.invokeAndWait(() -> {
+			page.getUiEquilibrage().getBtnBalance().doClick();
+			page.getUiEquilibrage().getBtnAfficher().doClick();
+			page.getUiEquilibrage().getPopupInfo().setActivatedElement(2, false);
+			page.getUiEquilibrage().getPopupInfo().getBtnValider().doClick();
+			page.getUiEquilibrage().getBtnValider().doClick();
+			page.getUiSonde().getBtnValider().doClick();
+			frame.getUiImpact().getBtnReglage().doClick();
+		});
+		List<Double> coefficients = DefaultContext.getGlobalContext().getCurrentTransducerNode().getValue().getEquilibrage().getAmplicationParVoie();
+		IImmutableModelImpact inspection = GekkoUtil.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, 0).createImmutableModelImpact();
+		var sent = (fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric) new fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric()
+				.create(new IImmutableModelImpact[] { inspection });
+		var calibration = sent.transducerCalibrations.get(0);
+		var salvo = (fr.m2m.hal.settings.data.implementations.base.Salvo) sent.salvoes.get(0);
+		assertEquals(63, calibration.balancingGains.size(), "64 elements but the third");
+		for (int channel : calibration.balancingGains.keySet()) {
+			assertEquals(20 * Math.log10(coefficients.get(channel)), calibration.balancingGains.get(channel), 1e-9, "the gain of element " + (channel + 1));
+			assertEquals(39 + channel, calibration.channelsMapping.get(channel), "element " + (channel + 1) + " on channel " + (40 + channel) + " (from 1)");
+		}
+		assertFalse(calibration.channelsMapping.containsValue(41) || salvo.transducerEmission.channelsMapping.containsValue(41), "element 3's channel neither receives nor fires");
+		assertEquals(63, salvo.timeslots[0].emissionActiveChannels.size(), "the law fires the others");
+		UiAcquisitionDepartPr screen = inspect(frame);
+		assertEquals(EnumAcquisitionState.ERecordState, press(screen, "Inspection_Start"));
+		await(() -> GekkoUtil.getApplication().getHAL().getAcquisitionEngine().getAcquisitionFrameAccess().getFrameCount() >= 3);
+		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
+	}
 }

@@ -9,10 +9,7 @@ import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
-import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.model.data.IModelImpact;
-import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
-import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.Balayage;
@@ -86,18 +83,8 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		viewContext = CalibrationDeviceSupport.createViewContext(this, model);
 		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, aScanPane, signalForm, "AScan"); //$NON-NLS-1$
 		bScan = bScanPane == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, bScanPane, signalForm, "BScan"); //$NON-NLS-1$
-		if (bScan == null) return;
-		// the cursor bar (front panel Mode) edits the cursors of the A-scan and B-scan of the shots, installed anew and drawn on them
-		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
-		int salvo = getCurrentRafaleNode().getPropertyIndexNode().getValue();
-		cursors.uninstall();
-		cursors.setDisableNode(NodeFactory.getInstance().getFalseConstNode());
-		// they read the salvo's inspection model, taken anew: its shots may have changed since it was last taken
-		IModelImpact inspection = getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, salvo);
-		inspection.updateImmutableModelImpact(inspection.createImmutableModelImpact());
-		cursors.install(viewContext, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
-		cursors.setCursorGrObj(aScan, ViewType.AScan, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
-		cursors.setCursorGrObj(bScan, ViewType.BScan_BalElec_Temps, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
+		// the cursor bar (front panel Mode) edits the cursors of the A-scan and B-scan of the shots
+		if (bScan != null) CalibrationDeviceSupport.installCursors(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), aScan, bScan);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package fr.pelnenia.impact.presenter.calibration;
 import fr.pelnenia.impact.app.IAcquisitionController;
 import fr.pelnenia.impact.app.viewEssentials.common.ascan.AScanViewEssentials;
 import fr.pelnenia.impact.app.viewEssentials.common.bscan.BScanViewEssentials;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
@@ -21,6 +23,8 @@ import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
+import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
+import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
@@ -110,6 +114,19 @@ public final class CalibrationDeviceSupport {
 		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.B_SCAN, signalFormNode));
 		repaintWithAcquisition(view);
 		return view;
+	}
+
+	/** The cursor bar's (front panel Mode) cursors of the salvo's whole signal, installed anew and drawn on the A-scan and B-scan of its shots. */
+	public static void installCursors(IIbstViewContextImpact viewContext, int salvo, IView aScan, IView bScan) {
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		cursors.uninstall();
+		cursors.setDisableNode(NodeFactory.getInstance().getFalseConstNode());
+		// they read the salvo's inspection model, taken anew: its shots may have changed since it was last taken
+		IModelImpact inspection = APresenter.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, salvo);
+		inspection.updateImmutableModelImpact(inspection.createImmutableModelImpact());
+		cursors.install(viewContext, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
+		cursors.setCursorGrObj(aScan, ViewType.AScan, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
+		cursors.setCursorGrObj(bScan, ViewType.BScan_BalElec_Temps, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
 	}
 
 	private static void repaintWithAcquisition(final IView view) {

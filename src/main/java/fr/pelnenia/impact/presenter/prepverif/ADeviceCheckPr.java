@@ -2,6 +2,7 @@ package fr.pelnenia.impact.presenter.prepverif;
 
 import java.awt.event.HierarchyEvent;
 
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
@@ -87,6 +88,9 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		IIbstViewContextImpact viewContext = CalibrationDeviceSupport.createViewContext(this, model);
 		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, getAScanPane(), getContext().getPrepVerifSignalFormNode(), "AScan");
 		bScan = getBScanPane() == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, getBScanPane(), getContext().getPrepVerifSignalFormNode(), "BScan");
+		// the cursor bar (front panel Mode) edits the cursors of the A-scan and B-scan of the shots, those of the salvo of the check's model (none in an application of equipment only)
+		if (bScan != null && getCurrentRafaleNode().getValue() != null)
+			CalibrationDeviceSupport.installCursors(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), aScan, bScan);
 		if (getMeasure() != null) {
 			getMeasure().reset();
 			getMeasure().setView(aScan);
@@ -94,11 +98,12 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		CalibrationDeviceSupport.play(getModelImpact());
 	}
 
-	/** The screen hidden (another card or page shown): the device stops. */
+	/** The screen hidden (another card or page shown): the device stops, the cursors of the scans leave with them. */
 	@Override
 	protected void leaveRoutine() {
 		super.leaveRoutine();
 		CalibrationDeviceSupport.stop();
+		DefaultContext.getGlobalContext().getCursorNodeManager().uninstall();
 	}
 
 	/** A measure gate (highest peak) from 0 to end µs, as a new check (or a Bart test) has. */

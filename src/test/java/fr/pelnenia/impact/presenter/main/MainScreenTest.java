@@ -33,6 +33,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.editionBars.UiViewToolsEditionBarPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.cursor.CursorGrObj;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
@@ -349,7 +350,7 @@ class MainScreenTest {
 		assertEquals("Reglage_Deplacement menu false cursors false", modeKey(), "after Inspection, nothing on the motion page");
 	}
 
-	/** Issue 104: Mode opens and closes the cursor bar on the Gates page; on the TCG's first step it opens the bar on the cursors drawn on its B-scan, whose Next moves the drawn shot cursor and its read-out. */
+	/** Issue 104: Mode opens and closes the cursor bar on the Gates page; on the TCG's first step and on the amplitude balancing check it opens the bar on the cursors drawn on their B-scan, whose Next moves the drawn shot cursor and its read-out. */
 	@Test
 	void theModeKeyOnTheSettingsPagesOpensTheCursorBarOnTheCursorsDrawnOnTheirViews() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
@@ -365,9 +366,23 @@ class MainScreenTest {
 			EventBus.publish("Settings_AmplitudeCalibrationEdit", null);
 		});
 		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors true", modeKey(), "TCG: the cursor bar");
-		AView bScan = (AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitude().getStep1(),
-				UiCalibrationAmplitudeStep1Pr.class).getViewFromId("BScan");
-		UiCursorEditionBar bar = frame.getUiCursorEditionBar();
+		nextMovesTheShotCursorDrawnOn((AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitude().getStep1(),
+				UiCalibrationAmplitudeStep1Pr.class).getViewFromId("BScan"));
+		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors false", modeKey());
+		onEdt(() -> {
+			EventBus.publish("Equipement", null);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+			frame.getUiPrepVerif().getUiSonde().getBtnBalancing().doClick();
+		});
+		assertEquals("PrepVerif_Equilibrage menu false cursors true", modeKey(), "amplitude balancing: the cursor bar");
+		nextMovesTheShotCursorDrawnOn((AView) ((ScanLayeredPane) frame.getUiPrepVerif().getUiEquilibrage().getBScanPane()).getScanView());
+		assertEquals("PrepVerif_Equilibrage menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Settings", null));
+	}
+
+	/** Kind Shot: the first cursor drawn on the B-scan stands where the bar reads it out, and Next moves it a shot. */
+	private void nextMovesTheShotCursorDrawnOn(AView bScan) throws Exception {
+		UiCursorEditionBar bar = ((FrameImpact) app.getFrame()).getUiCursorEditionBar();
 		double[] shots = new double[2];
 		onEdt(() -> bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot));
 		for (int i = 0; i < 2; i++) {
@@ -380,8 +395,6 @@ class MainScreenTest {
 			});
 		}
 		assertEquals(shots[0] + 1, shots[1], "Next moves it a shot");
-		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors false", modeKey());
-		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
 	@Test

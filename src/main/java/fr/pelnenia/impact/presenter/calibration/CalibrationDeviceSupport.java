@@ -8,6 +8,7 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
+import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode.TrajectoryAxisType;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
@@ -124,6 +125,9 @@ public final class CalibrationDeviceSupport {
 		// they read the salvo's inspection model, taken anew: its shots may have changed since it was last taken
 		IModelImpact inspection = APresenter.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, salvo);
 		inspection.updateImmutableModelImpact(inspection.createImmutableModelImpact());
+		// and its scanning positions, which only a first axis in time or encoded gives
+		TrajectoryAxisType axis = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getMotionNode().getTrajectoryNode().getFirstAxisNode().getTypeNode().getValue();
+		if (axis != TrajectoryAxisType.Time && axis != TrajectoryAxisType.Encoded) return;
 		cursors.install(viewContext, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
 		cursors.setCursorGrObj(aScan, ViewType.AScan, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
 		cursors.setCursorGrObj(bScan, ViewType.BScan_BalElec_Temps, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);

@@ -76,7 +76,7 @@ public class UiCalibrationTemps extends PanneauEtapeScan<UiNavigationBalayagePar
 		measure.add(UiLabelFactory.createLabelParametre(new LocalizedString(BUNDLE, LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_WAVE_TYPE)));
 		for (EnumTypeOnde type : new EnumTypeOnde[] { EnumTypeOnde.ONDE_L, EnumTypeOnde.ONDE_T }) {
 			getGrpTypeOnde().addButtonForKey(type, UiButtonFactory.createRadioButton(new LocalizedString(BUNDLE, type == EnumTypeOnde.ONDE_L
-					? LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_LW : LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_SW)));
+					? LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_SW : LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_LW)));
 			measure.add(getGrpTypeOnde().getButtonForKey(type));
 		}
 		measure.add(UiLabelFactory.createLabelParametre(new LocalizedString(BUNDLE, Velocity.LBL_THICKNESS)));

@@ -155,6 +155,15 @@ class WedgeScreenTest {
 		});
 	}
 
+	@Test
+	void theRadioReadingLwSetsTheLongitudinalWaveAndSwTheTransverse() throws Exception {
+		for (String label : new String[] { "Lw", "Sw" }) {
+			onEdt(() -> java.util.stream.Stream.of(panel.getUiSabotIncline().getRdbtnL(), panel.getUiSabotIncline().getRdBtnT())
+					.filter(b -> label.equals(b.getText())).findFirst().orElseThrow().doClick());
+			onEdt(() -> assertEquals(label.equals("Lw") ? EnumTypeOnde.ONDE_L : EnumTypeOnde.ONDE_T, ((SabotIncline) wedge()).getTypeOnde(), label));
+		}
+	}
+
 	private static fr.pelnenia.impact.core.node.model.TransducerNode transducerNode() {
 		return DefaultContext.getGlobalContext().getCurrentTransducerNode();
 	}

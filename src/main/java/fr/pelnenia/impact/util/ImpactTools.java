@@ -63,6 +63,7 @@ import fr.pelnenia.impact.uimodel.EnumThresholdType;
 import fr.pelnenia.impact.uimodel.Threshold;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
+import fr.pelnenia.impact.uimodel.EnumNumberingDual;
 import fr.pelnenia.impact.uimodel.EnumTofdStraighteningType;
 import fr.pelnenia.impact.uimodel.TofdStraightening;
 import fr.pelnenia.impact.uimodel.TofdTools;
@@ -85,6 +86,7 @@ import fr.pelnenia.impact.uimodel.ScanTransform;
 import fr.pelnenia.impact.uimodel.SectorialSweep;
 import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
+import fr.pelnenia.impact.uimodel.WedgeTRL;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.uimodel.TrajectoryAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
@@ -352,9 +354,10 @@ public final class ImpactTools {
 		return config(transducer) instanceof ConfigSondePitchCatch;
 	}
 
-	/** Dual array transducer fired continuously (a dual configuration with an array dicing). */
+	/** Dual array transducer numbered continuously (a dual configuration with an array dicing whose wedge's TRL does not number its reception elements independently). */
 	public static boolean isDualContinuous(Transducer transducer) {
-		return isTRL(transducer) && isDecMulti(transducer);
+		WedgeTRL trl = transducer == null || transducer.getSabot() == null || transducer.getSabot().getGeometrieSabot() == null ? null : transducer.getSabot().getGeometrieSabot().getTrl();
+		return isTRL(transducer) && isDecMulti(transducer) && (trl == null || trl.getNumberingMode() != EnumNumberingDual.INDEPENDANT);
 	}
 
 	/** Mono element transducer in pulse echo. */

@@ -558,8 +558,8 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 				if (model.getTransducer(IImmutableModelImpact.EnumModeER.RECEPTION).getEquilibrage().getDisabledChannels().contains(channelIdx)) {
 					// Disabled channels get -100 dB.
 					transducerCalibration.balancingGains.put(channelIdx, -100.);
-				} else {
-					// The amplification ratio is converted to dB. A ratio of 2 gives about 6.02
+				} else if (channelIdx < model.getTransducer(IImmutableModelImpact.EnumModeER.RECEPTION).getEquilibrage().getAmplicationParVoie().size()) {
+					// A channel past the coefficients keeps 0 dB. The amplification ratio is converted to dB. A ratio of 2 gives about 6.02
 					// dB, and 1 gives 0 dB.
 					double gain = 20. * Math.log10(model.getTransducer(IImmutableModelImpact.EnumModeER.RECEPTION).getEquilibrage().getAmplicationParVoie().get(channelIdx));
 					transducerCalibration.balancingGains.put(channelIdx, gain);

@@ -85,11 +85,12 @@ public class UiEquilibragePr extends ADeviceCheckPr<UiEquilibrage> {
 		addSynchro(statusNode.createUniSynchro(getComponent().getLblMeasureStatus(), "value"));
 	}
 
-	/** A first balancing: window and zone of 0 to 50 µs. */
+	/** A first balancing (or one whose coefficients are not one per element fired of this probe): window and zone of 0 to 50 µs. */
 	@Override
 	protected void preEntryRoutine() {
 		super.preEntryRoutine();
-		if (getEquilibrageNode().getValue() != null) return;
+		Equilibrage kept = getEquilibrageNode().getValue();
+		if (kept != null && (kept.getAmplicationParVoie().isEmpty() || kept.getAmplicationParVoie().size() == getModelImpact().getTimeslotCount())) return;
 		Equilibrage equilibrage = getFacade().getFactoryModel().createEquilibrage();
 		equilibrage.setProfondeur(50);
 		equilibrage.setPrf(1000);

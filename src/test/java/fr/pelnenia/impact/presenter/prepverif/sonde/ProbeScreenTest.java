@@ -419,6 +419,44 @@ class ProbeScreenTest {
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: back to the probe screen, the device stops");
 	}
 
+	/**
+	 * Issue 110: a balancing of a 16-element probe, the probe then typed a TRL of 32 numbered independently, reception
+	 * from channel 40: its balancing opens without the 16 coefficients, fires and receives on the probe's channels.
+	 */
+	@Test
+	void aBalancingOfAnotherProbeIsDroppedAndAnIndependentTrlIsBalancedOnItsChannels() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		run(() -> {
+			dicing.getUiDecoupageMultiLineaire().getFtfNbElmts().setValue(16.0);
+			dicing.getFtfFirstEmissionElement().setValue(1);
+			page.getUiSonde().getBtnBalancing().doClick();
+		});
+		for (int i = 0; i < 100 && transducer().getEquilibrage().getAmplicationParVoie().size() != 16; i++) {
+			Thread.sleep(100);
+			run(() -> page.getUiEquilibrage().getBtnBalance().doClick()); // as soon as the device gives the 16 elements' frame
+		}
+		assertEquals(16, transducer().getEquilibrage().getAmplicationParVoie().size());
+		run(() -> {
+			page.getUiEquilibrage().getBtnValider().doClick();
+			configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeTRL);
+			dicing.getUiDecoupageMultiLineaire().getFtfNbElmts().setValue(32.0);
+			dicing.getFtfFirstReceptionElement().setValue(40);
+			dicing.getNumberingButton().doClick();
+			dicing.getNumberingPopup().getCbbNumberingMode().setSelectedItem(EnumNumberingDual.INDEPENDANT);
+			dicing.getNumberingPopup().getBtnValider().doClick();
+			page.getUiSonde().getBtnBalancing().doClick();
+		});
+		assertTrue(transducer().getEquilibrage().getAmplicationParVoie().isEmpty(), "the 16-element probe's coefficients are not this probe's");
+		var sent = (fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric) new fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric().create(
+				new fr.pelnenia.impact.model.data.IImmutableModelImpact[] { GekkoUtil.getApplication().getModelImpact(fr.pelnenia.impact.core.ModelMode.PrepVerif_Equilibrage, 0).createImmutableModelImpact() });
+		java.util.Set<Integer> channels = new java.util.TreeSet<>(java.util.stream.IntStream.range(0, 32).boxed().toList());
+		java.util.stream.IntStream.range(39, 71).forEach(channels::add);
+		assertEquals(channels, new java.util.TreeSet<>(((fr.m2m.hal.settings.data.implementations.base.Salvo) sent.salvoes.get(0)).transducerEmission.channelsMapping.values()), "fires channels 1-32 and 40-71 (from 1)");
+		assertEquals(channels, new java.util.TreeSet<>(sent.transducerCalibrations.get(0).channelsMapping.values()), "and receives on them");
+		run(() -> page.getUiEquilibrage().getBtnValider().doClick());
+	}
+
 	@Test
 	void wedgeAngleAndHeightAreMeasuredOnTheDevice() throws Exception {
 		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();

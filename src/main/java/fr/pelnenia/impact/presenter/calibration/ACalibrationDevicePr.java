@@ -83,8 +83,8 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		viewContext = CalibrationDeviceSupport.createViewContext(this, model);
 		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, aScanPane, signalForm, "AScan"); //$NON-NLS-1$
 		bScan = bScanPane == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, bScanPane, signalForm, "BScan"); //$NON-NLS-1$
-		// the cursor bar (front panel Mode) edits the cursors of the A-scan and B-scan of the shots
-		if (bScan != null) CalibrationDeviceSupport.installCursors(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), aScan, bScan);
+		// the cursor bar (front panel Mode) edits the cursors of the A-scan and (with one) the B-scan of the shots
+		CalibrationDeviceSupport.installCursors(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), aScan, bScan);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public final class CalibrationDeviceSupport {
 		return view;
 	}
 
-	/** The cursor bar's (front panel Mode) cursors of the salvo's whole signal, installed anew and drawn on the A-scan and B-scan of its shots. */
+	/** The cursor bar's (front panel Mode) cursors of the salvo's whole signal, installed anew and drawn on the A-scan and B-scan (null: none) of its shots. */
 	public static void installCursors(IIbstViewContextImpact viewContext, int salvo, IView aScan, IView bScan) {
 		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
 		cursors.uninstall();
@@ -130,7 +130,11 @@ public final class CalibrationDeviceSupport {
 		if (axis != TrajectoryAxisType.Time && axis != TrajectoryAxisType.Encoded) return;
 		cursors.install(viewContext, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
 		cursors.setCursorGrObj(aScan, ViewType.AScan, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
-		cursors.setCursorGrObj(bScan, ViewType.BScan_BalElec_Temps, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
+		// a check's (the cursors' equipment mode) B-scan, whose rows are the probe's elements, takes the equipment kinds: sound path and channel
+		ViewType bScanType = cursors.getContext().getModelModeNode().getValue().isPrepVerif() ? ViewType.BScanVrai_BalElec_Temps : ViewType.BScan_BalElec_Temps;
+		if (bScan != null) cursors.setCursorGrObj(bScan, bScanType, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
+		// the cursor bar offers the kinds drawn
+		CursorGrObjNodeContext.get().getSelectedSalvoCursorTypeAvailableSetNode().invalidate();
 	}
 
 	private static void repaintWithAcquisition(final IView view) {

@@ -16,6 +16,7 @@ import fr.pelnenia.impact.imagerie.algo.pic.Peak;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.converter.PlusOneConverter;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
@@ -43,6 +44,8 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 
 	private IView aScan;
 	private IView bScan;
+	/** Mode of the cursors before the check (the inspection's or the review's). */
+	private ModelMode cursorsMode = ModelMode.Acquisition_Enregistrement;
 
 	protected ADeviceCheckPr(IGlobalContext context, C component) {
 		super(context, component);
@@ -88,8 +91,12 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		IIbstViewContextImpact viewContext = CalibrationDeviceSupport.createViewContext(this, model);
 		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, getAScanPane(), getContext().getPrepVerifSignalFormNode(), "AScan");
 		bScan = getBScanPane() == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, getBScanPane(), getContext().getPrepVerifSignalFormNode(), "BScan");
-		// the cursor bar (front panel Mode) edits the cursors of the A-scan and B-scan of the shots, those of the salvo of the check's model (none in an application of equipment only)
-		if (bScan != null && getCurrentRafaleNode().getValue() != null)
+		// the cursor bar (front panel Mode) edits the cursors of the A-scan and B-scan of the shots, those of the salvo of the check's model (none in an application of equipment only),
+		// the check's own (the cursors' equipment mode) while it shows
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		if (!cursors.getContext().getModelModeNode().getValue().isPrepVerif()) cursorsMode = cursors.getContext().getModelModeNode().getValue();
+		cursors.setModelMode(getMode());
+		if (getCurrentRafaleNode().getValue() != null)
 			CalibrationDeviceSupport.installCursors(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), aScan, bScan);
 		if (getMeasure() != null) {
 			getMeasure().reset();
@@ -98,12 +105,13 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		CalibrationDeviceSupport.play(getModelImpact());
 	}
 
-	/** The screen hidden (another card or page shown): the device stops, the cursors of the scans leave with them. */
+	/** The screen hidden (another card or page shown): the device stops, the cursors of the scans leave with them, those of the inspection or review come back. */
 	@Override
 	protected void leaveRoutine() {
 		super.leaveRoutine();
 		CalibrationDeviceSupport.stop();
 		DefaultContext.getGlobalContext().getCursorNodeManager().uninstall();
+		DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(cursorsMode);
 	}
 
 	/** A measure gate (highest peak) from 0 to end µs, as a new check (or a Bart test) has. */

@@ -27,6 +27,7 @@ import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibrationAmplitudeStep1Pr;
+import fr.pelnenia.impact.presenter.calibration.calibamp.mono.UiCalibrationAmplitudeMonoPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
@@ -350,7 +351,7 @@ class MainScreenTest {
 		assertEquals("Reglage_Deplacement menu false cursors false", modeKey(), "after Inspection, nothing on the motion page");
 	}
 
-	/** Issue 104: Mode opens and closes the cursor bar on the Gates page; on the TCG's first step and on the amplitude balancing check it opens the bar on the cursors drawn on their B-scan, whose Next moves the drawn shot cursor and its read-out. */
+	/** Issue 104: Mode opens and closes the cursor bar on the Gates page; on the TCG's first step and on the amplitude balancing check it opens the bar on the cursors drawn on their B-scan, whose Next moves the drawn shot cursor (the check's: channel, issue 109) and its read-out. */
 	@Test
 	void theModeKeyOnTheSettingsPagesOpensTheCursorBarOnTheCursorsDrawnOnTheirViews() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
@@ -366,8 +367,8 @@ class MainScreenTest {
 			EventBus.publish("Settings_AmplitudeCalibrationEdit", null);
 		});
 		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors true", modeKey(), "TCG: the cursor bar");
-		nextMovesTheShotCursorDrawnOn((AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitude().getStep1(),
-				UiCalibrationAmplitudeStep1Pr.class).getViewFromId("BScan"));
+		nextMovesTheCursorDrawnOn((AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitude().getStep1(),
+				UiCalibrationAmplitudeStep1Pr.class).getViewFromId("BScan"), EnumDimension.Shot);
 		assertEquals("Calibration_AmplitudeMultiTCG menu false cursors false", modeKey());
 		onEdt(() -> {
 			EventBus.publish("Equipement", null);
@@ -375,26 +376,43 @@ class MainScreenTest {
 			frame.getUiPrepVerif().getUiSonde().getBtnBalancing().doClick();
 		});
 		assertEquals("PrepVerif_Equilibrage menu false cursors true", modeKey(), "amplitude balancing: the cursor bar");
-		nextMovesTheShotCursorDrawnOn((AView) ((ScanLayeredPane) frame.getUiPrepVerif().getUiEquilibrage().getBScanPane()).getScanView());
+		nextMovesTheCursorDrawnOn((AView) ((ScanLayeredPane) frame.getUiPrepVerif().getUiEquilibrage().getBScanPane()).getScanView(), EnumDimension.Channel);
 		assertEquals("PrepVerif_Equilibrage menu false cursors false", modeKey());
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
-	/** Kind Shot: the first cursor drawn on the B-scan stands where the bar reads it out, and Next moves it a shot. */
-	private void nextMovesTheShotCursorDrawnOn(AView bScan) throws Exception {
+	/** Issue 109: on the single element's amplitude calibration, an A-scan alone, Mode opens the bar on the A-scan's own cursors, whose Next moves the sound path cursor drawn on it. */
+	@Test
+	void theModeKeyOnAnAScanAloneOpensTheCursorBarOnItsOwnCursors() throws Exception {
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		InspectionApplications.launch(InspectionApplications.singleElement(), "A-scan cursors");
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_AmplitudeCalibrationEdit", null);
+		});
+		assertEquals("Calibration_AmplitudeMono menu false cursors true", modeKey(), "mono amplitude: the cursor bar");
+		assertEquals(EnumDimension.Soundpath, frame.getUiCursorEditionBar().getCursorTypeSelector().getSelectedItem(), "an A-scan's kind");
+		nextMovesTheCursorDrawnOn((AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibrationAmplitudeMono(), UiCalibrationAmplitudeMonoPr.class)
+				.getViewFromId("AScan"), EnumDimension.Soundpath);
+		assertEquals("Calibration_AmplitudeMono menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Settings", null));
+	}
+
+	/** The first cursor of the kind drawn on the view stands where the bar reads it out (the kind on the view's horizontal axis), and Next moves it a step. */
+	private void nextMovesTheCursorDrawnOn(AView view, EnumDimension kind) throws Exception {
 		UiCursorEditionBar bar = ((FrameImpact) app.getFrame()).getUiCursorEditionBar();
-		double[] shots = new double[2];
-		onEdt(() -> bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot));
+		double[] positions = new double[2];
+		onEdt(() -> bar.getCursorTypeSelector().setSelectedItem(kind));
 		for (int i = 0; i < 2; i++) {
 			int at = i;
 			onEdt(() -> {
-				CursorGrObj first = (CursorGrObj) bScan.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 1).findFirst().get();
-				shots[at] = first.getUserPoint().getX();
-				assertEquals(String.format("1: %.2f", shots[at]), bar.getLblFirst().getText(), "the shot cursor drawn on the B-scan, as read out");
+				CursorGrObj first = (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 1).findFirst().get();
+				positions[at] = first.getUserPoint().getX();
+				assertTrue(bar.getLblFirst().getText().startsWith(String.format("1: %.2f", positions[at])), kind + " cursor drawn, as read out: " + bar.getLblFirst().getText());
 				bar.getBtnNext().doClick();
 			});
 		}
-		assertEquals(shots[0] + 1, shots[1], "Next moves it a shot");
+		assertTrue(positions[1] > positions[0], "Next moves it");
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -79,6 +78,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	private final Map<Long, IRONode<Integer>> raypathInputNodes = new HashMap<>();
 	private final Map<Integer, IRONode<Double>> ampRefNodes = new HashMap<>();
 	private IRONode<Set<EnumDimension>> selectedSalvoCursorTypeAvailableSetNode;
+	/** Kinds of the cursors drawn on the views since the cursors were installed. */
+	private final Set<EnumDimension> drawnCursorTypes = EnumSet.noneOf(EnumDimension.class);
 	private boolean snapshot;
 
 	protected CursorGrObjNodeContext() {
@@ -251,9 +252,16 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		});
 	}
 
+	/** The salvo's amplitude dynamic of the layout (in percent), as a factor of the reference amplitude. */
 	@Override
 	public IRONode<Double> getDynamicNode(int salvoId) {
-		return getRafaleNode(salvoId).getDynamicNode();
+		final IRONode<Double> percent = global().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getDynamicListNode().getNodeAt(Double.class, salvoId);
+		return new AComputeNode<Double>(Double.class, percent) {
+			@Override
+			protected Double computePropertyValue() {
+				return percent.getValue() / 100.0;
+			}
+		};
 	}
 
 	@Override
@@ -319,9 +327,12 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	@Override
 	public synchronized IRONode<Set<EnumDimension>> getSelectedSalvoCursorTypeAvailableSetNode() {
 		if (selectedSalvoCursorTypeAvailableSetNode == null) {
-			selectedSalvoCursorTypeAvailableSetNode = new AComputeNode<Set<EnumDimension>>(null, modelModeNode, getSelectedSalvoIdNode(), currentDisplayedTypeViewNode) {
+			selectedSalvoCursorTypeAvailableSetNode = new AComputeNode<Set<EnumDimension>>(null, modelModeNode, getSelectedSalvoIdNode(), currentDisplayedTypeViewNode, global().getModelModeNode()) {
 				@Override
 				protected Set<EnumDimension> computePropertyValue() {
+					// on a Settings page or a check of the equipment (neither the inspection's nor the review's screen): the kinds of the cursors drawn on its views
+					ModelMode screen = global().getModelModeNode().getValue();
+					if (!screen.isAcquisition() && !screen.isRelecture() && !drawnCursorTypes.isEmpty()) return EnumSet.copyOf(drawnCursorTypes);
 					Integer salvo = getSelectedSalvoIdNode().getValue();
 					return getCursorTypeAvailableList(modelModeNode.getValue(), global().getImpactNode().getValue(), salvo == null ? 0 : salvo,
 							getPreferencesNode().getEnumAScanUnitNode().getValue(), currentDisplayedTypeViewNode.getValue());
@@ -391,15 +402,13 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	public synchronized void release() {
 		raypathInputNodes.clear();
 		ampRefNodes.clear();
+		drawnCursorTypes.clear();
 	}
 
-	/** The cursor types of the salvo available in the view's type. */
+	/** The kinds of the cursors drawn on the views (the cursors' manager adds those of each view it draws them on). */
 	@Override
 	public Set<EnumDimension> getCurrentCursorTypeSet(IView view) {
-		List<ViewType> types = view == null || view.getViewEssentials() == null || view.getViewEssentials().getViewType() == null ? null
-				: Collections.singletonList(view.getViewEssentials().getViewType().toViewType());
-		return getCursorTypeAvailableList(modelModeNode.getValue(), global().getImpactNode().getValue(), getCurrentRafaleIndex(),
-				getPreferencesNode().getEnumAScanUnitNode().getValue(), types);
+		return drawnCursorTypes;
 	}
 
 	/**
@@ -437,7 +446,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			List<T> values = new ArrayList<>();
 			IImmutableModelImpact m = model.getValue();
 			if (m != null) {
-				for (int shot = 0; shot < m.getNbTirs(); shot++) values.add(at(m, shot));
+				// no more than the model's timeslots (those of its gates): a check fires one element at a time, or a single one
+				for (int shot = 0; shot < Math.min(m.getNbTirs(), m.getTimeslotCount()); shot++) values.add(at(m, shot));
 			}
 			return new ObservableListCore<>(values, false);
 		}

@@ -227,7 +227,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound || balayage instanceof FTP || balayage instanceof ATFM) || transducer == null
 				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
 			return null;
-		double[][] array = arrayOnWedge(transducer, balayage, piece);
+		double[][] array = arrayOnWedge(transducer, rafale, piece);
 		double[] x = array[0], h = array[1];
 		double vw = array[2][0], vs = array[2][1];
 		int n = x.length;
@@ -263,12 +263,12 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 	/**
 	 * The elements of the emission probe's linear array on its wedge face (tilted by the wedge angle, the array
 	 * centre at the wedge height): their positions x along the surface and heights h above it, then the wedge and
-	 * specimen speeds (mm/µs) of the scan's wave type: { x, h, { vw, vs } }.
+	 * specimen speeds (mm/µs) of the salvo's wave type, and the wedge angle (radians): { x, h, { vw, vs, tilt } }.
 	 */
-	private static double[][] arrayOnWedge(Transducer transducer, Balayage balayage, PieceParametrique piece) {
+	private static double[][] arrayOnWedge(Transducer transducer, Rafale rafale, PieceParametrique piece) {
 		int n = Math.max(1, ImpactTools.computeNbElements(transducer));
-		double pitch = ((DecMultiLineaire) transducer.getSonde().getDecoupage()).getPitch();
-		double vs = ImpactTools.computeSpecimenSpeed(ImpactTools.getTypeOnde(balayage), piece) / 1000.0, vw = vs, tilt = 0, height = 0;
+		double pitch = transducer.getSonde().getDecoupage() instanceof DecMultiLineaire ? ((DecMultiLineaire) transducer.getSonde().getDecoupage()).getPitch() : 0;
+		double vs = ImpactTools.computeSpecimenSpeed(ImpactTools.getTypeOnde(rafale), piece) / 1000.0, vw = vs, tilt = 0, height = 0;
 		GeometrieSabot wedge = transducer.getSabot() == null ? null : transducer.getSabot().getGeometrieSabot();
 		if (wedge != null && wedge.getVitesse() > 0) {
 			vw = wedge.getVitesse() / 1000.0;
@@ -281,7 +281,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 			x[i] = s * Math.cos(tilt);
 			h[i] = height + s * Math.sin(tilt);
 		}
-		return new double[][] { x, h, { vw, vs } };
+		return new double[][] { x, h, { vw, vs, tilt } };
 	}
 
 	/**
@@ -290,16 +290,17 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 	 * sequence, the straight ray from the centre of the law's elements through the wedge to the surface, at the
 	 * incidence that the surface refracts into the law's angle (Snell's law, speeds of the scan's wave type), then
 	 * across the specimen's thickness at that angle, reflected on its walls for nbBondsMax skips. Times are round
-	 * trips (µs) from the firing. Null for another scan or probe, or when a law asks for an angle the wedge cannot
-	 * refract into the specimen.
+	 * trips (µs) from the firing. A single element's one ray leaves its face along the normal (incidence of the
+	 * wedge angle). Null for another scan or probe, or when a law asks for an angle the wedge cannot refract into
+	 * the specimen.
 	 */
 	public static NativeTrajet computeTrajets(Rafale rafale, PieceParametrique piece, int nbBondsMax) {
 		Balayage balayage = ImpactTools.getBalayage(rafale);
 		Transducer transducer = rafale.getTransducerEmission();
-		if (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound) || transducer == null
-				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire))
+		if (!ImpactTools.isMono(rafale) && (!(balayage instanceof BalayageSectoriel || balayage instanceof BalayageElectronique || balayage instanceof BalayageCompound) || transducer == null
+				|| transducer.getSonde() == null || !(transducer.getSonde().getDecoupage() instanceof DecMultiLineaire)))
 			return null;
-		double[][] array = arrayOnWedge(transducer, balayage, piece);
+		double[][] array = arrayOnWedge(transducer, rafale, piece);
 		double vw = array[2][0], vs = array[2][1];
 		double thickness = piece.getGeometrie() == null || piece.getGeometrie().getEpaisseur() <= 0 ? NativeTrajet.DEFAULT_LENGTH : piece.getGeometrie().getEpaisseur();
 		int nbSeq = ImpactTools.getSequenceCount(rafale), nbTir = ImpactTools.getShotCount(rafale);
@@ -307,8 +308,8 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 		for (int seq = 0; seq < nbSeq; seq++) {
 			int[] elements = elements(balayage, seq, array[0].length);
 			for (int tir = 0; tir < nbTir; tir++) {
-				double angle = Math.toRadians(lawAngle(balayage, tir)), sinWedge = vw / vs * Math.sin(angle), cx = 0, ch = 0;
-				if (Math.abs(sinWedge) >= 1 || elements.length == 0)
+				double angle = balayage == null ? Math.asin(vs / vw * Math.sin(array[2][2])) : Math.toRadians(lawAngle(balayage, tir)), sinWedge = vw / vs * Math.sin(angle), cx = 0, ch = 0;
+				if (!(Math.abs(sinWedge) < 1) || elements.length == 0)
 					return null;
 				for (int e : elements) {
 					cx += array[0][e] / elements.length;
@@ -329,7 +330,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 				rays[seq * nbTir + tir] = ray;
 			}
 		}
-		return new NativeTrajet(rays, ImpactTools.getTypeOndeMask(ImpactTools.getTypeOnde(balayage)), nbSeq, nbTir, nbBondsMax);
+		return new NativeTrajet(rays, ImpactTools.getTypeOndeMask(ImpactTools.getTypeOnde(rafale)), nbSeq, nbTir, nbBondsMax);
 	}
 
 	/**
@@ -447,7 +448,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 
 	/** Elements (0-based) of a sequence: the sector aperture, the whole probe in ATFM, or the linear aperture moved by its step. */
 	private static int[] elements(Balayage balayage, int seq, int n) {
-		if (balayage instanceof ATFM)
+		if (balayage instanceof ATFM || balayage == null)
 			return java.util.stream.IntStream.range(0, n).toArray();
 		if (balayage instanceof BalayageSectoriel) {
 			Aperture a = ((BalayageSectoriel) balayage).getAperture();

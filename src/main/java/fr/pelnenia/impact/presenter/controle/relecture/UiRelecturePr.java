@@ -1545,6 +1545,11 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       final double[] repere = Repere3D.toArray(repereCapteur);
       long ptrNominal        = APIRaypathUT.buildDTRayPathManager(model, false, true, true, true);
       nativeTrajet = new NativeTrajet(ptrNominal, repere, waveType, nbSequences, nbTirs, nbBondsMax);
+      // The engine's manager traces no ray path: the element's is traced through the wedge and specimen as Compute laws traces the laws' ones.
+      final NativeTrajet tracedTrajet = ServicesCivaModel.computeTrajets(rafale, pieceSimple, nbBondsMax);
+      if (tracedTrajet != null) {
+         nativeTrajet = tracedTrajet;
+      }
 
       // The model is released after the native path manager is built. The returned trajectory
       // keeps the native pointer.

@@ -47,6 +47,7 @@ import org.w3c.dom.NodeList;
 import fr.pelnenia.impact.app.viewEssentials.relecture.scan3d.RelectureView3DViewEssentials;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.node.NodeFactory;
@@ -153,7 +154,52 @@ class ReviewViewsTest {
 			return InspectionApplications.shownGates(frame());
 		});
 		HomeTest.typeKeys(gates.getFtfEnd(), "25");
-		UiRelecturePr review = ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Deep linear");
+		cursorReadsEachDepthLabel(ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Deep linear"));
+	}
+
+	/**
+	 * Issue 112: the single element on the factory probe's flat wedge (20 mm at 2337 m/s, on 20 mm of steel), gate A's end
+	 * typed 28 µs in Settings, recorded; once a 3D view has been shown in its review (Layout 3 made a 3D view in the layouts
+	 * editor, the view built behind the licence check), the D-scan's depth reads the wedge up to its exit (-17.7 mm at 2 µs,
+	 * 0 at 17.1 µs) and the steel beyond it at half its speed (32 mm at 28 µs), a cursor on each label reading its value.
+	 */
+	@Test
+	void j6ASingleElementsDScanDepthReadsItsWedgeThenTheSteelOnceA3DViewWasShown() throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launch(InspectionApplications.singleElement(), "Mono deep");
+		var gates = onEdt(() -> {
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_GatesEdit", null);
+			return InspectionApplications.shownGates(frame());
+		});
+		HomeTest.typeKeys(gates.getFtfEnd(), "28");
+		UiRelecturePr review = ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Mono deep");
+		UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
+		publish("Analysis_Layouts", null);
+		LayoutNode<?> layoutNode = onEdt(() -> {
+			editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+			editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.VIEW_3_D);
+			editor.getBtnValider().doClick();
+			return (LayoutNode<?>) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+					.getLayoutsNode().getNodeAt(Layout.class, 2);
+		});
+		onEdt(() -> {
+			ScanNode scanNode = (ScanNode) layoutNode.getScanListNode().getNodeAt(Scan.class, 0);
+			return view3D(review, layoutNode, scanNode, scanNode.getNumPorteNode().getValue());
+		});
+		try {
+			List<Double> labels = cursorReadsEachDepthLabel(review);
+			assertTrue(labels.contains(0.0) && labels.get(labels.size() - 1) >= 20, "the wedge exit at 0 mm, the steel below it: " + labels);
+		} finally {
+			set(review, "view3D", null); // the next reviews as in a session that showed no 3D view
+		}
+	}
+
+	/**
+	 * In the review's D-scan in depth (second tab), the first cursor's depth line dragged onto each label of the depth axis
+	 * (a tick, then its text, as the view draws them) reads the label's value; the labels' values, top to bottom.
+	 */
+	private static List<Double> cursorReadsEachDepthLabel(UiRelecturePr review) throws Exception {
 		publish("Analysis_TabSelection", 1);
 		ImpactView2D<?, ?> dScan = (ImpactView2D<?, ?>) view(review, EnumScanType.D_SCAN);
 		await(() -> ReviewTest.painted(dScan) > 0 && dScan.getPanelContainer().isShowing());
@@ -180,6 +226,7 @@ class ReviewViewsTest {
 			assertEquals(Double.parseDouble(labelAndCursor[0]), Double.parseDouble(labelAndCursor[1].replaceAll("1: | mm", "").replace(',', '.')), 0.5, String.join(", cursor ", labelAndCursor));
 		}
 		publish("Close_Edition_Bar", null);
+		return onEdt(() -> new TreeMap<>(depthLabels(dScan)).values().stream().map(Double::parseDouble).toList());
 	}
 
 	/** Issue 101: the review's A-scan draws its amplitude axis' labels from -100 at the bottom to 100 at the top. */
@@ -504,24 +551,7 @@ class ReviewViewsTest {
 			assertTrue(onEdt(() -> IbstViewUtilities.getAllScansList(IbstViewContextDescInstance.build(u.getViewContext(0, gate))).contains(EIbstTypeView.View3D)),
 					"the recording's context has the signals the 3D view shows");
 			// behind the licence check: the 3D view its granted branch builds for the layout's scan, taken in as buildLayoutScans takes a view
-			IImpactViewVTK3D view3D = onEdt(() -> {
-				IImpactViewVTK3D view = new RelectureView3DViewEssentials(u.getViewContext(0, gate), u.getCursorNodeManager(),
-						NodeFactory.getInstance().createExternalNode(0), NodeFactory.getInstance().createExternalNode(1),
-						u.getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Shot).getIndexNode(), Set.of(0), Map.of(0, gate),
-						Map.of(0, u.getFrameIdNode(0, gate)), Map.of(0, u.getControl(0).getApplication(gate)), Map.of(0, u.getControl(0).getResetDataNode(gate)),
-						scanNode.getScan3DNode(), (Camera3D) call(u, "createCamera3D", u.getRafaleNode(0)), u.getAcquisitionInfoProperties().isSnapshot(),
-						review, u.getAcquisitionInfoProperties().getHardwareAxisInversion()).createView();
-				set(review, "view3D", view);
-				JComponent placeholder = (JComponent) ((Map<Scan, ?>) call(review, "getScanLayerMap")).get(scanNode.getValue());
-				placeholder.getParent().remove(placeholder); // buildLayoutScans makes no placeholder for a view it has
-				call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
-				((Map<String, IView>) get(review, "idIViewMap")).put("Layout2_Scan0", view);
-				((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
-				((Map<Integer, List<IView>>) get(review, "vuesScan")).get(2).add(view);
-				call(review, "refreshScanBound"); // as entryRoutine sizes the panes it built
-				call(review, "placeViewsInPanes");
-				return view;
-			});
+			IImpactViewVTK3D view3D = onEdt(() -> view3D(review, layoutNode, scanNode, gate));
 			await(() -> view3D.getPanelContainer().getParent() instanceof ScanLayeredPane3D && view3D.getPanelContainer().isShowing() && view3D.getPanelContainer().getHeight() > 0);
 			ScanLayeredPane3D pane = (ScanLayeredPane3D) view3D.getPanelContainer().getParent();
 			assertTrue(onEdt(() -> pane.getToolBar().isShowing() && pane.getToolBar().getWidth() > 0 && pane.getRightButtonPainter().isShowing()), "the pane, its tool bar and label on screen");
@@ -569,6 +599,32 @@ class ReviewViewsTest {
 				Files.deleteIfExists(saved.toPath());
 		}
 		assertEquals(List.of(), errors);
+	}
+
+	/**
+	 * Behind the licence check: the 3D view the granted branch of the review's createView builds for Layout 3's first scan,
+	 * taken in as buildLayoutScans takes a view.
+	 */
+	private static IImpactViewVTK3D view3D(UiRelecturePr review, LayoutNode<?> layoutNode, ScanNode scanNode, int gate) throws Exception {
+		RelectureViewUtilities u = review.getRelectureViewUtilities();
+		IImpactViewVTK3D view = new RelectureView3DViewEssentials(u.getViewContext(0, gate), u.getCursorNodeManager(),
+				NodeFactory.getInstance().createExternalNode(0), NodeFactory.getInstance().createExternalNode(1),
+				u.getCursorNodeManager().getFirstCursorNode(0, gate, 0, EnumDimension.Shot).getIndexNode(), Set.of(0), Map.of(0, gate),
+				Map.of(0, u.getFrameIdNode(0, gate)), Map.of(0, u.getControl(0).getApplication(gate)), Map.of(0, u.getControl(0).getResetDataNode(gate)),
+				scanNode.getScan3DNode(), (Camera3D) call(u, "createCamera3D", u.getRafaleNode(0)), u.getAcquisitionInfoProperties().isSnapshot(),
+				review, u.getAcquisitionInfoProperties().getHardwareAxisInversion()).createView();
+		set(review, "view3D", view);
+		((AMultiInvalidationTrigger) call(review, "getCameraTrigger")).invalidate();
+		((AMultiInvalidationTrigger) call(review, "getTrajet3DTrigger")).invalidate();
+		JComponent placeholder = (JComponent) ((Map<Scan, ?>) call(review, "getScanLayerMap")).get(scanNode.getValue());
+		placeholder.getParent().remove(placeholder); // buildLayoutScans makes no placeholder for a view it has
+		call(review, "addScanToLayout", layoutNode, scanNode, EnumScanType.VIEW_3_D, view, 0, gate);
+		((Map<String, IView>) get(review, "idIViewMap")).put("Layout2_Scan0", view);
+		((Map<IView, ScanNode>) get(review, "scanNodeMap")).put(view, scanNode);
+		((Map<Integer, List<IView>>) get(review, "vuesScan")).get(2).add(view);
+		call(review, "refreshScanBound"); // as entryRoutine sizes the panes it built
+		call(review, "placeViewsInPanes");
+		return view;
 	}
 
 	private static void click(AbstractButton button) throws Exception {

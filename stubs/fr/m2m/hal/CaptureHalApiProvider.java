@@ -76,7 +76,7 @@ public class CaptureHalApiProvider {
 
 	/** Data id of the digitization gate, as the program numbers it. */
 	private static final int DIGIT_GATE_ID = 32;
-	private static final int MAX_SAMPLES = 4096;
+	private static final int MAX_SAMPLES = 16384;
 	private static final int FRAME_PERIOD_MS = 50;
 	/** Live frames (not recorded) kept at most before the device starts a new frame list (1 s of frames). */
 	private static final int LIVE_FRAMES = 20;

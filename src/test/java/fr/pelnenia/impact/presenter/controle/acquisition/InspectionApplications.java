@@ -337,13 +337,16 @@ public final class InspectionApplications {
 				EventBus.publish("Analysis_EndPopup_SaveOption_No", null);
 				return null;
 			});
+		Object before = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue());
 		SwingUtilities.invokeAndWait(() -> {
 			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
 			frame().getUiImpact().getUiAccueil().getTabbedCardPanel().setSelectedItem(UiHome.EnumHomeTab.APPLICATION);
 			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
 			((UiAccueilPr) frame().getUiImpact().getUiAccueil().getPresenter()).launchApplication(application);
 		});
-		TestApplication.waitFor(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() != EnumNavigationMenu.ACCUEIL);
+		// loaded (its model in place of the one before) and its menu shown
+		TestApplication.waitFor(() -> DefaultContext.getGlobalContext().getImpactNode().getValue() != before
+				&& frame().getUiImpact().getLayeredPane().getCurrentKey() != EnumNavigationMenu.ACCUEIL);
 	}
 
 	/** Closes the popups of the program's start (licence failure, platform selection) that stay over the screens. */

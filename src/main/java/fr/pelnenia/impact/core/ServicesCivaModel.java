@@ -19,7 +19,6 @@ import fr.pelnenia.impact.uimodel.Desorientation;
 import fr.pelnenia.impact.uimodel.BeamCharacteristics;
 import fr.pelnenia.impact.uimodel.CustomAperture;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
-import fr.pelnenia.impact.uimodel.EnumNumberingDual;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Focalisation;
@@ -39,7 +38,6 @@ import fr.pelnenia.impact.uimodel.Sonde;
 import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
-import fr.pelnenia.impact.uimodel.WedgeTRL;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.INativeTrajet;
 import fr.pelnenia.modelereglage.modelereglageextend.ImpAPIReglageUS;
@@ -203,8 +201,7 @@ public class ServicesCivaModel implements IServicesCivaModelImpact, IServicesCiv
 
 	/** Channels of the receiving elements; a TRL probe numbered independently counts them after its emission elements. */
 	private static int[] receptionChannels(Rafale rafale, Transducer transducer) {
-		WedgeTRL trl = transducer.getSabot() == null || transducer.getSabot().getGeometrieSabot() == null ? null : transducer.getSabot().getGeometrieSabot().getTrl();
-		int offset = trl != null && trl.getNumberingMode() == EnumNumberingDual.INDEPENDANT ? ImpactTools.computeNbElements(transducer) : 0;
+		int offset = ImpactTools.isNumberedIndependently(transducer) ? ImpactTools.computeNbElements(transducer) : 0;
 		return Arrays.stream(ImpactTools.computeReceptionElementNumbers(rafale.getTransducerReception() == null ? transducer : rafale.getTransducerReception())[0]).map(c -> c + offset).toArray();
 	}
 

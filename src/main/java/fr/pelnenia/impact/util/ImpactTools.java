@@ -356,8 +356,13 @@ public final class ImpactTools {
 
 	/** Dual array transducer numbered continuously (a dual configuration with an array dicing whose wedge's TRL does not number its reception elements independently). */
 	public static boolean isDualContinuous(Transducer transducer) {
+		return isTRL(transducer) && isDecMulti(transducer) && !isNumberedIndependently(transducer);
+	}
+
+	/** Whether the transducer's wedge's TRL numbers its reception elements independently (after the emission ones). */
+	public static boolean isNumberedIndependently(Transducer transducer) {
 		WedgeTRL trl = transducer == null || transducer.getSabot() == null || transducer.getSabot().getGeometrieSabot() == null ? null : transducer.getSabot().getGeometrieSabot().getTrl();
-		return isTRL(transducer) && isDecMulti(transducer) && (trl == null || trl.getNumberingMode() != EnumNumberingDual.INDEPENDANT);
+		return trl != null && trl.getNumberingMode() == EnumNumberingDual.INDEPENDANT;
 	}
 
 	/** Mono element transducer in pulse echo. */

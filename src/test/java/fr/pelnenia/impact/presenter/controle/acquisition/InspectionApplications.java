@@ -26,6 +26,7 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.effect.TaskLoadSupport;
 import fr.pelnenia.impact.core.node.model.CodeurMecaNode.CoderMecaType;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.UiHome;
@@ -337,6 +338,8 @@ public final class InspectionApplications {
 				EventBus.publish("Analysis_EndPopup_SaveOption_No", null);
 				return null;
 			});
+		// a load begun before (a test's launch not waited for) ends first, as its load effect holds a user: a launch during it is dropped
+		TestApplication.waitFor(() -> !TaskLoadSupport.getSingleton().isLoading());
 		Object before = onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue());
 		SwingUtilities.invokeAndWait(() -> {
 			APresenter.getUiPresenter(frame().getUiImpact(), UiImpactPr.class).resumeAccueil("Home");
@@ -344,8 +347,8 @@ public final class InspectionApplications {
 			DefaultContext.getGlobalContext().getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
 			((UiAccueilPr) frame().getUiImpact().getUiAccueil().getPresenter()).launchApplication(application);
 		});
-		// loaded (its model in place of the one before) and its menu shown
-		TestApplication.waitFor(() -> DefaultContext.getGlobalContext().getImpactNode().getValue() != before
+		// loaded (its model in place of the one before), its load over and its menu shown
+		TestApplication.waitFor(() -> DefaultContext.getGlobalContext().getImpactNode().getValue() != before && !TaskLoadSupport.getSingleton().isLoading()
 				&& frame().getUiImpact().getLayeredPane().getCurrentKey() != EnumNavigationMenu.ACCUEIL);
 	}
 

@@ -134,7 +134,7 @@ public final class CalibrationDeviceSupport {
 		ViewType bScanType = cursors.getContext().getModelModeNode().getValue().isPrepVerif() ? ViewType.BScanVrai_BalElec_Temps : ViewType.BScan_BalElec_Temps;
 		if (bScan != null) cursors.setCursorGrObj(bScan, bScanType, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
 		// the cursor bar offers the kinds drawn
-		CursorGrObjNodeContext.get().getSelectedSalvoCursorTypeAvailableSetNode().invalidate();
+		cursors.getContext().getSelectedSalvoCursorTypeAvailableSetNode().invalidate();
 	}
 
 	private static void repaintWithAcquisition(final IView view) {

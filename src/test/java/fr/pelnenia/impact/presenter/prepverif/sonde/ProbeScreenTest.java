@@ -9,10 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.IntStream;
 
 import javax.swing.DebugGraphics;
 
@@ -20,9 +23,12 @@ import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import fr.m2m.hal.settings.data.implementations.base.Salvo;
+import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.application.ImpactApplication;
 import fr.pelnenia.impact.application.TestApplication;
+import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.EnumConfigSonde;
 import fr.pelnenia.impact.core.swing.textField.IValidityStateSupport.EnumValidityState;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar.EnumUTFilter;
@@ -35,8 +41,10 @@ import fr.pelnenia.impact.gui.prepverif.sabot.UiZeroCalibration;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiConfigurationSonde;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibragePopupInfo;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage;
@@ -448,12 +456,12 @@ class ProbeScreenTest {
 			page.getUiSonde().getBtnBalancing().doClick();
 		});
 		assertTrue(transducer().getEquilibrage().getAmplicationParVoie().isEmpty(), "the 16-element probe's coefficients are not this probe's");
-		var sent = (fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric) new fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric().create(
-				new fr.pelnenia.impact.model.data.IImmutableModelImpact[] { GekkoUtil.getApplication().getModelImpact(fr.pelnenia.impact.core.ModelMode.PrepVerif_Equilibrage, 0).createImmutableModelImpact() });
-		java.util.Set<Integer> channels = new java.util.TreeSet<>(java.util.stream.IntStream.range(0, 32).boxed().toList());
-		java.util.stream.IntStream.range(39, 71).forEach(channels::add);
-		assertEquals(channels, new java.util.TreeSet<>(((fr.m2m.hal.settings.data.implementations.base.Salvo) sent.salvoes.get(0)).transducerEmission.channelsMapping.values()), "fires channels 1-32 and 40-71 (from 1)");
-		assertEquals(channels, new java.util.TreeSet<>(sent.transducerCalibrations.get(0).channelsMapping.values()), "and receives on them");
+		var sent = (FullSettingsDataGeneric) new SettingsGeneratorDataProducerGeneric().create(
+				new IImmutableModelImpact[] { GekkoUtil.getApplication().getModelImpact(ModelMode.PrepVerif_Equilibrage, 0).createImmutableModelImpact() });
+		Set<Integer> channels = new TreeSet<>(IntStream.range(0, 32).boxed().toList());
+		IntStream.range(39, 71).forEach(channels::add);
+		assertEquals(channels, new TreeSet<>(((Salvo) sent.salvoes.get(0)).transducerEmission.channelsMapping.values()), "fires channels 1-32 and 40-71 (from 1)");
+		assertEquals(channels, new TreeSet<>(sent.transducerCalibrations.get(0).channelsMapping.values()), "and receives on them");
 		run(() -> page.getUiEquilibrage().getBtnValider().doClick());
 	}
 

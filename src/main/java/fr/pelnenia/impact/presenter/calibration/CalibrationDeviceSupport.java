@@ -54,14 +54,14 @@ public final class CalibrationDeviceSupport {
 	private CalibrationDeviceSupport() {
 	}
 
-	/** Sends the settings of the model (new immutable model) and starts the acquisition. */
+	/** Sends the settings of the model (new immutable model) and starts the acquisition, live (not recorded) as Inspection's live views. */
 	public static void play(IModelImpact model) {
 		stop();
 		IImmutableModelImpact immutable = model.createImmutableModelImpact();
 		model.updateImmutableModelImpact(immutable);
 		IApplication application = APresenter.getApplication();
 		application.getHAL().configure(new SettingsGeneratorDataProducerGeneric().create(new IImmutableModelImpact[] { immutable }));
-		application.getControleAcquisition().start(EAcquisitionMode.RECORDING);
+		application.getControleAcquisition().start(EAcquisitionMode.RECORDING_PAUSED);
 	}
 
 	/** Ends the acquisition of the screen (its file is not kept). */

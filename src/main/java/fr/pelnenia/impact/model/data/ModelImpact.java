@@ -2452,8 +2452,9 @@ public class ModelImpact implements IModelImpact {
 		// Bart_Conv always counts one shot, without reading the rafale.
 		if(getMode() == ModelMode.Calibration_Bart_Conv)
 			return 1;
-		if(getMode() == ModelMode.PrepVerif_Equilibrage) {
-		}
+		// the balancing fires the elements one by one, a shot per sequence (both arrays of a TRL)
+		if(getMode() == ModelMode.PrepVerif_Equilibrage)
+			return getNbSequences();
 		return ImpactTools.computeNbTirs(rafaleNode.getValue());
 	}
 

@@ -122,9 +122,10 @@ public final class CalibrationDeviceSupport {
 		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
 		cursors.uninstall();
 		cursors.setDisableNode(NodeFactory.getInstance().getFalseConstNode());
-		// they read the salvo's inspection model, taken anew: its shots may have changed since it was last taken
-		IModelImpact inspection = APresenter.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, salvo);
-		inspection.updateImmutableModelImpact(inspection.createImmutableModelImpact());
+		// they read the salvo's model in their mode (a check's, else the inspection's), taken anew: its shots and elements may have changed since it was last taken
+		ModelMode mode = cursors.getContext().getModelModeNode().getValue();
+		IModelImpact model = APresenter.getApplication().getModelImpact(mode.isPrepVerif() ? mode : ModelMode.Acquisition_Enregistrement, salvo);
+		model.updateImmutableModelImpact(model.createImmutableModelImpact());
 		// and its scanning positions, which only a first axis in time or encoded gives
 		TrajectoryAxisType axis = DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getMotionNode().getTrajectoryNode().getFirstAxisNode().getTypeNode().getValue();
 		if (axis != TrajectoryAxisType.Time && axis != TrajectoryAxisType.Encoded) return;

@@ -69,12 +69,12 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
         addActivityUpdate(positions);
     }
 
-    /** The kinds of cursors available. */
+    /** The kinds of cursors available (none on a page without cursors). */
     @Override
     protected void entryRoutine() {
         super.entryRoutine();
         Set<EnumDimension> types = cursors.getCursorTypeAvailableSetNode().getValue();
-        getComponent().getCursorTypeSelector().setListModel(new FixedComboBoxModel<>(types == null ? EnumDimension.values() : types.toArray(new EnumDimension[0])));
+        getComponent().getCursorTypeSelector().setListModel(new FixedComboBoxModel<>(types == null ? new EnumDimension[0] : types.toArray(new EnumDimension[0])));
     }
 
     private void showPositions() {

@@ -54,6 +54,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -395,6 +396,39 @@ class MainScreenTest {
 		nextMovesTheCursorDrawnOn((AView) APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibrationAmplitudeMono(), UiCalibrationAmplitudeMonoPr.class)
 				.getViewFromId("AScan"), EnumDimension.Soundpath);
 		assertEquals("Calibration_AmplitudeMono menu false cursors false", modeKey());
+		onEdt(() -> EventBus.publish("Settings", null));
+	}
+
+	/** Issue 116: the probe's element count typed 16 after its balancing was shown: the balancing and the angle/height check open, their channel cursor drawn and moved, Balance gives the 16 elements their coefficients. */
+	@Test
+	void aProbeTypedWithFewerElementsOpensItsChecksWithTheirCursors() throws Exception {
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		InspectionApplications.launch(InspectionApplications.phasedArray(), "Fewer elements");
+		onEdt(() -> {
+			EventBus.publish("Equipement", null);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+			frame.getUiPrepVerif().getUiSonde().getBtnBalancing().doClick();
+			frame.getUiPrepVerif().getUiEquilibrage().getBtnValider().doClick();
+			frame.getUiPrepVerif().getUiSonde().getTabs().setSelectedComponent(frame.getUiPrepVerif().getUiSonde().getUiDecoupage());
+		});
+		typeKeys(frame.getUiPrepVerif().getUiSonde().getUiDecoupage().getUiDecoupageMultiLineaire().getFtfNbElmts(), "16");
+		onEdt(frame.getUiPrepVerif().getUiSonde().getBtnBalancing()::doClick);
+		assertEquals("PrepVerif_Equilibrage menu false cursors true", modeKey(), "the balancing opens: the cursor bar");
+		nextMovesTheCursorDrawnOn((AView) ((ScanLayeredPane) frame.getUiPrepVerif().getUiEquilibrage().getBScanPane()).getScanView(), EnumDimension.Channel);
+		assertEquals("PrepVerif_Equilibrage menu false cursors false", modeKey());
+		Supplier<Integer> coefficients = () -> DefaultContext.getGlobalContext().getCurrentTransducerNode().getValue().getEquilibrage().getAmplicationParVoie().size();
+		for (int i = 0; i < 100 && coefficients.get() != 16; i++) {
+			Thread.sleep(100);
+			onEdt(frame.getUiPrepVerif().getUiEquilibrage().getBtnBalance()::doClick); // as soon as the device gives the 16 elements' frame
+		}
+		assertEquals(16, coefficients.get(), "Balance: a coefficient per element");
+		onEdt(() -> {
+			frame.getUiPrepVerif().getUiEquilibrage().getBtnValider().doClick();
+			frame.getUiPrepVerif().getUiSonde().getBtnAngleHeight().doClick();
+		});
+		assertEquals("PrepVerif_VerificationSabotAngleHauteur menu false cursors true", modeKey(), "the angle/height check opens: the cursor bar");
+		nextMovesTheCursorDrawnOn((AView) frame.getUiPrepVerif().getUiVerifAngleHeight().getVscan().getScanView(), EnumDimension.Channel);
+		assertEquals("PrepVerif_VerificationSabotAngleHauteur menu false cursors false", modeKey());
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 

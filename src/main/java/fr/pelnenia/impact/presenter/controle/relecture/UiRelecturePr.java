@@ -343,6 +343,7 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       managerIndications = getRelectureViewProvider().getUtilities().getManagerIndications();
       skewViewNode = new CaptureMeasUtil.SkewViewNode(managerIndications.getViewContextToSourceUniqueIdAccessor());
       keyboardGainAction = new KeyboardGainAction();
+      getTrajet3DTrigger(); // a single element's stored path, which an application may bring, follows its equipment from the start
 
    }
 
@@ -1449,14 +1450,16 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
     * For each salvo the nominal path is computed on the shared computing thread, and the caller
     * blocks on the result, so salvos are processed one after another. Mono results are always
     * stored. Multi-element results are stored only when not null, so FTP, ATFM and imported-law
-    * salvos without PWI keep their previous paths.
+    * salvos without PWI keep their previous paths. A single element's stored path, read by the live
+    * views and the recordings as well, is traced again outside the review too, 3D view or not, so it
+    * follows its probe, wedge and specimen (an array's are traced again by Compute laws).
     */
    private AMultiInvalidationTrigger getTrajet3DTrigger() {
       if (trajet3DTrigger == null) {
-         trajet3DTrigger = new AMultiInvalidationTrigger(this) {
+         trajet3DTrigger = new AMultiInvalidationTrigger() {
             @Override
             protected void invalidated() {
-               if (view3D != null) {
+               if (view3D != null || !UiRelecturePr.this.isActive()) {
                   final Calibration            calibration = getContext().getImpactNode().getCalibrationNode().getValue();
                   final EnumOrientation orientation = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getOrientationNode().getValue();
                   final PieceParametrique specimen    = getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue();
@@ -1466,6 +1469,9 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
                   for (final Rafale rafale : listRafale) {
                      try {
                         final boolean isMono = ImpactTools.isMono(rafale);
+                        if (!UiRelecturePr.this.isActive() && !(isMono && (rafale.getCalibTirs() instanceof CalibrationPE) && ((CalibrationPE) rafale.getCalibTirs()).getTrajetsNominal() != null)) {
+                           continue;
+                        }
                         final Future<NativeTrajet> future = ServicesCivaModel.getComputingThread().submit(() -> {
                            if (isMono) {
                               return computeNativeTrajetMono(calibration, rafale, pieceSimple, orientation);
@@ -1494,8 +1500,9 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
                }
             }
          };
-         // recalcul lorsque la pièce (CAO) change
-         trajet3DTrigger.addDependencies(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftSpecimenNode());
+         // recalcul lorsque la pièce (CAO) change, et lorsque la sonde, le sabot ou la pièce de l'équipement changent
+         trajet3DTrigger.addDependencies(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftSpecimenNode(),
+                                         DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode());
       }
 
       return trajet3DTrigger;

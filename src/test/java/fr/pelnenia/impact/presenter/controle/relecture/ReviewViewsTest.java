@@ -59,7 +59,9 @@ import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.palette.UiPaletteSelectorAmp;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.gui.reglages.layouts.UiRelectureLayouts;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxis;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
@@ -71,6 +73,7 @@ import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.controle.tools.ScanEssentials;
+import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.scanServices.ScanButtonService;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
 import fr.pelnenia.impact.uimodel.*;
@@ -165,34 +168,79 @@ class ReviewViewsTest {
 	 */
 	@Test
 	void j6ASingleElementsDScanDepthReadsItsWedgeThenTheSteelOnceA3DViewWasShown() throws Exception {
-		TestApplication.startWithWindow();
-		InspectionApplications.launch(InspectionApplications.singleElement(), "Mono deep");
-		var gates = onEdt(() -> {
-			EventBus.publish("Settings", null);
-			EventBus.publish("Settings_GatesEdit", null);
-			return InspectionApplications.shownGates(frame());
-		});
-		HomeTest.typeKeys(gates.getFtfEnd(), "28");
-		UiRelecturePr review = ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), "Mono deep");
-		UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
-		publish("Analysis_Layouts", null);
-		LayoutNode<?> layoutNode = onEdt(() -> {
-			editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
-			editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.VIEW_3_D);
-			editor.getBtnValider().doClick();
-			return (LayoutNode<?>) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
-					.getLayoutsNode().getNodeAt(Layout.class, 2);
-		});
-		onEdt(() -> {
-			ScanNode scanNode = (ScanNode) layoutNode.getScanListNode().getNodeAt(Scan.class, 0);
-			return view3D(review, layoutNode, scanNode, scanNode.getNumPorteNode().getValue());
-		});
+		UiRelecturePr review = singleElementRecordedWithA3DView("Mono deep");
 		try {
 			List<Double> labels = cursorReadsEachDepthLabel(review);
 			assertTrue(labels.contains(0.0) && labels.get(labels.size() - 1) >= 20, "the wedge exit at 0 mm, the steel below it: " + labels);
 		} finally {
 			set(review, "view3D", null); // the next reviews as in a session that showed no 3D view
 		}
+	}
+
+	/**
+	 * Issue 117: the single element on the factory probe's flat wedge (20 mm at 2337 m/s), gate A's end typed 28 µs,
+	 * recorded and a 3D view shown in its review (its ray traced through that wedge); back to Settings from the review's
+	 * end, the 3D view gone (as in a later session), the wedge's height typed 5 mm on the probe's wedge tab, then recorded
+	 * in Inspection: reopened from Home, the recording's D-scan depth reads the new wedge (the steel from 4.3 µs on, 70 mm at
+	 * 28 µs), not the previous one's (32 mm).
+	 */
+	@Test
+	void j6BASingleElementRecordedAfterItsWedgeChangedReadsTheNewWedgeOnceA3DViewWasShown() throws Exception {
+		UiRelecturePr review = singleElementRecordedWithA3DView("Mono wedge");
+		try {
+			publish("Analysis_End", null);
+			publish("Analysis_EndPopup_Configuration", null);
+			if (onEdt(review.getComponent().getUiRelectureSaveOptionPopup()::isShowing))
+				publish("Analysis_EndPopup_SaveOption_No", null);
+			await(() -> frame().getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.REGLAGES);
+			set(review, "view3D", null); // as in a later session, the 3D view gone: the application brings the ray it had
+			publish("Equipement", null);
+			UiSonde probe = frame().getUiPrepVerif().getUiSonde();
+			onEdt(() -> {
+				frame().getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+				probe.getTabs().setSelectedComponent(probe.getUiSabotGeometrie()); // the wedge tab
+				return null;
+			});
+			HomeTest.typeKeys(probe.getUiSabotGeometrie().getUiSabotPlat().getFtfHeight(), "5");
+			onEdt(() -> {
+				probe.getBtnValider().doClick();
+				return null;
+			});
+			publish("Inspection", null);
+			UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+			await(screen::isActive);
+			InspectionApplications.closeStartPopups();
+			ReviewTest.recordAndAnalyse(screen, "Mono wedge 5");
+			List<Double> labels = cursorReadsEachDepthLabel(ReviewTest.openAtHome(new File(ReviewTest.library(), "Mono wedge 5.capture_acq")));
+			assertTrue(labels.get(labels.size() - 1) >= 50, "the steel below the new wedge down to 70 mm: " + labels);
+		} finally {
+			set(review, "view3D", null); // the next reviews as in a session that showed no 3D view
+		}
+	}
+
+	/** The single element made on the screens, gate A's end typed 28 µs, recorded under the name; in its review Layout 3 made a 3D view in the layouts editor, the view built behind the licence check. */
+	private static UiRelecturePr singleElementRecordedWithA3DView(String name) throws Exception {
+		TestApplication.startWithWindow();
+		InspectionApplications.launch(InspectionApplications.singleElement(), name);
+		var gates = onEdt(() -> {
+			EventBus.publish("Settings", null);
+			EventBus.publish("Settings_GatesEdit", null);
+			return InspectionApplications.shownGates(frame());
+		});
+		HomeTest.typeKeys(gates.getFtfEnd(), "28");
+		UiRelecturePr review = ReviewTest.recordAndAnalyse(onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue()), name);
+		UiRelectureLayouts editor = frame().getUiAcquisition().getUiRelectureLayouts();
+		publish("Analysis_Layouts", null);
+		onEdt(() -> {
+			editor.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+			editor.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.VIEW_3_D);
+			editor.getBtnValider().doClick();
+			LayoutNode<?> layoutNode = (LayoutNode<?>) DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+					.getLayoutAcquisitionNode().getLayoutsNode().getNodeAt(Layout.class, 2);
+			ScanNode scanNode = (ScanNode) layoutNode.getScanListNode().getNodeAt(Scan.class, 0);
+			return view3D(review, layoutNode, scanNode, scanNode.getNumPorteNode().getValue());
+		});
+		return review;
 	}
 
 	/**

@@ -170,7 +170,8 @@ public class ReviewTest {
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		device.setCoderValue(0, 0);
 		publish("Inspection_Start", null);
-		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		// recording (no longer the paused live frames) its third frame
+		await(() -> !GekkoUtil.getApplication().getControleAcquisition().isPaused() && device.getAcquisitionFrameAccess().getFrameCount() >= 3);
 		publish("Inspection_Stop", null);
 		publish("Inspection_EndPopup_Analysis", null);
 		saveAs(screen.getComponent().getSaveFileFolderPopup(), name);

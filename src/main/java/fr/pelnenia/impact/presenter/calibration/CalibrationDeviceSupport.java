@@ -132,7 +132,7 @@ public final class CalibrationDeviceSupport {
 		cursors.install(viewContext, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID);
 		cursors.setCursorGrObj(aScan, ViewType.AScan, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
 		// a check's (the cursors' equipment mode) B-scan, whose rows are the probe's elements, takes the equipment kinds: sound path and channel
-		ViewType bScanType = cursors.getContext().getModelModeNode().getValue().isPrepVerif() ? ViewType.BScanVrai_BalElec_Temps : ViewType.BScan_BalElec_Temps;
+		ViewType bScanType = mode.isPrepVerif() ? ViewType.BScanVrai_BalElec_Temps : ViewType.BScan_BalElec_Temps;
 		if (bScan != null) cursors.setCursorGrObj(bScan, bScanType, salvo, CursorGrObjNodeContext.FULL_SIGNAL_GATE_ID, 0, 1, null);
 		// the cursor bar offers the kinds drawn
 		cursors.getContext().getSelectedSalvoCursorTypeAvailableSetNode().invalidate();

@@ -23,6 +23,7 @@ import fr.pelnenia.impact.core.NativeAvgParamsRef;
 import fr.pelnenia.impact.core.NativeTrajet;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.ServicesCivaModel;
+import fr.pelnenia.impact.core.effect.TaskLoadSupport;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.ANode;
 import fr.pelnenia.impact.core.node.APropertyNode;
@@ -304,6 +305,7 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
    private AMultiInvalidationTrigger cameraTrigger;
    private AMultiInvalidationTrigger beamCharacteristicsMonoTrigger;
    private AMultiInvalidationTrigger trajet3DTrigger;
+   private final AMultiInvalidationTrigger trajetMonoTrigger;
    private ComponentAdapter resizeListener;
    /**
     * True between the layouts action and the next buildLayoutScans. While set, that rebuild keeps
@@ -343,7 +345,22 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       managerIndications = getRelectureViewProvider().getUtilities().getManagerIndications();
       skewViewNode = new CaptureMeasUtil.SkewViewNode(managerIndications.getViewContextToSourceUniqueIdAccessor());
       keyboardGainAction = new KeyboardGainAction();
-      getTrajet3DTrigger(); // a single element's stored path, which an application may bring, follows its equipment from the start
+      // a single element's stored path, read by the live views and the recordings as well (an application may bring one), is traced
+      // again outside the review when its probe, wedge or specimen changes (an array's are traced again by Compute laws)
+      trajetMonoTrigger = new AMultiInvalidationTrigger() {
+         @Override
+         public boolean vetoOnInvalidation() {
+            return TaskLoadSupport.getSingleton().isLoading(); // not while an application or a recording is loaded
+         }
+
+         @Override
+         protected void invalidated() {
+            if (!isActive() && getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getValue().stream().anyMatch(UiRelecturePr::holdsTrajetMono)) {
+               computeTrajetsNominal(true);
+            }
+         }
+      };
+      trajetMonoTrigger.addDependencies(DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode());
 
    }
 
@@ -1446,66 +1463,73 @@ public final class UiRelecturePr extends APresenter<UiRelecture> implements IRel
       return beamCharacteristicsMonoTrigger;
    }
 
-   /**
-    * For each salvo the nominal path is computed on the shared computing thread, and the caller
-    * blocks on the result, so salvos are processed one after another. Mono results are always
-    * stored. Multi-element results are stored only when not null, so FTP, ATFM and imported-law
-    * salvos without PWI keep their previous paths. A single element's stored path, read by the live
-    * views and the recordings as well, is traced again outside the review too, 3D view or not, so it
-    * follows its probe, wedge and specimen (an array's are traced again by Compute laws).
-    */
+   /** Traces the salvos' nominal paths again while a 3D view is shown (computeTrajetsNominal). */
    private AMultiInvalidationTrigger getTrajet3DTrigger() {
       if (trajet3DTrigger == null) {
-         trajet3DTrigger = new AMultiInvalidationTrigger() {
+         trajet3DTrigger = new AMultiInvalidationTrigger(this) {
             @Override
             protected void invalidated() {
-               if (view3D != null || !UiRelecturePr.this.isActive()) {
-                  final Calibration            calibration = getContext().getImpactNode().getCalibrationNode().getValue();
-                  final EnumOrientation orientation = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getOrientationNode().getValue();
-                  final PieceParametrique specimen    = getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue();
-                  final PieceParametrique pieceSimple = ServicesCivaModel.computePieceSimple(specimen);
-                  final ObservableListCore<Rafale>       listRafale     = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getValue();
-
-                  for (final Rafale rafale : listRafale) {
-                     try {
-                        final boolean isMono = ImpactTools.isMono(rafale);
-                        if (!UiRelecturePr.this.isActive() && !(isMono && (rafale.getCalibTirs() instanceof CalibrationPE) && ((CalibrationPE) rafale.getCalibTirs()).getTrajetsNominal() != null)) {
-                           continue;
-                        }
-                        final Future<NativeTrajet> future = ServicesCivaModel.getComputingThread().submit(() -> {
-                           if (isMono) {
-                              return computeNativeTrajetMono(calibration, rafale, pieceSimple, orientation);
-                           }
-                           else {
-                              return computeNativeTrajetMulti(calibration, rafale, pieceSimple, orientation);
-                           }
-                        });
-
-                        final NativeTrajet nativeTrajet = future.get();
-                        if (isMono) {
-                           final CalibrationPE calibrationPE = (CalibrationPE) rafale.getCalibTirs();
-                           calibrationPE.setTrajetsNominal(nativeTrajet);
-                        }
-                        else {
-                           if (nativeTrajet != null) {
-                              final Balayage balayage = ((CalibrationBalayage) rafale.getCalibTirs()).getBalayage();
-                              balayage.setTrajetsNominal(nativeTrajet);
-                           }
-                        }
-                     }
-                     catch (InterruptedException | ExecutionException e) {
-                        throw new RuntimeException(e);
-                     }
-                  }
+               if (view3D != null) {
+                  computeTrajetsNominal(false);
                }
             }
          };
-         // recalcul lorsque la pièce (CAO) change, et lorsque la sonde, le sabot ou la pièce de l'équipement changent
-         trajet3DTrigger.addDependencies(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftSpecimenNode(),
-                                         DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode());
+         // recalcul lorsque la pièce (CAO) change
+         trajet3DTrigger.addDependencies(DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftSpecimenNode());
       }
 
       return trajet3DTrigger;
+   }
+
+   /**
+    * For each salvo (onlyHeldMono: each single element holding its path) the nominal path is
+    * computed on the shared computing thread, and the caller blocks on the result, so salvos are
+    * processed one after another. Mono results are always stored. Multi-element results are stored
+    * only when not null, so FTP, ATFM and imported-law salvos without PWI keep their previous paths.
+    */
+   private void computeTrajetsNominal(final boolean onlyHeldMono) {
+      final Calibration            calibration = getContext().getImpactNode().getCalibrationNode().getValue();
+      final EnumOrientation orientation = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getOrientationNode().getValue();
+      final PieceParametrique specimen    = getContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getValue();
+      final PieceParametrique pieceSimple = ServicesCivaModel.computePieceSimple(specimen);
+      final ObservableListCore<Rafale>       listRafale     = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getValue();
+
+      for (final Rafale rafale : listRafale) {
+         if (onlyHeldMono && !holdsTrajetMono(rafale)) {
+            continue;
+         }
+         try {
+            final boolean isMono = ImpactTools.isMono(rafale);
+            final Future<NativeTrajet> future = ServicesCivaModel.getComputingThread().submit(() -> {
+               if (isMono) {
+                  return computeNativeTrajetMono(calibration, rafale, pieceSimple, orientation);
+               }
+               else {
+                  return computeNativeTrajetMulti(calibration, rafale, pieceSimple, orientation);
+               }
+            });
+
+            final NativeTrajet nativeTrajet = future.get();
+            if (isMono) {
+               final CalibrationPE calibrationPE = (CalibrationPE) rafale.getCalibTirs();
+               calibrationPE.setTrajetsNominal(nativeTrajet);
+            }
+            else {
+               if (nativeTrajet != null) {
+                  final Balayage balayage = ((CalibrationBalayage) rafale.getCalibTirs()).getBalayage();
+                  balayage.setTrajetsNominal(nativeTrajet);
+               }
+            }
+         }
+         catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+         }
+      }
+   }
+
+   /** @return whether the salvo is a single element holding its stored path */
+   private static boolean holdsTrajetMono(final Rafale rafale) {
+      return ImpactTools.isMono(rafale) && rafale.getCalibTirs() instanceof CalibrationPE && ((CalibrationPE) rafale.getCalibTirs()).getTrajetsNominal() != null;
    }
 
    /**

@@ -170,14 +170,18 @@ public class ReviewTest {
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		device.setCoderValue(0, 0);
 		publish("Inspection_Start", null);
-		// recording (no longer the paused live frames) its third frame
-		await(() -> !GekkoUtil.getApplication().getControleAcquisition().isPaused() && device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		awaitRecordedFrames(device);
 		publish("Inspection_Stop", null);
 		publish("Inspection_EndPopup_Analysis", null);
 		saveAs(screen.getComponent().getSaveFileFolderPopup(), name);
 		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
 		onEdt(() -> null);
 		return review();
+	}
+
+	/** Inspection's start has resumed the device (no longer the paused live frames) and it has recorded its third frame. */
+	private static void awaitRecordedFrames(IAcquisitionEngine device) throws Exception {
+		await(() -> !GekkoUtil.getApplication().getControleAcquisition().isPaused() && device.getAcquisitionFrameAccess().getFrameCount() >= 3);
 	}
 
 	/** What Home's Start does for the recorded inspection once the licence check passed; review shown. */
@@ -1331,7 +1335,7 @@ public class ReviewTest {
 		JFormattedTextField gain = screen.getComponent().getUiNavigation().getGain().getMainComponent();
 		HomeTest.typeKeys(gain, "20");
 		publish("Inspection_Start", null);
-		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		awaitRecordedFrames(device);
 		HomeTest.typeKeys(gain, "26");
 		CountDownLatch sent = new CountDownLatch(1); // the settings tasks queued before it done
 		GekkoUtil.getApplication().getControleAcquisition().pushSettingsTask(sent::countDown);

@@ -2452,8 +2452,8 @@ public class ModelImpact implements IModelImpact {
 		// Bart_Conv always counts one shot, without reading the rafale.
 		if(getMode() == ModelMode.Calibration_Bart_Conv)
 			return 1;
-		// the balancing fires the elements one by one, a shot per sequence (both arrays of a TRL)
-		if(getMode() == ModelMode.PrepVerif_Equilibrage)
+		// the balancing, the wedge angle/height check and the Bart PA test fire the elements one by one, a shot per sequence (both arrays of a TRL)
+		if(getMode() == ModelMode.PrepVerif_Equilibrage || getMode() == ModelMode.PrepVerif_VerificationSabotAngleHauteur || getMode() == ModelMode.Calibration_Bart_PA)
 			return getNbSequences();
 		return ImpactTools.computeNbTirs(rafaleNode.getValue());
 	}

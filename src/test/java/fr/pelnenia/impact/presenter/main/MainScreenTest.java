@@ -26,6 +26,7 @@ import fr.pelnenia.impact.gui.editionBars.UiSpecimenEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibrationAmplitudeStep1Pr;
 import fr.pelnenia.impact.presenter.calibration.calibamp.mono.UiCalibrationAmplitudeMonoPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
@@ -52,6 +53,7 @@ import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.util.Arrays;
 import java.util.function.Supplier;
@@ -399,12 +401,18 @@ class MainScreenTest {
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
-	/** Issue 116: the probe's element count typed 16 after its balancing was shown: the balancing and the angle/height check open, their channel cursor drawn and moved, Balance gives the 16 elements their coefficients. */
+	/** Issue 116: the probe's element count typed 16 after its balancing was shown: the balancing and the angle/height check open, their channel cursor drawn and moved, Balance gives the 16 elements their coefficients. Issue 120: on a sector of fewer laws than elements, as the checks fire the elements one by one. */
 	@Test
 	void aProbeTypedWithFewerElementsOpensItsChecksWithTheirCursors() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
 		InspectionApplications.launch(InspectionApplications.phasedArray(), "Fewer elements");
 		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+		});
+		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "20"); // 4 laws
+		onEdt(() -> {
+			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
 			EventBus.publish("Equipement", null);
 			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
 			frame.getUiPrepVerif().getUiSonde().getBtnBalancing().doClick();
@@ -432,17 +440,20 @@ class MainScreenTest {
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
-	/** The first cursor of the kind drawn on the view stands where the bar reads it out (the kind on the view's horizontal axis), and Next moves it a step. */
+	/** The first cursor of the kind drawn on the view stands where the bar reads it out (the kind on the view's horizontal axis; a channel within the B-scan's columns), and Next moves it a step. */
 	private void nextMovesTheCursorDrawnOn(AView view, EnumDimension kind) throws Exception {
 		UiCursorEditionBar bar = ((FrameImpact) app.getFrame()).getUiCursorEditionBar();
 		double[] positions = new double[2];
 		onEdt(() -> bar.getCursorTypeSelector().setSelectedItem(kind));
+		if (kind == EnumDimension.Channel) TestApplication.waitFor(() -> ((ImpactView2D<?, ?>) view).getImageResult() != null && ((ImpactView2D<?, ?>) view).getImageResult().getImage() != null);
 		for (int i = 0; i < 2; i++) {
 			int at = i;
 			onEdt(() -> {
 				CursorGrObj first = (CursorGrObj) view.getGrObjs().stream().filter(g -> g instanceof CursorGrObj c && c.getIndex() == 1).findFirst().get();
 				positions[at] = first.getUserPoint().getX();
 				assertTrue(bar.getLblFirst().getText().startsWith(String.format("1: %.2f", positions[at])), kind + " cursor drawn, as read out: " + bar.getLblFirst().getText());
+				Rectangle2D shown = ((ImpactView2D<?, ?>) view).getShownUserBounds();
+				assertTrue(kind != EnumDimension.Channel || shown.getMinX() <= positions[at] && positions[at] < shown.getMaxX(), kind + " cursor at " + positions[at] + " within the columns shown " + shown);
 				bar.getBtnNext().doClick();
 			});
 		}

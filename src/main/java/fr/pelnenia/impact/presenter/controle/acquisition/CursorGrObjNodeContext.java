@@ -233,8 +233,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<RayPath3D>(model, linearizeNode) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
-				// none for the balancing's shots, the probe's elements one by one (no law's ray path)
-				RayPath3D path = m.getMode() == ModelMode.PrepVerif_Equilibrage ? null : m.getRayPath3D(shot);
+				// none for the balancing's and the wedge angle/height check's shots, the probe's elements one by one (no law's ray path)
+				RayPath3D path = m.getMode() == ModelMode.PrepVerif_Equilibrage || m.getMode() == ModelMode.PrepVerif_VerificationSabotAngleHauteur ? null : m.getRayPath3D(shot);
 				if (path != null && path.tps.length > 2) // straight, as the views of the data draw the shot (not folded at the back wall)
 					path = m.getRayPath3DDirect(shot);
 				return path == null || path.tps.length == 0 ? null : path; // none without the trajectories of the settings

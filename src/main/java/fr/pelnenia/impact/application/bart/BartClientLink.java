@@ -142,7 +142,7 @@ public final class BartClientLink {
 		return null;
 	}
 
-	/** The device gets the settings of the test (its expert settings) and runs. */
+	/** The device gets the settings of the test (its expert settings) and runs, live (not recorded) as Inspection's live views. */
 	private void send() {
 		FullSettingsDataGeneric data = new FullSettingsDataGeneric();
 		if (mode == EnumBartDisplayMode.CONV) {
@@ -154,7 +154,7 @@ public final class BartClientLink {
 		}
 		CalibrationDeviceSupport.stop();
 		application.getHAL().configure(new GekkoGenericFwGenericExpertOverride(data, mode == EnumBartDisplayMode.EX_RY, false));
-		application.getControleAcquisition().start(EAcquisitionMode.RECORDING);
+		application.getControleAcquisition().start(EAcquisitionMode.RECORDING_PAUSED);
 	}
 
 	private int sequences() {

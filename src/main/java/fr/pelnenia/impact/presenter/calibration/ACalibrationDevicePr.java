@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.BooleanNotNode;
+import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
@@ -18,7 +19,7 @@ import fr.pelnenia.impact.util.ImpactTools;
 /**
  * Presenter of a calibration screen that runs the device in its mode: Play sends the settings of
  * the current salvo in that mode and starts the acquisition (a multi-element salvo needs its focal
- * laws computed), Stop (and leaving the screen) ends it;
+ * laws computed; a start or depth typed in its side panel while it runs is sent at once), Stop (and leaving the screen) ends it;
  * the Play and Stop buttons follow whether the device runs. Its A-scan (and B-scan of the shots)
  * show the frames read.
  */
@@ -42,6 +43,13 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		((java.awt.Component) getComponent()).addHierarchyListener(e -> {
 			if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && !((java.awt.Component) getComponent()).isShowing()) leave();
 		});
+		// the gain typed, a numeric adjustment, is not the device's in these modes (ModelImpact.getGain)
+		CalibrationDeviceSupport.playOnChange(playingNode::getValue, this::play, getNavigationNodes().getDepartNode(), getNavigationNodes().getProfondeurNode());
+	}
+
+	/** Nodes of the screen's side panel: start, depth, gain, PRF (the amplitude calibration's by default). */
+	protected INavigationParameterNodes getNavigationNodes() {
+		return getCurrentRafaleNode().getCalibrationAmplitudeNode();
 	}
 
 	/** Mode of the screen, that of the model the device is sent. */

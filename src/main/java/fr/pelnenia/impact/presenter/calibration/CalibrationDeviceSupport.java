@@ -5,6 +5,7 @@ import fr.pelnenia.impact.app.viewEssentials.common.ascan.AScanViewEssentials;
 import fr.pelnenia.impact.app.viewEssentials.common.bscan.BScanViewEssentials;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
@@ -38,6 +39,12 @@ import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 
 import fr.m2m.hal.EAcquisitionMode;
 
+import java.util.function.BooleanSupplier;
+
+import javafx.beans.value.ChangeListener;
+
+import javax.swing.SwingUtilities;
+
 import m2m.capture.application.IApplication;
 
 /**
@@ -62,6 +69,24 @@ public final class CalibrationDeviceSupport {
 		IApplication application = APresenter.getApplication();
 		application.getHAL().configure(new SettingsGeneratorDataProducerGeneric().create(new IImmutableModelImpact[] { immutable }));
 		application.getControleAcquisition().start(EAcquisitionMode.RECORDING_PAUSED);
+	}
+
+	/**
+	 * A node of the screen's model typed in its side panel (start, depth, gain) while the device runs for it (playing) reaches the device
+	 * at once, as Inspection's settings trigger sends them: play sends the screen's model again. A screen stopped stays stopped.
+	 */
+	public static void playOnChange(BooleanSupplier playing, Runnable play, IRONode<?>... nodes) {
+		// several of them changed at once (another salvo, probe or application) send once
+		boolean[] sending = { false };
+		ChangeListener<Object> send = (observable, before, now) -> {
+			if (sending[0]) return;
+			sending[0] = true;
+			SwingUtilities.invokeLater(() -> {
+				sending[0] = false;
+				if (playing.getAsBoolean()) play.run();
+			});
+		};
+		for (IRONode<?> node : nodes) node.addListener(send);
 	}
 
 	/** Ends the acquisition of the screen (its file is not kept). */

@@ -35,7 +35,7 @@ import fr.pelnenia.impact.util.ImpactTools;
 /**
  * A check of the probe run on the device: while the screen shows, the device runs in
  * the mode of the check (its A-scan, and the B-scan of the shots when it has one, show the
- * frames) and stops when the screen is hidden; each
+ * frames; a window or gain typed is sent at once) and stops when the screen is hidden; each
  * Measure takes the highest echo of the last frame in the measure gate of the check (MeasureNPoints:
  * two echoes give the value); 80% brings that echo to 80% by the gain; OK goes back to the probe
  * screen.
@@ -79,6 +79,8 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		getComponent().addHierarchyListener(e -> {
 			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && !getComponent().isShowing()) leave();
 		});
+		CalibrationDeviceSupport.playOnChange(this::isActive, () -> CalibrationDeviceSupport.play(getModelImpact()), getCheckNode().getDepartNode(), getCheckNode().getProfondeurNode(),
+				getCheckNode().getGainNode().getGainNumAjustementNode());
 	}
 
 	@Override

@@ -80,7 +80,7 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
  * The ExRy channel table (one row per element of the ExRy probe) is kept in the ExRy test's
  * channel activations and delays (ns), E = R switching emission and reception together: its column headers open the activation and operation
  * popups (applied to the channels selected, or to the others), + and - switch every channel on or off.
- * The pulser fields of each test edit its probe's tension and pulse width (sent at once to the test playing). New CSV writes the
+ * The pulser fields of each test edit its probe's tension and pulse width (sent at once to the test playing, as the side panel's start, depth and gain). New CSV writes the
  * channel rows to a file named in the save popup, Add to CSV appends them to a Bart file picked in
  * the load popup. The PA test's type and emission offset edit the PA test. While shown, the device runs the test of the tab shown (PA, Conv or ExRy), its scan
  * panes show the frames in the views of its layout (A-scan or B-scan of the shots; none for an FFT) and the
@@ -162,6 +162,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		bindPulser(getBartNode().getTestPANode().getTransducerNode(), ui.getUiTestPA().getFtfTension(), ui.getUiTestPA().getFtfLargeurPulse());
 		bindPulser(getBartNode().getTestConvNode().getTransducerNode(), conv.getFtfTension(), conv.getFtfLargeurPulse());
 		bindPulser(getBartNode().getTestExRyNode().getTransducerNode(), exRy.getFtfTension(), exRy.getFtfLargeurPulse());
+		CalibrationDeviceSupport.playOnChange(() -> playedModel != null, this::play, getBartNode().getDepartNode(), getBartNode().getProfondeurNode(), getBartNode().getGainNode().getGainNumAjustementNode());
 		addAction("Settings_Bart_NewCsv", ui.getBtnNewCsv());
 		addAction("Settings_Bart_AddToCsv", ui.getBtnAddToCsv());
 		((TableModel) table.getContext().getTableModelToDisplay()).addTableModelListener(e -> {

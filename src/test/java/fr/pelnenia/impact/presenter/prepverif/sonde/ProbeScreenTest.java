@@ -43,6 +43,10 @@ import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibragePopupInfo;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
+import fr.pelnenia.impact.presenter.prepverif.sabot.UiVerifSpeedPr;
+import fr.pelnenia.impact.presenter.tools.APresenterEx;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
@@ -425,6 +429,20 @@ class ProbeScreenTest {
 		assertTrue(transducer().getEquilibrage().getAmplicationParVoie().isEmpty(), "reset drops the balancing");
 		run(() -> check.getBtnValider().doClick());
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: back to the probe screen, the device stops");
+	}
+
+	/** Issue 124: a depth typed in the side panel of the wedge velocity check while the device runs reaches the device at once, and the A-scan follows. */
+	@Test
+	void aDepthTypedInTheSidePanelOfARunningCheckReachesTheDevice() throws Exception {
+		UiVerifSpeed check = GekkoUtil.getFrame().getUiPrepVerif().getUiVerifSpeed();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		run(() -> GekkoUtil.getFrame().getUiPrepVerif().getUiSonde().getBtnWedgeVelocity().doClick());
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		HomeTest.typeKeys(check.getPanelNavigation().getDepth().getMainComponent(), "20");
+		assertTrue(TestApplication.waitFor(() -> frames.getLastFrameSignal(0, 32, 0) != null && frames.getLastFrameSignal(0, 32, 0).length == 2000), "the device takes 20 µs: 2000 samples");
+		ImpactView2D<?, ?> aScan = get(() -> (ImpactView2D<?, ?>) APresenterEx.getUiPresenter(check, UiVerifSpeedPr.class).getViewFromId("AScan"));
+		assertTrue(TestApplication.waitFor(() -> get(() -> Math.abs(aScan.getShownUserBounds().getMaxX() - 20) < 0.1)), "the A-scan: 0..20 µs");
+		run(() -> check.getBtnValider().doClick());
 	}
 
 	/**

@@ -151,6 +151,11 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 		return ModelMode.Calibration_BeamBalancing;
 	}
 
+	@Override
+	protected BeamBalancingNode getNavigationNodes() {
+		return getContext().getBeamBalancingNode();
+	}
+
 	private BeamBalancing getBeamBalancing() {
 		return getContext().getBeamBalancingNode().getValue();
 	}

@@ -6,6 +6,7 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeMonoNode;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup.EditPointMode;
@@ -46,6 +47,11 @@ public class UiCalibrationAmplitudeMonoPr extends ACalibrationDevicePr<UiCalibra
 
 	private CalibrationAmplitudeNode getCalibrationAmplitudeNode() {
 		return getCurrentRafaleNode().getCalibrationAmplitudeNode();
+	}
+
+	@Override
+	protected CalibrationAmplitudeMonoNode getNavigationNodes() {
+		return getCalibrationAmplitudeNode().getCalibrationAmplitudeMonoNode();
 	}
 
 	@Override

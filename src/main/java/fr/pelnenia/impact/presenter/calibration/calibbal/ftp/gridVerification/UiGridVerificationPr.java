@@ -69,6 +69,11 @@ public class UiGridVerificationPr extends ACalibrationDevicePr<UiGridVerificatio
 	}
 
 	@Override
+	protected GridVerificationNode getNavigationNodes() {
+		return getGridVerificationNode();
+	}
+
+	@Override
 	public void install() {
 		super.install();
 		UiGridVerification ui = getComponent();

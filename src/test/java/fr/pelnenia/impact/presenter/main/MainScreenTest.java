@@ -410,7 +410,8 @@ class MainScreenTest {
 			EventBus.publish("Settings", null);
 			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
 		});
-		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "20"); // 4 laws
+		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "20");
+		assertEquals(4, HomeTest.onEdt(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfNbTir()::getValue), "the step typed gives a sector of 4 laws");
 		onEdt(() -> {
 			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
 			EventBus.publish("Equipement", null);

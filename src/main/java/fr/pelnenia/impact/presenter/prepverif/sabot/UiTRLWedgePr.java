@@ -14,7 +14,7 @@ import fr.pelnenia.impact.uimodel.GeometrieSabot;
 
 /**
  * Presenter of the TRL wedge card of the current transducer: roof angle and gap of the dual wedge,
- * squint (roof angle of the TRL probe configuration). The wedge of a TRL probe is given its TRL part.
+ * squint (roof angle of the TRL probe configuration). The wedge of a TRL probe is given its TRL part, another probe's loses it.
  */
 public class UiTRLWedgePr extends APresenter<UiTRLWedge> {
 
@@ -28,7 +28,7 @@ public class UiTRLWedgePr extends APresenter<UiTRLWedge> {
 		TransducerNode transducerNode = getContext().getCurrentTransducerNode();
 		final GeometrieSabotNode<GeometrieSabot> geometrieNode = transducerNode.getSabotNode().getGeometrieSabotNode();
 		final INode<EnumConfigSonde> configNode = transducerNode.getSondeNode().getConfigurationSondeNode().getEnumConfigSondeNode();
-		// the wedge of a TRL probe gets its TRL part (roof angle, gap)
+		// the wedge of a TRL probe gets its TRL part (roof angle, gap), the wedge of another probe has none
 		addActivityUpdate(new AMultiInvalidationTrigger(this) {
 			{
 				addDependencies(geometrieNode, configNode);
@@ -38,6 +38,8 @@ public class UiTRLWedgePr extends APresenter<UiTRLWedge> {
 			protected void invalidated() {
 				if (configNode.getValue() == EnumConfigSonde.ConfigSondeTRL && geometrieNode.getValue() != null && geometrieNode.getValue().getTrl() == null)
 					geometrieNode.getWedgeTRLNode().setValue(getFacade().getFactoryModel().createWedgeTRL());
+				else if (configNode.getValue() != EnumConfigSonde.ConfigSondeTRL && geometrieNode.getValue() != null && geometrieNode.getValue().getTrl() != null)
+					geometrieNode.getWedgeTRLNode().setValue(null);
 			}
 		});
 		APropertyNode<?> trlNode = (APropertyNode<?>) geometrieNode.getWedgeTRLNode();

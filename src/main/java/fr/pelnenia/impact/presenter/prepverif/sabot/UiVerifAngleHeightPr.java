@@ -14,6 +14,7 @@ import fr.pelnenia.impact.presenter.prepverif.ADeviceCheckPr;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints.EnumMeasureMode;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.uimodel.Decoupage;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.Gain;
@@ -22,6 +23,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SabotIncline;
 import fr.pelnenia.impact.uimodel.SabotPlat;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.VerificationSabotAngleHauteur;
 
 import org.bushe.swing.event.annotation.EventTopicSubscriber;
@@ -133,8 +135,10 @@ public class UiVerifAngleHeightPr extends ADeviceCheckPr<UiVerifAngleHeight> {
 		if (first == null || end == null) return;
 		double velocity = getWedgeNode().getVitesseNode().getValue();
 		double h0 = velocity * first[0] / 2000, h1 = velocity * end[0] / 2000;
-		Decoupage dicing = getContext().getCurrentTransducerNode().getValue().getSonde().getDecoupage();
-		double sine = Math.abs(h1 - h0) / (dicing instanceof DecMultiLineaire ? ((DecMultiLineaire) dicing).getPitch() * last : 0);
+		Transducer transducer = getContext().getCurrentTransducerNode().getValue();
+		Decoupage dicing = transducer.getSonde().getDecoupage();
+		// a TRL fires both arrays one after the other, side by side: its last element stands as far from the first as the first array's last
+		double sine = Math.abs(h1 - h0) / (dicing instanceof DecMultiLineaire ? ((DecMultiLineaire) dicing).getPitch() * (ImpactTools.isTRL(transducer) ? last / 2 : last) : 0);
 		if (!(sine <= 1)) {
 			statusNode.setValue(EnumMeasureMode.MeasureFailed);
 			return;

@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,6 +108,8 @@ import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.model.EnumConfigSonde;
+import fr.pelnenia.impact.uimodel.EnumNumberingDual;
 import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
@@ -1123,6 +1126,28 @@ public class InspectionScreenTest {
 		for (int y = (int) at.getY() - 3; y <= (int) at.getY() + 3; y++)
 			curve += shown.getRGB((int) at.getX(), y) == Color.MAGENTA.getRGB() ? 1 : 0;
 		assertTrue(curve > 0, "the DAC curve drawn at 12 µs, " + at);
+	}
+
+	/** Issue 125: the factory probe made a TRL numbered independently, then Simple again: Inspection receives on the channels it fires, as a probe never made TRL. */
+	@Test
+	void aProbeSetBackFromAnIndependentTrlReceivesInInspectionOnTheChannelsItFires() throws Exception {
+		FrameImpact frame = configuredPlate();
+		var page = frame.getUiPrepVerif();
+		var configuration = page.getUiSonde().getUiConfigurationSonde();
+		var dicing = page.getUiSonde().getUiDecoupage();
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Equipement", null);
+			page.getUiResumePrepVerif().getBtnModifierSonde().doClick();
+			configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeTRL);
+			dicing.getNumberingButton().doClick();
+			dicing.getNumberingPopup().getCbbNumberingMode().setSelectedItem(EnumNumberingDual.INDEPENDANT);
+			dicing.getNumberingPopup().getBtnValider().doClick();
+			configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeSimple);
+			page.getUiSonde().getBtnValider().doClick();
+			frame.getUiImpact().getBtnReglage().doClick();
+		});
+		IImmutableModelImpact model = inspect(frame).getModelImpact(0).getImmutableModelImpactNode().getValue();
+		assertEquals(Arrays.toString(model.getListVoiesEmissions(0, 0)), Arrays.toString(model.getListVoiesReceptions(0, 0)), "receives on the channels it fires");
 	}
 
 	/**

@@ -55,6 +55,7 @@ import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage.EnumDecoupage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiFirPopup;
 import fr.pelnenia.impact.presenter.prepverif.EquipmentSummaryTest;
+import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.core.node.model.EnumWedgeReference;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.gui.prepverif.sabot.UiSabotGeometrie.EnumSabot;
@@ -512,6 +513,26 @@ class ProbeScreenTest {
 		run(() -> check.getBtnValider().doClick());
 		assertEquals(EnumCardPrepVerif.SONDE, get(() -> page.getCardPanel().getSelectedItem()), "OK goes back to the probe screen");
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops");
+	}
+
+	/** Issue 125: a TRL of 16 elements a pitch apart fires both arrays side by side: the angle is measured over the 15 pitches between the echoes compared. */
+	@Test
+	void wedgeAngleOfATrlIsMeasuredOverTheLengthOfAnArray() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
+		run(() -> {
+			configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeTRL);
+			page.getUiSonde().getTabs().setSelectedComponent(dicing);
+		});
+		HomeTest.typeKeys(dicing.getUiDecoupageMultiLineaire().getFtfNbElmts(), "16");
+		HomeTest.typeKeys(dicing.getUiDecoupageMultiLineaire().getFtfPitch(), "1");
+		run(() -> page.getUiSonde().getBtnAngleHeight().doClick());
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		for (int i = 0; i < 100 && frames.getLastFrameId() < 0; i++) Thread.sleep(100);
+		run(() -> EventBus.publish("Equipment_Probe_AngleHeight_Measure", null));
+		double angle = ((Number) get(() -> page.getUiVerifAngleHeight().getFtfAngle().getValue())).doubleValue();
+		assertTrue(angle > 40 && angle < 60, "echoes 9 or 11 µs apart (10.5 or 12.8 mm) over 15 mm: 44° or 59°, not 20° or 24° over 31 mm: " + angle);
+		run(() -> page.getUiVerifAngleHeight().getBtnValider().doClick());
 	}
 
 	/** Measure on two frames of the device. */

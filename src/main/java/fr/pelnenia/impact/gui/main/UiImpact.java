@@ -199,11 +199,12 @@ public class UiImpact extends APanel {
 			return pages.get(key);
 		}
 
-		/** Shows the page of the key; the presenter of the page left, if another, leaves. */
+		/** Shows the page of the key; the page left, if another, is hidden first (its presenter and screens leave before the new page enters). */
 		void show(EnumNavigationMenu key) {
 			JComponent old = pages.get(currentKey);
 			if (old instanceof APanel && old != pages.get(key) && ((APanel) old).getPresenter() != null) ((APanel) old).getPresenter().leave();
 			currentKey = key;
+			if (old != null && old != pages.get(key)) old.setVisible(false);
 			for (Map.Entry<EnumNavigationMenu, JComponent> e : pages.entrySet()) {
 				JComponent page = e.getValue();
 				boolean visible = e.getKey() == key;

@@ -27,6 +27,8 @@ import fr.pelnenia.impact.gui.editionBars.UiTofdToolsEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiViewToolsEditionBar;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.model.data.frame.grid.CScanGrid;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibrationAmplitudeStep1Pr;
 import fr.pelnenia.impact.presenter.calibration.calibamp.mono.UiCalibrationAmplitudeMonoPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
@@ -54,14 +56,18 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.output.TeeOutputStream;
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -439,6 +445,39 @@ class MainScreenTest {
 		nextMovesTheCursorDrawnOn((AView) frame.getUiPrepVerif().getUiVerifAngleHeight().getVscan().getScanView(), EnumDimension.Channel);
 		assertEquals("PrepVerif_VerificationSabotAngleHauteur menu false cursors false", modeKey());
 		onEdt(() -> EventBus.publish("Settings", null));
+	}
+
+	/** Issue 124: Inspection live on a 16-law sector, then Back > Material, Equipment opening again on the angle/height check, which fires the 64 elements: no acquisition period fails; Inspection's scans take its frames again after. */
+	@Test
+	void backFromInspectionOntoACheckFailsNoAcquisitionPeriod() throws Exception {
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		InspectionApplications.launch(InspectionApplications.phasedArray(), "Back to a check");
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+		});
+		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "4"); // 16 laws
+		onEdt(() -> {
+			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
+			EventBus.publish("Equipement", null);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+			frame.getUiPrepVerif().getUiSonde().getBtnAngleHeight().doClick();
+			EventBus.publish("Inspection", null);
+		});
+		InspectionApplications.closeStartPopups();
+		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
+		Callable<Boolean> scansFilled = () -> frames.getDataAccessorProvider().getAllGrids().stream().anyMatch(g -> g instanceof CScanGrid c && c.getCoverageRate() > 0);
+		assertTrue(TestApplication.waitFor(scansFilled), "Inspection live");
+		PrintStream out = System.out; // the program's log
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(new TeeOutputStream(out, log), true));
+		onEdt(ui.getUiAcquisition().getUiAcquisitionDepart().getBtnEnd()::doClick);
+		onEdt(ui.getUiAcquisition().getUiAcquisitionDepart().getUiAcquisitionEndPopup().getEquipmentButton().getBtn()::doClick);
+		TestApplication.waitFor(() -> frames.getLastFrameSignal(0, 32, 63) != null); // the check's frame
+		System.setOut(out);
+		assertFalse(log.toString().contains("Acquisition period failed"), "an acquisition period failed");
+		onEdt(() -> EventBus.publish("Inspection", null));
+		assertTrue(TestApplication.waitFor(scansFilled), "Inspection live again");
 	}
 
 	/** The first cursor of the kind drawn on the view stands where the bar reads it out (the kind on the view's horizontal axis; a channel within the B-scan's columns), and Next moves it a step. */

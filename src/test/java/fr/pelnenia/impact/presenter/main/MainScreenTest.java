@@ -411,17 +411,8 @@ class MainScreenTest {
 	@Test
 	void aProbeTypedWithFewerElementsOpensItsChecksWithTheirCursors() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
-		InspectionApplications.launch(InspectionApplications.phasedArray(), "Fewer elements");
+		assertEquals(4, sectorOfAngleStep(frame, "Fewer elements", "20"), "the step typed gives a sector of 4 laws");
 		onEdt(() -> {
-			EventBus.publish("Settings", null);
-			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
-		});
-		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "20");
-		assertEquals(4, HomeTest.onEdt(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfNbTir()::getValue), "the step typed gives a sector of 4 laws");
-		onEdt(() -> {
-			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
-			EventBus.publish("Equipement", null);
-			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
 			frame.getUiPrepVerif().getUiSonde().getBtnBalancing().doClick();
 			frame.getUiPrepVerif().getUiEquilibrage().getBtnValider().doClick();
 			frame.getUiPrepVerif().getUiSonde().getTabs().setSelectedComponent(frame.getUiPrepVerif().getUiSonde().getUiDecoupage());
@@ -451,16 +442,8 @@ class MainScreenTest {
 	@Test
 	void backFromInspectionOntoACheckFailsNoAcquisitionPeriod() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
-		InspectionApplications.launch(InspectionApplications.phasedArray(), "Back to a check");
+		assertEquals(16, sectorOfAngleStep(frame, "Back to a check", "4"), "a sector of 16 laws");
 		onEdt(() -> {
-			EventBus.publish("Settings", null);
-			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
-		});
-		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), "4"); // 16 laws
-		onEdt(() -> {
-			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
-			EventBus.publish("Equipement", null);
-			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
 			frame.getUiPrepVerif().getUiSonde().getBtnAngleHeight().doClick();
 			EventBus.publish("Inspection", null);
 		});
@@ -478,6 +461,23 @@ class MainScreenTest {
 		assertFalse(log.toString().contains("Acquisition period failed"), "an acquisition period failed");
 		onEdt(() -> EventBus.publish("Inspection", null));
 		assertTrue(TestApplication.waitFor(scansFilled), "Inspection live again");
+	}
+
+	/** The phased-array application launched anew, its sector's angle step typed on Focal laws, its laws computed and the probe screen opened: the law count shown. */
+	private static Object sectorOfAngleStep(FrameImpact frame, String name, String step) throws Exception {
+		InspectionApplications.launch(InspectionApplications.phasedArray(), name);
+		onEdt(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+		});
+		typeKeys(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfPasAngulaire(), step);
+		Object laws = HomeTest.onEdt(frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel().getFtfNbTir()::getValue);
+		onEdt(() -> {
+			frame.getUiCalibration().getUiCalibrationBalayage().getBtnCalcLois().doClick();
+			EventBus.publish("Equipement", null);
+			frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+		});
+		return laws;
 	}
 
 	/** The first cursor of the kind drawn on the view stands where the bar reads it out (the kind on the view's horizontal axis; a channel within the B-scan's columns), and Next moves it a step. */

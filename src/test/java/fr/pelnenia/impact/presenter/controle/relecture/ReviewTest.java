@@ -174,7 +174,7 @@ public class ReviewTest {
 		publish("Inspection_Stop", null);
 		publish("Inspection_EndPopup_Analysis", null);
 		saveAs(screen.getComponent().getSaveFileFolderPopup(), name);
-		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing() && review().isActive()); // shown, then entered in a later task
 		onEdt(() -> null);
 		return review();
 	}
@@ -206,7 +206,7 @@ public class ReviewTest {
 					tree.setSelectionPath(tree.getPathForRow(i));
 			return load.invoke(frame().getUiImpact().getUiAccueil().getPresenter());
 		});
-		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing() && review().isActive()); // shown, then entered in a later task
 		onEdt(() -> null);
 		return review();
 	}
@@ -1345,7 +1345,7 @@ public class ReviewTest {
 		publish("Inspection_Stop", null);
 		publish("Inspection_EndPopup_Analysis", null);
 		saveAs(screen.getComponent().getSaveFileFolderPopup(), "Gain typed");
-		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing() && review().isActive()); // shown, then entered in a later task
 		UiNavigationRelectureParameters gains = frame().getUiAcquisition().getUiRelecture().getUiNavigation();
 		INode<Integer> scan = DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(0, 0, 0, EnumDimension.Scan).getIndexNode();
 		List<String> shown = new ArrayList<>(); // the adjustment gain at the positions of frames (no frame: every gain 0)

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.IImpactSelectedItem;
 import fr.pelnenia.impact.gui.accueil.UiAccueil;
 import fr.pelnenia.impact.gui.accueil.UiHome;
+import fr.pelnenia.impact.gui.prepverif.UiPrepVerif;
 import fr.pelnenia.impact.gui.tools.ImpactPopupCancelOK;
 import fr.pelnenia.impact.gui.tools.MessagePopupCancelRetry;
 import fr.pelnenia.impact.gui.tools.MessagePopupOK;
@@ -2641,9 +2642,11 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 	// -----------------------------------------------------------------------------------------------------------////////
 
 	private void resetDefaultValues() {
-		// Transducer and burst indices go back to 0 and acquisition information is cleared before
-		// the new application loads.
+		// Transducer and burst indices go back to 0, acquisition information is cleared and
+		// Equipment goes back to its summary (not a check of the probe before) before the new
+		// application loads.
 		getContext().getCurrentTransducerIndexProperty().setValue(0);
+		getFrameImpact().getUiPrepVerif().getCardPanel().setSelectedItem(UiPrepVerif.EnumCardPrepVerif.RESUME);
 
 		// TODO : on réinitialise les rafales et les portes à 0 ???
 		getContext().getCurrentRafaleIndexProperty().setValue(0);

@@ -15,6 +15,8 @@ import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ApplicationImpactTreeNode;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiDecoupage.EnumDecoupage;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
@@ -149,6 +151,42 @@ class FactoryStartTest {
 			assertTrue(screen.isActive(), "the acquisition screen is entered");
 			assertEquals(List.of(), errors);
 			SwingUtilities.invokeAndWait(() -> APresenter.getUiPresenter(frame.getUiImpact(), UiImpactPr.class).resumeAccueil("Home"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			FileUtils.deleteQuietly(created);
+		}
+	}
+
+	/** Issue 128: the zero calibration left open on a single-element application of the wizard, Home, Start on the factory Plate (64 elements): Equipment opens on its summary, no exception. */
+	@Test
+	void equipmentOfAnotherApplicationStartedOpensOnItsSummary() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		File library = new File(app.getAppProperties().getApplicationLibraryPath());
+		File created = new File(library, "Single.capture_app"), plate = new File(library, NAME + ".capture_app");
+		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/" + plate.getName()), plate);
+		UiSonde probe = frame.getUiPrepVerif().getUiSonde();
+		List<Throwable> errors = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			newApplicationFromWizard(frame, new File(app.getAppProperties().getWizardLibraryPath(), NAME + ".capture_wiz"), "Single");
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getUiPrepVerif().getUiResumePrepVerif().getBtnModifierSonde().doClick();
+				probe.getUiDecoupage().getCbbTypeDecoupage().setSelectedItem(EnumDecoupage.DecMonoCirculaire);
+			});
+			HomeTest.type(probe.getUiDecoupage().getUiDecoupageMonoCirculaire().getFtfDiameter(), "10");
+			SwingUtilities.invokeAndWait(() -> {
+				probe.getBtnZeroCalibration().doClick();
+				EventBus.publish("Home", null);
+				EventBus.publish("_SaveApplicationPopup_No", null);
+			});
+			UiAccueilPr home = (UiAccueilPr) frame.getUiImpact().getUiAccueil().getPresenter();
+			startAndWaitFor(frame, frame.getUiImpact().getBtnCalibration(), () -> home.launchApplication(new ApplicationImpactDataFile(plate)));
+			SwingUtilities.invokeAndWait(() -> frame.getUiImpact().getBtnPrepVerif().doClick());
+			SwingUtilities.invokeAndWait(() -> { });
+			assertTrue(frame.getUiPrepVerif().getUiResumePrepVerif().isShowing(), "the summary of the Plate's equipment, not " + frame.getUiPrepVerif().getCardPanel().getSelectedItem());
+			assertEquals(List.of(), errors);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 			FileUtils.deleteQuietly(created);

@@ -237,10 +237,10 @@ class CalibrationSummaryScreenTest {
 		assertEquals(3, window.getGain().getGainNumAjustement(), 1e-9, "the gain field edits the gain of the new salvo");
 		onEdt(() -> wizard.getBtnCalcLois().doClick());
 		onEdt(() -> wizard.getBtnAdjustGain().doClick());
-		for (int i = 0; i < 100 && window.getGain().getGainNumAjustement() == 3; i++) Thread.sleep(100);
-		assertNotEquals(3, window.getGain().getGainNumAjustement(), "adjusted on a frame of the device");
-		assertEquals(3, window.getGain().getGainNumAjustement(), 1, "the highest echo of the emulated device (about 80 %) brought to 80 %");
-		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted");
+		for (int i = 0; i < 100 && APresenter.getControleAcquisition().isStarted(); i++) Thread.sleep(100);
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted on a frame");
+		assertEquals(3, window.getGain().getGainNumAjustement(), 1e-9, "the gain typed, an adjustment the device is not sent here, stays");
+		assertEquals(0, window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme(), 0.5, "the highest echo of the emulated device (about 80 %) brought to 80 % by the gain sent");
 	}
 
 	@Test
@@ -353,9 +353,13 @@ class CalibrationSummaryScreenTest {
 		onEdt(() -> page.getUiMeasureTablePopupInfo().getBtnOK().doClick());
 		for (int i = 0; i < 50 && page.getList().getModel().getSize() == 0; i++) Thread.sleep(100);
 		assertEquals(1, page.getList().getModel().getSize(), "the zone measured");
+		double adjustment = ((FTP) scan()).getGridVerification().getGain().getGainNumAjustement();
+		double general = ((FTP) scan()).getGridVerification().getGain().getGainAnaElementaire() + ((FTP) scan()).getGridVerification().getGain().getGainNumSomme();
 		onEdt(() -> page.getBtnPercent().doClick());
-		double gain = ((FTP) scan()).getGridVerification().getGain().getGainNumAjustement();
-		assertTrue(Math.abs(gain) < 0.3, "the echo (80 % and a noise of 2 % at most) brought to 80 %: " + gain);
+		var gain = ((FTP) scan()).getGridVerification().getGain();
+		assertEquals(Math.max(0, general + 20 * Math.log10(80 / 81.0)), gain.getGainAnaElementaire() + gain.getGainNumSomme(), 0.2,
+				"the gain sent, the echo (80 % and a noise of 2 % at most) brought to 80 %");
+		assertEquals(adjustment, gain.getGainNumAjustement(), "the adjustment stays");
 
 		onEdt(() -> EventBus.publish("Settings", null));
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops with the page");
@@ -442,11 +446,13 @@ class CalibrationSummaryScreenTest {
 		assertEquals(80 / 5.9, window.getProfondeur(), 1e-6, "to the bottom of the inspection zone (25 mm, 30 high)");
 		assertEquals(32, ((Reglages) atfm.getReglages()).getNbSequences(0), "each element of the probe fires alone");
 		double gain = window.getGain().getGainNumAjustement();
+		double general = window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme();
 		onEdt(() -> atfmWizard.getBtnAdjustGain().doClick());
-		for (int i = 0; i < 100 && window.getGain().getGainNumAjustement() == gain; i++) Thread.sleep(100);
-		assertNotEquals(gain, window.getGain().getGainNumAjustement(), "adjusted on an image of the device");
-		assertEquals(gain, window.getGain().getGainNumAjustement(), 1, "its highest pixel (about 80 %) brought to 80 %");
-		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted");
+		for (int i = 0; i < 100 && APresenter.getControleAcquisition().isStarted(); i++) Thread.sleep(100);
+		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted on an image");
+		assertEquals(Math.max(0, general + 20 * Math.log10(80 / 81.0)), window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme(), 0.2,
+				"its highest pixel (about 80 %) brought to 80 % by the gain sent");
+		assertEquals(gain, window.getGain().getGainNumAjustement(), "the adjustment stays");
 		onEdt(() -> atfmWizard.getUiATFM().getTxtZoneProfileDepth().setValue(3.0));
 		assertEquals(3.0, ((ATFM) scan()).getZoneProfileDepth(), 1e-9);
 		assertFalse(atfm.isLawsValidity(), "dropped when a zone moves");

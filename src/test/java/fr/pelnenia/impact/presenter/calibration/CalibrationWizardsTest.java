@@ -827,8 +827,6 @@ class CalibrationWizardsTest {
 		});
 		publish("Settings_AmplitudeAvg_Play");
 		waitFor(() -> APresenter.getControleAcquisition().isStarted() && ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "the AVG tab plays the device");
-		publish("Settings_AmplitudeCalibration_Percent");
-		assertEquals(20 * Math.log10(80 / 81.0), calibration().getGainNode().getGainNumAjustementNode().getValue(), 0.15, "gain bringing the echo to 80 %");
 		publish("Settings_AmplitudeCalibration_ComputeRef");
 		assertTrue(calibration().getAVGNode().getOnNode().getValue() && calibration().getAVGNode().getCalibrationAVGRefNode().getValue() != null, "the AVG reference in use");
 		publish("Settings_AmplitudeCalibration_Reset");
@@ -838,6 +836,34 @@ class CalibrationWizardsTest {
 			step2.getBtnPreviousStep().doClick();
 			return null;
 		});
+	}
+
+	/** Issue 129, 1: the AVG tab playing, 80 % sets the gain the device receives, at once; the side panel's gain (the adjustment) stays. */
+	@Test
+	void avgPercentSendsItsGainToTheDevice() throws Exception {
+		UiCalibAmpHome home = openAmplitudeHome();
+		onEdt(() -> {
+			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.AVG);
+			home.getUiAVG().getBtnPlay().doClick();
+			return null;
+		});
+		var device = app.getHAL().getAcquisitionEngine();
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "the AVG tab plays the device");
+		double[] before = device.getAcquisitionFrameAccess().getGains(device.getAcquisitionFrameAccess().getFrameCount() - 1, 0, 0);
+		String shown = onEdt(() -> home.getPanelNavigation().getGain().getMainComponent().getText());
+		onEdt(() -> {
+			home.getBtnPercent().doClick();
+			return null;
+		});
+		double[][] after = { before };
+		waitFor(() -> {
+			var frames = device.getAcquisitionFrameAccess();
+			after[0] = frames.getFrameCount() > 0 ? frames.getGains(frames.getFrameCount() - 1, 0, 0) : before;
+			return !Arrays.equals(before, after[0]);
+		}, "the device receives a new gain at once: " + Arrays.toString(before));
+		assertEquals(before[0] + before[1] + 20 * Math.log10(80 / 81.0), after[0][0] + after[0][1], 0.2,
+				"the device's gain brings its echo (about 81 %) to 80 %: " + Arrays.toString(before) + " -> " + Arrays.toString(after[0]));
+		assertEquals(shown, onEdt(() -> home.getPanelNavigation().getGain().getMainComponent().getText()), "the side panel's gain, the adjustment, stays");
 	}
 
 	/** The focal-law wizard's element fields, whole numbers shown in decimal fields, take the digits typed: the linear scan's aperture, the TFM's aperture and first element. */

@@ -10,7 +10,6 @@ import fr.pelnenia.impact.core.constant.FocalisationStatus;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.DependenciesTools;
 import fr.pelnenia.impact.core.node.IMultiValidatorNode;
-import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
@@ -50,6 +49,7 @@ import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.tools.APresenter;
+import fr.pelnenia.impact.presenter.tools.GainUtils;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
 import fr.pelnenia.impact.swing.panel.DynamicSelectOneButton;
 import fr.pelnenia.impact.uimodel.ATFM;
@@ -569,8 +569,9 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	}
 
 	/**
-	 * The device fires the salvo in the mode of the model until a frame comes; the adjustment gain
-	 * then brings the highest sample of the data of its shots to 80 % of the screen, and the device stops.
+	 * The device fires the salvo in the mode of the model until a frame comes; its gain (elementary analog and numeric sum,
+	 * those the mode sends, the analog at its maximum for a PCI salvo) then brings the highest sample of the data of its
+	 * shots to 80 % of the reference amplitude, and the device stops.
 	 */
 	public static void adjustGain(IModelImpact model, RafaleNode rafaleNode, int dataId) {
 		FrameReaderManager frames = (FrameReaderManager) getControleAcquisition().getFrameReaderManager();
@@ -586,8 +587,8 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 				for (int i = 0; samples != null && i < samples.length; i++) max = Math.max(max, samples[i]);
 			}
 			CalibrationDeviceSupport.stop();
-			INode<Double> gain = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getGainNode().getGainNumAjustementNode();
-			if (max > 0) gain.setValue(gain.getValue() + 20 * Math.log10(80 / max));
+			if (max > 0) GainUtils.distributeGainForAlgoPercent(rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getGainNode(), max,
+					model.getImmutableModelImpactNode().getValue(), model.isPCI());
 		});
 		waiting.start();
 	}

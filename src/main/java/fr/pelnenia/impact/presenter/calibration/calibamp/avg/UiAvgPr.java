@@ -8,9 +8,11 @@ import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
 import fr.pelnenia.impact.core.node.model.GainNode;
 import fr.pelnenia.impact.gui.calibration.calibamp.avg.UiAvg;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.ACalibrationDevicePr;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
 import fr.pelnenia.impact.presenter.calibration.calibamp.UiCalibrationAmplitudeStep2Pr;
+import fr.pelnenia.impact.presenter.tools.GainUtils;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.AVG;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
@@ -19,8 +21,9 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 /**
  * Presenter of the AVG tab: Play and Stop run the device in the AVG mode (leaving the tab stops it). 80 % sets the
- * adjustment gain bringing the highest echo of the last frame in the AVG gate (else the window)
- * to 80 %; Compute ref, with an echo there, gives the AVG its reference and puts it in use.
+ * gain the device receives (elementary analog and numeric sum, its adjustment left) bringing the highest echo of the last
+ * frame in the AVG gate (else the window) to 80 % of the reference amplitude, sent at once while it runs; Compute ref,
+ * with an echo there, gives the AVG its reference and puts it in use.
  */
 public class UiAvgPr extends ACalibrationDevicePr<UiAvg> {
 
@@ -76,7 +79,9 @@ public class UiAvgPr extends ACalibrationDevicePr<UiAvg> {
 		double[] p = peak();
 		if (p == null) return;
 		GainNode gain = getCurrentRafaleNode().getCalibrationAmplitudeNode().getGainNode();
-		gain.getGainNumAjustementNode().setValue(gain.getGainNumAjustementNode().getValue() + 20 * Math.log10(80 / p[1]));
+		IModelImpact model = getModelImpact();
+		GainUtils.distributeGainForAlgoPercent(gain, p[1], model.getImmutableModelImpactNode().getValue(), model.isPCI());
+		if (playingNode.getValue()) play();
 	}
 
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_ComputeRef")

@@ -4,14 +4,15 @@ import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
-import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.GridVerificationNode;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerification;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.gridVerification.UiGridVerificationParametersPopup;
+import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.infos.InfoFactory;
 import fr.pelnenia.impact.presenter.infos.InfoGridVerification;
 import fr.pelnenia.impact.presenter.infos.InfoGridVerificationMeasure;
 import fr.pelnenia.impact.presenter.calibration.ACalibrationDevicePr;
+import fr.pelnenia.impact.presenter.tools.GainUtils;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.CalibrationTirs;
 import fr.pelnenia.impact.uimodel.EnumAutoManualMode;
@@ -148,15 +149,16 @@ public class UiGridVerificationPr extends ACalibrationDevicePr<UiGridVerificatio
 		if (data == this && selected >= 0) getGridVerificationNode().getGridVerificationMeasureListNode().remove(selected);
 	}
 
-	/** The gain of the verification that brings the highest pixel of the last image to 80 % of the screen (sent to the device). */
+	/** The gain of the verification that brings the highest pixel of the last image to 80 % of the reference amplitude (sent to the device). */
 	@EventTopicSubscriber(topic = "Settings_GridVerification_80Percent")
 	public void on80Percent(String topic, Object data) {
 		float[] image = data == this ? getFrameReaderManager().getLastFrameSignal(0, 0, 0) : null;
 		double max = 0;
 		for (int i = 0; image != null && i < image.length; i++) max = Math.max(max, image[i]);
 		if (max <= 0) return;
-		INode<Double> gain = getGridVerificationNode().getGainNode().getGainNumAjustementNode();
-		gain.setValue(gain.getValue() + 20 * Math.log10(80 / max));
+		// the gain that this mode sends (elementary analog and numeric sum; ModelImpact.getGain), its adjustment left
+		IModelImpact model = getModelImpact();
+		GainUtils.distributeGainForAlgoPercent(getGridVerificationNode().getGainNode(), max, model.getImmutableModelImpactNode().getValue(), model.isPCI());
 		play();
 	}
 

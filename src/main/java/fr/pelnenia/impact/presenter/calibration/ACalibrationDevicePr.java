@@ -10,6 +10,7 @@ import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
+import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
@@ -93,6 +94,17 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 		bScan = bScanPane == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, bScanPane, signalForm, "BScan"); //$NON-NLS-1$
 		// the cursor bar (front panel Mode) edits the cursors of the A-scan and (with one) the B-scan of the shots
 		CalibrationDeviceSupport.installCursors(viewContext, getCurrentRafaleNode().getPropertyIndexNode().getValue(), aScan, bScan);
+	}
+
+	/** The echodynamic curve and the image of the zone of the screen's TFM salvo, whose frames hold that image (not the whole signal), made anew (at each entry). */
+	protected void createTfmScans(ScanLayeredPane echoPane, ScanLayeredPane imagePane) {
+		if (aScan != null) aScan.releaseResources();
+		if (bScan != null) bScan.releaseResources();
+		IModelImpact model = getModelImpact();
+		EnumSignalFormNode signalForm = getCurrentRafaleNode().getEnumSignalFormNode();
+		viewContext = CalibrationDeviceSupport.createViewContext(this, model);
+		aScan = CalibrationDeviceSupport.createTfmEcho(this, model, viewContext, echoPane, signalForm, "AScan"); //$NON-NLS-1$
+		bScan = CalibrationDeviceSupport.createBScan(this, model, viewContext, imagePane, signalForm, "BScan", CalibrationDeviceSupport.TFM_DATA_ID, ViewType.FTPScan2D); //$NON-NLS-1$
 	}
 
 	@Override

@@ -5,12 +5,15 @@ import fr.pelnenia.impact.app.viewEssentials.common.ascan.AScanViewEssentials;
 import fr.pelnenia.impact.app.viewEssentials.common.bscan.BScanViewEssentials;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.core.node.model.EnumSignalFormNode;
 import fr.pelnenia.impact.core.node.model.TrajectoryAxisNode.TrajectoryAxisType;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
+import fr.pelnenia.impact.imagerie.algo.echody.accessor.depth.base.IEchoDepthAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.ibst.IbstViewContextImpact;
@@ -20,6 +23,7 @@ import fr.pelnenia.impact.imagerie.ibst.SrcNodePorteFactory;
 import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.common.ViewType;
+import fr.pelnenia.impact.imagerie.vue.view2d.EchoDepthViewEssential;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
@@ -27,6 +31,7 @@ import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
+import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
@@ -34,11 +39,16 @@ import fr.pelnenia.impact.scanServices.ScanServicesFactory;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.uimodel.ColorMap;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 
+import fr.m2m.capture.review.data.tfm.IPixelData;
 import fr.m2m.hal.EAcquisitionMode;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javafx.beans.value.ChangeListener;
@@ -57,6 +67,8 @@ public final class CalibrationDeviceSupport {
 
 	/** Data of the whole digitized signal in a frame. */
 	public static final int DIGIT_DATA_ID = 32;
+	/** Data of the image of a TFM salvo's zone in a frame (its pixels). */
+	public static final int TFM_DATA_ID = 0;
 
 	private CalibrationDeviceSupport() {
 	}
@@ -131,13 +143,65 @@ public final class CalibrationDeviceSupport {
 
 	/** The B-scan of the shots of the last frame read (default amplitude palette). */
 	public static IView createBScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
+		return createBScan(presenter, model, viewContext, pane, signalFormNode, id, DIGIT_DATA_ID, ViewType.BScan_BalElec_Temps);
+	}
+
+	/** The view (of its type) of a data of the last frame read, side by side: the shots of a signal, the columns of a TFM salvo's image (TFM_DATA_ID, ViewType.FTPScan2D). */
+	public static IView createBScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id,
+			int dataId, ViewType viewType) {
 		PaletteManager palettes = APresenter.getFacade().getPaletteManager();
 		ColorMapNode colorMapNode = (ColorMapNode) NodeFactory.getInstance().createPropertyNode(null, null, ColorMap.class);
 		colorMapNode.setValue(palettes.getPaletteMap().get(palettes.getDefaultAmpPaletteKey()));
-		IView view = new BScanViewEssentials(new NotTruePatchWorkAccessorFactory(model, viewContext, presenter.getFrameReaderManager(), 0, DIGIT_DATA_ID, colorMapNode),
-				viewContext, ViewType.BScan_BalElec_Temps, false).createView();
+		IView view = new BScanViewEssentials(new NotTruePatchWorkAccessorFactory(model, viewContext, presenter.getFrameReaderManager(), 0, dataId, colorMapNode),
+				viewContext, viewType, false).createView();
 		pane.setScanView(view, id, null);
-		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.B_SCAN, signalFormNode));
+		pane.setServices(ScanServicesFactory.createServices(pane, viewType.getScanType(), signalFormNode));
+		repaintWithAcquisition(view);
+		return view;
+	}
+
+	/**
+	 * The echodynamic curve along the depth of a TFM salvo's image in the last frame read (TFM_DATA_ID, pixels row by row): the
+	 * highest pixel of each row, as the review's (FtpDataAccess.getDepthEchoData).
+	 */
+	public static IView createTfmEcho(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
+		IEchoDepthAccessorFactory echo = new IEchoDepthAccessorFactory() {
+			@Override
+			public IEchoAccessor create() {
+				float[] image = presenter.getFrameReaderManager().getLastFrameSignal(0, TFM_DATA_ID, 0);
+				if (image == null) return () -> null;
+				FTP ftp = model.getImmutableModelImpactNode().getValue().getFTP();
+				int columns = ftp.getFtpInfo().getCountOfPixelX();
+				int rows = image.length / columns;
+				List<IPixelData> pixels = new ArrayList<>();
+				for (int row = 0; row < rows; row++) {
+					float max = 0;
+					for (int column = 0; column < columns; column++) max = Math.max(max, image[row * columns + column]);
+					float depth = (float) (ftp.getProfondeur() + (row + 0.5) * ftp.getHauteur() / rows), value = max;
+					pixels.add(new IPixelData() {
+						@Override public float getHorizontalCoord() { return 0; }
+						@Override public float getVerticalCoord() { return depth; }
+						@Override public float getValue() { return value; }
+					});
+				}
+				return () -> rows == 0 ? null : () -> pixels;
+			}
+
+			@Override
+			public List<INodeBinding<?>> getPreBuildDependencies() {
+				return Collections.emptyList();
+			}
+
+			@Override
+			public List<INodeBinding<?>> getBuildDependencies() {
+				return Collections.emptyList();
+			}
+		};
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		IView view = new EchoDepthViewEssential(viewContext, echo, cursors, new ZoomNodeManager(cursors), NodeFactory.getInstance().createExternalNode(Boolean.FALSE), 0, TFM_DATA_ID,
+				ViewType.EchoVTirs, false).createView();
+		pane.setScanView(view, id, null);
+		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.ECHO_V, signalFormNode));
 		repaintWithAcquisition(view);
 		return view;
 	}

@@ -59,6 +59,12 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
 
+import fr.pelnenia.impact.imagerie.vue.common.ViewType;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools;
+import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
+
+import java.awt.geom.Rectangle2D;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -376,6 +382,24 @@ class CalibrationSummaryScreenTest {
 		assertNotEquals(form, salvo.getEnumSignalFormNode().getValue());
 		assertTrue(((FTP) scan()).getGridVerification().getMeasures().isEmpty(), "Yes drops the measure");
 		assertFalse(wizard.getBtnGridVerification().isSelected());
+	}
+
+	@Test
+	void theGridVerificationPanesShowTheEchodynamicCurveAndTheImageOfTheRunningTfmSalvo() throws Exception {
+		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+		onEdt(() -> APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).computeLaws()); // behind the TFM licence check
+		onEdt(() -> wizard.getBtnGridVerification().doClick());
+		UiGridVerification page = frame.getUiCalibration().getUiGridVerification();
+		for (ScanLayeredPane pane : List.of(page.getEchodynLayerPane(), page.getTScanLayerPane())) {
+			ImpactView2D<?, ?> view = (ImpactView2D<?, ?>) pane.getScanView();
+			for (int i = 0; i < 50 && (view.getImageResult() == null || view.getImageResult().getImage() == null); i++) Thread.sleep(100);
+			assertNotEquals(new Rectangle2D.Double(0, 0, 1, 1), view.getShownUserBounds(), view.getViewEssentials().getViewType() + ": the device's frames shown");
+		}
+		assertTrue(ImpactView2DTools.isEchodyn(page.getEchodynLayerPane().getScanView().getViewEssentials().getViewType().toViewType()), "an echodynamic curve");
+		assertEquals(ViewType.FTPScan2D, page.getTScanLayerPane().getScanView().getViewEssentials().getViewType().toViewType(), "the zone's image, as Inspection's");
+		Rectangle2D image = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getShownUserBounds();
+		assertEquals(((FTP) scan()).getFtpInfo().getCountOfPixelX(), image.getWidth(), 1e-9, "its columns");
+		assertEquals(((FTP) scan()).getHauteur(), image.getHeight(), ((FTP) scan()).getHauteur() / ((FTP) scan()).getFtpInfo().getCountOfPixelY(), "over the depths of the zone (to a row)");
 	}
 
 	/** The yes/no question shown over the window. */

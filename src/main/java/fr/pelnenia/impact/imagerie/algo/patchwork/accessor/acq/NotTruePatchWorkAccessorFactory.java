@@ -9,6 +9,7 @@ import java.util.List;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.civa.math.CoordSystemImm;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
+import fr.pelnenia.impact.access.dataAccess.data.ARegularSignalData;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
@@ -21,12 +22,13 @@ import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 
 /**
  * B-scan (shot by time) of the frames read live from the device (BART benches) for one salvo and
- * gate, coloured with the given palette: reference amplitude the model's one (the signals shown
+ * gate (a TFM salvo: the image of its zone, column by depth), coloured with the given palette: reference amplitude the model's one (the signals shown
  * without gain, as the live A-scan and C-scan show them), palette thresholds, nearest filter. The
  * shots are those of the last frame the frame reader read (no signal before the first frame). The
  * palette is a build dependency.
@@ -69,7 +71,9 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
 		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
 		double ampRef = m == null ? Double.NaN : m.getAmplitudeRefValue();
-		return new APatchWorkAccessor(new ShotsTrajetAccessor(m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
+		// a TFM salvo's frame holds the image of its zone (one shot, pixels row by row): its columns side by side, over the depths of the zone
+		final FTP ftp = m != null && m.isFTP() ? m.getFTP() : null;
+		return new APatchWorkAccessor(new ShotsTrajetAccessor(ftp != null ? ftp.getFtpInfo().getCountOfPixelX() : m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {
 				ISignalData signal = getSignal(shotId);
@@ -84,7 +88,19 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 
 			@Override
 			public synchronized ISignalData getSignal(int shotId) {
-				return signals.computeIfAbsent(shotId, shot -> AScanAccessorFactory.createLiveSignal(model, frameReaderManager, salvoId, gateId, shot));
+				return signals.computeIfAbsent(shotId, shot -> ftp != null ? column(ftp, shot) : AScanAccessorFactory.createLiveSignal(model, frameReaderManager, salvoId, gateId, shot));
+			}
+
+			private ISignalData column(FTP ftp, int column) {
+				float[] image = frameReaderManager.getLastFrameSignal(salvoId, gateId, 0);
+				int columns = ftp.getFtpInfo().getCountOfPixelX();
+				int rows = image == null ? 0 : image.length / columns;
+				return rows == 0 ? null : new ARegularSignalData((float) ftp.getProfondeur(), (float) (ftp.getHauteur() / rows), rows) {
+					@Override
+					protected float getSampleValue(int row) {
+						return image[row * columns + column];
+					}
+				};
 			}
 		};
 	}

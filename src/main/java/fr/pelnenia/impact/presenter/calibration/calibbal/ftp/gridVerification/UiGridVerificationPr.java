@@ -194,7 +194,7 @@ public class UiGridVerificationPr extends ACalibrationDevicePr<UiGridVerificatio
 	@Override
 	protected void entryRoutine() {
 		super.entryRoutine();
-		createScans(getComponent().getEchodynLayerPane(), getComponent().getTScanLayerPane());
+		createTfmScans(getComponent().getEchodynLayerPane(), getComponent().getTScanLayerPane());
 		play();
 	}
 

@@ -40,11 +40,12 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
  * in manual setup its amount and count are typed) and summarised beside the views; Table shows the
  * amplitudes of the side-drilled holes of the first measure, row by row, with its result against
  * the tolerance; Instructions tells the steps. The navigation fields edit the window, gain and PRF
- * of the verification. The device runs while the page shows (mode Calibration_GridVerification);
+ * of the verification. The device runs while the page shows (mode Calibration_GridVerification), its views
+ * the echodynamic curve and the image of the zone in its frames;
  * validating the parameters takes a new measure on its TFM frames, a row per increment (the
  * first and each of the increments, a new frame each), and shows its result. The list shows the
  * zone the measure covers (the TFM zone and its increments), Delete drops it; 80 % sets the gain
- * that brings the highest pixel of the image to 80 % of the screen.
+ * sent that brings the highest pixel of the image to 80 % of the reference amplitude.
  */
 public class UiGridVerificationPr extends ACalibrationDevicePr<UiGridVerification> {
 

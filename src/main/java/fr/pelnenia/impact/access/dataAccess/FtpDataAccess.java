@@ -76,7 +76,7 @@ public class FtpDataAccess implements IDataAccess {
 		return image;
 	}
 
-	private IPixelData pixel(final float horizontal, final float vertical, final float value) {
+	private static IPixelData pixel(final float horizontal, final float vertical, final float value) {
 		return new IPixelData() {
 			@Override public float getHorizontalCoord() { return horizontal; }
 			@Override public float getVerticalCoord() { return vertical; }
@@ -133,13 +133,17 @@ public class FtpDataAccess implements IDataAccess {
 	@Override
 	public IEchoData getDepthEchoData(int frameId) throws IOException {
 		final float[] image = getImage(frameId);
-		if (image == null) return null;
+		return image == null ? null : depthEcho(image, columnCount, rowCount, distanceStep, startDepth, depthStep);
+	}
+
+	/** The depth echo of an image of pixels row by row (see the class comment), also of the live frames. */
+	public static IEchoData depthEcho(float[] image, int columnCount, int rowCount, float distanceStep, float startDepth, float depthStep) {
 		final List<IPixelData> pixels = new ArrayList<>(rowCount);
 		for (int row = 0; row < rowCount; row++) {
 			int best = 0;
 			for (int col = 1; col < columnCount; col++)
 				if (image[row * columnCount + col] > image[row * columnCount + best]) best = col;
-			pixels.add(pixel((best + 0.5f) * distanceStep, depthOfRow(row), image[row * columnCount + best]));
+			pixels.add(pixel((best + 0.5f) * distanceStep, startDepth + (row + 0.5f) * depthStep, image[row * columnCount + best]));
 		}
 		return () -> pixels;
 	}

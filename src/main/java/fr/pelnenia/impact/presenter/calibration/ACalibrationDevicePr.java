@@ -85,11 +85,8 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 
 	/** The A-scan and, with a pane for it, the B-scan of the shots in the screen's mode, made anew (at each entry). */
 	protected void createScans(ScanLayeredPane aScanPane, ScanLayeredPane bScanPane) {
-		if (aScan != null) aScan.releaseResources();
-		if (bScan != null) bScan.releaseResources();
-		IModelImpact model = getModelImpact();
+		IModelImpact model = renewViewContext();
 		EnumSignalFormNode signalForm = getCurrentRafaleNode().getEnumSignalFormNode();
-		viewContext = CalibrationDeviceSupport.createViewContext(this, model);
 		aScan = CalibrationDeviceSupport.createAScan(this, model, viewContext, aScanPane, signalForm, "AScan"); //$NON-NLS-1$
 		bScan = bScanPane == null ? null : CalibrationDeviceSupport.createBScan(this, model, viewContext, bScanPane, signalForm, "BScan"); //$NON-NLS-1$
 		// the cursor bar (front panel Mode) edits the cursors of the A-scan and (with one) the B-scan of the shots
@@ -98,13 +95,19 @@ public abstract class ACalibrationDevicePr<C> extends AScanPresenterEx<C> {
 
 	/** The echodynamic curve and the image of the zone of the screen's TFM salvo, whose frames hold that image (not the whole signal), made anew (at each entry). */
 	protected void createTfmScans(ScanLayeredPane echoPane, ScanLayeredPane imagePane) {
+		IModelImpact model = renewViewContext();
+		EnumSignalFormNode signalForm = getCurrentRafaleNode().getEnumSignalFormNode();
+		aScan = CalibrationDeviceSupport.createTfmEcho(this, model, viewContext, echoPane, signalForm, "AScan"); //$NON-NLS-1$
+		bScan = CalibrationDeviceSupport.createBScan(this, model, viewContext, imagePane, signalForm, "BScan", CalibrationDeviceSupport.TFM_DATA_ID, ViewType.FTPScan2D); //$NON-NLS-1$
+	}
+
+	/** Releases the views of the last entry and makes the view context of this one; the model they show. */
+	private IModelImpact renewViewContext() {
 		if (aScan != null) aScan.releaseResources();
 		if (bScan != null) bScan.releaseResources();
 		IModelImpact model = getModelImpact();
-		EnumSignalFormNode signalForm = getCurrentRafaleNode().getEnumSignalFormNode();
 		viewContext = CalibrationDeviceSupport.createViewContext(this, model);
-		aScan = CalibrationDeviceSupport.createTfmEcho(this, model, viewContext, echoPane, signalForm, "AScan"); //$NON-NLS-1$
-		bScan = CalibrationDeviceSupport.createBScan(this, model, viewContext, imagePane, signalForm, "BScan", CalibrationDeviceSupport.TFM_DATA_ID, ViewType.FTPScan2D); //$NON-NLS-1$
+		return model;
 	}
 
 	@Override

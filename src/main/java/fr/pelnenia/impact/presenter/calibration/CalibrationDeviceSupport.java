@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration;
 
+import fr.pelnenia.impact.access.dataAccess.FtpDataAccess;
 import fr.pelnenia.impact.app.IAcquisitionController;
 import fr.pelnenia.impact.app.viewEssentials.common.ascan.AScanViewEssentials;
 import fr.pelnenia.impact.app.viewEssentials.common.bscan.BScanViewEssentials;
@@ -43,10 +44,9 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 
-import fr.m2m.capture.review.data.tfm.IPixelData;
+import fr.m2m.capture.review.data.tfm.IEchoData;
 import fr.m2m.hal.EAcquisitionMode;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -162,29 +162,19 @@ public final class CalibrationDeviceSupport {
 
 	/**
 	 * The echodynamic curve along the depth of a TFM salvo's image in the last frame read (TFM_DATA_ID, pixels row by row): the
-	 * highest pixel of each row, as the review's (FtpDataAccess.getDepthEchoData).
+	 * brightest pixel of each row, by the review's rule (FtpDataAccess.depthEcho).
 	 */
 	public static IView createTfmEcho(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
 		IEchoDepthAccessorFactory echo = new IEchoDepthAccessorFactory() {
 			@Override
 			public IEchoAccessor create() {
 				float[] image = presenter.getFrameReaderManager().getLastFrameSignal(0, TFM_DATA_ID, 0);
-				if (image == null) return () -> null;
 				FTP ftp = model.getImmutableModelImpactNode().getValue().getFTP();
 				int columns = ftp.getFtpInfo().getCountOfPixelX();
-				int rows = image.length / columns;
-				List<IPixelData> pixels = new ArrayList<>();
-				for (int row = 0; row < rows; row++) {
-					float max = 0;
-					for (int column = 0; column < columns; column++) max = Math.max(max, image[row * columns + column]);
-					float depth = (float) (ftp.getProfondeur() + (row + 0.5) * ftp.getHauteur() / rows), value = max;
-					pixels.add(new IPixelData() {
-						@Override public float getHorizontalCoord() { return 0; }
-						@Override public float getVerticalCoord() { return depth; }
-						@Override public float getValue() { return value; }
-					});
-				}
-				return () -> rows == 0 ? null : () -> pixels;
+				int rows = image == null ? 0 : image.length / columns;
+				IEchoData echo = rows == 0 ? null
+						: FtpDataAccess.depthEcho(image, columns, rows, (float) ftp.getLargeur() / columns, (float) ftp.getProfondeur(), (float) ftp.getHauteur() / rows);
+				return () -> echo;
 			}
 
 			@Override

@@ -2642,10 +2642,10 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 	// -----------------------------------------------------------------------------------------------------------////////
 
 	private void resetDefaultValues() {
-		// Transducer and burst indices go back to 0, acquisition information is cleared and
-		// Equipment goes back to its summary (not a check of the probe before) before the new
-		// application loads.
+		// Transducer and burst indices go back to 0 and acquisition information is cleared before
+		// the new application loads.
 		getContext().getCurrentTransducerIndexProperty().setValue(0);
+		// Equipment goes back to its summary, not a check of the probe before
 		getFrameImpact().getUiPrepVerif().getCardPanel().setSelectedItem(UiPrepVerif.EnumCardPrepVerif.RESUME);
 
 		// TODO : on réinitialise les rafales et les portes à 0 ???

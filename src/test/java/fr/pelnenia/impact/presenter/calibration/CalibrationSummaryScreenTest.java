@@ -239,7 +239,7 @@ class CalibrationSummaryScreenTest {
 		onEdt(() -> summary.getBtnAddRafale().doClick());
 		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.SECTORIEL);
 		CalibrationBalayage window = (CalibrationBalayage) salvos().get(1).getCalibTirs();
-		onEdt(() -> wizard.getPanelNavigation().getGain().getMainComponent().setValue(3.0));
+		fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys(wizard.getPanelNavigation().getGain().getMainComponent(), "3");
 		assertEquals(3, window.getGain().getGainNumAjustement(), 1e-9, "the gain field edits the gain of the new salvo");
 		onEdt(() -> wizard.getBtnCalcLois().doClick());
 		onEdt(() -> wizard.getBtnAdjustGain().doClick());
@@ -247,6 +247,7 @@ class CalibrationSummaryScreenTest {
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted on a frame");
 		assertEquals(3, window.getGain().getGainNumAjustement(), 1e-9, "the gain typed, an adjustment the device is not sent here, stays");
 		assertEquals(0, window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme(), 0.5, "the highest echo of the emulated device (about 80 %) brought to 80 % by the gain sent");
+		assertNotEquals(0, window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme(), "the gain sent changed: the echo of this one-sample window (77-79 %) raised");
 	}
 
 	@Test
@@ -320,6 +321,7 @@ class CalibrationSummaryScreenTest {
 		assertTrue(wizard.getPnlGridVerification().isVisible(), "a TFM zone");
 		assertFalse(wizard.getBtnGridVerification().isEnabled(), "no laws yet");
 		onEdt(() -> APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).computeLaws()); // behind the TFM licence check
+		((CalibrationBalayage) salvos().get(0).getCalibTirs()).getGain().setGainAnaElementaire(10); // a gain sent above 0 dB (no field types it: the side panel's is the adjustment), which the page takes and 80 % lowers
 		onEdt(() -> wizard.getBtnGridVerification().doClick());
 		UiGridVerification page = frame.getUiCalibration().getUiGridVerification();
 		assertTrue(page.isShowing());
@@ -365,6 +367,7 @@ class CalibrationSummaryScreenTest {
 		var gain = ((FTP) scan()).getGridVerification().getGain();
 		assertEquals(Math.max(0, general + 20 * Math.log10(80 / 81.0)), gain.getGainAnaElementaire() + gain.getGainNumSomme(), 0.2,
 				"the gain sent, the echo (80 % and a noise of 2 % at most) brought to 80 %");
+		assertTrue(gain.getGainAnaElementaire() + gain.getGainNumSomme() < general, "the gain sent lowered from " + general);
 		assertEquals(adjustment, gain.getGainNumAjustement(), "the adjustment stays");
 
 		onEdt(() -> EventBus.publish("Settings", null));
@@ -469,6 +472,7 @@ class CalibrationSummaryScreenTest {
 		assertEquals(0, window.getDepart(), 1e-9, "from the top of the profile zone (5 mm, 10 high)");
 		assertEquals(80 / 5.9, window.getProfondeur(), 1e-6, "to the bottom of the inspection zone (25 mm, 30 high)");
 		assertEquals(32, ((Reglages) atfm.getReglages()).getNbSequences(0), "each element of the probe fires alone");
+		window.getGain().setGainAnaElementaire(10); // a gain sent above 0 dB (no field types it: the side panel's is the adjustment), which Adjust lowers
 		double gain = window.getGain().getGainNumAjustement();
 		double general = window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme();
 		onEdt(() -> atfmWizard.getBtnAdjustGain().doClick());
@@ -476,6 +480,7 @@ class CalibrationSummaryScreenTest {
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops once adjusted on an image");
 		assertEquals(Math.max(0, general + 20 * Math.log10(80 / 81.0)), window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme(), 0.2,
 				"its highest pixel (about 80 %) brought to 80 % by the gain sent");
+		assertTrue(window.getGain().getGainAnaElementaire() + window.getGain().getGainNumSomme() < general, "the gain sent lowered from " + general);
 		assertEquals(gain, window.getGain().getGainNumAjustement(), "the adjustment stays");
 		onEdt(() -> atfmWizard.getUiATFM().getTxtZoneProfileDepth().setValue(3.0));
 		assertEquals(3.0, ((ATFM) scan()).getZoneProfileDepth(), 1e-9);

@@ -35,7 +35,7 @@ import fr.pelnenia.impact.util.ImpactTools;
 /**
  * A check of the probe run on the device: while the screen shows, the device runs in
  * the mode of the check (its A-scan, and the B-scan of the shots when it has one, show the
- * frames; a window or gain typed is sent at once) and stops when the screen is hidden; each
+ * frames; a window, gain or channel typed or chosen is sent at once) and stops when the screen is hidden; each
  * Measure takes the highest echo of the last frame in the measure gate of the check (MeasureNPoints:
  * two echoes give the value); 80% brings that echo to 80% by the gain; OK goes back to the probe
  * screen.
@@ -178,7 +178,7 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		gain.setValue(gain.getValue() + 20 * Math.log10(80 / peak[1]));
 	}
 
-	/** The channel panel of a single element: the device's connectors, the channels as buttons and as fields numbered from 1. */
+	/** The channel panel of a single element: the device's connectors, the channels as buttons and as fields numbered from 1; one chosen while the device runs is sent at once. */
 	protected void addChannelSynchros(SubERChannelPanel panel, INode<EnumConnector> connector, INode<Integer> emission, INode<Integer> reception) {
 		panel.setAvailableConnectors(ImpactTools.getAvailableConnectors(getApplication().getHAL().getPlatformProperties().getCountOfConvChannelMax() > 0,
 				getApplication().getHAL().getPlatformProperties().getCountOfPAChannelEmissionMax(), getApplication().getHAL().getPlatform().isDesktop()));
@@ -187,6 +187,7 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		addSynchro(reception.createSynchro(panel.getChannelReceptionRdBtnGroup(), "selectedItem"));
 		addSynchro(emission.createSynchro(panel.getFtfEmissionChannel(), "value", PlusOneConverter.INSTANCE));
 		addSynchro(reception.createSynchro(panel.getFtfReceptionChannel(), "value", PlusOneConverter.INSTANCE));
+		CalibrationDeviceSupport.playOnChange(this::isActive, () -> CalibrationDeviceSupport.play(getModelImpact()), connector, emission, reception);
 	}
 
 	protected void backToProbe(Object data) {

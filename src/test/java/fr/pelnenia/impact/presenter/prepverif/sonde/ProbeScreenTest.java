@@ -98,6 +98,7 @@ class ProbeScreenTest {
 		ImpactApplication app = TestApplication.startWithWindow();
 		FrameImpact frame = (FrameImpact) GekkoUtil.getFrame();
 		onEdt(() -> {
+			frame.getUiPrepVerif().getCardPanel().setSelectedItem(EnumCardPrepVerif.RESUME); // as Home's Start: not a check left open before
 			app.getImpactModelFacade().getGlobalContext().getImpactNode().setValue(EquipmentSummaryTest.model(app));
 			EventBus.publish("Equipement", null);
 			return null;
@@ -365,6 +366,20 @@ class ProbeScreenTest {
 			page.getUiVerifSpeed().getBtnValider().doClick();
 		});
 		assertFalse(APresenter.getControleAcquisition().isStarted());
+	}
+
+	/** Issue 136: an emission channel typed in the channel panel of the running zero calibration reaches the device at once. */
+	@Test
+	void aChannelChosenOnTheRunningZeroCalibrationReachesTheDevice() throws Exception {
+		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
+		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(new DecMonoCirculaire()));
+		run(() -> page.getUiSonde().getBtnZeroCalibration().doClick());
+		java.lang.reflect.Field settings = GekkoUtil.getApplication().getHAL().getClass().getDeclaredField("settings"); // what the device stand-in was sent
+		settings.setAccessible(true);
+		Callable<String> fired = () -> ((Salvo) ((FullSettingsDataGeneric) settings.get(GekkoUtil.getApplication().getHAL())).salvoes.get(0)).transducerEmission.channelsMapping.values().toString();
+		HomeTest.typeKeys(page.getUiZeroCalibration().getFtfEmissionChannel(), "3");
+		assertTrue(TestApplication.waitFor(() -> fired.call().equals("[2]")), "the device fires on channel 3 (2 from 0): " + fired.call());
+		run(() -> page.getUiZeroCalibration().getBtnValider().doClick());
 	}
 
 	@Test

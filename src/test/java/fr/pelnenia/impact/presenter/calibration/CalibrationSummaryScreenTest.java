@@ -390,6 +390,7 @@ class CalibrationSummaryScreenTest {
 	@Test
 	void theGridVerificationPanesShowTheEchodynamicCurveAndTheImageOfTheRunningTfmSalvo() throws Exception {
 		UiCalibrationBalayage wizard = openWizard(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+		fr.pelnenia.impact.presenter.accueil.HomeTest.typeKeys(wizard.getUiScanConfiguration().getUiFTP().getTxtOffsetX(), "3");
 		onEdt(() -> APresenter.getUiPresenter(wizard, UiCalibrationBalayagePr.class).computeLaws()); // behind the TFM licence check
 		onEdt(() -> wizard.getBtnGridVerification().doClick());
 		UiGridVerification page = frame.getUiCalibration().getUiGridVerification();
@@ -400,9 +401,13 @@ class CalibrationSummaryScreenTest {
 		}
 		assertTrue(ImpactView2DTools.isEchodyn(page.getEchodynLayerPane().getScanView().getViewEssentials().getViewType().toViewType()), "an echodynamic curve");
 		assertEquals(ViewType.FTPScan2D, page.getTScanLayerPane().getScanView().getViewEssentials().getViewType().toViewType(), "the zone's image, as Inspection's");
+		FTP zone = (FTP) scan();
 		Rectangle2D image = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getShownUserBounds();
-		assertEquals(((FTP) scan()).getFtpInfo().getCountOfPixelX(), image.getWidth(), 1e-9, "its columns");
-		assertEquals(((FTP) scan()).getHauteur(), image.getHeight(), ((FTP) scan()).getHauteur() / ((FTP) scan()).getFtpInfo().getCountOfPixelY(), "over the depths of the zone (to a row)");
+		assertEquals(3, image.getX(), 1e-9, "its columns in mm, from the X offset typed");
+		assertEquals(zone.getLargeur(), image.getWidth(), 1e-9, "over the zone's width");
+		assertEquals(zone.getHauteur(), image.getHeight(), 1e-4, "each row a cell, over the depths of the zone");
+		java.awt.image.BufferedImage pixels = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getImageResult().getImage();
+		assertTrue(java.util.stream.IntStream.range(0, pixels.getHeight()).allMatch(y -> pixels.getRGB(0, y) >>> 24 != 0), "filled between two rows of the zone");
 	}
 
 	/** The yes/no question shown over the window. */

@@ -39,6 +39,7 @@ import fr.pelnenia.impact.imagerie.algo.common.AAlgoImpact;
 import fr.pelnenia.impact.imagerie.algo.common.IAccessorFactory;
 import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
 import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessor;
+import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory.ShotsTrajetAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.trajet.base.ITrajetAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessor;
 import fr.pelnenia.impact.imagerie.algo.progressive.IProgressiveTopEchoAccessor;
@@ -496,9 +497,10 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 
 	/**
 	 * Image of signals side by side (one column per signal, time downwards, nbSamples rows between
-	 * the earliest start and the latest end); user bounds: signal index on X, time on Y.
+	 * the earliest start and the latest end, each sample a cell from its time to the next one's: see cellEnd); user bounds: the
+	 * columns from x0 over width on X, time on Y.
 	 */
-	static ImageResult renderSignals(List<ISignalData> signals, int nbSamples, double min, double max, IndexColorModel colorModel) {
+	static ImageResult renderSignals(List<ISignalData> signals, double x0, double width, int nbSamples, double min, double max, IndexColorModel colorModel) {
 		if (signals == null || signals.isEmpty()) {
 			return null;
 		}
@@ -507,7 +509,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		for (ISignalData s : signals) {
 			if (s != null) {
 				t0 = Math.min(t0, s.getStartTime());
-				t1 = Math.max(t1, s.getEndTime());
+				t1 = Math.max(t1, s.getSamples().isEmpty() ? s.getEndTime() : cellEnd(s.getSamples(), s.getSamples().size() - 1));
 			}
 		}
 		if (!(t1 > t0)) {
@@ -519,14 +521,23 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 			if (s == null) {
 				continue;
 			}
-			for (ISampleData sample : s.getSamples()) {
+			List<ISampleData> samples = s.getSamples();
+			for (int k = 0; k < samples.size(); k++) {
+				ISampleData sample = samples.get(k);
 				if (sample.isValid()) {
-					int r = (int) Math.min(nbSamples - 1, Math.max(0, Math.floor((sample.getTime() - t0) / (t1 - t0) * nbSamples)));
-					image.setRGB(c, r, colorOf(Math.abs(sample.getValue()), min, max, colorModel));
+					long r1 = Math.min(nbSamples, Math.round((cellEnd(samples, k) - t0) / (t1 - t0) * nbSamples));
+					for (long r = Math.max(0, Math.round((sample.getTime() - t0) / (t1 - t0) * nbSamples)); r < r1; r++) {
+						image.setRGB(c, (int) r, colorOf(Math.abs(sample.getValue()), min, max, colorModel));
+					}
 				}
 			}
 		}
-		return new ImageResult(image, new Rectangle2D.Double(0, t0, signals.size(), t1 - t0));
+		return new ImageResult(image, new Rectangle2D.Double(x0, t0, width, t1 - t0));
+	}
+
+	/** End of the cell of sample k: the next sample's time, a step after the last one. */
+	static double cellEnd(List<ISampleData> samples, int k) {
+		return k + 1 < samples.size() ? samples.get(k + 1).getTime() : 2 * samples.get(k).getTime() - samples.get(Math.max(0, k - 1)).getTime();
 	}
 
 	/** Image of the signal of an A-scan accessor (its amplitudes: gain applied, rectified or not). */
@@ -658,7 +669,8 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		double min = ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef());
 		double max = ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef());
 		ImageResult image = raypaths.size() > 1 ? renderPatches(signals, raypaths, SIGNAL_ROWS, min, max, accessor.getIndexColorModel()) : null;
-		return image != null ? image : renderSignals(signals, SIGNAL_ROWS, min, max, accessor.getIndexColorModel());
+		ShotsTrajetAccessor shots = trajets instanceof ShotsTrajetAccessor ? (ShotsTrajetAccessor) trajets : new ShotsTrajetAccessor(signals.size());
+		return image != null ? image : renderSignals(signals, shots.getStart(), shots.getWidth(), SIGNAL_ROWS, min, max, accessor.getIndexColorModel());
 	}
 
 	/**
@@ -693,7 +705,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 					continue;
 				}
 				double t0 = sample.getTime();
-				double t1 = k + 1 < samples.size() ? samples.get(k + 1).getTime() : 2 * t0 - samples.get(Math.max(0, k - 1)).getTime();
+				double t1 = cellEnd(samples, k);
 				Point2D[] corners = { halfWay(raypaths, i, i - 1, t0), halfWay(raypaths, i, i + 1, t0), halfWay(raypaths, i, i + 1, t1), halfWay(raypaths, i, i - 1, t1) };
 				Path2D patch = new Path2D.Double();
 				patch.moveTo(corners[0].getX(), corners[0].getY());

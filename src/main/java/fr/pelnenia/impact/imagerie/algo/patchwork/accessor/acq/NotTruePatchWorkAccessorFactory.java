@@ -71,9 +71,11 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
 		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
 		double ampRef = m == null ? Double.NaN : m.getAmplitudeRefValue();
-		// a TFM salvo's frame holds the image of its zone (one shot, pixels row by row): its columns side by side, over the depths of the zone
+		// a TFM salvo's frame holds the image of its zone (one shot, pixels row by row): its columns side by side over the zone's width from its X offset,
+		// over the depths of the zone
 		final FTP ftp = m != null && m.isFTP() ? m.getFTP() : null;
-		return new APatchWorkAccessor(new ShotsTrajetAccessor(ftp != null ? ftp.getFtpInfo().getCountOfPixelX() : m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
+		return new APatchWorkAccessor(ftp != null ? new ShotsTrajetAccessor(ftp.getFtpInfo().getCountOfPixelX(), ftp.getOffsetX(), ftp.getLargeur())
+				: new ShotsTrajetAccessor(m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {
 				ISignalData signal = getSignal(shotId);
@@ -105,12 +107,31 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		};
 	}
 
-	/** The shots of the salvo, side by side (no ray paths: the B-scan is drawn in shots and time). */
+	/**
+	 * The shots of the salvo, side by side (no ray paths: the B-scan is drawn in shots and time): across, from start over width
+	 * (mm for the columns of a TFM image, shot numbers otherwise).
+	 */
 	public static final class ShotsTrajetAccessor implements ITrajetAccessor {
 		private final int shotCount;
+		private final double start;
+		private final double width;
 
 		public ShotsTrajetAccessor(int shotCount) {
+			this(shotCount, 0, shotCount);
+		}
+
+		public ShotsTrajetAccessor(int shotCount, double start, double width) {
 			this.shotCount = shotCount;
+			this.start = start;
+			this.width = width;
+		}
+
+		public double getStart() {
+			return start;
+		}
+
+		public double getWidth() {
+			return width;
 		}
 
 		@Override

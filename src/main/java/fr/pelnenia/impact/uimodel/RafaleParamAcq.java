@@ -72,4 +72,8 @@ public class RafaleParamAcq extends Pojo {
 	public void setPrfCalculationMode(EnumAutoManualMode value) {
 		this.prfCalculationMode = value;
 	}
+
+	public RafaleParamAcq deepClone() {
+		return PojoCopier.deepClone(this);
+	}
 }

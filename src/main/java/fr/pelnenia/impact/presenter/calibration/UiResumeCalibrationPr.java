@@ -18,9 +18,11 @@ import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.CalibrationTofdConv;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.SalvoPalette;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.coherency.ModelCoherency;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.JComponent;
@@ -121,8 +123,8 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 	}
 
 	/**
-	 * A new salvo on the probes of the current one, its calibrations made for them, becomes current; the layouts have
-	 * its display settings.
+	 * A new salvo on the probes and with the acquisition of the current one, its calibrations made for them, becomes
+	 * current; the layouts have its display settings and its palette.
 	 */
 	@EventTopicSubscriber(topic = "Settings_Resume_AddSalvo")
 	public void onAddSalvo(String topic, Object data) {
@@ -131,8 +133,10 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		Rafale rafale = getFacade().getFactoryModel().createRafale();
 		rafale.setTransducerEmission(current.getTransducerEmission());
 		rafale.setTransducerReception(current.getTransducerReception());
+		rafale.setRafaleParamAcq(current.getRafaleParamAcq().deepClone());
 		getListRafaleNode().add(rafale);
 		ModelCoherency.checkLayoutSalvos(getListRafaleNode(), getLayoutAcquisitionNode().getValue());
+		ModelCoherency.checkModelColorMap(getContext().getImpactNode().getValue(), getContext().getPreferencesNode().getValue(), false);
 		getUiCalibrationPr().validateModel();
 		getContext().getCurrentRafaleIndexProperty().setValue(getListRafaleNode().size() - 1);
 	}
@@ -142,7 +146,7 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		if (data == this && getListRafaleNode().size() > 1) getFrameImpact().putPanel(getComponent().getDeleteRafalePopup());
 	}
 
-	/** The current salvo is deleted; the one before it (or the first) becomes current. */
+	/** The current salvo is deleted, with its palette (those after it take their new salvo ids); the one before it (or the first) becomes current. */
 	@EventTopicSubscriber(topic = "Settings_Resume_DeleteSalvo_Validate")
 	public void onDeleteSalvoValidate(String topic, Object data) {
 		if (data != this) return;
@@ -155,6 +159,9 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 		getLayoutAcquisitionNode().getEnumSignalFormListNode().remove(index);
 		getLayoutAcquisitionNode().getGainSoftListNode().remove(index);
 		getLayoutAcquisitionNode().getDynamicListNode().remove(index);
+		List<SalvoPalette> palettes = getLayoutAcquisitionNode().getValue().getSalvoPaletteMap().getSalvoPalette();
+		palettes.removeIf(p -> p.getSalvoId() == index);
+		palettes.stream().filter(p -> p.getSalvoId() > index).forEach(p -> p.setSalvoId(p.getSalvoId() - 1));
 	}
 
 	@EventTopicSubscriber(topic = "Settings_Resume_DeleteSalvo_Cancel")

@@ -9,6 +9,8 @@ import fr.pelnenia.impact.uimodel.MapTransducerPositionning;
 import fr.pelnenia.impact.uimodel.Preferences;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Rafales;
+import fr.pelnenia.impact.uimodel.SalvoPalette;
+import fr.pelnenia.impact.uimodel.SalvoPaletteMap;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.util.InvalidModelException;
@@ -70,9 +72,22 @@ public final class ModelCoherency {
 		checkModel(appProperties, impact, true);
 	}
 
-	/** Gives the model's missing colour maps those of the preferences. */
+	/** Gives each salvo of the model without a palette the amplitude colour map of the preferences. */
 	public static void checkModelColorMap(Impact impact, Preferences preferences, boolean wizard) {
-		// colour maps of salvoes and gates are taken from the preferences when missing (see ModelCoherency_x_to_2_3)
+		LayoutAcquisition layouts = impact.getApplication().getFamilleApp().getLayoutAcquisition();
+		if (layouts.getSalvoPaletteMap() == null)
+			layouts.setSalvoPaletteMap(new SalvoPaletteMap());
+		List<SalvoPalette> palettes = layouts.getSalvoPaletteMap().getSalvoPalette();
+		for (int i = 0; i < impact.getCalibration().getRafales().getRafale().size(); i++) {
+			int salvoId = i;
+			if (palettes.stream().noneMatch(p -> p.getSalvoId() == salvoId)) {
+				SalvoPalette palette = new SalvoPalette();
+				palette.setSalvoId(salvoId);
+				palette.setAmpColorMap(preferences.getAmpColorMap().deepClone());
+				palette.setTofdAmpColorMap(preferences.getAmpColorMap().deepClone());
+				palettes.add(palette);
+			}
+		}
 	}
 
 	private static boolean isBefore(InfoVersion info, String version) {

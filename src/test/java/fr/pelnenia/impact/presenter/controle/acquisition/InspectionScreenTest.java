@@ -42,6 +42,10 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiAdvancedTrajectoryPopup;
 import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
+import fr.pelnenia.impact.presenter.reglages.layouts.SalvoComboBoxModel;
+import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.RafaleParamAcq;
+import java.util.function.Function;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
 import fr.pelnenia.impact.uimodel.EnumLayoutConfigurableType;
 import fr.pelnenia.impact.uimodel.EnumMode;
@@ -179,6 +183,16 @@ public class InspectionScreenTest {
 
 	/** The focal laws computed in Settings' sweep wizard, a gate typed in its gates wizard, then Settings' Next: Configuration. */
 	private static void computeLawsAndConfigure(FrameImpact frame) throws Exception {
+		lawsAndGate(frame);
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+		});
+		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing()); // built on the event thread first
+	}
+
+	/** The current salvo's focal laws computed in Settings' sweep wizard, a gate typed over 5-25 in its gates wizard. */
+	private static void lawsAndGate(FrameImpact frame) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
 			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
@@ -193,11 +207,6 @@ public class InspectionScreenTest {
 		});
 		HomeTest.type(gates.get().getFtfStart(), "5");
 		HomeTest.type(gates.get().getFtfEnd(), "25");
-		SwingUtilities.invokeAndWait(() -> {
-			EventBus.publish("Settings", null);
-			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
-		});
-		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing()); // built on the event thread first
 	}
 
 	/** A layout of a view of the scanned area (C-scan) and a view of the type, made in the layouts editor of Configuration. */
@@ -413,6 +422,41 @@ public class InspectionScreenTest {
 		assertEquals(List.of(EnumScanType.C_SCAN), HomeTest.onEdt(() -> screen.getViewScanProvider().getLiveViews().stream()
 				.filter(v -> v.getViewEssentials() != null && v.getViewEssentials().getViewType().getScanType().name().matches("[CD]_SCAN"))
 				.map(v -> v.getViewEssentials().getViewType().getScanType()).toList()), "the C-scan only");
+	}
+
+	/**
+	 * Issue 134: a salvo added on the Settings summary of the factory time scan has the acquisition of the current one;
+	 * its laws and a gate made, a layout of a C-scan of each salvo: Inspection (both entered behind the multi-salvo licence
+	 * check, as their buttons once it passed) builds the C-scan of salvo 2 with an image, in its palette.
+	 */
+	@Test
+	void aSalvoAddedOnTheSummaryHasTheCurrentAcquisitionAndItsCScanShowsLive() throws Exception {
+		FrameImpact frame = openPlate();
+		lawsAndGate(frame);
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnAddRafale().doClick();
+		});
+		List<Rafale> salvos = DefaultContext.getGlobalContext().getImpactNode().getValue().getCalibration().getRafales().getRafale();
+		Function<RafaleParamAcq, List<Double>> acquisition = a -> List.of(a.getDepart(), a.getProfondeur(), a.getPrf(), a.getGain().getGainAnaElementaire());
+		assertEquals(acquisition.apply(salvos.get(0).getRafaleParamAcq()), acquisition.apply(salvos.get(1).getRafaleParamAcq()), "window, PRF and gain of salvo 1");
+		lawsAndGate(frame);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Configuration", null));
+		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(0).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_2_H_T_1).doClick();
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.C_SCAN);
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan2CboViewType().setSelectedItem(EnumScanType.C_SCAN);
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan2CboSalvo().setSelectedItem(new SalvoComboBoxModel.RafaleCellItem(1, -1));
+			layouts.getBtnValider().doClick();
+			EventBus.publish("Inspection", null);
+		});
+		assertTrue(TestApplication.waitFor(() -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class).getViewScanProvider()
+				.getLiveViews().stream().anyMatch(v -> v.getViewEssentials() instanceof ProgressiveScanViewEssential e && e.getSalvoId() == 1
+						&& ((ImpactView2D<?, ?>) v).getImageResult() != null && ((ImpactView2D<?, ?>) v).getImageResult().getImage() != null)), "the C-scan of salvo 2 shows an image");
 	}
 
 	/** The single element's index coder stepped 6 times (1 mm a step) while Inspection is off: entered again, C2 shows 6 mm. */

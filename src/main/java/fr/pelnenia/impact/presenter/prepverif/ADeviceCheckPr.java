@@ -1,12 +1,18 @@
 package fr.pelnenia.impact.presenter.prepverif;
 
 import java.awt.event.HierarchyEvent;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IValidatorNode;
+import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.gui.prepverif.UiPrepVerif.EnumCardPrepVerif;
 import fr.pelnenia.impact.gui.prepverif.sonde.SubERChannelPanel;
 import fr.pelnenia.impact.gui.tools.PanneauEtapeScan;
@@ -16,9 +22,12 @@ import fr.pelnenia.impact.imagerie.algo.pic.Peak;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.calibration.calibbal.validators.ChannelValidatorNode;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.converter.PlusOneConverter;
+import fr.pelnenia.impact.presenter.prepverif.sonde.ListIntToEnumChannelConverter;
 import fr.pelnenia.impact.presenter.tools.AScanPresenterEx;
+import fr.pelnenia.impact.presenter.tools.ConnectorUtils;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
@@ -30,12 +39,13 @@ import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Threshold;
+import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
 
 /**
  * A check of the probe run on the device: while the screen shows, the device runs in
  * the mode of the check (its A-scan, and the B-scan of the shots when it has one, show the
- * frames; a window, gain or channel typed or chosen is sent at once) and stops when the screen is hidden; each
+ * frames; a window, gain or channel typed or chosen is sent at once, none while a channel is refused) and stops when the screen is hidden; each
  * Measure takes the highest echo of the last frame in the measure gate of the check (MeasureNPoints:
  * two echoes give the value); 80% brings that echo to 80% by the gain; OK goes back to the probe
  * screen.
@@ -46,6 +56,8 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 	private IView bScan;
 	/** Mode of the cursors before the check (the inspection's or the review's). */
 	private ModelMode cursorsMode = ModelMode.Acquisition_Enregistrement;
+	/** The channels of the single element are not refused (a refused one is never sent). */
+	private BooleanSupplier channelsValid = () -> true;
 
 	protected ADeviceCheckPr(IGlobalContext context, C component) {
 		super(context, component);
@@ -79,7 +91,7 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		getComponent().addHierarchyListener(e -> {
 			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && !getComponent().isShowing()) leave();
 		});
-		CalibrationDeviceSupport.playOnChange(this::isActive, () -> CalibrationDeviceSupport.play(getModelImpact()), getCheckNode().getDepartNode(), getCheckNode().getProfondeurNode(),
+		CalibrationDeviceSupport.playOnChange(() -> isActive() && channelsValid.getAsBoolean(), () -> CalibrationDeviceSupport.play(getModelImpact()), getCheckNode().getDepartNode(), getCheckNode().getProfondeurNode(),
 				getCheckNode().getGainNode().getGainNumAjustementNode());
 	}
 
@@ -178,16 +190,42 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		gain.setValue(gain.getValue() + 20 * Math.log10(80 / peak[1]));
 	}
 
-	/** The channel panel of a single element: the device's connectors, the channels as buttons and as fields numbered from 1; one chosen while the device runs is sent at once. */
-	protected void addChannelSynchros(SubERChannelPanel panel, INode<EnumConnector> connector, INode<Integer> emission, INode<Integer> reception) {
+	/**
+	 * The channel panel of a single element, as the probe page binds it: the device's connectors, the buttons of the connector's channels (for CUSTOM the fields,
+	 * numbered from 1, a channel no connector has refused), the reception row for a TOFD or TRL transducer; one chosen while the device runs is sent at once.
+	 */
+	protected void addChannelSynchros(SubERChannelPanel panel, IRONode<Transducer> transducer, INode<EnumConnector> connector, IntegerPropertyNode emission, IntegerPropertyNode reception) {
 		panel.setAvailableConnectors(ImpactTools.getAvailableConnectors(getApplication().getHAL().getPlatformProperties().getCountOfConvChannelMax() > 0,
 				getApplication().getHAL().getPlatformProperties().getCountOfPAChannelEmissionMax(), getApplication().getHAL().getPlatform().isDesktop()));
+		IRONode<List<Integer>> emissionChannels = ConnectorUtils.buildEmissionAvailableChannelsNode(this, connector), receptionChannels = ConnectorUtils.buildReceptionAvailableChannelsNode(this, connector);
+		addSynchro(emissionChannels.createUniSynchro(panel, "visibleButtonsE", ListIntToEnumChannelConverter.INSTANCE));
+		addSynchro(receptionChannels.createUniSynchro(panel, "visibleButtonsR", ListIntToEnumChannelConverter.INSTANCE));
+		addActivityUpdate(ConnectorUtils.buildAvailableChannelsTrigger(this, emissionChannels, receptionChannels, connector, emission, reception));
 		addSynchro(connector.createSynchro(panel.getConnectorSelector(), "selectedItem"));
 		addSynchro(emission.createSynchro(panel.getChannelEmissionRdBtnGroup(), "selectedItem"));
 		addSynchro(reception.createSynchro(panel.getChannelReceptionRdBtnGroup(), "selectedItem"));
-		addSynchro(emission.createSynchro(panel.getFtfEmissionChannel(), "value", PlusOneConverter.INSTANCE));
-		addSynchro(reception.createSynchro(panel.getFtfReceptionChannel(), "value", PlusOneConverter.INSTANCE));
-		CalibrationDeviceSupport.playOnChange(this::isActive, () -> CalibrationDeviceSupport.play(getModelImpact()), connector, emission, reception);
+		IValidatorNode<Integer> emissionValid = new ChannelValidatorNode(emission, this, true), receptionValid = new ChannelValidatorNode(reception, this, false);
+		addSynchro(emission.createSynchro(panel.getFtfEmissionChannel(), "value", PlusOneConverter.INSTANCE, emissionValid, true));
+		addSynchro(reception.createSynchro(panel.getFtfReceptionChannel(), "value", PlusOneConverter.INSTANCE, receptionValid, true));
+		AMultiInvalidationTrigger rows = new AMultiInvalidationTrigger(this) {
+			@Override
+			protected void invalidated() {
+				boolean custom = connector.getValue() == EnumConnector.CUSTOM;
+				panel.getChannelECustomContainer().setVisible(custom);
+				panel.getChannelEContainer().setVisible(!custom);
+				panel.getChannelRCustomContainer().setVisible(custom && hasReception(transducer.getValue()));
+				panel.getChannelRContainer().setVisible(!custom && hasReception(transducer.getValue()));
+			}
+		};
+		rows.addDependencies(connector, transducer);
+		addActivityUpdate(rows);
+		channelsValid = () -> emissionValid.getValue() && (receptionValid.getValue() || !hasReception(transducer.getValue()));
+		CalibrationDeviceSupport.playOnChange(() -> isActive() && channelsValid.getAsBoolean(), () -> CalibrationDeviceSupport.play(getModelImpact()), connector, emission, reception);
+	}
+
+	/** Only a TOFD or TRL transducer has a reception channel. */
+	private static boolean hasReception(Transducer transducer) {
+		return ImpactTools.isTOFD(transducer) || ImpactTools.isTRL(transducer);
 	}
 
 	protected void backToProbe(Object data) {

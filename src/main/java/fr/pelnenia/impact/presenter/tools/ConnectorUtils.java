@@ -5,7 +5,9 @@ import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IntegerPropertyNode;
 import fr.pelnenia.impact.core.utils.IActivity;
+import fr.pelnenia.impact.uimodel.EnumChannelNumber;
 import fr.pelnenia.impact.uimodel.EnumConnector;
+import fr.pelnenia.impact.util.ImpactTools;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,8 +15,9 @@ import java.util.List;
 
 /**
  * Channels a mono-element probe can use on each connector of the instrument. The UT LEMO
- * connectors give 2 conventional channels, the PANTHER LEMO connectors 4 (numbered from 1, the
- * same for emission and reception); a CUSTOM connector has no fixed list (empty).
+ * connectors give the conventional channels 1 and 2, the PANTHER LEMO connectors 125 and 126
+ * (the device's channels, from 0, as HALHelper.checkConnector sets them; the same for emission
+ * and reception); a CUSTOM connector has no fixed list (empty).
  */
 public class ConnectorUtils {
 	private ConnectorUtils() {
@@ -29,9 +32,9 @@ public class ConnectorUtils {
 	}
 
 	private static List<Integer> channels(EnumConnector connector) {
-		int count = connector == EnumConnector.UT_LEMO_CHANNELS ? 2 : connector == EnumConnector.PANTHER_LEMO_CHANNELS ? 4 : 0;
 		List<Integer> result = new ArrayList<>();
-		for (int i = 1; i <= count; i++) result.add(i);
+		if (connector == EnumConnector.UT_LEMO_CHANNELS) Collections.addAll(result, ImpactTools.getPhysicalChannelId(EnumChannelNumber.CHANNEL_1), ImpactTools.getPhysicalChannelId(EnumChannelNumber.CHANNEL_2));
+		if (connector == EnumConnector.PANTHER_LEMO_CHANNELS) Collections.addAll(result, ImpactTools.getPhysicalChannelId(EnumChannelNumber.CHANNEL_125), ImpactTools.getPhysicalChannelId(EnumChannelNumber.CHANNEL_126));
 		return Collections.unmodifiableList(result);
 	}
 

@@ -1,10 +1,10 @@
 package fr.pelnenia.impact.gui.prepverif.sonde;
 
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -18,7 +18,9 @@ import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.combobox.EnumImpactComboBox;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
+import fr.pelnenia.impact.uimodel.EnumChannelNumber;
 import fr.pelnenia.impact.uimodel.EnumConnector;
+import fr.pelnenia.impact.util.ImpactTools;
 
 /**
  * Connector and emission / reception channel of a single-element probe: the connector choice,
@@ -27,8 +29,8 @@ import fr.pelnenia.impact.uimodel.EnumConnector;
  */
 public class SubERChannelPanel extends JPanel {
 
-	/** Channel buttons offered (channels 0..CHANNEL_BUTTONS-1). */
-	public static final int CHANNEL_BUTTONS = 8;
+	/** Channel buttons offered: the device's conventional channels. */
+	private static final EnumChannelNumber[] CHANNEL_BUTTONS = EnumChannelNumber.values();
 
 	private JPanel connectorPanel;
 	private JLabel lblConnector;
@@ -48,7 +50,7 @@ public class SubERChannelPanel extends JPanel {
 
 	public SubERChannelPanel() {
 		setOpaque(false);
-		setLayout(new GridLayout(0, 1, 0, 5));
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS)); // the rows hidden take no room
 		add(getConnectorPanel());
 		add(getChannelEContainer());
 		add(getChannelECustomContainer());
@@ -115,7 +117,8 @@ public class SubERChannelPanel extends JPanel {
 
 	private static ImpactButtonGroup channelGroup(JPanel container) {
 		ImpactButtonGroup group = UiFactory.createImpactButtonGroup();
-		for (int c = 0; c < CHANNEL_BUTTONS; c++) {
+		for (EnumChannelNumber channel : CHANNEL_BUTTONS) {
+			int c = ImpactTools.getPhysicalChannelId(channel);
 			javax.swing.AbstractButton b = UiButtonFactory.createUnlocalizedRadioButton(String.valueOf(c + 1));
 			group.addButtonForKey(c, b);
 			container.add(b);
@@ -188,7 +191,8 @@ public class SubERChannelPanel extends JPanel {
 	}
 
 	private static void showButtons(ImpactButtonGroup group, Collection<Integer> channels) {
-		for (int c = 0; c < CHANNEL_BUTTONS; c++) {
+		for (EnumChannelNumber channel : CHANNEL_BUTTONS) {
+			int c = ImpactTools.getPhysicalChannelId(channel);
 			group.getButtonForKey(c).setVisible(channels != null && channels.contains(c));
 		}
 	}

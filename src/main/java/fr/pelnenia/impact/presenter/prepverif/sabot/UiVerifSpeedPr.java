@@ -86,7 +86,7 @@ public class UiVerifSpeedPr extends ADeviceCheckPr<UiVerifSpeed> {
 		addSynchro(NodeFactory.getInstance().createMmInchNode(thicknessNode).createSynchro(ui.getTxtThickness(), "value"));
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(ui.getLblUnitThickness(), "value"));
 		addSynchro(node.getVitesseNode().createUniSynchro(ui.getTxtSpeed(), "value"));
-		addChannelSynchros(ui.getSubERChannelPanel(), node.getEnumConnectorNode(), node.getEmissionChannelNode(), node.getReceptionChannelNode());
+		addChannelSynchros(ui.getSubERChannelPanel(), node.getTransducerNode(), node.getEnumConnectorNode(), node.getEmissionChannelNode(), node.getReceptionChannelNode());
 		AMultiInvalidationTrigger transducerShown = new AMultiInvalidationTrigger(this) {
 			@Override
 			protected void invalidated() {

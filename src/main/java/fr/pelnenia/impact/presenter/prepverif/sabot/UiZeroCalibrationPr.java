@@ -94,7 +94,7 @@ public class UiZeroCalibrationPr extends ADeviceCheckPr<UiZeroCalibration> {
 		addSynchro(measure.getMeasureModeNode().createUniSynchro(getComponent().getLblMeasureStatus(), "value"));
 		addSynchro(NodeFactory.getInstance().createMmInchNode(heightNode).createUniSynchro(getComponent().getFtfHeight(), "value"));
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(getComponent().getLblHeightUnit(), "value"));
-		addChannelSynchros(getComponent().getSubERChannelPanel(), getZeroCalibrationNode().getEnumConnectorNode(), getZeroCalibrationNode().getEmissionChannelNode(),
+		addChannelSynchros(getComponent().getSubERChannelPanel(), getContext().getCurrentTransducerNode(), getZeroCalibrationNode().getEnumConnectorNode(), getZeroCalibrationNode().getEmissionChannelNode(),
 				getZeroCalibrationNode().getReceptionChannelNode());
 	}
 

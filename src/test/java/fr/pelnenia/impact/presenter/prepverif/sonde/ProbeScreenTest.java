@@ -350,35 +350,54 @@ class ProbeScreenTest {
 		transducer().getReglageHardTransducer().setMoyennage(EnumMoyennage.X1);
 		DecMonoCirculaire element = new DecMonoCirculaire();
 		element.setConnector(EnumConnector.UT_LEMO_CHANNELS);
-		element.setEmissionChannel(2);
+		element.setEmissionChannel(1);
 		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(element));
 		run(() -> page.getUiSonde().getBtnZeroCalibration().doClick());
 		run(() -> {
 			assertEquals(EnumConnector.UT_LEMO_CHANNELS, page.getUiZeroCalibration().getConnectorSelector().getSelectedItem(), "zero calibration on the element's connector");
-			assertEquals(2, page.getUiZeroCalibration().getChannelEmissionRdBtnGroup().getSelectedItem(), "and channel");
-			assertEquals(3, page.getUiZeroCalibration().getFtfEmissionChannel().getValue(), "numbered from 1");
+			assertEquals(1, page.getUiZeroCalibration().getChannelEmissionRdBtnGroup().getSelectedItem(), "and channel");
+			assertEquals(2, page.getUiZeroCalibration().getFtfEmissionChannel().getValue(), "numbered from 1");
 			page.getUiZeroCalibration().getBtnValider().doClick();
 		});
 		run(() -> page.getUiSonde().getBtnWedgeVelocity().doClick());
 		run(() -> {
 			assertEquals(EnumConnector.UT_LEMO_CHANNELS, page.getUiVerifSpeed().getConnectorSelector().getSelectedItem(), "wedge velocity on the element's connector");
-			assertEquals(2, page.getUiVerifSpeed().getChannelEmissionRdBtnGroup().getSelectedItem(), "and channel");
+			assertEquals(1, page.getUiVerifSpeed().getChannelEmissionRdBtnGroup().getSelectedItem(), "and channel");
 			page.getUiVerifSpeed().getBtnValider().doClick();
 		});
 		assertFalse(APresenter.getControleAcquisition().isStarted());
 	}
 
-	/** Issue 136: an emission channel typed in the channel panel of the running zero calibration reaches the device at once. */
+	/**
+	 * Issue 136: an emission channel chosen in the channel panel of the running zero calibration reaches the device at once. Issue 140: one the connector
+	 * has; one typed that no connector has (CUSTOM) is refused and never sent.
+	 */
 	@Test
 	void aChannelChosenOnTheRunningZeroCalibrationReachesTheDevice() throws Exception {
 		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();
-		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(new DecMonoCirculaire()));
+		DecMonoCirculaire element = new DecMonoCirculaire();
+		element.setConnector(EnumConnector.UT_LEMO_CHANNELS);
+		element.setEmissionChannel(0);
+		run(() -> currentTransducer().getSondeNode().getDecoupageNode().setValue(element));
 		run(() -> page.getUiSonde().getBtnZeroCalibration().doClick());
 		java.lang.reflect.Field settings = GekkoUtil.getApplication().getHAL().getClass().getDeclaredField("settings"); // what the device stand-in was sent
 		settings.setAccessible(true);
 		Callable<String> fired = () -> ((Salvo) ((FullSettingsDataGeneric) settings.get(GekkoUtil.getApplication().getHAL())).salvoes.get(0)).transducerEmission.channelsMapping.values().toString();
-		HomeTest.typeKeys(page.getUiZeroCalibration().getFtfEmissionChannel(), "3");
-		assertTrue(TestApplication.waitFor(() -> fired.call().equals("[2]")), "the device fires on channel 3 (2 from 0): " + fired.call());
+		assertEquals("[1, 2]", get(() -> java.util.Arrays.stream(page.getUiZeroCalibration().getSubERChannelPanel().getChannelEContainer().getComponents())
+				.filter(c -> c instanceof javax.swing.AbstractButton && c.isShowing()).map(c -> ((javax.swing.AbstractButton) c).getText()).toList().toString()), "UT Lemo's channel buttons");
+		run(() -> page.getUiZeroCalibration().getChannelEmissionRdBtnGroup().getButtonForKey(1).doClick());
+		assertTrue(TestApplication.waitFor(() -> fired.call().equals("[1]")), "the device fires on channel 2 (1 from 0): " + fired.call());
+		run(() -> page.getUiZeroCalibration().getBtnValider().doClick());
+		element.setConnector(EnumConnector.CUSTOM);
+		run(() -> {
+			transducer().setZeroCalibration(null);
+			currentTransducer().invalidate();
+			page.getUiSonde().getBtnZeroCalibration().doClick();
+		});
+		assertTrue(TestApplication.waitFor(() -> fired.call().equals("[0]")), "the element's channel 1 (0 from 0): " + fired.call());
+		HomeTest.typeKeys(page.getUiZeroCalibration().getFtfEmissionChannel(), "0");
+		Thread.sleep(500);
+		assertEquals("[0]", fired.call(), "channel 0 (-1 from 0) refused, never sent");
 		run(() -> page.getUiZeroCalibration().getBtnValider().doClick());
 	}
 

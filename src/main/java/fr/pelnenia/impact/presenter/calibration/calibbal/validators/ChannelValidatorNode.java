@@ -8,7 +8,7 @@ import fr.pelnenia.impact.uimodel.EnumConnector;
 
 /**
  * Validates the conventional channel of a mono-element probe (emission or reception): a channel
- * number that one of the instrument's connectors offers (channels are numbered from 1).
+ * number that one of the instrument's connectors offers (the device's channels, from 0).
  */
 public class ChannelValidatorNode extends AValidatorNode<Integer> {
 	private final boolean emission;

@@ -8,8 +8,8 @@ import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Rafale;
 
 /**
- * TFM (FTP) image of a salvo of an inspection: the image area runs over the width from the X
- * offset and over the height from the depth, in pixel columns and rows.
+ * TFM (FTP) image of a salvo of an inspection: the image area runs over the width centred on the
+ * X offset and over the height from the depth, in pixel columns and rows.
  */
 public final class CaptureTFMUtil {
 
@@ -28,12 +28,13 @@ public final class CaptureTFMUtil {
 	}
 
 	public static double getAreaStartDistance(Impact impact, int salvoId) {
-		return getFtp(impact, salvoId).getOffsetX();
+		FTP ftp = getFtp(impact, salvoId);
+		return ftp.getOffsetX() - ftp.getLargeur() / 2;
 	}
 
 	public static double getAreaEndDistance(Impact impact, int salvoId) {
 		FTP ftp = getFtp(impact, salvoId);
-		return ftp.getOffsetX() + ftp.getLargeur();
+		return ftp.getOffsetX() + ftp.getLargeur() / 2;
 	}
 
 	public static double getAreaStartDepth(Impact impact, int salvoId) {

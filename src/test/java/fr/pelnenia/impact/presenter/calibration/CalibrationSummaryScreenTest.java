@@ -403,7 +403,7 @@ class CalibrationSummaryScreenTest {
 		assertEquals(ViewType.FTPScan2D, page.getTScanLayerPane().getScanView().getViewEssentials().getViewType().toViewType(), "the zone's image, as Inspection's");
 		FTP zone = (FTP) scan();
 		Rectangle2D image = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getShownUserBounds();
-		assertEquals(3, image.getX(), 1e-9, "its columns in mm, from the X offset typed");
+		assertEquals(3 - zone.getLargeur() / 2, image.getX(), 1e-9, "its columns in mm, centred on the X offset typed");
 		assertEquals(zone.getLargeur(), image.getWidth(), 1e-9, "over the zone's width");
 		assertEquals(zone.getHauteur(), image.getHeight(), 1e-4, "each row a cell, over the depths of the zone");
 		java.awt.image.BufferedImage pixels = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getImageResult().getImage();

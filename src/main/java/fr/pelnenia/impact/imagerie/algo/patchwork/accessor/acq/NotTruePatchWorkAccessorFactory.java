@@ -71,10 +71,10 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		final java.util.Map<Integer, ISignalData> signals = new java.util.HashMap<>();
 		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
 		double ampRef = m == null ? Double.NaN : m.getAmplitudeRefValue();
-		// a TFM salvo's frame holds the image of its zone (one shot, pixels row by row): its columns side by side over the zone's width from its X offset,
+		// a TFM salvo's frame holds the image of its zone (one shot, pixels row by row): its columns side by side over the zone's width centred on its X offset,
 		// over the depths of the zone
 		final FTP ftp = m != null && m.isFTP() ? m.getFTP() : null;
-		return new APatchWorkAccessor(ftp != null ? new ShotsTrajetAccessor(ftp.getFtpInfo().getCountOfPixelX(), ftp.getOffsetX(), ftp.getLargeur())
+		return new APatchWorkAccessor(ftp != null ? new ShotsTrajetAccessor(ftp.getFtpInfo().getCountOfPixelX(), ftp.getOffsetX() - ftp.getLargeur() / 2, ftp.getLargeur())
 				: new ShotsTrajetAccessor(m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {

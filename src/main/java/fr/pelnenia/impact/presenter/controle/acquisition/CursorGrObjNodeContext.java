@@ -415,11 +415,15 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	/**
 	 * Cursor types offered: scan, increment, shot and amplitude always; the soundpath cursor when the A-scans
 	 * are in time of flight or soundpath, depth and distance when they are in true depth and in review (its B-scans
-	 * and S-scans place their cursors by them).
+	 * and S-scans place their cursors by them). A TFM salvo's A-scans are in true depth outside Equipment, as
+	 * CursorGrObjNodeManager.buildDepthModeNode gives them.
 	 * @param displayedViewTypes the list of the view types displayed (List of ViewType), null when unknown
 	 */
 	public static Set<EnumDimension> getCursorTypeAvailableList(ModelMode mode, Impact impact, int salvoId, EnumAscanUnit aScanUnit, Object displayedViewTypes) {
 		Set<EnumDimension> set = EnumSet.of(EnumDimension.Scan, EnumDimension.Increment, EnumDimension.Shot, EnumDimension.Amplitude);
+		if (ImpactTools.isBalayageFTP(impact.getCalibration().getRafales().getRafale().get(salvoId)) && !mode.isPrepVerif()) {
+			aScanUnit = EnumAscanUnit.TRUEDEPTH;
+		}
 		if (aScanUnit != EnumAscanUnit.TRUEDEPTH) {
 			set.add(EnumDimension.Soundpath);
 		}

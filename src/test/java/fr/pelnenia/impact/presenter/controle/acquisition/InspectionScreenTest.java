@@ -115,6 +115,9 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.EnumConfigSonde;
 import fr.pelnenia.impact.uimodel.EnumNumberingDual;
 import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP;
+import fr.pelnenia.impact.presenter.calibration.calibbal.UiCalibrationBalayagePr;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;
 import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
@@ -709,6 +712,49 @@ public class InspectionScreenTest {
 		await(() -> cScan.isInWindow(2, 0)); // the time scanner's C-scan fills by the device's timer
 		assertEquals(EnumAcquisitionState.EPreStopRecordState, press(screen, "Inspection_Stop"));
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
+	}
+
+	/**
+	 * The factory application made TFM in Settings (its zone typed, its laws computed, gate A added) with a layout of its
+	 * zone's image and a C-scan: Inspection shows the image with its cursors, and its recording counts as data (Analysis).
+	 */
+	@Test
+	void aTfmSalvoWithAGateShowsItsImageInInspectionAndItsRecordingOffersAnalysis() throws Exception {
+		FrameImpact frame = openPlate();
+		UiCalibrationBalayage laws = frame.getUiCalibration().getUiCalibrationBalayage();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+			laws.getUiScanConfiguration().getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+		});
+		UiFTP zone = laws.getUiScanConfiguration().getUiFTP();
+		HomeTest.typeKeys(zone.getTxtLargeur(), "40");
+		HomeTest.typeKeys(zone.getTxtHauteur(), "20");
+		HomeTest.typeKeys(zone.getTxtProfondeur(), "5");
+		HomeTest.typeKeys(zone.getTxtOffsetX(), "10");
+		SwingUtilities.invokeAndWait(() -> {
+			APresenter.getUiPresenter(laws, UiCalibrationBalayagePr.class).computeLaws(); // behind the TFM licence check
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierPorte().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			InspectionApplications.shownGates(frame).getBtnAdd().doClick();
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+		});
+		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
+		makeLayout(frame, EnumScanType.FTP_SCAN);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null)); // Configuration's Inspection, behind the multi-salvo check
+		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		await(screen::isActive);
+		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the zone's image shown"));
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		press(screen, "Inspection_Start");
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
+		TestApplication.waitFor(() -> cScan.getCoverageRate() > 0);
+		press(screen, "Inspection_Stop");
+		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().getAnalysisButton().isEnabled(), "data recorded: Analysis"));
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.model.data.frame.grid.relecture.ARelectureGrid;
 import fr.pelnenia.impact.model.data.frame.info.data.GateDataInfoAccessor;
+import fr.pelnenia.impact.model.data.frame.info.data.TfmDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.IImageGridInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.ISignalGridInfoAccessor;
@@ -55,24 +56,26 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	 * Places a frame the device delivered in the row of its scanning position (the first axis position of its coders, or
 	 * its rank on a time axis):
 	 * for each shot, the peak of the gate's signal (amplitude, and time from the gate's start). Only the grids of a
-	 * recorded gate take frames; a frame outside the scanned positions is not placed.
+	 * recorded gate or of a TFM salvo take frames (a TFM salvo's frame holds the zone's image as its data 0, one shot:
+	 * its brightest pixel, no time); a frame outside the scanned positions is not placed.
 	 */
 	public void putFrame(IFrameAccess frames, int frameIdx) {
-		if (!(dataInfoAccessor instanceof GateDataInfoAccessor) || !(gridInfoAccessor instanceof ISignalGridInfoAccessor)) return;
-		GateDataInfoAccessor data = (GateDataInfoAccessor) dataInfoAccessor;
-		int salvoId = data.getSalvoId();
-		int gateId = data.getGate().getId();
+		boolean tfm = dataInfoAccessor instanceof TfmDataInfoAccessor;
+		if (!tfm && (!(dataInfoAccessor instanceof GateDataInfoAccessor) || !(gridInfoAccessor instanceof ISignalGridInfoAccessor))) return;
+		GateDataInfoAccessor data = tfm ? null : (GateDataInfoAccessor) dataInfoAccessor;
+		int salvoId = dataInfoAccessor.getSalvoId();
+		int gateId = tfm ? 0 : data.getGate().getId();
 		IFrameAccess.IFrameInfo info = frames.getFrameInfo();
 		if (salvoId >= info.getSalvoCount() || !info.hasSignalData(salvoId, gateId)) return;
-		int x = scanningIndex(data.getModel(), frames, frameIdx);
+		int x = scanningIndex(tfm ? ((TfmDataInfoAccessor) dataInfoAccessor).getModel() : data.getModel(), frames, frameIdx);
 		if (x < 0 || x >= getXSize()) return;
-		double period = ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
+		double period = tfm ? 0 : ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
 		for (int shot = 0; shot < info.getShotCount(salvoId); shot++) {
 			float[] signal = frames.getSignal(frameIdx, salvoId, gateId, shot, 1);
 			int peak = 0;
 			for (int k = 1; k < signal.length; k++)
 				if (Math.abs(signal[k]) > Math.abs(signal[peak])) peak = k;
-			if (signal.length > 0) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), data.getGate().getStart(shot) + peak * period);
+			if (signal.length > 0) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), tfm ? 0 : data.getGate().getStart(shot) + peak * period);
 		}
 	}
 

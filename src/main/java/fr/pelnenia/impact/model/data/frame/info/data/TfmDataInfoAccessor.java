@@ -17,6 +17,7 @@ public class TfmDataInfoAccessor implements IDataInfoAccessor {
 		this.salvoId = salvoId;
 	}
 
+	public IImmutableModelImpact getModel() { return model; }
 	@Override public int getSalvoId() { return salvoId; }
 	@Override public boolean isShotEchoAvailable() { return true; }
 	@Override public boolean isDistanceEchoAvailable() { return true; }

@@ -171,6 +171,8 @@ public final class ImpactModelUtilities {
 		if (salvo.getPortes() != null && salvo.getPortes().isEnregistrementPorteNum()
 				&& !EnumSet.of(EnumScanType.C_SCAN, EnumScanType.C_SCAN_CUMUL, EnumScanType.C_SCAN_PROFILE, EnumScanType.C_SCAN_TIR_FIXE, EnumScanType.D_SCAN).contains(scanType))
 			ids.add(32);
+		if (scanType == EnumScanType.FTP_SCAN && ImpactTools.isBalayageFTP(salvo))
+			ids.add(32); // a TFM salvo's image
 		if (scanType == EnumScanType.A_SCAN) {
 			if (salvo.getPortes() != null && salvo.getPortes().getPorteSynchro() != null)
 				ids.add(ImpactTools.SYNCHRO_GATE_ID);

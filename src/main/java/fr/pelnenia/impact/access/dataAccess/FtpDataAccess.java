@@ -91,9 +91,13 @@ public class FtpDataAccess implements IDataAccess {
 	@Override public boolean isDepthEchoDataStored() { return stored; }
 	@Override public boolean isDistanceEchoDataStored() { return stored; }
 
+	/** @return the frame's image as the signal of its one shot: its pixels row by row, null when none */
 	@Override
 	public ISignalData getSignalData(int frameId, int shotIndex) {
-		return null;
+		final float[] image = getImage(frameId);
+		return image == null ? null : new ARegularSignalData(startDepth / halfSpeed, depthStep / halfSpeed / columnCount, image.length) {
+			@Override protected float getSampleValue(int sampleIndex) { return image[sampleIndex]; }
+		};
 	}
 
 	@Override

@@ -41,6 +41,7 @@ import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
 import fr.pelnenia.impact.imagerie.algo.fft.accessor.base.IFFTAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.NotTruePatchWorkAccessorFactory.ShotsTrajetAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.acq.trajet.base.ITrajetAccessor;
+import fr.pelnenia.impact.imagerie.algo.rectangle.accessor.base.IRectangleAccessor;
 import fr.pelnenia.impact.imagerie.algo.patchwork.accessor.base.IPatchWorkAccessor;
 import fr.pelnenia.impact.imagerie.algo.progressive.IProgressiveTopEchoAccessor;
 import fr.pelnenia.impact.imagerie.algo.progressive.accessor.IProgressiveScanAccessor;
@@ -493,6 +494,26 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		double i0 = index.applyAsDouble(0);
 		double perUnit = index.applyAsDouble(1) - i0;
 		return perUnit != 0 && Double.isFinite(perUnit) ? (i - i0) / perUnit : i;
+	}
+
+	/**
+	 * Image of a rectangle accessor's pixels (column 0 at the left, row 0 at the top) with its palette and colour thresholds (percent of its
+	 * reference amplitude); user bounds: its columns from its start distance, its rows from its start depth.
+	 */
+	static ImageResult renderRectangle(IRectangleAccessor accessor) {
+		if (accessor.getColumnCount() <= 0 || accessor.getRowCount() <= 0) {
+			return null;
+		}
+		double min = ofRef(accessor.getMinColorThreshold(), accessor.getAmpRef());
+		double max = ofRef(accessor.getMaxColorThreshold(), accessor.getAmpRef());
+		BufferedImage image = new BufferedImage(accessor.getColumnCount(), accessor.getRowCount(), BufferedImage.TYPE_INT_ARGB);
+		for (int c = 0; c < accessor.getColumnCount(); c++) {
+			for (int r = 0; r < accessor.getRowCount(); r++) {
+				image.setRGB(c, r, colorOf(accessor.getValue(r, c), min, max, accessor.getIndexColorModel()));
+			}
+		}
+		return new ImageResult(image, new Rectangle2D.Double(accessor.getStartDistance(), accessor.getStartDepth(), accessor.getColumnCount() * accessor.getDistanceStep(),
+				accessor.getRowCount() * accessor.getDepthStep()));
 	}
 
 	/**

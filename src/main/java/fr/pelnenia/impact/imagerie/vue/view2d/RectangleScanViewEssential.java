@@ -10,10 +10,11 @@ import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.moteur.algo.IAlgoImpact;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
+import fr.pelnenia.impact.imagerie.algo.rectangle.accessor.base.IRectangleAccessor;
 import fr.pelnenia.impact.imagerie.algo.rectangle.accessor.base.IRectangleAccessorFactory;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.specimen.provider.ISpecimenSectionGrObjNodeProvider;
 /**
- * Image of a rectangular zone of a salvo (FTP/TFM image). The plain view draws no image of its own.
+ * Image of a rectangular zone of a salvo (FTP/TFM image): its pixels over the zone, coloured with the accessor's palette.
  */
 public class RectangleScanViewEssential extends AImpactView2DViewEssential<IAlgoImpact<IAccessor, ImageResult>, IAccessor> {
 
@@ -26,6 +27,6 @@ public class RectangleScanViewEssential extends AImpactView2DViewEssential<IAlgo
 
 	@Override
 	protected IAlgoImpact<IAccessor, ImageResult> buildAlgo(int imageID, IAccessorFactory<IAccessor> accessorFactory, boolean isRelecture) {
-		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> null);
+		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> ImpactView2D.renderRectangle((IRectangleAccessor) acc));
 	}
 }

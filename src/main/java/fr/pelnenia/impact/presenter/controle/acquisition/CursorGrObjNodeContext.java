@@ -127,7 +127,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return ids;
 	}
 
-	/** The whole-signal gate, then the gates of the salvo and the delta gates between them. */
+	/** The whole-signal gate, then the gates of the salvo (in review, a TFM salvo's soft gate 0) and the delta gates between them. */
 	@Override
 	public Set<Integer> getGateIdSet(int salvoId) {
 		Set<Integer> ids = new LinkedHashSet<>();
@@ -135,6 +135,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		Rafale rafale = getRafaleNode(salvoId).getValue();
 		int n = rafale == null || rafale.getPortes() == null ? 0 : rafale.getPortes().getPorte().size();
 		for (int i = 0; i < n; i++) ids.add(i);
+		if (ImpactTools.isBalayageFTP(rafale) && modelModeNode.getValue() == ModelMode.Relecture) ids.add(0); // a TFM image's soft gate 0 (EmbeddedControlUS), gate or not
 		for (int id : ImpactTools.getDeltaGateIds(n)) ids.add(id);
 		return ids;
 	}

@@ -85,12 +85,14 @@ import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
+import fr.pelnenia.impact.presenter.controle.relecture.UiRelecturePr;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane;
 import fr.pelnenia.impact.imagerie.vue.view2d.PatchWorkScanViewEssential;
 import fr.pelnenia.impact.imagerie.vue.view2d.ProgressiveScanViewEssential;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import fr.pelnenia.impact.gui.calibration.calibamp.manual.UiEditPointPopup;
 import fr.pelnenia.impact.gui.calibration.calibamp.mono.UiCalibrationAmplitudeMono;
 import fr.pelnenia.impact.uimodel.EnumDisplayDac;
@@ -716,7 +718,8 @@ public class InspectionScreenTest {
 
 	/**
 	 * The factory application made TFM in Settings (its zone typed, its laws computed, gate A added) with a layout of its
-	 * zone's image and a C-scan: Inspection shows the image with its cursors, and its recording counts as data (Analysis).
+	 * zone's image and a C-scan: Inspection shows the image with its cursors, and its recording counts as data (Analysis)
+	 * and opens in the review, its image over the zone centred on the X offset.
 	 */
 	@Test
 	void aTfmSalvoWithAGateShowsItsImageInInspectionAndItsRecordingOffersAnalysis() throws Exception {
@@ -750,11 +753,19 @@ public class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the zone's image shown"));
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		press(screen, "Inspection_Start");
-		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 3);
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 55); // past the review's scan cursor, mid-axis (frame 50)
 		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
 		TestApplication.waitFor(() -> cScan.getCoverageRate() > 0);
 		press(screen, "Inspection_Stop");
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().getAnalysisButton().isEnabled(), "data recorded: Analysis"));
+		press(screen, "Inspection_EndPopup_Analysis");
+		fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.saveAs(screen.getComponent().getSaveFileFolderPopup(), "Tfm");
+		Callable<UiRelecturePr> review = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
+		assertTrue(TestApplication.waitFor(() -> frame.getUiAcquisition().getUiRelecture().isShowing() && review.call() != null && review.call().isActive()), "the review opens");
+		ImpactView2D<?, ?> image = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review.call(), EnumScanType.FTP_SCAN);
+		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> image.getImageResult() != null && image.getImageResult().getImage() != null
+				&& image.getImageResult().getImage().getRGB(0, 0) != 0)), "the zone's image drawn, the frame at the cursor read");
+		assertEquals(new Rectangle2D.Double(-10, 5, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset typed");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -136,7 +136,7 @@ public class ReviewTest {
 	}
 
 	/** Types the name in the save popup shown, as Enter does, then OK. */
-	static void saveAs(SaveFileFolderPopup popup, String name) throws Exception {
+	public static void saveAs(SaveFileFolderPopup popup, String name) throws Exception {
 		onEdt(() -> {
 			assertTrue(popup.isShowing());
 			popup.getFtfName().setText(name);
@@ -794,7 +794,7 @@ public class ReviewTest {
 	}
 
 	/** The view of the scan type in the views of the review. */
-	static IView view(UiRelecturePr review, EnumScanType type) throws Exception {
+	public static IView view(UiRelecturePr review, EnumScanType type) throws Exception {
 		return onEdt(() -> review.getPaneViewsMap().keySet().stream().filter(v -> v.getViewEssentials().getViewType().getScanType() == type).findFirst().get());
 	}
 

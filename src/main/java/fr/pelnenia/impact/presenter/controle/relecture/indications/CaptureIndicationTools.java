@@ -158,6 +158,8 @@ public class CaptureIndicationTools {
 			return NodeFactory.getInstance().createExternalNode(EnumTypeSynchronisation.NON, false);
 		final PortesNode portes = APresenter.getRafaleNodeAt(salvoId).getPortesNode();
 		final PorteNode gate = gateId == CaptureGateUtil.SYNCHRO_GATE_ID ? portes.getPorteSynchroNode() : portes.getGateNode(gateId);
+		if (gate.getValue() == null) // no such gate (a TFM image's soft gate 0): not synchronised, as the whole signal
+			return NodeFactory.getInstance().createExternalNode(EnumTypeSynchronisation.NON, false);
 		return gate.getSynchronizationNode();
 	}
 

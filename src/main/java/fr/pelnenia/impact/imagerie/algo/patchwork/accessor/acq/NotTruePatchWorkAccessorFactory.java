@@ -94,7 +94,7 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 			}
 
 			private ISignalData column(FTP ftp, int column) {
-				float[] image = frameReaderManager.getLastFrameSignal(salvoId, gateId, 0);
+				float[] image = frameReaderManager.getLastFrameSignal(salvoId, 0, 0); // the frame's data 0, whatever the view's gate (EmbeddedControlUS reads it so)
 				int columns = ftp.getFtpInfo().getCountOfPixelX();
 				int rows = image == null ? 0 : image.length / columns;
 				return rows == 0 ? null : new ARegularSignalData((float) ftp.getProfondeur(), (float) (ftp.getHauteur() / rows), rows) {

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.imagerie.algo.rectangle.accessor.relecture;
 
+import java.awt.image.IndexColorModel;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -9,17 +9,23 @@ import java.util.List;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
+import fr.pelnenia.impact.access.CaptureTFMUtil;
 import fr.pelnenia.impact.access.EmbeddedControlUS;
 import fr.pelnenia.impact.access.dataAccess.base.IDataAccess;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.model.ColorMapNode;
 import fr.pelnenia.impact.imagerie.algo.rectangle.accessor.base.IRectangleAccessor;
 import fr.pelnenia.impact.imagerie.algo.rectangle.accessor.base.IRectangleAccessorFactory;
+import fr.pelnenia.impact.uimodel.Impact;
+import fr.pelnenia.impact.util.palette.PaletteUtil;
 
 /**
  * Pixel image (TFM zone) of the recorded frame given by the frame id node, for one salvo and
- * gate: each shot of the frame is a column of pixels, its samples the rows. The frame id and
- * the reset node are pre-build dependencies.
+ * gate: the signal of the frame's shot holds the pixels row by row (FtpDataAccess), over the
+ * salvo's zone (CaptureTFMUtil), coloured with the salvo's amplitude palette. The frame id and
+ * the reset node are pre-build dependencies, the palette build ones.
  */
 public class RectangleAccessorRelectureFactory implements IRectangleAccessorFactory {
 
@@ -29,6 +35,7 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 	private final IDataAccess dataAccess;
 	private final IRONode<Integer> frameIdNode;
 	private final EmbeddedControlUS.ResetDataNode resetDataNode;
+	private final ColorMapNode colorMapNode;
 
 	public RectangleAccessorRelectureFactory(IIbstViewContext viewContext, int salvoId, int gateId, IDataAccess dataAccess, IRONode<Integer> frameIdNode,
 			EmbeddedControlUS.ResetDataNode resetDataNode) {
@@ -38,6 +45,8 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 		this.dataAccess = dataAccess;
 		this.frameIdNode = frameIdNode;
 		this.resetDataNode = resetDataNode;
+		colorMapNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSalvoPaletteMapNode()
+				.getElementNodeAt(salvoId).getAmpColorMapNode();
 	}
 
 	public int getSalvoId() {
@@ -54,26 +63,23 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 		Integer frameId = frameIdNode.getValue();
 		final int columns = dataAccess.getHorizontalPixelCount();
 		final int rows = dataAccess.getVerticalPixelCount();
-		final List<double[]> pixels = new ArrayList<>(columns);
 		boolean recorded = frameId != null && dataAccess.getFrameIds().contains(frameId);
-		for (int c = 0; c < columns; c++) {
-			double[] column = new double[rows];
-			Arrays.fill(column, Double.NaN);
-			if (recorded && c < dataAccess.getShotCount()) {
-				try {
-					ISignalData signal = dataAccess.getSignalData(frameId, c);
-					List<ISampleData> samples = signal == null ? Collections.emptyList() : signal.getSamples();
-					for (int r = 0; r < rows && r < samples.size(); r++) {
-						column[r] = samples.get(r).isValid() ? samples.get(r).getValue() : Double.NaN;
-					}
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				}
-			}
-			pixels.add(column);
+		ISignalData signal;
+		try {
+			signal = recorded ? dataAccess.getSignalData(frameId, 0) : null;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
-		final float distanceStep = dataAccess.getDistanceStep();
-		final float startDepth = dataAccess.getStartDepth();
+		final List<ISampleData> samples = signal == null ? Collections.emptyList() : signal.getSamples();
+		Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
+		final float startDistance = (float) CaptureTFMUtil.getAreaStartDistance(impact, salvoId);
+		final float distanceStep = (float) (CaptureTFMUtil.getAreaEndDistance(impact, salvoId) - startDistance) / columns;
+		final float startDepth = (float) CaptureTFMUtil.getAreaStartDepth(impact, salvoId);
+		final float depthStep = (float) (CaptureTFMUtil.getAreaEndDepth(impact, salvoId) - startDepth) / rows;
+		final double ampRef = dataAccess.getRefValue();
+		final IndexColorModel colorModel = PaletteUtil.getIndexColorModelFromPalette(PaletteUtil.getPaletteFromColorMap(colorMapNode.getValue()));
+		final float minColorThreshold = colorMapNode.getMinNode().getValue().floatValue();
+		final float maxColorThreshold = colorMapNode.getMaxNode().getValue().floatValue();
 		return new IRectangleAccessor() {
 			@Override
 			public int getColumnCount() {
@@ -83,6 +89,11 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 			@Override
 			public int getRowCount() {
 				return rows;
+			}
+
+			@Override
+			public float getStartDistance() {
+				return startDistance;
 			}
 
 			@Override
@@ -96,8 +107,34 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 			}
 
 			@Override
+			public float getDepthStep() {
+				return depthStep;
+			}
+
+			@Override
+			public double getAmpRef() {
+				return ampRef;
+			}
+
+			@Override
+			public IndexColorModel getIndexColorModel() {
+				return colorModel;
+			}
+
+			@Override
+			public float getMinColorThreshold() {
+				return minColorThreshold;
+			}
+
+			@Override
+			public float getMaxColorThreshold() {
+				return maxColorThreshold;
+			}
+
+			@Override
 			public double getValue(int row, int column) {
-				return pixels.get(column)[row];
+				int index = row * columns + column;
+				return index < samples.size() && samples.get(index).isValid() ? samples.get(index).getValue() : Double.NaN;
 			}
 		};
 	}
@@ -109,6 +146,6 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 
 	@Override
 	public List<INodeBinding<?>> getBuildDependencies() {
-		return Collections.emptyList();
+		return Collections.unmodifiableList(Arrays.<INodeBinding<?>> asList(colorMapNode.getKeyNode(), colorMapNode.getMinNode(), colorMapNode.getMaxNode()));
 	}
 }

@@ -383,15 +383,21 @@ public class ReviewTest {
 				bar.getCursorTypeSelector().setSelectedItem(EnumDimension.Shot);
 				return null;
 			});
-			await(() -> painted(aScan) > 2);
-			int[] first = onEdt(() -> pixels(aScan));
+			int[][] first = { null };
+			assertTrue(TestApplication.waitFor(() -> { // drawn, and unchanged for a second: the renders of the changes above done
+				int[] now = onEdt(() -> painted(aScan) > 2 ? pixels(aScan) : null);
+				boolean still = now != null && Arrays.equals(now, first[0]);
+				first[0] = now;
+				Thread.sleep(1000);
+				return still;
+			}));
 			for (JShapedButton step : new JShapedButton[] { bar.getBtnNext(), bar.getBtnPrevious() }) {
 				onEdt(() -> {
 					for (int i = 0; i < 10; i++)
 						step.doClick();
 					return null;
 				});
-				await(() -> Arrays.equals(pixels(aScan), first) == (step == bar.getBtnPrevious())); // 10 shots on, then back
+				await(() -> Arrays.equals(pixels(aScan), first[0]) == (step == bar.getBtnPrevious())); // 10 shots on, then back
 			}
 			publish("Close_Edition_Bar", null);
 		}

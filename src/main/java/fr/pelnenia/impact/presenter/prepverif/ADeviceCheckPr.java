@@ -192,7 +192,7 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 
 	/**
 	 * The channel panel of a single element, as the probe page binds it: the device's connectors, the buttons of the connector's channels (for CUSTOM the fields,
-	 * numbered from 1, a channel no connector has refused), the reception row for a TOFD or TRL transducer; one chosen while the device runs is sent at once.
+	 * numbered from 1, a channel no connector has refused), the reception row for a TOFD or TRL transducer; one chosen, or another transducer, while the device runs is sent at once.
 	 */
 	protected void addChannelSynchros(SubERChannelPanel panel, IRONode<Transducer> transducer, INode<EnumConnector> connector, IntegerPropertyNode emission, IntegerPropertyNode reception) {
 		panel.setAvailableConnectors(ImpactTools.getAvailableConnectors(getApplication().getHAL().getPlatformProperties().getCountOfConvChannelMax() > 0,
@@ -220,7 +220,7 @@ public abstract class ADeviceCheckPr<C extends PanneauEtapeScan<?>> extends ASca
 		rows.addDependencies(connector, transducer);
 		addActivityUpdate(rows);
 		channelsValid = () -> emissionValid.getValue() && (receptionValid.getValue() || !hasReception(transducer.getValue()));
-		CalibrationDeviceSupport.playOnChange(() -> isActive() && channelsValid.getAsBoolean(), () -> CalibrationDeviceSupport.play(getModelImpact()), connector, emission, reception);
+		CalibrationDeviceSupport.playOnChange(() -> isActive() && channelsValid.getAsBoolean(), () -> CalibrationDeviceSupport.play(getModelImpact()), connector, emission, reception, transducer);
 	}
 
 	/** Only a TOFD or TRL transducer has a reception channel. */

@@ -366,6 +366,16 @@ class ProbeScreenTest {
 			page.getUiVerifSpeed().getBtnValider().doClick();
 		});
 		assertFalse(APresenter.getControleAcquisition().isStarted());
+		// issue 147: the probe turned TRL, taken by "current transducer" while the check runs on its former copy, reaches the device at once
+		run(() -> configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeTRL));
+		run(() -> page.getUiSonde().getBtnWedgeVelocity().doClick());
+		java.lang.reflect.Field settings = GekkoUtil.getApplication().getHAL().getClass().getDeclaredField("settings"); // what the device stand-in was sent
+		settings.setAccessible(true);
+		Callable<String> received = () -> ((Salvo) ((FullSettingsDataGeneric) settings.get(GekkoUtil.getApplication().getHAL())).salvoes.get(0)).transducerReception.channelsMapping.values().toString();
+		assertEquals("[1]", received.call(), "the former copy receives on its emission channel");
+		run(() -> page.getUiVerifSpeed().getBtnCurrentTransducer().doClick());
+		assertTrue(TestApplication.waitFor(() -> received.call().equals("[0]")), "the TRL transducer receives on the check's reception channel: " + received.call());
+		run(() -> page.getUiVerifSpeed().getBtnValider().doClick());
 	}
 
 	/**

@@ -40,4 +40,11 @@ public class EnumImpactComboBox<E extends Enum<E>> extends ImpactComboBox<E> {
 		if (selected != null && items.contains(selected)) model.setSelectedItem(selected);
 		setModel(model);
 	}
+
+	/** A value outside the available values is held too (a combo box keeps its former item), so that setAvailableValues replaces it by its first value. */
+	@Override
+	public void setSelectedItem(Object item) {
+		super.setSelectedItem(item);
+		if (item != null && !item.equals(getSelectedItem())) getModel().setSelectedItem(item);
+	}
 }

@@ -20,13 +20,18 @@ import fr.pelnenia.impact.application.TestApplication;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
 import fr.pelnenia.impact.gui.calibration.UiCalibration.CalibrationWizardType;
+import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiCalibrationBalayage.EnumTypeBalayage;
 import fr.pelnenia.impact.gui.calibration.portes.UiPortes;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.reglages.jobdetails.UiDataFile.ERecordingMode;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionApplications;
+import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
+import fr.pelnenia.impact.uimodel.EnumRecordingMode;
+import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.Impact;
 
 /**
@@ -35,8 +40,8 @@ import fr.pelnenia.impact.uimodel.Impact;
  */
 class SuccessiveApplicationsLawsTest {
 
-	/** The factory application copied under the name, opened from Home (the open one not saved) as Start opens it once the licence check passed, then its laws computed and a gate typed in Settings. */
-	private static void openAndCompute(String name) throws Exception {
+	/** The factory application copied under the name, opened from Home (the open one not saved) as Start opens it once the licence check passed. */
+	private static void open(String name) throws Exception {
 		FrameImpact frame = InspectionApplications.frame();
 		File application = new File(GekkoUtil.getApplication().getAppProperties().getApplicationLibraryPath(), name + ".capture_app");
 		FileUtils.copyDirectory(new File(System.getenv("GEK_APP_HOME"), "FactoryRepository/application files/Plate.capture_app"), application);
@@ -48,6 +53,12 @@ class SuccessiveApplicationsLawsTest {
 		});
 		TestApplication.waitFor(() -> HomeTest.onEdt(() -> frame.getUiImpact().getBtnCalibration().isSelected()));
 		InspectionApplications.closeStartPopups();
+	}
+
+	/** The application opened (open), then its laws computed and a gate typed in Settings. */
+	private static void openAndCompute(String name) throws Exception {
+		FrameImpact frame = InspectionApplications.frame();
+		open(name);
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
 			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
@@ -84,6 +95,40 @@ class SuccessiveApplicationsLawsTest {
 			SwingUtilities.invokeAndWait(() -> { });
 			assertFalse(HomeTest.onEdt(() -> lawsValid() || frame.getUiImpact().getBtnReglage().isEnabled() || frame.getUiImpact().getBtnAcquisition().isEnabled()),
 					name + ": the laws are dropped, Configuration and Inspection off");
+		}
+	}
+
+	/** Issue 146: a TFM application opened again in the run (its zone typed, its laws computed, a layout made) records as the first: Recording's Ok writes Tfm, Inspection on. */
+	@Test
+	void aTfmApplicationOpenedAgainRecordsTfmAsTheFirst() throws Exception {
+		TestApplication.startWithWindow();
+		FrameImpact frame = InspectionApplications.frame();
+		UiCalibrationBalayage laws = frame.getUiCalibration().getUiCalibrationBalayage();
+		for (String name : new String[] { "Tfm1", "Tfm2" }) {
+			open(name);
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
+				frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+				laws.getUiScanConfiguration().getCbxScanType().setSelectedItem(EnumTypeBalayage.FTP);
+			});
+			HomeTest.typeKeys(laws.getUiScanConfiguration().getUiFTP().getTxtLargeur(), "40");
+			HomeTest.typeKeys(laws.getUiScanConfiguration().getUiFTP().getTxtHauteur(), "20");
+			SwingUtilities.invokeAndWait(() -> {
+				APresenter.getUiPresenter(laws, UiCalibrationBalayagePr.class).computeLaws(); // behind the TFM licence check
+				EventBus.publish("Configuration", null);
+			});
+			TestApplication.waitFor(() -> HomeTest.onEdt(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing()));
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+				frame.getUiReglage().getUiLayouts().getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(0).doClick();
+				frame.getUiReglage().getUiLayouts().getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.A_SCAN);
+				frame.getUiReglage().getUiLayouts().getBtnValider().doClick();
+				frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+			});
+			assertEquals(ERecordingMode.TFM, HomeTest.onEdt(() -> frame.getUiReglage().getUiJobDetails().getUiDataFile().getCbbRecordingMode().getSelectedItem()), name + ": Recording shows Tfm");
+			SwingUtilities.invokeAndWait(() -> frame.getUiReglage().getUiJobDetails().getBtnValider().doClick());
+			assertEquals(EnumRecordingMode.TFM, HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getValue().getReglage().getJobDetails().getJobRecording().getRecordingMode()), name + ": Ok writes it");
+			assertTrue(HomeTest.onEdt(() -> frame.getUiImpact().getBtnAcquisition().isEnabled()), name + ": Inspection on");
 		}
 	}
 

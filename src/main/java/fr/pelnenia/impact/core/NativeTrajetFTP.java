@@ -9,9 +9,10 @@ import fr.pelnenia.impact.util.INativeTrajet;
 /**
  * Ray paths of a TFM zone (total focusing), one per pixel column: the zone is width wide, centred on
  * offsetX and turned by the skew angle. The UT engine is not part of this build, so each ray is the
- * straight vertical path from the specimen surface (z = 0) down through the specimen thickness (or
- * NativeTrajet.DEFAULT_LENGTH when the geometry has none), timed with the specimen speed of the first
- * wave mode of the TFM mode (L or T). Points are 4 doubles: x, y, z, time.
+ * straight vertical path from the specimen surface (z = 0) down through the specimen thickness, at
+ * least NativeTrajet.DEFAULT_LENGTH (a zone may reach past the back wall), timed as the zone's pixels
+ * are (a round trip, depth = time * speed / 2) with the specimen speed of the first wave mode of the
+ * TFM mode (L or T). Points are 4 doubles: x, y, z, time.
  */
 public class NativeTrajetFTP implements INativeTrajet
 {
@@ -89,8 +90,8 @@ public class NativeTrajetFTP implements INativeTrajet
 		int columns= ftpInfo == null ? 1 : Math.max(1, ftpInfo.getCountOfPixelX());
 		double x= offsetX + (columns == 1 ? 0 : ((double) tirIndex / (columns - 1) - 0.5) * largeur);
 		double skew= Math.toRadians(skewAngle);
-		double[] frame= {x * Math.cos(skew), x * Math.sin(skew), 0, 1, 0, 0, 0, 1, 0, 0, 0, -1};
-		return NativeTrajet.straightRay(frame, thickness(geometrie), speed(materiau, mode), null);
+		double[] frame= {x * Math.cos(skew), x * Math.sin(skew), 0, 1, 0, 0, 0, 1, 0, 0, 0, 1};
+		return NativeTrajet.straightRay(frame, Math.max(thickness(geometrie), NativeTrajet.DEFAULT_LENGTH), speed(materiau, mode) / 2, null);
 	}
 
 	private static double thickness(Geometrie geometrie)

@@ -719,7 +719,8 @@ public class InspectionScreenTest {
 	/**
 	 * The factory application made TFM in Settings (its zone typed, its laws computed, gate A added) with a layout of its
 	 * zone's image and a C-scan: Inspection shows the image with its cursors, and its recording counts as data (Analysis)
-	 * and opens in the review, its image over the zone centred on the X offset.
+	 * and opens in the review, its image over the zone centred on the X offset, and its A-scan (a second layout) with its
+	 * axis at the zone's depths.
 	 */
 	@Test
 	void aTfmSalvoWithAGateShowsItsImageInInspectionAndItsRecordingOffersAnalysis() throws Exception {
@@ -747,6 +748,14 @@ public class InspectionScreenTest {
 		});
 		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
 		makeLayout(frame, EnumScanType.FTP_SCAN);
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		SwingUtilities.invokeAndWait(() -> { // a second layout: an A-scan
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(1).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_1).doClick();
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.A_SCAN);
+			layouts.getBtnValider().doClick();
+		});
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null)); // Configuration's Inspection, behind the multi-salvo check
 		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 		await(screen::isActive);
@@ -756,6 +765,7 @@ public class InspectionScreenTest {
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 55); // past the review's scan cursor, mid-axis (frame 50)
 		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
 		TestApplication.waitFor(() -> cScan.getCoverageRate() > 0);
+		assertEquals("5.0 - 25.0 mm", axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))), "live, the zone's depths");
 		press(screen, "Inspection_Stop");
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().getAnalysisButton().isEnabled(), "data recorded: Analysis"));
 		press(screen, "Inspection_EndPopup_Analysis");
@@ -766,6 +776,19 @@ public class InspectionScreenTest {
 		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> image.getImageResult() != null && image.getImageResult().getImage() != null
 				&& image.getImageResult().getImage().getRGB(0, 0) != 0)), "the zone's image drawn, the frame at the cursor read");
 		assertEquals(new Rectangle2D.Double(-10, 5, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset typed");
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review.call(), EnumScanType.A_SCAN);
+		assertEquals("5.0 - 25.0 mm", axisDepths(aScan), "the zone's depths, Depth 5 to Depth + Height 25");
+	}
+
+	/** The depths the axis of the A-scan, once drawn, reads at its window's start and end. */
+	private static String axisDepths(ImpactView2D<?, ?> aScan) throws Exception {
+		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> aScan.getImageResult() != null)), "the A-scan drawn");
+		return HomeTest.onEdt(() -> {
+			Rectangle2D window = aScan.getImageResult().getUserBounds();
+			fr.pelnenia.common.util.units.IUnit axis = fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools.getUnitNode(0, 0, EnumDimension.Soundpath,
+					DefaultContext.getGlobalContext().getCursorNodeManager()).getValue();
+			return String.format(java.util.Locale.ROOT, "%.1f - %.1f mm", axis.getDisplayed(window.getMinX()), axis.getDisplayed(window.getMaxX()));
+		});
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -18,6 +18,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import fr.pelnenia.impact.util.FTPTools;
 
 /**
  * A-scan accessors of the frames read live from the device (BART benches) for one salvo and
@@ -86,8 +87,8 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 	/**
 	 * Signal of a shot of a gate (32: the digitization) in the last frame read: sample i at the gate start of the shot
 	 * (the digitization delay for 32) plus i sampling periods of the salvo's model (times in samples without a
-	 * model); a gate whose signal the frame does not hold (its salvo records none) gives the whole signal (32); null
-	 * before the first frame.
+	 * model); a TFM salvo's, its image row by row over the zone's times; a gate whose signal the frame does not hold
+	 * (its salvo records none) gives the whole signal (32); null before the first frame.
 	 */
 	public static ISignalData createLiveSignal(IModelImpact model, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
 		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, gateId, shot);
@@ -101,6 +102,10 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 			step = m.getSamplingPeriod();
 			IGate gate = gateId == 32 ? null : m.getGateForId(gateId);
 			start = gate == null ? m.getDigitDelay() : gate.getStart(shot);
+		}
+		if (m != null && m.isFTP()) { // a TFM frame's image, row by row, over the zone's times (as EmbeddedControlUS reads it)
+			start = FTPTools.getT0(m.getMateriau(), m.getFTP());
+			step = FTPTools.getRange(m.getMateriau(), m.getFTP()) / samples.length;
 		}
 		return new ARegularSignalData((float) start, (float) step, samples.length) {
 			@Override

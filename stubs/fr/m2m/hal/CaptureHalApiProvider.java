@@ -439,7 +439,10 @@ public class CaptureHalApiProvider {
 				if (base instanceof SalvoTFM) {
 					SalvoTFM s = (SalvoTFM) base;
 					EmuDataFile.SalvoLayout l = new EmuDataFile.SalvoLayout(1, false);
-					l.addData(0, Math.min(MAX_SAMPLES * 8, Math.max(1, s.pixelXCount * s.pixelYCount)), Collections.singleton(1));
+					int pixels = Math.min(MAX_SAMPLES * 8, Math.max(1, s.pixelXCount * s.pixelYCount));
+					// an adaptive TFM salvo: its inspection zone's image (data 29) and its profile zone's (data 30, of the same pixels at most)
+					for (int id : settings instanceof fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataATFM ? new int[] { 29, 30 } : new int[] { 0 })
+						l.addData(id, pixels, Collections.singleton(1));
 					result.add(l);
 				} else if (base instanceof Salvo) {
 					Salvo s = (Salvo) base;

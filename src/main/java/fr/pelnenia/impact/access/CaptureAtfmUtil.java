@@ -7,8 +7,8 @@ import fr.pelnenia.impact.uimodel.Rafale;
 
 /**
  * Adaptive TFM recording of a salvo: a specimen image (inspection zone) and a profile image of the
- * surface (profile zone, in the coupling water). Each zone runs over its width from its X offset
- * and over its height from its depth.
+ * surface (profile zone, in the coupling water). Each zone is centred on its X offset over its width
+ * and on its depth over its height.
  */
 public final class CaptureAtfmUtil {
 
@@ -27,21 +27,23 @@ public final class CaptureAtfmUtil {
 	}
 
 	public static double getSpecimenAreaStartDistance(Impact impact, int salvoId) {
-		return getAtfm(impact, salvoId).getZoneInspectionXOffset();
+		ATFM atfm = getAtfm(impact, salvoId);
+		return atfm.getZoneInspectionXOffset() - atfm.getZoneInspectionWidth() / 2;
 	}
 
 	public static double getSpecimenAreaEndDistance(Impact impact, int salvoId) {
 		ATFM atfm = getAtfm(impact, salvoId);
-		return atfm.getZoneInspectionXOffset() + atfm.getZoneInspectionWidth();
+		return atfm.getZoneInspectionXOffset() + atfm.getZoneInspectionWidth() / 2;
 	}
 
 	public static double getSpecimenAreaStartDepth(Impact impact, int salvoId) {
-		return getAtfm(impact, salvoId).getZoneInspectionDepth();
+		ATFM atfm = getAtfm(impact, salvoId);
+		return atfm.getZoneInspectionDepth() - atfm.getZoneInspectionHeight() / 2;
 	}
 
 	public static double getSpecimenAreaEndDepth(Impact impact, int salvoId) {
 		ATFM atfm = getAtfm(impact, salvoId);
-		return atfm.getZoneInspectionDepth() + atfm.getZoneInspectionHeight();
+		return atfm.getZoneInspectionDepth() + atfm.getZoneInspectionHeight() / 2;
 	}
 
 	public static int getSpecimenColumnCount(Impact impact, int salvoId) {
@@ -53,21 +55,23 @@ public final class CaptureAtfmUtil {
 	}
 
 	public static double getProfileAreaStartDistance(Impact impact, int salvoId) {
-		return getAtfm(impact, salvoId).getZoneProfileXOffset();
+		ATFM atfm = getAtfm(impact, salvoId);
+		return atfm.getZoneProfileXOffset() - atfm.getZoneProfileWidth() / 2;
 	}
 
 	public static double getProfileAreaEndDistance(Impact impact, int salvoId) {
 		ATFM atfm = getAtfm(impact, salvoId);
-		return atfm.getZoneProfileXOffset() + atfm.getZoneProfileWidth();
+		return atfm.getZoneProfileXOffset() + atfm.getZoneProfileWidth() / 2;
 	}
 
 	public static double getProfileAreaStartDepth(Impact impact, int salvoId) {
-		return getAtfm(impact, salvoId).getZoneProfileDepth();
+		ATFM atfm = getAtfm(impact, salvoId);
+		return atfm.getZoneProfileDepth() - atfm.getZoneProfileHeight() / 2;
 	}
 
 	public static double getProfileAreaEndDepth(Impact impact, int salvoId) {
 		ATFM atfm = getAtfm(impact, salvoId);
-		return atfm.getZoneProfileDepth() + atfm.getZoneProfileHeight();
+		return atfm.getZoneProfileDepth() + atfm.getZoneProfileHeight() / 2;
 	}
 
 	public static int getProfileColumnCount(Impact impact, int salvoId) {

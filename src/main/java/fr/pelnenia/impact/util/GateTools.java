@@ -121,7 +121,7 @@ public final class GateTools {
 			softGate.setDetection(porte.getDetection());
 			softGate.setSynchronisation(porte.getSynchronisation());
 		} else
-			softGate.setThreshold(new ObjectFactory().createThreshold()); // no gate (a TFM image's soft gate 0): a level of 0
+			softGate.setThreshold(new ObjectFactory().createThreshold()); // no gate (a TFM or ATFM image's soft gate 0): a level of 0
 		return softGate;
 	}
 
@@ -134,8 +134,8 @@ public final class GateTools {
 		for (int s = 0; s < rafales.size(); s++) {
 			for (Porte p : gates(rafales.get(s)))
 				result.add(buildSoftGate(impact, s, p.getId(), color));
-			if (ImpactTools.isBalayageFTP(rafales.get(s)) && findGate(rafales.get(s), 0) == null)
-				result.add(buildSoftGate(impact, s, 0, color)); // the soft gate 0 the review reads on a TFM image (EmbeddedControlUS)
+			if ((ImpactTools.isBalayageFTP(rafales.get(s)) || ImpactTools.isBalayageATFM(rafales.get(s))) && findGate(rafales.get(s), 0) == null)
+				result.add(buildSoftGate(impact, s, 0, color)); // the soft gate 0 the review reads on a TFM or ATFM image (EmbeddedControlUS)
 			if (withSynchro && rafales.get(s).getPortes() != null && rafales.get(s).getPortes().getPorteSynchro() != null)
 				result.add(buildSoftGate(impact, s, ImpactTools.SYNCHRO_GATE_ID, color));
 		}

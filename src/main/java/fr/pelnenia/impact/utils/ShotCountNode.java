@@ -6,7 +6,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
 
 /**
- * Shots of a salvo: sequences times shots of each sequence (1 without salvo, and for a TFM salvo, whose frame holds one image). Follows the salvo.
+ * Shots of a salvo: sequences times shots of each sequence (1 without salvo, and for a TFM or ATFM salvo, whose frame holds one image). Follows the salvo.
  */
 public class ShotCountNode extends AComputeNode<Integer> {
 
@@ -20,6 +20,6 @@ public class ShotCountNode extends AComputeNode<Integer> {
 	@Override
 	protected Integer computePropertyValue() {
 		Rafale rafale = rafaleNode.getValue();
-		return rafale == null || ImpactTools.isBalayageFTP(rafale) ? 1 : Math.max(1, ImpactTools.computeNbTirs(rafale));
+		return rafale == null || ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageATFM(rafale) ? 1 : Math.max(1, ImpactTools.computeNbTirs(rafale));
 	}
 }

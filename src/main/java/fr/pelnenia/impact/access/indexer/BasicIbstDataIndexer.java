@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.access.indexer;
 
+import fr.pelnenia.impact.access.CaptureAtfmUtil;
 import fr.pelnenia.impact.access.CaptureTFMUtil;
 import fr.pelnenia.impact.access.GekkoPosUtil;
 import fr.pelnenia.impact.access.dataAccess.base.IDataAccess;
@@ -75,7 +76,7 @@ public class BasicIbstDataIndexer implements IIbstDataIndexer {
 
 	/**
 	 * @param snapshot a single frame: one scanning and one increment position
-	 * @param oneShot the data has one value per frame (profiles, a TFM salvo's image): one sequence of one shot
+	 * @param oneShot the data has one value per frame (profiles, a TFM or ATFM salvo's image): one sequence of one shot
 	 */
 	protected BasicIbstDataIndexer(Impact impact, int salvoId, boolean hardwareAxisInversion, boolean snapshot, boolean oneShot) {
 		this.impact = impact;
@@ -87,7 +88,7 @@ public class BasicIbstDataIndexer implements IIbstDataIndexer {
 	}
 
 	public static IIbstDataIndexer build(Impact impact, int salvoId, IMergedManager mergeManager, boolean hardwareAxisInversion) {
-		return new BasicIbstDataIndexer(impact, salvoId, hardwareAxisInversion, false, CaptureTFMUtil.isFtp(impact, salvoId));
+		return new BasicIbstDataIndexer(impact, salvoId, hardwareAxisInversion, false, CaptureTFMUtil.isFtp(impact, salvoId) || CaptureAtfmUtil.isAtfm(impact, salvoId));
 	}
 
 	@Override

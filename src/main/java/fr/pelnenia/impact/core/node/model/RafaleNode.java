@@ -5,6 +5,7 @@ import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
 import fr.pelnenia.impact.uimodel.CalibrationPE;
 import fr.pelnenia.impact.uimodel.CalibrationTirs;
@@ -50,7 +51,7 @@ public class RafaleNode extends APropertyNode<Rafale> {
 	public IRONode<Integer> getPropertyIndexNode() { return (IRONode<Integer>) getKeyNode(); }
 
 	/**
-	 * True when the shots calibration of the salvo is a TFM (FTP) scanning.
+	 * True when the shots calibration of the salvo is a TFM (FTP) or an adaptive TFM (ATFM) scanning.
 	 */
 	public IRONode<Boolean> getIsTfmNode() {
 		if (isTfmNode == null) {
@@ -58,7 +59,7 @@ public class RafaleNode extends APropertyNode<Rafale> {
 			isTfmNode = new AComputeNode<Boolean>(Boolean.class, balayageNode) {
 				@Override
 				protected Boolean computePropertyValue() {
-					return balayageNode.getValue() instanceof FTP;
+					return balayageNode.getValue() instanceof FTP || balayageNode.getValue() instanceof ATFM;
 				}
 			};
 		}

@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -127,7 +128,10 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return ids;
 	}
 
-	/** The whole-signal gate, then the gates of the salvo (in review, a TFM salvo's soft gate 0) and the delta gates between them. */
+	/**
+	 * The whole-signal gate, then the gates of the salvo (in review, a TFM salvo's soft gate 0; an ATFM salvo's inspection zone,
+	 * 0 and 29, and its profile zone, 30) and the delta gates between them.
+	 */
 	@Override
 	public Set<Integer> getGateIdSet(int salvoId) {
 		Set<Integer> ids = new LinkedHashSet<>();
@@ -136,6 +140,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		int n = rafale == null || rafale.getPortes() == null ? 0 : rafale.getPortes().getPorte().size();
 		for (int i = 0; i < n; i++) ids.add(i);
 		if (ImpactTools.isBalayageFTP(rafale) && modelModeNode.getValue() == ModelMode.Relecture) ids.add(0); // a TFM image's soft gate 0 (EmbeddedControlUS), gate or not
+		if (ImpactTools.isBalayageATFM(rafale)) ids.addAll(Arrays.asList(0, 29, 30)); // an ATFM salvo's zones, its inspection zone also as gate 0 (EmbeddedControlUS)
 		for (int id : ImpactTools.getDeltaGateIds(n)) ids.add(id);
 		return ids;
 	}
@@ -367,7 +372,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 	@Override
 	public IListRONode<Double> createShotStartTimeListNode(int salvoId, final int gateId, boolean direct, IRONode<Boolean> linearizeNode) {
-		return new ModelListNode<Double>(model(salvoId), linearizeNode) {
+		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
 				IGate gate = m.getGateForId(gateId);
@@ -379,7 +384,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	/** Start of the gate in the shot plus the gate's widest extent. */
 	@Override
 	public IListRONode<Double> createShotEndTimeListNode(int salvoId, final int gateId, boolean direct, IRONode<Boolean> linearizeNode) {
-		return new ModelListNode<Double>(model(salvoId), linearizeNode) {
+		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
 				IGate gate = m.getGateForId(gateId);
@@ -416,13 +421,14 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	/**
 	 * Cursor types offered: scan, increment, shot and amplitude always; the soundpath cursor when the A-scans
 	 * are in time of flight or soundpath, depth and distance when they are in true depth and in review (its B-scans
-	 * and S-scans place their cursors by them). A TFM salvo's A-scans are in true depth outside Equipment, as
+	 * and S-scans place their cursors by them). A TFM or ATFM salvo's A-scans are in true depth outside Equipment, as
 	 * CursorGrObjNodeManager.buildDepthModeNode gives them.
 	 * @param displayedViewTypes the list of the view types displayed (List of ViewType), null when unknown
 	 */
 	public static Set<EnumDimension> getCursorTypeAvailableList(ModelMode mode, Impact impact, int salvoId, EnumAscanUnit aScanUnit, Object displayedViewTypes) {
 		Set<EnumDimension> set = EnumSet.of(EnumDimension.Scan, EnumDimension.Increment, EnumDimension.Shot, EnumDimension.Amplitude);
-		if (ImpactTools.isBalayageFTP(impact.getCalibration().getRafales().getRafale().get(salvoId)) && !mode.isPrepVerif()) {
+		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
+		if ((ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageATFM(rafale)) && !mode.isPrepVerif()) {
 			aScanUnit = EnumAscanUnit.TRUEDEPTH;
 		}
 		if (aScanUnit != EnumAscanUnit.TRUEDEPTH) {
@@ -438,9 +444,16 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	/** A list with one value per shot of the salvo's model. */
 	abstract static class ModelListNode<T> extends AComputeListNode<T> {
 		private final IRONode<IImmutableModelImpact> model;
+		private final int gateId;
 
 		ModelListNode(IRONode<IImmutableModelImpact> model, IRONode<Boolean> linearizeNode) {
+			this(model, linearizeNode, 0);
+		}
+
+		/** @param gateId an ATFM salvo's profile (30) has a value per column of its zone, its shots (AtfmProfileShotCountNode) */
+		ModelListNode(IRONode<IImmutableModelImpact> model, IRONode<Boolean> linearizeNode, int gateId) {
 			this.model = model;
+			this.gateId = gateId;
 			addDependency(model);
 			if (linearizeNode != null) addDependency(linearizeNode);
 		}
@@ -453,7 +466,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			IImmutableModelImpact m = model.getValue();
 			if (m != null) {
 				// no more than the model's timeslots (those of its gates): a check fires one element at a time, or a single one
-				for (int shot = 0; shot < Math.min(m.getNbTirs(), m.getTimeslotCount()); shot++) values.add(at(m, shot));
+				int count = gateId == 30 && m.isATFM() ? m.getATFM().getZoneProfileFtpInfo().getCountOfPixelX() : Math.min(m.getNbTirs(), m.getTimeslotCount());
+				for (int shot = 0; shot < count; shot++) values.add(at(m, shot));
 			}
 			return new ObservableListCore<>(values, false);
 		}

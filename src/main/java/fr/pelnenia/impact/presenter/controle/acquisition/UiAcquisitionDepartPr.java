@@ -148,6 +148,7 @@ import fr.pelnenia.impact.gui.tools.navigation.UiNavigationParameters;
 import fr.pelnenia.impact.gui.tools.popup.ResumeAccueilPopup;
 import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
+import fr.pelnenia.impact.model.data.frame.data.ATFMData;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.moteur.scheduler.GraphicTaskFactory;
 import fr.pelnenia.impact.presenter.calibration.calibamp.avg.AvgThreadManager;
@@ -5045,6 +5046,31 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 
                 }
             } else if (model.isATFM()) {
+                // Its images in the last frame read (data 29 and 30, zeros before the first one); the surface of the profile
+                // zone, the depth of each column's brightest pixel.
+                final ATFM atfm = model.getATFM();
+                final int salvoId = salvoIdx;
+                dataAccessorProvider.setAtfmData(salvoIdx, new ATFMData() {
+                    private float[] image(int dataId, FtpInfo grid) {
+                        float[] s = getFrameReaderManager().getLastFrameSignal(salvoId, dataId, 0);
+                        return s != null ? s : new float[grid.getCountOfPixelX() * grid.getCountOfPixelY()];
+                    }
+                    @Override public float[] getGridInspection() { return image(29, atfm.getZoneInspectionFtpInfo()); }
+                    @Override public int getHeightInspection() { return atfm.getZoneInspectionFtpInfo().getCountOfPixelY(); }
+                    @Override public int getHeightProfil() { return atfm.getZoneProfileFtpInfo().getCountOfPixelY(); }
+                    @Override public float[] getProfilDepth() {
+                        float[] profile = image(30, atfm.getZoneProfileFtpInfo());
+                        int columns = atfm.getZoneProfileFtpInfo().getCountOfPixelX();
+                        int rows = Math.min(getHeightProfil(), profile.length / columns);
+                        float[] depths = new float[columns];
+                        for (int c = 0; c < columns; c++) {
+                            int best = 0;
+                            for (int r = 1; r < rows; r++) if (profile[r * columns + c] > profile[best * columns + c]) best = r;
+                            depths[c] = (float) (atfm.getZoneProfileDepth() + ((best + 0.5) / Math.max(1, rows) - 0.5) * atfm.getZoneProfileHeight());
+                        }
+                        return depths;
+                    }
+                });
                 // Gate 30 is the profile gate and gets its own accessors; gates 0 and 29 share the
                 // standard ATFM accessors.
                 final List<Integer> gateIds = new ArrayList<>();

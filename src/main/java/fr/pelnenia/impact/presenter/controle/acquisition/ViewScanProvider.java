@@ -213,6 +213,9 @@ public class ViewScanProvider {
 			return buildView3D(typeView, model, numRaf, numPorte, rafaleNode, scanNode.getScan3DNode(), presenter)[0];
 		}
 		IIbstViewContextImpact viewContext = getViewContext(model, numPlan, numRaf, numPorte, presenter);
+		if (model.isATFM() && numPorte == 29) {
+			getViewContext(model, numPlan, numRaf, 30, presenter); // its profile zone's too: the profile point of an ATFM image reads its column cursor (UiAcquisitionDepartPr)
+		}
 		INode<Boolean> zoomLinkedNode = scanNode.getZoomLinkedNode();
 		if (typeView.getScanType() == EnumScanType.A_SCAN) {
 			return live(cursors(new AScanViewEssential(viewContext, createAScanAccessorFactory(model, viewContext, numRaf, numPorte), getCursorNodeManager(),

@@ -42,6 +42,7 @@ import fr.pelnenia.impact.gui.reglages.paramacqui.UiAdvancedTrajectoryPopup;
 import fr.pelnenia.impact.core.node.model.MotionTriggerNode;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.gui.reglages.layouts.UiLayouts;
+import fr.pelnenia.impact.gui.reglages.jobdetails.UiDataFile;
 import fr.pelnenia.impact.presenter.reglages.layouts.SalvoComboBoxModel;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.RafaleParamAcq;
@@ -716,6 +717,26 @@ public class InspectionScreenTest {
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}
 
+	/** A recording from the screen (its C-scan filled, then whileRecording run), saved as name and opened in the review: its image of the zone, once drawn. */
+	private static ImpactView2D<?, ?> recordedImage(FrameImpact frame, UiAcquisitionDepartPr screen, String name, Callable<?> whileRecording) throws Exception {
+		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
+		press(screen, "Inspection_Start");
+		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 55); // past the review's scan cursor, mid-axis (frame 50)
+		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
+		TestApplication.waitFor(() -> cScan.getCoverageRate() > 0);
+		whileRecording.call();
+		press(screen, "Inspection_Stop");
+		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().getAnalysisButton().isEnabled(), "data recorded: Analysis"));
+		press(screen, "Inspection_EndPopup_Analysis");
+		fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.saveAs(screen.getComponent().getSaveFileFolderPopup(), name);
+		Callable<UiRelecturePr> review = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
+		assertTrue(TestApplication.waitFor(() -> frame.getUiAcquisition().getUiRelecture().isShowing() && review.call() != null && review.call().isActive()), "the review opens");
+		ImpactView2D<?, ?> image = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review.call(), EnumScanType.FTP_SCAN);
+		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> image.getImageResult() != null && image.getImageResult().getImage() != null
+				&& image.getImageResult().getImage().getRGB(0, 0) != 0)), "the zone's image drawn, the frame at the cursor read");
+		return image;
+	}
+
 	/**
 	 * The factory application made TFM in Settings (its zone typed, its laws computed, gate A added) with a layout of its
 	 * zone's image and a C-scan: Inspection shows the image with its cursors, and its recording counts as data (Analysis)
@@ -760,23 +781,12 @@ public class InspectionScreenTest {
 		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 		await(screen::isActive);
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the zone's image shown"));
-		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
-		press(screen, "Inspection_Start");
-		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 55); // past the review's scan cursor, mid-axis (frame 50)
-		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
-		TestApplication.waitFor(() -> cScan.getCoverageRate() > 0);
-		assertEquals("5.0 - 25.0 mm", axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))), "live, the zone's depths");
-		press(screen, "Inspection_Stop");
-		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().getAnalysisButton().isEnabled(), "data recorded: Analysis"));
-		press(screen, "Inspection_EndPopup_Analysis");
-		fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.saveAs(screen.getComponent().getSaveFileFolderPopup(), "Tfm");
-		Callable<UiRelecturePr> review = () -> APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
-		assertTrue(TestApplication.waitFor(() -> frame.getUiAcquisition().getUiRelecture().isShowing() && review.call() != null && review.call().isActive()), "the review opens");
-		ImpactView2D<?, ?> image = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review.call(), EnumScanType.FTP_SCAN);
-		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> image.getImageResult() != null && image.getImageResult().getImage() != null
-				&& image.getImageResult().getImage().getRGB(0, 0) != 0)), "the zone's image drawn, the frame at the cursor read");
+		String[] live = new String[1];
+		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Tfm", () -> live[0] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))));
+		assertEquals("5.0 - 25.0 mm", live[0], "live, the zone's depths");
 		assertEquals(new Rectangle2D.Double(-10, 5, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset typed");
-		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review.call(), EnumScanType.A_SCAN);
+		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
+				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.A_SCAN);
 		assertEquals("5.0 - 25.0 mm", axisDepths(aScan), "the zone's depths, Depth 5 to Depth + Height 25");
 	}
 
@@ -789,6 +799,46 @@ public class InspectionScreenTest {
 					DefaultContext.getGlobalContext().getCursorNodeManager()).getValue();
 			return String.format(java.util.Locale.ROOT, "%.1f - %.1f mm", axis.getDisplayed(window.getMinX()), axis.getDisplayed(window.getMaxX()));
 		});
+	}
+
+	/**
+	 * Issue 144: the factory application made adaptive TFM in Settings (its zones typed, its laws computed) with a layout of its
+	 * inspection zone's image and a C-scan: Recording takes TFM, Inspection opens and records, and the review draws the image over
+	 * the inspection zone centred on its X offset and depth.
+	 */
+	@Test
+	void anAtfmSalvoIsRecordedAndItsReviewDrawsItsImageCentredOnTheZone() throws Exception {
+		FrameImpact frame = openPlate();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiCalibration().showProcess(CalibrationWizardType.Resume, true);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierCalibrationBalayage().doClick();
+			APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class).setATFM(); // behind the ATFM licence check
+		});
+		fr.pelnenia.impact.gui.calibration.calibbalatfm.atfm.UiATFM zones = frame.getUiCalibration().getUiCalibrationBalayageATFM().getUiATFM();
+		String[] typed = { "40", "20", "25", "6", "40", "10", "5", "6" };
+		JTextField[] fields = { zones.getTxtZoneInspectionWidth(), zones.getTxtZoneInspectionHeight(), zones.getTxtZoneInspectionDepth(), zones.getTxtZoneInspectionXOffset(),
+				zones.getTxtZoneProfileWidth(), zones.getTxtZoneProfileHeight(), zones.getTxtZoneProfileDepth(), zones.getTxtZoneProfileXOffset() };
+		for (int i = 0; i < typed.length; i++)
+			HomeTest.typeKeys(fields[i], typed[i]);
+		SwingUtilities.invokeAndWait(() -> {
+			APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibrationBalayageATFM(), fr.pelnenia.impact.presenter.calibration.calibbalatfm.UiCalibrationBalayageATFMPr.class)
+					.computeLaws(); // behind the ATFM licence check
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+		});
+		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
+		makeLayout(frame, EnumScanType.FTP_SCAN);
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
+			javax.swing.JComboBox<?> mode = frame.getUiReglage().getUiJobDetails().getUiDataFile().getCbbRecordingMode();
+			assertTrue(java.util.stream.IntStream.range(0, mode.getItemCount()).anyMatch(i -> mode.getItemAt(i) == UiDataFile.ERecordingMode.TFM), "Recording offers TFM");
+			mode.setSelectedItem(UiDataFile.ERecordingMode.TFM);
+			frame.getUiReglage().getUiJobDetails().getBtnValider().doClick();
+		});
+		UiAcquisitionDepartPr screen = inspect(frame);
+		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the inspection zone's image shown"));
+		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> null);
+		assertEquals(new Rectangle2D.Double(-14, 15, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset and depth typed");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

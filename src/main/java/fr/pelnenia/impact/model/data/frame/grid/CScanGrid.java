@@ -6,6 +6,8 @@ import fr.m2m.hal.settings.data.interfaces.base.ECoderInput;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.model.data.frame.grid.relecture.ARelectureGrid;
+import fr.pelnenia.impact.model.data.frame.info.data.AtfmDataInfoAccessor;
+import fr.pelnenia.impact.model.data.frame.info.data.AtfmProfileDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.GateDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.TfmDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
@@ -57,14 +59,15 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	 * its rank on a time axis):
 	 * for each shot, the peak of the gate's signal (amplitude, and time from the gate's start). Only the grids of a
 	 * recorded gate or of a TFM salvo take frames (a TFM salvo's frame holds the zone's image as its data 0, one shot:
-	 * its brightest pixel, no time); a frame outside the scanned positions is not placed.
+	 * its brightest pixel, no time; an ATFM salvo's, its inspection zone's image as its data 29, its profile zone's as its data 30);
+	 * a frame outside the scanned positions is not placed.
 	 */
 	public void putFrame(IFrameAccess frames, int frameIdx) {
 		boolean tfm = dataInfoAccessor instanceof TfmDataInfoAccessor;
 		if (!tfm && (!(dataInfoAccessor instanceof GateDataInfoAccessor) || !(gridInfoAccessor instanceof ISignalGridInfoAccessor))) return;
 		GateDataInfoAccessor data = tfm ? null : (GateDataInfoAccessor) dataInfoAccessor;
 		int salvoId = dataInfoAccessor.getSalvoId();
-		int gateId = tfm ? 0 : data.getGate().getId();
+		int gateId = !tfm ? data.getGate().getId() : dataInfoAccessor instanceof AtfmProfileDataInfoAccessor ? 30 : dataInfoAccessor instanceof AtfmDataInfoAccessor ? 29 : 0;
 		IFrameAccess.IFrameInfo info = frames.getFrameInfo();
 		if (salvoId >= info.getSalvoCount() || !info.hasSignalData(salvoId, gateId)) return;
 		int x = scanningIndex(tfm ? ((TfmDataInfoAccessor) dataInfoAccessor).getModel() : data.getModel(), frames, frameIdx);

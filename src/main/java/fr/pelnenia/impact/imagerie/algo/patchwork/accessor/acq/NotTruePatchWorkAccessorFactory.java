@@ -22,6 +22,7 @@ import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
@@ -72,9 +73,17 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 		IImmutableModelImpact m = model.getImmutableModelImpactNode().getValue();
 		double ampRef = m == null ? Double.NaN : m.getAmplitudeRefValue();
 		// a TFM salvo's frame holds the image of its zone (one shot, pixels row by row): its columns side by side over the zone's width centred on its X offset,
-		// over the depths of the zone
+		// over the depths of the zone; an ATFM salvo's frame, the images of its inspection zone (data 29) and of its profile zone (data 30, the view's gate 30),
+		// each centred on its X offset and its depth: { columns, start, width, top, height }
 		final FTP ftp = m != null && m.isFTP() ? m.getFTP() : null;
-		return new APatchWorkAccessor(ftp != null ? new ShotsTrajetAccessor(ftp.getFtpInfo().getCountOfPixelX(), ftp.getOffsetX() - ftp.getLargeur() / 2, ftp.getLargeur())
+		final ATFM atfm = m != null && m.isATFM() ? m.getATFM() : null;
+		final double[] zone = ftp != null ? new double[] { ftp.getFtpInfo().getCountOfPixelX(), ftp.getOffsetX() - ftp.getLargeur() / 2, ftp.getLargeur(), ftp.getProfondeur(), ftp.getHauteur() }
+				: atfm == null ? null : gateId == 30 ? new double[] { atfm.getZoneProfileFtpInfo().getCountOfPixelX(), atfm.getZoneProfileXOffset() - atfm.getZoneProfileWidth() / 2,
+						atfm.getZoneProfileWidth(), atfm.getZoneProfileDepth() - atfm.getZoneProfileHeight() / 2, atfm.getZoneProfileHeight() }
+				: new double[] { atfm.getZoneInspectionFtpInfo().getCountOfPixelX(), atfm.getZoneInspectionXOffset() - atfm.getZoneInspectionWidth() / 2,
+						atfm.getZoneInspectionWidth(), atfm.getZoneInspectionDepth() - atfm.getZoneInspectionHeight() / 2, atfm.getZoneInspectionHeight() };
+		final int dataId = atfm == null ? 0 : gateId == 30 ? 30 : 29;
+		return new APatchWorkAccessor(zone != null ? new ShotsTrajetAccessor((int) zone[0], zone[1], zone[2])
 				: new ShotsTrajetAccessor(m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
 			public double getStartTime(int shotId) {
@@ -90,14 +99,14 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 
 			@Override
 			public synchronized ISignalData getSignal(int shotId) {
-				return signals.computeIfAbsent(shotId, shot -> ftp != null ? column(ftp, shot) : AScanAccessorFactory.createLiveSignal(model, frameReaderManager, salvoId, gateId, shot));
+				return signals.computeIfAbsent(shotId, shot -> zone != null ? column(shot) : AScanAccessorFactory.createLiveSignal(model, frameReaderManager, salvoId, gateId, shot));
 			}
 
-			private ISignalData column(FTP ftp, int column) {
-				float[] image = frameReaderManager.getLastFrameSignal(salvoId, 0, 0); // the frame's data 0, whatever the view's gate (EmbeddedControlUS reads it so)
-				int columns = ftp.getFtpInfo().getCountOfPixelX();
+			private ISignalData column(int column) {
+				float[] image = frameReaderManager.getLastFrameSignal(salvoId, dataId, 0); // the frame's data 0 (29, 30 for ATFM), whatever the view's gate (EmbeddedControlUS reads it so)
+				int columns = (int) zone[0];
 				int rows = image == null ? 0 : image.length / columns;
-				return rows == 0 ? null : new ARegularSignalData((float) ftp.getProfondeur(), (float) (ftp.getHauteur() / rows), rows) {
+				return rows == 0 ? null : new ARegularSignalData((float) zone[3], (float) (zone[4] / rows), rows) {
 					@Override
 					protected float getSampleValue(int row) {
 						return image[row * columns + column];

@@ -9,6 +9,7 @@ import java.util.List;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
+import fr.pelnenia.impact.access.CaptureAtfmUtil;
 import fr.pelnenia.impact.access.CaptureTFMUtil;
 import fr.pelnenia.impact.access.EmbeddedControlUS;
 import fr.pelnenia.impact.access.dataAccess.base.IDataAccess;
@@ -24,7 +25,7 @@ import fr.pelnenia.impact.util.palette.PaletteUtil;
 /**
  * Pixel image (TFM zone) of the recorded frame given by the frame id node, for one salvo and
  * gate: the signal of the frame's shot holds the pixels row by row (FtpDataAccess), over the
- * salvo's zone (CaptureTFMUtil), coloured with the salvo's amplitude palette. The frame id and
+ * salvo's zone (CaptureTFMUtil; an ATFM salvo's inspection zone, its profile zone for gate 30: CaptureAtfmUtil), coloured with the salvo's amplitude palette. The frame id and
  * the reset node are pre-build dependencies, the palette build ones.
  */
 public class RectangleAccessorRelectureFactory implements IRectangleAccessorFactory {
@@ -72,10 +73,15 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 		}
 		final List<ISampleData> samples = signal == null ? Collections.emptyList() : signal.getSamples();
 		Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
-		final float startDistance = (float) CaptureTFMUtil.getAreaStartDistance(impact, salvoId);
-		final float distanceStep = (float) (CaptureTFMUtil.getAreaEndDistance(impact, salvoId) - startDistance) / columns;
-		final float startDepth = (float) CaptureTFMUtil.getAreaStartDepth(impact, salvoId);
-		final float depthStep = (float) (CaptureTFMUtil.getAreaEndDepth(impact, salvoId) - startDepth) / rows;
+		boolean atfm = CaptureAtfmUtil.isAtfm(impact, salvoId);
+		final float startDistance = (float) (!atfm ? CaptureTFMUtil.getAreaStartDistance(impact, salvoId)
+				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaStartDistance(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaStartDistance(impact, salvoId));
+		final float distanceStep = (float) ((!atfm ? CaptureTFMUtil.getAreaEndDistance(impact, salvoId)
+				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaEndDistance(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaEndDistance(impact, salvoId)) - startDistance) / columns;
+		final float startDepth = (float) (!atfm ? CaptureTFMUtil.getAreaStartDepth(impact, salvoId)
+				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaStartDepth(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaStartDepth(impact, salvoId));
+		final float depthStep = (float) ((!atfm ? CaptureTFMUtil.getAreaEndDepth(impact, salvoId)
+				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaEndDepth(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaEndDepth(impact, salvoId)) - startDepth) / rows;
 		final double ampRef = dataAccess.getRefValue();
 		final IndexColorModel colorModel = PaletteUtil.getIndexColorModelFromPalette(PaletteUtil.getPaletteFromColorMap(colorMapNode.getValue()));
 		final float minColorThreshold = colorMapNode.getMinNode().getValue().floatValue();

@@ -477,6 +477,11 @@ public class CaptureHalApiProvider {
 				return a.getPartialSettings() instanceof PartialSettingsAcquisitionTrigger && ((PartialSettingsAcquisitionTrigger) a.getPartialSettings()).trigger != null
 						? ((PartialSettingsAcquisitionTrigger) a.getPartialSettings()).trigger : trigger(a.getData());
 			}
+			if (data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) { // an adaptive TFM salvo's, likewise
+				fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator a = (fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) data;
+				return a.getPartialSettings() instanceof PartialSettingsAcquisitionTrigger && ((PartialSettingsAcquisitionTrigger) a.getPartialSettings()).trigger != null
+						? ((PartialSettingsAcquisitionTrigger) a.getPartialSettings()).trigger : trigger(a.getData());
+			}
 			if (data instanceof fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) {
 				return trigger(((fr.m2m.hal.settings.data.implementations.overwritter.base.AFullSettingsDataGenericOverwritter) data).getData());
 			}

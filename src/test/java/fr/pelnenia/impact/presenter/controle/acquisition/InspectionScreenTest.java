@@ -717,15 +717,15 @@ public class InspectionScreenTest {
 		assertTrue(GekkoUtil.getApplication().getControleAcquisition().acquisitionFileExists(), "the frames were recorded");
 	}
 
-	/** A recording from the screen (its C-scan filled, then whileRecording run), saved as name and opened in the review: its image of the zone, once drawn. */
-	private static ImpactView2D<?, ?> recordedImage(FrameImpact frame, UiAcquisitionDepartPr screen, String name, Callable<?> whileRecording) throws Exception {
+	/** A recording from the screen (its C-scan filled; atStop run once stopped), saved as name and opened in the review: its image of the zone, once drawn. */
+	private static ImpactView2D<?, ?> recordedImage(FrameImpact frame, UiAcquisitionDepartPr screen, String name, Callable<?> atStop) throws Exception {
 		IAcquisitionEngine device = GekkoUtil.getApplication().getHAL().getAcquisitionEngine();
 		press(screen, "Inspection_Start");
 		await(() -> device.getAcquisitionFrameAccess().getFrameCount() >= 55); // past the review's scan cursor, mid-axis (frame 50)
 		CScanGrid cScan = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 0, EnumScanType.C_SCAN);
 		TestApplication.waitFor(() -> cScan.getCoverageRate() > 0);
-		whileRecording.call();
 		press(screen, "Inspection_Stop");
+		atStop.call();
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getComponent().getUiAcquisitionEndPopup().getAnalysisButton().isEnabled(), "data recorded: Analysis"));
 		press(screen, "Inspection_EndPopup_Analysis");
 		fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.saveAs(screen.getComponent().getSaveFileFolderPopup(), name);
@@ -837,8 +837,16 @@ public class InspectionScreenTest {
 		});
 		UiAcquisitionDepartPr screen = inspect(frame);
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the inspection zone's image shown"));
-		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> null);
+		long start = System.nanoTime();
+		double[] seconds = new double[1];
+		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> seconds[0] = (System.nanoTime() - start) / 1e9);
 		assertEquals(new Rectangle2D.Double(-14, 15, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset and depth typed");
+		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
+				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.C_SCAN);
+		Callable<Long> filled = () -> HomeTest.onEdt(() -> cScan.getImageResult() == null || cScan.getImageResult().getImage() == null ? 0L
+				: java.util.stream.IntStream.range(0, cScan.getImageResult().getImage().getWidth()).filter(x -> cScan.getImageResult().getImage().getRGB(x, 0) != 0).count());
+		TestApplication.waitFor(() -> filled.call() > 0);
+		assertTrue(filled.call() <= seconds[0] * 10 + 3, "the review's C-scan over the time recorded: " + filled.call() + " tenths of a second filled, " + seconds[0] + " s recorded");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -175,6 +175,8 @@ public final class ImpactModelUtilities {
 			ids.add(32); // a TFM salvo's image
 		if (scanType == EnumScanType.FTP_SCAN && ImpactTools.isBalayageATFM(salvo))
 			ids.add(29); // an ATFM salvo's inspection zone image (its profile box drawn on it)
+		if (scanType == EnumScanType.ECHO_PROFILE && ImpactTools.isBalayageATFM(salvo))
+			ids.add(30); // an ATFM salvo's profile zone
 		if (scanType == EnumScanType.A_SCAN) {
 			if (salvo.getPortes() != null && salvo.getPortes().getPorteSynchro() != null)
 				ids.add(ImpactTools.SYNCHRO_GATE_ID);

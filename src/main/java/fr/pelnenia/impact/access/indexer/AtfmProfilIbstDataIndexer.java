@@ -10,4 +10,10 @@ public class AtfmProfilIbstDataIndexer extends BasicIbstDataIndexer {
 	public AtfmProfilIbstDataIndexer(Impact impact, int salvoId, boolean hardwareAxisInversion) {
 		super(impact, salvoId, hardwareAxisInversion, false, true);
 	}
+
+	/** Any shot of its cursor (a column of the profile zone) reads the frame's one value. */
+	@Override
+	public int getGlobalIndex(int incrementIndex, int scanningIndex, int sequenceIndex, int shotIndex) {
+		return super.getGlobalIndex(incrementIndex, scanningIndex, sequenceIndex, 0);
+	}
 }

@@ -828,6 +828,15 @@ public class InspectionScreenTest {
 		});
 		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
 		makeLayout(frame, EnumScanType.FTP_SCAN);
+		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
+		SwingUtilities.invokeAndWait(() -> { // a second layout: the echo profile, of the profile zone (30)
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(1).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_1).doClick();
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.ECHO_PROFILE);
+			assertEquals(30, layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboGate().getSelectedItem(), "the echo profile's gate");
+			layouts.getBtnValider().doClick();
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
 			javax.swing.JComboBox<?> mode = frame.getUiReglage().getUiJobDetails().getUiDataFile().getCbbRecordingMode();
@@ -847,6 +856,10 @@ public class InspectionScreenTest {
 				: java.util.stream.IntStream.range(0, cScan.getImageResult().getImage().getWidth()).filter(x -> cScan.getImageResult().getImage().getRGB(x, 0) != 0).count());
 		TestApplication.waitFor(() -> filled.call() > 0);
 		assertTrue(filled.call() <= seconds[0] * 10 + 3, "the review's C-scan over the time recorded: " + filled.call() + " tenths of a second filled, " + seconds[0] + " s recorded");
+		ImpactView2D<?, ?> profile = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
+				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.ECHO_PROFILE);
+		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> profile.getImageResult() != null && profile.getImageResult().getUserBounds().getWidth() > 0)),
+				"the profile zone's surface drawn, the frame at the cursor read");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

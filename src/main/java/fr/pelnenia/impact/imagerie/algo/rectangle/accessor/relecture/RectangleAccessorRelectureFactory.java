@@ -73,15 +73,21 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 		}
 		final List<ISampleData> samples = signal == null ? Collections.emptyList() : signal.getSamples();
 		Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
-		boolean atfm = CaptureAtfmUtil.isAtfm(impact, salvoId);
-		final float startDistance = (float) (!atfm ? CaptureTFMUtil.getAreaStartDistance(impact, salvoId)
-				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaStartDistance(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaStartDistance(impact, salvoId));
-		final float distanceStep = (float) ((!atfm ? CaptureTFMUtil.getAreaEndDistance(impact, salvoId)
-				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaEndDistance(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaEndDistance(impact, salvoId)) - startDistance) / columns;
-		final float startDepth = (float) (!atfm ? CaptureTFMUtil.getAreaStartDepth(impact, salvoId)
-				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaStartDepth(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaStartDepth(impact, salvoId));
-		final float depthStep = (float) ((!atfm ? CaptureTFMUtil.getAreaEndDepth(impact, salvoId)
-				: gateId == 30 ? CaptureAtfmUtil.getProfileAreaEndDepth(impact, salvoId) : CaptureAtfmUtil.getSpecimenAreaEndDepth(impact, salvoId)) - startDepth) / rows;
+		double[] area; // start and end distances, start and end depths
+		if (!CaptureAtfmUtil.isAtfm(impact, salvoId)) {
+			area = new double[] { CaptureTFMUtil.getAreaStartDistance(impact, salvoId), CaptureTFMUtil.getAreaEndDistance(impact, salvoId),
+					CaptureTFMUtil.getAreaStartDepth(impact, salvoId), CaptureTFMUtil.getAreaEndDepth(impact, salvoId) };
+		} else if (gateId == 30) {
+			area = new double[] { CaptureAtfmUtil.getProfileAreaStartDistance(impact, salvoId), CaptureAtfmUtil.getProfileAreaEndDistance(impact, salvoId),
+					CaptureAtfmUtil.getProfileAreaStartDepth(impact, salvoId), CaptureAtfmUtil.getProfileAreaEndDepth(impact, salvoId) };
+		} else {
+			area = new double[] { CaptureAtfmUtil.getSpecimenAreaStartDistance(impact, salvoId), CaptureAtfmUtil.getSpecimenAreaEndDistance(impact, salvoId),
+					CaptureAtfmUtil.getSpecimenAreaStartDepth(impact, salvoId), CaptureAtfmUtil.getSpecimenAreaEndDepth(impact, salvoId) };
+		}
+		final float startDistance = (float) area[0];
+		final float distanceStep = (float) (area[1] - startDistance) / columns;
+		final float startDepth = (float) area[2];
+		final float depthStep = (float) (area[3] - startDepth) / rows;
 		final double ampRef = dataAccess.getRefValue();
 		final IndexColorModel colorModel = PaletteUtil.getIndexColorModelFromPalette(PaletteUtil.getPaletteFromColorMap(colorMapNode.getValue()));
 		final float minColorThreshold = colorMapNode.getMinNode().getValue().floatValue();

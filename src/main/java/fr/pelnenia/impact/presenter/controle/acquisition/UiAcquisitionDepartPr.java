@@ -3644,12 +3644,18 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 									});
 								}
 							}
+
+							/** Reads the profile point of the last frame again (at each acquisition period that read frames). */
+							@Override
+							protected void requestRepaintIntern() {
+								getAlgo().updateAlgo(null, null);
+							}
 						};
 						ICursorGrObjNodeProvider depth1CursorNodeProvider = getCursorNodeManager().getFirstCursorNodeProvider(numRaf, 29, 0, EnumDimension.Soundpath);
 						ICursorGrObjNodeProvider depth2CursorNodeProvider = getCursorNodeManager().getSecondCursorNodeProvider(numRaf, 29, 0, EnumDimension.Soundpath);
 						// on ajoute dans le lecteur principal les curseurs de profondeur.
 						view.addGrObj(new CursorAtfmBoxGrObj(atfmProfileDepthNode, depth1CursorNodeProvider, depth2CursorNodeProvider));
-						layoutStaticViewsMap.get(layoutIndex).add(profileCoordView);
+						layoutStaticViewsMap.get(layoutIndex).add(getViewScanProvider().live(profileCoordView));
 						getResourceManager().add(profileCoordView);
 					}
 				} else {

@@ -790,6 +790,21 @@ public class InspectionScreenTest {
 		assertEquals("5.0 - 25.0 mm", axisDepths(aScan), "the zone's depths, Depth 5 to Depth + Height 25");
 	}
 
+	/** The text the pane draws after the label, as the screen paints it (here into an SVG document); null when it draws no such label. */
+	private static String drawnTextAfter(JComponent pane, String label) throws Exception {
+		org.apache.batik.svggen.SVGGraphics2D g = new org.apache.batik.svggen.SVGGraphics2D(
+				org.apache.batik.dom.GenericDOMImplementation.getDOMImplementation().createDocument(null, "svg", null));
+		SwingUtilities.invokeAndWait(() -> {
+			g.setClip(0, 0, pane.getWidth(), pane.getHeight());
+			pane.paint(g);
+		});
+		org.w3c.dom.NodeList texts = g.getRoot().getElementsByTagName("text");
+		for (int i = 0; i + 1 < texts.getLength(); i++)
+			if (texts.item(i).getTextContent().trim().equals(label))
+				return texts.item(i + 1).getTextContent().trim();
+		return null;
+	}
+
 	/** The depths the axis of the A-scan, once drawn, reads at its window's start and end. */
 	private static String axisDepths(ImpactView2D<?, ?> aScan) throws Exception {
 		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> aScan.getImageResult() != null)), "the A-scan drawn");
@@ -846,6 +861,18 @@ public class InspectionScreenTest {
 		});
 		UiAcquisitionDepartPr screen = inspect(frame);
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the inspection zone's image shown"));
+		ImpactView2D<?, ?> zone = HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout0_Scan0"));
+		SwingUtilities.invokeAndWait(() -> screen.getComponent().getFunctionSelector().doClick());
+		SwingUtilities.invokeAndWait(() -> { // Mode > Cursor, one cursor: the image's profile box
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
+			frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(1);
+		});
+		double cursor = HomeTest.onEdt(() -> screen.getCursorNodeManager().getFirstRawCursorNode(0, 29, 0, EnumDimension.Soundpath).getValue());
+		String[] box = new String[1];
+		// the profile's depth (its zone, 0-10 mm, under the wedge's 20 mm of water: (depth - 20) * 500 / 2337 µs) from the zone's first cursor
+		assertTrue(TestApplication.waitFor(() -> (box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth")) != null
+				&& Math.abs(Double.parseDouble(box[0].replace(" µs", "").replace(',', '.')) - (cursor + 15 * 500 / 2337.)) <= 5 * 500 / 2337. + 0.05), "the profile box reads: " + box[0]);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
 		long start = System.nanoTime();
 		double[] seconds = new double[1];
 		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> seconds[0] = (System.nanoTime() - start) / 1e9);

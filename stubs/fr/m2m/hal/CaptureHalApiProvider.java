@@ -440,9 +440,10 @@ public class CaptureHalApiProvider {
 					SalvoTFM s = (SalvoTFM) base;
 					EmuDataFile.SalvoLayout l = new EmuDataFile.SalvoLayout(1, false);
 					int pixels = Math.min(MAX_SAMPLES * 8, Math.max(1, s.pixelXCount * s.pixelYCount));
-					// an adaptive TFM salvo: its inspection zone's image (data 29) and its profile zone's (data 30, of the same pixels at most)
-					for (int id : settings instanceof fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataATFM ? new int[] { 29, 30 } : new int[] { 0 })
-						l.addData(id, pixels, Collections.singleton(1));
+					fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM atfm = atfm(settings);
+					// an adaptive TFM salvo: its inspection zone's image (data 29) and its profile zone's (data 30, of the profile zone's pixels)
+					for (int id : atfm != null ? new int[] { 29, 30 } : new int[] { 0 })
+						l.addData(id, id == 30 ? Math.min(MAX_SAMPLES * 8, Math.max(1, atfm.profilePixelXCount * atfm.profilePixelYCount)) : pixels, Collections.singleton(1));
 					result.add(l);
 				} else if (base instanceof Salvo) {
 					Salvo s = (Salvo) base;
@@ -507,6 +508,13 @@ public class CaptureHalApiProvider {
 				return generic(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) data).getData());
 			}
 			return null;
+		}
+
+		/** The adaptive TFM settings within (wrapped by an aggregator), null when none. */
+		private static fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM atfm(Object data) {
+			return data instanceof fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator
+					? atfm(((fr.m2m.hal.settings.data.implementations.agregator.FullSettingsDataATFMAgregator) data).getData())
+					: data instanceof fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM ? (fr.m2m.hal.settings.data.implementations.full.FullSettingsDataATFM) data : null;
 		}
 
 		private static int samples(double depthUs, double frequencyMHz) {

@@ -9,7 +9,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 /**
  * Settings of the adaptive TFM firmware: the settings the generic producer builds for the salvoes
  * (trigger, coder, calibrations, salvoes), with whether the device measures the specimen profile
- * (the node given, read when the settings are built).
+ * (the node given, read when the settings are built) and the pixel counts of the first model's profile zone.
  */
 public class SettingsGeneratorDataProducerATFM extends SettingsGeneratorDataProducerGeneric {
 
@@ -28,6 +28,8 @@ public class SettingsGeneratorDataProducerATFM extends SettingsGeneratorDataProd
 		FullSettingsDataATFM data = new FullSettingsDataATFM();
 		data.generic = (FullSettingsDataGeneric) generic;
 		data.profileMeasured = Boolean.TRUE.equals(profileMeasuredNode.getValue());
+		data.profilePixelXCount = inputData[0].getATFM().getZoneProfileFtpInfo().getCountOfPixelX();
+		data.profilePixelYCount = inputData[0].getATFM().getZoneProfileFtpInfo().getCountOfPixelY();
 		return data;
 	}
 }

@@ -1,6 +1,8 @@
 package fr.pelnenia.impact.imagerie.vue.view2d;
 
 import fr.pelnenia.civavisu.us.ibst.session.IIbstViewContext;
+import fr.pelnenia.impact.access.CaptureAtfmUtil;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.imagerie.algo.common.IAccessor;
@@ -14,7 +16,8 @@ import fr.pelnenia.impact.imagerie.algo.echody.accessor.distance.base.IEchoDista
 import fr.m2m.capture.review.data.tfm.IPixelData;
 import fr.pelnenia.impact.imagerie.algo.echody.accessor.base.IEchoAccessor;
 /**
- * Echodynamic curve against distance of the ATFM profile of a salvo (the profile gate): the depth of its highest amplitude, drawn along the distance.
+ * Echodynamic curve against distance of the ATFM profile of a salvo (the profile gate): the depth of its highest amplitude, drawn along the distance
+ * over the profile zone's height.
  */
 public class EchoDistanceAtfmProfilViewEssential extends AImpactView2DViewEssential<IAlgoImpact<IAccessor, ImageResult>, IAccessor> {
 
@@ -26,6 +29,8 @@ public class EchoDistanceAtfmProfilViewEssential extends AImpactView2DViewEssent
 
 	@Override
 	protected IAlgoImpact<IAccessor, ImageResult> buildAlgo(int imageID, IAccessorFactory<IAccessor> accessorFactory, boolean isRelecture) {
-		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> ImpactView2D.renderEcho((IEchoAccessor) acc, IPixelData::getHorizontalCoord, IPixelData::getVerticalCoord, Double.NaN));
+		fr.pelnenia.impact.uimodel.Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
+		double height = CaptureAtfmUtil.getProfileAreaEndDepth(impact, getSalvoId()) - CaptureAtfmUtil.getProfileAreaStartDepth(impact, getSalvoId());
+		return new ImpactView2D.ImageAlgo<>(accessorFactory, acc -> ImpactView2D.renderEcho((IEchoAccessor) acc, IPixelData::getHorizontalCoord, IPixelData::getVerticalCoord, height));
 	}
 }

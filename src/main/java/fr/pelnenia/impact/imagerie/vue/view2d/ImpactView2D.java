@@ -591,7 +591,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 
 	/**
 	 * Image of a curve through points (x of the first to x of the last point on X, their y between minY and maxY on Y; a NaN y is
-	 * skipped) drawn in colour on a transparent background.
+	 * skipped) drawn in colour on a transparent background, three pixels wide.
 	 */
 	static <T> ImageResult renderCurve(List<T> points, ToDoubleFunction<T> x, ToDoubleFunction<T> y, double minY, double maxY, int width, int height, Color color) {
 		double x0 = points.isEmpty() ? 0 : x.applyAsDouble(points.get(0));
@@ -603,6 +603,7 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 		Graphics2D g = image.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(color);
+		g.setStroke(new java.awt.BasicStroke(3f)); // three pixels wide: still seen in a view a third of the image's size
 		int px = -1;
 		int py = -1;
 		for (T point : points) {

@@ -167,8 +167,8 @@ class ImpactView2DTest {
 			double echoTime = START + ECHO_SAMPLE * PERIOD;
 			double columnTime = bounds.getMinX() + topColumn * bounds.getWidth() / (image.getWidth() - 1);
 			assertEquals(echoTime, columnTime, PERIOD / 2);
-			// 80 % of the full amplitude: 10 % of the height below the top
-			assertEquals(0.1 * (image.getHeight() - 1), topRow, 2);
+			// 80 % of the full amplitude: 10 % of the height below the top (the line three pixels wide)
+			assertEquals(0.1 * (image.getHeight() - 1), topRow, 3);
 
 			// the panel shows the curve over the view background
 			BufferedImage shown = new BufferedImage(500, 300, BufferedImage.TYPE_INT_RGB);

@@ -887,6 +887,32 @@ public class InspectionScreenTest {
 				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.ECHO_PROFILE);
 		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> profile.getImageResult() != null && profile.getImageResult().getUserBounds().getWidth() > 0)),
 				"the profile zone's surface drawn, the frame at the cursor read");
+		int column = HomeTest.onEdt(() -> fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider.getSingleton().getUtilities().getViewContext(0, 30).getCurseurs()[3].getValue());
+		BufferedImage curve = HomeTest.onEdt(() -> profile.getImageResult().getImage());
+		int x = (int) Math.round(column / 67.0 * (curve.getWidth() - 1)); // the column cursor's, of the 68 columns
+		int row = (int) java.util.stream.IntStream.range(0, curve.getHeight()).filter(y -> (curve.getRGB(x, y) >>> 24) != 0).average().orElse(-1); // the line's middle
+		int zoneRow = curve.getHeight() / 17; // a row of the profile zone's 17
+		assertTrue(row > zoneRow && row < curve.getHeight() - 1 - zoneRow, "the surface drawn inside the view, not in its first or last row: " + row + " of " + curve.getHeight());
+		assertEquals(10, HomeTest.onEdt(() -> profile.getImageResult().getUserBounds().getHeight()), 1e-3, "over the profile zone's height");
+		BufferedImage shown = HomeTest.onEdt(() -> { // the view as the screen paints it
+			BufferedImage pane = new BufferedImage(profile.getPanelContainer().getWidth(), profile.getPanelContainer().getHeight(), BufferedImage.TYPE_INT_RGB);
+			profile.getPanelContainer().paint(pane.getGraphics());
+			return pane;
+		});
+		assertTrue(java.util.stream.IntStream.range(0, shown.getWidth() * shown.getHeight()).anyMatch(i -> shown.getRGB(i % shown.getWidth(), i / shown.getWidth()) == Color.YELLOW.getRGB()),
+				"the surface's curve shown on screen");
+		double surface = 10 * (1 - row / (curve.getHeight() - 1.0)); // its depth in the profile zone, 0-10 mm
+		SwingUtilities.invokeAndWait(() -> { // the review's Cursor mode with one cursor: the profile box on the image
+			frame.getUiAcquisition().getUiRelecture().getFunctionSelector().doClick();
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
+			frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(1);
+		});
+		String text = drawnTextAfter(image.getPanelContainer(), "True depth");
+		double reviewCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 29, 0, EnumDimension.Soundpath).getValueNode().getValue());
+		// the profile depth as live: the surface less the water height of the factory wedge (20 mm), times 500 over its speed (2337 m/s)
+		assertTrue(text != null && text.matches("[\\d.,]+ µs"), "the box shown: " + text);
+		assertEquals(Math.abs(reviewCursor - (surface - 20) * 500 / 2337), Double.parseDouble(text.replaceAll("[^\\d.,]", "").replace(',', '.')), 0.006,
+				"the box: the profile depth of the frame at the cursors, " + text);
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -19,7 +19,9 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.ImpactRaypathTools;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.NativeTrajetFTP;
 import fr.pelnenia.impact.core.ObservableListCore;
 import fr.pelnenia.impact.core.node.AComputeListNode;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -43,10 +45,12 @@ import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.controle.relecture.ICursorGrObjNodeContext;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 
@@ -236,13 +240,16 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	@Override
 	public IListRONode<RayPath3D> getShotRaypathListNode(int salvoId, int gateId, boolean direct, IRONode<Boolean> linearizeNode) {
 		final IRONode<IImmutableModelImpact> model = model(salvoId);
-		return new ModelListNode<RayPath3D>(model, linearizeNode) {
+		return new ModelListNode<RayPath3D>(model, linearizeNode, gateId) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
 				// none for the balancing's and the wedge angle/height check's shots, the probe's elements one by one (no law's ray path)
 				RayPath3D path = m.getMode() == ModelMode.PrepVerif_Equilibrage || m.getMode() == ModelMode.PrepVerif_VerificationSabotAngleHauteur ? null : m.getRayPath3D(shot);
 				if (path != null && path.tps.length > 2) // straight, as the views of the data draw the shot (not folded at the back wall)
 					path = m.getRayPath3DDirect(shot);
+				if (isAtfmInspectionZone(m, gateId)) // no law's ray path: the zone's column's ray, as a TFM zone's (NativeTrajetFTP)
+					path = ImpactRaypathTools.convertTrajetToRayPath3D(NativeTrajetFTP.getFTPTrajet(m.getATFM().getZoneInspectionWidth(), shot,
+							m.getATFM().getZoneInspectionFtpInfo(), getPieceNode().getValue().getGeometrie(), m.getMateriau(), null, m.getATFM().getZoneInspectionXOffset(), 0));
 				return path == null || path.tps.length == 0 ? null : path; // none without the trajectories of the settings
 			}
 		};
@@ -375,6 +382,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
+				if (isAtfmInspectionZone(m, gateId)) return atfmZoneTime(m, -1);
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot);
 			}
@@ -387,10 +395,22 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
+				if (isAtfmInspectionZone(m, gateId)) return atfmZoneTime(m, 1);
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot) + (gate.getMaxEnd() - gate.getMinStart());
 			}
 		};
+	}
+
+	/** An ATFM salvo's inspection zone (its image, gates 29 and 0, as SideViewAccessor reads them): no gate of the model. */
+	private static boolean isAtfmInspectionZone(IImmutableModelImpact m, int gateId) {
+		return m.isATFM() && (gateId == 29 || gateId == 0);
+	}
+
+	/** Top (-1) or bottom (1) time of an ATFM salvo's inspection zone, centred on its depth (t0) as the zone is. */
+	private static double atfmZoneTime(IImmutableModelImpact m, int side) {
+		ATFM atfm = m.getATFM();
+		return FTPTools.getT0(m.getMateriau(), atfm) + side * (atfm.getZoneInspectionFtpInfo().getCountOfPixelY() - 1) * FTPTools.getDt(m.getMateriau(), atfm) / 2;
 	}
 
 	@Override
@@ -450,7 +470,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			this(model, linearizeNode, 0);
 		}
 
-		/** @param gateId an ATFM salvo's profile (30) has a value per column of its zone, its shots (AtfmProfileShotCountNode) */
+		/** @param gateId an ATFM salvo's profile (30) has a value per column of its zone, its shots (AtfmProfileShotCountNode), and its inspection zone (29, 0) one per column of its image */
 		ModelListNode(IRONode<IImmutableModelImpact> model, IRONode<Boolean> linearizeNode, int gateId) {
 			this.model = model;
 			this.gateId = gateId;
@@ -466,7 +486,8 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			IImmutableModelImpact m = model.getValue();
 			if (m != null) {
 				// no more than the model's timeslots (those of its gates): a check fires one element at a time, or a single one
-				int count = gateId == 30 && m.isATFM() ? m.getATFM().getZoneProfileFtpInfo().getCountOfPixelX() : Math.min(m.getNbTirs(), m.getTimeslotCount());
+				int count = gateId == 30 && m.isATFM() ? m.getATFM().getZoneProfileFtpInfo().getCountOfPixelX()
+						: isAtfmInspectionZone(m, gateId) ? m.getATFM().getZoneInspectionFtpInfo().getCountOfPixelX() : Math.min(m.getNbTirs(), m.getTimeslotCount());
 				for (int shot = 0; shot < count; shot++) values.add(at(m, shot));
 			}
 			return new ObservableListCore<>(values, false);

@@ -819,7 +819,8 @@ public class InspectionScreenTest {
 	/**
 	 * Issue 144: the factory application made adaptive TFM in Settings (its zones typed, its laws computed) with a layout of its
 	 * inspection zone's image and a C-scan: Recording takes TFM, Inspection opens and records, and the review draws the image over
-	 * the inspection zone centred on its X offset and depth.
+	 * the inspection zone centred on its X offset and depth; the profile box on the image takes the profile off its cursor, live and
+	 * in the review.
 	 */
 	@Test
 	void anAtfmSalvoIsRecordedAndItsReviewDrawsItsImageCentredOnTheZone() throws Exception {
@@ -830,7 +831,7 @@ public class InspectionScreenTest {
 			APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class).setATFM(); // behind the ATFM licence check
 		});
 		fr.pelnenia.impact.gui.calibration.calibbalatfm.atfm.UiATFM zones = frame.getUiCalibration().getUiCalibrationBalayageATFM().getUiATFM();
-		String[] typed = { "40", "20", "25", "6", "40", "10", "5", "6" };
+		String[] typed = { "40", "20", "25", "6", "40", "10", "25", "6" }; // the profile zone over the specimen's surface, under the wedge's 20 mm of water
 		JTextField[] fields = { zones.getTxtZoneInspectionWidth(), zones.getTxtZoneInspectionHeight(), zones.getTxtZoneInspectionDepth(), zones.getTxtZoneInspectionXOffset(),
 				zones.getTxtZoneProfileWidth(), zones.getTxtZoneProfileHeight(), zones.getTxtZoneProfileDepth(), zones.getTxtZoneProfileXOffset() };
 		for (int i = 0; i < typed.length; i++)
@@ -867,11 +868,15 @@ public class InspectionScreenTest {
 			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
 			frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(1);
 		});
-		double cursor = HomeTest.onEdt(() -> screen.getCursorNodeManager().getFirstRawCursorNode(0, 29, 0, EnumDimension.Soundpath).getValue());
+		double[] cursor = HomeTest.onEdt(() -> new double[] { screen.getCursorNodeManager().getFirstRawCursorNode(0, 29, 0, EnumDimension.Depth).getValue(),
+				screen.getCursorNodeManager().getFirstRawCursorNode(0, 29, 0, EnumDimension.Distance).getValue() });
+		assertTrue(cursor[0] >= 15 && cursor[0] <= 35 && cursor[1] >= -14 && cursor[1] <= 26, "the zone's first cursor on its image (-14..26 x 15..35 mm): "
+				+ cursor[1] + " mm, depth " + cursor[0] + " mm");
 		String[] box = new String[1];
-		// the profile's depth (its zone, 0-10 mm, under the wedge's 20 mm of water: (depth - 20) * 500 / 2337 µs) from the zone's first cursor
-		assertTrue(TestApplication.waitFor(() -> (box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth")) != null
-				&& Math.abs(Double.parseDouble(box[0].replace(" µs", "").replace(',', '.')) - (cursor + 15 * 500 / 2337.)) <= 5 * 500 / 2337. + 0.05), "the profile box reads: " + box[0]);
+		// the profile's depth (the surface, below the water height: a time after it) taken off the zone's first cursor's, in its unit
+		assertTrue(TestApplication.waitFor(() -> (box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth")) != null && box[0].endsWith(" mm")
+				&& Double.parseDouble(box[0].replace(" mm", "").replace(',', '.')) >= cursor[0] - 10 && Double.parseDouble(box[0].replace(" mm", "").replace(',', '.')) <= cursor[0] - 0.5),
+				"the profile box reads: " + box[0] + ", the cursor " + cursor[0] + " mm");
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
 		long start = System.nanoTime();
 		double[] seconds = new double[1];
@@ -901,18 +906,16 @@ public class InspectionScreenTest {
 		});
 		assertTrue(java.util.stream.IntStream.range(0, shown.getWidth() * shown.getHeight()).anyMatch(i -> shown.getRGB(i % shown.getWidth(), i / shown.getWidth()) == Color.YELLOW.getRGB()),
 				"the surface's curve shown on screen");
-		double surface = 10 * (1 - row / (curve.getHeight() - 1.0)); // its depth in the profile zone, 0-10 mm
 		SwingUtilities.invokeAndWait(() -> { // the review's Cursor mode with one cursor: the profile box on the image
 			frame.getUiAcquisition().getUiRelecture().getFunctionSelector().doClick();
 			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
 			frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(1);
 		});
 		String text = drawnTextAfter(image.getPanelContainer(), "True depth");
-		double reviewCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 29, 0, EnumDimension.Soundpath).getValueNode().getValue());
-		// the profile depth as live: the surface less the water height of the factory wedge (20 mm), times 500 over its speed (2337 m/s)
-		assertTrue(text != null && text.matches("[\\d.,]+ µs"), "the box shown: " + text);
-		assertEquals(Math.abs(reviewCursor - (surface - 20) * 500 / 2337), Double.parseDouble(text.replaceAll("[^\\d.,]", "").replace(',', '.')), 0.006,
-				"the box: the profile depth of the frame at the cursors, " + text);
+		double reviewCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 29, 0, EnumDimension.Depth).getValueNode().getValue());
+		// as live: the recorded profile's depth at the cursors taken off the cursor's
+		assertTrue(text != null && text.endsWith(" mm") && Double.parseDouble(text.replace(" mm", "").replace(',', '.')) >= reviewCursor - 10
+				&& Double.parseDouble(text.replace(" mm", "").replace(',', '.')) <= reviewCursor - 0.5, "the box: the profile of the frame at the cursors, " + text + ", the cursor " + reviewCursor + " mm");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -898,7 +898,8 @@ public class InspectionScreenTest {
 		int row = (int) java.util.stream.IntStream.range(0, curve.getHeight()).filter(y -> (curve.getRGB(x, y) >>> 24) != 0).average().orElse(-1); // the line's middle
 		int zoneRow = curve.getHeight() / 17; // a row of the profile zone's 17
 		assertTrue(row > zoneRow && row < curve.getHeight() - 1 - zoneRow, "the surface drawn inside the view, not in its first or last row: " + row + " of " + curve.getHeight());
-		assertEquals(10, HomeTest.onEdt(() -> profile.getImageResult().getUserBounds().getHeight()), 1e-3, "over the profile zone's height");
+		assertEquals("20.0 - 30.0", HomeTest.onEdt(() -> String.format(java.util.Locale.ROOT, "%.1f - %.1f", profile.getImageResult().getUserBounds().getMinY(),
+				profile.getImageResult().getUserBounds().getMaxY())), "over the profile zone's depths, centred on its depth");
 		BufferedImage shown = HomeTest.onEdt(() -> { // the view as the screen paints it
 			BufferedImage pane = new BufferedImage(profile.getPanelContainer().getWidth(), profile.getPanelContainer().getHeight(), BufferedImage.TYPE_INT_RGB);
 			profile.getPanelContainer().paint(pane.getGraphics());

@@ -907,11 +907,17 @@ public class InspectionScreenTest {
 		});
 		assertTrue(java.util.stream.IntStream.range(0, shown.getWidth() * shown.getHeight()).anyMatch(i -> shown.getRGB(i % shown.getWidth(), i / shown.getWidth()) == Color.YELLOW.getRGB()),
 				"the surface's curve shown on screen");
-		SwingUtilities.invokeAndWait(() -> { // the review's Cursor mode with one cursor: the profile box on the image
+		SwingUtilities.invokeAndWait(() -> { // the review's Cursor mode, two cursors then one: the profile box on the image with one
 			frame.getUiAcquisition().getUiRelecture().getFunctionSelector().doClick();
 			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
-			frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(1);
+			frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(2);
 		});
+		BufferedImage twoCursors = fr.pelnenia.impact.presenter.controle.relecture.SoftGateAndOffsetTest.onScreen(image);
+		SwingUtilities.invokeAndWait(() -> frame.getUiCursorEditionBar().getCursorCountSelector().setSelectedItem(1));
+		BufferedImage oneCursor = fr.pelnenia.impact.presenter.controle.relecture.SoftGateAndOffsetTest.onScreen(image);
+		int corner = oneCursor.getWidth() / 4; // the bottom right corner, above the axis
+		assertTrue(java.util.stream.IntStream.range(0, corner * 50).anyMatch(i -> oneCursor.getRGB(3 * corner + i % corner, oneCursor.getHeight() - 70 + i / corner)
+				!= twoCursors.getRGB(3 * corner + i % corner, oneCursor.getHeight() - 70 + i / corner)), "the box shown on screen as the cursor count changes");
 		String text = drawnTextAfter(image.getPanelContainer(), "True depth");
 		double reviewCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 29, 0, EnumDimension.Depth).getValueNode().getValue());
 		// as live: the recorded profile's depth at the cursors taken off the cursor's

@@ -52,7 +52,7 @@ import fr.pelnenia.ui.GraphicTools;
 /**
  * Soft gates and analysis offsets of a recorded inspection, edited in their bars in review.
  */
-class SoftGateAndOffsetTest {
+public class SoftGateAndOffsetTest {
 
 	/** The mode chosen in the mode menu (front panel mode key, next keys, mode key). */
 	private static void chooseMode(EditionMode mode) throws Exception {
@@ -79,7 +79,7 @@ class SoftGateAndOffsetTest {
 	}
 
 	/** The view's panel as the screen shows it, once the repaints asked are done. */
-	static BufferedImage onScreen(IView view) throws Exception {
+	public static BufferedImage onScreen(IView view) throws Exception {
 		ReviewTest.await(() -> view.getPanelContainer().isShowing());
 		Thread.sleep(300);
 		onEdt(() -> null);

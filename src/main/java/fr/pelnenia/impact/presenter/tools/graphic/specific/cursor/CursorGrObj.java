@@ -90,12 +90,18 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 		return secondCursorNodeProvider;
 	}
 
-	/** Calls the listener when a cursor drawn moves, also when it is moved from elsewhere (a bar, another view). */
+	/** Calls the listener when a cursor drawn moves, shows or hides, also when it is so changed from elsewhere (a bar, another view). */
 	public void addMoveListener(InvalidationListener listener) {
 		for (ICursorGrObjNodeProvider provider : new ICursorGrObjNodeProvider[] { firstCursorNodeProvider, secondCursorNodeProvider }) {
 			if (provider != null && provider.getValueNode() != null) {
 				provider.getValueNode().addListener(listener);
 			}
+			if (provider != null && provider.getVisibleNode() != null) {
+				provider.getVisibleNode().addListener(listener);
+			}
+		}
+		if (visibleNode != null) {
+			visibleNode.addListener(listener);
 		}
 	}
 

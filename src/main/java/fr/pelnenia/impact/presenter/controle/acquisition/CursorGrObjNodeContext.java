@@ -243,13 +243,13 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<RayPath3D>(model, linearizeNode, gateId) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
+				if (isAtfmInspectionZone(m, gateId)) // no law's ray path: the zone's column's ray, as a TFM zone's (NativeTrajetFTP)
+					return ImpactRaypathTools.convertTrajetToRayPath3D(NativeTrajetFTP.getFTPTrajet(m.getATFM().getZoneInspectionWidth(), shot,
+							m.getATFM().getZoneInspectionFtpInfo(), getPieceNode().getValue().getGeometrie(), m.getMateriau(), null, m.getATFM().getZoneInspectionXOffset(), 0));
 				// none for the balancing's and the wedge angle/height check's shots, the probe's elements one by one (no law's ray path)
 				RayPath3D path = m.getMode() == ModelMode.PrepVerif_Equilibrage || m.getMode() == ModelMode.PrepVerif_VerificationSabotAngleHauteur ? null : m.getRayPath3D(shot);
 				if (path != null && path.tps.length > 2) // straight, as the views of the data draw the shot (not folded at the back wall)
 					path = m.getRayPath3DDirect(shot);
-				if (isAtfmInspectionZone(m, gateId)) // no law's ray path: the zone's column's ray, as a TFM zone's (NativeTrajetFTP)
-					path = ImpactRaypathTools.convertTrajetToRayPath3D(NativeTrajetFTP.getFTPTrajet(m.getATFM().getZoneInspectionWidth(), shot,
-							m.getATFM().getZoneInspectionFtpInfo(), getPieceNode().getValue().getGeometrie(), m.getMateriau(), null, m.getATFM().getZoneInspectionXOffset(), 0));
 				return path == null || path.tps.length == 0 ? null : path; // none without the trajectories of the settings
 			}
 		};

@@ -805,6 +805,12 @@ public class InspectionScreenTest {
 		return null;
 	}
 
+	/** Whether the profile box's text reads millimetres below the cursor's depth by the profile's depth, of its zone (10 mm) at most and half a millimetre at least. */
+	private static boolean profileOffCursor(String box, double cursor) {
+		double value = box == null || !box.endsWith(" mm") ? Double.NaN : Double.parseDouble(box.replace(" mm", "").replace(',', '.'));
+		return value >= cursor - 10 && value <= cursor - 0.5;
+	}
+
 	/** The depths the axis of the A-scan, once drawn, reads at its window's start and end. */
 	private static String axisDepths(ImpactView2D<?, ?> aScan) throws Exception {
 		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> aScan.getImageResult() != null)), "the A-scan drawn");
@@ -874,8 +880,7 @@ public class InspectionScreenTest {
 				+ cursor[1] + " mm, depth " + cursor[0] + " mm");
 		String[] box = new String[1];
 		// the profile's depth (the surface, below the water height: a time after it) taken off the zone's first cursor's, in its unit
-		assertTrue(TestApplication.waitFor(() -> (box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth")) != null && box[0].endsWith(" mm")
-				&& Double.parseDouble(box[0].replace(" mm", "").replace(',', '.')) >= cursor[0] - 10 && Double.parseDouble(box[0].replace(" mm", "").replace(',', '.')) <= cursor[0] - 0.5),
+		assertTrue(TestApplication.waitFor(() -> profileOffCursor(box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth"), cursor[0])),
 				"the profile box reads: " + box[0] + ", the cursor " + cursor[0] + " mm");
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
 		long start = System.nanoTime();
@@ -921,8 +926,7 @@ public class InspectionScreenTest {
 		String text = drawnTextAfter(image.getPanelContainer(), "True depth");
 		double reviewCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 29, 0, EnumDimension.Depth).getValueNode().getValue());
 		// as live: the recorded profile's depth at the cursors taken off the cursor's
-		assertTrue(text != null && text.endsWith(" mm") && Double.parseDouble(text.replace(" mm", "").replace(',', '.')) >= reviewCursor - 10
-				&& Double.parseDouble(text.replace(" mm", "").replace(',', '.')) <= reviewCursor - 0.5, "the box: the profile of the frame at the cursors, " + text + ", the cursor " + reviewCursor + " mm");
+		assertTrue(profileOffCursor(text, reviewCursor), "the box: the profile of the frame at the cursors, " + text + ", the cursor " + reviewCursor + " mm");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

@@ -344,7 +344,7 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 	@Override
 	public double getDt() throws InterruptedException
 	{
-		return dataAccess.getTimeStep();
+		return dataAccess.getTimeStep() / Math.max(1, dataAccess.getHorizontalPixelCount()); // a TFM image's signal: a row's step shared by its pixels (FtpDataAccess)
 	}
 
 	/**
@@ -377,11 +377,11 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 	@Override
 	public int getNbEch() throws InterruptedException
 	{
-		if (dataAccess.isSignalDataStored()) {
+		if (dataAccess.isSignalDataStored() || dataAccess.getHorizontalPixelCount() > 0) { // a TFM image's signal too: its pixels row by row (FtpDataAccess)
 			// Sample count is the time span divided by the step, rounded up. For example, start 2,
 			// end 12 and step 3 give 10 / 3 = 3.33, so 4 samples. Peak-only data reports 0
 			// samples. Data with neither signals nor peaks throws.
-			return (int)Math.ceil((dataAccess.getMaxTimeEnd() - dataAccess.getMinStartTime()) / dataAccess.getTimeStep());
+			return (int)Math.ceil((dataAccess.getMaxTimeEnd() - dataAccess.getMinStartTime()) / getDt());
 		} else if (dataAccess.isPeakDataStored()) {
 			return 0;
 		} else {

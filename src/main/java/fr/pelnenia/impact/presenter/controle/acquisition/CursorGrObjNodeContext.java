@@ -383,6 +383,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
 				if (isAtfmInspectionZone(m, gateId)) return atfmZoneTime(m, -1);
+				if (m.isFTP()) return FTPTools.getT0(m.getMateriau(), m.getFTP()); // a TFM salvo's image and A-scans: its zone's times (AScanAccessorFactory), no gate of the model
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot);
 			}
@@ -396,6 +397,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
 				if (isAtfmInspectionZone(m, gateId)) return atfmZoneTime(m, 1);
+				if (m.isFTP()) return FTPTools.getT0(m.getMateriau(), m.getFTP()) + FTPTools.getRange(m.getMateriau(), m.getFTP());
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot) + (gate.getMaxEnd() - gate.getMinStart());
 			}

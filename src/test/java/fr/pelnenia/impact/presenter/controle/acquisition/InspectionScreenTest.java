@@ -781,6 +781,17 @@ public class InspectionScreenTest {
 		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 		await(screen::isActive);
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the zone's image shown"));
+		SwingUtilities.invokeAndWait(() -> { // Mode > Cursor, Depth, on the zone's image
+			screen.getComponent().getFunctionSelector().doClick();
+			frame.getUiImpact().getUiMenuModePopup().getBGModes().getButtonForKey(EditionMode.Cursor).doClick();
+			frame.getUiCursorEditionBar().getCursorTypeSelector().setSelectedItem(EnumDimension.Depth);
+		});
+		String[] first = new String[1];
+		// issue 151: the bar reads the image's first depth cursor inside the zone typed (Depth 5 to Depth + Height 25)
+		TestApplication.waitFor(() -> (first[0] = HomeTest.onEdt(() -> frame.getUiCursorEditionBar().getLblFirst().getText())).endsWith(" mm"));
+		double depth = Double.parseDouble(first[0].replaceAll("1: | mm", "").replace(',', '.'));
+		assertTrue(depth >= 5 && depth <= 25, "the image's first depth cursor inside the zone (5..25 mm): " + first[0]);
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
 		String[] live = new String[1];
 		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Tfm", () -> live[0] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))));
 		assertEquals("5.0 - 25.0 mm", live[0], "live, the zone's depths");

@@ -106,8 +106,8 @@ public final class ImpactView2DTools {
 		case BScanBalMecTps:
 		case DScanBalMecTps:
 		case BScanIncMecTps:
-		case EchoProfil:
 			return EnumDimension.Soundpath;
+		case EchoProfil: // the profile zone's depths (mm), as its depth cursors and the image's
 		case DScanBalMecTpsCumul:
 		case BScanVrai_BalElec_Temps:
 		case BScanVrai_Tir_Temps:

@@ -243,6 +243,9 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<RayPath3D>(model, linearizeNode, gateId) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
+				if (gateId == 30 && m.isATFM()) // the profile zone's (the echo profile's) column's ray, as the inspection zone's
+					return ImpactRaypathTools.convertTrajetToRayPath3D(NativeTrajetFTP.getFTPTrajet(m.getATFM().getZoneProfileWidth(), shot,
+							m.getATFM().getZoneProfileFtpInfo(), getPieceNode().getValue().getGeometrie(), m.getMateriau(), null, m.getATFM().getZoneProfileXOffset(), 0));
 				if (isAtfmInspectionZone(m, gateId)) // no law's ray path: the zone's column's ray, as a TFM zone's (NativeTrajetFTP)
 					return ImpactRaypathTools.convertTrajetToRayPath3D(NativeTrajetFTP.getFTPTrajet(m.getATFM().getZoneInspectionWidth(), shot,
 							m.getATFM().getZoneInspectionFtpInfo(), getPieceNode().getValue().getGeometrie(), m.getMateriau(), null, m.getATFM().getZoneInspectionXOffset(), 0));
@@ -382,7 +385,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
-				if (isAtfmInspectionZone(m, gateId)) return atfmZoneTime(m, -1);
+				if (isAtfmInspectionZone(m, gateId) || gateId == 30 && m.isATFM()) return atfmZoneTime(m, gateId, -1);
 				if (m.isFTP()) return FTPTools.getT0(m.getMateriau(), m.getFTP()); // a TFM salvo's image and A-scans: its zone's times (AScanAccessorFactory), no gate of the model
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot);
@@ -396,7 +399,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
-				if (isAtfmInspectionZone(m, gateId)) return atfmZoneTime(m, 1);
+				if (isAtfmInspectionZone(m, gateId) || gateId == 30 && m.isATFM()) return atfmZoneTime(m, gateId, 1);
 				if (m.isFTP()) return FTPTools.getT0(m.getMateriau(), m.getFTP()) + FTPTools.getRange(m.getMateriau(), m.getFTP());
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot) + (gate.getMaxEnd() - gate.getMinStart());
@@ -409,9 +412,10 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return m.isATFM() && (gateId == 29 || gateId == 0);
 	}
 
-	/** Top (-1) or bottom (1) time of an ATFM salvo's inspection zone, centred on its depth (t0) as the zone is. */
-	private static double atfmZoneTime(IImmutableModelImpact m, int side) {
+	/** Top (-1) or bottom (1) time of an ATFM salvo's inspection zone, or of its profile zone (gate 30, the echo profile's), centred on its depth (t0) as the zone is. */
+	private static double atfmZoneTime(IImmutableModelImpact m, int gateId, int side) {
 		ATFM atfm = m.getATFM();
+		if (gateId == 30) return FTPTools.getProfileT0(m.getMateriau(), atfm) + side * (atfm.getZoneProfileFtpInfo().getCountOfPixelY() - 1) * FTPTools.getProfileDt(m.getMateriau(), atfm) / 2;
 		return FTPTools.getT0(m.getMateriau(), atfm) + side * (atfm.getZoneInspectionFtpInfo().getCountOfPixelY() - 1) * FTPTools.getDt(m.getMateriau(), atfm) / 2;
 	}
 

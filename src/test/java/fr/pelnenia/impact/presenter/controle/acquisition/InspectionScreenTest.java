@@ -889,6 +889,8 @@ public class InspectionScreenTest {
 				screen.getCursorNodeManager().getFirstRawCursorNode(0, 29, 0, EnumDimension.Distance).getValue() });
 		assertTrue(cursor[0] >= 15 && cursor[0] <= 35 && cursor[1] >= -14 && cursor[1] <= 26, "the zone's first cursor on its image (-14..26 x 15..35 mm): "
 				+ cursor[1] + " mm, depth " + cursor[0] + " mm");
+		double profileCursor = HomeTest.onEdt(() -> screen.getCursorNodeManager().getFirstCursorNodeProvider(0, 30, 0, EnumDimension.Depth).getValueNode().getValue());
+		assertTrue(profileCursor >= 20 && profileCursor <= 30, "the echo profile's first depth cursor on the profile zone typed (20..30 mm): " + profileCursor + " mm");
 		String[] box = new String[1];
 		// the profile's depth (the surface, below the water height: a time after it) taken off the zone's first cursor's, in its unit
 		assertTrue(TestApplication.waitFor(() -> profileOffCursor(box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth"), cursor[0])),
@@ -938,6 +940,8 @@ public class InspectionScreenTest {
 		double reviewCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 29, 0, EnumDimension.Depth).getValueNode().getValue());
 		// as live: the recorded profile's depth at the cursors taken off the cursor's
 		assertTrue(profileOffCursor(text, reviewCursor), "the box: the profile of the frame at the cursors, " + text + ", the cursor " + reviewCursor + " mm");
+		double reviewProfileCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 30, 0, EnumDimension.Depth).getValueNode().getValue());
+		assertTrue(reviewProfileCursor >= 20 && reviewProfileCursor <= 30, "as live, the echo profile's first depth cursor on the profile zone typed (20..30 mm): " + reviewProfileCursor + " mm");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

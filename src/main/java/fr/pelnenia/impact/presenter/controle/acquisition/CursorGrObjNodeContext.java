@@ -243,7 +243,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<RayPath3D>(model, linearizeNode, gateId) {
 			@Override
 			RayPath3D at(IImmutableModelImpact m, int shot) {
-				if (gateId == 30 && m.isATFM()) // the profile zone's (the echo profile's) column's ray, as the inspection zone's
+				if (isAtfmProfileZone(m, gateId)) // the profile zone's (the echo profile's) column's ray, as the inspection zone's
 					return ImpactRaypathTools.convertTrajetToRayPath3D(NativeTrajetFTP.getFTPTrajet(m.getATFM().getZoneProfileWidth(), shot,
 							m.getATFM().getZoneProfileFtpInfo(), getPieceNode().getValue().getGeometrie(), m.getMateriau(), null, m.getATFM().getZoneProfileXOffset(), 0));
 				if (isAtfmInspectionZone(m, gateId)) // no law's ray path: the zone's column's ray, as a TFM zone's (NativeTrajetFTP)
@@ -385,7 +385,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
-				if (isAtfmInspectionZone(m, gateId) || gateId == 30 && m.isATFM()) return atfmZoneTime(m, gateId, -1);
+				if (isAtfmInspectionZone(m, gateId) || isAtfmProfileZone(m, gateId)) return atfmZoneTime(m, gateId, -1);
 				if (m.isFTP()) return FTPTools.getT0(m.getMateriau(), m.getFTP()); // a TFM salvo's image and A-scans: its zone's times (AScanAccessorFactory), no gate of the model
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot);
@@ -399,7 +399,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		return new ModelListNode<Double>(model(salvoId), linearizeNode, gateId) {
 			@Override
 			Double at(IImmutableModelImpact m, int shot) {
-				if (isAtfmInspectionZone(m, gateId) || gateId == 30 && m.isATFM()) return atfmZoneTime(m, gateId, 1);
+				if (isAtfmInspectionZone(m, gateId) || isAtfmProfileZone(m, gateId)) return atfmZoneTime(m, gateId, 1);
 				if (m.isFTP()) return FTPTools.getT0(m.getMateriau(), m.getFTP()) + FTPTools.getRange(m.getMateriau(), m.getFTP());
 				IGate gate = m.getGateForId(gateId);
 				return gate == null ? 0.0 : gate.getStart(shot) + (gate.getMaxEnd() - gate.getMinStart());
@@ -410,6 +410,11 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	/** An ATFM salvo's inspection zone (its image, gates 29 and 0, as SideViewAccessor reads them): no gate of the model. */
 	private static boolean isAtfmInspectionZone(IImmutableModelImpact m, int gateId) {
 		return m.isATFM() && (gateId == 29 || gateId == 0);
+	}
+
+	/** An ATFM salvo's profile zone (its echo profile, gate 30, as SideViewAccessor reads it): no gate of the model. */
+	private static boolean isAtfmProfileZone(IImmutableModelImpact m, int gateId) {
+		return m.isATFM() && gateId == 30;
 	}
 
 	/** Top (-1) or bottom (1) time of an ATFM salvo's inspection zone, or of its profile zone (gate 30, the echo profile's), centred on its depth (t0) as the zone is. */
@@ -492,7 +497,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			IImmutableModelImpact m = model.getValue();
 			if (m != null) {
 				// no more than the model's timeslots (those of its gates): a check fires one element at a time, or a single one
-				int count = gateId == 30 && m.isATFM() ? m.getATFM().getZoneProfileFtpInfo().getCountOfPixelX()
+				int count = isAtfmProfileZone(m, gateId) ? m.getATFM().getZoneProfileFtpInfo().getCountOfPixelX()
 						: isAtfmInspectionZone(m, gateId) ? m.getATFM().getZoneInspectionFtpInfo().getCountOfPixelX() : Math.min(m.getNbTirs(), m.getTimeslotCount());
 				for (int shot = 0; shot < count; shot++) values.add(at(m, shot));
 			}

@@ -120,7 +120,7 @@ public abstract class AImpactView2DViewEssential<Algo extends IAlgoImpact<Acc, I
                                                          viewZoomManager,
                                                          isometryNode,
                                                          paletteShowedNode,
-                                                         ImpactView2DTools.isCurveScan(viewType));
+                                                         ImpactView2DTools.isCurveScan(viewType) && (isRelecture || viewType != ViewType.EchoProfil)); // live, the echo profile is the profile zone's image (first row its top), no curve
 
         // Section de la pièce
         if (specimenSectionNodeProvider != null) {

@@ -816,6 +816,34 @@ public class InspectionScreenTest {
 		return null;
 	}
 
+	/**
+	 * The columns of the echo profile, as the pane paints it, whose colour at the profile's depth (the middle of its row of the
+	 * image, through the axis) is not that of the image's row at that depth, with their depths: null when there are none (a
+	 * cursor's line may cross two of them).
+	 */
+	private static String drawnAtProfile(ImpactView2D<?, ?> echoes, float[] profile) throws Exception {
+		return HomeTest.onEdt(() -> {
+			BufferedImage pane = new BufferedImage(echoes.getPanelContainer().getWidth(), echoes.getPanelContainer().getHeight(), BufferedImage.TYPE_INT_RGB);
+			echoes.getPanelContainer().paint(pane.getGraphics());
+			BufferedImage image = echoes.getImageResult() == null ? null : echoes.getImageResult().getImage();
+			if (image == null || image.getWidth() != profile.length)
+				return "no image of the " + profile.length + " columns";
+			Rectangle2D bounds = echoes.getImageResult().getUserBounds();
+			java.awt.geom.AffineTransform user2Draw = echoes.getCoordContextNode().getValue().getUser2DrawTransform(null);
+			StringBuilder off = new StringBuilder();
+			int count = 0;
+			for (int c = 0; c < profile.length; c++) {
+				java.awt.geom.Point2D p = user2Draw.transform(new java.awt.geom.Point2D.Double(bounds.getX() + (c + 0.5) * bounds.getWidth() / profile.length, profile[c]), null);
+				int row = (int) ((profile[c] - bounds.getY()) / bounds.getHeight() * image.getHeight());
+				if (pane.getRGB((int) p.getX(), (int) p.getY()) != (image.getRGB(c, row) | 0xFF000000)) {
+					count++;
+					off.append(String.format(java.util.Locale.ROOT, " %d: %.2f mm", c, profile[c]));
+				}
+			}
+			return count <= 2 ? null : count + " columns of " + profile.length + " off their profile:" + off;
+		});
+	}
+
 	/** Whether the profile box's text reads millimetres below the cursor's depth by the profile's depth, of its zone (10 mm) at most and half a millimetre at least. */
 	private static boolean profileOffCursor(String box, double cursor) {
 		double value = box == null || !box.endsWith(" mm") ? Double.NaN : Double.parseDouble(box.replace(" mm", "").replace(',', '.'));
@@ -895,10 +923,20 @@ public class InspectionScreenTest {
 		// the profile's depth (the surface, below the water height: a time after it) taken off the zone's first cursor's, in its unit
 		assertTrue(TestApplication.waitFor(() -> profileOffCursor(box[0] = drawnTextAfter(zone.getPanelContainer(), "True depth"), cursor[0])),
 				"the profile box reads: " + box[0] + ", the cursor " + cursor[0] + " mm");
-		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
+		SwingUtilities.invokeAndWait(() -> {
+			EventBus.publish("Close_Edition_Bar", null);
+			screen.getComponent().getTabbedCardPanelScans().getButtonForKey(1).doClick(); // the second layout: the echo profile
+		});
+		ImpactView2D<?, ?> echoes = HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"));
 		long start = System.nanoTime();
 		double[] seconds = new double[1];
-		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> seconds[0] = (System.nanoTime() - start) / 1e9);
+		String[] drawn = new String[1];
+		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> {
+			seconds[0] = (System.nanoTime() - start) / 1e9;
+			// issue 158: live, the echo profile draws each column's echo at the depth of the program's own profile of the last frame
+			return TestApplication.waitFor(() -> (drawn[0] = drawnAtProfile(echoes, screen.getFrameReaderManager().getDataAccessorProvider().getAtfmDataAccessor().getAtfmData(0).getProfilDepth())) == null);
+		});
+		assertNull(drawn[0], "live, the echo profile drawn at the profile's depths");
 		assertEquals(new Rectangle2D.Double(-14, 15, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset and depth typed");
 		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
 				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.C_SCAN);

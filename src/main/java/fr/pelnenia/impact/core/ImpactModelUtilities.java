@@ -140,11 +140,13 @@ public final class ImpactModelUtilities {
 
 	/** Views a salvo can show: A-scan always; image views by the kind of salvo; 3D in the analysis. */
 	public static Set<EnumScanType> getScanTypeAvailable(Impact impact, int salvoIndex, boolean relecture) {
-		Set<EnumScanType> types = EnumSet.of(EnumScanType.A_SCAN, EnumScanType.ECHO_H, EnumScanType.ECHO_V, EnumScanType.ECHO_PROFILE);
+		Set<EnumScanType> types = EnumSet.of(EnumScanType.A_SCAN, EnumScanType.ECHO_H, EnumScanType.ECHO_V);
 		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoIndex);
 		if (ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageATFM(rafale)) {
 			types.add(EnumScanType.FTP_SCAN);
 			types.add(EnumScanType.TOP_VIEW);
+			if (ImpactTools.isBalayageATFM(rafale))
+				types.add(EnumScanType.ECHO_PROFILE); // the profile zone's view (gate 30)
 		} else if (!ImpactTools.isMono(rafale) && !ImpactTools.isTOFDMode(rafale)) {
 			types.add(ImpactTools.isBalayageSectoriel(rafale) ? EnumScanType.S_SCAN : EnumScanType.E_SCAN);
 			types.add(EnumScanType.S_SCAN);

@@ -675,6 +675,9 @@ public class InspectionScreenTest {
 		FrameImpact frame = openPlate();
 		computeLawsAndConfigure(frame);
 		makeLayout(frame, EnumScanType.S_SCAN);
+		javax.swing.JComboBox<?> types = frame.getUiReglage().getUiLayouts().getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType();
+		assertFalse(HomeTest.onEdt(() -> java.util.stream.IntStream.range(0, types.getItemCount()).anyMatch(i -> types.getItemAt(i) == EnumScanType.ECHO_PROFILE)),
+				"the layouts editor offers no echo profile (an ATFM salvo's) to the sector salvo");
 		for (int entry = 0; entry < 2; entry++) {
 			UiAcquisitionDepartPr screen = inspect(frame);
 			await(() -> screen.getPaneViewsMap().size() == 2);

@@ -32,7 +32,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
 
 /**
  * Presenter of the calibration summary. The summaries shown are those of the current salvo (focal
- * laws and ray tracing or ATFM for a phased-array salvo, TOFD for a TOFD salvo, amplitude, gates
+ * laws or ATFM, and ray tracing, for a phased-array salvo, TOFD for a TOFD salvo, amplitude, gates
  * and test bench), their text kept up to date by the info tools; each "modify" button publishes
  * the topic of its wizard (handled by UiCalibrationPr, which saves the edited nodes and opens the
  * wizard; the positioning the ray tracing uses is edited in the focal-law wizard). The bar selects
@@ -87,7 +87,7 @@ public class UiResumeCalibrationPr extends APresenter<UiResumeCalibration> {
 
 		// The summaries of the current salvo.
 		show(ui.getResumePanelCalibrationBalayage(), rafaleNode, r -> r.getCalibTirs() instanceof CalibrationBalayage && !ImpactTools.isBalayageATFM(r));
-		show(ui.getResumePanelCalibrationRayTracing(), rafaleNode, r -> r.getCalibTirs() instanceof CalibrationBalayage && !ImpactTools.isBalayageATFM(r));
+		show(ui.getResumePanelCalibrationRayTracing(), rafaleNode, r -> r.getCalibTirs() instanceof CalibrationBalayage);
 		show(ui.getResumePanelCalibrationBalayageATFM(), rafaleNode, ImpactTools::isBalayageATFM);
 		show(ui.getResumePanelCalibrationTofdConv(), rafaleNode, r -> r.getCalibTirs() instanceof CalibrationTofdConv);
 		show(ui.getResumePanelCalibrationAmplitude(), rafaleNode, r -> !(r.getCalibTirs() instanceof CalibrationTofdConv));

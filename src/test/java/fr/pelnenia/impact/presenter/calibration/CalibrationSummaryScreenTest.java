@@ -497,6 +497,7 @@ class CalibrationSummaryScreenTest {
 		assertFalse(atfm.getBeamCharacteristics().isEmpty(), "beam of each law");
 		onEdt(() -> EventBus.publish("Settings", null)); // the bar's Settings (gated off here: this Equipment is not complete)
 		assertTrue(summary.getResumePanelCalibrationBalayageATFM().isShowing());
+		assertTrue(summary.getBtnModifierCalibrationRayTracing().isShowing(), "the ray tracing summary's Modify opens the focal-law wizard, where the scan type is turned back");
 		String text = text(summary.getEditorPaneCalibrationBalayageATFM(), "50 x 30");
 		assertTrue(text.contains("50 x 30 @ 25"), text);
 	}

@@ -179,6 +179,8 @@ public final class ImpactModelUtilities {
 			ids.add(29); // an ATFM salvo's inspection zone image (its profile box drawn on it)
 		if (scanType == EnumScanType.ECHO_PROFILE && ImpactTools.isBalayageATFM(salvo))
 			ids.add(30); // an ATFM salvo's profile zone
+		if (scanType == EnumScanType.C_SCAN && ImpactTools.isBalayageATFM(salvo))
+			ids.addAll(List.of(0, 30)); // an ATFM salvo's C-scan: its soft gate 0, and its profile zone (its profile's depths)
 		if (scanType == EnumScanType.A_SCAN) {
 			if (salvo.getPortes() != null && salvo.getPortes().getPorteSynchro() != null)
 				ids.add(ImpactTools.SYNCHRO_GATE_ID);

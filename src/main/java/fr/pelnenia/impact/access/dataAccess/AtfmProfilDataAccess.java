@@ -1,8 +1,13 @@
 package fr.pelnenia.impact.access.dataAccess;
 
 import fr.pelnenia.impact.access.HardwareInfoProperties;
+import fr.pelnenia.impact.access.dataAccess.data.ARegularSignalData;
+import fr.m2m.capture.review.data.standard.ISampleData;
+import fr.m2m.capture.review.data.tfm.IEchoData;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.m2m.hal.access.TriggerCacheAccess;
+
+import java.io.IOException;
 
 /**
  * Surface profile images of an adaptive TFM salvo (data id 30), read like the TFM images of the
@@ -22,5 +27,17 @@ public class AtfmProfilDataAccess extends FtpDataAccess {
 
 	public float getWaterHeight() {
 		return waterHeight;
+	}
+
+	/** A shot a column of the profile zone. */
+	@Override public int getShotCount() { return getHorizontalPixelCount(); }
+
+	/** The peak of a column: the depth of the frame's profile there (its brightest pixel's), as the live C-scan on gate 30 takes it, at its time. */
+	@Override
+	public ISampleData getPeakData(int frameId, int shotIndex) throws IOException {
+		IEchoData profile = getDistanceEchoData(frameId);
+		if (profile == null) return ARegularSignalData.Sample.INVALID;
+		float depth = getStartDepth() + profile.getPixels().get(shotIndex).getVerticalCoord();
+		return new ARegularSignalData.Sample(depth / halfSpeed, depth);
 	}
 }

@@ -37,7 +37,7 @@ public class FtpDataAccess implements IDataAccess {
 	private final int rowCount;
 	private final float distanceStep;
 	private final float depthStep;
-	private final float halfSpeed;
+	protected final float halfSpeed;
 	private final boolean stored;
 	private final float minValue;
 	private final float maxValue;

@@ -11,9 +11,9 @@ public class AtfmProfilIbstDataIndexer extends BasicIbstDataIndexer {
 		super(impact, salvoId, hardwareAxisInversion, false, true);
 	}
 
-	/** Any shot of its cursor (a column of the profile zone) reads the frame's one value. */
+	/** Any shot of its cursor or of its frames (a column of the profile zone) reads the frame's one value. */
 	@Override
 	public int getGlobalIndex(int incrementIndex, int scanningIndex, int sequenceIndex, int shotIndex) {
-		return super.getGlobalIndex(incrementIndex, scanningIndex, sequenceIndex, 0);
+		return super.getGlobalIndex(incrementIndex, scanningIndex, 0, 0);
 	}
 }

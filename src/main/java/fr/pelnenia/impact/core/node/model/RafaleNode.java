@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.node.model;
 
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
@@ -39,7 +40,10 @@ public class RafaleNode extends APropertyNode<Rafale> {
 	public CalibrationAmplitudeNode getCalibrationAmplitudeNode() { return (CalibrationAmplitudeNode) getChildNode("calibAmplitude", CalibrationAmplitude.class); } //$NON-NLS-1$
 	public RafaleParamAcqNode getRafaleParamAcqNode() { return (RafaleParamAcqNode) getChildNode("rafaleParamAcq", RafaleParamAcq.class); } //$NON-NLS-1$
 	public EnumSignalFormNode getEnumSignalFormNode() { return (EnumSignalFormNode) getChildNode("enumSignalForm", EnumSignalForm.class); } //$NON-NLS-1$
-	public DoublePropertyNode getDynamicNode() { return getDoubleNode("dynamic"); } //$NON-NLS-1$
+	/** The salvo's dynamic (percent): the one its layouts keep, with which its views are painted. */
+	public DoublePropertyNode getDynamicNode() {
+		return DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getDynamicListNode().getNodeAt(Double.class, getPropertyIndexNode().getValue());
+	}
 	public DoublePropertyNode getAcquisitionWedgeDelayNode() { return getDoubleNode("acquisitionWedgeDelay"); } //$NON-NLS-1$
 	public EnumEtatEtapeNode getEtatNode() { return (EnumEtatEtapeNode) getChildNode("etat", EnumEtatEtape.class); } //$NON-NLS-1$
 	public INode<EnumSplitGainAlgo> getSplitAlgoNode() { return getChildNode("splitAlgo", EnumSplitGainAlgo.class); } //$NON-NLS-1$

@@ -5064,18 +5064,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
                     @Override public float[] getGridInspection() { return image(29, atfm.getZoneInspectionFtpInfo()); }
                     @Override public int getHeightInspection() { return atfm.getZoneInspectionFtpInfo().getCountOfPixelY(); }
                     @Override public int getHeightProfil() { return atfm.getZoneProfileFtpInfo().getCountOfPixelY(); }
-                    @Override public float[] getProfilDepth() {
-                        float[] profile = image(30, atfm.getZoneProfileFtpInfo());
-                        int columns = atfm.getZoneProfileFtpInfo().getCountOfPixelX();
-                        int rows = Math.min(getHeightProfil(), profile.length / columns);
-                        float[] depths = new float[columns];
-                        for (int c = 0; c < columns; c++) {
-                            int best = 0;
-                            for (int r = 1; r < rows; r++) if (profile[r * columns + c] > profile[best * columns + c]) best = r;
-                            depths[c] = (float) (atfm.getZoneProfileDepth() + ((best + 0.5) / Math.max(1, rows) - 0.5) * atfm.getZoneProfileHeight());
-                        }
-                        return depths;
-                    }
+                    @Override public float[] getProfilDepth() { return CScanGrid.profileDepths(atfm, image(30, atfm.getZoneProfileFtpInfo())); }
                 });
                 // Gate 30 is the profile gate and gets its own accessors; gates 0 and 29 share the
                 // standard ATFM accessors.

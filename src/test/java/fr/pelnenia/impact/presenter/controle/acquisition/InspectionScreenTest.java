@@ -847,6 +847,47 @@ public class InspectionScreenTest {
 		});
 	}
 
+	/**
+	 * The rows of the live C-scan on gate 30 (the second layout's second view) that its image, as drawn, does not fill in every column of
+	 * the profile zone, and the columns of the last frame's row whose value is not the depth of the program's own profile of that frame:
+	 * null when there are none.
+	 */
+	private static String cScanOffProfile(UiAcquisitionDepartPr screen) throws Exception {
+		return HomeTest.onEdt(() -> {
+			ImpactView2D<?, ?> view = (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan1");
+			BufferedImage image = view == null || view.getImageResult() == null ? null : view.getImageResult().getImage();
+			float[] profile = screen.getFrameReaderManager().getDataAccessorProvider().getAtfmDataAccessor().getAtfmData(0).getProfilDepth();
+			if (image == null)
+				return "no image";
+			StringBuilder off = new StringBuilder();
+			int rows = 0;
+			int partial = 0;
+			for (int x = 0; x < image.getWidth(); x++) {
+				int filled = 0;
+				for (int y = 0; y < image.getHeight(); y++)
+					if ((image.getRGB(x, y) >>> 24) != 0)
+						filled++;
+				if (filled > 0)
+					rows++;
+				if (filled > 0 && filled < profile.length && partial++ < 3)
+					off.append(String.format(java.util.Locale.ROOT, " row %d: %d columns;", x, filled));
+			}
+			CScanGrid grid = (CScanGrid) screen.getFrameReaderManager().getDataAccessorProvider().getGrid(0, 30, EnumScanType.C_SCAN);
+			int last = screen.getFrameReaderManager().getLastFrameId();
+			int cells = 0;
+			for (int x = 0; x < grid.getRowCount(); x++)
+				for (int c = 0; c < grid.getColumnCount(); c++)
+					if (grid.getFrameId(x, c) == last) {
+						cells++;
+						if (Math.abs(grid.getValue(x, c) - profile[c]) > 1e-3)
+							off.append(String.format(java.util.Locale.ROOT, " column %d: %.2f, its profile %.2f mm", c, grid.getValue(x, c), profile[c]));
+					}
+			return rows > 0 && image.getHeight() == profile.length && cells == profile.length && off.length() == 0 ? null
+					: rows + " rows drawn over " + image.getHeight() + " columns (the profile's " + profile.length + "), " + partial + " of them not filled, the last frame in "
+							+ cells + " columns:" + off;
+		});
+	}
+
 	/** Whether the profile box's text reads millimetres below the cursor's depth by the profile's depth, of its zone (10 mm) at most and half a millimetre at least. */
 	private static boolean profileOffCursor(String box, double cursor) {
 		double value = box == null || !box.endsWith(" mm") ? Double.NaN : Double.parseDouble(box.replace(" mm", "").replace(',', '.'));
@@ -893,12 +934,16 @@ public class InspectionScreenTest {
 		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
 		makeLayout(frame, EnumScanType.FTP_SCAN);
 		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
-		SwingUtilities.invokeAndWait(() -> { // a second layout: the echo profile, of the profile zone (30)
+		SwingUtilities.invokeAndWait(() -> { // a second layout: the echo profile, of the profile zone (30), and a C-scan of the profile zone
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
 			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(1).doClick();
-			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_1).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_2_H_T_1).doClick();
 			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.ECHO_PROFILE);
 			assertEquals(30, layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboGate().getSelectedItem(), "the echo profile's gate");
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan2CboViewType().setSelectedItem(EnumScanType.C_SCAN);
+			javax.swing.JComboBox<Object> gate = layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan2CboGate();
+			assertTrue(java.util.stream.IntStream.range(0, gate.getItemCount()).anyMatch(i -> Integer.valueOf(30).equals(gate.getItemAt(i))), "the C-scan offers gate 30");
+			gate.setSelectedItem(30);
 			layouts.getBtnValider().doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -934,12 +979,16 @@ public class InspectionScreenTest {
 		long start = System.nanoTime();
 		double[] seconds = new double[1];
 		String[] drawn = new String[1];
+		String[] offProfile = new String[1];
 		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> {
 			seconds[0] = (System.nanoTime() - start) / 1e9;
 			// issue 158: live, the echo profile draws each column's echo at the depth of the program's own profile of the last frame
-			return TestApplication.waitFor(() -> (drawn[0] = drawnAtProfile(echoes, screen.getFrameReaderManager().getDataAccessorProvider().getAtfmDataAccessor().getAtfmData(0).getProfilDepth())) == null);
+			TestApplication.waitFor(() -> (drawn[0] = drawnAtProfile(echoes, screen.getFrameReaderManager().getDataAccessorProvider().getAtfmDataAccessor().getAtfmData(0).getProfilDepth())) == null);
+			// issue 161: live, the C-scan on gate 30 fills each frame's row in every column of the profile zone, with the depth of its profile there
+			return TestApplication.waitFor(() -> (offProfile[0] = cScanOffProfile(screen)) == null);
 		});
 		assertNull(drawn[0], "live, the echo profile drawn at the profile's depths");
+		assertNull(offProfile[0], "live, the C-scan on gate 30: each row filled in every column of the profile zone, the last frame's at its profile's depths");
 		assertEquals(new Rectangle2D.Double(-14, 15, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset and depth typed");
 		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
 				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.C_SCAN);

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.model.data.frame.info.data.TfmDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.IImageGridInfoAccessor;
 import fr.pelnenia.impact.model.data.frame.info.grid.base.ISignalGridInfoAccessor;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 
@@ -59,7 +60,8 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 	 * its rank on a time axis):
 	 * for each shot, the peak of the gate's signal (amplitude, and time from the gate's start). Only the grids of a
 	 * recorded gate or of a TFM salvo take frames (a TFM salvo's frame holds the zone's image as its data 0, one shot:
-	 * its brightest pixel, no time; an ATFM salvo's, its inspection zone's image as its data 29, its profile zone's as its data 30);
+	 * its brightest pixel, no time; an ATFM salvo's, its inspection zone's image as its data 29, its profile zone's as its data 30, whose
+	 * grid takes in each column the depth of the frame's profile there);
 	 * a frame outside the scanned positions is not placed.
 	 */
 	public void putFrame(IFrameAccess frames, int frameIdx) {
@@ -73,6 +75,11 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 		int x = scanningIndex(tfm ? ((TfmDataInfoAccessor) dataInfoAccessor).getModel() : data.getModel(), frames, frameIdx);
 		if (x < 0 || x >= getXSize()) return;
 		double period = tfm ? 0 : ((ISignalGridInfoAccessor) gridInfoAccessor).getSamplingPeriod();
+		if (dataInfoAccessor instanceof AtfmProfileDataInfoAccessor) { // the profile zone's image: in each of its columns, the depth of the frame's profile
+			float[] depths = profileDepths(((TfmDataInfoAccessor) dataInfoAccessor).getModel().getATFM(), frames.getSignal(frameIdx, salvoId, gateId, 0, 1));
+			for (int column = 0; column < depths.length; column++) putFrameData(x, column, frameIdx, 0, depths[column], 0);
+			return;
+		}
 		for (int shot = 0; shot < info.getShotCount(salvoId); shot++) {
 			float[] signal = frames.getSignal(frameIdx, salvoId, gateId, shot, 1);
 			int peak = 0;
@@ -80,6 +87,19 @@ public class CScanGrid extends ARelectureGrid implements IFrameGrid {
 				if (Math.abs(signal[k]) > Math.abs(signal[peak])) peak = k;
 			if (signal.length > 0) putFrameData(x, shot, frameIdx, shot, Math.abs(signal[peak]), tfm ? 0 : data.getGate().getStart(shot) + peak * period);
 		}
+	}
+
+	/** The profile of an ATFM salvo's profile zone image (its pixels row by row): in each column, the depth of its brightest pixel. */
+	public static float[] profileDepths(ATFM atfm, float[] profile) {
+		int columns = atfm.getZoneProfileFtpInfo().getCountOfPixelX();
+		int rows = Math.min(atfm.getZoneProfileFtpInfo().getCountOfPixelY(), profile.length / columns);
+		float[] depths = new float[columns];
+		for (int c = 0; c < columns; c++) {
+			int best = 0;
+			for (int r = 1; r < rows; r++) if (profile[r * columns + c] > profile[best * columns + c]) best = r;
+			depths[c] = (float) (atfm.getZoneProfileDepth() + ((best + 0.5) / Math.max(1, rows) - 0.5) * atfm.getZoneProfileHeight());
+		}
+		return depths;
 	}
 
 	/**

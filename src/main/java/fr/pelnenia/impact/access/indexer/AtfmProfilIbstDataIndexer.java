@@ -3,7 +3,7 @@ package fr.pelnenia.impact.access.indexer;
 import fr.pelnenia.impact.uimodel.Impact;
 
 /**
- * Indexer of a adaptive TFM surface profile (data id 30), one value per frame along the trajectory.
+ * Indexer of a adaptive TFM surface profile (data id 30), one index per frame along the trajectory.
  */
 public class AtfmProfilIbstDataIndexer extends BasicIbstDataIndexer {
 
@@ -11,7 +11,7 @@ public class AtfmProfilIbstDataIndexer extends BasicIbstDataIndexer {
 		super(impact, salvoId, hardwareAxisInversion, false, true);
 	}
 
-	/** Any shot of its cursor or of its frames (a column of the profile zone) reads the frame's one value. */
+	/** Every shot of a frame (a column of the profile zone), and of its cursor, stands at the frame's one index. */
 	@Override
 	public int getGlobalIndex(int incrementIndex, int scanningIndex, int sequenceIndex, int shotIndex) {
 		return super.getGlobalIndex(incrementIndex, scanningIndex, 0, 0);

@@ -16,6 +16,8 @@ import java.io.IOException;
 public class AtfmProfilDataAccess extends FtpDataAccess {
 
 	private final float waterHeight;
+	private int profileFrameId = -1;
+	private IEchoData profile;
 
 	public AtfmProfilDataAccess(IFrameAccess frameAccess, TriggerCacheAccess triggerAccess, HardwareInfoProperties hwProperties, int salvoId, int dataId,
 			float startDistance, float endDistance, float startDepth, float endDepth, int columnCount, int rowCount,
@@ -32,10 +34,16 @@ public class AtfmProfilDataAccess extends FtpDataAccess {
 	/** A shot a column of the profile zone. */
 	@Override public int getShotCount() { return getHorizontalPixelCount(); }
 
-	/** The peak of a column: the depth of the frame's profile there (its brightest pixel's), as the live C-scan on gate 30 takes it, at its time. */
+	/**
+	 * The peak of a column: the depth of the frame's profile there (its brightest pixel's), as the live C-scan on gate 30 takes it, at its time.
+	 * The grids read a frame's columns in turn: its profile is read once for them all.
+	 */
 	@Override
-	public ISampleData getPeakData(int frameId, int shotIndex) throws IOException {
-		IEchoData profile = getDistanceEchoData(frameId);
+	public synchronized ISampleData getPeakData(int frameId, int shotIndex) throws IOException {
+		if (frameId != profileFrameId || profile == null) {
+			profile = getDistanceEchoData(frameId);
+			profileFrameId = frameId;
+		}
 		if (profile == null) return ARegularSignalData.Sample.INVALID;
 		float depth = getStartDepth() + profile.getPixels().get(shotIndex).getVerticalCoord();
 		return new ARegularSignalData.Sample(depth / halfSpeed, depth);

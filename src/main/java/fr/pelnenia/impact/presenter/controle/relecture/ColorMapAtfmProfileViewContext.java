@@ -10,6 +10,7 @@ import fr.pelnenia.common.util.units.IUnitNode;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IFacade;
+import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.ListPropertyNode;
@@ -247,8 +248,14 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
 
     @Override
     public IRONode<Double> getDynamicNode() {
-        // This returns the salvo's own node, not the mirror built by buildDynamicNode.
-        return this.rafaleNode.getDynamicNode();
+        // The palette's reference: 1 / the salvo's dynamic (the full scale the views are painted with), as ColorMapViewContext gives it.
+        IRONode<Double> dynamic = this.rafaleNode.getDynamicNode();
+        return new AComputeNode<Double>(Double.class, dynamic) {
+            @Override
+            protected Double computePropertyValue() {
+                return 1 / dynamic.getValue();
+            }
+        };
     }
 
     private AnalysisOffsetNode getOffsetNode() {

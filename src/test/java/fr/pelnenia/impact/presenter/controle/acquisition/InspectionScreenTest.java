@@ -1032,6 +1032,12 @@ public class InspectionScreenTest {
 		assertTrue(profileOffCursor(text, reviewCursor), "the box: the profile of the frame at the cursors, " + text + ", the cursor " + reviewCursor + " mm");
 		double reviewProfileCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 30, 0, EnumDimension.Depth).getValueNode().getValue());
 		assertTrue(reviewProfileCursor >= 20 && reviewProfileCursor <= 30, "as live, the echo profile's first depth cursor on the profile zone typed (20..30 mm): " + reviewProfileCursor + " mm");
+		// issue 166: the echo profile's palette button (behind its licence check), Max 50 % typed, Ok: the salvo's palette as from its other views
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("ScanService_PaletteAmplitude", profile));
+		HomeTest.typeKeys(frame.getUiImpact().getPaletteSelectorAmp().getFtfMax(), "50");
+		SwingUtilities.invokeAndWait(() -> frame.getUiImpact().getPaletteSelectorAmp().getBtnValider().doClick());
+		assertEquals(50.0, HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
+				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getValue().getMax()), "the echo profile's palette: Max 50 % typed, the salvo's threshold (% of its full scale)");
 	}
 
 	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */

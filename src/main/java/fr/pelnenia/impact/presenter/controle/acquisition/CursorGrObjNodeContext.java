@@ -133,7 +133,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	}
 
 	/**
-	 * The whole-signal gate, then the gates of the salvo (in review, a TFM salvo's soft gate 0; an ATFM salvo's inspection zone,
+	 * The whole-signal gate, then the gates of the salvo (a TFM salvo's soft gate 0; an ATFM salvo's inspection zone,
 	 * 0 and 29, and its profile zone, 30) and the delta gates between them.
 	 */
 	@Override
@@ -143,7 +143,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		Rafale rafale = getRafaleNode(salvoId).getValue();
 		int n = rafale == null || rafale.getPortes() == null ? 0 : rafale.getPortes().getPorte().size();
 		for (int i = 0; i < n; i++) ids.add(i);
-		if (ImpactTools.isBalayageFTP(rafale) && modelModeNode.getValue() == ModelMode.Relecture) ids.add(0); // a TFM image's soft gate 0 (EmbeddedControlUS), gate or not
+		if (ImpactTools.isBalayageFTP(rafale)) ids.add(0); // a TFM image's soft gate 0 (EmbeddedControlUS), gate or not
 		if (ImpactTools.isBalayageATFM(rafale)) ids.addAll(Arrays.asList(0, 29, 30)); // an ATFM salvo's zones, its inspection zone also as gate 0 (EmbeddedControlUS)
 		for (int id : ImpactTools.getDeltaGateIds(n)) ids.add(id);
 		return ids;

@@ -763,12 +763,7 @@ public class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> {
 			APresenter.getUiPresenter(laws, UiCalibrationBalayagePr.class).computeLaws(); // behind the TFM licence check
 			EventBus.publish("Settings", null);
-			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierPorte().doClick();
-		});
-		SwingUtilities.invokeAndWait(() -> {
-			InspectionApplications.shownGates(frame).getBtnAdd().doClick();
-			EventBus.publish("Settings", null);
-			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick(); // no gate yet
 		});
 		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
 		makeLayout(frame, EnumScanType.FTP_SCAN);
@@ -782,6 +777,22 @@ public class InspectionScreenTest {
 		});
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null)); // Configuration's Inspection, behind the multi-salvo check
 		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		await(screen::isActive);
+		// issue 165: without a gate, the live C-scan and A-scan on the image's soft gate 0 are shown, not the "No signal" pane
+		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan1") != null && screen.getViewFromId("Layout1_Scan0") != null,
+				"no gate: the live C-scan and A-scan on gate 0 shown"));
+		press(screen, "Inspection_Back");
+		SwingUtilities.invokeAndWait(() -> { // then gate A added: Settings, its gates, Next, Inspection
+			screen.getComponent().getUiAcquisitionEndPopup().getSettingsButton().getBtn().doClick();
+			frame.getUiCalibration().getUiResumeCalibration().getBtnModifierPorte().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			InspectionApplications.shownGates(frame).getBtnAdd().doClick();
+			EventBus.publish("Settings", null);
+			frame.getUiCalibration().getUiResumeCalibration().getBtnValiderSuivant().doClick();
+		});
+		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
+		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null));
 		await(screen::isActive);
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan0") != null, "the zone's image shown"));
 		SwingUtilities.invokeAndWait(() -> { // Mode > Cursor, Depth, on the zone's image

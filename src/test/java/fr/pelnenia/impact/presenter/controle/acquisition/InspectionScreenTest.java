@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -917,6 +918,27 @@ public class InspectionScreenTest {
 	}
 
 	/**
+	 * The depths the axis of the A-scan, once drawn, reads at its window's start and end, and at the peak of its curve as drawn (its highest pixels' middle), or of
+	 * the signal when given (its highest sample): the peak NaN when it draws no curve.
+	 */
+	private static double[] aScanShown(ImpactView2D<?, ?> aScan, fr.m2m.capture.review.data.standard.ISignalData signal) throws Exception {
+		axisDepths(aScan);
+		return HomeTest.onEdt(() -> {
+			Rectangle2D window = aScan.getImageResult().getUserBounds();
+			BufferedImage curve = aScan.getImageResult().getImage();
+			int top = curve == null ? -1 : java.util.stream.IntStream.range(0, curve.getWidth() * curve.getHeight())
+					.filter(i -> (curve.getRGB(i % curve.getWidth(), i / curve.getWidth()) >>> 24) != 0).findFirst().orElse(-1) / curve.getWidth();
+			double x = top < 0 ? Double.NaN : java.util.stream.IntStream.range(0, curve.getWidth()).filter(i -> (curve.getRGB(i, top) >>> 24) != 0).average().orElse(Double.NaN);
+			double time = signal == null ? window.getMinX() + x / (curve == null ? 1 : curve.getWidth() - 1) * window.getWidth()
+					: signal.getSamples().stream().filter(fr.m2m.capture.review.data.standard.ISampleData::isValid)
+							.max(java.util.Comparator.comparingDouble(fr.m2m.capture.review.data.standard.ISampleData::getValue)).get().getTime();
+			fr.pelnenia.common.util.units.IUnit axis = fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools.getUnitNode(0, 0, EnumDimension.Soundpath,
+					DefaultContext.getGlobalContext().getCursorNodeManager()).getValue();
+			return new double[] { axis.getDisplayed(window.getMinX()), axis.getDisplayed(window.getMaxX()), axis.getDisplayed(time) };
+		});
+	}
+
+	/**
 	 * Issue 144: the factory application made adaptive TFM in Settings (its zones typed, its laws computed) with a layout of its
 	 * inspection zone's image and a C-scan: Recording takes TFM, Inspection opens and records, and the review draws the image over
 	 * the inspection zone centred on its X offset and depth; the profile box on the image takes the profile off its cursor, live and
@@ -957,6 +979,13 @@ public class InspectionScreenTest {
 			gate.setSelectedItem(30);
 			layouts.getBtnValider().doClick();
 		});
+		SwingUtilities.invokeAndWait(() -> { // issue 170: a third layout, an A-scan (of gate 0, as the editor keeps it)
+			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_1).doClick();
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.A_SCAN);
+			layouts.getBtnValider().doClick();
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getUiReglage().getUiResumeReglage().getResumeRecording().getBtnModifier().doClick();
 			javax.swing.JComboBox<?> mode = frame.getUiReglage().getUiJobDetails().getUiDataFile().getCbbRecordingMode();
@@ -991,16 +1020,27 @@ public class InspectionScreenTest {
 		double[] seconds = new double[1];
 		String[] drawn = new String[1];
 		String[] offProfile = new String[1];
+		double[][] liveAScan = new double[1][];
+		int[] lastFrame = new int[1];
 		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> {
 			seconds[0] = (System.nanoTime() - start) / 1e9;
 			// issue 158: live, the echo profile draws each column's echo at the depth of the program's own profile of the last frame
 			TestApplication.waitFor(() -> (drawn[0] = drawnAtProfile(echoes, screen.getFrameReaderManager().getDataAccessorProvider().getAtfmDataAccessor().getAtfmData(0).getProfilDepth())) == null);
 			// issue 161: live, the C-scan on gate 30 fills each frame's row in every column of the profile zone, with the depth of its profile there
-			return TestApplication.waitFor(() -> (offProfile[0] = cScanOffProfile(screen)) == null);
+			TestApplication.waitFor(() -> (offProfile[0] = cScanOffProfile(screen)) == null);
+			SwingUtilities.invokeAndWait(() -> screen.getComponent().getTabbedCardPanelScans().getButtonForKey(2).doClick()); // the third layout: the A-scan
+			lastFrame[0] = screen.getFrameReaderManager().getLastFrameId();
+			return liveAScan[0] = aScanShown(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout2_Scan0")), null);
 		});
 		assertNull(drawn[0], "live, the echo profile drawn at the profile's depths");
 		assertNull(offProfile[0], "live, the C-scan on gate 30: each row filled in every column of the profile zone, the last frame's at its profile's depths");
 		assertEquals(new Rectangle2D.Double(-14, 15, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset and depth typed");
+		// issue 170: after Stop, the live A-scan on gate 0 draws the last frame's inspection zone over its depths, as the review's A-scan does, its peak as the recorded frame's
+		UiRelecturePr review = APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
+		double[] reviewAScan = aScanShown((ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review, EnumScanType.A_SCAN),
+				review.getRelectureViewUtilities().getControl(0).getApplication(0).getDataAccess().getSignalData(lastFrame[0], 0));
+		assertArrayEquals(reviewAScan, liveAScan[0], 0.1, "live after Stop, the A-scan on gate 0 (its axis' start and end, its peak, mm): " + Arrays.toString(liveAScan[0])
+				+ ", the review's " + Arrays.toString(reviewAScan) + " (its peak of the same frame recorded)");
 		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
 				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.C_SCAN);
 		Callable<Long> filled = () -> HomeTest.onEdt(() -> cScan.getImageResult() == null || cScan.getImageResult().getImage() == null ? 0L

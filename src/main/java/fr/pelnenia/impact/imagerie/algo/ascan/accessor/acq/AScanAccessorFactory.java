@@ -17,6 +17,7 @@ import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.util.FTPTools;
 
@@ -87,15 +88,17 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 	/**
 	 * Signal of a shot of a gate (32: the digitization) in the last frame read: sample i at the gate start of the shot
 	 * (the digitization delay for 32) plus i sampling periods of the salvo's model (times in samples without a
-	 * model); a TFM salvo's, its image row by row over the zone's times; a gate whose signal the frame does not hold
+	 * model); a TFM salvo's, its image row by row over the zone's times (an ATFM salvo's gate 0, its inspection zone's, data 29, over
+	 * that zone's); a gate whose signal the frame does not hold
 	 * (its salvo records none) gives the whole signal (32); null before the first frame.
 	 */
 	public static ISignalData createLiveSignal(IModelImpact model, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
-		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, gateId, shot);
+		IImmutableModelImpact m = model == null ? null : model.getImmutableModelImpactNode().getValue();
+		final ATFM atfm = m != null && m.isATFM() && gateId == 0 ? m.getATFM() : null;
+		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm != null ? 29 : gateId, shot);
 		if (samples == null) {
 			return gateId == 32 ? null : createLiveSignal(model, frameReaderManager, salvoId, 32, shot);
 		}
-		IImmutableModelImpact m = model == null ? null : model.getImmutableModelImpactNode().getValue();
 		double start = 0;
 		double step = 1;
 		if (m != null) {
@@ -106,6 +109,11 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 		if (m != null && m.isFTP()) { // a TFM frame's image, row by row, over the zone's times (as EmbeddedControlUS reads it)
 			start = FTPTools.getT0(m.getMateriau(), m.getFTP());
 			step = FTPTools.getRange(m.getMateriau(), m.getFTP()) / samples.length;
+		}
+		if (atfm != null) { // its inspection zone's image, row by row, over the zone's times, centred on its depth as the zone is
+			double range = (atfm.getZoneInspectionFtpInfo().getCountOfPixelY() - 1) * FTPTools.getDt(m.getMateriau(), atfm);
+			start = FTPTools.getT0(m.getMateriau(), atfm) - range / 2;
+			step = range / samples.length;
 		}
 		return new ARegularSignalData((float) start, (float) step, samples.length) {
 			@Override

@@ -26,7 +26,7 @@ public final class FTPTools {
 	}
 
 	/** Time per mm of depth of the mode: down with its first leg, back with its last. */
-	private static double timePerMm(Materiau materiau, EnumFTPMode mode) {
+	public static double timePerMm(Materiau materiau, EnumFTPMode mode) {
 		String legs = mode == null ? "LL" : mode.name();
 		return slowness(materiau, legs.charAt(0)) + slowness(materiau, legs.charAt(legs.length() - 1));
 	}

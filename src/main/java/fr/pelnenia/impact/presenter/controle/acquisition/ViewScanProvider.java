@@ -245,7 +245,7 @@ public class ViewScanProvider {
 		// side by side: the S-scan has the axes and cursors of the shot / time image (not true B-scan)
 		ViewType notTrueType = typeView.getScanType() == EnumScanType.S_SCAN ? ViewType.BScan_Tir_Temps : typeView;
 		return live(cursors(new PatchWorkScanViewEssential(viewContext,
-				new NotTruePatchWorkAccessorFactory(model, viewContext, (FrameReaderManager) frameReaderManager, numRaf, numPorte, colorMapNode), null, null,
+				new NotTruePatchWorkAccessorFactory(model, viewContext, (FrameReaderManager) frameReaderManager, numRaf, numPorte, colorMapNode, notTrueType == ViewType.BScan_Tir_Temps), null, null,
 				getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, numRaf, numPorte, notTrueType, false).createView(), notTrueType, numRaf,
 				numPorte, numPlan, rafaleNode, scanNode, recordStartedNode, mecaViewCursorVisibleNode));
 	}

@@ -769,11 +769,12 @@ public class InspectionScreenTest {
 		await(() -> frame.getUiReglage().isConstructionAchieved() && frame.getUiReglage().getUiResumeReglage().isShowing());
 		makeLayout(frame, EnumScanType.FTP_SCAN);
 		UiLayouts layouts = frame.getUiReglage().getUiLayouts();
-		SwingUtilities.invokeAndWait(() -> { // a second layout: an A-scan
+		SwingUtilities.invokeAndWait(() -> { // a second layout: an A-scan and a B-scan
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
 			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(1).doClick();
-			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_1).doClick();
+			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_2_H_T_1).doClick();
 			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan1CboViewType().setSelectedItem(EnumScanType.A_SCAN);
+			layouts.getALayoutsFrameRight().getALayoutsFrameRightLayoutCard().getScan2CboViewType().setSelectedItem(EnumScanType.B_SCAN);
 			layouts.getBtnValider().doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null)); // Configuration's Inspection, behind the multi-salvo check
@@ -807,9 +808,11 @@ public class InspectionScreenTest {
 		double depth = Double.parseDouble(first[0].replaceAll("1: | mm", "").replace(',', '.'));
 		assertTrue(depth >= 5 && depth <= 25, "the image's first depth cursor inside the zone (5..25 mm): " + first[0]);
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Close_Edition_Bar", null));
-		String[] live = new String[1];
-		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Tfm", () -> live[0] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))));
+		String[] live = new String[2];
+		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Tfm", () -> (live[0] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))))
+				+ (live[1] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan1")))));
 		assertEquals("5.0 - 25.0 mm", live[0], "live, the zone's depths");
+		assertEquals("5.0 - 25.0 mm", live[1], "issue 169: the live B-scan's vertical axis, the zone's depths");
 		assertEquals(new Rectangle2D.Double(-10, 5, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset typed");
 		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
 				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.A_SCAN);
@@ -906,14 +909,15 @@ public class InspectionScreenTest {
 		return value >= cursor - 10 && value <= cursor - 0.5;
 	}
 
-	/** The depths the axis of the A-scan, once drawn, reads at its window's start and end. */
+	/** The depths the axis of the A-scan (its horizontal one; a B-scan's vertical one), once drawn, reads at its window's start and end. */
 	private static String axisDepths(ImpactView2D<?, ?> aScan) throws Exception {
 		assertTrue(TestApplication.waitFor(() -> HomeTest.onEdt(() -> aScan.getImageResult() != null)), "the A-scan drawn");
 		return HomeTest.onEdt(() -> {
 			Rectangle2D window = aScan.getImageResult().getUserBounds();
 			fr.pelnenia.common.util.units.IUnit axis = fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools.getUnitNode(0, 0, EnumDimension.Soundpath,
 					DefaultContext.getGlobalContext().getCursorNodeManager()).getValue();
-			return String.format(java.util.Locale.ROOT, "%.1f - %.1f mm", axis.getDisplayed(window.getMinX()), axis.getDisplayed(window.getMaxX()));
+			return String.format(java.util.Locale.ROOT, "%.1f - %.1f mm", axis.getDisplayed(aScan.isCurveScan() ? window.getMinX() : window.getMinY()),
+					axis.getDisplayed(aScan.isCurveScan() ? window.getMaxX() : window.getMaxY()));
 		});
 	}
 

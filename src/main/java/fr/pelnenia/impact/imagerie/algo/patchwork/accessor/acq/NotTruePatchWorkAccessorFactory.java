@@ -25,6 +25,7 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Patchwork;
+import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 
 /**
@@ -42,9 +43,17 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 	private final int gateId;
 	private final ColorMapNode colorMapNode;
 	private final List<INodeBinding<?>> buildDependencies = new ArrayList<>();
+	private final boolean times;
 
 	public NotTruePatchWorkAccessorFactory(IModelImpact model, IIbstViewContextImpact viewContext, FrameReaderManager frameReaderManager, int salvoId, int gateId,
 			ColorMapNode colorMapNode) {
+		this(model, viewContext, frameReaderManager, salvoId, gateId, colorMapNode, false);
+	}
+
+	/** times: the view reads times on its vertical axis (a B-scan's soundpath), a TFM salvo's columns lie over its zone's times, as its live A-scan's samples. */
+	public NotTruePatchWorkAccessorFactory(IModelImpact model, IIbstViewContextImpact viewContext, FrameReaderManager frameReaderManager, int salvoId, int gateId,
+			ColorMapNode colorMapNode, boolean times) {
+		this.times = times;
 		this.model = model;
 		this.frameReaderManager = frameReaderManager;
 		this.salvoId = salvoId;
@@ -106,7 +115,8 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 				float[] image = frameReaderManager.getLastFrameSignal(salvoId, dataId, 0); // the frame's data 0 (29, 30 for ATFM), whatever the view's gate (EmbeddedControlUS reads it so)
 				int columns = (int) zone[0];
 				int rows = image == null ? 0 : image.length / columns;
-				return rows == 0 ? null : new ARegularSignalData((float) zone[3], (float) (zone[4] / rows), rows) {
+				double perMm = times ? FTPTools.timePerMm(m.getMateriau(), ftp == null ? null : ftp.getMode()) : 1; // the zone's depths (mm), or their times (µs)
+				return rows == 0 ? null : new ARegularSignalData((float) (zone[3] * perMm), (float) (zone[4] * perMm / rows), rows) {
 					@Override
 					protected float getSampleValue(int row) {
 						return image[row * columns + column];

@@ -418,7 +418,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	}
 
 	/** Top (-1) or bottom (1) time of an ATFM salvo's inspection zone, or of its profile zone (gate 30, the echo profile's), centred on its depth (t0) as the zone is. */
-	private static double atfmZoneTime(IImmutableModelImpact m, int gateId, int side) {
+	public static double atfmZoneTime(IImmutableModelImpact m, int gateId, int side) {
 		ATFM atfm = m.getATFM();
 		if (gateId == 30) return FTPTools.getProfileT0(m.getMateriau(), atfm) + side * (atfm.getZoneProfileFtpInfo().getCountOfPixelY() - 1) * FTPTools.getProfileDt(m.getMateriau(), atfm) / 2;
 		return FTPTools.getT0(m.getMateriau(), atfm) + side * (atfm.getZoneInspectionFtpInfo().getCountOfPixelY() - 1) * FTPTools.getDt(m.getMateriau(), atfm) / 2;

@@ -17,7 +17,7 @@ import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
-import fr.pelnenia.impact.uimodel.ATFM;
+import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.util.FTPTools;
 
@@ -94,8 +94,8 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 	 */
 	public static ISignalData createLiveSignal(IModelImpact model, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
 		IImmutableModelImpact m = model == null ? null : model.getImmutableModelImpactNode().getValue();
-		final ATFM atfm = m != null && m.isATFM() && gateId == 0 ? m.getATFM() : null;
-		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm != null ? 29 : gateId, shot);
+		final boolean atfm = m != null && m.isATFM() && gateId == 0;
+		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm ? 29 : gateId, shot);
 		if (samples == null) {
 			return gateId == 32 ? null : createLiveSignal(model, frameReaderManager, salvoId, 32, shot);
 		}
@@ -110,10 +110,9 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 			start = FTPTools.getT0(m.getMateriau(), m.getFTP());
 			step = FTPTools.getRange(m.getMateriau(), m.getFTP()) / samples.length;
 		}
-		if (atfm != null) { // its inspection zone's image, row by row, over the zone's times, centred on its depth as the zone is
-			double range = (atfm.getZoneInspectionFtpInfo().getCountOfPixelY() - 1) * FTPTools.getDt(m.getMateriau(), atfm);
-			start = FTPTools.getT0(m.getMateriau(), atfm) - range / 2;
-			step = range / samples.length;
+		if (atfm) { // its inspection zone's image, row by row, from the zone's top time to its bottom one
+			start = CursorGrObjNodeContext.atfmZoneTime(m, 0, -1);
+			step = (CursorGrObjNodeContext.atfmZoneTime(m, 0, 1) - start) / samples.length;
 		}
 		return new ARegularSignalData((float) start, (float) step, samples.length) {
 			@Override

@@ -44,10 +44,13 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 
+import fr.m2m.capture.review.data.standard.ISampleData;
+import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.m2m.capture.review.data.tfm.IEchoData;
 import fr.m2m.hal.EAcquisitionMode;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -111,9 +114,14 @@ public final class CalibrationDeviceSupport {
 
 	/**
 	 * @return {time of flight (µs), amplitude (%)} of the highest sample of the shot of the last
-	 *         frame between start and end (µs); null without a frame or sample there
+	 *         frame between start and end (µs), a TFM or ATFM salvo's of its zone's image (its frame's one shot, whatever the shot); null without a frame or sample there
 	 */
 	public static double[] detectPeak(FrameReaderManager frames, IImmutableModelImpact model, int shot, double start, double end) {
+		if (model.isFTP() || model.isATFM()) { // over the zone's times, as its live A-scan (gate 0) lays it
+			ISignalData image = AScanAccessorFactory.createLiveSignal(model, frames, 0, 0, 0);
+			ISampleData peak = image == null ? null : image.limit((float) start, (float) end).getSamples().stream().max(Comparator.comparingDouble(ISampleData::getValue)).orElse(null);
+			return peak == null ? null : new double[] { peak.getTime(), peak.getValue() };
+		}
 		float[] samples = frames.getLastFrameSignal(0, DIGIT_DATA_ID, shot);
 		if (samples == null) return null;
 		double[] peak = null;
@@ -130,10 +138,10 @@ public final class CalibrationDeviceSupport {
 		return new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(context), NodeFactory.getInstance().getZeroConstNode());
 	}
 
-	/** The A-scan of the shot of the view context's time-slot cursor in the last frame read, repainted at each period of the acquisition. */
+	/** The A-scan of the shot of the view context's time-slot cursor in the last frame read (a TFM or ATFM salvo's, its zone's image: gate 0), repainted at each period of the acquisition. */
 	public static IView createAScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
 		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
-				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, DIGIT_DATA_ID);
+				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, model.isFTP() || model.isATFM() ? 0 : DIGIT_DATA_ID);
 		IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
 		pane.setScanView(view, id, null);
 		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.A_SCAN, signalFormNode));

@@ -53,6 +53,7 @@ import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTPOptions;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiScanConfiguration;
 import fr.pelnenia.impact.gui.calibration.calibbal.UiBalayageElectronique;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitude;
+import fr.pelnenia.impact.presenter.calibration.calibbal.UiCalibrationBalayagePr;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep1;
 import fr.pelnenia.impact.gui.calibration.calibamp.UiCalibrationAmplitudeStep2;
 import fr.pelnenia.impact.gui.calibration.calibamp.beamBalancing.UiBeamBalancing;
@@ -720,7 +721,10 @@ class CalibrationWizardsTest {
 		});
 	}
 
-	/** Play on TCG multi step 1 before the focal laws are computed, then the Bart bench of the salvo made TFM without its laws: the compute-laws error each time, the device not started. */
+	/**
+	 * Play on TCG multi step 1 before the focal laws are computed, then the Bart bench of the salvo made TFM without its laws: the compute-laws error each time, the
+	 * device not started; its laws computed, its TCG computed on step 2 (issue 173).
+	 */
 	@Test
 	void playWithoutFocalLawsShowsTheComputeError() throws Exception {
 		openApplication(probe -> {
@@ -737,6 +741,33 @@ class CalibrationWizardsTest {
 		backToSummary();
 		publish("Settings_BartEdit");
 		assertComputeError();
+		// its zone typed and its laws computed, TCG multi step 2 computes its TCG on its zone's image, a curve a column of the device's TCG
+		backToSummary();
+		publish("Settings_SweepCalibrationEdit");
+		UiCalibrationBalayage laws = frame.getUiCalibration().getUiCalibrationBalayage();
+		HomeTest.typeKeys(laws.getUiScanConfiguration().getUiFTP().getTxtLargeur(), "24");
+		HomeTest.typeKeys(laws.getUiScanConfiguration().getUiFTP().getTxtHauteur(), "10");
+		HomeTest.typeKeys(laws.getUiScanConfiguration().getUiFTP().getTxtProfondeur(), "6");
+		onEdt(() -> {
+			APresenter.getUiPresenter(laws, UiCalibrationBalayagePr.class).computeLaws(); // behind the TFM licence check
+			return null;
+		});
+		backToSummary();
+		publish("Settings_AmplitudeCalibrationEdit");
+		UiCalibrationAmplitude tcg = frame.getUiCalibration().getUiCalibAmpHome().getUiCalibrationAmplitude();
+		onEdt(() -> {
+			tcg.getStep1().getBtnNextStep().doClick();
+			return null;
+		});
+		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "step 2 plays the device");
+		publish("Settings_AmplitudeMulti_AddZone");
+		publish("Settings_AmplitudeMulti_Compute");
+		double[][] sent = app.getModelImpact(ModelMode.Acquisition_Enregistrement, 0).getDacCurves();
+		assertEquals("Computed, 16 curves sent", onEdt(() -> tcg.getStep2().getTcgValue().getText()) + ", " + (sent == null ? 0 : sent.length) + " curves sent", "the TFM salvo's TCG on its zone's image");
+		onEdt(() -> {
+			tcg.showStep(UiCalibrationAmplitude.Step.STEP1);
+			return null;
+		});
 	}
 
 	/** The compute-laws error shows, the device does not run; Ok closes the error. */

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibamp;
 
+import fr.pelnenia.impact.core.HardwarePropertiesManager;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.model.CalibrationAmplitudeNode;
@@ -27,7 +28,7 @@ import org.bushe.swing.event.annotation.EventTopicSubscriber;
  * Presenter of the second step (computation) of the multi-element TCG: the device runs in the mode
  * of the TCG while the step is shown (its B-scan of the shots and A-scan show the frames). A zone
  * covers all the shots over the calibration gate (else the window); Compute makes one curve a
- * shot, a point a zone at the highest echo of the last frame, of the gain bringing it to the gain
+ * shot (a TFM salvo's, up to the device's TCG columns, as the model sends them), a point a zone at the highest echo of the last frame, of the gain bringing it to the gain
  * threshold, and puts the TCG in use; no TCG is made while a shot has no point. Info shows the
  * instructions.
  */
@@ -109,7 +110,8 @@ public class UiCalibrationAmplitudeStep2Pr extends ACalibrationDevicePr<UiCalibr
 		IImmutableModelImpact model = getModelImpact().getImmutableModelImpactNode().getValue();
 		double threshold = getFacade().getPreferencesNode().getSeuilGainNode().getValue();
 		Dac dac = new Dac();
-		for (int shot = 0; shot < model.getNbTirs(); shot++) {
+		int curves = model.isFTP() ? Math.min(model.getNbTirs(), HardwarePropertiesManager.getCountOfColumnTcgMax()) : model.getNbTirs();
+		for (int shot = 0; shot < curves; shot++) {
 			Curve c = new Curve();
 			c.setIdTir(shot);
 			for (Zone2D z : getCalibration().getZones()) {

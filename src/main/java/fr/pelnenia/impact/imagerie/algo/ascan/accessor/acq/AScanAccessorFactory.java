@@ -88,16 +88,22 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 	/**
 	 * Signal of a shot of a gate (32: the digitization) in the last frame read: sample i at the gate start of the shot
 	 * (the digitization delay for 32) plus i sampling periods of the salvo's model (times in samples without a
-	 * model); a TFM salvo's, its image row by row over the zone's times (an ATFM salvo's gate 0, its inspection zone's, data 29, over
-	 * that zone's); a gate whose signal the frame does not hold
+	 * model); a TFM salvo's, its image row by row over the zone's times (an ATFM salvo's gate 0, its inspection zone's, data 29 (data 0
+	 * played by the calibration screens), over that zone's); a gate whose signal the frame does not hold
 	 * (its salvo records none) gives the whole signal (32); null before the first frame.
 	 */
 	public static ISignalData createLiveSignal(IModelImpact model, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
-		IImmutableModelImpact m = model == null ? null : model.getImmutableModelImpactNode().getValue();
+		return createLiveSignal(model == null ? null : model.getImmutableModelImpactNode().getValue(), frameReaderManager, salvoId, gateId, shot);
+	}
+
+	/** The same, of the salvo's immutable model m. */
+	public static ISignalData createLiveSignal(IImmutableModelImpact m, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
 		final boolean atfm = m != null && m.isATFM() && gateId == 0;
-		final float[] samples = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm ? 29 : gateId, shot);
+		final float[] read = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm ? 29 : gateId, shot);
+		// played by the calibration screens (the generic settings), its frame holds that image as data 0
+		final float[] samples = read == null && atfm && frameReaderManager != null ? frameReaderManager.getLastFrameSignal(salvoId, 0, shot) : read;
 		if (samples == null) {
-			return gateId == 32 ? null : createLiveSignal(model, frameReaderManager, salvoId, 32, shot);
+			return gateId == 32 ? null : createLiveSignal(m, frameReaderManager, salvoId, 32, shot);
 		}
 		double start = 0;
 		double step = 1;

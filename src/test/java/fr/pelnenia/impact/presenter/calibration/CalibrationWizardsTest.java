@@ -1006,7 +1006,7 @@ class CalibrationWizardsTest {
 		}
 	}
 
-	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT chosen in the layout leaves its pane empty; its type and emission offset reach the PA test. */
+	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT chosen in the layout leaves its pane empty; its type and emission offset reach the PA test; a TFM salvo's gate measures shown (issue 177). */
 	@Test
 	void bartBenchShowsTheFramesInTheViewsOfItsLayout() throws Exception {
 		openApplication(probe -> {
@@ -1028,6 +1028,17 @@ class CalibrationWizardsTest {
 		CalibrationBartNode bart = impactNode.getCalibrationNode().getCalibrationBartNode();
 		assertEquals(EnumTypeTest.E_ALL_R_ONE, bart.getValue().getTestPA().getTypeTest());
 		assertEquals(12.5, bart.getValue().getTestPA().getEmissionOffset());
+		// the salvo made TFM, its laws computed: its gate measures read over its zone's image, as its A-scan draws it (issue 177)
+		backToSummary();
+		publish("Settings_SweepCalibrationEdit");
+		onEdt(() -> {
+			frame.getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getCbxScanType().setSelectedItem(UiCalibrationBalayage.EnumTypeBalayage.FTP);
+			APresenter.getUiPresenter(frame.getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class).computeLaws(); // behind the TFM licence check
+			return null;
+		});
+		backToSummary();
+		publish("Settings_BartEdit");
+		waitFor(() -> pa.getInfoGateMeasureEditorPane().getText().contains("Tof"), "the TFM salvo's gate measures shown");
 	}
 
 	/** The Bart bench opened from the summary on the tab given. */

@@ -29,6 +29,9 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.PorteNode;
+import fr.m2m.capture.review.data.standard.ISampleData;
+import fr.m2m.capture.review.data.standard.ISignalData;
+import fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq.AScanAccessorFactory;
 import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
@@ -278,21 +281,19 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		return "Scan" + getViews().indexOf(view); //$NON-NLS-1$
 	}
 
-	/** Highest sample (its time of flight) and RMS amplitude in the gate of the test, on the first shot of the last frame (none without a sample there). */
+	/** Highest sample (its time of flight) and RMS amplitude in the gate of the test, on the first shot of the last frame (a TFM or ATFM salvo's, of its zone's image over its zone's times, as its A-scan draws it; none without a sample there). */
 	private void measure() {
 		if (!isActive() || playedModel == null || !(playedGate.getValue().getRange() instanceof SoundpathRange)) return;
 		IImmutableModelImpact model = playedModel.getImmutableModelImpactNode().getValue();
-		float[] samples = ((FrameReaderManager) getControleAcquisition().getFrameReaderManager()).getLastFrameSignal(0, CalibrationDeviceSupport.DIGIT_DATA_ID, 0);
+		ISignalData signal = AScanAccessorFactory.createLiveSignal(model, (FrameReaderManager) getControleAcquisition().getFrameReaderManager(), 0, model.isFTP() || model.isATFM() ? 0 : CalibrationDeviceSupport.DIGIT_DATA_ID, 0);
 		SoundpathRange range = (SoundpathRange) playedGate.getValue().getRange();
 		double max = 0, tof = 0, sum = 0;
 		int n = 0;
-		for (int i = 0; samples != null && i < samples.length; i++) {
-			double time = model.getDigitDelay() + i * model.getSamplingPeriod();
-			if (time < range.getStart() || time > range.getEnd()) continue;
-			sum += samples[i] * samples[i];
-			if (n++ == 0 || samples[i] > max) {
-				max = samples[i];
-				tof = time;
+		for (ISampleData sample : signal == null ? List.<ISampleData>of() : signal.limit((float) range.getStart(), (float) range.getEnd()).getSamples()) {
+			sum += sample.getValue() * sample.getValue();
+			if (n++ == 0 || sample.getValue() > max) {
+				max = sample.getValue();
+				tof = sample.getTime();
 			}
 		}
 		playedMeasure.getAmpNode().setValue(n == 0 ? null : max);

@@ -99,9 +99,7 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 	/** The same, of the salvo's immutable model m. */
 	public static ISignalData createLiveSignal(IImmutableModelImpact m, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
 		final boolean atfm = m != null && m.isATFM() && gateId == 0;
-		final float[] read = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm ? 29 : gateId, shot);
-		// played by the calibration screens (the generic settings), its frame holds that image as data 0
-		final float[] samples = read == null && atfm && frameReaderManager != null ? frameReaderManager.getLastFrameSignal(salvoId, 0, shot) : read;
+		final float[] samples = getLiveData(m, frameReaderManager, salvoId, gateId, shot);
 		if (samples == null) {
 			return gateId == 32 ? null : createLiveSignal(m, frameReaderManager, salvoId, 32, shot);
 		}
@@ -126,6 +124,14 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 				return samples[sampleIndex];
 			}
 		};
+	}
+
+	/** The data of a gate of a shot in the last frame read (an ATFM salvo's gate 0: its inspection zone's image, data 29, or data 0); null without it. */
+	public static float[] getLiveData(IImmutableModelImpact m, FrameReaderManager frameReaderManager, int salvoId, int gateId, int shot) {
+		final boolean atfm = m != null && m.isATFM() && gateId == 0;
+		final float[] read = frameReaderManager == null ? null : frameReaderManager.getLastFrameSignal(salvoId, atfm ? 29 : gateId, shot);
+		// played by the calibration screens (the generic settings), its frame holds that image as data 0
+		return read == null && atfm && frameReaderManager != null ? frameReaderManager.getLastFrameSignal(salvoId, 0, shot) : read;
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 						atfm.getZoneProfileWidth(), atfm.getZoneProfileDepth() - atfm.getZoneProfileHeight() / 2, atfm.getZoneProfileHeight() }
 				: new double[] { atfm.getZoneInspectionFtpInfo().getCountOfPixelX(), atfm.getZoneInspectionXOffset() - atfm.getZoneInspectionWidth() / 2,
 						atfm.getZoneInspectionWidth(), atfm.getZoneInspectionDepth() - atfm.getZoneInspectionHeight() / 2, atfm.getZoneInspectionHeight() };
-		final int dataId = atfm == null ? 0 : gateId == 30 ? 30 : 29;
+		final int dataId = atfm != null && gateId == 30 ? 30 : 0;
 		return new APatchWorkAccessor(zone != null ? new ShotsTrajetAccessor((int) zone[0], zone[1], zone[2])
 				: new ShotsTrajetAccessor(m == null ? 0 : m.getNbTirs()), ampRef, colorModel, min, max, MagFilter.Nearest) {
 			@Override
@@ -112,7 +112,7 @@ public class NotTruePatchWorkAccessorFactory implements IPatchWorkAccessorFactor
 			}
 
 			private ISignalData column(int column) {
-				float[] image = frameReaderManager.getLastFrameSignal(salvoId, dataId, 0); // the frame's data 0 (29, 30 for ATFM), whatever the view's gate (EmbeddedControlUS reads it so)
+				float[] image = AScanAccessorFactory.getLiveData(m, frameReaderManager, salvoId, dataId, 0); // the frame's data 0 (ATFM: 29 as its gate 0, 30), whatever the view's gate (EmbeddedControlUS reads it so)
 				int columns = (int) zone[0];
 				int rows = image == null ? 0 : image.length / columns;
 				double perMm = times ? FTPTools.timePerMm(m.getMateriau(), ftp == null ? null : ftp.getMode()) : 1; // the zone's depths (mm), or their times (µs)

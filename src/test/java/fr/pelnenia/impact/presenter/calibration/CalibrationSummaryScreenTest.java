@@ -406,8 +406,12 @@ class CalibrationSummaryScreenTest {
 		assertEquals(3 - zone.getLargeur() / 2, image.getX(), 1e-9, "its columns in mm, centred on the X offset typed");
 		assertEquals(zone.getLargeur(), image.getWidth(), 1e-9, "over the zone's width");
 		assertEquals(zone.getHauteur(), image.getHeight(), 1e-4, "each row a cell, over the depths of the zone");
-		java.awt.image.BufferedImage pixels = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getImageResult().getImage();
-		assertTrue(java.util.stream.IntStream.range(0, pixels.getHeight()).allMatch(y -> pixels.getRGB(0, y) >>> 24 != 0), "filled between two rows of the zone");
+		java.util.function.BooleanSupplier filled = () -> {
+			java.awt.image.BufferedImage pixels = ((ImpactView2D<?, ?>) page.getTScanLayerPane().getScanView()).getImageResult().getImage();
+			return java.util.stream.IntStream.range(0, pixels.getHeight()).allMatch(y -> pixels.getRGB(0, y) >>> 24 != 0);
+		};
+		for (int i = 0; i < 50 && !filled.getAsBoolean(); i++) Thread.sleep(100); // the image of a later frame under load
+		assertTrue(filled.getAsBoolean(), "filled between two rows of the zone");
 	}
 
 	/** The yes/no question shown over the window. */

@@ -851,6 +851,14 @@ class CalibrationWizardsTest {
 		publish("Settings_LoadTcgPopup_Validate");
 		assertEquals(shots, calibration().getDacNode().getValue().getCurve().size(), "the TCG is back");
 		FileUtils.deleteQuietly(tcg);
+		publish("Settings_SweepCalibrationEdit");
+		publish("Settings_FocalLaws_ComputeLaws");
+		onEdt(() -> {
+			frame.getUiCalibration().getUiCalibrationBalayage().getCancelTCGYesNoPopup().getBtnYes().doClick();
+			return null;
+		});
+		assertEquals(null, calibration().getDacNode().getValue(), "a TCG in place: Compute laws asks whether it is cancelled, Yes cancels it");
+		publish("Settings_AmplitudeCalibrationEdit");
 
 		onEdt(() -> {
 			home.getTabbedCardPanel().setSelectedItem(UiCalibAmpHome.EnumTab.AVG);

@@ -48,6 +48,7 @@ import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.calibration.CalibrationDeviceSupport;
+import fr.pelnenia.impact.presenter.calibration.calibamp.beamBalancing.UiBeamBalancingPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.GainUtils;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
@@ -58,6 +59,7 @@ import fr.pelnenia.impact.uimodel.BalayageCompound;
 import fr.pelnenia.impact.uimodel.BalayageElectronique;
 import fr.pelnenia.impact.uimodel.BalayageImportCivaLaws;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
+import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMulti;
 import fr.pelnenia.impact.uimodel.CalibrationBalayage;
 import fr.pelnenia.impact.uimodel.EnumFTPMode;
 import fr.pelnenia.impact.uimodel.EnumFTPSizeMode;
@@ -72,6 +74,7 @@ import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.StandardAperture;
 import fr.pelnenia.impact.uimodel.Transducer;
+import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
@@ -123,9 +126,14 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	private boolean restoringSignalForm;
 	/** True while the TFM zone of the salvo holds a grid verification measure. */
 	private AComputeNode<Boolean> gridVerified;
+	/** The Compute held while the popup asks whether the TCG in place is cancelled. */
+	private Runnable computeHeld;
 
 	public UiCalibrationBalayagePr(IGlobalContext context, UiCalibrationBalayage component) {
 		super(context, component);
+		// here, not in install: the ATFM settings page, which may be opened first, puts up this popup too
+		addAction("Settings_FocalLaws_CancelTcg_Yes", component.getCancelTCGYesNoPopup().getBtnYes());
+		addAction("Settings_FocalLaws_CancelTcg_No", component.getCancelTCGYesNoPopup().getBtnNo());
 	}
 
 	private BalayageNode<Balayage> getBalayageNode() {
@@ -603,7 +611,32 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 			showComputeError();
 			return;
 		}
-		computeLaws();
+		computeAskingTcg(this::computeLaws);
+	}
+
+	/**
+	 * Runs a Compute of the salvo's laws; a TCG in place, whose curves name the shots of the laws computed before, is first
+	 * asked about: Yes cancels it as beam balancing does and computes, No and Cancel leave the laws and the TCG as they were.
+	 */
+	public void computeAskingTcg(Runnable computation) {
+		computeHeld = computation;
+		if (getCurrentRafaleNode().getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMulti multi && ImpactCalibrationTools.hasTCG(multi))
+			getFrameImpact().putPanel(getComponent().getCancelTCGYesNoPopup());
+		else computation.run();
+	}
+
+	/** The TCG in place is cancelled, the laws computed. */
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_CancelTcg_Yes")
+	public void onCancelTcgYes(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getCancelTCGYesNoPopup());
+		UiBeamBalancingPr.cancelTcg();
+		computeHeld.run();
+	}
+
+	/** The TCG is kept, and the laws as they were. */
+	@EventTopicSubscriber(topic = "Settings_FocalLaws_CancelTcg_No")
+	public void onCancelTcgNo(String topic, Object data) {
+		getFrameImpact().removePanel(getComponent().getCancelTCGYesNoPopup());
 	}
 
 	/**

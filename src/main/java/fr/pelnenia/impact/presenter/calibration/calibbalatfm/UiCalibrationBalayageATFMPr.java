@@ -75,11 +75,12 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 		addSynchro(UiCalibrationBalayagePr.createSalvoNumberSynchro(getContext(), getComponent().getSelectableRafales()));
 	}
 
-	/** Compute needs the ATFM licence; otherwise the error popup is shown. */
+	/** Compute needs the ATFM licence; otherwise the error popup is shown. A TCG in place is asked about first, as on the focal-laws page. */
 	@EventTopicSubscriber(topic = "Settings_ATFMSettings_ComputeLaws")
 	public void onComputeLaws(String topic, Object data) {
 		if (data != this) return;
-		if (Boolean.TRUE.equals(getLicenseFeatureNode(LICFeature.LICF_ATFM).getValue())) computeLaws();
+		if (Boolean.TRUE.equals(getLicenseFeatureNode(LICFeature.LICF_ATFM).getValue()))
+			getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class).computeAskingTcg(this::computeLaws);
 		else showComputeError();
 	}
 

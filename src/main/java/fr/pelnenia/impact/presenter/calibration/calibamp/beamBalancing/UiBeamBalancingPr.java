@@ -314,6 +314,11 @@ public class UiBeamBalancingPr extends ACalibrationDevicePr<UiBeamBalancing> {
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_BeamBalancing_CancelTcg_Yes")
 	public void onCancelTcgYes(String topic, Object data) {
 		getFrameImpact().removePanel(getComponent().getCancelTCGYesNoPopup());
+		cancelTcg();
+	}
+
+	/** The salvo's TCG is cancelled: curves dropped, calibration no longer in use (so too before its laws are computed again). */
+	public static void cancelTcg() {
 		getCurrentRafaleNode().getCalibrationAmplitudeNode().getOnNode().setValue(Boolean.FALSE);
 		getCurrentRafaleNode().getCalibrationAmplitudeNode().getDacNode().setValue(null);
 	}

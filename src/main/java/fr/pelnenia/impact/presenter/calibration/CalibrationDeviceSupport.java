@@ -112,13 +112,18 @@ public final class CalibrationDeviceSupport {
 		controller.deleteAcquisitionFile();
 	}
 
+	/** The data of a shot that these screens read: a TFM or ATFM salvo's zone's image (gate 0), the whole signal otherwise. */
+	public static int signalDataId(IImmutableModelImpact model) {
+		return model.isFTP() || model.isATFM() ? 0 : DIGIT_DATA_ID;
+	}
+
 	/**
 	 * @return {time of flight (µs), amplitude (%)} of the highest sample of the shot of the last
 	 *         frame between start and end (µs), a TFM or ATFM salvo's of its zone's image (its frame's one shot, whatever the shot); null without a frame or sample there
 	 */
 	public static double[] detectPeak(FrameReaderManager frames, IImmutableModelImpact model, int shot, double start, double end) {
-		if (model.isFTP() || model.isATFM()) { // over the zone's times, as its live A-scan (gate 0) lays it
-			ISignalData image = AScanAccessorFactory.createLiveSignal(model, frames, 0, 0, 0);
+		if (signalDataId(model) != DIGIT_DATA_ID) { // over the zone's times, as its live A-scan (gate 0) lays it
+			ISignalData image = AScanAccessorFactory.createLiveSignal(model, frames, 0, signalDataId(model), 0);
 			ISampleData peak = image == null ? null : image.limit((float) start, (float) end).getSamples().stream().max(Comparator.comparingDouble(ISampleData::getValue)).orElse(null);
 			return peak == null ? null : new double[] { peak.getTime(), peak.getValue() };
 		}
@@ -141,7 +146,7 @@ public final class CalibrationDeviceSupport {
 	/** The A-scan of the shot of the view context's time-slot cursor in the last frame read (a TFM or ATFM salvo's, its zone's image: gate 0), repainted at each period of the acquisition. */
 	public static IView createAScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
 		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
-				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, model.isFTP() || model.isATFM() ? 0 : DIGIT_DATA_ID);
+				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, signalDataId(model));
 		IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
 		pane.setScanView(view, id, null);
 		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.A_SCAN, signalFormNode));

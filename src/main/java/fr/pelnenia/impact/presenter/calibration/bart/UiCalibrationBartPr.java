@@ -285,7 +285,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 	private void measure() {
 		if (!isActive() || playedModel == null || !(playedGate.getValue().getRange() instanceof SoundpathRange)) return;
 		IImmutableModelImpact model = playedModel.getImmutableModelImpactNode().getValue();
-		ISignalData signal = AScanAccessorFactory.createLiveSignal(model, (FrameReaderManager) getControleAcquisition().getFrameReaderManager(), 0, model.isFTP() || model.isATFM() ? 0 : CalibrationDeviceSupport.DIGIT_DATA_ID, 0);
+		ISignalData signal = AScanAccessorFactory.createLiveSignal(model, (FrameReaderManager) getControleAcquisition().getFrameReaderManager(), 0, CalibrationDeviceSupport.signalDataId(model), 0);
 		SoundpathRange range = (SoundpathRange) playedGate.getValue().getRange();
 		double max = 0, tof = 0, sum = 0;
 		int n = 0;

@@ -851,13 +851,19 @@ class CalibrationWizardsTest {
 		publish("Settings_LoadTcgPopup_Validate");
 		assertEquals(shots, calibration().getDacNode().getValue().getCurve().size(), "the TCG is back");
 		FileUtils.deleteQuietly(tcg);
+		publish("Settings"); // the summary's Off, as a user turns the TCG off
+		onEdt(() -> {
+			frame.getUiCalibration().getUiResumeCalibration().getBtnOnOff().getButtons().get(false).doClick();
+			return null;
+		});
 		publish("Settings_SweepCalibrationEdit");
 		publish("Settings_FocalLaws_ComputeLaws");
+		assertTrue(onEdt(frame.getUiCalibration().getUiCalibrationBalayage().getCancelTCGYesNoPopup()::isShowing), "a TCG held, on or off: Compute laws asks whether it is cancelled");
 		onEdt(() -> {
 			frame.getUiCalibration().getUiCalibrationBalayage().getCancelTCGYesNoPopup().getBtnYes().doClick();
 			return null;
 		});
-		assertEquals(null, calibration().getDacNode().getValue(), "a TCG in place: Compute laws asks whether it is cancelled, Yes cancels it");
+		assertEquals(null, calibration().getDacNode().getValue(), "a TCG held, on or off: Compute laws asks whether it is cancelled, Yes cancels it");
 		publish("Settings_AmplitudeCalibrationEdit");
 
 		onEdt(() -> {

@@ -615,12 +615,12 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	}
 
 	/**
-	 * Runs a Compute of the salvo's laws; a TCG in place, whose curves name the shots of the laws computed before, is first
+	 * Runs a Compute of the salvo's laws; a TCG held (on or off), whose curves name the shots of the laws computed before, is first
 	 * asked about: Yes cancels it as beam balancing does and computes, No and Cancel leave the laws and the TCG as they were.
 	 */
 	public void computeAskingTcg(Runnable computation) {
 		computeHeld = computation;
-		if (getCurrentRafaleNode().getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMulti multi && ImpactCalibrationTools.hasTCG(multi))
+		if (getCurrentRafaleNode().getCalibrationAmplitudeNode().getValue() instanceof CalibrationAmplitudeMulti multi && ImpactCalibrationTools.hasDac(multi))
 			getFrameImpact().putPanel(getComponent().getCancelTCGYesNoPopup());
 		else computation.run();
 	}

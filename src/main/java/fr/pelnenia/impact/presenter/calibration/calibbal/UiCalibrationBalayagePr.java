@@ -126,7 +126,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 	private boolean restoringSignalForm;
 	/** True while the TFM zone of the salvo holds a grid verification measure. */
 	private AComputeNode<Boolean> gridVerified;
-	/** The Compute held while the popup asks whether the TCG in place is cancelled. */
+	/** The Compute held while the popup asks whether the TCG held is cancelled. */
 	private Runnable computeHeld;
 
 	public UiCalibrationBalayagePr(IGlobalContext context, UiCalibrationBalayage component) {
@@ -625,7 +625,7 @@ public class UiCalibrationBalayagePr extends APresenter<UiCalibrationBalayage> {
 		else computation.run();
 	}
 
-	/** The TCG in place is cancelled, the laws computed. */
+	/** The TCG held is cancelled, the laws computed. */
 	@EventTopicSubscriber(topic = "Settings_FocalLaws_CancelTcg_Yes")
 	public void onCancelTcgYes(String topic, Object data) {
 		getFrameImpact().removePanel(getComponent().getCancelTCGYesNoPopup());

@@ -75,7 +75,7 @@ public class UiCalibrationBalayageATFMPr extends APresenter<UiCalibrationBalayag
 		addSynchro(UiCalibrationBalayagePr.createSalvoNumberSynchro(getContext(), getComponent().getSelectableRafales()));
 	}
 
-	/** Compute needs the ATFM licence; otherwise the error popup is shown. A TCG in place is asked about first, as on the focal-laws page. */
+	/** Compute needs the ATFM licence; otherwise the error popup is shown. A TCG held (on or off) is asked about first, as on the focal-laws page. */
 	@EventTopicSubscriber(topic = "Settings_ATFMSettings_ComputeLaws")
 	public void onComputeLaws(String topic, Object data) {
 		if (data != this) return;

@@ -396,6 +396,9 @@ class CalibrationWizardsTest {
 		publish("Settings_Gates_Delete");
 		assertEquals(1, portes.getListPorteNode().size());
 		assertTrue(gatesValid.getValue());
+		publish("Settings_BartEdit"); // the Bart bench visited, then left for Home: its settings dropped before the save Home asks for (issue 183)
+		publish("Home");
+		assertTrue(onEdt(() -> frame.getUiImpact().getResumeAccueilPopup().isShowing()), "Home asks to save");
 		assertSettingsStep(true, "the gate outside deleted");
 	}
 
@@ -1075,9 +1078,9 @@ class CalibrationWizardsTest {
 		return found;
 	}
 
-	/** Issues 87, 1 and 92, 1: a channel switched off by a click in the ExRy table and delays typed in it are shown after another page and the bench again, and sent at the channels of their rows. */
+	/** Issues 87, 1, 92, 1 and 183: a channel switched off by a click in the ExRy table and delays typed in it are shown and sent at the channels of their rows; after another page the bench is entered again with its settings made anew. */
 	@Test
-	void bartExRyChannelsKeptWhenTheBenchIsEnteredAgain() throws Exception {
+	void bartExRyChannelsSentAsShownAndMadeAnewWhenTheBenchIsEnteredAgain() throws Exception {
 		openApplication(probe -> {
 		});
 		UiCalibrationBart screen = openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
@@ -1094,14 +1097,15 @@ class CalibrationWizardsTest {
 			});
 			if (cell[0] > 0) HomeTest.typeKeys((JTextComponent) onEdt(table::getEditorComponent), cell[0] == 1 ? "25" : "60");
 		}
-		publish("Settings");
-		openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
 		assertEquals(Arrays.asList(false, true), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, enable))), "channel 1 shown off");
 		assertEquals(25.0, onEdt(() -> table.getValueAt(1, delay)), "channel 2's delay shown");
 		Timeslot sent = ((Salvo) ((FullSettingsDataGeneric) new SettingsGeneratorDataProducerGeneric().create(new IImmutableModelImpact[] { app.getModelImpact(ModelMode.Calibration_Bart_ExRy, 0).createImmutableModelImpact() })).salvoes.get(0)).timeslots[0];
 		assertFalse(sent.emissionDelays.containsKey(0), "channel 1 (index 0) not sent");
 		assertEquals(0.025, sent.emissionDelays.get(1), 1e-6, "channel 2's emission delay sent at channel 2 (µs)");
 		assertEquals(0.06, sent.receptionDelays.get(2), 1e-6, "channel 3's reception delay sent at channel 3 (µs)");
+		publish("Settings");
+		openBartTab(UiCalibrationBart.EnumBartTab.TEST_EXRY);
+		assertEquals(Arrays.asList(true, 0.0), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, delay))), "the bench entered again: channel 1 on, no delay");
 	}
 
 	/** Issue 87: rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off, reception too (E = R). */

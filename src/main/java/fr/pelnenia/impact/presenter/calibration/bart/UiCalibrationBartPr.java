@@ -54,6 +54,7 @@ import fr.pelnenia.impact.gui.tools.popup.browse.LoadFileFolderPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.tools.popup.browse.LoadFileFolderPopupPr;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileFolderPopupPr;
+import fr.pelnenia.impact.gui.calibration.UiCalibration;
 import fr.pelnenia.impact.gui.calibration.bart.UiCalibrationBart;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestConv;
 import fr.pelnenia.impact.gui.calibration.bart.UiTestExRy;
@@ -321,6 +322,18 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 		play();
 	}
 
+	/** The bench left (not for its popups): its settings dropped, as the calibration step is valid only without them (UiImpactPr), made anew at the next entry. */
+	@Override
+	protected void leaveRoutine() {
+		super.leaveRoutine();
+		getBartNode().setValue(null);
+	}
+
+	/** Home from the bench leaves it for the summary first, so that the save Home may ask for holds no bench settings. */
+	@EventTopicSubscriber(topic = "Home")
+	public void onHome(String topic, Object data) {
+		if (isActive()) getFrameImpact().getUiCalibration().showProcess(UiCalibration.CalibrationWizardType.Resume, true);
+	}
 
 	private CalibrationBart createCalibrationBart() {
 		CalibrationBart bart = getFacade().getFactoryModel().createCalibrationBart();

@@ -25,12 +25,14 @@ import fr.pelnenia.impact.imagerie.vue.common.AView;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
 import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.imagerie.vue.view2d.EchoDepthViewEssential;
+import fr.pelnenia.impact.imagerie.vue.view2d.FFTViewEssential;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.moteur.vue.AcquisitionViewManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
+import fr.pelnenia.impact.presenter.controle.acquisition.ViewScanProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
 import fr.pelnenia.impact.presenter.tools.APresenter;
@@ -150,6 +152,19 @@ public final class CalibrationDeviceSupport {
 		IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
 		pane.setScanView(view, id, null);
 		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.A_SCAN, signalFormNode));
+		repaintWithAcquisition(view);
+		return view;
+	}
+
+	/** The spectrum (as Inspection's FFT: ViewScanProvider.createFFTAccessorFactory) of the signal that createAScan's A-scan shows, repainted at each period of the acquisition. */
+	public static IView createFFT(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
+		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
+				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, signalDataId(model));
+		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
+		IView view = new FFTViewEssential(viewContext, ViewScanProvider.createFFTAccessorFactory(accessors, NodeFactory.getInstance().createExternalNode(Object.class)), cursors,
+				new ZoomNodeManager(cursors), NodeFactory.getInstance().createExternalNode(Boolean.FALSE), 0, signalDataId(model), ViewType.FFTScan, false, signalFormNode).createView();
+		pane.setScanView(view, id, null);
+		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.FFT_SCAN, signalFormNode));
 		repaintWithAcquisition(view);
 		return view;
 	}

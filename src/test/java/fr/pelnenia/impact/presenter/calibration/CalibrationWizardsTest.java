@@ -68,6 +68,8 @@ import fr.pelnenia.impact.gui.prepverif.sonde.UiSonde;
 import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.imagerie.vue.view2d.FFTViewEssential;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2D;
 import fr.pelnenia.impact.presenter.accueil.HomeTest;
 import fr.pelnenia.impact.presenter.controle.acquisition.InspectionScreenTest;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
@@ -104,6 +106,8 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.plaf.basic.BasicComboPopup;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JLabel;
@@ -1023,7 +1027,7 @@ class CalibrationWizardsTest {
 		}
 	}
 
-	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT chosen in the layout leaves its pane empty; its type and emission offset reach the PA test; a TFM salvo's gate measures shown (issue 177). */
+	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT picked in the layout draws the spectrum of the A-scan's signal (issue 186); its type and emission offset reach the PA test; a TFM salvo's gate measures shown (issue 177). */
 	@Test
 	void bartBenchShowsTheFramesInTheViewsOfItsLayout() throws Exception {
 		openApplication(probe -> {
@@ -1033,15 +1037,23 @@ class CalibrationWizardsTest {
 		UiTestPA pa = screen.getUiTestPA();
 		waitFor(() -> ((FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager()).getLastFrameId() >= 0, "the bench plays the PA test");
 		assertTrue(onEdt(() -> pa.getTopRightScanPane().getScanView() != null && pa.getBottomRightScanPane().getScanView() != null), "A-scan and B-scan shown");
+		JComboBox<EnumScanType> top = screen.getUiBartLayoutPaPopup().getCboViewTypeTop();
 		onEdt(() -> {
 			screen.getBtnLayouts().doClick();
-			screen.getUiBartLayoutPaPopup().getCboViewTypeTop().setSelectedItem(EnumScanType.FFT_SCAN);
+			assertTrue(top.isShowing(), "Layouts opens the PA view popup");
+			top.dispatchEvent(new MouseEvent(top, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)); // its list opened, FFT (third) clicked
+			JList<?> offered = ((BasicComboPopup) top.getUI().getAccessibleChild(top, 0)).getList();
+			assertTrue(offered.isShowing(), "the list of views opened");
+			Rectangle r = offered.getCellBounds(2, 2);
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				offered.dispatchEvent(new MouseEvent(offered, id, System.currentTimeMillis(), 0, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 			screen.getUiBartLayoutPaPopup().getBtnValider().doClick();
 			pa.getBgTypeTest().getButtonForKey(EnumTypeTest.E_ALL_R_ONE).doClick();
 			pa.getFtfEmissionOffset().setValue(12.5);
 			return null;
 		});
-		waitFor(() -> pa.getTopRightScanPane().getScanView() == null && pa.getBottomRightScanPane().getScanView() != null, "the FFT pane empty, the B-scan kept");
+		waitFor(() -> pa.getTopRightScanPane().getScanView() instanceof ImpactView2D<?, ?> fft && fft.getViewEssentials() instanceof FFTViewEssential && fft.getImageResult() != null
+				&& fft.getImageResult().getImage() != null && pa.getBottomRightScanPane().getScanView() != null, "the FFT pane draws the spectrum, the B-scan kept");
 		CalibrationBartNode bart = impactNode.getCalibrationNode().getCalibrationBartNode();
 		assertEquals(EnumTypeTest.E_ALL_R_ONE, bart.getValue().getTestPA().getTypeTest());
 		assertEquals(12.5, bart.getValue().getTestPA().getEmissionOffset());

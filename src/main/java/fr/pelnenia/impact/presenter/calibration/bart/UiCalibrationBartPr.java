@@ -87,7 +87,7 @@ import fr.privenex.impact.bart.table.CaptureBartTableManager;
  * The pulser fields of each test edit its probe's tension and pulse width (sent at once to the test playing, as the side panel's start, depth and gain). New CSV writes the
  * channel rows to a file named in the save popup, Add to CSV appends them to a Bart file picked in
  * the load popup. The PA test's type and emission offset edit the PA test. While shown, the device runs the test of the tab shown (PA, Conv or ExRy), its scan
- * panes show the frames in the views of its layout (A-scan or B-scan of the shots; none for an FFT) and the
+ * panes show the frames in the views of its layout (A-scan, B-scan of the shots or FFT: the spectrum of the A-scan's signal) and the
  * test's info pane sums up the measures of its gate (InfoGateMeasures).
  */
 public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
@@ -262,6 +262,7 @@ public class UiCalibrationBartPr extends AScanPresenterEx<UiCalibrationBart> {
 			String id = "Scan" + scans.size(); //$NON-NLS-1$
 			if (views[i] == EnumScanType.A_SCAN) scans.put(panes[i], CalibrationDeviceSupport.createAScan(this, playedModel, viewContext, panes[i], getCurrentRafaleNode().getEnumSignalFormNode(), id));
 			else if (views[i] == EnumScanType.B_SCAN) scans.put(panes[i], CalibrationDeviceSupport.createBScan(this, playedModel, viewContext, panes[i], getCurrentRafaleNode().getEnumSignalFormNode(), id));
+			else if (views[i] == EnumScanType.FFT_SCAN) scans.put(panes[i], CalibrationDeviceSupport.createFFT(this, playedModel, viewContext, panes[i], getCurrentRafaleNode().getEnumSignalFormNode(), id));
 		}
 		setViews(List.copyOf(scans.values()));
 	}

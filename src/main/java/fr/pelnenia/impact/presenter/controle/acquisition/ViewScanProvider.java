@@ -288,7 +288,7 @@ public class ViewScanProvider {
 	private static final NoEchoAccessorFactory NO_ECHO = new NoEchoAccessorFactory();
 
 	/** Spectra of the signals of the A-scan accessors (see FFTAccessorRelectureFactory.spectrumOf), each also put in the scan's FFT accessor node. */
-	private static IFFTAccessorFactory createFFTAccessorFactory(final IAScanAccessorFactory aScanFactory, final INode<Object> fftAccessorNode) {
+	public static IFFTAccessorFactory createFFTAccessorFactory(final IAScanAccessorFactory aScanFactory, final INode<Object> fftAccessorNode) {
 		return new IFFTAccessorFactory() {
 			@Override
 			public IFFTAccessor create() {

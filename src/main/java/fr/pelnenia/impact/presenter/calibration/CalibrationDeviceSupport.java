@@ -147,8 +147,7 @@ public final class CalibrationDeviceSupport {
 
 	/** The A-scan of the shot of the view context's time-slot cursor in the last frame read (a TFM or ATFM salvo's, its zone's image: gate 0), repainted at each period of the acquisition. */
 	public static IView createAScan(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
-		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
-				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, signalDataId(model));
+		AScanAccessorFactory accessors = createAScanAccessors(presenter, model, viewContext, signalFormNode);
 		IView view = new AScanViewEssentials(model, accessors, viewContext, false).createView();
 		pane.setScanView(view, id, null);
 		pane.setServices(ScanServicesFactory.createServices(pane, EnumScanType.A_SCAN, signalFormNode));
@@ -156,10 +155,15 @@ public final class CalibrationDeviceSupport {
 		return view;
 	}
 
+	/** The signal of the shot of the view context's time-slot cursor in the last frame read (a TFM or ATFM salvo's, its zone's image: gate 0), that the A-scan shows and the FFT reads. */
+	private static AScanAccessorFactory createAScanAccessors(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, EnumSignalFormNode signalFormNode) {
+		return new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
+				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, signalDataId(model));
+	}
+
 	/** The spectrum (as Inspection's FFT: ViewScanProvider.createFFTAccessorFactory) of the signal that createAScan's A-scan shows, repainted at each period of the acquisition. */
 	public static IView createFFT(AScanPresenterEx<?> presenter, IModelImpact model, IIbstViewContextImpact viewContext, ScanLayeredPane pane, EnumSignalFormNode signalFormNode, String id) {
-		AScanAccessorFactory accessors = new AScanAccessorFactory(model, viewContext, APresenter.getApplication().getHAL().getPlatformTools(), presenter.getFrameReaderManager(),
-				new XToolsValueNode<Integer>(new CurseurTimeSlotNode(viewContext), Integer.class), signalFormNode, 0, signalDataId(model));
+		AScanAccessorFactory accessors = createAScanAccessors(presenter, model, viewContext, signalFormNode);
 		CursorGrObjNodeManager cursors = DefaultContext.getGlobalContext().getCursorNodeManager();
 		IView view = new FFTViewEssential(viewContext, ViewScanProvider.createFFTAccessorFactory(accessors, NodeFactory.getInstance().createExternalNode(Object.class)), cursors,
 				new ZoomNodeManager(cursors), NodeFactory.getInstance().createExternalNode(Boolean.FALSE), 0, signalDataId(model), ViewType.FFTScan, false, signalFormNode).createView();

@@ -37,6 +37,9 @@ import javax.swing.SwingUtilities;
  */
 public abstract class ConvertToWizard {
 
+	// The shared HAL is initialized by the first conversion only; later conversions reuse it.
+	private static boolean halInitialized;
+
 	public static void main(String[] args) {
 		if (args.length!=2) {
 			System.err.println("Bad argument ! { src.capture_app dst.capture_wiz } or { dirSrc/*.capture_app dirDst/ }");
@@ -128,7 +131,10 @@ public abstract class ConvertToWizard {
 					// HAL root folders are the same directory.
 					final IHAL hal = CaptureHalApiProvider.getHAL();
 					File halRootFile = new File(System.getenv("GEK_APP_HOME"),"HAL");
-					hal.initialize(halRootFile, halRootFile, halRootFile, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128);
+					if (!halInitialized) {
+						hal.initialize(halRootFile, halRootFile, halRootFile, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128);
+						halInitialized = true;
+					}
 					GekkoUtil.initialize(new WizardAndApplicationUpdate.WizAndAppApplication(appPropertiesManager));
 
 					

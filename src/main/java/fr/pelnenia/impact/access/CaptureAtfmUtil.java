@@ -89,6 +89,6 @@ public final class CaptureAtfmUtil {
 
 	/** @return the water height over the specimen: the depth where the specimen zone starts */
 	public static double getWaterHeight(Impact impact, int salvoId) {
-		return getAtfm(impact, salvoId).getZoneInspectionDepth();
+		return getSpecimenAreaStartDepth(impact, salvoId);
 	}
 }

@@ -746,6 +746,9 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 
 					@Override
 					public double getMaxForTir() throws InterruptedException {
+						if (!dataAccess.isPeakDataStored()) {
+							return CaptureIbstApplication.this.getMaxTir(getNumLig(), getNumRaf(), getNumSeq(), getNumTir());
+						}
 						int frameId = frameIdMap[nextIndex];
 						int shotIndex = shotIndexMap[nextIndex];
 						try {
@@ -759,6 +762,9 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 
 					@Override
 					public double getTpsMaxForTir() throws InterruptedException {
+						if (!dataAccess.isPeakDataStored()) {
+							return CaptureIbstApplication.this.getTpsMaxTir(getNumLig(), getNumRaf(), getNumSeq(), getNumTir());
+						}
 						int frameId = frameIdMap[nextIndex];
 						int shotIndex = shotIndexMap[nextIndex];
 						try {

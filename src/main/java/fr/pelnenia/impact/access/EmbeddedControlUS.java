@@ -389,13 +389,10 @@ public final class EmbeddedControlUS
                     // With TOFD, data id 32 is also registered for lateral-wave synchronisation,
                     // and the wrapper becomes the access that application 32 reads.
                     if (isTofd) {
-                        TofdToolsDataAccess access;
+                        TofdToolsDataAccess access = new TofdToolsDataAccess(digitGateDataAccess);
                         if (decimatedDigitGateDataAccess != null){
-                            access = new TofdToolsDataAccess(decimatedDigitGateDataAccess);
-                            decimatedDigitGateDataAccess = access;
+                            decimatedDigitGateDataAccess = new TofdToolsDataAccess(decimatedDigitGateDataAccess);
                         }
-                        else
-                            access = new TofdToolsDataAccess(digitGateDataAccess);
                         lateralWaveSynchroDataAccessMap.put(32, access);
                         digitGateDataAccess = access;
                     }

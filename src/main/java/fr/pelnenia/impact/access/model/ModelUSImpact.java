@@ -178,9 +178,17 @@ public class ModelUSImpact implements IModelUS {
                 plane.setEpaisseur((float) para.getEpaisseur());
                 p.setPlane(plane );
             } else {
-                // Any geometry other than Parallelepipede must be a CylindreExterne here, or the
-                // cast fails.
-                CylindreExterne cylExt = (CylindreExterne) getModelImpactServices().getPieceParametrique().getGeometrie(); // default cylinder
+                // A nozzle gives its first cylinder, and a Cao2D5Cyl gives its revolution radius.
+                // Any other geometry must be a CylindreExterne here, or the cast fails.
+                Geometrie geo = getModelImpactServices().getPieceParametrique().getGeometrie();
+                CylindreExterne cylExt = new CylindreExterne();
+                if (isNozzle()) {
+                    cylExt = ((Nozzle) (Object) geo).getFirstCylinder();
+                } else if (isCao2D5Cyl()) {
+                    cylExt.setRayonExterne(((Cao2D5Cyl) geo).getRayonRevol());
+                } else {
+                    cylExt = (CylindreExterne) geo; // default cylinder
+                }
 
                 Cylindre cyl = new Cylindre();
                 // Dimensions are narrowed from double to float.

@@ -24,7 +24,7 @@ public class ServiceCivaImpact implements IServiceCivaUtils {
      */
     public static int getNbSequences(Reglages reg,int raf){
         if ( reg==null ) return 1;
-        return reg.getNbSequences(0);
+        return reg.getNbSequences(raf);
     }
 
     public static int getNbTirsE(Reglages reg, int raf, int seq){

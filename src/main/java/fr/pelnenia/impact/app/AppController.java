@@ -87,12 +87,17 @@ public class AppController implements IAcquisitionController {
 
             taskScheduler.start();
 
-            sequenceAcquisition.pushTaskAndWait(new GraphicTaskFactory.GraphicTask() {
-                @Override
-                public void run() {
-                    getHAL( ).start(mode);
-                }
-            });
+            try {
+                sequenceAcquisition.pushTaskAndWait(new GraphicTaskFactory.GraphicTask() {
+                    @Override
+                    public void run() {
+                        getHAL( ).start(mode);
+                    }
+                });
+            } catch (RuntimeException e) {
+                taskScheduler.stop();
+                throw e;
+            }
 
             // Set only after the HAL start returns. If it throws, started stays false.
             started = true;
@@ -123,12 +128,12 @@ public class AppController implements IAcquisitionController {
 
 
     /**
-     * pause and resume always queue on the sequence, even when not started, unlike the pushTask
-     * methods below.
+     * pause and resume go through the pushTaskAndWait method below: queued when started,
+     * otherwise run directly.
      */
     @Override
     public void pause() {
-        sequenceAcquisition.pushTaskAndWait(new GraphicTaskFactory.GraphicTask() {
+        pushTaskAndWait(new GraphicTaskFactory.GraphicTask() {
 
             @Override
             public void run() {
@@ -145,7 +150,7 @@ public class AppController implements IAcquisitionController {
 
     @Override
     public void resume() {
-        sequenceAcquisition.pushTaskAndWait(new GraphicTaskFactory.GraphicTask() {
+        pushTaskAndWait(new GraphicTaskFactory.GraphicTask() {
             @Override
             public void run() {
                 getHAL( ).resume();
@@ -249,35 +254,55 @@ public class AppController implements IAcquisitionController {
      */
     @Override
     public void pushSettingsTask(final Runnable task) {
-        // isStarted takes the lock, but the state may change before the task is queued or run.
-        if (isStarted())
-            sequenceAcquisition.pushSettingsTask(task);
-        else
-            task.run();
+        // The lock is held so that the state cannot change before the task is queued or run.
+        try {
+            startLock.lock();
+            if (started)
+                sequenceAcquisition.pushSettingsTask(task);
+            else
+                task.run();
+        } finally {
+            startLock.unlock();
+        }
     }
 
     @Override
     public void pushTask(final GraphicTaskFactory.GraphicTask task) {
-        if (isStarted())
-            sequenceAcquisition.pushTask(task);
-        else
-            task.run();
+        try {
+            startLock.lock();
+            if (started)
+                sequenceAcquisition.pushTask(task);
+            else
+                task.run();
+        } finally {
+            startLock.unlock();
+        }
     }
 
     @Override
     public void pushTaskAndWait(final GraphicTaskFactory.GraphicTask task) {
-        if (isStarted())
-            sequenceAcquisition.pushTaskAndWait(task);
-        else
-            task.run();
+        try {
+            startLock.lock();
+            if (started)
+                sequenceAcquisition.pushTaskAndWait(task);
+            else
+                task.run();
+        } finally {
+            startLock.unlock();
+        }
     }
 
     @Override
     public void pushTaskAndWait(final GraphicTaskFactory.DataTask task) throws TimeoutException {
-        if (isStarted())
-            sequenceAcquisition.pushTaskAndWait(task);
-        else
-            task.run();
+        try {
+            startLock.lock();
+            if (started)
+                sequenceAcquisition.pushTaskAndWait(task);
+            else
+                task.run();
+        } finally {
+            startLock.unlock();
+        }
     }
 
 

@@ -426,9 +426,9 @@ public class ErrorReport {
 				errReportId = "";
 			}
 			
-			// Reads errorReport.properties from the directory root, not cfg. When it is absent
+			// Reads errorReport.properties from the cfg subdirectory. When it is absent
 			// there, the report gets a new timestamp and date.
-			er = new ErrorReport(new File(errRepPartDir, ErrorProperties.getDefaultFilename()), errReportId);
+			er = new ErrorReport(new File(new File(errRepPartDir, cfgDir.getName()), ErrorProperties.getDefaultFilename()), errReportId);
 			
 			final File errorReportProperties = new File(new File(errRepPartDir, cfgDir.getName()), ErrorProperties.getDefaultFilename());
 			er.exportProperties(errorReportProperties);
@@ -472,7 +472,7 @@ public class ErrorReport {
 			arg += (" -- -src \"" + errRepPartDir.getCanonicalPath() + "\\*\" -dst") + " \"" + errRepZip.getCanonicalPath() + "\"";
 			
 			LogSettings.printLn(exe + arg);
-			builder.command(exe.trim(), arg);
+			builder.command(exe.trim(), "-c", (autoAutoTestMode) ? "-tERR_NoPwd" : "-tERR", "--", "-src", errRepPartDir.getCanonicalPath() + "\\*", "-dst", errRepZip.getCanonicalPath());
 			builder.inheritIO();
 			process7z = builder.start();
 			

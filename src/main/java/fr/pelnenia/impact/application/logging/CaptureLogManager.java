@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.application.logging;
 
 import java.io.IOException;
+import java.util.logging.Handler;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
@@ -30,8 +31,28 @@ public final class CaptureLogManager extends LogManager {
     }
 
     @Override
+    public void reset() throws SecurityException {
+        super.reset();
+        closeHandlers(captureLogger);
+        closeHandlers(bartLogger);
+        closeHandlers(sdtLogger);
+    }
+
+    private static void closeHandlers(Logger logger) {
+        if (logger == null)
+            return;
+        for (Handler handler : logger.getHandlers()) {
+            logger.removeHandler(handler);
+            handler.close();
+        }
+    }
+
+    @Override
     public void readConfiguration() throws IOException, SecurityException {
         super.readConfiguration();
+        closeHandlers(captureLogger);
+        closeHandlers(bartLogger);
+        closeHandlers(sdtLogger);
         // All three loggers use GEK_LOG_HOME. If it is unset, getenv returns null and logger
         // construction fails. Before this runs, getLogger returns null.
         captureLogger = new CaptureLogger(System.getenv("GEK_LOG_HOME"));

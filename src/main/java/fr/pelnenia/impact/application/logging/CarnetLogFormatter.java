@@ -43,11 +43,11 @@ class CarnetLogFormatter extends Formatter {
 
         // Takes the text from after the first space up to the character before "TIME". A message
         // with no space makes substring throw.
-        String tmpStr = message.substring(message.indexOf(" ") + 1, message.indexOf(stringToFind) - 1);
+        String tmpStr = message.substring(message.indexOf(" ") + 1, Math.max(message.indexOf(" ") + 1, message.indexOf(stringToFind) - 1));
 
         // For "noinfo" entries, only the first word of that text is kept.
         if (tmpStr.contains("noinfo")) {
-            tmpStr = tmpStr.substring(0, tmpStr.indexOf(" "));
+            tmpStr = tmpStr.substring(0, tmpStr.indexOf(" ") < 0 ? tmpStr.length() : tmpStr.indexOf(" "));
         } else if (message.startsWith("FIELD")) {
             if (tmpStr.contains("\"")) {
                 String[] tmpSplit1 = tmpStr.split("\\s", 2);
@@ -55,11 +55,13 @@ class CarnetLogFormatter extends Formatter {
                 String[] tmpSplit2 = tmpSplit1[1].split("\"", 0);
 
                 // Keeps the first word and the second quoted value, e.g. x "a" "b" becomes x "b".
-                tmpStr = tmpSplit1[0] + " \"" + tmpSplit2[2] + "\"";
+                if (tmpSplit2.length > 2)
+                    tmpStr = tmpSplit1[0] + " \"" + tmpSplit2[2] + "\"";
             } else {
                 String[] tmpSplit1 = tmpStr.split("\\s", 3);
                 // Drops the second word, e.g. a b c d becomes a c d.
-                tmpStr = tmpSplit1[0] + " " + tmpSplit1[2];
+                if (tmpSplit1.length > 2)
+                    tmpStr = tmpSplit1[0] + " " + tmpSplit1[2];
             }
         }
 

@@ -32,4 +32,12 @@ class CarnetLogFormatterTest {
 		assertEquals("FIELD\t\t2000\t\tgain \"b\"" + nl, formatter.format(record("FIELD gain \"a\" \"b\" TIME", 10)));
 		assertEquals("FIELD\t\t5\t\ta c d" + nl, formatter.format(record("FIELD a b c d TIME", 15)));
 	}
+
+	@Test
+	void commandWithoutArgumentsAndFieldWithOneQuotedValueAreKept() {
+		CarnetLogFormatter formatter = new CarnetLogFormatter();
+		String nl = System.lineSeparator();
+		assertEquals("CMD\t\t2000\t\t" + nl, formatter.format(record("CMD TIME 4", 10)));
+		assertEquals("FIELD\t\t5\t\tgain \"a\"" + nl, formatter.format(record("FIELD gain \"a\" TIME", 15)));
+	}
 }

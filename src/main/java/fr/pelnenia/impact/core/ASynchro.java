@@ -164,7 +164,7 @@ public abstract class ASynchro<SS, SV, TS, TV> {
 						shown = readTarget();
 					}
 				}
-				else if (target instanceof java.util.Map && property.isWriteable(target)) { // a bean without the property has nothing to write
+				else if ((target instanceof java.util.Map || propertyName.contains(".")) && property.isWriteable(target)) { // a bean without the property has nothing to write
 					Class<?> type = property.getWriteType(target);
 					if (!same(value, property.isReadable(target)) && (value != null || !type.isPrimitive())) property.setValue(target, value);
 				}

@@ -55,8 +55,8 @@ public class AppPropertiesManager implements IAppProperties {
             initializeDirectory(getApplicationLibraryPath());
             initializeDirectory(getInspectionLibraryPath());
             initializeDirectory(getLogoLibraryPath());
-            initializeDirectory(getDefaultLogoPath());
-            initializeDirectory(getDefaultWaitingIconPath());
+            initializeDirectory(new File(getDefaultLogoPath()).getParent());
+            initializeDirectory(new File(getDefaultWaitingIconPath()).getParent());
             initializeDirectory(getTcgLibraryPath());
             initializeDirectory(getApplicationImagesLibraryPath());
             initializeDirectory(getCharacteristicsLibraryPath());
@@ -535,8 +535,8 @@ public class AppPropertiesManager implements IAppProperties {
      */
     private void loadPropertyFile(File appPropertiesFile) {
         PropertiesHelper props = new PropertiesHelper();
-        try {
-            props.load(new FileInputStream(appPropertiesFile));
+        try (FileInputStream in = new FileInputStream(appPropertiesFile)) {
+            props.load(in);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -812,8 +812,8 @@ public class AppPropertiesManager implements IAppProperties {
 
         // Retrieve system teamviewer id from file target
         PropertiesHelper props = new PropertiesHelper();
-        try {
-            props.load(new FileInputStream(systemInfoFile));
+        try (FileInputStream in = new FileInputStream(systemInfoFile)) {
+            props.load(in);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -111,7 +111,7 @@ public final class ImpactDataModelServices {
 
 	public static long computeDataUtilisationTraducteur(PieceParametrique piece, Transducer transducer, Rafale rafale, TransducerPositionning positionning, Point3D position,
 			double orientation) {
-		return id("utilisation", piece, transducer, positionning, position == null ? null : position.toArray(), orientation);
+		return id("utilisation", piece, transducer, rafale, positionning, position == null ? null : position.toArray(), orientation);
 	}
 
 	/**

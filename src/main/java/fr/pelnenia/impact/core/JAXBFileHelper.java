@@ -35,7 +35,10 @@ public class JAXBFileHelper {
 
 		static ModelVersionExtractor read(File file) throws IOException {
 			try (InputStream in = new FileInputStream(file)) {
-				XMLStreamReader r = XMLInputFactory.newFactory().createXMLStreamReader(in);
+				XMLInputFactory factory = XMLInputFactory.newFactory();
+				factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+				factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+				XMLStreamReader r = factory.createXMLStreamReader(in);
 				boolean root = true;
 				while (r.hasNext()) {
 					if (r.next() == XMLStreamConstants.START_ELEMENT) {

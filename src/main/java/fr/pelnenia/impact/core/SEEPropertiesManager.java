@@ -26,8 +26,16 @@ public class SEEPropertiesManager {
 		} catch (IOException | RuntimeException e) {
 			// defaults
 		}
-		heightRatio = Double.parseDouble(p.getProperty("HeightRatio", "1"));
-		widthRatio = Double.parseDouble(p.getProperty("WidthRatio", "1"));
+		heightRatio = parseRatio(p.getProperty("HeightRatio", "1"));
+		widthRatio = parseRatio(p.getProperty("WidthRatio", "1"));
+	}
+
+	private static double parseRatio(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 1;
+		}
 	}
 
 	public double getHeightRatio() {

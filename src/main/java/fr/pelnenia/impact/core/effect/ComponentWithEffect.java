@@ -94,6 +94,21 @@ public class ComponentWithEffect extends JComponent {
 		addMouseWheelListener(swallow);
 	}
 
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!instances.contains(this)) {
+			instances.add(this);
+			setBlocking(isMouseEventBlocked());
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		instances.remove(this);
+		super.removeNotify();
+	}
+
 	/** Components of this class are disabled while the mouse is blocked. */
 	public void addComponentClassForbidden(Class<?> componentClass) {
 		forbiddenClasses.add(componentClass);

@@ -41,7 +41,7 @@ public class TaskLoadSupport extends JComponent implements ILoadingListener, I18
 
 	private TaskLoadSupport() {
 		classicLoadThread.addLoadingListener(this);
-		this.setOpaque(true);
+		this.setOpaque(false);
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class TaskLoadSupport extends JComponent implements ILoadingListener, I18
 	 * @param r
 	 */
 	static public final void activateLoadEffect(Component owner, Thread t, String loadingLabel, Runnable... r) {
-		// Here the label is applied directly on the caller's thread. A null label falls back to
+		// Here the label change is queued to the load thread. A null label falls back to
 		// the default label.
-		classicLoadThread.setLoadLabel(loadingLabel != null ? loadingLabel : defaultLoadingLabel);
+		setLoadLabel(loadingLabel != null ? loadingLabel : defaultLoadingLabel);
 		// A null owner means the shared support component is animated. Only the first runnable is
 		// kept, as the command run when loading stops.
 		classicLoadThread.setLoadingStatus(true, owner == null ? getSingleton() : owner, t, r);

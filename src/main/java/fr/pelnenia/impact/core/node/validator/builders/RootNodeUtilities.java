@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.node.validator.builders;
 
+import fr.pelnenia.impact.core.node.APropertyNode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.EnumScanTypeNode;
 
@@ -16,6 +17,9 @@ public final class RootNodeUtilities {
 	 */
 	public static <N> N getRootNode(EnumScanTypeNode node, Class<N> cl) {
 		IRONode<?> current = node.getParentNode();
+		while (current instanceof APropertyNode && !cl.isInstance(current)) {
+			current = ((APropertyNode<?>) current).getParentNode();
+		}
 		return cl.isInstance(current) ? cl.cast(current) : null;
 	}
 }

@@ -40,6 +40,10 @@ public class ImpactLabel extends JLabel implements I18nSupport {
 	public void setLocalizedString(ILocalizedString localizedString) {
 		ILocalizedString old = this.localizedString;
 		this.localizedString = localizedString;
+		if (localizedString == null) {
+			setToolTipText(null);
+			setText(null);
+		}
 		updateText();
 		firePropertyChange("localizedString", old, localizedString);
 	}

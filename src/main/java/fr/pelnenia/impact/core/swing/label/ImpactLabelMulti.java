@@ -16,6 +16,7 @@ public class ImpactLabelMulti<E> extends ImpactLabel {
 	private final Map<E, ILocalizedString> texts = new HashMap<>();
 	private final Map<E, Color> colors = new HashMap<>();
 	private E value;
+	private final Color defaultForeground;
 
 	public ImpactLabelMulti() {
 		this(FontType.FONT_PARAMETRE);
@@ -23,6 +24,7 @@ public class ImpactLabelMulti<E> extends ImpactLabel {
 
 	public ImpactLabelMulti(FontType fontType) {
 		super(null, fontType);
+		defaultForeground = getForeground();
 	}
 
 	public void addValue(E key, ILocalizedString text) {
@@ -52,9 +54,7 @@ public class ImpactLabelMulti<E> extends ImpactLabel {
 			setText(value == null ? "" : String.valueOf(value));
 		}
 		Color c = colors.get(value);
-		if (c != null) {
-			setForeground(c);
-		}
+		setForeground(c != null ? c : defaultForeground);
 		firePropertyChange("value", old, value);
 	}
 }

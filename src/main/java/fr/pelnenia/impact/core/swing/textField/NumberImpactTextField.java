@@ -52,7 +52,7 @@ public class NumberImpactTextField<N extends Number> extends ImpactTextField imp
 					if (!((INumberValidator<Number>) validator).verify(toType(n, validator.getType()))) {
 						throw new ParseException("rejected by validator: " + text, 0);
 					}
-					N f = validator.formatValue(n);
+					Number f = ((INumberValidator<Number>) validator).formatValue(toType(n, validator.getType()));
 					if (f != null) {
 						n = toType(f);
 					}

@@ -66,8 +66,10 @@ public final class CSVExporter {
 					sb.append(';').append(cursor(cursorNodeManager, c, salvoId, gateId, dim).getValue());
 			out.println(sb);
 			IIBSTSrc src = viewContext == null || viewContext.getSourceNode() == null ? null : viewContext.getSourceNode().getInstance();
-			if (src == null)
+			if (src == null) {
+				check(out);
 				return;
+			}
 			// the cells along each axis, all of them or those between the second and third cursors
 			List<List<Integer>> cells = new ArrayList<>();
 			List<List<Double>> positions = new ArrayList<>();
@@ -120,6 +122,7 @@ public final class CSVExporter {
 				}
 				out.println(sb);
 			}
+			check(out);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			throw new InterruptedIOException(e.getMessage());
@@ -139,6 +142,12 @@ public final class CSVExporter {
 
 	private static int index(CursorGrObjNodeManager cursors, int salvoId, int gateId, EnumDimension dim) {
 		return cursor(cursors, 0, salvoId, gateId, dim).getIndexNode().getValue();
+	}
+
+	/** Throws if the writer met an error, as a PrintWriter keeps its errors to itself. */
+	private static void check(PrintWriter out) throws IOException {
+		if (out.checkError())
+			throw new IOException("Error writing the export file");
 	}
 
 	/** Place of the dimension in the line, scanning, shot cell of a cell. */

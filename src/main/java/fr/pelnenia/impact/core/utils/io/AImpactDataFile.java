@@ -12,7 +12,7 @@ import org.apache.commons.io.FileUtils;
 
 /**
  * A library item stored as a root folder (or file) handled by its controller C. A corrupted item
- * carries a flag file in its root folder until clearCorruptedFlag removes it.
+ * carries a flag file in its root folder (beside it for a single file) until clearCorruptedFlag removes it.
  */
 public abstract class AImpactDataFile<C extends IBrowseFileController> implements IImpactDataFile {
 
@@ -111,7 +111,7 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 
 	@Override
 	public boolean isCorrupted() {
-		return new File(rootFolder, CORRUPTED_FLAG).exists() || base().isCorrupt(rootFolder);
+		return flagFile(rootFolder).exists() || base().isCorrupt(rootFolder);
 	}
 
 	@Override
@@ -161,12 +161,17 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 		return null;
 	}
 
+	/** The corrupted flag of the item rooted at rootFolder: inside a folder, beside a single file. */
+	private static File flagFile(File rootFolder) {
+		return rootFolder.isDirectory() ? new File(rootFolder, CORRUPTED_FLAG)
+				: new File(rootFolder.getParentFile(), rootFolder.getName() + CORRUPTED_FLAG);
+	}
+
 	/** Flags the item as corrupted because of file (each file is listed in the flag). */
 	@Override
 	public void markAsCorrupted(File file) {
-		File folder = rootFolder.isDirectory() ? rootFolder : rootFolder.getParentFile();
 		try {
-			Files.write(new File(folder, CORRUPTED_FLAG).toPath(), (file + System.lineSeparator()).getBytes(),
+			Files.write(flagFile(rootFolder).toPath(), (file + System.lineSeparator()).getBytes(),
 					java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
@@ -175,7 +180,7 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 
 	/** Removes the corrupted flag of the item rooted at rootFolder. */
 	public static void clearCorruptedFlag(File rootFolder) {
-		new File(rootFolder, CORRUPTED_FLAG).delete();
+		flagFile(rootFolder).delete();
 	}
 
 	/** Removes the corrupted flag of the item rooted at rootFolder when transaction commits. */
@@ -185,7 +190,7 @@ public abstract class AImpactDataFile<C extends IBrowseFileController> implement
 
 	/** Files that made the item corrupted, as flagged (empty when not flagged). */
 	public List<java.nio.file.Path> getCorruptedPaths() {
-		File flag = new File(rootFolder, CORRUPTED_FLAG);
+		File flag = flagFile(rootFolder);
 		List<java.nio.file.Path> result = new ArrayList<>();
 		if (flag.exists()) {
 			try {

@@ -62,6 +62,17 @@ class ImpactDataFileTest {
 	}
 
 	@Test
+	void aSingleFileItemIsFlaggedUntilCleared() throws Exception {
+		File layout = Files.writeString(dir.resolve("Plate.xml"), "<layout/>").toFile();
+		LayoutDataFile<?> item = new LayoutDataFile<>(layout);
+		item.markAsCorrupted(layout);
+		assertTrue(item.isCorrupted());
+		assertEquals(List.of(layout.toPath()), item.getCorruptedPaths());
+		AImpactDataFile.clearCorruptedFlag(layout);
+		assertFalse(item.isCorrupted());
+	}
+
+	@Test
 	void dataFileFramesListAndInformationFilesLieInTheInspectionFolder() throws Exception {
 		InspectionImpactDataFile inspection = new InspectionImpactDataFile(dir.toString(), "Map 1");
 		inspection.getBuilderFramesListFile().buildFileFromList(Set.of(7, 3, 5));

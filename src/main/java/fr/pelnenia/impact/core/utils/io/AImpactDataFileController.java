@@ -177,9 +177,11 @@ public abstract class AImpactDataFileController implements IBrowseFileController
 			if (!override) {
 				throw new FileAlreadyExistsException(dst.getAbsolutePath());
 			}
+			checkFullDisk(file, dstDirectory);
 			FileUtils.forceDelete(dst);
+		} else {
+			checkFullDisk(file, dstDirectory);
 		}
-		checkFullDisk(file, dstDirectory);
 		if (file.isDirectory()) {
 			FileUtils.copyDirectory(file, dst);
 		} else {

@@ -203,6 +203,7 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
 			captureAcquisition.close();
 			throw new ImportException(errorMess);
 		}
+		try {
 
 		Impact impact = ObjectFactoryFromCRAPI.createImpact(captureAcquisition);
 		if (impact == null) {
@@ -234,6 +235,9 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
 		}
 		// Return new File
 		return fileDst;
+		} finally {
+			captureAcquisition.close();
+		}
 	} // End copy
 
 

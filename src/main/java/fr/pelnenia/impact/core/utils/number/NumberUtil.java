@@ -11,11 +11,19 @@ public final class NumberUtil {
 	}
 
 	public static <N extends Number> N add(N a, N b) {
-		return convert(a, BigDecimal.valueOf(a.doubleValue()).add(BigDecimal.valueOf(b.doubleValue())));
+		return convert(a, toBigDecimal(a).add(toBigDecimal(b)));
 	}
 
 	public static <N extends Number> N sub(N a, N b) {
-		return convert(a, BigDecimal.valueOf(a.doubleValue()).subtract(BigDecimal.valueOf(b.doubleValue())));
+		return convert(a, toBigDecimal(a).subtract(toBigDecimal(b)));
+	}
+
+	private static BigDecimal toBigDecimal(Number n) {
+		if (n instanceof BigDecimal) return (BigDecimal) n;
+		if (n instanceof Long || n instanceof Integer || n instanceof Short || n instanceof Byte) {
+			return BigDecimal.valueOf(n.longValue());
+		}
+		return BigDecimal.valueOf(n.doubleValue());
 	}
 
 	@SuppressWarnings("unchecked")

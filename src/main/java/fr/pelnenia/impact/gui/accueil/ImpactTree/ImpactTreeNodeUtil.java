@@ -173,10 +173,12 @@ public final class ImpactTreeNodeUtil
             rootDirectory = GekkoUtil.getApplication().getAppProperties().getTcgLibraryPath() ;
         }
 
-        // String.split takes fileExt as a regular expression, and everything before its first
-        // match is kept. For example, "dir\sub\scan.xml" becomes "dir/sub/scan" once the
-        // separators are replaced.
-        return StringUtil.getRelativePath(fullPath, rootDirectory).replace ('\\', '/' ).split(fileExt)[0];
+        // The extension is removed only when the path ends with it. For example,
+        // "dir\sub\scan.xml" becomes "dir/sub/scan" once the separators are replaced.
+        String relativePath = StringUtil.getRelativePath(fullPath, rootDirectory).replace ('\\', '/' );
+        if ( !fileExt.isEmpty() && relativePath.endsWith(fileExt) )
+            relativePath = relativePath.substring(0, relativePath.length() - fileExt.length());
+        return relativePath;
     }
 
     /**

@@ -88,6 +88,7 @@ public class ImpactTreeWatch
                     // Paths are resolved against root, so they are taken as relative to the
                     // watched directory. A null parent means the entry sits directly under root.
                     Path parentPath = path.getParent();
+                    Path childPath = path;
                     AImpactTreeNode parentTreeNode = parentPath == null
                                                    ? root
                                                    : ImpactTreeNodeUtil.getPathToGekkoTree(root, parentPath);
@@ -98,6 +99,7 @@ public class ImpactTreeWatch
                         // null parent path ends on root.
                         while ( parentPath != null && parentTreeNode == null ) //to find an upper directory if no file in the current directory
                         {
+                            childPath = parentPath;
                             parentPath = parentPath.getParent();
                             parentTreeNode = parentPath == null
                                            ? root
@@ -110,7 +112,7 @@ public class ImpactTreeWatch
                         // Drops the parent's cached file-system info before the child is added, so
                         // the new entry is seen.
                         parentDataFileTreeNode.getImpactDataFile().invalidateFileSystemInfo();
-                        int index = parentDataFileTreeNode.addChildren(new File(parentDataFileTreeNode.getFile(), path.toFile().getName()));
+                        int index = parentDataFileTreeNode.addChildren(new File(parentDataFileTreeNode.getFile(), childPath.toFile().getName()));
                         // -1 means no child was added, and the model is told nothing.
                         if ( index != -1 )
                         {

@@ -158,13 +158,18 @@ public class UiHomePreviewReport extends APanelWithBar {
 			throw new IllegalArgumentException("html can't be null.");
 		}
 		if (html.isEmpty()) {
-			getSliderLayeredPane().setView(null);
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					getSliderLayeredPane().setView(null);
+				}
+			});
 			return;
 		}
-		// Busy is cleared only at the end of the try block, after the view is installed.
+		// Busy is cleared at the end of the try block, after the view is installed, or on failure.
 		setBusy(true);
 		try {
-			InputStream is = IOUtils.toInputStream(html, "utf-16");
+			InputStream is = IOUtils.toInputStream(html, "UTF-8");
 
 			StreamDocumentSource documentSource = new StreamDocumentSource(is, null, "charset=UTF-8");
 			DOMSource parser = new DefaultDOMSource(documentSource);
@@ -211,6 +216,7 @@ public class UiHomePreviewReport extends APanelWithBar {
 
 		} catch (Exception ex) {
                 ex.printStackTrace();
+                setBusy(false);
 		}
 
 	}

@@ -293,7 +293,7 @@ public class UiTestConv extends APanel
 					        		.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(),
 					        				LocalizedResources.Specific.Settings.Bart.Interior.LBL_CHANNEL_EMISSION));
 			GridBagConstraints gbc_lblChannelEmission = new GridBagConstraints();
-			gbc_lblSeqTest.anchor = GridBagConstraints.WEST;
+			gbc_lblChannelEmission.anchor = GridBagConstraints.WEST;
 			gbc_lblChannelEmission.fill = GridBagConstraints.HORIZONTAL;
 			gbc_lblChannelEmission.gridwidth = 1;
 			gbc_lblChannelEmission.insets = new Insets(0, 10, 2, 5);

@@ -130,7 +130,7 @@ public class UiTestExRy extends APanel {
         gbc_table.gridx = 0;
         gbc_table.gridy = 1;
         gbc_table.fill = GridBagConstraints.BOTH;
-        gbc_ascan.insets = new Insets(5, 5, 5, 5);
+        gbc_table.insets = new Insets(5, 5, 5, 5);
         rightPanel.add(getSliderLayeredPane(), gbc_table);
 
         return rightPanel;

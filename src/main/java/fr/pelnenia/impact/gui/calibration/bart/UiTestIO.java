@@ -82,7 +82,7 @@ public class UiTestIO extends APanel
 	}
 
 	/**
-	 * Returned empty. GridLayout(0, 1) gives one column with a row per child, each child getting
+	 * Holds the top-right and bottom scan panes. GridLayout(0, 1) gives one column with a row per child, each child getting
 	 * an equal share of the height.
 	 */
 	private JPanel createRightPanel()
@@ -91,6 +91,8 @@ public class UiTestIO extends APanel
 		rightPanel.setOpaque(false);
 		rightPanel.setBorder(new EmptyBorder(10, 0, 10, 10));
 		rightPanel.setLayout(new GridLayout(0, 1, 10, 10));
+		rightPanel.add(getTopRightScanPane());
+		rightPanel.add(getBottomRightScanPane());
 		return rightPanel;
 	}
 

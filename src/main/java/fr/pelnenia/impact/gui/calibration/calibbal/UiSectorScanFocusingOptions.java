@@ -500,7 +500,7 @@ public class UiSectorScanFocusingOptions extends APanel {
 		JPanel p1 = UiPanelFactoryUtils.createNonOpaquePanel();
 		p1.setLayout(new GridLayout(1, 2, 20, 0));
 		p1.add(p);
-		p1.add(p);
+		p1.add(UiPanelFactoryUtils.createNonOpaquePanel());
 		
 		return p1;
 	}

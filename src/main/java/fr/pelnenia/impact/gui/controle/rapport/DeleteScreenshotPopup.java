@@ -29,8 +29,9 @@ public class DeleteScreenshotPopup extends ImpactPopupCancelValid {
 		this.renderer = renderer;
 		getBtnAnnuler().addActionListener(e -> close());
 		getBtnValider().addActionListener(e -> {
-			deleteScreenshot();
-			close();
+			if (deleteScreenshot()) {
+				close();
+			}
 		});
 	}
 

@@ -229,9 +229,9 @@ public class RapportItemCellRenderer extends ADefaultSliderCellRenderer<RapportI
         switch (e.getID()) {
 
             case (MouseEvent.MOUSE_RELEASED):
-                // The primary panel is the arrow panel's parent. The hit point is converted into
-                // it before being compared with the checkbox bounds.
-                Point primaryHitPoint = SwingUtilities.convertPoint(this, hitPoint, getArrowImagePanel().getParent());
+                // The checkbox sits in the title panel. The hit point is converted into the
+                // checkbox's parent before being compared with the checkbox bounds.
+                Point primaryHitPoint = SwingUtilities.convertPoint(this, hitPoint, getItemCheckBox().getParent());
                 if (getItemCheckBox().getBounds().contains(primaryHitPoint)) {
                     pressedForCheckBox = true;
                 } else if (getPrimaryPanel().getBounds().contains(hitPoint) && elementPresent && rapportItemNode.getInstance().isEditable()) {
@@ -276,7 +276,11 @@ public class RapportItemCellRenderer extends ADefaultSliderCellRenderer<RapportI
                             boolean indicationCategory = item.getCategory() == RapportItemCategory.INDICATION_TABLE;
                             if (indicationCategory) {
 
-                                ILocalizedString lclScreenshot = new LocalizedString(reglagesBundle, LocalizedResources.Specific.Analysis.Rapport.Generation.InspectionData.LBL_SCREENSHOT);
+                                ILocalizedString lclScreenshot = new LocalizedStringConcat(
+                                        new ILocalizedString[]{
+                                            new LocalizedStringConstant("  \u25a0 "),
+                                            new LocalizedString(reglagesBundle, LocalizedResources.Specific.Analysis.Rapport.Generation.InspectionData.LBL_SCREENSHOT),
+                                            new LocalizedStringConstant(" #" + (indexField + 1) + ": ")});
 
                                 // Throwaway copy of the row's screenshot panel, built only to
                                 // measure the label width the painted row had; it is never shown.
@@ -398,6 +402,10 @@ public class RapportItemCellRenderer extends ADefaultSliderCellRenderer<RapportI
                         if (RapportItemBuilder.isInvisibleFile(oldFile.getName())) {
                             newName += RapportItemBuilder.INVISIBLE_SUFFIX;
                         }
+                        String extension = FilenameUtils.getExtension(oldFile.getName());
+                        if (!extension.isEmpty()) {
+                            newName += FilenameUtils.EXTENSION_SEPARATOR + extension;
+                        }
 
                         File newFile = new File(RelectureViewProvider.getSingleton().getControlImpactDataFile().getScreenshotReportFolder(), newName);
                         if (oldFile.exists()) {
@@ -444,7 +452,9 @@ public class RapportItemCellRenderer extends ADefaultSliderCellRenderer<RapportI
         File newFile = new File(RelectureViewProvider.getSingleton().getControlImpactDataFile().getScreenshotReportFolder(), newFilename);
         result = originalFile.renameTo(newFile);
 
-        setScreenshotFilename(newFilename, itemElementNode, newFile);
+        if (result) {
+            setScreenshotFilename(newFilename, itemElementNode, newFile);
+        }
 
         return result;
     }
@@ -692,7 +702,8 @@ public class RapportItemCellRenderer extends ADefaultSliderCellRenderer<RapportI
     private void onDeletePopup(RapportItemModel modelValue, int indexField, RapportIndexItemElement indexItemElement) {
         final File file = RapportItemBuilder.getScreenshotFile(indexItemElement);
         // The confirmation message names the file without its extension.
-        String fieldToDelete = FilenameUtils.removeExtension(file.getName());
+        String fieldToDelete = file != null ? FilenameUtils.removeExtension(file.getName())
+                : ((MultipleElement) indexItemElement.getValue()).getElements()[0].getName();
 
         getDeletePopup().setMessage(new LocalizedStringFormattedConstantArg(
                 ResourceService.getDefault().getBundle(),

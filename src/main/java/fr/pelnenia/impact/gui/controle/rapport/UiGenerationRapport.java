@@ -208,14 +208,19 @@ public class UiGenerationRapport extends APanelWithBar {
 		}
 		
 		if (html.isEmpty()) {
-			getSliderLayeredPane().setView(null);
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					getSliderLayeredPane().setView(null);
+				}
+			});
 			return;
 		}
 		assert (!SwingUtilities.isEventDispatchThread());
 
 		setBusy(true);
 		try {
-			InputStream is = IOUtils.toInputStream(html, "utf-16");
+			InputStream is = IOUtils.toInputStream(html, "utf-8");
 
 			StreamDocumentSource documentSource = new StreamDocumentSource(is, null, "charset=UTF-8");
 			DOMSource parser = new DefaultDOMSource(documentSource);
@@ -266,6 +271,7 @@ public class UiGenerationRapport extends APanelWithBar {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			setBusy(false);
 		}
 	}
 

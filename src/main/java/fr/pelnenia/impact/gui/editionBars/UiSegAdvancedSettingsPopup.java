@@ -187,7 +187,7 @@ public final class UiSegAdvancedSettingsPopup
 
          GridBagConstraints gbc_unit_Dx = new GridBagConstraints();
          gbc_unit_Dx.insets = new Insets(0, 0, 5, 0);
-         gbc_unit_Dx.fill = GridBagConstraints.WEST;
+         gbc_unit_Dx.anchor = GridBagConstraints.WEST;
          gbc_unit_Dx.gridx = 2;
          gbc_unit_Dx.gridy = gridY;
          panel2D.add(this.getUnitLabDetectionThreshold(), gbc_unit_Dx);
@@ -211,7 +211,7 @@ public final class UiSegAdvancedSettingsPopup
 
             GridBagConstraints gbc_unit_chara = new GridBagConstraints();
             gbc_unit_chara.insets = new Insets(0, 0, 5, 0);
-            gbc_unit_chara.fill = GridBagConstraints.WEST;
+            gbc_unit_chara.anchor = GridBagConstraints.WEST;
             gbc_unit_chara.gridx = 2;
             gbc_unit_chara.gridy = gridY;
             panel2D.add(this.getUnitLabCharacThreshold(), gbc_unit_chara);
@@ -235,7 +235,7 @@ public final class UiSegAdvancedSettingsPopup
 
          GridBagConstraints gbc_unit_Dt= new GridBagConstraints();
          gbc_unit_Dt.insets = new Insets(0, 0, 5, 0);
-         gbc_unit_Dt.fill = GridBagConstraints.WEST;
+         gbc_unit_Dt.anchor = GridBagConstraints.WEST;
          gbc_unit_Dt.gridx = 2;
          gbc_unit_Dt.gridy = gridY;
          panel2D.add(this.getUnitLabTempo(), gbc_unit_Dt);
@@ -286,7 +286,7 @@ public final class UiSegAdvancedSettingsPopup
 
          GridBagConstraints gbc_unit_Dx = new GridBagConstraints();
          gbc_unit_Dx.insets = new Insets(0, 0, 5, 0);
-         gbc_unit_Dx.fill = GridBagConstraints.WEST;
+         gbc_unit_Dx.anchor = GridBagConstraints.WEST;
          gbc_unit_Dx.gridx = 2;
          gbc_unit_Dx.gridy = gridY;
          // Dx is an integer field, and its unit is a localized label instead of an
@@ -314,7 +314,7 @@ public final class UiSegAdvancedSettingsPopup
 
          GridBagConstraints gbc_unit_Dt= new GridBagConstraints();
          gbc_unit_Dt.insets = new Insets(0, 0, 5, 0);
-         gbc_unit_Dt.fill = GridBagConstraints.WEST;
+         gbc_unit_Dt.anchor = GridBagConstraints.WEST;
          gbc_unit_Dt.gridx = 2;
          gbc_unit_Dt.gridy = gridY;
          panel2D.add(this.getUnitLabDt(), gbc_unit_Dt);
@@ -364,7 +364,7 @@ public final class UiSegAdvancedSettingsPopup
 
          GridBagConstraints gbc_unit_Dy = new GridBagConstraints();
          gbc_unit_Dy.insets = new Insets(0, 0, 5, 0);
-         gbc_unit_Dy.fill = GridBagConstraints.WEST;
+         gbc_unit_Dy.anchor = GridBagConstraints.WEST;
          gbc_unit_Dy.gridx = 2;
          gbc_unit_Dy.gridy = gridY;
          // Dy is an integer field, and its unit is a localized label instead of an
@@ -392,7 +392,7 @@ public final class UiSegAdvancedSettingsPopup
 
          GridBagConstraints gbc_unit_distance = new GridBagConstraints();
          gbc_unit_distance.insets = new Insets(0, 0, 5, 0);
-         gbc_unit_distance.fill = GridBagConstraints.WEST;
+         gbc_unit_distance.anchor = GridBagConstraints.WEST;
          gbc_unit_distance.gridx = 2;
          gbc_unit_distance.gridy = gridY;
          panel3D.add(this.getUnitLabDistance(), gbc_unit_distance);

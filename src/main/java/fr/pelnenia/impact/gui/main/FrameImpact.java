@@ -1133,11 +1133,15 @@ public class FrameImpact extends JFrame implements IFrameImpact {
 				pr.leave();
 			}
 		}
-		// remove the component and hide the mouse blocker
+		// remove the component and hide the mouse blocker unless popups remain
 		getLayeredPane().remove(comp);
-		// The shared mouse blocker is hidden unconditionally here, unlike removePanel, which keeps
-		// it visible while popups remain.
-		getMouseBlockerComponent().setVisible(false);
+		// As in removePanel, the shared mouse blocker stays visible below the top popup while
+		// popups remain.
+		boolean blockerVisible = nbLayersAdded > 0;
+		getMouseBlockerComponent().setVisible(blockerVisible);
+		if (blockerVisible) {
+			getLayeredPane().setLayer(getMouseBlockerComponent(), JLayeredPane.PALETTE_LAYER.intValue() + nbLayersAdded, -1);
+		}
 		// repaint the panel
 		invalidate();
 		getContentPane().repaint();

@@ -46,4 +46,19 @@ class PopupStackTest {
 			controller.stop();
 		}
 	}
+
+	@Test
+	void closingAnErrorPopupOverAPopupKeepsTheScreenBehindBlocked() throws Exception {
+		FrameImpact frame = (FrameImpact) TestApplication.startWithWindow().getFrame();
+		InspectionApplications.closeStartPopups();
+		SwingUtilities.invokeAndWait(() -> {
+			MessagePopupOK popup = new MessagePopupOK("First", new LocalizedStringConstant("first"));
+			frame.putPanel(popup);
+			frame.putErrorPanel(frame.getUiImpact().getFullDiskWarningPopup());
+			frame.removeErrorPanel(frame.getUiImpact().getFullDiskWarningPopup());
+			assertTrue(frame.getMouseBlockerComponent().isVisible(), "the popup still open blocks the screen behind it");
+			frame.removePanel(popup);
+			assertFalse(frame.getMouseBlockerComponent().isVisible(), "nothing blocked once the popup is closed");
+		});
+	}
 }

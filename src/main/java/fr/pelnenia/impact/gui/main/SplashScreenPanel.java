@@ -436,17 +436,17 @@ public class SplashScreenPanel extends JPanel
 
   private void initLoadLabelImage()
   {
-    loadLabelImage = new BufferedImage(getTextBatteryFontMetrics().stringWidth(getLoadLabel()),
-                                       getTextBatteryFontMetrics().getMaxAscent() + getTextBatteryFontMetrics().getMaxDescent(),
+    loadLabelImage = new BufferedImage(getTextLoadLabelFontMetrics().stringWidth(getLoadLabel()),
+                                       getTextLoadLabelFontMetrics().getMaxAscent() + getTextLoadLabelFontMetrics().getMaxDescent(),
                                        BufferedImage.TYPE_INT_ARGB);
 
     Graphics2D g = loadLabelImage.createGraphics();
     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
     g.setColor(UiColorFactory.Specific.SplashScreen.FOREGROUND);
-    g.setFont(getTextBatteryFont());
+    g.setFont(getTextLoadLabelFont());
 
-    g.drawString(getLoadLabel(), 0, getTextBatteryFontMetrics().getMaxAscent());
+    g.drawString(getLoadLabel(), 0, getTextLoadLabelFontMetrics().getMaxAscent());
     g.dispose();
   }
 

@@ -26,13 +26,13 @@ public abstract class ABasePalette extends JPanel {
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		panelPalette.setEnabled(enabled);
+		getPanelPalette().setEnabled(enabled);
 	}
 	
 	
 	/**
 	 * Created on first use, so subclasses can call setImage from their constructor before any
-	 * layout exists; setEnabled reads the field directly and needs this to have run.
+	 * layout exists; setEnabled also reaches the panel through this getter.
 	 */
 	public ImagePanel getPanelPalette() {
 		if (panelPalette == null) {

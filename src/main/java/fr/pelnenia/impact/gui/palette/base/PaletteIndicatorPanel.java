@@ -59,8 +59,10 @@ public class PaletteIndicatorPanel extends JPanel {
 
 	@Override
 	public void paint(Graphics g) {
+		super.paint(g);
 		// Nothing is drawn until a formatter is set.
 		if (getFormatter() == null) return;
+		g = g.create();
 		
 		g.setColor(Color.BLACK);
 		g.setFont(indicatorFont);
@@ -85,6 +87,8 @@ public class PaletteIndicatorPanel extends JPanel {
 		int minX;
 		if (antiSym) {
 			minX = (int) ((1.0 + getMin()) * (width / 2)) - lmin / 2;
+			if (minX < 0)
+				minX = 0;
 		} else {
 			// E.g. width 200, min 0.25: 50 minus half the label width, clamped to the left edge.
 			minX = ((int) (getMin() * width)) - lmin / 2;

@@ -221,7 +221,7 @@ public class UiResumePrepVerif extends APanelWithBar {
 		gbl_panelBouton.rowWeights = new double[]{1.0,Double.MIN_VALUE};
 		panelBouton.setLayout(gbl_panelBouton);
 		GridBagConstraints gbc_btnValiderSuivant = new GridBagConstraints();
-		gbc_btnValiderSuivant.fill = GridBagConstraints.EAST;
+		gbc_btnValiderSuivant.fill = GridBagConstraints.NONE;
 		// The 18px right inset keeps the button off the panel's right edge.
 		gbc_btnValiderSuivant.insets = new Insets(0, 0, 0, 18);
 		gbc_btnValiderSuivant.anchor = GridBagConstraints.EAST;

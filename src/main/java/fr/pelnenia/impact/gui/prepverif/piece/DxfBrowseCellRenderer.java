@@ -63,7 +63,7 @@ public class DxfBrowseCellRenderer extends ADefaultSliderCellRenderer<Dxf>
 		// share the extra height (weight 1.0), which keeps the 45px row 1 vertically centred.
 		gbl_contentPanel.columnWidths = new int[]{0, 10, 320, 0};
 		gbl_contentPanel.rowHeights = new int[]{0, 45, 0, 0};
-		gbl_contentPanel.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
+		gbl_contentPanel.columnWeights = new double[]{0.0, 0.0, 1.0, Double.MIN_VALUE};
 		gbl_contentPanel.rowWeights = new double[]{1.0, 0.0, 1.0, Double.MIN_VALUE};
 		getContentPanel().setLayout(gbl_contentPanel);
 		

@@ -57,6 +57,7 @@ public class UiTeeWeldParameters extends APanelEx
 	private LabelDoubleFieldUnit ftfL2;
 	private LabelDoubleFieldUnit ftfE;
 	private ImpactImagePanel pnlBackStripImg;
+	private ComponentAdapter frameResizeListener;
 
 	// *********************************************************************************************
 	// INITIALIZATION
@@ -135,7 +136,11 @@ public class UiTeeWeldParameters extends APanelEx
 		
 		// appropriate size of the slider each time the window is resized
 		FrameImpact frameImpact = (FrameImpact) GekkoUtil.getFrame();
-	    frameImpact.addComponentListener(new ComponentAdapter()
+		if (frameResizeListener != null)
+		{
+			frameImpact.removeComponentListener(frameResizeListener);
+		}
+	    frameResizeListener = new ComponentAdapter()
 	    {
 	    	@Override
 	    	public void componentResized(ComponentEvent e)
@@ -149,7 +154,30 @@ public class UiTeeWeldParameters extends APanelEx
 	    		setSize(new Dimension(512, size.height - 400)); // FIXME - smelly constant
 	    		repaint();
 	    	}
-	    });
+	    };
+	    frameImpact.addComponentListener(frameResizeListener);
+	}
+
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		if (frameResizeListener != null)
+		{
+			FrameImpact frameImpact = (FrameImpact) GekkoUtil.getFrame();
+			frameImpact.removeComponentListener(frameResizeListener);
+			frameImpact.addComponentListener(frameResizeListener);
+		}
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		if (frameResizeListener != null)
+		{
+			((FrameImpact) GekkoUtil.getFrame()).removeComponentListener(frameResizeListener);
+		}
+		super.removeNotify();
 	}
 
 	/*

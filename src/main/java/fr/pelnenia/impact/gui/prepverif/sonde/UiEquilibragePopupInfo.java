@@ -110,7 +110,7 @@ public final class UiEquilibragePopupInfo extends EmptyImpactPopupCancelValid {
         table.setDefaultRenderer(ChannelState.class, new MyBooleanTableRender(enumMeasureMode));
         table.setRowSelectionAllowed(false);
         table.setColumnSelectionAllowed(false);
-        table.getColumnModel().getColumn(elementColumnNumber).setWidth(20);
+        table.getColumnModel().getColumn(elementColumnNumber).setPreferredWidth(20);
         table.setRowHeight(40);
         table.getTableHeader().setReorderingAllowed(false);
         table.setFont(new Font("Dialog", Font.BOLD, 14));

@@ -202,11 +202,12 @@ public class PreviewReportPopup extends EmptyImpactPopupOKEx {
 					getSliderLayeredPane().setView(browser);
 				}
 			});
-			// The busy indicator is cleared only here, on the path that succeeded.
+			// The busy indicator is cleared here on success, and in the catch block on failure.
 			setBusy(false);
 		}
 		catch(Exception e) { 
 			e.printStackTrace();
+			setBusy(false);
 		}		
 	}
 

@@ -482,8 +482,7 @@ public class UiDataFile extends APanelEx {
 	public void setDataCompressionVisible(boolean visible) {
 		// Acts only on a change, so no event fires when the value is unchanged. This hides or
 		// shows the compression row, the factor row and the max A-scan label. The LW and SW labels
-		// are not touched here. Their visibility is recomputed only when setLwVisible or
-		// setSwVisible changes a flag.
+		// are recomputed here too, each shown only when its own flag is also true.
 		if (visible != dataCompressionVisible) {
 			this.dataCompressionVisible = visible;
 			getLblDataCompression().setVisible(visible);
@@ -493,6 +492,8 @@ public class UiDataFile extends APanelEx {
 			getLblMaxAScan().setVisible(visible);
 			getLblCompressionFactor().setVisible(visible);
 			getFtfCompressionFactor().setVisible(visible);
+			getLblLWResolution().setVisible(this.lwVisible && visible);
+			getLblSWResolution().setVisible(this.swVisible && visible);
 			// The old value is always !visible, because this line runs only on a change.
 			this.firePropertyChange(PN_DATACOMPRESSIONVISIBLE, !visible, visible);
 		}

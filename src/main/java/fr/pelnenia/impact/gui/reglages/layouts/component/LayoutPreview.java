@@ -107,6 +107,7 @@ public class LayoutPreview extends JToggleButton implements ComponentListener, I
         Graphics g = this.unselectedImage.createGraphics();
 
         createPaintCache(g, false);
+        g.dispose();
 
         return this.unselectedImage;
     }
@@ -116,6 +117,7 @@ public class LayoutPreview extends JToggleButton implements ComponentListener, I
         Graphics2D g2d = this.selectedImage.createGraphics();
 
         createPaintCache(g2d, true);
+        g2d.dispose();
 
         return this.selectedImage;
     }

@@ -115,9 +115,8 @@ public class LayoutViewConfiguration extends JPanel {
     public Dimension getPreferredSize()
     {
         Dimension d = super.getPreferredSize();
-        // The preferred height is forced to the view-type box's current height, which is 0 until
-        // that box has been laid out.
-        d.height = getHeight();
+        // The preferred height is forced to the view-type box's preferred height.
+        d.height = getCboViewType().getPreferredSize().height;
         
         return d;
     }

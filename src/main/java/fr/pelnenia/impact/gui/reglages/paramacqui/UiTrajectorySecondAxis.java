@@ -130,8 +130,8 @@ public class UiTrajectorySecondAxis extends APanelEx {
         if (incrementPanel == null) {
             // The buttons sit in columns 2 and 5, each followed by its picture label, so each
             // radio button appears just left of the pattern it selects.
-            final int[] cols = { 0, 0, 0, 10, 0, 0 };
-            final double[] colWeights = { 0, 0, 0, 0, 0, 0 };
+            final int[] cols = { 0, 0, 0, 0, 10, 0, 0 };
+            final double[] colWeights = { 0, 0, 0, 0, 0, 0, 0 };
             final int[] rows = { 0 };
             final double[] rowWeights = { 0 };
             incrementPanel = new ImpactMatrixPanel(cols, rows, colWeights, rowWeights);

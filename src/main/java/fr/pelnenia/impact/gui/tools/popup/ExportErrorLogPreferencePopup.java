@@ -224,6 +224,7 @@ public class ExportErrorLogPreferencePopup extends EmptyImpactPopupOK {
     public JShapedButton getBtnCloud() {
         if (btnCloud == null) {
             btnCloud = createValidButtonIcon("CloudSelected.png", "CloudUnselected.png");
+            updateLbl();
         }
         return btnCloud;
     }
@@ -231,6 +232,7 @@ public class ExportErrorLogPreferencePopup extends EmptyImpactPopupOK {
     public JShapedButton getBtnLocal() {
         if (btnLocal == null) {
             btnLocal = createValidButtonIcon("UsbSelected.png", "UsbUnselected.png");
+            updateLbl();
         }
         return btnLocal;
     }
@@ -266,7 +268,7 @@ public class ExportErrorLogPreferencePopup extends EmptyImpactPopupOK {
 
                 super.setValidMode(logicSpec);
                 // On the first call from createValidButtonIcon the field is not yet assigned, so
-                // the labels still fall back to "detected".
+                // the labels fall back to "detected" until the getter refreshes them.
                 ExportErrorLogPreferencePopup.this.updateLbl();
             }
         };

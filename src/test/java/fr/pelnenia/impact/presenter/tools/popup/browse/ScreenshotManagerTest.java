@@ -87,6 +87,30 @@ class ScreenshotManagerTest {
 		}
 	}
 
+	@Test
+	void renamingAScreenshotToItsOwnNameKeepsIt() throws Exception {
+		ImpactApplication app = TestApplication.startWithWindow();
+		FrameImpact frame = (FrameImpact) app.getFrame();
+		File library = new File(app.getAppProperties().getScreenshotLibraryPath());
+		library.mkdirs();
+		File shot = new File(library, "shot_c.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", shot);
+		AtomicReference<ManageScreenshotPopup> popup = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> popup.set(frame.getUiImpact().getImpactNavigationPanel().getManageScreenshotPopup()));
+		publish("Home_ScreenshotManagerPopup", null);
+		try {
+			publish("Home_ManageScreenshotPopup_SelectScreenshot", "0 true");
+			publish("Home_ManageScreenshotPopup_Rename", null);
+			publish("Home_ManageScreenshotPopup_RenameScreenshotPopup_Validate", null);
+			SwingUtilities.invokeAndWait(() -> assertTrue(popup.get().getRenameOverwritePopup().isShowing(), "the name is taken"));
+			publish("Home_ManageScreenshotPopup_RenamePopup_OverwritePopup_Valid", null);
+			assertTrue(shot.exists(), "overwriting a picture with itself keeps it");
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame.removePanel(popup.get()));
+			shot.delete();
+		}
+	}
+
 	@TempDir
 	Path export;
 

@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
@@ -169,10 +171,13 @@ public class SlideshowItem extends JPanel
 		{
 			if (! overwrite)
 				return false;
+			if (! isSameFile(oldImageFile, newImageFile))
+			{
 			// Both targets are deleted first because File.renameTo may not replace an existing
 			// file on every platform.
 			newImageFile.delete();
 			newSmallImageFile.delete();
+			}
 		}
 		// On envoie le nouveau nom dans nos fichiers
 		oldImageFile.renameTo(newImageFile);
@@ -181,6 +186,18 @@ public class SlideshowItem extends JPanel
 		setImageName(newSmallImageFile.getName());
 		setRenamedFile(newSmallImageFile);
 		return true;
+	}
+
+	private static boolean isSameFile(File a, File b)
+	{
+		try
+		{
+			return Files.isSameFile(a.toPath(), b.toPath());
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 
 }

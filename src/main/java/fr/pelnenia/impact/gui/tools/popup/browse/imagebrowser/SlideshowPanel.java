@@ -280,8 +280,8 @@ public class SlideshowPanel extends JPanel implements IClickable
 			// S'il existe un dossier qui contient les images réduites , on va le créer s'il n'existe pas encore
 			if(!smallImageRoot.exists()) 
 			{
-				// mkdir creates only the last directory level.
-				smallImageRoot.mkdir();
+				// mkdirs also creates any missing parent directories.
+				smallImageRoot.mkdirs();
 			}
 
 			// On récupère le nom de toutes les images réduites 
@@ -310,8 +310,8 @@ public class SlideshowPanel extends JPanel implements IClickable
 					File small = null;
 					for (File img : mySmallImages) 
 					{
-						// Thumbnails are matched to images by name, ignoring case.
-						if (bigImage.getName().equalsIgnoreCase(img.getName())) 
+						// Thumbnails are matched to images by exact name.
+						if (bigImage.getName().equals(img.getName())) 
 						{
 							found = true;
 							small = img;
@@ -330,7 +330,8 @@ public class SlideshowPanel extends JPanel implements IClickable
 						}
 						catch (IOException e)
 						{
-							throw new RuntimeException(e); 
+							bigImageToMiniaturize.add(bigImage);
+							continue;
 						}
 						// On l'affiche dans l'item que l'on va rajouter à la liste
 						// On essaye d'acquérir l'image
@@ -429,7 +430,7 @@ public class SlideshowPanel extends JPanel implements IClickable
 	/** On place l'image à cette position dans le panel */
 	private int getGridY() 
 	{
-		return rowCount != 0 ? nbImage % rowCount : columnCount != 0 ? nbImage / columnCount : nbImage;
+		return columnCount != 0 ? nbImage / columnCount : rowCount != 0 ? nbImage % rowCount : nbImage;
 	}
 	
 	/** On récupère le chemin vers le dossier où sont stockés les images dans la librairie */

@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.xtools.dn.dbl.DoubleNode;
 
 import javafx.beans.InvalidationListener;
+import javafx.beans.WeakInvalidationListener;
 
 /**
  * Gain of a view following the software gain (dB) of its salvo: its value is the linear factor
@@ -18,7 +19,7 @@ public class GainSoftAdapterNode extends DoubleNode {
 	public GainSoftAdapterNode(IRONode<Double> gainSoftNode) {
 		super(toFactor(gainSoftNode.getValue()));
 		this.gainSoftNode = gainSoftNode;
-		gainSoftNode.addListener(listener);
+		gainSoftNode.addListener(new WeakInvalidationListener(listener));
 	}
 
 	/** Linear factor of a gain in dB (null counts as 0 dB). */

@@ -199,28 +199,41 @@ public class BiHVGraphCursorDesign extends ABiStandardCursor {
 	 */
 	public void setCursorState(CursorState cursorState)
 	{
+		updatePositionLabels = true;
 		switch (cursorState) {
 		case NONE:
-			xGraphCursor.setVisible(false);
-			xGraphCursor2.setVisible(false);
-			yGraphCursor.setVisible(false);
-			yGraphCursor2.setVisible(false);
+			if (xGraphCursor != null)
+				xGraphCursor.setVisible(false);
+			if (xGraphCursor2 != null)
+				xGraphCursor2.setVisible(false);
+			if (yGraphCursor != null)
+				yGraphCursor.setVisible(false);
+			if (yGraphCursor2 != null)
+				yGraphCursor2.setVisible(false);
 
 			break;
 
 		case ONE:
-			xGraphCursor.setVisible(true);
-			xGraphCursor2.setVisible(false);
-			yGraphCursor.setVisible(true);
-			yGraphCursor2.setVisible(false);
+			if (xGraphCursor != null)
+				xGraphCursor.setVisible(true);
+			if (xGraphCursor2 != null)
+				xGraphCursor2.setVisible(false);
+			if (yGraphCursor != null)
+				yGraphCursor.setVisible(true);
+			if (yGraphCursor2 != null)
+				yGraphCursor2.setVisible(false);
 
 			break;
 
 		case TWO:
-			xGraphCursor.setVisible(true);
-			xGraphCursor2.setVisible(true);
-			yGraphCursor.setVisible(true);
-			yGraphCursor2.setVisible(true);
+			if (xGraphCursor != null)
+				xGraphCursor.setVisible(true);
+			if (xGraphCursor2 != null)
+				xGraphCursor2.setVisible(true);
+			if (yGraphCursor != null)
+				yGraphCursor.setVisible(true);
+			if (yGraphCursor2 != null)
+				yGraphCursor2.setVisible(true);
 			break;
 
 		default:
@@ -458,9 +471,8 @@ public class BiHVGraphCursorDesign extends ABiStandardCursor {
 			return;
 		}
 
-		// Label sides are recomputed only after a watched node has changed; the flag is cleared
-		// even when no cursor pair is visible, so a later state change alone does not relocate
-		// labels until another node event or the initial pass.
+		// Label sides are recomputed only after a watched node or the cursor state has changed;
+		// the flag is cleared even when no cursor pair is visible.
 		switch (getCursorState()) {
 		case ONE:
 			xGraphCursor.ensureLabelVisibility(yGraphCursor.getCurseurShape(), EPositionLabel.POSITION_LABEL_RIGHT);

@@ -104,6 +104,9 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 	private final JPanel panel;
 	private Rectangle2D zoomedUserBounds;
 	private volatile boolean updating;
+	/** A run was asked while one was executing: it is run again when that one ends. */
+	private boolean updatePending;
+	private final Object updateLock = new Object();
 	/** The graphic object that took the last press: the release (end of its drag) is offered to it first. */
 	private GrObj pressedGrObj;
 
@@ -186,10 +189,16 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 	}
 
 	private void updateAlgo() {
-		if (algo == null || updating || isReleased()) {
-			return;
+		synchronized (updateLock) {
+			if (algo == null || isReleased()) {
+				return;
+			}
+			if (updating) {
+				updatePending = true;
+				return;
+			}
+			updating = true;
 		}
-		updating = true;
 		final CoordContext ctx = coordContextNode.getValue();
 		EXECUTOR.execute(() -> {
 			try {
@@ -197,7 +206,15 @@ public class ImpactView2D<R, A extends IAlgoImpact<? extends IAccessor, R>> exte
 			} catch (RuntimeException e) {
 				LOGGER.log(Level.FINE, "view " + getIdName() + ": no image", e);
 			} finally {
-				updating = false;
+				boolean replay;
+				synchronized (updateLock) {
+					updating = false;
+					replay = updatePending;
+					updatePending = false;
+				}
+				if (replay) {
+					updateAlgo();
+				}
 			}
 		});
 	}

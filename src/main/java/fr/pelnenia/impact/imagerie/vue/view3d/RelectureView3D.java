@@ -199,6 +199,7 @@ public class RelectureView3D extends AView implements IImpactViewVTK3D {
             // origine des signaux RF en fonction du repere des balayage 
             IV3DReferenceNode skewedReferenceNode = new AV3DRelativeReferenceNode(activity, originReferenceNode) {
                 {
+                    addDependency(skewIndexNode);
                     addDependency(shotIndexNode);
                     addDependency(skewCountNode);
                     addDependency(resetNode);
@@ -296,14 +297,16 @@ public class RelectureView3D extends AView implements IImpactViewVTK3D {
         IV3DReferenceNode scanOriginReferenceNode = impactContext.getScanOriginReferenceNode(rafaleNode);
         FTPNode ftpNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode();
 
-        // The SEE reference is recomputed when SEE visibility, the scan origin, the FTP X offset
-        // or the sensitivity map change.
+        // The SEE reference is recomputed when SEE visibility, the scan origin, the FTP X offset,
+        // height or depth, or the sensitivity map change.
         IV3DReferenceNode skewedReferenceNode = new AV3DRelativeReferenceNode(activity, scanOriginReferenceNode) {
             {
                 addDependency(impactContext.getSEEVisibilityNode());
                 addDependency(scanOriginReferenceNode);
                 addDependency(ftpNode.getOffsetXNode());
                 addDependency(ftpNode.getSensitivityMapNode());
+                addDependency(ftpNode.getHauteurNode());
+                addDependency(ftpNode.getProfondeurNode());
                 activity.addActivityUpdate(this);
             }
 

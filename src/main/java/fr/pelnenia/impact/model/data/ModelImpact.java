@@ -1772,12 +1772,13 @@ public class ModelImpact implements IModelImpact {
     @Override
     public EUnit getIncrementUnite()
     {
-        // Reads the first axis, as the scan unit does.
-        if (this.getTrajectoryNode().getFirstAxisNode().getTimeAxisNode().getValue() != null)
+        // Reads the second axis, which the increment positions come from.
+        if (this.getTrajectoryNode().getSecondAxisNode().getTimeAxisNode().getValue() != null)
         {
             return EUnit.Unite_seconde;
         }
-        if (this.getTrajectoryNode().getFirstAxisNode().getEncodedAxisNode().getValue() != null)
+        if (this.getTrajectoryNode().getSecondAxisNode().getEncodedAxisNode().getValue() != null
+                || this.getTrajectoryNode().getSecondAxisNode().getIncrementAxisNode().getValue() != null)
         {
             return EUnit.Unite_millimetre;
         }

@@ -1865,9 +1865,9 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 		getComponent().getInspectionTree().getImpactTreeModel().setSelectedFile(lastInspectionSelected);
 
 		// A requested tab is used once and then set to null, so later entries take the else branch
-		// until setEnumHomeTabRequested is called again. The switch only builds the log line, for
-		// example "COMMAND Home_ApplicationsTab noinfoclass noinfo TIME 1700000000000". A tab
-		// value with no case throws RuntimeException.
+		// until setEnumHomeTabRequested is called again. The switch picks the tab's topic, logged
+		// and then published, for example "COMMAND Home_ApplicationsTab noinfoclass noinfo TIME
+		// 1700000000000". A tab value with no case throws RuntimeException.
 		if (enumHomeTabRequested != null) {
 			String commandGui;
 			String infoLog;
@@ -1891,7 +1891,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 			
 			Logger.getLogger(null).info("COMMAND "+commandGui+" "+infoLog+" TIME "+System.currentTimeMillis());
 			
-			EventBus.publish("Configuration_JobDetails_Logo_Edit", null);
+			EventBus.publish(commandGui, null);
 			enumHomeTabRequested = null;
 			
 		} else if (getAccueilMode() == UiHome.EnumHomeTab.WIZARD) {
@@ -2598,19 +2598,19 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 
 									case REGLAGES:
 										if (getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValidatorNode().getValue()) {
-											getFrameImpact().getUiImpact().showProcess(newMenu);
+											getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.REGLAGES);
 											getFrameImpact().getUiImpact().getBtnReglage().setSelected(true);
 											break;
 										}
 									case CALIBRATION:
 
 										if (getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValidatorNode().getValue()) {
-											getFrameImpact().getUiImpact().showProcess(newMenu);
+											getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.CALIBRATION);
 											getFrameImpact().getUiImpact().getBtnCalibration().setSelected(true);
 											break;
 										}
 									case PREPVERIF:
-										getFrameImpact().getUiImpact().showProcess(newMenu);
+										getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.PREPVERIF);
 										getFrameImpact().getUiImpact().getBtnPrepVerif().setSelected(true);
 										break;
 									// Any menu other than these four steps is rejected, including
@@ -3416,7 +3416,7 @@ public class UiAccueilPr extends APresenter<UiAccueil> {
 					new Runnable() {
 						@Override
 						public void run() {
-							getComponent().getInspectionTree().getImpactTreeModel().setSelectedFile(lastFile);
+							getComponent().getApplicationTree().getImpactTreeModel().setSelectedFile(lastFile);
 							getEnumHomeTabNode().setValue(UiHome.EnumHomeTab.APPLICATION);
 							// The selected-file node is invalidated after the tree selection
 							// changes, so it is recomputed from the new selection before the

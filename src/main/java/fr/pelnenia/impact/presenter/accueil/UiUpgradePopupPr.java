@@ -219,7 +219,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 	private SwingWorker<OtaUpdaterResponse, Void> versionChecker = null;
 
 	public void checkUpgradeFromNetwork() {
-		if (versionChecker == null) {
+		if (versionChecker == null || versionChecker.isDone()) {
 			final OtaUpdater otaUpdater = new OtaUpdater(getApplication());
 			versionChecker = new SwingWorker<OtaUpdaterResponse, Void>() {
 				@Override
@@ -511,7 +511,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 		GekkoUtil.getApplication().quit(isPCTarget() ? IApplication.EnumQuitType.SHUTDOWN : IApplication.EnumQuitType.REBOOT);
 	}
 
-	private boolean closeWaitPopup = false;
+	private volatile boolean closeWaitPopup = false;
 
 	private void updateFromUsb() {
 		// On n'as plus besoin de detection
@@ -691,19 +691,26 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 				@Override
 				public void processFinished(final Process process) {
-					// Here the listener runs off the Swing thread. Exit 1 shows the extract
-					// warning, and any other non-zero code throws from the notificator's thread.
+					// Here the listener runs off the Swing thread, so the UI changes are posted to
+					// it. Exit 1 shows the extract warning, and any other non-zero code throws
+					// from the notificator's thread.
 					if (process.exitValue() != 0) {
 						closeWaitPopup = true;
-						getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
-						if (process.exitValue() == 1) {
-							final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
-							getFrameImpact().putPanel(warningDisplayMessagePopup);
-							warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
-									ResourceService.getDefault().getBundle(),
-									LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
-									false);
-						} else {
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
+								if (process.exitValue() == 1) {
+									final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
+									getFrameImpact().putPanel(warningDisplayMessagePopup);
+									warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
+											ResourceService.getDefault().getBundle(),
+											LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
+											false);
+								}
+							}
+						});
+						if (process.exitValue() != 1) {
 							throw new RuntimeException("Fail to upgrade system (ErrCode=" + process.exitValue() + ")");
 						}
 					} else {
@@ -741,15 +748,21 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 				public void processFinished(final Process process) {
 					if (process.exitValue() != 0) {
 						closeWaitPopup = true;
-						getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
-						if (process.exitValue() == 1) {
-							final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
-							getFrameImpact().putPanel(warningDisplayMessagePopup);
-							warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
-									ResourceService.getDefault().getBundle(),
-									LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
-									false);
-						} else {
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
+								if (process.exitValue() == 1) {
+									final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
+									getFrameImpact().putPanel(warningDisplayMessagePopup);
+									warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
+											ResourceService.getDefault().getBundle(),
+											LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
+											false);
+								}
+							}
+						});
+						if (process.exitValue() != 1) {
 							throw new RuntimeException("Fail to upgrade system (ErrCode=" + process.exitValue() + ")");
 						}
 					} else {

@@ -113,7 +113,9 @@ public final class CaptureMergeAction {
     adjustMotionModel(impactTreeNode, impactSelectedItem, jobDetails);
 
     // Merge all binaries file and count the frame.
-    adjustBinaryFiles(impactTreeNode, impactSelectedItem, jobDetails);
+    if(!adjustBinaryFiles(impactTreeNode, impactSelectedItem, jobDetails)){
+      throw new IOException("Merge of the data files failed.");
+    }
 
     // Merge all marker file in only one merge file.
     adjustMergedFiles(impactTreeNode, impactSelectedItem, jobDetails);

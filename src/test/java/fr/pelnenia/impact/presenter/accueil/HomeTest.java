@@ -429,6 +429,30 @@ public class HomeTest {
 		assertEquals(5, frames(merged), "the frames of both");
 	}
 
+	@Test
+	void anInspectionUncheckedForAMergeLosesItsMark() throws Exception {
+		List<File> checked = List.of(inspection(inspections(), "Mark A"), inspection(inspections(), "Mark B"));
+		ImpactTree tree = home.getInspectionTree();
+		publish("Home_InspectionFilesTab");
+		rows(tree);
+		INode<Boolean> available = NodeFactory.getInstance().createExternalNode(false);
+		AImpactTreeNode unchecked = onEdt(() -> {
+			CaptureMergeContext.buildMergeContext(available, tree.getImpactTreeSelectedModel().getSelectedItemsNode(), tree).install();
+			List<TreePath> paths = new ArrayList<>();
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (checked.contains(((AImpactTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile()))
+					paths.add(tree.getPathForRow(i));
+			tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+			available.setValue(true);
+			assertTrue(((AImpactTreeNode) paths.get(1).getLastPathComponent()).isCompatible(), "both checked are marked");
+			tree.setSelectionPath(paths.get(0));
+			available.setValue(false);
+			available.setValue(true);
+			return (AImpactTreeNode) paths.get(1).getLastPathComponent();
+		});
+		assertFalse(onEdt(unchecked::isCompatible), "the inspection unchecked loses its mark");
+	}
+
 	/** The inspections selected in the tree merged into merged, behind the licence check of the merge button: what its save popup runs. */
 	private static InspectionImpactTreeNode merge(ImpactTree tree, File merged, File... inspections) throws Exception {
 		INode<Boolean> available = NodeFactory.getInstance().createExternalNode(false);

@@ -8,6 +8,8 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.InspectionImpactTreeNode;
 
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What a merge of inspections works on: the inspections checked in the inspection tree and the
@@ -20,6 +22,7 @@ public class CaptureMergeContext {
 	private final INode<Boolean> mergeAvailableNode;
 	private final IRONode<IImpactSelectedItem> selectionNode;
 	private final ImpactTree inspectionTree;
+	private final List<AImpactTreeNode> markedNodes = new ArrayList<>();
 
 	private CaptureMergeContext(INode<Boolean> mergeAvailableNode, IRONode<IImpactSelectedItem> selectionNode, ImpactTree inspectionTree) {
 		this.mergeAvailableNode = mergeAvailableNode;
@@ -65,10 +68,16 @@ public class CaptureMergeContext {
 		IImpactSelectedItem selected = selectionNode.getValue();
 		boolean available = Boolean.TRUE.equals(mergeAvailableNode.getValue());
 		AImpactTreeNode reference = available ? getReferenceNode() : null;
+		for (AImpactTreeNode node : markedNodes) {
+			node.setCompatibleMaster(false);
+			node.setCompatible(false);
+		}
+		markedNodes.clear();
 		if (selected != null) {
 			for (AImpactTreeNode node : selected.getSelectedTreeNodes()) {
 				node.setCompatibleMaster(node == reference);
 				node.setCompatible(available && node instanceof InspectionImpactTreeNode);
+				markedNodes.add(node);
 			}
 		}
 		inspectionTree.repaint();

@@ -132,6 +132,9 @@ public class RaypathListNode extends AComputeListNode<RayPath3D> {
 
         addDependency(geometrieSabotNode.getSabotInclineNode().getAngleNode());
         addDependency(geometrieSabotNode.getSabotInclineNode().getANode());
+        addDependency(geometrieSabotNode.getSabotInclineNode().getLongueurNode());
+        addDependency(geometrieSabotNode.getSabotInclineNode().getHaNode());
+        addDependency(geometrieSabotNode.getSabotInclineNode().getTypeOndeNode());
 
         addDependency(repereSabotNode);
 

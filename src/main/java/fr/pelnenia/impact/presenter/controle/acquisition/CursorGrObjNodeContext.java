@@ -260,13 +260,16 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 	@Override
 	public synchronized IRONode<Double> getAmpRefNode(int salvoId) {
-		return ampRefNodes.computeIfAbsent(salvoId, s -> new AComputeNode<Double>(Double.class, model(s)) {
+		final IRONode<IImmutableModelImpact> model = model(salvoId);
+		IRONode<Double> node = new AComputeNode<Double>(Double.class, model) {
 			@Override
 			protected Double computePropertyValue() {
-				IImmutableModelImpact m = model(s).getValue();
+				IImmutableModelImpact m = model.getValue();
 				return m == null ? 100.0 : m.getAmplitudeRefValue();
 			}
-		});
+		};
+		ampRefNodes.put(salvoId, node);
+		return node;
 	}
 
 	/** The salvo's amplitude dynamic of the layout (in percent), as a factor of the reference amplitude. */

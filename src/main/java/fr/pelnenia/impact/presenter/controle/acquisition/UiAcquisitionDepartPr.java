@@ -1192,11 +1192,11 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 				if (ImpactTools.isBalayageFTP(rafaleNode.getValue())) {
 					indicatorNode.getGateNode().setValue(100);
 				} else if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
-					int gateAtfm = indicatorNode.getGateNode().getValue();
-					if ((gateAtfm != 29)&&(gateAtfm != 30)&&(gateAtfm != 100)){
+					Integer gateAtfm = indicatorNode.getGateNode().getValue();
+					if (gateAtfm != null && (gateAtfm != 29)&&(gateAtfm != 30)&&(gateAtfm != 100)){
 						indicatorNode.getGateNode().setValue(29);
 					}
-				} else {
+				} else if (indicatorNode.getGateNode().getValue() != null) {
 					int gateId = indicatorNode.getGateNode().getValue();
 					// A delta gate id refers to two gates. If either one is absent from the
 					// salvo's gate list, the gate falls back to 0.
@@ -2822,9 +2822,9 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 				protected void propertyChangeRoutine(PropertyChangeEvent evt) {
 					// One listener serves the salvo index, the gate index and the skew node. It
 					// acts only when both the old and new values are non-null, and it reads the
-					// new value as a salvo index.
+					// current salvo index.
 					if (evt.getNewValue() != null && evt.getOldValue() != null) {
-						RafaleNode rafaleNode = getRafaleNodeAt((int) evt.getNewValue());
+						RafaleNode rafaleNode = getRafaleNodeAt(getContext().getCurrentRafaleIndexProperty().getValue());
 						if (rafaleNode.getValue() != null) {
 							int transId = 0;
 							// Sets the current transducer index to the position of the transducer
@@ -5768,6 +5768,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 			general.getMeasContext(general.getCurrentMeasIntegerContextNode().getValue()).apply();
 			closeIndicatorParameterPopup();
 			buildIndicatorViews();
+			enableCurrentViews();
 		}
 	}
 
@@ -5776,6 +5777,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		if(isActive()) {
 			closeIndicatorParameterPopup();
 			buildIndicatorViews();
+			enableCurrentViews();
 		}
 	}
 
@@ -5888,7 +5890,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 				protected void invalidated() {					
 					IListPropertyNode<Rafale> rafaleNodeList = DefaultContext.getGlobalContext().getCurrentTransducerNode().getRafaleListNode();
 					for(int i = 0; i < rafaleNodeList.getSizeNode().getValue(); ++i) {
-						RafaleNode rafaleNode = DefaultContext.getGlobalContext().getCurrentRafaleNode();
+						RafaleNode rafaleNode = (RafaleNode) rafaleNodeList.getNodeAt(Rafale.class, i);
 						/* Apply only for FTP */
 						if(!ImpactTools.isBalayageFTP(rafaleNode.getValue())) {
 							continue;
@@ -5941,7 +5943,7 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 		                    	return;
 		                    }
 							/* Bring back popup "Trop d'échantillon" */
-						    UiAcquisitionDepartPr.this.getFrameImpact().putPanel(UiAcquisitionDepartPr.this.getComponent().getTooManySamplesPopupOk());
+						    SwingUtilities.invokeLater(() -> UiAcquisitionDepartPr.this.getFrameImpact().putPanel(UiAcquisitionDepartPr.this.getComponent().getTooManySamplesPopupOk()));
 		                });
 					}					
 				}

@@ -409,9 +409,8 @@ public abstract class UiCaptureMeasurementPr extends APresenter<UiCaptureMeasure
                         }
                     }
                 }
-                // The description key uses the cursor read from the context before the new cursor
-                // model was installed, not the selection chosen above.
-                bundleKey = identite.getBundleKeyDescription(UiCaptureMeasurementPr.this.getDestination(), curseur);
+                // The description key uses the cursor selected in the new cursor model above.
+                bundleKey = identite.getBundleKeyDescription(UiCaptureMeasurementPr.this.getDestination(), (CaptureMeasCurseur) comboBoxCursor.getSelectedItem());
             }
             else {
                 // With no measure, all three combos become empty and the label shows the

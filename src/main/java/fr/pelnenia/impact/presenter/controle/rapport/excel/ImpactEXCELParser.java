@@ -140,7 +140,7 @@ public class ImpactEXCELParser {
 
 			if (header == null) {
 
-				ExcelItemTools.setError("no header extracted");
+				ExcelItemTools.setError(result, "no header extracted");
 				return result;
 			}
 
@@ -172,7 +172,7 @@ public class ImpactEXCELParser {
 
 			if (closer == null) {
 
-				ExcelItemTools.setError("no footer extracted");
+				ExcelItemTools.setError(result, "no footer extracted");
 				return result;
 			}
 

@@ -53,7 +53,7 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal,I
      * path without "file:" or leading slashes.
      */
     public void setImageFile(String imageTag){
-        imageUrl = imageTag;
+        String rawTag = imageTag;
         if(imageTag.indexOf("file:")==0) imageTag = imageTag.replaceFirst("file:","");
         while (imageTag.indexOf("/")==0)
             imageTag = imageTag.replaceFirst("/","");
@@ -66,6 +66,7 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal,I
         else if (low.lastIndexOf(".jpg") > 0)typeImage = Workbook.PICTURE_TYPE_JPEG;
         else if (low.lastIndexOf(".pict") > 0)typeImage = Workbook.PICTURE_TYPE_PICT;
         else throw new RuntimeException("unsupported image file format : "+ imageTag);
+        imageUrl = rawTag;
         imageFile = imageTag;
         imageFile = imageFile.replaceAll("%20"," ");
         ExcelItemTools.printMessage("(+) Img: \""+imageTag+"\"");
@@ -113,6 +114,7 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal,I
         byte[] buf_img = null;
         InputStream fis;
         fis = new FileInputStream(file);
+        try {
         BufferedImage img;
         img = ImageIO.read(new File(file));
         int w = img.getWidth();
@@ -120,7 +122,9 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal,I
         double reqImageWidthMM = img.getWidth() / 3.78;
         double reqImageHeightMM = img.getHeight() / 3.78;
         buf_img = IOUtils.toByteArray(fis);
+        } finally {
         fis.close();
+        }
         return buf_img;
     }
 
@@ -144,7 +148,7 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal,I
     protected double[] coeffRateDrawing(double border_milli,double dx_milli,double dy_milli,double rateImage){
         double rateDrawing = dy_milli/dx_milli;
         double dy = rateImage*(dx_milli - border_milli*1.0 );
-        if(dy<=dy_milli)return new double[]{dx_milli - border_milli*1.0,dy};
+        if(dy<=dy_milli - border_milli*1.0)return new double[]{dx_milli - border_milli*1.0,dy};
         double dx = (dy_milli- border_milli*1.0 )/rateImage;
         if(dx<= dx_milli)return new double[]{dx,dy_milli- border_milli*1.0 };
         return new double[]{dx_milli,dy_milli};

@@ -365,7 +365,7 @@ public abstract class ACursorNode<N extends Number> extends ANode<N> implements 
 
                 @SuppressWarnings("unchecked") @Override public N formatValue(final Number value) {
                     if (getType() == Double.class)
-                        return (N) Double.valueOf(((Number) value) .floatValue());
+                        return (N) Double.valueOf(((Number) value) .doubleValue());
                     else if (getType() == Integer.class)
                         return (N) Integer.valueOf(value.intValue());
                     else

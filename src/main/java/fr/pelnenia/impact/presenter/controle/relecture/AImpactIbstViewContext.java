@@ -1724,12 +1724,12 @@ public abstract class AImpactIbstViewContext extends AViewContext implements IIb
 	protected final IAxisTransformNode buildImageAxisTransformNode(int qte) {
 		switch(qte){
 		case 6:
-			// Passes cursor index 0 for qte 6, 1 for qte 7 and 5 for qte 10.
+			// Passes cursor index 0 for qte 6, 1 for qte 7 and 4 for qte 10.
 			return AxisFactory.getTransformNode(getSourceNode(), getCurseurs(), 0, 6);
 		case 7:
 			return AxisFactory.getTransformNode(getSourceNode(), getCurseurs(), 1, 7);
 		case 10:
-			return AxisFactory.getTransformNode(getSourceNode(), getCurseurs(), 5, 10);
+			return AxisFactory.getTransformNode(getSourceNode(), getCurseurs(), 4, 10);
 		}
 		// Any quantity other than 6, 7, 10 and those listed above throws. Nothing is stored before
 		// the throw, so it throws again on every call.

@@ -35,6 +35,9 @@ import fr.pelnenia.xtools.dn.UnavailableValueException;
 import fr.pelnenia.xtools.dn.dbl.IDoubleNode;
 import fr.pelnenia.xtools.geom.g1d.Interval;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Contexte de vue des palettes d'un profil ATFM pour une rafale
  *
@@ -45,6 +48,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
 
     final RafaleNode rafaleNode;
     private final int index;
+    private final List<RONodeAdapter<Double>> dynamicListeners = new ArrayList<RONodeAdapter<Double>>();
 
 
     public ColorMapAtfmProfileViewContext(RafaleNode rafaleNode, IIbstViewContext viewContext) {
@@ -229,12 +233,14 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
         // notification, re-reads the salvo node.
         return new AROValueNode<Double>(this.rafaleNode.getDynamicNode().getValue()) {
             {
-                ColorMapAtfmProfileViewContext.this.rafaleNode.getDynamicNode().addListener(new RONodeAdapter<Double>() {
+                RONodeAdapter<Double> listener = new RONodeAdapter<Double>() {
                     @Override
                     protected void valueChanged(Double newValue) {
                         changeCurrentValue(ColorMapAtfmProfileViewContext.this.rafaleNode.getDynamicNode().getValue());
                     }
-                });
+                };
+                ColorMapAtfmProfileViewContext.this.rafaleNode.getDynamicNode().addListener(listener);
+                ColorMapAtfmProfileViewContext.this.dynamicListeners.add(listener);
             }
         };
     }
@@ -242,7 +248,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
     @Override
     protected IValueNode<Double> buildDynamiqueNode() {
         // Every call builds a new mirror node and adds another listener to the salvo's dynamic
-        // node, and nothing here removes that listener.
+        // node; releaseResources removes those listeners.
         return new DynamiqueNode(this.getSourceNode(), this.getGainNode(), this.buildDynamicNode());
     }
 
@@ -275,7 +281,11 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
     /** {@inheritDoc} */
     @Override
     public void releaseResources() {
-        // pas de données spécifiques pour l'instant
+        // retrait des écouteurs posés sur la dynamique de la rafale
+        for (RONodeAdapter<Double> listener : this.dynamicListeners) {
+            this.rafaleNode.getDynamicNode().removeListener(listener);
+        }
+        this.dynamicListeners.clear();
     }
 
     @Override

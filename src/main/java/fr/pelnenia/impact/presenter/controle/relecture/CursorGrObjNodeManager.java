@@ -2797,7 +2797,7 @@ public class CursorGrObjNodeManager {
         int gateId = gateIterator.next();
 
         // Unbind all cursors from each other for each depth
-        EnumSet<EnumDimension> cursorTypeSet = EnumSet.of(EnumDimension.Increment, EnumDimension.Scan, EnumDimension.Shot, EnumDimension.ShotAngle);
+        EnumSet<EnumDimension> cursorTypeSet = EnumSet.of(EnumDimension.Increment, EnumDimension.Scan, EnumDimension.Shot, EnumDimension.ShotAngle, EnumDimension.Amplitude, EnumDimension.Soundpath);
         for (EnumDimension cursorType : cursorTypeSet) {
           for (int cursorIndex : MathUtil.count(3)) {
             CursorKey cursorKey = new CursorKey(salvoId, gateId, getInstallSkew(salvoId), cursorType, cursorIndex);
@@ -3873,12 +3873,15 @@ public class CursorGrObjNodeManager {
         }
 
         /**
-         * Closes only the speed node. The curve, orientation, TD, PCS and colour nodes are left
+         * Closes the speed, curve, TD and PCS nodes. The orientation and colour nodes are left
          * open.
          */
         @Override
         public void releaseResources() {
             speedNode.close();
+            curveDisplayedNode.close();
+            tdNode.close();
+            pcsNode.close();
         }
     }
 

@@ -98,7 +98,7 @@ public final class IbstImpactSignalDataPart extends AIbstSignalDataPart {
     }
 
     public double getTpsMaxTir(int numLig, int numRaf, int numSeq, int numTir) throws InterruptedException {
-        return src.getTpsMaxTir(numLig, numRaf, numSeq, numTir);
+        return src.getTpsMaxTir(numLig, numRaf, numSeq, numTir) + offset;
     }
 
     public void loadFrom(File repository, String prefix) throws IOException {

@@ -585,7 +585,6 @@ public class RelectureViewUtilities
             getApplicationJobState().resetState();
 
             controlImpactDataFile = null;
-            plateformProperties = null; // no recording open: live views get no controls
 
             if (frameAccess != null) {
                 frameAccess.close();
@@ -593,6 +592,7 @@ public class RelectureViewUtilities
             frameAccess = null;
 
             releaseAll();
+            plateformProperties = null; // no recording open: live views get no controls
         }
     }
 
@@ -769,8 +769,11 @@ public class RelectureViewUtilities
                         throw new UnsupportedOperationException();
                 }
 
-                // The frame access opened here is kept in frameAccess and closed by reset, not by
-                // releaseAll.
+                // A previous frame access still open is closed first. The frame access opened here
+                // is kept in frameAccess and closed by reset, not by releaseAll.
+                if (frameAccess != null) {
+                    frameAccess.close();
+                }
                 frameAccess = GekkoUtil.getApplication().getHAL().openDataFile(plateform,
                         getControlImpactDataFile().getDataFile(),
                         GeneralPlatformProperties.build(getHardwareInfoProperties()));
@@ -1337,7 +1340,7 @@ public class RelectureViewUtilities
             // and that minimum becomes the view's skew index.
             if (ImpactTools.isBalayageFTP(rafaleNode.getValue()) || ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
 
-                if ((viewType == ViewType.BScan3DShader) || (viewType == ViewType.BScan3DShader)) {
+                if ((viewType == ViewType.BScan3DShader) || (viewType == ViewType.FTPScan3DShader)) {
                     viewContext = getViewContext(numRaf, 29);
                 } else if (viewType == ViewType.DScanBalMecTpsCumul || viewType == ViewType.EchoVTirs) {
                     if (ImpactTools.isTwoAxes(getImpactNode().getValue())) {

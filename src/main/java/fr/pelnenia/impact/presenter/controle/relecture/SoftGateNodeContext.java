@@ -68,7 +68,7 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate> {
     private final Map<MapKey2<Integer, Integer>, INode<IDataAccess>> dataAccessNodeMap = new HashMap<>();
     private final Map<MapKey2<Integer, Integer>, RefRONode<Integer>> frameIdNodeMap = new HashMap<>();
     private final Map<MapKey2<Integer, Integer>, RefRONode<Object>> resetDataNodeMap = new HashMap<>();
-    private final Map<Integer, IListRONode<RayPath3D>> raypathListNodeMap = new HashMap<>();
+    private final Map<MapKey2<Integer, Integer>, IListRONode<RayPath3D>> raypathListNodeMap = new HashMap<>();
     private final Map<Integer, IListRONode<RayPath3D>> synchronizedRaypathListNodeMap = new HashMap<>();
     private final Map<MapKey2<Integer, Integer>, IListRONode<IPeak>> peakListNodeMap = new HashMap<>();
 
@@ -192,10 +192,9 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate> {
 
     @Override
     public IListRONode<RayPath3D> getRaypathListNode(int salvoId, int gateId) {
-        // This cache is keyed by salvo only, so the node built for the first gateId asked for is
-        // returned for every later gate of that salvo. Gates below 16 read the raypath provider
+        // This cache is keyed by salvo and gate. Gates below 16 read the raypath provider
         // registered under gate 32.
-        return raypathListNodeMap.computeIfAbsent(salvoId, key -> {
+        return raypathListNodeMap.computeIfAbsent(new MapKey2<>(salvoId, gateId), key -> {
             IRONode<IRaypathProvider> raypathProviderNode;
             if (gateId < 16) {
                 raypathProviderNode = getRaypathProviderNode(salvoId, 32);
@@ -211,7 +210,7 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate> {
 
     @Override
     public IListRONode<RayPath3D> getSynchronizedRaypathListNode(int salvoId, int gateId) {
-        // Cached per salvo like the plain raypath list, and wraps that same cached list node.
+        // Cached per salvo, and wraps the cached raypath list node of the gate first asked for.
         return synchronizedRaypathListNodeMap.computeIfAbsent(salvoId, key -> {
             IRONode<Integer> raypathInputNode = new RaypathInputNode(getRafaleNode(salvoId));
             IListRONode<RayPath3D> raypathListNode = getRaypathListNode(salvoId, gateId);

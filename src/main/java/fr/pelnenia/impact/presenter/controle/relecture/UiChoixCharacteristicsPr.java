@@ -62,6 +62,7 @@ public class UiChoixCharacteristicsPr extends UiChoixBasePr<Characteristics, Cha
 			manager.getIndicationModel().getTableCharacteristicManager().getCharacteristicProviderNode().setValue(new CaptureSaveLoadCharacteristicsV1(manager).load(file));
 		} catch (IOException e) {
 			LogSettings.printLn(String.format("Cannot load %s: %s", file, e));
+			return;
 		}
 		getFrameImpact().removePanel(getComponent());
 	}

@@ -144,8 +144,12 @@ public class UiListeIndicationsPr extends APresenter<UiListeIndications> {
 		List<ICaptureIndication> list = selected();
 		if (list.size() > 1) {
 			HashMap<String, List<String>> links = new HashMap<>(manager.getIndicationGroup().getLink());
-			List<String> children = new ArrayList<>();
-			list.subList(1, list.size()).forEach(i -> children.add(i.getIdentifiant()));
+			List<String> children = new ArrayList<>(links.getOrDefault(list.get(0).getIdentifiant(), Collections.emptyList()));
+			list.subList(1, list.size()).forEach(i -> {
+				if (!children.contains(i.getIdentifiant())) {
+					children.add(i.getIdentifiant());
+				}
+			});
 			links.put(list.get(0).getIdentifiant(), children);
 			manager.getIndicationGroup().createLink(links);
 			manager.getIndicationService().numberAllIndications();

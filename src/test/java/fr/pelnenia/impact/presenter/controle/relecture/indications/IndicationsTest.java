@@ -898,6 +898,28 @@ public class IndicationsTest {
 		click(list.getBtnFermer());
 	}
 
+	/** Merge of a group's master with one more indication: the master keeps the children it had and gets the new one. */
+	@Test
+	void aSecondMergeKeepsTheChildrenOfTheMaster() throws Exception {
+		UiIndicationEditionBar bar = indicationBar();
+		for (int i = 0; i < 3; i++)
+			create(bar, EnumIndicationCreationType.Cursor, null, null);
+		List<ICaptureIndication> all = manager().getIndications();
+		List<ICaptureIndication> made = new ArrayList<>(all.subList(all.size() - 3, all.size()));
+		UiListeIndications list = externalList();
+		JTable table = list.getCaptureIndicationEditor().getTable();
+		int number = column(manager().getIndicationModel().getTableModelToDisplay(), CaptureCharacteristic.id_number);
+		await(() -> table.isShowing() && table.getCellRect(0, number, true).width > 0);
+		for (ICaptureIndication other : made.subList(1, 3)) {
+			clickAt(table, center(onEdt(() -> table.getCellRect(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(made.get(0)), number, true))));
+			clickAt(table, center(onEdt(() -> table.getCellRect(manager().getIndicationModel().getIndicationAccessor().getCaptureRowIndex(other), number, true))),
+					InputEvent.CTRL_DOWN_MASK);
+			click(list.getBtnMergeIndications());
+		}
+		assertEquals(List.of(made.get(1).getIdentifiant(), made.get(2).getIdentifiant()), manager().getIndicationGroup().getLink().get(made.get(0).getIdentifiant()));
+		click(list.getBtnFermer());
+	}
+
 	/** Issue 88, 3: on the plate's time scan the list's CSV export heads the scan columns in seconds, the unit of its scan axis. */
 	@Test
 	void theScanColumnsOfATimeScanAreInSeconds() throws Exception {

@@ -92,9 +92,9 @@ public class DistanceCursorConverterNode extends ACursorConverterNode<Double, Ra
     }
 
     //range cursor increment become a 1/(count-1) with axis range from minTmp to maxTmp
-    double inc = isTFMOrL0?(maxTmp-minTmp)/(count-1):0.01;
+    double inc = (isTFMOrL0 && count > 1)?(maxTmp-minTmp)/(count-1):0.01;
     // With isTFMOrL0 the step gives one position per ray path, e.g. a range of 0 to 40 over 5
-    // paths gives 10. Otherwise the step is 0.01.
+    // paths gives 10. Otherwise, or with a single path, the step is 0.01.
     return new RangeCursorConverter(minTmp, maxTmp, inc);
   }
 

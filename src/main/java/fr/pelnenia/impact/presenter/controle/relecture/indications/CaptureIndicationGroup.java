@@ -74,5 +74,6 @@ public class CaptureIndicationGroup implements ICaptureIndicationGroup {
 		for (List<String> childs : links.values()) {
 			childs.remove(indication.getIdentifiant());
 		}
+		activableNode.setValue(!links.isEmpty());
 	}
 }

@@ -91,6 +91,7 @@ public class CaptureIndicationManager implements ICaptureIndicationManager {
 		accessorNode.setValue(() -> copy);
 		model.sort();
 		model.tableModel.fireTableStructureChanged();
+		model.tableModelEdition.fireTableStructureChanged();
 		model.dataChangedNode.setValue(model.dataChangedNode.getValue() == null ? 1 : model.dataChangedNode.getValue() + 1);
 	}
 

@@ -73,6 +73,17 @@ class IndicationPersistenceTest {
 	}
 
 	@Test
+	void savingAgainClearsTheImagesOfAnEarlierSave() throws Exception {
+		ICaptureIndicationManager manager = CaptureIndicationManager.build();
+		create(manager, 0, 0);
+		File earlier = new File(dir.toFile(), "images/removed.png");
+		earlier.getParentFile().mkdirs();
+		assertTrue(earlier.createNewFile());
+		manager.getIndicationPersistence().save(dir);
+		assertFalse(earlier.exists(), "the image of an indication no longer saved stays in the folder");
+	}
+
+	@Test
 	void groupsAreRestoredAndAChildInTwoGroupsIsDuplicated() throws Exception {
 		ICaptureIndicationManager manager = CaptureIndicationManager.build();
 		ICaptureIndication a = create(manager, 0, 0);

@@ -33,6 +33,8 @@ import fr.privenex.impact.roi.ICaptureRoiViewContext;
 import fr.privenex.impact.roi.instance.CaptureRoiRectangleInstance;
 import fr.privenex.impact.roi.instance.ICaptureRoiInstance;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -154,7 +156,7 @@ public class CaptureSaveLoadIndicationV2 extends ACaptureSaveLoad implements ICa
         final File fileImg = new File(path.getAbsolutePath() + "/" + DIR_NAME_IMAGES);
         if (fileImg.exists())
         {
-            fileImg.delete();
+            FileUtils.deleteQuietly(fileImg);
         }
         fileImg.mkdirs();
 

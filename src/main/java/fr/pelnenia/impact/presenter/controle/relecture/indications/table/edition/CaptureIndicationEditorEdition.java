@@ -108,7 +108,7 @@ public class CaptureIndicationEditorEdition implements ICaptureIndicationEditor 
 
 		// Drags on the table are passed to the pane's own mouse listener, so the slider pane still
 		// follows them.
-		jTable.addMouseMotionListener(new MouseAdapter() {
+		final MouseAdapter dragForwarder = new MouseAdapter() {
 			public void mouseDragged(MouseEvent e) {
 				scrollPane.getPane().getCustomMouseListener().mouseDragged(e);
 			}
@@ -117,7 +117,9 @@ public class CaptureIndicationEditorEdition implements ICaptureIndicationEditor 
 				scrollPane.getPane().getCustomMouseListener()
 						.mouseReleased(e);
 			}
-		});
+		};
+		jTable.addMouseMotionListener(dragForwarder);
+		jTable.addMouseListener(dragForwarder);
 	}
 
 	/**

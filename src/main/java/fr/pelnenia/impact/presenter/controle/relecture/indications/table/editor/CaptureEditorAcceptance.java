@@ -190,6 +190,7 @@ public class CaptureEditorAcceptance implements ICaptureCharaEditor {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+			component.setSelectedItem(type);
 
 			component
 					.addActionListener(new ActionListener() {
@@ -227,7 +228,6 @@ public class CaptureEditorAcceptance implements ICaptureCharaEditor {
 							}
 						}
 					});
-			component.setSelectedItem(type);
 			// Deferred so the combo is already placed in the table and showing when its popup
 			// opens.
 			SwingUtilities.invokeLater(new Runnable() {

@@ -170,10 +170,10 @@ public class CaptureEditorNotes implements ICaptureCharaEditor {
 
 		@EventTopicSubscriber(topic = "Table_Item_Selection_Notes")
 		public void onTableViewNotes(final String topic, final String fullFilename) {
-			// Only the text between the first and second "=" is kept, so "3=a=b" stores "a". An
-			// empty note ("3=") splits to one element and is ignored. A non-numeric row makes
+			// Everything after the first "=" is kept, so "3=a=b" stores "a=b". An empty note
+			// ("3=") stores an empty text. A non-numeric row makes
 			// parseInt throw.
-			final String value[] = fullFilename.split("=");
+			final String value[] = fullFilename.split("=", 2);
 			if (value != null && value.length >= 2) {
 
 				final int row = Integer.parseInt(value[0]);

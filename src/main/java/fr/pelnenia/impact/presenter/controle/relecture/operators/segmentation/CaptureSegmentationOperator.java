@@ -68,6 +68,7 @@ public class CaptureSegmentationOperator {
 				segment(src, consign, segments);
 			} catch (final InterruptedException e) {
 				Thread.currentThread().interrupt();
+				return;
 			}
 			SwingUtilities.invokeLater(() -> {
 				final ICaptureIndicationManager manager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();

@@ -109,7 +109,7 @@ public class UiCursorEditionBarPr extends AEditionBarPr<UiCursorEditionBar, Edit
         for (ICursorNode<Double> cursor : new ICursorNode[] { cursors.getSelectedFirstCursorNode(), cursors.getSelectedSecondCursorNode(),
                 cursors.getSelectedThirdCursorNode() }) {
             IRONode<Double> min = cursor.getMinValueNode();
-            if (min != null && min.getValue() != null) {
+            if (min != null && min.getValue() != null && cursor.getValue() != null) {
                 // a step back to the start, so the cursor's behaviour follows it as for Previous
                 cursor.decrement(cursor.computePreviousIncrement(cursor.getValue() - min.getValue()));
             }

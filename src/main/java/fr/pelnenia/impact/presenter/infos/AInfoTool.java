@@ -576,7 +576,7 @@ public abstract class AInfoTool<M extends INode<? extends P>, P extends Pojo> ex
                 				content.substring(index, index+SEPARATOR.length()).equals(SEPARATOR))) {
                     		String tmp2 = tmp+content.charAt(index);
                     		int newWidth = fontMetrics.stringWidth(tmp2);
-                    		if (newWidth >= maxPixLength){
+                    		if (newWidth >= maxPixLength && !tmp.isEmpty()){
                     			break;
                     		}else {
                     			tmp =tmp2;
@@ -641,7 +641,7 @@ public abstract class AInfoTool<M extends INode<? extends P>, P extends Pojo> ex
         
         private void addHxWithTitles(String title1,String title2,String hx) {
             // Both titles go inside one heading element of level hx, each in its own span class.
-            bufferHtml.append("<"+hx+"><span class=\"title1\"/>" + title1 + "</span> <span class=\"title2\">"+ title2 +"</"+hx+">");
+            bufferHtml.append("<"+hx+"><span class=\"title1\">" + title1 + "</span> <span class=\"title2\">"+ title2 +"</span></"+hx+">");
         }
         
         public enum HTMLInfoAlign{

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.presenter.infos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelnenia.impact.application.TestApplication;
@@ -20,6 +21,8 @@ import fr.pelnenia.impact.uimodel.LayoutStatic;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
+
+import java.time.Duration;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
@@ -82,6 +85,20 @@ class InfoPanelTest {
             assertTrue(html.contains("Root"), html);
             assertTrue(html.contains("B scan"), html);
         });
+    }
+
+    @Test
+    void aSummaryNarrowerThanALetterWritesOneLetterALine() {
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> SwingUtilities.invokeAndWait(() -> {
+            LayoutAcquisitionNode node = (LayoutAcquisitionNode) NodeFactory.getInstance().createPropertyNode(null, null, LayoutAcquisition.class);
+            LayoutAcquisition layouts = new LayoutAcquisition();
+            layouts.getLayouts().add(layout("Weld", EnumScanType.C_SCAN, 0));
+            node.setValue(layouts);
+            JEditorPane pane = new JEditorPane();
+            pane.setSize(2, 400);
+            String html = InfoFactory.createInfo(ACTIVE, InfoLayouts.class, node, pane).getBuffer().toString();
+            assertTrue(html.contains(">W</span> <br /><span"), html);
+        }));
     }
 
     @Test

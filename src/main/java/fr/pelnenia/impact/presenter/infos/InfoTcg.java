@@ -877,6 +877,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                 } else {
                     builder.addColumn(resourceBundle.getString(Specific.Equipment.Specimen.Interior.Weld.TGLBTN_CIRCULAR));
                 }
+                builder.addEndRow();
             }
         }
         // Specimen material

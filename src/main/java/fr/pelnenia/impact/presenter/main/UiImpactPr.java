@@ -295,6 +295,8 @@ public class UiImpactPr extends APresenter<UiImpact>
         // will not be recomputed when that input changes. The licence feature and the salvo-list
         // size are included because the count check above reads them.
         resultNode.addDependency(rafaleNode.getTransducerEmissionNode().getSondeNode().getConfigurationSondeNode());
+        resultNode.addDependency(rafaleNode.getTransducerReceptionNode().getSondeNode().getConfigurationSondeNode());
+        resultNode.addDependency(rafaleNode.getTransducerReceptionNode().getSondeNode().getDecoupageNode());
         resultNode.addDependency(rafaleNode.getCalibrationTirsNode().getEtatNode());
         resultNode.addDependency(rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getEtatNode());
         resultNode.addDependency(rafaleNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getEtatNode());
@@ -378,6 +380,7 @@ public class UiImpactPr extends APresenter<UiImpact>
             localCalibrationEtatNode.addDependency(getLocalRafaleEtatEtapeNode(getCurrentRafaleNode()));
             localCalibrationEtatNode.addDependency(getApplication().getLicenseManager().getLicenseFeatureNode().getFeatureNode(LICFeature.LICF_MultiSalvoes).getValidatorNode());
             localCalibrationEtatNode.addDependency(getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getSizeNode());
+            localCalibrationEtatNode.addDependency(getImpactNode().getCalibrationNode().getCalibrationBartNode());
         }
         return this.localCalibrationEtatNode;
     }

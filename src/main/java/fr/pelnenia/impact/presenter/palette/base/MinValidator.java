@@ -47,13 +47,13 @@ public class MinValidator implements INumberValidator<Double> {
 
 	@Override
 	public Double getMinValue() {
-		// Not swapped when inverted, so the minimum can exceed the maximum.
-		return this.converterNode.getValue().convertForward(this.minRangeNode.getValue());
+		// Swapped when inverted, matching the bounds used by verify.
+		return this.converterNode.getValue().convertForward(this.inverted ? this.maxNode.getValue() : this.minRangeNode.getValue());
 	}
 
 	@Override
 	public Double getMaxValue() {
-		return this.converterNode.getValue().convertForward(this.maxNode.getValue());
+		return this.converterNode.getValue().convertForward(this.inverted ? this.minRangeNode.getValue() : this.maxNode.getValue());
 	}
 
 	@Override

@@ -133,7 +133,11 @@ public class UiVerifAngleHeightPr extends ADeviceCheckPr<UiVerifAngleHeight> {
 		double[] first = CalibrationDeviceSupport.detectPeak(getFrameReaderManager(), model, 0, gate.getStart(), gate.getEnd());
 		double[] end = CalibrationDeviceSupport.detectPeak(getFrameReaderManager(), model, last, gate.getStart(), gate.getEnd());
 		if (first == null || end == null) return;
-		double velocity = getWedgeNode().getVitesseNode().getValue();
+		Double velocity = getWedgeNode().getVitesseNode().getValue();
+		if (velocity == null) {
+			statusNode.setValue(EnumMeasureMode.MeasureFailed);
+			return;
+		}
 		double h0 = velocity * first[0] / 2000, h1 = velocity * end[0] / 2000;
 		Transducer transducer = getContext().getCurrentTransducerNode().getValue();
 		Decoupage dicing = transducer.getSonde().getDecoupage();

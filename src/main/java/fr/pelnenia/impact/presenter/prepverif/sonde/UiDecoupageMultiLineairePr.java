@@ -104,12 +104,12 @@ public class UiDecoupageMultiLineairePr extends APresenter<UiDecoupageMultiLinea
                 if (dec == null) {
                     return 0d;
                 }
-                return getDecMultiLineaireNode().getLongueur();
+                return MmInchConverter.get().convertForward(getDecMultiLineaireNode().getLongueur());
             }
         };
 
-        // Same recompute for the element count. Here the length goes through MmInchConverter,
-        // since the source is a plain integer count node rather than an mm/inch node.
+        // Same recompute for the element count. Here too the length goes through MmInchConverter,
+        // so the field shows it in the current distance unit.
         final Converter<Integer, Double> converter2 = new ForwardConverter<Integer, Double>() {
             @Override
             public Double convertForward(final Integer value) {

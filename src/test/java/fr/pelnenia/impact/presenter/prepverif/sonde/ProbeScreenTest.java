@@ -76,6 +76,7 @@ import fr.pelnenia.impact.uimodel.SabotPlat;
 import fr.pelnenia.impact.uimodel.WedgeTRL;
 import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
+import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Decoupage;
 import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.uimodel.EnumFirFilterType;
@@ -577,6 +578,24 @@ class ProbeScreenTest {
 		double angle = ((Number) get(() -> page.getUiVerifAngleHeight().getFtfAngle().getValue())).doubleValue();
 		assertTrue(angle > 40 && angle < 60, "echoes 9 or 11 µs apart (10.5 or 12.8 mm) over 15 mm: 44° or 59°, not 20° or 24° over 31 mm: " + angle);
 		run(() -> page.getUiVerifAngleHeight().getBtnValider().doClick());
+	}
+
+	@Test
+	void theLengthOfAnArrayIsShownInInchesAsThePreferencesAsk() throws Exception {
+		var unit = GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPreferencesNode().getDistanceUnitNode();
+		run(() -> {
+			unit.setValue(EnumUnit.INCH);
+			GekkoUtil.getFrame().getUiPrepVerif().getUiSonde().getTabs().setSelectedComponent(dicing);
+		});
+		try {
+			HomeTest.typeKeys(dicing.getUiDecoupageMultiLineaire().getFtfNbElmts(), "16");
+			HomeTest.typeKeys(dicing.getUiDecoupageMultiLineaire().getFtfPitch(), "0.1");
+			DecMultiLineaire array = (DecMultiLineaire) sonde().getDecoupage();
+			assertEquals((16 * array.getPitch() - array.getEspaceInter()) / 25.4, ((Number) get(() -> dicing.getUiDecoupageMultiLineaire().getFtfLength().getValue())).doubleValue(), 1e-6,
+					"16 elements 0.1\" apart: the length in inches");
+		} finally {
+			run(() -> unit.setValue(EnumUnit.MILIMETER));
+		}
 	}
 
 	/** Measure on two frames of the device. */

@@ -390,7 +390,7 @@ public class UiDataFilePr extends AContextPresenter<UiDataFile, JobDetailsContex
 		addSynchro(getModelNode().createUniSynchro(getComponent().getCbbRecordingMode(), "availableValues"));
 
 		// The factor field is disabled while the current salvo is TFM.
-		addSynchro(new BooleanNotNode(new BooleanOrNode(getContext().getCurrentRafaleNode().getIsTfmNode())).createUniSynchro(getComponent().getFtfCompressionFactor(), "enabled"));
+		addSynchro(new BooleanNotNode(new BooleanOrNode(getContext().getCurrentRafaleNode().getIsTfmNode(), new BooleanNotNode(getEnabledCompressionFactorNode()))).createUniSynchro(getComponent().getFtfCompressionFactor(), "enabled"));
 		
 		addSynchro(getDataCompressionVisibleNode().createUniSynchro(getComponent(), "dataCompressionVisible"));
 		
@@ -960,15 +960,18 @@ public class UiDataFilePr extends AContextPresenter<UiDataFile, JobDetailsContex
 
 	public IRONode<Boolean> getEnabledCompressionFactorNode() {
 		if (enabledCompressionFactorNode == null) {
-			enabledCompressionFactorNode = new AComputeNode<Boolean>(Boolean.class, this, getContext().getJobRecordingNode().getCompressionModeNode()) {
+			enabledCompressionFactorNode = new AComputeNode<Boolean>(Boolean.class, this, getContext().getJobRecordingNode().getCompressionModeNode(), getContext().getCurrentRafaleNode().getIsTfmNode()) {
 				
 				{
 					addActivityUpdate(this);
 				}
 				@Override
 				protected Boolean computePropertyValue() {
-					// Only manual mode lets the user edit the factor. A mode not listed here
-					// throws.
+					// Only manual mode lets the user edit the factor, and never while the current
+					// salvo is TFM. A mode not listed here throws.
+					if (getContext().getCurrentRafaleNode().getIsTfmNode().getValue()) {
+						return false;
+					}
 					switch (getContext().getJobRecordingNode().getCompressionModeNode().getValue()) {
 						case HIGH_RESOLUTION: return false;
 						case OPTIMIZED: return false;

@@ -4,6 +4,8 @@ import java.util.List;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.Document;
 
 import fr.m2m.resources.LocalizedStringConstant;
 import fr.pelnenia.impact.context.JobDetailsContext;
@@ -55,8 +57,11 @@ public class UiJobInformationPr extends AContextPresenter<UiJobInformation, JobD
 			for (int i = 0; i < fields.size(); i++) {
 				final JobField field = fields.get(i);
 				LabelTextArea row = getComponent().getGroupComponent(i, new LocalizedStringConstant(field.getLocalizedName()));
-				for (DocumentListener l : row.getCenterComponent().getListeners(ValueListener.class)) {
-					row.getCenterComponent().getDocument().removeDocumentListener(l);
+				Document document = row.getCenterComponent().getDocument();
+				if (document instanceof AbstractDocument) {
+					for (DocumentListener l : ((AbstractDocument) document).getListeners(ValueListener.class)) {
+						document.removeDocumentListener(l);
+					}
 				}
 				row.getCenterComponent().setText(field.getFieldValue());
 				ValueListener listener = new ValueListener(row, field);

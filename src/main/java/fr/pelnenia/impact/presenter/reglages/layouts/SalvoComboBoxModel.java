@@ -131,6 +131,12 @@ public class SalvoComboBoxModel extends AbstractListModel<SalvoComboBoxModel.Raf
 		RafaleCellItem item = (RafaleCellItem) anObject;
 		numRafaleNode.setValue(item.getNumRafale());
 		if (limitationsNode != null && limitationsNode.getValue() != null) {
+			if (item.getPlan() < 0) limitationsNode.getValue().removeIf(l -> l.getType() == EnumScanLimitationType.SEQUENCE);
+			else if (limitationsNode.getValue().stream().noneMatch(l -> l.getType() == EnumScanLimitationType.SEQUENCE)) {
+				ScanLimitation sequence = new ScanLimitation();
+				sequence.setType(EnumScanLimitationType.SEQUENCE);
+				limitationsNode.getValue().add(sequence);
+			}
 			for (ScanLimitation l : limitationsNode.getValue()) {
 				if (item.getPlan() >= 0 && l.getType() == EnumScanLimitationType.SEQUENCE) {
 					l.setMin(item.getPlan());

@@ -175,9 +175,9 @@ extends AContextPresenter<C, IPositionIndicatorContext> {
 			// submitted, not when it is bound.
 			getComponent().getExtraCoderPanel(i).getValueTextField().setValueRequestedProcessor(value -> {
 				if (value instanceof Number) {
-					int inputId = getExtraCoderIndexListNode().getValueAt(i);
+					int coderIndex = getExtraCoderIndexListNode().getValueAt(i);
 
-					AxeCodeur axeCodeur = ImpactTools.findCoderAxis(getContext().getCodeurMecaNode().getValue(), inputId);
+					AxeCodeur axeCodeur = getContext().getCodeurMecaNode().getAxeNode(coderIndex).getValue();
 
 					setCoderValue(axeCodeur, ((Number)value).doubleValue());
 					readPositions();

@@ -59,7 +59,9 @@ public class HALHelper implements IHALHelper {
                             hal.getFirmwareProperties(EnumFirmwareCategory.TFM).asFwTFMProperties(), EnumFirmwareCategory.TFM)));
             tfmTofCountRef = fwProperties.asFwTFMProperties().getTFMTofCountRef();
         } else {
-            tfmTofCountRef = 0;
+            tfmTofCountRef = hal.isFirmwareAvailable(EnumFirmwareCategory.TFM_HR)
+                    ? hal.getFirmwareProperties(EnumFirmwareCategory.TFM_HR).asFwTFMProperties().getTFMTofCountRef()
+                    : 0;
         }
         if (hal.isFirmwareAvailable(EnumFirmwareCategory.TFM_HR)) {
             final IHALFirmwareProperties fwProperties = hal.getFirmwareProperties(EnumFirmwareCategory.TFM_HR);
@@ -67,7 +69,7 @@ public class HALHelper implements IHALHelper {
                     .forEach(resolutionFactor -> tfmResolutionFactorSet.add(new FwTFMConfig(resolutionFactor, hal.getFirmwareTools(EnumFirmwareCategory.TFM_HR).asFwTFMTools(),
                             hal.getFirmwareProperties(EnumFirmwareCategory.TFM_HR).asFwTFMProperties(), EnumFirmwareCategory.TFM_HR)));
             // Both TFM firmwares must share one TOF count reference, or construction fails. The
-            // comparison is against the value set above, which is 0 when TFM is absent.
+            // comparison is against the value set above, which comes from TFM_HR when TFM is absent.
             if (tfmTofCountRef != fwProperties.asFwTFMProperties().getTFMTofCountRef()) {
                 throw new RuntimeException("Different TFM TOF count ref !");
             }

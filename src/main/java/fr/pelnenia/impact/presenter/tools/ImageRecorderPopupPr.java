@@ -87,21 +87,30 @@ public class ImageRecorderPopupPr extends APresenter<ImageRecorderPopup> {
 		this.selectionNode.addPropertyChangeListener("value", this.changeSelectionListener);
 
 		// The popup opens on whatever indication is currently selected, so the id field and
-		// indexIndication start out matching it.
+		// indexIndication start out matching it when it is in the filtered list.
 		if (this.selectionNode.getValue().hasMultiSelection()) {
 			final ICaptureIndication firstselectionIndication = this.selectionNode.getValue().getAllSelectedIndications().get(0);
 			final int id = firstselectionIndication.getId();
 			this.getComponent().getFtfIndication().setText(String.valueOf(id));
-			this.indexIndication = this.indications.indexOf(firstselectionIndication);
-
-			this.hasSelection = true;
+			if (this.indications.contains(firstselectionIndication)) {
+				this.indexIndication = this.indications.indexOf(firstselectionIndication);
+				this.hasSelection = true;
+			} else {
+				this.hasSelection = false;
+				this.getComponent().getFtfIndication().setText("- - -");
+			}
 		} else {
 			final Optional<ICaptureIndication> selectedIndication = this.selectionNode.getValue().getSelectedIndication();
 			if (selectedIndication.isPresent()) {
 				final int id = selectedIndication.get().getId();
 				this.getComponent().getFtfIndication().setText(String.valueOf(id));
-				this.indexIndication = this.indications.indexOf(selectedIndication.get());
-				this.hasSelection = true;
+				if (this.indications.contains(selectedIndication.get())) {
+					this.indexIndication = this.indications.indexOf(selectedIndication.get());
+					this.hasSelection = true;
+				} else {
+					this.hasSelection = false;
+					this.getComponent().getFtfIndication().setText("- - -");
+				}
 			} else {
 				this.hasSelection = false;
 				this.getComponent().getFtfIndication().setText("- - -");
@@ -389,7 +398,7 @@ public class ImageRecorderPopupPr extends APresenter<ImageRecorderPopup> {
 			builder.append("_");
 			builder.append(number);
 		} else if (incrementType == EnumIncrementType.DATE_TIME) {
-			final SimpleDateFormat sdf = new SimpleDateFormat("yyyymmdd_ssmmHH");
+			final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_ssmmHH");
 			final Date resultdate = new Date(System.currentTimeMillis());
 			builder.append("_");
 			builder.append(sdf.format(resultdate));

@@ -69,7 +69,10 @@ public class LogoChooserPopupPr extends ImageChooserPopupPr<LogoChooserPopup> {
 		// slot: deleting index 2 of 4 selects the former index 3, while deleting the last one
 		// clears the selection.
 		int idx = getFileIndex(baseName);
-		fileToDelete.delete();
+		if (!fileToDelete.delete()) return;
+		// Cancel stays disabled after a deletion until entryRoutine enables it again on the next
+		// entry.
+		getComponent().getBtnAnnuler().setEnabled(false);
 		updatePageLayeredPaneContent();
 		List<File> files = getCurrentImageFiles();
 		if (idx < files.size()) selectImage(getBaseName(files.get(idx)));
@@ -91,9 +94,6 @@ public class LogoChooserPopupPr extends ImageChooserPopupPr<LogoChooserPopup> {
 	@EventTopicSubscriber(topic = "_ImportImagesPopup_DeletePopup_Validate")
 	public void onDeleteImportImageActionValid(String topic, Object data) {
 		deleteImage();
-		// Cancel stays disabled after a deletion until entryRoutine enables it again on the next
-		// entry.
-		getComponent().getBtnAnnuler().setEnabled(false);
 		getFrameImpact().removePanel(getComponent().getDeletePopup());
 	}
 

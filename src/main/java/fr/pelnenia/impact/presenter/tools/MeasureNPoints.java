@@ -179,6 +179,7 @@ public abstract class MeasureNPoints implements IReleaseResources {
 				if (peak[i-1].getTof() == peak[i].getTof()) {
 					measureMode = EnumMeasureMode.MeasureFailed;
 					setMeasureMode(measureMode);
+					return;
 				} else {
 					measureValue += computeMeasure(peak[i-1].getTof(), peak[i].getTof());
 				}
@@ -255,7 +256,7 @@ public abstract class MeasureNPoints implements IReleaseResources {
 	 * The next computeMeasure call, now in selection mode, replaces the kept peaks and crosses.
 	 */
 	public void reset() {
-		measureModeNode.setValue(EnumMeasureMode.SelectOneOrManyEcho);
+		getMeasureModeNode().setValue(EnumMeasureMode.SelectOneOrManyEcho);
 		clear();
 	}
 

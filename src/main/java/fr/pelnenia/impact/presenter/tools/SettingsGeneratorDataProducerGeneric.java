@@ -124,7 +124,7 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 									salvo.envelopeFilterCoef = FTPTools.computeEnvelopeFilterCoef(pixelYStep, lambda);
 								} else {
 									salvo.envelopeMode = ETfmEnvelopeMode.ROW;
-									double pixelXStep = FTPTools.getPixelXStep(model.getFTP().getLargeur(), ftpInfo);
+									double pixelXStep = FTPTools.getPixelXStep(model.isATFM() ? model.getATFM().getZoneInspectionWidth() : model.getFTP().getLargeur(), ftpInfo);
 									salvo.envelopeFilterCoef = FTPTools.computeEnvelopeFilterCoef(pixelXStep, lambda);
 								}
 							} else {

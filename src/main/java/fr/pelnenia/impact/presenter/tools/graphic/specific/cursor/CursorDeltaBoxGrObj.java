@@ -211,7 +211,8 @@ public class CursorDeltaBoxGrObj extends CaptureContainerGrObj
                 deltaDistance = Math.abs(second-first);
                 // The decimal format depends on both the first unit and the delta's magnitude.
                 DecimalFormat decimalFormat = ImpactUnitTools.get().getDecimalFormat(firstUnit,deltaDistance);
-                verticalDeltaValue = formatText(decimalFormat.format(deltaDistance), firstUnit) + " "+firstVerticalUnitFormatter.getSuffix();
+                IUnitFormatter firstUnitFormatter = thirdVisibleNode.getValue() ? secondVerticalUnitFormatter : firstVerticalUnitFormatter;
+                verticalDeltaValue = formatText(decimalFormat.format(deltaDistance), firstUnit) + " "+firstUnitFormatter.getSuffix();
             }
             else
             {

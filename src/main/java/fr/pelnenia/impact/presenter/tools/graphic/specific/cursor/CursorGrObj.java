@@ -8,6 +8,8 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.beans.InvalidationListener;
 
@@ -47,6 +49,8 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 	private final IRONode<Integer> nbPlanNode;
 	private final IRONode<Boolean> labelPositionYNode;
 	private boolean visible = true;
+	/** Listeners given to addMoveListener, removed on release. */
+	private final List<InvalidationListener> moveListeners = new ArrayList<>();
 	/** Lines dragged: horizontal (first cursor), vertical (second cursor). */
 	private boolean dragHorizontal;
 	private boolean dragVertical;
@@ -92,6 +96,7 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 
 	/** Calls the listener when a cursor drawn moves, shows or hides, also when it is so changed from elsewhere (a bar, another view). */
 	public void addMoveListener(InvalidationListener listener) {
+		moveListeners.add(listener);
 		for (ICursorGrObjNodeProvider provider : new ICursorGrObjNodeProvider[] { firstCursorNodeProvider, secondCursorNodeProvider }) {
 			if (provider != null && provider.getValueNode() != null) {
 				provider.getValueNode().addListener(listener);
@@ -231,5 +236,19 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 	@Override
 	public void releaseResources() {
 		visible = false;
+		for (InvalidationListener listener : moveListeners) {
+			for (ICursorGrObjNodeProvider provider : new ICursorGrObjNodeProvider[] { firstCursorNodeProvider, secondCursorNodeProvider }) {
+				if (provider != null && provider.getValueNode() != null) {
+					provider.getValueNode().removeListener(listener);
+				}
+				if (provider != null && provider.getVisibleNode() != null) {
+					provider.getVisibleNode().removeListener(listener);
+				}
+			}
+			if (visibleNode != null) {
+				visibleNode.removeListener(listener);
+			}
+		}
+		moveListeners.clear();
 	}
 }

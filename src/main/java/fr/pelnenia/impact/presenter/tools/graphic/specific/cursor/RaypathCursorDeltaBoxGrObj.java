@@ -161,8 +161,9 @@ public class RaypathCursorDeltaBoxGrObj extends CaptureContainerGrObj {
             scanUnitFormatter = new ImpactUnitFormatter(scanUnitNode);
             depthUnitFormatter = new ImpactUnitFormatter(firstDepthUnitNode);
             distanceUnitFormatter = new ImpactUnitFormatter(distanceUnitNode);
-            // The third cursor's visibility is read during computation but is not registered here,
-            // so toggling it alone does not recompute this list.
+            // The third cursor's visibility is read during computation and is registered here,
+            // so toggling it alone recomputes this list.
+            addDependency(thirdVisibleNode);
             addDependency(firstRaypathNode);
             addDependency(firstScanValueNode);
             addDependency(firstDepthValueNode);

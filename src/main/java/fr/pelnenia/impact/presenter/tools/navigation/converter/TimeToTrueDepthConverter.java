@@ -73,9 +73,9 @@ public class TimeToTrueDepthConverter extends ATimeToSoundpathConverter {
 			final double dz = raypath3d.endZ(0) - raypath3d.startZ(0);
 			final double dt = raypath3d.endTime(0) - raypath3d.startTime(0);
 			final double length = dz;
-			return raypath3d.startTime(1) + trueDepth * (dt / length);
+			return raypath3d.startTime(0) + trueDepth * (dt / length);
 		}
-		for (int i = 0; i < raypath3d.tps.length; ++i) {
+		for (int i = 0; i < raypath3d.tps.length - 1; ++i) {
 			final double dz = raypath3d.endZ(i) - raypath3d.startZ(i);
 			final double length = dz;
 			if (length < trueDepth)
@@ -128,7 +128,7 @@ public class TimeToTrueDepthConverter extends ATimeToSoundpathConverter {
 		final double z1 = a * x1 + b;
 		final double ratio =
 				Math.hypot(x1 - p1.getX(), z1 - p1.getZ()) / Math.hypot(p2.getX() - p1.getX(), p2.getZ() - p1.getZ());
-		final double t = ratio * (t2 - t1);
+		final double t = t1 + ratio * (t2 - t1);
 		return t;
 	}
 

@@ -1291,13 +1291,18 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
             this.getFrameImpact().putErrorPanel(this.getFrameImpact().getUiImpact().getFullDiskWarningPopup());
         } else if (exception instanceof CaptureFileLockedException) {
             this.getFrameImpact().putErrorPanel(this.getFrameImpact().getUiImpact().getFileLockedWarningPopup());
+        } else if (exception != null) {
+            // Other IO errors show their message in the generic warning popup.
+            exception.printStackTrace();
+            this.getFrameImpact().putPanel(WarningDisplayMessagePopup.getSingleton());
+            WarningDisplayMessagePopup.getSingleton().setWarningDescription(new LocalizedStringConstant(exception.getMessage()));
         }
         // complete request service after file saving
         if (!Arrays.asList(EnumSaveFileMode.WIZARD, EnumSaveFileMode.INSPECTION, EnumSaveFileMode.ANALYSIS_SAVEAS, EnumSaveFileMode.ACCUEIL).contains(this.getCurrentMode())) {
             RequestService.instance().complete(topic);
         }
         // ACCUEIL records neither a last directory nor a last name.
-        if (this.getCurrentMode() == EnumSaveFileMode.ACCUEIL) {
+        if ((this.getCurrentMode() == EnumSaveFileMode.ACCUEIL) || (exception != null)) {
             return;
         }
         // these modes remember the full destination path
@@ -1463,8 +1468,8 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
             folderName = this.getComponent().getAddNewFolderPopup().getFtfName().getText();
             break;
         }
-        // Trailing whitespace is trimmed from the folder name. The popup is closed and the new
-        // folder shown even when creation fails, because that happens in finally.
+        // Trailing whitespace is trimmed from the folder name. The popup is closed even when
+        // creation fails, because that happens in finally; the folder is shown only if it exists.
         final File dst = new File(this.getCurrentDirDisplayedNode().getValue(), StringUtil.rtrim(folderName));
         try {
             dst.mkdir();
@@ -1472,7 +1477,9 @@ public abstract class ASaveFileFolderPopupPr extends ABrowsePopupPr<SaveFileFold
             throw new RuntimeException(t);
         } finally {
             this.getFrameImpact().removePanel(this.getComponent().getAddNewFolderPopup());
-            this.setDirectoryDisplayed(dst);
+            if (dst.isDirectory()) {
+                this.setDirectoryDisplayed(dst);
+            }
         }
     }
 

@@ -444,8 +444,14 @@ public class ManageScreenshotPopupPr extends APresenter<ManageScreenshotPopup>{
 							// Kept for the overwrite prompt rather than copied now.
 							alreadyExistingFiles.add(new File[] { fileSrc, fileDst });
 						} catch (IOException e) {
-							// Other I/O errors skip only this file.
+							// Other I/O errors skip only this file; the user is warned.
 							e.printStackTrace();
+							SwingUtilities.invokeLater(new Runnable() {
+								@Override
+								public void run() {
+									getFrameImpact().putPanel(WarningDisplayMessagePopup.getSingleton());
+								}
+							});
 						}
 					}
 

@@ -579,7 +579,8 @@ public class SaveIndicationCSVFolderPopupPr extends ABrowsePopupPr<SaveIndicatio
 			throw new RuntimeException(t);
 		}finally{
 			getFrameImpact().removePanel(getComponent().getAddNewFolderPopup());
-			setDirectoryDisplayed(dst);
+			if(dst.isDirectory())
+				setDirectoryDisplayed(dst);
 		}
 	}
 

@@ -259,7 +259,7 @@ public class ResourceService extends AbstractBean {
 
 	/**
 	 * Get the icon for a specified id key. It is backed by an
-	 * ImpactIcon, cached by id.
+	 * ImpactIcon, cached by id and gap.
 	 * 
 	 * @param id
 	 *            The id used as a key to identify the icon resource. This key
@@ -270,9 +270,10 @@ public class ResourceService extends AbstractBean {
 	 */
 	private final Icon getIconFor(Class<?> cl, String id, int xGap,
 			ImageAdviserListener listener, boolean synchrone) {
-		// Cached by id only. The listener and synchrone flag take effect only when the icon is
+		// Cached by id and gap. The listener and synchrone flag take effect only when the icon is
 		// first created. Later calls get the cached icon unchanged.
-		ImpactIcon result = (ImpactIcon) mapIcon.get(id);
+		String key = id + "_" + xGap;
+		ImpactIcon result = (ImpactIcon) mapIcon.get(key);
 
 		if (result == null) {
 			Image img = ImageProviderManager.getInternalImage("icons/" + id,
@@ -281,11 +282,10 @@ public class ResourceService extends AbstractBean {
 			// Image loading is started only when the icon is first created. synchrone decides
 			// whether this call waits for it.
 			ImageProviderManager.loadImage(img, synchrone);
-			mapIcon.put(id, result);
+			// The gap is part of the cache key, so each cached instance keeps its own gap.
+			result.setIconXGap(xGap);
+			mapIcon.put(key, result);
 		}
-		// The gap is set on the shared cached instance, so every holder of this icon sees the gap
-		// from the latest call.
-		result.setIconXGap(xGap);
 
 		return result;
 	}

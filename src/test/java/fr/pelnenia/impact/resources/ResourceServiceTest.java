@@ -126,4 +126,11 @@ public class ResourceServiceTest {
 		assertEquals(16 + 4, icon.getIconWidth());
 		assertEquals(16, icon.getIconHeight());
 	}
+
+	@Test
+	public void anIconKeepsItsGapWhenAskedAgainWithoutOne() {
+		final Icon icon = ResourceService.getDefault().getIconFor("open.png", 4);
+		ResourceService.getDefault().getIconFor("open.png");
+		assertEquals(16 + 4, icon.getIconWidth());
+	}
 }

@@ -252,7 +252,7 @@ public final class UiFactory {
 		Class<?> prClass;
 		try {
 			prClass = Class.forName(presenterClassName(panel.getClass()));
-		} catch (ClassNotFoundException | LinkageError e) {
+		} catch (ClassNotFoundException e) {
 			return null;
 		}
 		DefaultContext context = DefaultContext.getGlobalContext();

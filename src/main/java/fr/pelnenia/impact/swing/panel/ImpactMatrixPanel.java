@@ -113,7 +113,7 @@ public class ImpactMatrixPanel extends JPanel {
 	}
 
 	public void addComponent(Component c, int x, int y, int anchor) {
-		addComponent(c, x, y, 1, 1, anchor, GridBagConstraints.NONE, null, 0, 0);
+		addComponent(c, x, y, 1, 1, anchor, defaultFill(c), null, 0, 0);
 	}
 
 	public void addComponent(Component c, int x, int y, int width, int height) {

@@ -378,10 +378,10 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 			// Later node changes reuse it.
 			if( highlightPCL==null ) {
 				GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getCurrentRafaleNode().addPropertyChangeListener( "value", getHighlightPCL() );
-				// The highlight is synchronised with the current rafale straight away, without
-				// waiting for its next change event.
-				controlRafalesMatch( GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getCurrentRafaleNode().getValue() );				
 			}
+			// The highlight is synchronised with the current rafale straight away, without
+			// waiting for its next change event.
+			controlRafalesMatch( GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getCurrentRafaleNode().getValue() );				
 			
 			fireChangeEvent( PN_RAFALE_NODE, oldRafaleNode, rafaleNode );
 		}
@@ -566,11 +566,12 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 
 	/** Masque la barre d'outils */
 	public void hideToolBar( Runnable runnables ) {
-		// The runnable runs only when the toolbar is absent or already hidden. When this call
-		// hides the toolbar, the runnable is not run.
+		// The runnable runs once the toolbar is hidden, or at once when it is absent or already
+		// hidden.
 		if( toolBar!=null && toolBar.isVisible() ){ 
 			toolBar.setVisible(false);
-		} else if( runnables!=null )
+		}
+		if( runnables!=null )
 			runnables.run();
 	}
 
@@ -604,6 +605,7 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 			
 			// scanView stays null between removing the old panel and adding the new one.
 			this.scanView = null;
+			backgroundImage = null;
 			
 			if ( scanView != null ) {
 				// la position en y du panel de la vue
@@ -633,6 +635,9 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 					posY += toolBar.getPreferredSize().height;
 					h -= toolBar.getPreferredSize().height;
 				}
+				// and below the legend strip
+				posY += arrowHeight;
+				h -= arrowHeight;
 				
 				// La nouvelle scanview reste masquée pendant son ajout
 				scanView.getPanelContainer().setVisible( false);
@@ -695,6 +700,16 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 		}
 		
 		setRafaleNode( null );
+		
+		if( highlightPCL!=null ) {
+			GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getCurrentRafaleNode().removePropertyChangeListener( "value", highlightPCL );
+			highlightPCL = null;
+		}
+		
+		if( selectedViewListener!=null ) {
+			DefaultContext.getGlobalContext().getSelectedViewNode().removePropertyChangeListener( "value", selectedViewListener );
+			selectedViewListener = null;
+		}
 	}
 	
 	private void setToolBar( ImpactToolBar3D toolBar ){

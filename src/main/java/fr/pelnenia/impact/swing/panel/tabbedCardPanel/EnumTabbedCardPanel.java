@@ -78,6 +78,7 @@ public class EnumTabbedCardPanel<K> extends JPanel implements ILazyPanel, I18nSu
 		if (b != null) panelBouton.remove(b);
 		if (card != null) panelCard.remove(card);
 		if (Objects.equals(getSelectedItem(), key) && !buttons.isEmpty()) setSelectedItem(buttons.keySet().iterator().next());
+		if (buttons.isEmpty() && Objects.equals(group.getSelectedItem(), key)) group.setSelectedItem(null);
 		revalidate();
 		repaint();
 	}

@@ -40,7 +40,7 @@ public enum EnumByteUnit implements IResourceBundleKey {
 	 * / 3 = 2, which is MByte.
 	 */
 	public static EnumByteUnit getEnumFrom(int value) {
-		return values()[value / 3];
+		return values()[Math.min(value / 3, values().length - 1)];
 	}
 
 	private static DecimalFormat byteSizeFormatter = GekkoUtil.getApplication()

@@ -61,7 +61,16 @@ public class FileSystemWatcher {
 			}
 		}
 		if (!tree) {
-			register(path);
+			try {
+				register(path);
+			} catch (IOException | RuntimeException e) {
+				try {
+					watchService.close();
+				} catch (IOException x) {
+					e.addSuppressed(x);
+				}
+				throw e;
+			}
 		}
 
 		thMonitor = new Thread(new Runnable() {
@@ -109,14 +118,17 @@ public class FileSystemWatcher {
 						// EDT, and only for batches with at least one event.
 						if (swingRunnable != null && watchEvents.size() > 0) {
 							// attente sur l'EDT en synchrone
-							SwingUtilities.invokeAndWait(swingRunnable);
+							try {
+								SwingUtilities.invokeAndWait(swingRunnable);
+							} catch (InvocationTargetException e) {
+								e.printStackTrace();
+							}
 						}
 						// a sub-folder watched by itself may go; the watch ends with the folder's own key
 					} while (watchKey.reset() || !FileSystemWatcher.this.path.equals(watchKey.watchable()));
 					LogSettings.printLn(String.format("%s - invalid watch key",
 							this));
 				} catch (InterruptedException
-						| InvocationTargetException
 						| ClosedWatchServiceException e) {
 					// raised when the watcher is stopped or interrupted
 				} catch (Exception e) {

@@ -63,11 +63,13 @@ public class UiNameFactory {
 	}
 
 	public void remove(Object uiComponent) {
-		// Removes the reverse entry and any singleton entry under that name. Sets in mapUiField
-		// are not changed.
+		// Removes the reverse entry, and the singleton entry under that name once no other
+		// component uses it. Sets in mapUiField are not changed.
 		if(mapRevUiField.get(uiComponent)!=null) {
 			String uiName = mapRevUiField.remove(uiComponent);
-			mapUiFieldSingleton.remove(uiName);
+			if (!mapRevUiField.containsValue(uiName)) {
+				mapUiFieldSingleton.remove(uiName);
+			}
 		}
 	}
 	

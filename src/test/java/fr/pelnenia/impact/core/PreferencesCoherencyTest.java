@@ -2,6 +2,7 @@ package fr.pelnenia.impact.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import fr.m2m.resources.LangManager;
 import fr.pelnenia.impact.uimodel.ColorMap;
@@ -10,8 +11,10 @@ import fr.pelnenia.impact.util.palette.PaletteManager;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Preferences read at start are made usable before the screens bind to them. */
 class PreferencesCoherencyTest {
@@ -57,5 +60,18 @@ class PreferencesCoherencyTest {
 		assertEquals(90, preferences.getAmpColorMap().getMax());
 		assertNotNull(palettes.getColors(preferences.getDepthColorMap().getKey()));
 		assertNotNull(palettes.getColors(preferences.getTofColorMap().getKey()));
+	}
+
+	@Test
+	void aPaletteFileWithAComponentAbove255IsSkipped(@TempDir File library) throws Exception {
+		Files.writeString(new File(library, "bad.pal").toPath(), "0 0 0\n300 0 0\n");
+		Files.writeString(new File(library, "good.pal").toPath(), "0 0 0\n255 255 255\n");
+		IAppProperties properties = (IAppProperties) Proxy.newProxyInstance(IAppProperties.class.getClassLoader(), new Class<?>[] { IAppProperties.class },
+				(proxy, method, args) -> method.getName().equals("getColorPaletteLibraryPath") ? library.getAbsolutePath() : null);
+
+		PaletteManager palettes = new PaletteManager(null, properties);
+
+		assertNull(palettes.getColors("bad"));
+		assertEquals(2, palettes.getColors("good").length);
 	}
 }

@@ -62,7 +62,7 @@ public class PaletteManager implements IPaletteManager {
 				}
 				if (!colors.isEmpty())
 					palettes.put(f.getName().substring(0, f.getName().length() - EXTENSION.length()), colors.toArray(new Color[0]));
-			} catch (IOException | NumberFormatException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				// unreadable palette file: skipped
 			}
 		}

@@ -185,7 +185,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
                 getTransducerPositionningNode(transducerNode),
                 getFirstAxisPositionNode(transducerNode),
                 getSecondAxisPositionNode(transducerNode),
-                getThirdAxisPositionNode()
+                getThirdAxisPositionNode(transducerNode)
         );
     }
 
@@ -493,6 +493,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
         firstAxisPositionNodeMap.values().forEach(INodeBinding::close);
         secondAxisPositionNodeMap.values().forEach(INodeBinding::close);
         thirdAxisPositionNodeMap.values().forEach(INodeBinding::close);
+        dynamicNodeMap.values().forEach(INodeBinding::close);
     }
 
     public interface IFrameIdNodeProvider {

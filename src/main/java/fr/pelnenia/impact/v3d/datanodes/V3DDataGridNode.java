@@ -49,6 +49,7 @@ public class V3DDataGridNode extends AV3DDataNode<V3DDataGrid> {
 		private final IRaypathProvider raypathProvider;
 		private final IRONode<Double> dynamicNode;
 		private final EmbeddedControlUS.ResetDataNode resetNode ;
+		private final GeometrieNode geometrieNode;
 
 		public TaskFactory(IDataAccess dataAccess, 
 				IRaypathProvider raypathProvider, 
@@ -58,13 +59,10 @@ public class V3DDataGridNode extends AV3DDataNode<V3DDataGrid> {
 			this.dataAccess = dataAccess;
 			this.dynamicNode = dynamicNode;
 			this.resetNode = resetNode;
-			// The geometry is read only here, so the wrapping reflects the geometry value at
-			// construction time.
-			if (geometrieNode.getValue() instanceof Cao2D5 && raypathProvider instanceof BasicRaypathProvider) {
-				this.raypathProvider = new TrueRaypathProvider.TrueRaypathProviderAdapter((BasicRaypathProvider) raypathProvider);
-			} else {
-				this.raypathProvider = raypathProvider;
-			}
+			// The geometry is read when the task runs, so the wrapping reflects the current
+			// geometry value.
+			this.geometrieNode = geometrieNode;
+			this.raypathProvider = raypathProvider;
 		}
 
 		@Override
@@ -76,6 +74,12 @@ public class V3DDataGridNode extends AV3DDataNode<V3DDataGrid> {
 				public V3DDataGrid run() throws Exception {
 					// The dynamic value is read when the task runs.
 					float dynamic = dynamicNode.getValue().floatValue();
+					final IRaypathProvider raypathProvider;
+					if (geometrieNode.getValue() instanceof Cao2D5 && TaskFactory.this.raypathProvider instanceof BasicRaypathProvider) {
+						raypathProvider = new TrueRaypathProvider.TrueRaypathProviderAdapter((BasicRaypathProvider) TaskFactory.this.raypathProvider);
+					} else {
+						raypathProvider = TaskFactory.this.raypathProvider;
+					}
 					
 					// Calcul des bornes de la grille
 					final RayPath3D[] localRaypaths = V3DDataTools.computeRaypath(dataAccess, raypathProvider, false);

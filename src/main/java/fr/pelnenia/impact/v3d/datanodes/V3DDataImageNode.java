@@ -156,7 +156,7 @@ public class V3DDataImageNode extends AV3DDataNode<V3DDataImage> implements IV3D
                                 // signal start. For example, start 0, dt 0.1 and nPE 10 give
                                 // tstart 0.95.
                                 final float tstart = signalData.getStartTime() + (nPE - 0.5f) * dt;
-                                final float tend = signalData.getStartTime() + (nDE - 0.5f) * dt;
+                                final float tend = signalData.getStartTime() + (nDE + 0.5f) * dt;
 
                                 final List<ISampleData> samples = signalData
                                         .limit(tstart, tend)

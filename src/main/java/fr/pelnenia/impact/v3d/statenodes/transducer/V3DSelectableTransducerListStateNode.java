@@ -54,7 +54,12 @@ public class V3DSelectableTransducerListStateNode extends AV3DComputedStateNode<
 			transducers.add(transducerNode.getValue());
 			referenceNodes.add(context.getTransducerOriginReferenceNode(transducerNode));
 		}
-		listen(referenceNodes.toArray(new INodeBinding<?>[0]));
+		List<INodeBinding<?>> listened = new ArrayList<>();
+		Collections.addAll(listened, referenceNodes.toArray(new INodeBinding<?>[0]));
+		if (context.getSelectedTransducerNode() != null) {
+			listened.add(context.getSelectedTransducerNode());
+		}
+		listen(listened.toArray(new INodeBinding<?>[0]));
 		initState(registerer);
 	}
 

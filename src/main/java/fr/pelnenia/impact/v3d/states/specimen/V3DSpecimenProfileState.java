@@ -15,7 +15,7 @@ public class V3DSpecimenProfileState implements IV3DShapeCAOState {
 	private final Repere3D repere;
 	private final String proflieDescription;
 	private final ProfileExtrusion profileExtrusion;
-	private IShapeCAO geometry;
+	private volatile IShapeCAO geometry;
 
 	public V3DSpecimenProfileState(Repere3D repere, String proflieDescription, ProfileExtrusion profileExtrusion) {
 		this.repere = repere;

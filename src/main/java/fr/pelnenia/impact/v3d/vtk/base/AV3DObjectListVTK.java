@@ -33,6 +33,8 @@ public abstract class AV3DObjectListVTK<S extends IV3DState, LS extends IV3DList
 
     private final List<IV3DObjectVTK<S,?>> children = new ArrayList<IV3DObjectVTK<S,?>>();
 
+    private IV3DViewContext installedContext;
+
     public AV3DObjectListVTK(IV3DStateNode<LS> stateNode, P properties) {
         super(stateNode, properties);
     }
@@ -67,6 +69,10 @@ public abstract class AV3DObjectListVTK<S extends IV3DState, LS extends IV3DList
         for (int i : MathUtil.range(oldSize - 1, newSize, -1)) {
             IV3DObjectVTK<S,?> child = children.remove(i);
             assembly.RemovePart((vtkProp3D) child.getVtkProp());
+            if (installedContext != null) {
+                child.desinstalle(installedContext);
+            }
+            child.releaseResources();
         }
         // New children continue from oldSize, so position i still holds the child created for
         // index i.
@@ -177,6 +183,7 @@ public abstract class AV3DObjectListVTK<S extends IV3DState, LS extends IV3DList
     public void installe(IV3DViewContext context) {
         // The parent is handled before its children, here and in desinstalle and releaseResources.
         super.installe(context);
+        installedContext = context;
         for (IV3DObjectVTK<S, ?> child : children) {
             child.installe(context);
         }
@@ -185,6 +192,7 @@ public abstract class AV3DObjectListVTK<S extends IV3DState, LS extends IV3DList
     @Override
     public void desinstalle(IV3DViewContext context) {
         super.desinstalle(context);
+        installedContext = null;
         for (IV3DObjectVTK<S, ?> child : children) {
             child.desinstalle(context);
         }

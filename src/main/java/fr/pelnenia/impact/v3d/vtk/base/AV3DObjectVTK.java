@@ -74,7 +74,7 @@ public abstract class AV3DObjectVTK<S extends IV3DState, P extends IV3DPropertie
 
                 @Override
                 protected void handlePropertyChangeEvent(PropertyChangeEvent evt) {
-                    if (evt instanceof IV3DStateNode && evt.getPropertyName().equals("DataNodeContent")) {
+                    if (evt.getSource() instanceof IV3DStateNode && evt.getPropertyName().equals("DataNodeContent")) {
                         @SuppressWarnings("unchecked")
                         S oldValue = (S) evt.getOldValue();
                         oldState = oldValue;
@@ -128,7 +128,7 @@ public abstract class AV3DObjectVTK<S extends IV3DState, P extends IV3DPropertie
 
                 @Override
                 public void propertyChange(PropertyChangeEvent evt) {
-                    if (!localActive) {
+                    if (localActive) {
                         updateActivity();
                         pcs.firePropertyChange(evt);
                     }
@@ -184,7 +184,7 @@ public abstract class AV3DObjectVTK<S extends IV3DState, P extends IV3DPropertie
     public void setActive(boolean active) {
         if (active != localActive) {
             localActive = active;
-            if (owner == null || !owner.isActive()) {
+            if (owner == null || owner.isActive()) {
                 updateActivity();
                 pcs.firePropertyChange("V3d_active_changed", !active, active);
             }

@@ -42,7 +42,7 @@ public class V3DWeldRayAngularDimensionListVTK extends AV3DObjectVTK3D<V3DWeldRa
 	@Override
 	protected vtkProp3D buildPropIntern() {
 		actor = V3DImpactZoneVTK.buildActor(lines(getState()), getProperties());
-		actor.SetVisibility(getState() != null && getState().isVisible() ? 1 : 0);
+		actor.SetVisibility(getState() != null && getState().isVisible() && getProperties().isVisible() ? 1 : 0);
 		return actor;
 	}
 

@@ -149,14 +149,14 @@ public class V3DSpecimenVolumeVTK extends AV3DObjectVTK3D<V3DSpecimenVolumeState
 		// A null oldState means the first update, so every part is rebuilt. Colors and texture
 		// coordinates are not refreshed here.
 		if (oldState == null 
-			|| !oldState.getGeometry().equals(newState.getGeometry()) 
+			|| !Objects.equals(oldState.getGeometry(), newState.getGeometry()) 
 			|| oldState.getPrecision() != newState.getPrecision())
 		{
 			updateGeometrie();
 		}
 
 		if (oldState == null 
-			|| !oldState.getRepere().equals(newState.getRepere()))
+			|| !Objects.equals(oldState.getRepere(), newState.getRepere()))
 		{
 			updateMatrix();
 		}

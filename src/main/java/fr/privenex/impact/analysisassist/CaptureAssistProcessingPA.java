@@ -944,6 +944,12 @@ public final class CaptureAssistProcessingPA {
                         }
 
                         if (CaptureAssistProcessingPA.this.processingMode.isCancel()) {
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    globalStatusNode.close();
+                                }
+                            });
                             CaptureAssistProcessingPA.this.processingMode.stopProcessing();
                             return;
                         }

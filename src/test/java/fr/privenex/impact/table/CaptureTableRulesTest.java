@@ -24,12 +24,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellEditor;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -132,6 +135,23 @@ class CaptureTableRulesTest {
             context.selectMultiLines(Arrays.<Object>asList("c"));
             assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
         });
+    }
+
+    @Test
+    void numberEditorKeepsANumberTypedWithTheDecimalCommaOfTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                JTable table = new JTable(context);
+                TableCellEditor editor = new CaptureTableEditorBasic(attribut("d", Double.class, true)).buildEditor(table, context, null, null, null);
+                JTextComponent field = (JTextComponent) editor.getTableCellEditorComponent(table, 1.0, false, 0, 1);
+                field.setText("12,5");
+                assertEquals(12.5, editor.getCellEditorValue());
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ------------------------------------------------------------------ test table

@@ -373,9 +373,10 @@ public final class CaptureTableEditorUtil {
         @Override
         protected Object getCellEditorValueInternal() {
             try {
-                // Double.parseDouble accepts only '.' as the decimal separator. Text it rejects,
+                // The text is parsed by the field's localized formatter. Text it rejects,
                 // including empty text, yields the starting value unchanged.
-                return Double.parseDouble(struct.ftfFileName.getText());
+                struct.ftfFileName.commitEdit();
+                return ((Number) struct.ftfFileName.getValue()).doubleValue();
             } catch (Exception e) {
                 return struct.mem;
             }

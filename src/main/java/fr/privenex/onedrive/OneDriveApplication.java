@@ -280,9 +280,9 @@ public class OneDriveApplication implements IOneDriveApplication {
         }
     }
 
-    // Works in two steps. First it creates or replaces the target folder under folderInfo's path,
-    // then it patches the file's parentReference to the new folder's id. If creation fails, the
-    // patch is never sent.
+    // Works in two steps. First it creates the target folder under folderInfo's path, or reuses it
+    // if it already exists, then it patches the file's parentReference to that folder's id. If the
+    // folder can be neither created nor found, the patch is never sent.
     @Override
     public CompletableFuture<Boolean> moveFileAsync(FileInfo fileInfo, FolderInfo folderInfo) {
         CompletableFuture<Boolean> completableFuture = new CompletableFuture<>();
@@ -290,12 +290,16 @@ public class OneDriveApplication implements IOneDriveApplication {
         driveItemNew.name = folderInfo.getFolder();
         final Folder folder = new Folder();
         driveItemNew.folder = folder;
-        driveItemNew.additionalDataManager().put("@microsoft.graph.conflictBehavior", new JsonPrimitive("replace"));
+        driveItemNew.additionalDataManager().put("@microsoft.graph.conflictBehavior", new JsonPrimitive("fail"));
 
         CompletableFuture<DriveItem> future = ((DriveItemCollectionRequest) graphClient.me().drive().root().
                 itemWithPath(folderInfo.getPathRelativeToDrive()).children().
                 buildRequest()).
-                postAsync(driveItemNew).thenApplyAsync(driveItem -> {
+                postAsync(driveItemNew).handleAsync((created, createError) -> createError == null ? created :
+                        graphClient.me().drive().root().
+                                itemWithPath(folderInfo.getPathRelativeToDrive() + File.separator + folderInfo.getFolder()).
+                                buildRequest().
+                                get()).thenApplyAsync(driveItem -> {
             // Runs synchronously on the async executor once the folder exists. Only
             // parentReference is set, so the file keeps its name.
             DriveItem item = new DriveItem();

@@ -146,8 +146,9 @@ class OneDriveAuthentificationCode extends AOneDriveMethodAuthentification
 
                 SwingUtilities.invokeLater(() ->
                 {
-                    // Not preceded by buildEditor. If no sign-in has built the window, it is shown
-                    // without its JavaFX content and the URL load is skipped.
+                    // Builds the window first if no sign-in has built it yet, so its JavaFX content
+                    // exists before the URL is loaded.
+                    authentificationEditor.buildEditor(refParent);
                     authentificationEditor.setVisible(true);
                     authentificationEditor.setURL(urlFinal);
                 });
@@ -158,7 +159,7 @@ class OneDriveAuthentificationCode extends AOneDriveMethodAuthentification
             });
 
             // remove ALL.
-            accounts.forEach(a -> pca.removeAccount(a));
+            CompletableFuture.allOf(accounts.stream().map(a -> pca.removeAccount(a)).toArray(CompletableFuture[]::new)).join();
         });
 
         OneDriveUtil.OneDriveTask driveTask = new OneDriveUtil.OneDriveTask();

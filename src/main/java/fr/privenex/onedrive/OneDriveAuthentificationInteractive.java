@@ -167,9 +167,8 @@ class OneDriveAuthentificationInteractive extends AOneDriveMethodAuthentificatio
 
                 SwingUtilities.invokeLater(() ->
                                             {
-                                                // Not preceded by buildEditor. Without an earlier
-                                                // sign-in that built the window, the frame appears
-                                                // empty and the load is skipped.
+                                                // Builds the window if no earlier sign-in did.
+                                                authentificationEditor.buildEditor(refParent);
                                                 authentificationEditor.setVisible(true);
                                                 authentificationEditor.setURL(urlFinal);
                                             });
@@ -180,7 +179,7 @@ class OneDriveAuthentificationInteractive extends AOneDriveMethodAuthentificatio
             });
 
             // remove ALL.
-            accounts.forEach(a -> pca.removeAccount(a));
+            accounts.forEach(a -> pca.removeAccount(a).join());
         });
 
 

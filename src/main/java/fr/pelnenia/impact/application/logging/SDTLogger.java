@@ -38,7 +38,7 @@ final class SDTLogger extends Logger {
                     sb.append(record.getMessage());
                     // A newline is added only when missing, so each record ends in exactly one
                     // line break.
-                    if (!record.getMessage().endsWith("\n"))
+                    if (record.getMessage() == null || !record.getMessage().endsWith("\n"))
                         sb.append("\n");
                     return sb.toString();
                 }

@@ -47,13 +47,13 @@ public class MaxValidator implements INumberValidator<Double> {
 
 	@Override
 	public Double getMinValue() {
-		// Not swapped when inverted, so the minimum can exceed the maximum.
-		return this.converterNode.getValue().convertForward(this.minNode.getValue());
+		// Swapped when inverted, matching the bounds used by verify.
+		return this.converterNode.getValue().convertForward(this.inverted ? this.maxRangeNode.getValue() : this.minNode.getValue());
 	}
 
 	@Override
 	public Double getMaxValue() {
-		return this.converterNode.getValue().convertForward(this.maxRangeNode.getValue());
+		return this.converterNode.getValue().convertForward(this.inverted ? this.minNode.getValue() : this.maxRangeNode.getValue());
 	}
 
 	@Override

@@ -420,9 +420,7 @@ public class UiCompoundScanFocusingOptions extends APanel {
 		JPanel p1 = UiPanelFactoryUtils.createNonOpaquePanel();
 		p1.setLayout(new GridLayout(1, 2, INTERSPACE * 2, 0));
 		p1.add(p);
-		// Swing keeps a component in one parent only, so adding p again here moves it rather than
-		// copying it; p1 ends up holding p once.
-		p1.add(p);
+		p1.add(UiPanelFactoryUtils.createNonOpaquePanel());
 		return p1;
 	}
 	

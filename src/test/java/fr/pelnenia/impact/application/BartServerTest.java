@@ -116,7 +116,7 @@ class BartServerTest {
 		assertTrue(log.contains(";show=CONV") && log.contains(";nothing=1"), log);
 	}
 
-	/** Issue 79: the PA card's B-scan (top view) fills from the device's frames while its A-scan moves. */
+	/** The PA card's B-scan (top view) fills from the device's frames while its A-scan moves. */
 	@Test
 	void thePaCardFillsItsBScanFromTheFrames() throws Exception {
 		UiBartServer page = onEdt(() -> frame.getUiCalibration().getUiBartServer());

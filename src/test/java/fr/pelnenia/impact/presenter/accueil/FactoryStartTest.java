@@ -157,7 +157,7 @@ class FactoryStartTest {
 		}
 	}
 
-	/** Issue 128: the zero calibration left open on a single-element application of the wizard, Home, Start on the factory Plate (64 elements): Equipment opens on its summary, no exception. */
+	/** The zero calibration left open on a single-element application of the wizard, Home, Start on the factory Plate (64 elements): Equipment opens on its summary, no exception. */
 	@Test
 	void equipmentOfAnotherApplicationStartedOpensOnItsSummary() throws Exception {
 		ImpactApplication app = TestApplication.startWithWindow();

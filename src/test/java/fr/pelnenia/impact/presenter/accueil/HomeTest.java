@@ -550,7 +550,7 @@ public class HomeTest {
 		});
 	}
 
-	/** Issue 82, 2: the factory application, a gain typed, asks to save when left through Home; once No closed it, the preferences page's Home asks no more. */
+	/** The factory application, a gain typed, asks to save when left through Home; once No closed it, the preferences page's Home asks no more. */
 	@Test
 	void anApplicationLeftWithNoIsNotOfferedForSavingFromThePreferencesPage() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
@@ -721,7 +721,7 @@ public class HomeTest {
 	}
 
 	/**
-	 * Issues 66, 2 and 73, 3: Export's popup names the application exported (the first of two Ctrl-selected outside multiple-selection
+	 * Export's popup names the application exported (the first of two Ctrl-selected outside multiple-selection
 	 * mode); dropping one the library holds asks to overwrite it, by name.
 	 */
 	@Test

@@ -400,7 +400,7 @@ class CalibrationWizardsTest {
 		publish("Settings_Gates_Delete");
 		assertEquals(1, portes.getListPorteNode().size());
 		assertTrue(gatesValid.getValue());
-		publish("Settings_BartEdit"); // the Bart bench visited, then left for Home: its settings dropped before the save Home asks for (issue 183)
+		publish("Settings_BartEdit"); // the Bart bench visited, then left for Home: its settings dropped before the save Home asks for
 		publish("Home");
 		assertTrue(onEdt(() -> frame.getUiImpact().getResumeAccueilPopup().isShowing()), "Home asks to save");
 		assertSettingsStep(true, "the gate outside deleted");
@@ -730,7 +730,7 @@ class CalibrationWizardsTest {
 
 	/**
 	 * Play on TCG multi step 1 before the focal laws are computed, then the Bart bench of the salvo made TFM without its laws: the compute-laws error each time, the
-	 * device not started; its laws computed, its TCG computed on step 2 (issue 173).
+	 * device not started; its laws computed, its TCG computed on step 2.
 	 */
 	@Test
 	void playWithoutFocalLawsShowsTheComputeError() throws Exception {
@@ -890,7 +890,7 @@ class CalibrationWizardsTest {
 		});
 	}
 
-	/** Issue 129, 1: the AVG tab playing, 80 % sets the gain the device receives, at once; the side panel's gain (the adjustment) stays. */
+	/** The AVG tab playing, 80 % sets the gain the device receives, at once; the side panel's gain (the adjustment) stays. */
 	@Test
 	void avgPercentSendsItsGainToTheDevice() throws Exception {
 		UiCalibAmpHome home = openAmplitudeHome();
@@ -974,7 +974,7 @@ class CalibrationWizardsTest {
 		FileUtils.deleteQuietly(csv);
 	}
 
-	/** Issue 79, 1: on the test playing in each tab, a voltage or pulse width typed (Enter) reaches the device at once, as a second voltage typed later does. */
+	/** On the test playing in each tab, a voltage or pulse width typed (Enter) reaches the device at once, as a second voltage typed later does. */
 	@Test
 	void bartPulserTypedReachesTheTestPlaying() throws Exception {
 		openApplication(probe -> {
@@ -1007,7 +1007,7 @@ class CalibrationWizardsTest {
 		});
 	}
 
-	/** Issue 82, 1: the bench left on the Conv or IO tab and opened again shows the PA tab and plays its test in its panes. */
+	/** The bench left on the Conv or IO tab and opened again shows the PA tab and plays its test in its panes. */
 	@Test
 	void bartReopenedPlaysTheTestOfTheTabShown() throws Exception {
 		openApplication(probe -> {
@@ -1027,7 +1027,7 @@ class CalibrationWizardsTest {
 		}
 	}
 
-	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT picked in the layout draws the spectrum of the A-scan's signal (issue 186); its type and emission offset reach the PA test; a TFM salvo's gate measures shown (issue 177). */
+	/** The bench plays the PA test shown: its panes show the A-scan and B-scan of the frames, an FFT picked in the layout draws the spectrum of the A-scan's signal; its type and emission offset reach the PA test; a TFM salvo's gate measures shown. */
 	@Test
 	void bartBenchShowsTheFramesInTheViewsOfItsLayout() throws Exception {
 		openApplication(probe -> {
@@ -1057,7 +1057,7 @@ class CalibrationWizardsTest {
 		CalibrationBartNode bart = impactNode.getCalibrationNode().getCalibrationBartNode();
 		assertEquals(EnumTypeTest.E_ALL_R_ONE, bart.getValue().getTestPA().getTypeTest());
 		assertEquals(12.5, bart.getValue().getTestPA().getEmissionOffset());
-		// the salvo made TFM, its laws computed: its gate measures read over its zone's image, as its A-scan draws it (issue 177)
+		// the salvo made TFM, its laws computed: its gate measures read over its zone's image, as its A-scan draws it
 		backToSummary();
 		publish("Settings_SweepCalibrationEdit");
 		onEdt(() -> {
@@ -1090,7 +1090,7 @@ class CalibrationWizardsTest {
 		return found;
 	}
 
-	/** Issues 87, 1, 92, 1 and 183: a channel switched off by a click in the ExRy table and delays typed in it are shown and sent at the channels of their rows; after another page the bench is entered again with its settings made anew. */
+	/** A channel switched off by a click in the ExRy table and delays typed in it are shown and sent at the channels of their rows; after another page the bench is entered again with its settings made anew. */
 	@Test
 	void bartExRyChannelsSentAsShownAndMadeAnewWhenTheBenchIsEnteredAgain() throws Exception {
 		openApplication(probe -> {
@@ -1120,7 +1120,7 @@ class CalibrationWizardsTest {
 		assertEquals(Arrays.asList(true, 0.0), onEdt(() -> Arrays.asList(table.getValueAt(0, enable), table.getValueAt(1, delay))), "the bench entered again: channel 1 on, no delay");
 	}
 
-	/** Issue 87: rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off, reception too (E = R). */
+	/** Rows 2-3 picked with the mouse in the ExRy table take the operation popup's "Yes selection" +25 and stay highlighted; the activation popup's "No selection" then switches the others off, reception too (E = R). */
 	@Test
 	void bartExRyPopupsActOnTheRowsHighlightedInTheTable() throws Exception {
 		openApplication(probe -> {
@@ -1165,7 +1165,7 @@ class CalibrationWizardsTest {
 		assertEquals(Arrays.asList(false, true, true, false), onEdt(() -> Arrays.asList(table.getValueAt(0, reception), table.getValueAt(1, reception), table.getValueAt(2, reception), table.getValueAt(3, reception))), "E = R: their reception too, as a cell click does");
 	}
 
-	/** Issue 87, 2: the Conv reception list offers the device's conventional channels; the one picked is the test's reception channel. */
+	/** The Conv reception list offers the device's conventional channels; the one picked is the test's reception channel. */
 	@Test
 	void bartConvReceptionListOffersTheDeviceChannels() throws Exception {
 		openApplication(probe -> {

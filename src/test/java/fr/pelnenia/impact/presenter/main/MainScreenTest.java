@@ -360,7 +360,7 @@ class MainScreenTest {
 		assertEquals("Reglage_Deplacement menu false cursors false", modeKey(), "after Inspection, nothing on the motion page");
 	}
 
-	/** Issue 104: Mode opens and closes the cursor bar on the Gates page; on the TCG's first step and on the amplitude balancing check it opens the bar on the cursors drawn on their B-scan, whose Next moves the drawn shot cursor (the check's: channel, issue 109) and its read-out. */
+	/** Mode opens and closes the cursor bar on the Gates page; on the TCG's first step and on the amplitude balancing check it opens the bar on the cursors drawn on their B-scan, whose Next moves the drawn shot cursor (the check's: channel) and its read-out. */
 	@Test
 	void theModeKeyOnTheSettingsPagesOpensTheCursorBarOnTheCursorsDrawnOnTheirViews() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
@@ -390,7 +390,7 @@ class MainScreenTest {
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
-	/** Issue 109: on the single element's amplitude calibration, an A-scan alone, Mode opens the bar on the A-scan's own cursors, whose Next moves the sound path cursor drawn on it. */
+	/** On the single element's amplitude calibration, an A-scan alone, Mode opens the bar on the A-scan's own cursors, whose Next moves the sound path cursor drawn on it. */
 	@Test
 	void theModeKeyOnAnAScanAloneOpensTheCursorBarOnItsOwnCursors() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
@@ -407,7 +407,7 @@ class MainScreenTest {
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
-	/** Issue 116: the probe's element count typed 16 after its balancing was shown: the balancing and the angle/height check open, their channel cursor drawn and moved, Balance gives the 16 elements their coefficients. Issue 120: on a sector of fewer laws than elements, as the checks fire the elements one by one. */
+	/** The probe's element count typed 16 after its balancing was shown: the balancing and the angle/height check open, their channel cursor drawn and moved, Balance gives the 16 elements their coefficients. On a sector of fewer laws than elements, as the checks fire the elements one by one. */
 	@Test
 	void aProbeTypedWithFewerElementsOpensItsChecksWithTheirCursors() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();
@@ -438,7 +438,7 @@ class MainScreenTest {
 		onEdt(() -> EventBus.publish("Settings", null));
 	}
 
-	/** Issue 124: Inspection live on a 16-law sector, then Back > Material, Equipment opening again on the angle/height check, which fires the 64 elements: no acquisition period fails; Inspection's scans take its frames again after. */
+	/** Inspection live on a 16-law sector, then Back > Material, Equipment opening again on the angle/height check, which fires the 64 elements: no acquisition period fails; Inspection's scans take its frames again after. */
 	@Test
 	void backFromInspectionOntoACheckFailsNoAcquisitionPeriod() throws Exception {
 		FrameImpact frame = (FrameImpact) app.getFrame();

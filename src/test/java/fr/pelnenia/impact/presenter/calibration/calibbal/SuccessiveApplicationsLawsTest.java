@@ -98,7 +98,7 @@ class SuccessiveApplicationsLawsTest {
 		}
 	}
 
-	/** Issue 146: a TFM application opened again in the run (its zone typed, its laws computed, a layout made) records as the first: Recording's Ok writes Tfm, Inspection on. */
+	/** A TFM application opened again in the run (its zone typed, its laws computed, a layout made) records as the first: Recording's Ok writes Tfm, Inspection on. */
 	@Test
 	void aTfmApplicationOpenedAgainRecordsTfmAsTheFirst() throws Exception {
 		TestApplication.startWithWindow();

@@ -432,7 +432,7 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * Issue 134: a salvo added on the Settings summary of the factory time scan has the acquisition of the current one;
+	 * A salvo added on the Settings summary of the factory time scan has the acquisition of the current one;
 	 * its laws and a gate made, a layout of a C-scan of each salvo: Inspection (both entered behind the multi-salvo licence
 	 * check, as their buttons once it passed) builds the C-scan of salvo 2 with an image, in its palette.
 	 */
@@ -780,7 +780,7 @@ public class InspectionScreenTest {
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("Inspection", null)); // Configuration's Inspection, behind the multi-salvo check
 		UiAcquisitionDepartPr screen = APresenter.getUiPresenter(frame.getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 		await(screen::isActive);
-		// issue 165: without a gate, the live C-scan and A-scan on the image's soft gate 0 are shown, not the "No signal" pane
+		// without a gate, the live C-scan and A-scan on the image's soft gate 0 are shown, not the "No signal" pane
 		SwingUtilities.invokeAndWait(() -> assertTrue(screen.getViewFromId("Layout0_Scan1") != null && screen.getViewFromId("Layout1_Scan0") != null,
 				"no gate: the live C-scan and A-scan on gate 0 shown"));
 		press(screen, "Inspection_Back");
@@ -803,7 +803,7 @@ public class InspectionScreenTest {
 			frame.getUiCursorEditionBar().getCursorTypeSelector().setSelectedItem(EnumDimension.Depth);
 		});
 		String[] first = new String[1];
-		// issue 151: the bar reads the image's first depth cursor inside the zone typed (Depth 5 to Depth + Height 25)
+		// the bar reads the image's first depth cursor inside the zone typed (Depth 5 to Depth + Height 25)
 		TestApplication.waitFor(() -> (first[0] = HomeTest.onEdt(() -> frame.getUiCursorEditionBar().getLblFirst().getText())).endsWith(" mm"));
 		double depth = Double.parseDouble(first[0].replaceAll("1: | mm", "").replace(',', '.'));
 		assertTrue(depth >= 5 && depth <= 25, "the image's first depth cursor inside the zone (5..25 mm): " + first[0]);
@@ -812,7 +812,7 @@ public class InspectionScreenTest {
 		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Tfm", () -> (live[0] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan0"))))
 				+ (live[1] = axisDepths(HomeTest.onEdt(() -> (ImpactView2D<?, ?>) screen.getViewFromId("Layout1_Scan1")))));
 		assertEquals("5.0 - 25.0 mm", live[0], "live, the zone's depths");
-		assertEquals("5.0 - 25.0 mm", live[1], "issue 169: the live B-scan's vertical axis, the zone's depths");
+		assertEquals("5.0 - 25.0 mm", live[1], "the live B-scan's vertical axis, the zone's depths");
 		assertEquals(new Rectangle2D.Double(-10, 5, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset typed");
 		ImpactView2D<?, ?> aScan = (ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(
 				APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class), EnumScanType.A_SCAN);
@@ -943,7 +943,7 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * Issue 144: the factory application made adaptive TFM in Settings (its zones typed, its laws computed) with a layout of its
+	 * The factory application made adaptive TFM in Settings (its zones typed, its laws computed) with a layout of its
 	 * inspection zone's image and a C-scan: Recording takes TFM, Inspection opens and records, and the review draws the image over
 	 * the inspection zone centred on its X offset and depth; the profile box on the image takes the profile off its cursor, live and
 	 * in the review.
@@ -983,7 +983,7 @@ public class InspectionScreenTest {
 			gate.setSelectedItem(30);
 			layouts.getBtnValider().doClick();
 		});
-		SwingUtilities.invokeAndWait(() -> { // issue 170: a third layout, an A-scan (of gate 0, as the editor keeps it)
+		SwingUtilities.invokeAndWait(() -> { // a third layout, an A-scan (of gate 0, as the editor keeps it)
 			frame.getUiReglage().getUiResumeReglage().getBtnModifierLayout().doClick();
 			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutGroup().getButtonForKey(2).doClick();
 			layouts.getALayoutsFrameLeft().getALayoutsFrameLeftDefaultCard().getLayoutTypeGroup().getButtonForKey(EnumLayoutConfigurableType.VIEW_1).doClick();
@@ -1028,9 +1028,9 @@ public class InspectionScreenTest {
 		int[] lastFrame = new int[1];
 		ImpactView2D<?, ?> image = recordedImage(frame, screen, "Atfm", () -> {
 			seconds[0] = (System.nanoTime() - start) / 1e9;
-			// issue 158: live, the echo profile draws each column's echo at the depth of the program's own profile of the last frame
+			// live, the echo profile draws each column's echo at the depth of the program's own profile of the last frame
 			TestApplication.waitFor(() -> (drawn[0] = drawnAtProfile(echoes, screen.getFrameReaderManager().getDataAccessorProvider().getAtfmDataAccessor().getAtfmData(0).getProfilDepth())) == null);
-			// issue 161: live, the C-scan on gate 30 fills each frame's row in every column of the profile zone, with the depth of its profile there
+			// live, the C-scan on gate 30 fills each frame's row in every column of the profile zone, with the depth of its profile there
 			TestApplication.waitFor(() -> (offProfile[0] = cScanOffProfile(screen)) == null);
 			SwingUtilities.invokeAndWait(() -> screen.getComponent().getTabbedCardPanelScans().getButtonForKey(2).doClick()); // the third layout: the A-scan
 			lastFrame[0] = screen.getFrameReaderManager().getLastFrameId();
@@ -1039,7 +1039,7 @@ public class InspectionScreenTest {
 		assertNull(drawn[0], "live, the echo profile drawn at the profile's depths");
 		assertNull(offProfile[0], "live, the C-scan on gate 30: each row filled in every column of the profile zone, the last frame's at its profile's depths");
 		assertEquals(new Rectangle2D.Double(-14, 15, 40, 20), HomeTest.onEdt(() -> image.getImageResult().getUserBounds()), "centred on the X offset and depth typed");
-		// issue 170: after Stop, the live A-scan on gate 0 draws the last frame's inspection zone over its depths, as the review's A-scan does, its peak as the recorded frame's
+		// after Stop, the live A-scan on gate 0 draws the last frame's inspection zone over its depths, as the review's A-scan does, its peak as the recorded frame's
 		UiRelecturePr review = APresenter.getUiPresenter(frame.getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
 		double[] reviewAScan = aScanShown((ImpactView2D<?, ?>) fr.pelnenia.impact.presenter.controle.relecture.ReviewTest.view(review, EnumScanType.A_SCAN),
 				review.getRelectureViewUtilities().getControl(0).getApplication(0).getDataAccess().getSignalData(lastFrame[0], 0));
@@ -1087,7 +1087,7 @@ public class InspectionScreenTest {
 		assertTrue(profileOffCursor(text, reviewCursor), "the box: the profile of the frame at the cursors, " + text + ", the cursor " + reviewCursor + " mm");
 		double reviewProfileCursor = HomeTest.onEdt(() -> DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNodeProvider(0, 30, 0, EnumDimension.Depth).getValueNode().getValue());
 		assertTrue(reviewProfileCursor >= 20 && reviewProfileCursor <= 30, "as live, the echo profile's first depth cursor on the profile zone typed (20..30 mm): " + reviewProfileCursor + " mm");
-		// issue 166: the echo profile's palette button (behind its licence check), Max 50 % typed, Ok: the salvo's palette as from its other views
+		// the echo profile's palette button (behind its licence check), Max 50 % typed, Ok: the salvo's palette as from its other views
 		SwingUtilities.invokeAndWait(() -> EventBus.publish("ScanService_PaletteAmplitude", profile));
 		HomeTest.typeKeys(frame.getUiImpact().getPaletteSelectorAmp().getFtfMax(), "50");
 		SwingUtilities.invokeAndWait(() -> frame.getUiImpact().getPaletteSelectorAmp().getBtnValider().doClick());
@@ -1095,7 +1095,7 @@ public class InspectionScreenTest {
 				.getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode().getValue().getMax()), "the echo profile's palette: Max 50 % typed, the salvo's threshold (% of its full scale)");
 	}
 
-	/** Issue 94: a click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */
+	/** A click on the live S-scan, a view of the whole signal (its gate records no signal), keeps its gate in the layout, A, current. */
 	@Test
 	void aClickOnTheLiveSScanKeepsItsGateInTheLayoutTitledAndInTheGateBar() throws Exception {
 		FrameImpact frame = configuredPlate();
@@ -1116,7 +1116,7 @@ public class InspectionScreenTest {
 		});
 	}
 
-	/** Issue 97: the front panel's Mode while recording opens and closes the cursor bar, and gate A stays current, through Stop and Restart. */
+	/** The front panel's Mode while recording opens and closes the cursor bar, and gate A stays current, through Stop and Restart. */
 	@Test
 	void theFrontPanelModeWhileRecordingKeepsTheLayoutsGateTitledAndInTheGateBar() throws Exception {
 		FrameImpact frame = configuredPlate();
@@ -1516,7 +1516,7 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * Issue 105: on the single element, DAC points typed on Settings' mono amplitude page (8 µs / 75 dB, 24 µs / 88 dB), DAC
+	 * On the single element, DAC points typed on Settings' mono amplitude page (8 µs / 75 dB, 24 µs / 88 dB), DAC
 	 * chosen and Apply: the live A-scan draws the DAC curve through them (at 12 µs, a quarter of the way from 100 % to -13 dB).
 	 */
 	@Test
@@ -1556,7 +1556,7 @@ public class InspectionScreenTest {
 		assertTrue(curve > 0, "the DAC curve drawn at 12 µs, " + at);
 	}
 
-	/** Issue 125: the factory probe made a TRL numbered independently, then Simple again: Inspection receives on the channels it fires, as a probe never made TRL. */
+	/** The factory probe made a TRL numbered independently, then Simple again: Inspection receives on the channels it fires, as a probe never made TRL. */
 	@Test
 	void aProbeSetBackFromAnIndependentTrlReceivesInInspectionOnTheChannelsItFires() throws Exception {
 		FrameImpact frame = configuredPlate();
@@ -1579,7 +1579,7 @@ public class InspectionScreenTest {
 	}
 
 	/**
-	 * Issue 106: the factory probe typed on channel 40 and balanced on the probe screen, element 3 off in the channel
+	 * The factory probe typed on channel 40 and balanced on the probe screen, element 3 off in the channel
 	 * status: Inspection gives each channel its own element's gain, leaves element 3 out, and records.
 	 */
 	@Test

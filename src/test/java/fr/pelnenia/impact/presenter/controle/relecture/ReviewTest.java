@@ -435,7 +435,7 @@ public class ReviewTest {
 		});
 	}
 
-	/** Issue 71, 1: the phased array, its sector laws computed and a second gate (B, 15-25 µs) typed in Settings, recorded: its review opens with every view painted. */
+	/** The phased array, its sector laws computed and a second gate (B, 15-25 µs) typed in Settings, recorded: its review opens with every view painted. */
 	@Test
 	void j1ARecordingWithTwoGatesOpensInReview() throws Exception {
 		InspectionApplications.launch(phasedArray(), "Two gates");
@@ -457,7 +457,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 83: the phased array, its laws computed, gate B typed over 20-28 µs in Settings, run through the application update
+	 * The phased array, its laws computed, gate B typed over 20-28 µs in Settings, run through the application update
 	 * main (P1): it keeps the ray paths Compute laws gave, and its recording opens in the review with every view painted.
 	 */
 	@Test
@@ -531,7 +531,7 @@ public class ReviewTest {
 		return recorded;
 	}
 
-	/** Issue 77, 2: gate A's true B-scan crossing lies on its shot's ray path at the sound path shown on opening and after a click in gate B's S-scan. */
+	/** Gate A's true B-scan crossing lies on its shot's ray path at the sound path shown on opening and after a click in gate B's S-scan. */
 	@Test
 	void j6GateAsTrueBScanCrossingFollowsItsSoundPathOnOpeningAndAfterAClickInGateBsSScan() throws Exception {
 		ImpactView2D<?, ?> bScan = trueBScan(twoGates());
@@ -550,7 +550,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 89, 1: gate B typed over 20-28 µs, past the 20 mm plate's back wall: a click on an echo of gate B's S-scan (drawn along
+	 * Gate B typed over 20-28 µs, past the 20 mm plate's back wall: a click on an echo of gate B's S-scan (drawn along
 	 * the straight rays) deeper than the back wall puts the first cursor's depth and distance lines on it, its crossing on the ray there;
 	 * the cursor bar then reads gate B's depth, where the view draws it.
 	 */
@@ -582,7 +582,7 @@ public class ReviewTest {
 		publish("Close_Edition_Bar", null);
 	}
 
-	/** Issue 71, 2: a link type chosen in the cursor bar, End > Configuration loads the application of the inspection, then Home and a second review. */
+	/** A link type chosen in the cursor bar, End > Configuration loads the application of the inspection, then Home and a second review. */
 	@Test
 	void j6ALinkTypeChosenThenEndConfigurationHomeAndASecondReview() throws Exception {
 		File recorded = steppedBack();
@@ -607,7 +607,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issues 58, 3, 66, 1 and 73, 1: after a review, the front panel's Mode (then Plus, Mode) does nothing on the motion, Recording
+	 * After a review, the front panel's Mode (then Plus, Mode) does nothing on the motion, Recording
 	 * and layouts pages of Configuration, the gates and focal-laws editors and the Bart bench of Settings and the specimen, probe and
 	 * scanner pages, each in its own mode, and still opens the menu in review.
 	 */
@@ -668,7 +668,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 58, 1: on the auto-sizing popup's first opening (no other test of the class opens it), the criteria typed are
+	 * On the auto-sizing popup's first opening (no other test of the class opens it), the criteria typed are
 	 * those of the sizing type its combo shows: 6 and 12 dB give two zones.
 	 */
 	@Test
@@ -858,7 +858,7 @@ public class ReviewTest {
 		});
 	}
 
-	/** Issue 58, 2: Reset to default shows the preferences' thresholds at once; a threshold typed after it repaints the view. */
+	/** Reset to default shows the preferences' thresholds at once; a threshold typed after it repaints the view. */
 	@Test
 	void j9ResetToDefaultShowsTheDefaultThresholdsAtOnceAndOneTypedAfterRepaintsTheView() throws Exception {
 		ImpactView2D<?, ?> cScan = (ImpactView2D<?, ?>) view(inReview(), EnumScanType.C_SCAN);
@@ -891,7 +891,7 @@ public class ReviewTest {
 		await(() -> colours(cScan) != reset);
 	}
 
-	/** Issue 77, 1: in the review of the two-gate recording (the amplitude palette's apply mode Current gate, as the factory application's), the palette popup's Ok applies the thresholds and palette chosen. */
+	/** In the review of the two-gate recording (the amplitude palette's apply mode Current gate, as the factory application's), the palette popup's Ok applies the thresholds and palette chosen. */
 	@Test
 	void j9ThePalettePopupsOkAppliesThePaletteInTheReviewOfATwoGateRecording() throws Exception {
 		IView sScan = view(openAtHome(twoGates()), EnumScanType.S_SCAN);
@@ -1205,7 +1205,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 62: a click on the strongest echo of the true B-scan (a fan in mm) of the phased-array (sector) recording puts the first
+	 * A click on the strongest echo of the true B-scan (a fan in mm) of the phased-array (sector) recording puts the first
 	 * cursor's lines on it; the D-scan, then showing the shot picked, has its sound path line over that shot's echo.
 	 */
 	@Test
@@ -1225,7 +1225,7 @@ public class ReviewTest {
 						.anyMatch(column -> Math.abs(strongest(dScan, column).getY() - cursor(dScan, 1).getUserPoint().getY()) < 0.1));
 	}
 
-	/** Issue 65: the cursor bar's Next steps the shot of the sector recording: the true B-scan's crossing goes onto the next shot's ray path, same sound path. */
+	/** The cursor bar's Next steps the shot of the sector recording: the true B-scan's crossing goes onto the next shot's ray path, same sound path. */
 	@Test
 	void j6TheCursorBarsNextPutsTheTrueBScansCrossingOnTheNextShotsRayPathAtTheSameSoundPath() throws Exception {
 		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
@@ -1272,7 +1272,7 @@ public class ReviewTest {
 		});
 	}
 
-	/** Issue 77, 2: the first cursor's shot line dragged in the sector recording's C-scan 3.7 shots further: the true B-scan's crossing lies on the ray path of the shot shown (rounded). */
+	/** The first cursor's shot line dragged in the sector recording's C-scan 3.7 shots further: the true B-scan's crossing lies on the ray path of the shot shown (rounded). */
 	@Test
 	void j6TheShotDraggedInTheCScanBetweenTwoShotsPutsTheTrueBScansCrossingOnTheRayPathOfTheShotShown() throws Exception {
 		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
@@ -1289,7 +1289,7 @@ public class ReviewTest {
 		assertOnTheRayPathAtTheSoundPath(bScan, "shot dragged in the C-scan");
 	}
 
-	/** Issue 72: the cursor bar's Reset of the shots, then of the sound paths, the shot stepped first: the true B-scan's crossing follows the cursors. */
+	/** The cursor bar's Reset of the shots, then of the sound paths, the shot stepped first: the true B-scan's crossing follows the cursors. */
 	@Test
 	void j6AfterTheCursorBarsResetTheTrueBScansCrossingLiesOnTheRayPathAtTheSoundPathShown() throws Exception {
 		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
@@ -1312,7 +1312,7 @@ public class ReviewTest {
 		publish("Close_Edition_Bar", null);
 	}
 
-	/** Issue 72: the first cursor's crossing (shot 0) dragged in the true B-scan onto the strongest echo of the column at 3/8 of its width ends, as a click does, on the ray path picked. */
+	/** The first cursor's crossing (shot 0) dragged in the true B-scan onto the strongest echo of the column at 3/8 of its width ends, as a click does, on the ray path picked. */
 	@Test
 	void j6TheTrueBScansCrossingDraggedEndsOnTheRayPathPickedAtTheSoundPathShown() throws Exception {
 		ImpactView2D<?, ?> bScan = trueBScan(steppedBack());
@@ -1330,7 +1330,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 72: the sector application recorded while the gain typed on the Inspection screen went from 20 to 26 dB; in review, the
+	 * The sector application recorded while the gain typed on the Inspection screen went from 20 to 26 dB; in review, the
 	 * scanning cursor moved over the frames, the navigation gains show 20 dB at the first and 26 dB at the last.
 	 */
 	@Test
@@ -1368,7 +1368,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 62: in the true B-scan (in mm) of the linear recording (0°), the first cursor's crossing dragged onto the strongest echo; the
+	 * In the true B-scan (in mm) of the linear recording (0°), the first cursor's crossing dragged onto the strongest echo; the
 	 * cursor bar then shows its sound path in mm from the wedge's exit, as the depth it reaches (a 0° ray goes straight down).
 	 */
 	@Test
@@ -1398,7 +1398,7 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Issue 62: the linear recording's Layout 3 given a B-scan in the review's layouts editor: the B-scan lies shot by time, a column a
+	 * The linear recording's Layout 3 given a B-scan in the review's layouts editor: the B-scan lies shot by time, a column a
 	 * shot (49) over the 2-15 µs of the gate, while the S-scan (true B-scan) lies in mm across the probe's 28.8 mm.
 	 */
 	@Test

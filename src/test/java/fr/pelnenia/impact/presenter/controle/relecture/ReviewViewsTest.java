@@ -143,7 +143,7 @@ class ReviewViewsTest {
 	}
 
 	/**
-	 * Issue 98: the phased array's laws switched to a linear scan, gate A's end typed 25 µs in Settings (its depth runs from
+	 * The phased array's laws switched to a linear scan, gate A's end typed 25 µs in Settings (its depth runs from
 	 * the wedge into the part), recorded: in its review's D-scan in depth, the first cursor dragged onto each label of the
 	 * depth axis (a tick, then its text, as the view draws them) reads the label's value.
 	 */
@@ -161,7 +161,7 @@ class ReviewViewsTest {
 	}
 
 	/**
-	 * Issue 112: the single element on the factory probe's flat wedge (20 mm at 2337 m/s, on 20 mm of steel), gate A's end
+	 * The single element on the factory probe's flat wedge (20 mm at 2337 m/s, on 20 mm of steel), gate A's end
 	 * typed 28 µs in Settings, recorded; once a 3D view has been shown in its review (Layout 3 made a 3D view in the layouts
 	 * editor, the view built behind the licence check), the D-scan's depth reads the wedge up to its exit (-17.7 mm at 2 µs,
 	 * 0 at 17.1 µs) and the steel beyond it at half its speed (32 mm at 28 µs), a cursor on each label reading its value.
@@ -178,7 +178,7 @@ class ReviewViewsTest {
 	}
 
 	/**
-	 * Issue 117: the single element on the factory probe's flat wedge (20 mm at 2337 m/s), gate A's end typed 28 µs,
+	 * The single element on the factory probe's flat wedge (20 mm at 2337 m/s), gate A's end typed 28 µs,
 	 * recorded and a 3D view shown in its review (its ray traced through that wedge); back to Settings from the review's
 	 * end, the 3D view gone (as in a later session), the wedge's height typed 5 mm on the probe's wedge tab, then recorded
 	 * in Inspection: reopened from Home, the recording's D-scan depth reads the new wedge (the steel from 4.3 µs on, 70 mm at
@@ -277,7 +277,7 @@ class ReviewViewsTest {
 		return onEdt(() -> new TreeMap<>(depthLabels(dScan)).values().stream().map(Double::parseDouble).toList());
 	}
 
-	/** Issue 101: the review's A-scan draws its amplitude axis' labels from -100 at the bottom to 100 at the top. */
+	/** The review's A-scan draws its amplitude axis' labels from -100 at the bottom to 100 at the top. */
 	@Test
 	void j1TheAScansAmplitudeAxisReadsMinus100AtTheBottomAnd100AtTheTop() throws Exception {
 		UiRelecturePr review = inReview();

@@ -125,7 +125,7 @@ class ScannerScreenTest {
 			return null;
 		});
 		assertTrue(onEdt(() -> frame.getUiImpact().getBtnCalibration().isEnabled()), "the equipment step is valid again: Settings open");
-		// issue 89: the report (as the job details' preview builds it) names each axis as the scanner page does
+		// the report (as the job details' preview builds it) names each axis as the scanner page does
 		Rapport report = UiGenerationRapportPr.buildDefaultRapport(GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getImpactNode().getValue(), "", null, true, null, false);
 		String text = ImpactRapportHTMLBuilder.buildSynchronHTMLReport(report, ResourceService.getDefault().getGUIResourceAsString("css/rapportImpact.css"), null)
 				.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");

@@ -367,7 +367,7 @@ class ProbeScreenTest {
 			page.getUiVerifSpeed().getBtnValider().doClick();
 		});
 		assertFalse(APresenter.getControleAcquisition().isStarted());
-		// issue 147: the probe turned TRL, taken by "current transducer" while the check runs on its former copy, reaches the device at once
+		// the probe turned TRL, taken by "current transducer" while the check runs on its former copy, reaches the device at once
 		run(() -> configuration.getCbbTypeConfigSonde().setSelectedItem(EnumConfigSonde.ConfigSondeTRL));
 		run(() -> page.getUiSonde().getBtnWedgeVelocity().doClick());
 		java.lang.reflect.Field settings = GekkoUtil.getApplication().getHAL().getClass().getDeclaredField("settings"); // what the device stand-in was sent
@@ -380,7 +380,7 @@ class ProbeScreenTest {
 	}
 
 	/**
-	 * Issue 136: an emission channel chosen in the channel panel of the running zero calibration reaches the device at once. Issue 140: one the connector
+	 * An emission channel chosen in the channel panel of the running zero calibration reaches the device at once. One the connector
 	 * has; one typed that no connector has (CUSTOM) is refused and never sent.
 	 */
 	@Test
@@ -477,7 +477,7 @@ class ProbeScreenTest {
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "OK: back to the probe screen, the device stops");
 	}
 
-	/** Issue 124: a depth typed in the side panel of the wedge velocity check while the device runs reaches the device at once, and the A-scan follows. */
+	/** A depth typed in the side panel of the wedge velocity check while the device runs reaches the device at once, and the A-scan follows. */
 	@Test
 	void aDepthTypedInTheSidePanelOfARunningCheckReachesTheDevice() throws Exception {
 		UiVerifSpeed check = GekkoUtil.getFrame().getUiPrepVerif().getUiVerifSpeed();
@@ -492,7 +492,7 @@ class ProbeScreenTest {
 	}
 
 	/**
-	 * Issue 110: a balancing of a 16-element probe, the probe then typed a TRL of 32 numbered independently, reception
+	 * A balancing of a 16-element probe, the probe then typed a TRL of 32 numbered independently, reception
 	 * from channel 40: its balancing opens without the 16 coefficients, fires and receives on the probe's channels.
 	 */
 	@Test
@@ -560,7 +560,7 @@ class ProbeScreenTest {
 		assertFalse(APresenter.getControleAcquisition().isStarted(), "the device stops");
 	}
 
-	/** Issue 125: a TRL of 16 elements a pitch apart fires both arrays side by side: the angle is measured over the 15 pitches between the echoes compared. */
+	/** A TRL of 16 elements a pitch apart fires both arrays side by side: the angle is measured over the 15 pitches between the echoes compared. */
 	@Test
 	void wedgeAngleOfATrlIsMeasuredOverTheLengthOfAnArray() throws Exception {
 		UiPrepVerif page = GekkoUtil.getFrame().getUiPrepVerif();

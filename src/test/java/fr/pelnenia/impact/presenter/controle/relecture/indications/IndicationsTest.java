@@ -310,7 +310,7 @@ public class IndicationsTest {
 		click(list.getBtnFermer());
 	}
 
-	/** Issue 84, 2: characteristics saved from the external window under a name that exists: the overwrite popup shows over that window; Cancel keeps the file, Ok writes it. */
+	/** Characteristics saved from the external window under a name that exists: the overwrite popup shows over that window; Cancel keeps the file, Ok writes it. */
 	@Test
 	void savingCharacteristicsOverAnExistingNameAsksInTheExternalWindow() throws Exception {
 		UiListeIndications list = externalList();
@@ -830,7 +830,7 @@ public class IndicationsTest {
 		assertTrue(src.getNbLigne() == 1 && scanMax >= src.getBalayage(0, 1) - 0.005, scanMax + " beyond " + src.getBalayage(0, 0));
 	}
 
-	/** Issue 45, 1: two indications of different tags selected together in the external window keep their tags until the user picks one on the bar. */
+	/** Two indications of different tags selected together in the external window keep their tags until the user picks one on the bar. */
 	@Test
 	void indicationsSelectedTogetherKeepTheirTagsUntilOnePicked() throws Exception {
 		UiIndicationEditionBar bar = indicationBar();
@@ -867,8 +867,8 @@ public class IndicationsTest {
 	}
 
 	/**
-	 * Issue 88, 1: one row of three clicked in the list, Delete, Ok: its indication is deleted, the two others kept. Issue 93, 2:
-	 * then two rows selected, Merge, display-children twice: Delete, Ok deletes the rows the list shows selected, no other.
+	 * One row of three clicked in the list, Delete, Ok: its indication is deleted, the two others kept. Then
+	 * two rows selected, Merge, display-children twice: Delete, Ok deletes the rows the list shows selected, no other.
 	 */
 	@Test
 	void theListDeletesTheRowSelectedAndKeepsTheOthers() throws Exception {
@@ -920,7 +920,7 @@ public class IndicationsTest {
 		click(list.getBtnFermer());
 	}
 
-	/** Issue 88, 3: on the plate's time scan the list's CSV export heads the scan columns in seconds, the unit of its scan axis. */
+	/** On the plate's time scan the list's CSV export heads the scan columns in seconds, the unit of its scan axis. */
 	@Test
 	void theScanColumnsOfATimeScanAreInSeconds() throws Exception {
 		plateInReview();
@@ -991,7 +991,7 @@ public class IndicationsTest {
 	}
 
 	/**
-	 * Issue 45, 2: with AutoSizing, the indication made in the box of the cursors (the whole recording: an echo in each
+	 * With AutoSizing, the indication made in the box of the cursors (the whole recording: an echo in each
 	 * signal) is the zone around its highest amplitude within the drops typed: a height smaller than the box's, larger at
 	 * 12 dB than at 6 dB; saved with the analysis and opened again, it keeps its zone.
 	 */
@@ -1018,9 +1018,9 @@ public class IndicationsTest {
 	}
 
 	/**
-	 * Issue 88, 2: with AutoSizing on the wall thickness criteria (detection and sizing thicknesses typed), the indication made
+	 * With AutoSizing on the wall thickness criteria (detection and sizing thicknesses typed), the indication made
 	 * in the box of the cursors is the zone around the thinnest wall recorded, another one for another sizing thickness; Init
-	 * empties the thicknesses. Issue 93, 1: a box of noise only (2 %, under the gate's 50 %) has no wall: it is kept.
+	 * empties the thicknesses. A box of noise only (2 %, under the gate's 50 %) has no wall: it is kept.
 	 */
 	@Test
 	void anIndicationAutoSizedOnTheWallThicknessIsTheZoneOfTheThicknessesTyped() throws Exception {
@@ -1044,7 +1044,7 @@ public class IndicationsTest {
 	}
 
 	/**
-	 * Issue 84, 1: on a one-axis recording (the plate's time scan: one line of frames), an indication made with AutoSizing
+	 * On a one-axis recording (the plate's time scan: one line of frames), an indication made with AutoSizing
 	 * with the scan cursors on its second and third frames lies within them, around the highest amplitude recorded there.
 	 */
 	@Test

@@ -132,7 +132,7 @@ class SaveAndLoadFilePopupTest {
 		assertFalse(frame.getUiImpact().getLoadFileFolderPopup().isShowing(), "closed after loading");
 	}
 
-	/** Issue 73, 2: each file the load popup lists in each mode (a characteristics XML, a Bart CSV) shows its icon, not the blank of an image not found. */
+	/** Each file the load popup lists in each mode (a characteristics XML, a Bart CSV) shows its icon, not the blank of an image not found. */
 	@Test
 	void eachFileListedShowsItsIcon() throws Exception {
 		TestApplication.startWithWindow();

@@ -63,7 +63,7 @@ public class LogoChooserPopupPr extends ImageChooserPopupPr<LogoChooserPopup> {
 	private void deleteImage() {
 		// The combo holds base names only, so the file removed is always "<name>.png" in the
 		// images folder.
-		String baseName = (String) ((LogoChooserPopup) getComponent()).getImpactImageGroup().getSelectedItem();
+		String baseName = (String) getComponent().getImpactImageGroup().getSelectedItem();
 		File fileToDelete = new File(getFolderContainsImages(), baseName+".png");
 		// Index is read before deleting so selection moves to the image that slides into that
 		// slot: deleting index 2 of 4 selects the former index 3, while deleting the last one

@@ -884,13 +884,13 @@ public class FrameImpact extends JFrame implements IFrameImpact {
 	}
 
 	@Override
-	public void putPanel(final JComponent comp, final boolean stopAcqIfRunnig, final boolean blockMouse) {
+	public void putPanel(final JComponent comp, final boolean stopAcqIfRunning, final boolean blockMouse) {
 		// the component is already on one of the layers
 		if (comp.getParent() == getLayeredPane()) {
 			return;
 		}
 		// if the acquisition should be stopped at this popup opening
-		if (stopAcqIfRunnig && nbLayersAdded == 0 && AModelImpactPopup.class.isAssignableFrom(comp.getClass()) &&
+		if (stopAcqIfRunning && nbLayersAdded == 0 && AModelImpactPopup.class.isAssignableFrom(comp.getClass()) &&
 				!UiMenuModePopup.class.isAssignableFrom(comp.getClass()) &&
 				!APresenter.getUiPresenter(getUiImpact().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class).isActive() &&
 				getApplication().getControleAcquisition().isStarted() &&

@@ -1202,8 +1202,8 @@ public class UiAcquisitionDepartPr extends AScanPresenter<UiAcquisitionDepart, I
 					// salvo's gate list, the gate falls back to 0.
 					if (ImpactTools.isDeltaGateId(gateId)) {
 						ListPropertyNode<Porte> porteListNode = rafaleNode.getPortesNode().getListPorteNode();
-						int fisrtGateId = ImpactTools.getDeltaFirstGateId(gateId);
-						PorteNode firstPorteNode = porteListNode.getNodeAt(Porte.class, fisrtGateId);
+						int firstGateId = ImpactTools.getDeltaFirstGateId(gateId);
+						PorteNode firstPorteNode = porteListNode.getNodeAt(Porte.class, firstGateId);
 						int secondGateId = ImpactTools.getDeltaSecondGateId(gateId);
 						PorteNode secondPorteNode = porteListNode.getNodeAt(Porte.class, secondGateId);
 						if (firstPorteNode.getValue() == null || secondPorteNode.getValue() == null)

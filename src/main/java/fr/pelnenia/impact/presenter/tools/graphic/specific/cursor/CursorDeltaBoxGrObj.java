@@ -229,9 +229,9 @@ public class CursorDeltaBoxGrObj extends CaptureContainerGrObj
                 // give 5. It is formatted and suffixed with the first vertical cursor's unit.
                 double diagonal = Math.hypot(deltaDepth,deltaDistance);
                 String strDiagonal =ImpactUnitTools.get().getDecimalFormat(firstVerticalUnitFormatter.getUnitNode().getValue(),diagonal).format(diagonal);
-                String DigonalLabel = ResourceService.getDefault().getCurrentBundleKeyValue(LocalizedResources.General.LBL_DIAGONAL);
+                String diagonalLabel = ResourceService.getDefault().getCurrentBundleKeyValue(LocalizedResources.General.LBL_DIAGONAL);
                 String diagonalValue =formatText(strDiagonal, firstVerticalUnitFormatter.getUnitNode().getValue()) +" "+ firstVerticalUnitFormatter.getSuffix();
-                text.add(new BoxLine(DigonalLabel, diagonalValue));
+                text.add(new BoxLine(diagonalLabel, diagonalValue));
             }
             return text;
         }

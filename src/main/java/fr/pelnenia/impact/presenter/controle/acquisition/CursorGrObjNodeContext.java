@@ -81,7 +81,6 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	private final INode<Integer> visibleCursorCountNode = NodeFactory.getInstance().createExternalNode(2);
 	private final INode<Integer> visibleCursorCountTOFDNode = NodeFactory.getInstance().createExternalNode(3);
 	private final Map<Long, IRONode<Integer>> raypathInputNodes = new HashMap<>();
-	private final Map<Integer, IRONode<Double>> ampRefNodes = new HashMap<>();
 	private IRONode<Set<EnumDimension>> selectedSalvoCursorTypeAvailableSetNode;
 	/** Kinds of the cursors drawn on the views since the cursors were installed. */
 	private final Set<EnumDimension> drawnCursorTypes = EnumSet.noneOf(EnumDimension.class);
@@ -261,15 +260,13 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	@Override
 	public synchronized IRONode<Double> getAmpRefNode(int salvoId) {
 		final IRONode<IImmutableModelImpact> model = model(salvoId);
-		IRONode<Double> node = new AComputeNode<Double>(Double.class, model) {
+		return new AComputeNode<Double>(Double.class, model) {
 			@Override
 			protected Double computePropertyValue() {
 				IImmutableModelImpact m = model.getValue();
 				return m == null ? 100.0 : m.getAmplitudeRefValue();
 			}
 		};
-		ampRefNodes.put(salvoId, node);
-		return node;
 	}
 
 	/** The salvo's amplitude dynamic of the layout (in percent), as a factor of the reference amplitude. */
@@ -442,7 +439,6 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	@Override
 	public synchronized void release() {
 		raypathInputNodes.clear();
-		ampRefNodes.clear();
 		drawnCursorTypes.clear();
 	}
 

@@ -49,10 +49,7 @@ public final class CaptureLogManager extends LogManager {
 
     @Override
     public void readConfiguration() throws IOException, SecurityException {
-        super.readConfiguration();
-        closeHandlers(captureLogger);
-        closeHandlers(bartLogger);
-        closeHandlers(sdtLogger);
+        super.readConfiguration(); // calls reset, which closes the handlers of the loggers it replaces
         // All three loggers use GEK_LOG_HOME. If it is unset, getenv returns null and logger
         // construction fails. Before this runs, getLogger returns null.
         captureLogger = new CaptureLogger(System.getenv("GEK_LOG_HOME"));

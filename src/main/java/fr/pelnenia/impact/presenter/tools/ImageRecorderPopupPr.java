@@ -92,25 +92,13 @@ public class ImageRecorderPopupPr extends APresenter<ImageRecorderPopup> {
 			final ICaptureIndication firstselectionIndication = this.selectionNode.getValue().getAllSelectedIndications().get(0);
 			final int id = firstselectionIndication.getId();
 			this.getComponent().getFtfIndication().setText(String.valueOf(id));
-			if (this.indications.contains(firstselectionIndication)) {
-				this.indexIndication = this.indications.indexOf(firstselectionIndication);
-				this.hasSelection = true;
-			} else {
-				this.hasSelection = false;
-				this.getComponent().getFtfIndication().setText("- - -");
-			}
+			this.selectIfListed(firstselectionIndication);
 		} else {
 			final Optional<ICaptureIndication> selectedIndication = this.selectionNode.getValue().getSelectedIndication();
 			if (selectedIndication.isPresent()) {
 				final int id = selectedIndication.get().getId();
 				this.getComponent().getFtfIndication().setText(String.valueOf(id));
-				if (this.indications.contains(selectedIndication.get())) {
-					this.indexIndication = this.indications.indexOf(selectedIndication.get());
-					this.hasSelection = true;
-				} else {
-					this.hasSelection = false;
-					this.getComponent().getFtfIndication().setText("- - -");
-				}
+				this.selectIfListed(selectedIndication.get());
 			} else {
 				this.hasSelection = false;
 				this.getComponent().getFtfIndication().setText("- - -");
@@ -119,6 +107,16 @@ public class ImageRecorderPopupPr extends APresenter<ImageRecorderPopup> {
 
 		// activation checkBox
 		this.getComponent().getChbAddPicToIndication().setEnabled(nbIndications != 0);
+	}
+
+	/** Selects the indication shown when it is in the filtered list; else none, its id field cleared. */
+	private void selectIfListed(ICaptureIndication indication) {
+		this.hasSelection = this.indications.contains(indication);
+		if (this.hasSelection) {
+			this.indexIndication = this.indications.indexOf(indication);
+		} else {
+			this.getComponent().getFtfIndication().setText("- - -");
+		}
 	}
 
 	@Override

@@ -695,24 +695,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 					// it. Exit 1 shows the extract warning, and any other non-zero code throws
 					// from the notificator's thread.
 					if (process.exitValue() != 0) {
-						closeWaitPopup = true;
-						SwingUtilities.invokeLater(new Runnable() {
-							@Override
-							public void run() {
-								getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
-								if (process.exitValue() == 1) {
-									final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
-									getFrameImpact().putPanel(warningDisplayMessagePopup);
-									warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
-											ResourceService.getDefault().getBundle(),
-											LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
-											false);
-								}
-							}
-						});
-						if (process.exitValue() != 1) {
-							throw new RuntimeException("Fail to upgrade system (ErrCode=" + process.exitValue() + ")");
-						}
+						scriptFailed(process);
 					} else {
 						waitPopup.setMessageHtml(new LocalizedString(
 								ResourceService.getDefault().getBundle(),
@@ -733,6 +716,31 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 
 	}
 	
+	/**
+	 * A script that ended in error: the popup shows the failure on the Swing thread (exit 1 with the extract
+	 * warning); any other code throws from the notificator's thread.
+	 */
+	private void scriptFailed(final Process process) {
+		closeWaitPopup = true;
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
+				if (process.exitValue() == 1) {
+					final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
+					getFrameImpact().putPanel(warningDisplayMessagePopup);
+					warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
+							ResourceService.getDefault().getBundle(),
+							LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
+							false);
+				}
+			}
+		});
+		if (process.exitValue() != 1) {
+			throw new RuntimeException("Fail to upgrade system (ErrCode=" + process.exitValue() + ")");
+		}
+	}
+
 	private void extractInstalleur(final File installer, final MessageWaitingPopup waitPopup) {
 		final String exe = getAppProperties().getScriptsDirPath() + "usr/ExecuteCaptureInstaller.bat";
 		final String arg = installer.getAbsolutePath();
@@ -747,24 +755,7 @@ public class UiUpgradePopupPr extends APresenter<UiUpgradePopup> {
 				@Override
 				public void processFinished(final Process process) {
 					if (process.exitValue() != 0) {
-						closeWaitPopup = true;
-						SwingUtilities.invokeLater(new Runnable() {
-							@Override
-							public void run() {
-								getComponent().setState(UiUpgradePopup.UpgradeState.Fail);
-								if (process.exitValue() == 1) {
-									final WarningDisplayMessagePopup warningDisplayMessagePopup = WarningDisplayMessagePopup.getSingleton();
-									getFrameImpact().putPanel(warningDisplayMessagePopup);
-									warningDisplayMessagePopup.setWarningDescription(new LocalizedString(
-											ResourceService.getDefault().getBundle(),
-											LocalizedResources.Specific.Home.PopUpUpgrade.MSG_WARNING_EXTRACT),
-											false);
-								}
-							}
-						});
-						if (process.exitValue() != 1) {
-							throw new RuntimeException("Fail to upgrade system (ErrCode=" + process.exitValue() + ")");
-						}
+						scriptFailed(process);
 					} else {
 						waitPopup.setMessageHtml(new LocalizedString(
 								ResourceService.getDefault().getBundle(),

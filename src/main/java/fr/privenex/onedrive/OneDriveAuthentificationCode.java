@@ -159,7 +159,7 @@ class OneDriveAuthentificationCode extends AOneDriveMethodAuthentification
             });
 
             // remove ALL.
-            CompletableFuture.allOf(accounts.stream().map(a -> pca.removeAccount(a)).toArray(CompletableFuture[]::new)).join();
+            accounts.forEach(a -> pca.removeAccount(a).join());
         });
 
         OneDriveUtil.OneDriveTask driveTask = new OneDriveUtil.OneDriveTask();

@@ -402,7 +402,7 @@ public class UiVerifAngleHeight extends PanneauEtapeScan<UiNavigationAngleHeight
             // failed.
             lblMessage.addValue(MeasureNPoints.EnumMeasureMode.MeasureDone, new LocalizedString(resourceBundle, LocalizedResources.Specific.Equipment.Probe.Interior.References.Angle_Height.LBL_MSG_OK), Color.GREEN.darker());
             lblMessage.addValue(MeasureNPoints.EnumMeasureMode.MeasureFailed, new LocalizedString(resourceBundle, LocalizedResources.Specific.Equipment.Probe.Interior.References.Angle_Height.LBL_MSG_FAIL), Color.RED);
-            lblMessage.addValue(MeasureNPoints.EnumMeasureMode.SelectOneOrManyEcho, new LocalizedString(resourceBundle, LocalizedResources.Specific.Equipment.Probe.Interior.References.Angle_Height.LBL_MSG_FAIL), Color.BLACK);
+            lblMessage.addValue(MeasureNPoints.EnumMeasureMode.SelectOneOrManyEcho, new LocalizedString(resourceBundle, LocalizedResources.Specific.Equipment.Probe.Interior.References.ZeroCalibration.LBL_SELECT_ECHO), Color.BLACK);
         }
         return lblMessage;
     }

@@ -542,6 +542,7 @@ class ProbeScreenTest {
 		assertEquals(EnumCardPrepVerif.VERIF_ANGLE_HEIGHT, get(() -> page.getCardPanel().getSelectedItem()), "the probe screen opens the angle and height check");
 		assertTrue(APresenter.getControleAcquisition().isStarted(), "the device runs while the check is shown");
 		assertTrue(get(() -> check.getVscan().getScanView()) != null, "with the B-scan of the elements");
+		assertEquals("Select echo", get(() -> check.getLblMessage().getText()), "before a measure the check asks for the echo, it tells of no failure");
 		FrameReaderManager frames = (FrameReaderManager) APresenter.getControleAcquisition().getFrameReaderManager();
 		for (int i = 0; i < 100 && frames.getLastFrameId() < 0; i++) Thread.sleep(100);
 		run(() -> EventBus.publish("Equipment_Probe_AngleHeight_Measure", null));

@@ -5,9 +5,9 @@ import fr.hcm.protocol.client.IntegerRequestStatus;
 import fr.hcm.protocol.client.ProtocolStatus;
 
 /**
- * Repeats each request until it returns without a RuntimeException, so a client that keeps
- * throwing keeps the calling thread looping. Other Throwables propagate. connect, isConnected and
- * disconnect are called once, without retry.
+ * Repeats each request until it returns without a RuntimeException, as long as the client is
+ * connected; once a failed request finds the link down, it returns a failed status. Other
+ * Throwables propagate. connect, isConnected and disconnect are called once, without retry.
  */
 public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 	private final IProtocolClient protocolClient;
@@ -28,14 +28,15 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 
 	@Override
 	public ProtocolStatus ready() {
-		// There is no delay or attempt limit, and each failure prints its stack trace before the
-		// next try.
+		// Each failure prints its stack trace before the next try.
 		while(true) {
 			try {
 				final ProtocolStatus result = this.protocolClient.ready();
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -48,6 +49,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -60,6 +63,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -72,6 +77,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -84,6 +91,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -96,6 +105,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new IntegerRequestStatus(false, 0);
 			}
 		}
 	}
@@ -108,6 +119,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -120,6 +133,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -137,6 +152,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -149,6 +166,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}
@@ -161,6 +180,8 @@ public class HCMProtocolClientWrapperRetry implements IProtocolClient {
 				return result;
 			} catch(final RuntimeException e) {
 				e.printStackTrace();
+				if(!this.protocolClient.isConnected())
+					return new ProtocolStatus(false);
 			}
 		}
 	}

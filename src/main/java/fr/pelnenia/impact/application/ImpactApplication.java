@@ -399,7 +399,7 @@ public class ImpactApplication implements IApplication, IAcquisitionEvents, ICap
 
 	/**
 	 * Client of the hardware control module (front panel): its requests are sent only while
-	 * connected, and then again until they go through.
+	 * connected, and then again until they go through or the link is down.
 	 */
 	@Override
 	public synchronized IProtocolClient getHCMProtocolClient() {

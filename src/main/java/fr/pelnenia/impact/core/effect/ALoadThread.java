@@ -80,7 +80,7 @@ public abstract class ALoadThread extends Thread implements I18nSupport {
 	 */
 	private Object owner;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private Dimension supportDimension;
 
@@ -443,13 +443,13 @@ public abstract class ALoadThread extends Thread implements I18nSupport {
 	protected synchronized void pause() {
 		try {
 			// Clears the executing thread and the loading flag and notifies listeners, then blocks
-			// until resumeRun sets on. The loop re-checks after spurious wakeups. An interrupt
-			// ends the thread through a RuntimeException.
+			// until resumeRun sets on or stopThread sets stop. The loop re-checks after spurious
+			// wakeups. An interrupt ends the thread through a RuntimeException.
 			this.executingThread = null;
 			this.setInternalLoading(false);
 			this.notifyStopLoading();
 			this.on = false;
-			while (!this.on) {
+			while (!this.on && !this.stop) {
 				this.wait();
 			}
 		} catch (InterruptedException IE) {
@@ -492,8 +492,9 @@ public abstract class ALoadThread extends Thread implements I18nSupport {
 	/**
 	 * Stop the thread.
 	 */
-	protected void stopThread() {
+	protected synchronized void stopThread() {
 		stop = true;
+		this.notify();
 	}
 
 	/**

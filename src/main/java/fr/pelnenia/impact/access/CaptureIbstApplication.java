@@ -1116,9 +1116,9 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 	public double getGainAna(int ligne, int rafale, int sequence, int tir) throws java.io.IOException {
 		int frameIndex = getFrameIndex(ligne, rafale, sequence, tir);
 		// Only Integer.MIN_VALUE is treated as missing, and then the gain is 0. The gain lookup
-		// receives the tir argument as given, not the mapped shot index.
+		// receives the mapped shot index of the frame, as the signal and peak lookups do.
 		if (frameIndex != Integer.MIN_VALUE) {
-			double gain = gainAccess.getGainData(frameIndex, tir).getAnalogicalGain();
+			double gain = gainAccess.getGainData(frameIndex, getShotIndex(ligne, rafale, sequence, tir)).getAnalogicalGain();
 			return gain;
 		} else {
 			return 0;
@@ -1128,7 +1128,7 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 	public double getGainNum1(int ligne, int rafale, int sequence, int tir) throws java.io.IOException {
 		int frameIndex = getFrameIndex(ligne, rafale, sequence, tir);
 		if (frameIndex != Integer.MIN_VALUE) {
-			double gain = gainAccess.getGainData(frameIndex, tir).getDigitalGain();
+			double gain = gainAccess.getGainData(frameIndex, getShotIndex(ligne, rafale, sequence, tir)).getDigitalGain();
 			return gain;
 		} else {
 			return 0;
@@ -1138,7 +1138,7 @@ public class CaptureIbstApplication extends AIBSTApplication implements IIndexMa
 	public double getGainNum2(int ligne, int rafale, int sequence, int tir) throws java.io.IOException {
 		int frameIndex = getFrameIndex(ligne, rafale, sequence, tir);
 		if (frameIndex != Integer.MIN_VALUE) {
-			double gain = gainAccess.getGainData(frameIndex, tir).getAdjustmentGain();
+			double gain = gainAccess.getGainData(frameIndex, getShotIndex(ligne, rafale, sequence, tir)).getAdjustmentGain();
 			return gain;
 		} else {
 			return 0;

@@ -264,9 +264,9 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
 
 	@Override
 	public boolean isIncompatiblePlatform(EProductType captureProduct, File rootFolder) {
-		// Depends only on whether the Acquire library is present. The product type and folder are
+		// Incompatible only when the Acquire library is absent. The product type and folder are
 		// not consulted.
-		return isAcquireSupported;
+		return !isAcquireSupported;
 	}
 
 	@Override

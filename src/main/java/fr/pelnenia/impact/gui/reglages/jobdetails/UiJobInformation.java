@@ -14,6 +14,7 @@ import fr.m2m.resources.LocalizedStringConstant;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,7 +153,13 @@ public class UiJobInformation extends APanelEx {
 		return rows;
 	}
 
+	/**
+	 * Drops the cached groups of the field at idx in the browse popup's list, and their UI names.
+	 */
 	public void removeComponent(int idx) {
-		mapObj.remove(idx);
+		String name = getBrowserPopup().getSliderList().getModel().getElementAt(idx).getJobField().getLocalizedName();
+		for (ILocalizedString ls : new ArrayList<>(mapObj.keySet())) {
+			if (ls.getValue().equals(name)) UiNameFactory.getSingleton().remove(mapObj.remove(ls));
+		}
 	}
 }

@@ -148,7 +148,7 @@ public class JobDetailsElementBrowsePopupPr extends AManageContextPresenter<JobD
    @EventTopicSubscriber(topic = "Configuration_JobDetails_InformationTab_InspectionReportInformationPopup_DeletePopup_Validate")
    public void onJobDetailsDeleteElementsValider(final String topic, final Object data) {
       final int idx = getComponent().getSliderList().getSelectedIndex();
-      // The job information view's component is removed at the same index as the list item.
+      // The job information view drops its cached component for the field at this list index.
       getFrameImpact().getUiReglage().getUiJobDetails().getUiTestReport().getUiJobInformation().removeComponent(idx);
       getListModel().remove(idx);
       refreshLocal();

@@ -15,8 +15,8 @@ import fr.pelnenia.impact.core.imaging.ImageAdviserListener;
 
 /**
  * Panel showing an image scaled to fit (ratio kept) and centred. Images loading asynchronously
- * are drawn when they arrive; the image adviser listeners are told when the size and the whole
- * image are known.
+ * are drawn when they arrive; the image adviser listeners are told when their size and their whole
+ * image arrive (an image already loaded when set tells them nothing).
  */
 public class ImpactImagePanel extends JPanel {
 
@@ -34,14 +34,6 @@ public class ImpactImagePanel extends JPanel {
 
 	public void setImage(Image image) {
 		this.image = image;
-		if (image != null) {
-			int w = image.getWidth(this), h = image.getHeight(this);
-			if (w > 0 && h > 0) {
-				for (ImageAdviserListener l : listeners) {
-					l.imageSizeLoaded(image, w, h);
-				}
-			}
-		}
 		revalidate();
 		repaint();
 	}

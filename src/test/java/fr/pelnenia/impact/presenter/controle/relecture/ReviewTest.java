@@ -33,6 +33,8 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 import javax.swing.SwingUtilities;
 
 
@@ -62,6 +64,7 @@ import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurement;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementRelecturePopup;
 import fr.pelnenia.impact.gui.controle.navigation.UiNavigationSwitcher;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
+import fr.pelnenia.impact.gui.controle.rapport.RapportItemModel;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
 import fr.pelnenia.impact.gui.editionBars.UiCursorEditionBar;
 import fr.pelnenia.impact.gui.editionBars.UiUTEditionBar;
@@ -1116,6 +1119,33 @@ public class ReviewTest {
 		publish("Analysis_Report_End", null);
 		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
 		assertEquals(EditionMode.Analysis, onEdt(() -> DefaultContext.getGlobalContext().getEditionModeNode().getValue()));
+	}
+
+	@Test
+	void k5TheReportItemListIsPaintedOnceShownNotWithoutEnd() throws Exception {
+		inReview();
+		publish("Analysis_Report", null);
+		UiGenerationRapport screen = frame().getUiAcquisition().getUiGenerationRapport();
+		UiGenerationRapportPr report = APresenter.getUiPresenter(screen, UiGenerationRapportPr.class);
+		await(() -> screen.isShowing() && !report.getHtmlGeneratedNode().getValue().isEmpty());
+		JList<RapportItemModel> list = screen.getRapportItemList();
+		ListCellRenderer<? super RapportItemModel> renderer = onEdt(list::getCellRenderer);
+		int[] rows = new int[1]; // rows painted, counted on the event thread
+		onEdt(() -> {
+			list.setCellRenderer((l, value, index, selected, focus) -> {
+				rows[0]++;
+				return renderer.getListCellRendererComponent(l, value, index, selected, focus);
+			});
+			return null;
+		});
+		Thread.sleep(1000); // the screen idle
+		int painted = onEdt(() -> {
+			list.setCellRenderer(renderer);
+			return rows[0];
+		});
+		publish("Analysis_Report_End", null);
+		await(() -> frame().getUiAcquisition().getUiRelecture().isShowing());
+		assertTrue(painted > 0 && painted < 100, painted + " rows of " + onEdt(list.getModel()::getSize) + " items painted in 1 s");
 	}
 
 	/** The C-scan of the phased-array recording opened from Home, the cursor bar shown (Plus walks the mode menu to Cursor). */

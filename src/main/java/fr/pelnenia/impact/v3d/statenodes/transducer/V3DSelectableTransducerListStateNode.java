@@ -54,12 +54,8 @@ public class V3DSelectableTransducerListStateNode extends AV3DComputedStateNode<
 			transducers.add(transducerNode.getValue());
 			referenceNodes.add(context.getTransducerOriginReferenceNode(transducerNode));
 		}
-		List<INodeBinding<?>> listened = new ArrayList<>();
-		Collections.addAll(listened, referenceNodes.toArray(new INodeBinding<?>[0]));
-		if (context.getSelectedTransducerNode() != null) {
-			listened.add(context.getSelectedTransducerNode());
-		}
-		listen(listened.toArray(new INodeBinding<?>[0]));
+		listen(referenceNodes.toArray(new INodeBinding<?>[0]));
+		listen(context.getSelectedTransducerNode());
 		initState(registerer);
 	}
 

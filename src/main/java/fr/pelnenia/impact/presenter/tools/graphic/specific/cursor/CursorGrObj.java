@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.beans.InvalidationListener;
+import javafx.beans.Observable;
 
 import fr.pelnenia.civavisu.core.graph.CoordContext;
 import fr.pelnenia.civavisu.core.graph.GrObj;
@@ -97,17 +98,26 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 	/** Calls the listener when a cursor drawn moves, shows or hides, also when it is so changed from elsewhere (a bar, another view). */
 	public void addMoveListener(InvalidationListener listener) {
 		moveListeners.add(listener);
+		for (Observable node : moveNodes()) {
+			node.addListener(listener);
+		}
+	}
+
+	/** The nodes a move listener follows: the value and visibility of each cursor drawn, and the visibility of this object. */
+	private List<Observable> moveNodes() {
+		List<Observable> nodes = new ArrayList<>();
 		for (ICursorGrObjNodeProvider provider : new ICursorGrObjNodeProvider[] { firstCursorNodeProvider, secondCursorNodeProvider }) {
 			if (provider != null && provider.getValueNode() != null) {
-				provider.getValueNode().addListener(listener);
+				nodes.add(provider.getValueNode());
 			}
 			if (provider != null && provider.getVisibleNode() != null) {
-				provider.getVisibleNode().addListener(listener);
+				nodes.add(provider.getVisibleNode());
 			}
 		}
 		if (visibleNode != null) {
-			visibleNode.addListener(listener);
+			nodes.add(visibleNode);
 		}
+		return nodes;
 	}
 
 	public ScanTransformNode getGroupTransformNode() {
@@ -237,16 +247,8 @@ public class CursorGrObj extends GrObj implements IGekkoGrObj {
 	public void releaseResources() {
 		visible = false;
 		for (InvalidationListener listener : moveListeners) {
-			for (ICursorGrObjNodeProvider provider : new ICursorGrObjNodeProvider[] { firstCursorNodeProvider, secondCursorNodeProvider }) {
-				if (provider != null && provider.getValueNode() != null) {
-					provider.getValueNode().removeListener(listener);
-				}
-				if (provider != null && provider.getVisibleNode() != null) {
-					provider.getVisibleNode().removeListener(listener);
-				}
-			}
-			if (visibleNode != null) {
-				visibleNode.removeListener(listener);
+			for (Observable node : moveNodes()) {
+				node.removeListener(listener);
 			}
 		}
 		moveListeners.clear();

@@ -173,14 +173,12 @@ public abstract class AImpactDataFileController implements IBrowseFileController
 	@Override
 	public File copy(File file, File dstDirectory, boolean override) throws IOException {
 		File dst = new File(dstDirectory, file.getName());
+		if (dst.exists() && !override) {
+			throw new FileAlreadyExistsException(dst.getAbsolutePath());
+		}
+		checkFullDisk(file, dstDirectory);
 		if (dst.exists()) {
-			if (!override) {
-				throw new FileAlreadyExistsException(dst.getAbsolutePath());
-			}
-			checkFullDisk(file, dstDirectory);
 			FileUtils.forceDelete(dst);
-		} else {
-			checkFullDisk(file, dstDirectory);
 		}
 		if (file.isDirectory()) {
 			FileUtils.copyDirectory(file, dst);
